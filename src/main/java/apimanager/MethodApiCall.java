@@ -1,0 +1,54 @@
+package apimanager;
+
+import android.os.DeadObjectException;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.Status;
+
+public final class MethodApiCall extends ApiCall {
+
+  protected final com.google.android.gms.common.api.internal.a_2 method;
+
+  public MethodApiCall(int methodKey, com.google.android.gms.common.api.internal.a_2 method) {
+    super(methodKey);
+    this.method = util.Preconditions.checkNotNull(method, "Null methods are not runnable.");
+  }
+
+  @Override
+  public final void fail(@NonNull Status reason) {
+    // An IllegalStateException from setFailedResult is ignored, so fail never throws it.
+    try {
+      method.setFailedResult(reason);
+    } catch (IllegalStateException ignored) {
+    }
+  }
+
+  @Override
+  public final void failWithException(@NonNull Exception exception) {
+    // Code 10 with the exception's class and message, e.g. "IllegalArgumentException: bad key"; a
+    // null message gives "…: null".
+    Status internalError =
+        new Status(10, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage());
+    try {
+      method.setFailedResult(internalError);
+    } catch (IllegalStateException ignored) {
+    }
+  }
+
+  @Override
+  public final void notifyCompletion(@NonNull ActiveResults client, boolean accepted) {
+    client.addResult(method, accepted);
+  }
+
+  @Override
+  public final void runTask(ClientSession client) throws DeadObjectException {
+    try {
+      method.run(client.getClient());
+    } catch (RuntimeException e) {
+      failWithException(e);
+    }
+  }
+
+
+}

@@ -1,0 +1,36 @@
+package apimanager;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import api.ApiContext;
+import api.Result2;
+
+/**
+ * A {@link BasePendingResult} whose failed result is the failure {@link Status} itself.
+ */
+@KeepForSdk
+public class PendingResultImpl extends BasePendingResult {
+
+  @Deprecated
+  public PendingResultImpl(@NonNull Looper looper) {
+    super(looper);
+  }
+
+  @KeepForSdk
+  public PendingResultImpl(@NonNull ApiContext context) {
+    super(context);
+  }
+
+  @NonNull
+  @Override
+  protected final Result2 createFailedResult(@NonNull Status status) {
+    // A failed result is the failure Status itself, so callers receive that Status as the result.
+    return status;
+  }
+}

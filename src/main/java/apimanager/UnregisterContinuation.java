@@ -1,0 +1,23 @@
+package apimanager;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.Status;
+
+import api.ApiException;
+import tasks.Continuation;
+import tasks.Task;
+
+/** Fails with an {@link ApiException} when the unregistration reported false. */
+final class UnregisterContinuation implements Continuation {
+
+  @Override
+  public final Object then(@NonNull Task task) throws Exception {
+    // Unboxes the result, so a null task result throws instead of resolving.
+    if (!(Boolean) task.getResult()) {
+      // Status 13 is what toVoidTaskThatFailsOnFalse callers see for a false result.
+      throw new ApiException(new Status(13, "listener already unregistered"));
+    }
+    return null;
+  }
+}

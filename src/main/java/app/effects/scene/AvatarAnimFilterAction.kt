@@ -1,0 +1,20 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Takes no scene handle. Both filter params are applied per humanIndex directly.
+ */
+internal class AvatarAnimFilterAction(
+    private val humanIndex: Int,
+    private val primaryFilterParam: Float,
+    private val secondaryFilterParam: Float,
+) : () -> Unit {
+    override fun invoke() {
+        NativeBridge.humanProcessorSetAvatarAnimFilterParams(
+            humanIndex,
+            primaryFilterParam,
+            secondaryFilterParam,
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Bind the item to the given scene.
+ */
+internal class BindItemCallback(
+    private val itemHandle: Int,
+) : (Int) -> Unit {
+    /**
+     * Wraps the single captured handle in a one-element array for the native call.
+     */
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.bindItemsToScene(sceneHandle, intArrayOf(itemHandle))
+    }
+}

@@ -1,0 +1,17 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Enable camera animation on the given scene.
+ */
+internal class EnableCameraAnimationCallback(
+    private val enabled: Boolean,
+) : (Int) -> Unit {
+    /**
+     * Forwards the captured flag unchanged, so each instance always applies one value.
+     */
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.enableCameraAnimation(sceneHandle, enabled)
+    }
+}

@@ -1,0 +1,17 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Enable face processor on the given scene.
+ */
+internal class EnableFaceProcessorCallback(
+    private val enabled: Boolean,
+) : (Int) -> Unit {
+    /**
+     * Forwards the captured flag unchanged, so each instance always applies one value.
+     */
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.enableFaceProcessor(sceneHandle, enabled)
+    }
+}

@@ -1,0 +1,17 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Enable instance animation lerp on the given scene.
+ */
+internal class EnableInstanceLerpCallback(
+    private val enabled: Boolean,
+) : (Int) -> Unit {
+    /**
+     * Forwards the captured flag unchanged, so each instance always applies one value.
+     */
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.enableInstanceAnimationInternalLerp(sceneHandle, enabled)
+    }
+}

@@ -1,0 +1,17 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Set instance blend expression on the given scene.
+ */
+internal class InstanceBlendExpressionCallback(
+    private val expression: FloatArray,
+) : (Int) -> Unit {
+    /**
+     * Passes the captured array itself, so later changes to it show through.
+     */
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.setInstanceBlendExpression(sceneHandle, expression)
+    }
+}

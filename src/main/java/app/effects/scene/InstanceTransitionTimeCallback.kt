@@ -1,0 +1,14 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+internal class InstanceTransitionTimeCallback(
+    private val time: Float,
+) : (Int) -> Unit {
+    /**
+     * Captures one transition time and applies it to any scene handle.
+     */
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.setInstanceAnimationTransitionTime(sceneHandle, time)
+    }
+}

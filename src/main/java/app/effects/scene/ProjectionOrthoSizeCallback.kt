@@ -1,0 +1,14 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Captures one ortho size and applies it to whichever scene handle it receives.
+ */
+internal class ProjectionOrthoSizeCallback(
+    private val orthoSize: Float,
+) : (Int) -> Unit {
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.setProjectionMatrixOrthoSize(sceneHandle, orthoSize)
+    }
+}

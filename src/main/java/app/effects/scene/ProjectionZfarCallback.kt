@@ -1,0 +1,14 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Captures one far-plane value and applies it to any scene handle it receives.
+ */
+internal class ProjectionZfarCallback(
+    private val zFar: Float,
+) : (Int) -> Unit {
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.setProjectionMatrixZfar(sceneHandle, zFar)
+    }
+}

@@ -1,0 +1,14 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Captures one near-plane value and applies it to any scene handle it receives.
+ */
+internal class ProjectionZnearCallback(
+    private val zNear: Float,
+) : (Int) -> Unit {
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.setProjectionMatrixZnear(sceneHandle, zNear)
+    }
+}

@@ -1,0 +1,12 @@
+package app.effects.scene
+
+import sdk.NativeBridge
+
+/**
+ * Holds no state, so one shared object serves every scene handle.
+ */
+internal object ResetCameraAnimationCallback : (Int) -> Unit {
+    override fun invoke(sceneHandle: Int) {
+        NativeBridge.resetCameraAnimation(sceneHandle)
+    }
+}

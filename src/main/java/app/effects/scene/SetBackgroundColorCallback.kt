@@ -1,0 +1,23 @@
+package app.effects.scene
+
+import entity.RgbaColor
+import sdk.NativeBridge
+
+/**
+ * Set background color on the given scene.
+ */
+internal class SetBackgroundColorCallback(
+    private val color: RgbaColor,
+) : (Int) -> Unit {
+    override fun invoke(sceneHandle: Int) {
+        // Each channel is converted with toInt, so any fractional part is dropped before the
+        // native call.
+        NativeBridge.setBackgroundColor(
+            sceneHandle,
+            color.red.toInt(),
+            color.green.toInt(),
+            color.blue.toInt(),
+            color.alpha.toInt(),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.effects.scene
+
+import app.effects.engine.NativeEffects
+
+internal class SetDynamicBoneTeleport(private val enabled: Boolean) : (Int) -> Unit {
+    /**
+     * Applies the stored flag to whichever instance id is passed in.
+     */
+    override fun invoke(instanceId: Int) = NativeEffects.instance.enableInstanceDynamicBoneTeleportMode(instanceId, enabled)
+}

@@ -1,0 +1,11 @@
+package app.effects.scene
+
+import app.effects.model.Color
+import app.effects.engine.NativeEffects
+
+internal class SetInstanceColor(private val key: String, private val value: Color) : (Int) -> Unit {
+    /**
+     * Each channel is converted with toInt, so any fractional part is dropped.
+     */
+    override fun invoke(instanceId: Int) = NativeEffects.instance.setInstanceColor(instanceId, key, value.red.toInt(), value.green.toInt(), value.blue.toInt())
+}

@@ -1,0 +1,27 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+import bitmap.ProcessOptions;
+import cache.CacheKey;
+
+import com.facebook.common.references.CloseableReference;
+import com.facebook.infer.annotation.Nullsafe;
+
+import javax.annotation.Nullable;
+
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public interface BitmapPostprocessor {
+    /**
+     * The caller owns the returned CloseableReference and must close it.
+     */
+    CloseableReference<Bitmap> process(Bitmap bitmap, ProcessOptions processOptions);
+
+    /**
+     * May return null.
+     */
+    @Nullable
+    CacheKey getPostprocessorCacheKey();
+
+    String getName();
+}

@@ -1,0 +1,7 @@
+package cn.brivarix.live;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class EmptyMarkerA {
+}

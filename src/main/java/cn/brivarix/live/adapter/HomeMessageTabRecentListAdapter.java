@@ -1,0 +1,7 @@
+package cn.brivarix.live.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HomeMessageTabRecentListAdapter {
+}

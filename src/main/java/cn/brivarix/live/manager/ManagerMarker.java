@@ -1,0 +1,6 @@
+package cn.brivarix.live.manager;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+public final class ManagerMarker {}

@@ -1,0 +1,7 @@
+package cn.brivarix.live.manager.dialog.factory.inter.base;
+
+/**
+ * dialog元工厂
+ */
+public interface DialogFactory {
+}

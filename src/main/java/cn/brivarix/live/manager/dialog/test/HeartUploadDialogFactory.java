@@ -1,0 +1,7 @@
+package cn.brivarix.live.manager.dialog.test;
+
+public interface HeartUploadDialogFactory {
+
+    HeartUploadDialog createHeartUploadDialog();
+
+}

@@ -1,0 +1,7 @@
+package cn.brivarix.live.message.core;
+
+/**
+ * 消息辅助类
+ */
+public final class MessageCoreUtils {
+}

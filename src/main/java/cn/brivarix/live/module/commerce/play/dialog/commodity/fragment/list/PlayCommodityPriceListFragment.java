@@ -1,0 +1,124 @@
+package cn.brivarix.live.module.commerce.play.dialog.commodity.fragment.list;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.brivarix.live.R;
+import cn.brivarix.live.activity.ImageViewPagerActivity;
+import cn.brivarix.live.bean.request.NetWorkWarpper;
+import cn.brivarix.live.bean.resp.ServerTip;
+import cn.brivarix.live.module.commerce.base.dialog.commodity.bean.response.CommodityProductListResp;
+import cn.brivarix.live.module.commerce.base.dialog.commodity.fragment.list.BaseCommodityProductListFragment;
+import cn.brivarix.live.module.commerce.base.dialog.commodity.fragment.list.CommodityProductListRefreshHandlerAssist;
+import cn.brivarix.live.module.commerce.play.activity.pay.CommodityPayActivity;
+import cn.brivarix.live.module.commerce.play.activity.pay.bean.CommodityPayBean;
+import cn.brivarix.live.module.commerce.play.activity.pay.bean.request.CommodityPayOrderReq;
+import cn.brivarix.live.module.commerce.play.activity.pay.bean.response.CommodityPayOrderResp;
+import cn.brivarix.live.module.commerce.play.dialog.commodity.adapter.PlayCommodityPriceAdapter;
+import cn.brivarix.live.module.commerce.play.dialog.commodity.event.PlayCommodityEventConstant;
+import cn.brivarix.live.ui.widget.AutoRecyclerView;
+import cn.brivarix.live.ui.widget.divider.DividerLinearDecoration;
+import cn.brivarix.live.util.AppUtils;
+import cn.brivarix.live.util.ResUtils;
+import cn.brivarix.live.util.network.HttpHandler;
+
+import com.hwangjr.rxbus.RxBus;
+
+/**
+ * Description:商品列表面板 一口价
+ */
+
+public class PlayCommodityPriceListFragment extends BaseCommodityProductListFragment {
+
+    /**
+     * Passes the parent's arguments through unchanged.
+     */
+    public static PlayCommodityPriceListFragment create(Bundle bundle){
+        PlayCommodityPriceListFragment fragment = new PlayCommodityPriceListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private PlayCommodityPriceAdapter mAdapter;
+
+    private AutoRecyclerView mRv;
+
+    @Override
+    protected int obtainContentView() {
+        return R.layout.fragment_play_commodity_price_list;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        mRv = (AutoRecyclerView) findViewById(R.id.rv_fragment_play_commodity_price);
+    }
+
+    @Override
+    protected void loadData() {
+        loadFirstPageData();
+    }
+
+    /**
+     * Type 0 selects the fixed-price list, and the auction tab passes 1. It reads mRv and
+     * mAdapter, so initViews and initParam must have set them first.
+     */
+    @Override
+    protected CommodityProductListRefreshHandlerAssist createRefreshHandlerAssist() {
+        //0: 一口价
+        return CommodityProductListRefreshHandlerAssist.create(0, mRv, mAdapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()){
+
+        }
+    }
+
+    @Override
+    protected void initParam() {
+        mRv.setLayoutManager(new LinearLayoutManager(mContext));
+        mRv.addItemDecoration(new DividerLinearDecoration(ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_48_w750),true));
+        // The adapter is created here, and initListener and the refresh assist both read mAdapter,
+        // so this must run before them.
+        mAdapter = new PlayCommodityPriceAdapter(R.layout.item_dialog_fragment_commodity_price);
+        mRv.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void initListener() {
+        // Image clicks open the picture viewer, and buy clicks request a purchase order for the
+        // row's product id.
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            int viewId = view.getId();
+            // The adapter position is mapped to a data index. A negative result has no matching
+            // item, so the click is ignored.
+            int truePosition = mRv.getTruePosition(position);
+            if(truePosition >= 0) {
+                CommodityProductListResp.CommodityProductBean bean = mAdapter.getData().get(truePosition);
+                if (viewId == R.id.item_dialog_fragment_commodity_price_img) {
+                    //商品点击事件
+                    ImageViewPagerActivity.intentStart(mContext, bean.getPictureUrl(), false);
+                }else if(viewId == R.id.item_dialog_fragment_commodity_price_buy) {
+                    //购买
+                    NetWorkWarpper.getPurchaseProduct(new CommodityPayOrderReq(bean.getId()), new HttpHandler<CommodityPayOrderResp>() {
+                        // Only success is handled. The dismiss event is posted first, then the pay
+                        // screen opens with the new order id and the row's current price, not its
+                        // listed price.
+                        @Override
+                        public void onSuccess(ServerTip servertip, CommodityPayOrderResp o) {
+                            //关闭float
+                            RxBus.get().post(PlayCommodityEventConstant.PLAY_DIALOG_DISMISS, new Object());
+                            //跳转
+                            AppUtils.launchApp(mContext, CommodityPayActivity.getStartIntent(mContext, CommodityPayBean.create(o.getOrder().getId(), bean.getPictureUrl(), bean.getName(), bean.getCurrentPrice())));
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

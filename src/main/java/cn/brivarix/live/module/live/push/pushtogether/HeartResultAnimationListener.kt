@@ -1,0 +1,14 @@
+package cn.brivarix.live.module.live.push.pushtogether
+
+import android.graphics.drawable.Drawable
+import cn.brivarix.live.util.checkToGone
+import o7.e_2
+
+internal class HeartResultAnimationListener(private val pkMoreNewLayout: LivePKMoreNewLayout) : e_2() {
+    /**
+     * Passes the center heart container to checkToGone once the heart animation stops.
+     */
+    override fun onAnimationStop(drawable: Drawable) {
+        checkToGone(pkMoreNewLayout.flPKCenterHeart)
+    }
+}

@@ -1,0 +1,7 @@
+package cn.brivarix.live.module.record;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class RecordStubB {
+}

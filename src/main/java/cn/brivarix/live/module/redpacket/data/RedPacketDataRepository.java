@@ -1,0 +1,35 @@
+package cn.brivarix.live.module.redpacket.data;
+
+import cn.brivarix.live.bean.resp.BalanceResp;
+import cn.brivarix.live.module.redpacket.bean.RedPacketConfig;
+import cn.brivarix.live.module.redpacket.bean.RedPacketParams;
+
+import kj.y_2;
+
+import app.network.HttpApi;
+
+public class RedPacketDataRepository implements RedPacketDataSource {
+
+    private boolean isKtv;
+
+    public RedPacketDataRepository(boolean isKtv) {
+        this.isKtv = isKtv;
+    }
+
+    @Override
+    public y_2<RedPacketConfig> loadRedPacketConfig() {
+        return HttpApi.doPost("get_live_redpack_conf", RedPacketConfig.class);
+    }
+
+    /**
+     * In KTV mode room_type is forced to 1 on the caller's own params object before posting,
+     * overwriting any earlier value.
+     */
+    @Override
+    public y_2<BalanceResp> sendRedPacket(RedPacketParams  params) {
+        if (isKtv) {
+            params.setRoomType(1);
+        }
+        return HttpApi.doPost("send_live_redpack", params, BalanceResp.class);
+    }
+}

@@ -1,0 +1,124 @@
+package cn.brivarix.live.module.shortvideo.dynamic;
+
+import cn.brivarix.live.module.base.AbsBasePresenter;
+import cn.brivarix.live.module.shortvideo.dynamic.bean.CommentBean;
+import cn.brivarix.live.module.shortvideo.dynamic.bean.LikeBean;
+
+import io.reactivex.observers.d_2;
+
+import mj.a_2;
+
+import app.network.RequestParams2;
+import app.network.HttpApi;
+
+import api.ApiUrls;
+
+/**
+ * Sends like, unlike and comment requests for a post. Results reach the view only while isActive()
+ * is true.
+ */
+public class DynamicPresenter extends AbsBasePresenter<DynamicContract.IView> implements DynamicContract.IPresenter {
+
+    @Override
+    public void likePosts(LikeBean entity, boolean isLiked) {
+        // isLiked is the wanted state: true sends a like, false cancels one.
+        if (isLiked) {
+            likePosts(entity);
+        } else {
+            unLikePosts(entity);
+        }
+
+    }
+
+    @Override
+    public void commentPosts(CommentBean entity) {
+        RequestParams2 params = new RequestParams2();
+        params.setEntity(entity);
+        // The response body is ignored; only success or failure is reported.
+        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/comment_posts"), params, String.class)
+                .subscribeOn(lk.a_2.io())
+                .observeOn(a_2.mainThread())
+                .subscribeWith(new d_2<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        if (isActive()) {
+                            getTargetView().onCommentSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        if (isActive()) {
+                            getTargetView().onCommentFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        System.out.println();
+                    }
+                }));
+    }
+
+    private void likePosts(LikeBean entity) {
+        RequestParams2 params = new RequestParams2();
+        params.setEntity(entity);
+        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/like_posts"), params, String.class)
+                .subscribeOn(lk.a_2.io())
+                .observeOn(a_2.mainThread())
+                .subscribeWith(new d_2<String>() {
+                    @Override
+                    public void onNext(String str) {
+                        if (isActive()) {
+                            getTargetView().onLikeResult(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        if (isActive()) {
+                            // Passes false, the state before this like, so the view can undo its
+                            // change. t.getMessage() may be null.
+                            getTargetView().onLikeFailed(false, t.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        System.out.println();
+                    }
+                }));
+    }
+
+    private void unLikePosts(LikeBean entity) {
+        RequestParams2 params = new RequestParams2();
+        params.setEntity(entity);
+        // Cancelling a like uses a different endpoint from liking.
+        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/post/video/like/cancel"), params, String.class)
+                .subscribeOn(lk.a_2.io())
+                .observeOn(a_2.mainThread())
+                .subscribeWith(new d_2<String>() {
+                    @Override
+                    public void onNext(String str) {
+                        if (isActive()) {
+
+                            getTargetView().onLikeResult(false);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        if (isActive()) {
+                            // Passes true so the view restores the liked state after a failed
+                            // cancel.
+                            getTargetView().onLikeFailed(true, t.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        System.out.println();
+                    }
+                }));
+    }
+}

@@ -1,0 +1,41 @@
+package cn.brivarix.live.module.shortvideo.net;
+
+import cn.brivarix.live.sdk.core.LiveCore;
+
+public class NetConfig {
+
+    private static final String API_URL = "http://api.service.example/cgi-bin/";
+    private static final String TEST_URL = "http://test.service.example/cgi-bin/";
+    private static final String CHAT_URL = "http://chat.service.example/cgi-bin/";
+    private static final String JAVA_DOMAIN_TEST = "http://203.0.113.10:9060/";
+    private static final String JAVA_VIDEO_DOMAIN = "http://203.0.113.11:9060/";
+    private static final String POST_MSG_URL_TEST = "http://203.0.113.12:9060/";
+    private static final String POST_MSG_URL = "http://biz.service.example:9060/";    // 正式服
+
+
+    public static String getMainApi(String method) {
+        String networkUrl = LiveCore.isDebugModel() ? TEST_URL : API_URL;
+        return networkUrl + method;
+    }
+
+
+    public static String getChatUrl(String method) {
+        String networkUrl = LiveCore.isDebugModel() ? TEST_URL : CHAT_URL;
+        return networkUrl + method;
+    }
+
+    public static String getApi() {
+        String networkUrl = LiveCore.isDebugModel() ? POST_MSG_URL_TEST : POST_MSG_URL;
+        return networkUrl;
+    }
+
+    public static String getDynamicApi(String method) {
+        String networkUrl = LiveCore.isDebugModel() ? POST_MSG_URL_TEST : POST_MSG_URL;
+        return networkUrl + method;
+    }
+
+    public static String getVideoApi(String method) {
+        String networkUrl = LiveCore.isDebugModel() ? JAVA_DOMAIN_TEST : POST_MSG_URL;
+        return networkUrl + method;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.brivarix.live.module.viplive;
+
+public class VipLiveRepository {
+
+	public void checkVipInfo() {
+	}
+
+}

@@ -1,0 +1,16 @@
+package cn.brivarix.live.specialgift.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageEntry {
+    public String imageWidth;
+    public String imageHeight;
+    public String startY;
+    /**
+     * Starts as an empty list rather than null.
+     */
+    public List<AnimItem> imageAnim = new ArrayList<>();
+    public String giftImageIdentity;
+
+}

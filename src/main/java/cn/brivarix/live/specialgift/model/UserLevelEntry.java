@@ -1,0 +1,16 @@
+package cn.brivarix.live.specialgift.model;
+
+/**
+ * 用户等级及图标
+ */
+public class UserLevelEntry {
+    /**
+     * Size and position are strings, like the other entries.
+     */
+    public String width;
+    public String height;
+    public String startX;
+    public String startY;
+    public int textSize;
+    public String textColor;
+}

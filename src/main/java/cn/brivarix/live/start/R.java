@@ -1,0 +1,6 @@
+package cn.brivarix.live.start;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,32 @@
+package cn.brivarix.live.ui.dialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import lib.evvovo.common.R$style;
+
+public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
+
+    private LoadingDialog mProgressDialog;
+
+    /**
+     * Safe to call repeatedly. Clearing the reference makes the next show build a new dialog.
+     */
+    public void dismissProgressDialog() {
+        if (mProgressDialog != null) {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            mProgressDialog = null;
+        }
+    }
+
+    public void showProgressDialog(String s, boolean cancelable) {
+        // Each call builds a fresh dialog and keeps only the newest one in mProgressDialog.
+        mProgressDialog = new LoadingDialog.Builder(getContext(), R$style.brivarix_loading_pb_big)
+                .setMessage(s).setCancelable(cancelable).build();
+        if(!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
+        }
+    }
+
+}

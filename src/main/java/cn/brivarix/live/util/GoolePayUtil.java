@@ -1,0 +1,8 @@
+package cn.brivarix.live.util;
+
+/**
+ * Has no members.
+ */
+public class GoolePayUtil {
+
+}

@@ -1,0 +1,7 @@
+package cn.brivarix.live.util;
+
+/**
+ * Final and empty; declares no fields or methods.
+ */
+public final class StreamHelper {
+}

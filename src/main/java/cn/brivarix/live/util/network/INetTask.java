@@ -1,0 +1,17 @@
+package cn.brivarix.live.util.network;
+
+import kj.y_2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Wraps one OkHttp call. HttpUtils always calls setRequest before toCallback.
+ */
+public interface INetTask {
+    void setRequest(Request request, OkHttpClient client);
+
+    void toCallback(HttpHandler callback);
+
+    <T> y_2<T> toObservable(Class<T> clazz);
+}

@@ -1,0 +1,7 @@
+package lib.evvovo.core.plugin;
+
+/**
+ * 标记接口
+ */
+public interface IProguard {
+}
