@@ -139,16 +139,16 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
     }
 
     private void initView() {
-        mEtSearch = (EditText) findViewById(R.Id.et_search);
+        mEtSearch = (EditText) findViewById(R.id.et_search);
         mEtSearch.setOnEditorActionListener(this);
-        mTvSearchCancel = (TextView) findViewById(R.Id.tv_search_cancel);
-        mTvHotTags = (TextView) findViewById(R.Id.tv_hot_tags);
-        mIvSearchClear = (ImageView) findViewById(R.Id.iv_search_clear);
-        mRvSearch = (AutoRecyclerView) findViewById(R.Id.rv_search_content);
-        mNoUserView = findViewById(R.Id.fl_nodata_search);
-        mIvImageNoData = (AppCompatImageView) findViewById(R.Id.list_no_data_img);
-        mAutoLayout = (AutoLayout) findViewById(R.Id.auto_layout_id);
-        mWordLinear = (LinearLayout) findViewById(R.Id.brivarix_linear_auto_content);
+        mTvSearchCancel = (TextView) findViewById(R.id.tv_search_cancel);
+        mTvHotTags = (TextView) findViewById(R.id.tv_hot_tags);
+        mIvSearchClear = (ImageView) findViewById(R.id.iv_search_clear);
+        mRvSearch = (AutoRecyclerView) findViewById(R.id.rv_search_content);
+        mNoUserView = findViewById(R.id.fl_nodata_search);
+        mIvImageNoData = (AppCompatImageView) findViewById(R.id.list_no_data_img);
+        mAutoLayout = (AutoLayout) findViewById(R.id.auto_layout_id);
+        mWordLinear = (LinearLayout) findViewById(R.id.brivarix_linear_auto_content);
         mSearchAdapter = new SearchAdapter(this);
         mRvSearch.setAdapter(mSearchAdapter);
         // Pull-to-refresh is off, so new pages come only through onLoad.
@@ -290,10 +290,10 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.iv_search_clear) {
+        if (id == R.id.iv_search_clear) {
             // Clearing fires afterTextChanged, which hides this button.
             mEtSearch.setText("");
-        } else if (id == R.Id.tv_search_cancel) {
+        } else if (id == R.id.tv_search_cancel) {
             onSearchCancel();
         }
     }

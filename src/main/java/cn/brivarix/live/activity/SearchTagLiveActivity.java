@@ -38,7 +38,7 @@ public class SearchTagLiveActivity extends BaseTitleActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         TagItemFragment fragment = TagItemFragment.newInstance(type, tagId, tagName);
-        transaction.replace(R.Id.search_tag_live_frame_id, fragment);
+        transaction.replace(R.id.search_tag_live_frame_id, fragment);
         // commitAllowingStateLoss does not throw if state was already saved, but the replace can
         // be lost on restore.
         transaction.commitAllowingStateLoss();

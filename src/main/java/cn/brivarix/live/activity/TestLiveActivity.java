@@ -31,7 +31,7 @@ public class TestLiveActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_live_room_layout);
 
-        mView = (TextureView) findViewById(R.Id.texture_view);
+        mView = (TextureView) findViewById(R.id.texture_view);
 
         mixStream = new ZegoPushStreamImpl();
         mixStream.bindPreviewView(mView);

@@ -17,8 +17,6 @@ import cn.brivarix.live.ui.widget.NewLevelViewControl;
 import cn.brivarix.live.util.AvatarUtils;
 import cn.brivarix.live.util.StringUtils;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
 
 /**
  * Lists red packet grabs, one row per RedpacketUserItem, showing the avatar, nickname, level and
@@ -41,9 +39,9 @@ public class RedPacketListAdapter extends BaseRecyclerAdapter<RedpacketUserItem,
         // Clears any bitmap left by a recycled row before the new avatar is set or loaded.
         vh.mIvAvatar.setImageBitmap(null);
         if (StringUtils.isEmpty(localhead)) {
-            vh.mIvAvatar.setImageResource(R$drawable.brivarix_icon_default_avatar);
+            vh.mIvAvatar.setImageResource(R.drawable.brivarix_icon_default_avatar);
         } else {
-            getImageLoader().loadAvatar(vh.mIvAvatar, localhead, R$dimen.brivarix_px_76_w750, R$dimen.brivarix_px_76_w750);
+            getImageLoader().loadAvatar(vh.mIvAvatar, localhead, R.dimen.brivarix_px_76_w750, R.dimen.brivarix_px_76_w750);
         }
         vh.mTvNickname.setText(item.nickname);
         // Both branches show the same text, and only the colour differs: the local user's row uses

@@ -18,8 +18,6 @@ import cn.brivarix.live.util.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
 
 /**
  * Lists users asking to connect to the mic in room mRid. Tapping a row toggles its operate layout,
@@ -113,9 +111,9 @@ public class RequestConnectMicAdapter extends BaseRecyclerAdapter<ConnectMicUser
     protected void bindItemData(ViewHolder vh, ConnectMicUser item, int position) {
         if (item != null) {
             if (StringUtils.isEmpty(item.head)) {
-                vh.ivAvatar.setImageResource(R$drawable.brivarix_icon_default_avatar);
+                vh.ivAvatar.setImageResource(R.drawable.brivarix_icon_default_avatar);
             } else {
-                mImageLoader.loadImage(vh.ivAvatar, item.head, R$dimen.brivarix_px_100_w750, R$dimen.brivarix_px_100_w750);
+                mImageLoader.loadImage(vh.ivAvatar, item.head, R.dimen.brivarix_px_100_w750, R.dimen.brivarix_px_100_w750);
             }
             vh.tvName.setText(item.nickname);
             // Positions are re-tagged on every bind because holders are reused for different rows.

@@ -27,8 +27,6 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
 
 /**
  * Search results list. Rows with isOfficial == 1 use the official layout and open a P2P message on
@@ -50,7 +48,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchUser, RecyclerView.
     public SearchAdapter(Activity context) {
         super(context);
         this.mContext = context;
-        mHeight = mContext.getResources().getDimensionPixelOffset(R$dimen.brivarix_px_120_w750);
+        mHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.brivarix_px_120_w750);
         COLOR_HIGHT_LIGHT = mContext.getResources().getColor(R.color.brivarix_text_selected_color);
     }
 
@@ -137,10 +135,10 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchUser, RecyclerView.
             // Clears the previous row's bitmap before the new avatar is set or loaded.
             mCivSearchView.setImageBitmap(null);
             if (StringUtils.isEmpty(((User) this.bean).head)) {
-                mCivSearchView.setImageResource(R$drawable.brivarix_icon_default_avatar);
+                mCivSearchView.setImageResource(R.drawable.brivarix_icon_default_avatar);
             } else {
                 //设置头像
-                getImageLoader().loadImage(mCivSearchView, ((User) this.bean).head, R$dimen.brivarix_px_76_w750, R$dimen.brivarix_px_76_w750, R$drawable.brivarix_bg_loading_small);
+                getImageLoader().loadImage(mCivSearchView, ((User) this.bean).head, R.dimen.brivarix_px_76_w750, R.dimen.brivarix_px_76_w750, R.drawable.brivarix_bg_loading_small);
             }
             mTvContent.setText(this.bean.nickname);
             if (((User) this.bean).prettyUid == 0) {
@@ -214,10 +212,10 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchUser, RecyclerView.
             this.bean = bean;
             mCivSearchView.setImageBitmap(null);
             if (StringUtils.isEmpty(((User) this.bean).head)) {
-                mCivSearchView.setImageResource(R$drawable.brivarix_icon_default_avatar);
+                mCivSearchView.setImageResource(R.drawable.brivarix_icon_default_avatar);
             } else {
                 //设置头像
-                getImageLoader().loadImage(mCivSearchView, ((User) this.bean).head, R$dimen.brivarix_px_76_w750, R$dimen.brivarix_px_76_w750, R$drawable.brivarix_bg_loading_small);
+                getImageLoader().loadImage(mCivSearchView, ((User) this.bean).head, R.dimen.brivarix_px_76_w750, R.dimen.brivarix_px_76_w750, R.drawable.brivarix_bg_loading_small);
             }
             // Continuing the example, index 4 gives end = 4 + 4 = 8, so the span covers chars 4..7
             // ("Show") in the nickname's own casing. Empty keywords give index 0 and end 0.

@@ -14,7 +14,6 @@ import cn.brivarix.live.util.ResUtils;
 
 import java.util.LinkedList;
 
-import lib.evvovo.common.R$dimen;
 
 public class ShopSelectAdapter extends BaseRecyclerAdapter<PriceEntity, ShopSelectAdapter.PriceEntityHolder> {
     private int mitemWidth;
@@ -23,8 +22,8 @@ public class ShopSelectAdapter extends BaseRecyclerAdapter<PriceEntity, ShopSele
 
     public ShopSelectAdapter(Context ctx) {
         super(ctx);
-        mitemWidth = ResUtils.getDimenPixRes(R$dimen.brivarix_px_80_w750);
-        mMarginRight = ResUtils.getDimenPixRes(R$dimen.brivarix_px_20_w750);
+        mitemWidth = ResUtils.getDimenPixRes(R.dimen.brivarix_px_80_w750);
+        mMarginRight = ResUtils.getDimenPixRes(R.dimen.brivarix_px_20_w750);
     }
 
     /**

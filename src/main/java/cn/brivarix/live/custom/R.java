@@ -1,15 +1,10 @@
 package cn.brivarix.live.custom;
 
 public final class R {
-    private R(){
-
-    }
+    private R() {}
 
     public static final class string {
         public static final int app_name = 2131820595;
-
-        private string() {
-
-        }
+        private string() {}
     }
 }

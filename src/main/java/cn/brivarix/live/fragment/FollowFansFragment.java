@@ -118,13 +118,13 @@ public class FollowFansFragment extends BaseLazyFragment implements View.OnClick
 
     @Override
     public void initView() {
-        mPullView = (AutoRecyclerView) findViewById(R.id_2.base_pullview);
-        mainTitle = (TextView) findViewById(R.id_2.tv_base_title);
-        back = (ImageView) findViewById(R.id_2.tv_base_back);
-        listNoDataLayout = (LinearLayout) findViewById(R.id_2.list_no_data_layout);
-        listNoDataImg = (AppCompatImageView) findViewById(R.id_2.list_no_data_img);
-        listNoDataText = (AppCompatTextView) findViewById(R.id_2.list_no_data_text);
-        basePullLayout = (RelativeLayout) findViewById(R.id_2.base_pull_layout);
+        mPullView = (AutoRecyclerView) findViewById(R.id.base_pullview);
+        mainTitle = (TextView) findViewById(R.id.tv_base_title);
+        back = (ImageView) findViewById(R.id.tv_base_back);
+        listNoDataLayout = (LinearLayout) findViewById(R.id.list_no_data_layout);
+        listNoDataImg = (AppCompatImageView) findViewById(R.id.list_no_data_img);
+        listNoDataText = (AppCompatTextView) findViewById(R.id.list_no_data_text);
+        basePullLayout = (RelativeLayout) findViewById(R.id.base_pull_layout);
     }
 
     public static FollowFansFragment getStartActIntent(int type, long uid) {
@@ -257,7 +257,7 @@ public class FollowFansFragment extends BaseLazyFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.tv_base_back) {
+        if (v.getId() == R.id.tv_base_back) {
             // Inside FollowFansActivity the back button closes the activity. Any other host is
             // sent EVENT_HIDE_CONTACR_DIALOG instead.
             if (mContext instanceof FollowFansActivity) {

@@ -1,13 +1,10 @@
 package cn.brivarix.live.push;
 
 public final class R {
-    private R() {
-    }
+    private R() {}
 
     public static final class string {
-        private string() {
-        }
-
-		public static final int app_name = 2131820595;
+        public static final int app_name = 2131820595;
+        private string() {}
     }
 }

@@ -1,5 +1,7 @@
 package cn.brivarix.live.service;
 
+import lib.evvovo.common.R;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,9 +15,6 @@ import androidx.core.app.NotificationCompat;
 import cn.brivarix.live.NotificationChannelFactory;
 import cn.brivarix.live.util.LogUtils;
 
-import lib.evvovo.common.R$drawable;
-import lib.evvovo.common.R$mipmap;
-import lib.evvovo.common.R$string;
 
 /**
  * Base for services that must run in the foreground on Android 8.0 and later. Subclasses supply
@@ -38,12 +37,12 @@ public abstract class ServiceCompact extends Service {
         if (TextUtils.isEmpty(msg)) {
             notification = builder.build();
         } else {
-            builder.setContentTitle(getString(R$string.app_name))
+            builder.setContentTitle(getString(R.string.app_name))
                     .setContentText(msg)
                     .setWhen(System.currentTimeMillis())
-                    .setSmallIcon(R$drawable.umeng_push_notification_default_small_icon)
+                    .setSmallIcon(R.drawable.umeng_push_notification_default_small_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(
-                            getResources(), R$mipmap.ic_launcher))
+                            getResources(), R.mipmap.ic_launcher))
                     .build();
             notification = builder.build();
         }

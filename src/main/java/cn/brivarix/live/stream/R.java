@@ -1,10 +1,10 @@
 package cn.brivarix.live.stream;
 
 public final class R {
-    private R(){}
-    public static final class string{
-        public static final int app_name=0x7f110033;
-        private string(){}
+    private R() {}
 
+    public static final class string {
+        public static final int app_name=0x7f110033;
+        private string() {}
     }
 }

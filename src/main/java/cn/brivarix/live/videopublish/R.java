@@ -1,16 +1,13 @@
 package cn.brivarix.live.videopublish;
 
 public final class R {
-    private R() {
-    }
+    private R() {}
 
     public static final class anim {
         public static final int activity_video_edit_exit = 0x7f010010;
         public static final int anim_enter_from_bottom = 0x7f010017;
         public static final int anim_exit_to_bottom = 0x7f010018;
-
-        private anim() {
-        }
+        private anim() {}
     }
 
     public static final class attr {
@@ -23,18 +20,14 @@ public final class R {
         public static final int rightThumbIndex = 0x7f0404e3;
         public static final int thumbWidth = 0x7f040646;
         public static final int tickCount = 0x7f04064a;
-
-        private attr() {
-        }
+        private attr() {}
     }
 
     public static final class color {
         public static final int dialog_beauty_filter_tab_text = 0x7f060126;
         public static final int video_operate_text_color = 0x7f0604b3;
         public static final int video_record_radio_text_color = 0x7f0604b4;
-
-        private color() {
-        }
+        private color() {}
     }
 
     public static final class drawable {
@@ -97,17 +90,15 @@ public final class R {
         public static final int video_record_tv_volume_disable = 0x7f080ac9;
         public static final int video_record_tv_volume_enable = 0x7f080aca;
         public static final int video_record_upload_local = 0x7f080acb;
-
-        private drawable() {
-        }
+        private drawable() {}
     }
 
     public static final class id {
         public static final int base_line_top = 0x7f0900aa;
         public static final int base_notify = 0x7f0900ac;
-        public static final int bt_back = 0x7f0900dc;
         public static final int beauty_filter_filter_name = 0x7f0900b4;
         public static final int beauty_filter_filter_photo = 0x7f0900b5;
+        public static final int bt_back = 0x7f0900dc;
         public static final int camera_film_recycle_view = 0x7f090154;
         public static final int dialog_video_progress = 0x7f090227;
         public static final int dialog_video_tv_notify = 0x7f090228;
@@ -165,9 +156,7 @@ public final class R {
         public static final int view_qzone_share = 0x7f090d07;
         public static final int view_wechat_share = 0x7f090d17;
         public static final int view_weibo_share = 0x7f090d18;
-
-        private id() {
-        }
+        private id() {}
     }
 
     public static final class layout {
@@ -193,16 +182,14 @@ public final class R {
         public static final int stub_video_edit_volume = 0x7f0c03ac;
         public static final int stub_video_gls_view = 0x7f0c03ad;
         public static final int stub_video_record_bottom_layer = 0x7f0c03b2;
-
-        private layout() {
-        }
+        private layout() {}
     }
 
     public static final class string {
         public static final int BUGLY_CRASH_APP_ID = 0x7f110000;
         public static final int QQ_APP_ID = 0x7f110001;
-        public static final int WECHAT_APP_ID = 0x7f110011;
         public static final int UPDATEAGENTAPPKEY = 0x7f110010;
+        public static final int WECHAT_APP_ID = 0x7f110011;
         public static final int aliyun_sdcard_not_ready = 0x7f110031;
         public static final int app_name = 0x7f110033;
         public static final int notify_please_select_video = 0x7f11054d;
@@ -217,34 +204,30 @@ public final class R {
         public static final int video_publish_comment_hint = 0x7f1105ff;
         public static final int video_record_notify_no_space = 0x7f110600;
         public static final int videp_play_for_living = 0x7f110602;
-
-        private string() {
-        }
+        private string() {}
     }
 
     public static final class style {
         public static final int DialogBeautyFilter = 0x7f12012f;
-        public static final int brivarix_dialog_shortvideo = 0x7f1204f1;
         public static final int MineCustomTabText = 0x7f120153;
+        public static final int brivarix_dialog_shortvideo = 0x7f1204f1;
         public static final int brivarix_line_horizontal = 0x7f1204f5;
-
-        private style() {
-        }
+        private style() {}
     }
 
     public static final class styleable {
         public static final int[] RangeSlider = {
-                0x7f04037f,
-                0x7f040380,
-                0x7f04038f,
-                0x7f040390,
-                0x7f0403cb,
-                0x7f04040f,
-                0x7f0404e2,
-                0x7f0404e3,
-                0x7f040646,
-                0x7f04064a,
-                0x7f0406a6
+        0x7f04037f,
+        0x7f040380,
+        0x7f04038f,
+        0x7f040390,
+        0x7f0403cb,
+        0x7f04040f,
+        0x7f0404e2,
+        0x7f0404e3,
+        0x7f040646,
+        0x7f04064a,
+        0x7f0406a6
         };
         public static final int RangeSlider_leftThumbDrawable = 0x00000000;
         public static final int RangeSlider_leftThumbIndex = 0x00000001;
@@ -257,8 +240,6 @@ public final class R {
         public static final int RangeSlider_thumbWidth = 0x00000008;
         public static final int RangeSlider_tickCount = 0x00000009;
         public static final int RangeSlider_values = 0x0000000a;
-
-        private styleable() {
-        }
+        private styleable() {}
     }
 }

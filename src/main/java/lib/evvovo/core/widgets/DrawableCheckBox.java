@@ -1,12 +1,13 @@
 package lib.evvovo.core.widgets;
 
+import lib.evvovo.common.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import lib.evvovo.common.R$styleable;
 
 /**
  * Check box whose compound drawables can be sized in pixels from layout attributes. A side is
@@ -53,15 +54,15 @@ public class DrawableCheckBox extends CheckBox {
     protected void loadAttributes(AttributeSet attrs) {
         // A missing attribute reads as 0, which leaves that side's bounds untouched in
         // updateDrawableBounds.
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R$styleable.DrawableCheckBox);
-        drawableLeftWidth = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableLeftWidth, 0);
-        drawableLeftHeight = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableLeftHeight, 0);
-        drawableRightWidth = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableRightWidth, 0);
-        drawableRightHeight = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableRightHeight, 0);
-        drawableTopWidth = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableTopWidth, 0);
-        drawableTopHeight = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableTopHeight, 0);
-        drawableBottomWidth = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableBottomWidth, 0);
-        drawableBottomHeight = array.getDimensionPixelOffset(R$styleable.DrawableCheckBox_drawableBottomHeight, 0);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.DrawableCheckBox);
+        drawableLeftWidth = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableLeftWidth, 0);
+        drawableLeftHeight = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableLeftHeight, 0);
+        drawableRightWidth = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableRightWidth, 0);
+        drawableRightHeight = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableRightHeight, 0);
+        drawableTopWidth = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableTopWidth, 0);
+        drawableTopHeight = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableTopHeight, 0);
+        drawableBottomWidth = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableBottomWidth, 0);
+        drawableBottomHeight = array.getDimensionPixelOffset(R.styleable.DrawableCheckBox_drawableBottomHeight, 0);
         array.recycle();
     }
 

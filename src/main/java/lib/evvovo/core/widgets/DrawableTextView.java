@@ -1,5 +1,7 @@
 package lib.evvovo.core.widgets;
 
+import lib.evvovo.common.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -7,7 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.evvovo.common.R$styleable;
 
 /**
  * Text view that sizes its compound drawables from layout attributes. It can hide one side and
@@ -44,15 +45,15 @@ public class DrawableTextView extends AppCompatTextView {
     }
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R$styleable.DrawableTextView);
-        drawableLeftWidth = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableLeftWidth, 0);
-        drawableLeftHeight = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableLeftHeight, 0);
-        drawableRightWidth = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableRightWidth, 0);
-        drawableRightHeight = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableRightHeight, 0);
-        drawableTopWidth = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableTopWidth, 0);
-        drawableTopHeight = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableTopHeight, 0);
-        drawableBottomWidth = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableBottomWidth, 0);
-        drawableBottomHeight = array.getDimensionPixelOffset(R$styleable.DrawableTextView_drawableBottomHeight, 0);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
+        drawableLeftWidth = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableLeftWidth, 0);
+        drawableLeftHeight = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableLeftHeight, 0);
+        drawableRightWidth = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableRightWidth, 0);
+        drawableRightHeight = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableRightHeight, 0);
+        drawableTopWidth = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableTopWidth, 0);
+        drawableTopHeight = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableTopHeight, 0);
+        drawableBottomWidth = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableBottomWidth, 0);
+        drawableBottomHeight = array.getDimensionPixelOffset(R.styleable.DrawableTextView_drawableBottomHeight, 0);
         array.recycle();
     }
 

@@ -1,12 +1,13 @@
 package lib.evvovo.core.widgets;
 
+import lib.evvovo.common.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import lib.evvovo.common.R$styleable;
 
 /**
  * Image view that paints a solid color over its image, for example to mark a checked state.
@@ -19,8 +20,8 @@ public class ShadowImageView extends ImageView {
     }
 
     protected void loadAttributes(AttributeSet attrs) {
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R$styleable.ShadowImageView);
-        shadowColor = array.getColor(R$styleable.ShadowImageView_shadowColor, 0);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.ShadowImageView);
+        shadowColor = array.getColor(R.styleable.ShadowImageView_shadowColor, 0);
         array.recycle();
     }
 

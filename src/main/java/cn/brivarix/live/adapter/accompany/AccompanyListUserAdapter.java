@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import lib.evvovo.common.R$anim;
 
 public class AccompanyListUserAdapter extends BaseQuickAdapter<AccompanyItem, BaseViewHolder> {
 
@@ -101,7 +100,7 @@ public class AccompanyListUserAdapter extends BaseQuickAdapter<AccompanyItem, Ba
      * Loads a fresh animation on each call; clearAnimation in convert stops it on rebind.
      */
     private void startRotationAnim(ImageView ivLoading) {
-        Animation animation = AnimationUtils.loadAnimation(mContext, R$anim.brivarix_loading);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.brivarix_loading);
         ivLoading.startAnimation(animation);
 
     }

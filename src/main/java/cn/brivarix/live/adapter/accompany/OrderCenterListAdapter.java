@@ -17,8 +17,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import lib.evvovo.common.R$color;
-import lib.evvovo.common.R$drawable;
 
 public class OrderCenterListAdapter extends BaseQuickAdapter<OrderDetail, BaseViewHolder> {
 
@@ -40,7 +38,7 @@ public class OrderCenterListAdapter extends BaseQuickAdapter<OrderDetail, BaseVi
     protected void convert(final BaseViewHolder helper, final OrderDetail item) {
 
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
-        ImageLoader.get().loadImage(ivAvatar, item.headurl, R$drawable.brivarix_icon_default_avatar);
+        ImageLoader.get().loadImage(ivAvatar, item.headurl, R.drawable.brivarix_icon_default_avatar);
 
         // When the local user is the order's tuid, the avatar opens uid and the unread dot follows
         // tunread. Otherwise it opens tuid and follows unread.
@@ -54,7 +52,7 @@ public class OrderCenterListAdapter extends BaseQuickAdapter<OrderDetail, BaseVi
         boolean isVisUnread = isAnchor ? item.tunread != 0 : item.unread != 0;
 
         // Stays gray if statusColor is null or malformed, because any parse exception is caught.
-        int statusColorInt = mContext.getResources().getColor(R$color.color_999999);
+        int statusColorInt = mContext.getResources().getColor(R.color.color_999999);
         try {
             statusColorInt = Color.parseColor(item.statusColor);
         } catch (Exception e) {

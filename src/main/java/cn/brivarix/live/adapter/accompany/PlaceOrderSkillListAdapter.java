@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import lib.evvovo.common.R$color;
 
 public class PlaceOrderSkillListAdapter extends BaseQuickAdapter<Skill, BaseViewHolder> {
 
@@ -28,7 +27,7 @@ public class PlaceOrderSkillListAdapter extends BaseQuickAdapter<Skill, BaseView
         tv.setSelected(item.isSelected);
         // Selected tags get white text and others gray. Both the selected state and the color are
         // set on every bind, so recycled rows never keep stale styling.
-        tv.setTextColor(item.isSelected?mContext.getResources().getColor(R.color.white):mContext.getResources().getColor(R$color.color_999999));
+        tv.setTextColor(item.isSelected?mContext.getResources().getColor(R.color.white):mContext.getResources().getColor(R.color.color_999999));
 
 
     }

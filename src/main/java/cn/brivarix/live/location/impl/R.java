@@ -4,8 +4,7 @@ public final class R {
     private R() {}
 
     public static final class string {
-        private string() {}
-
         public static final int app_name = 0x7f110033;
+        private string() {}
     }
 }

@@ -16,7 +16,6 @@ import cn.brivarix.live.manager.dialog.type.UploadDialog;
 import cn.brivarix.live.ui.dialog.base.BaseDialog;
 import cn.brivarix.live.util.ResUtils;
 
-import lib.evvovo.common.R$style;
 
 /**
  *
@@ -63,7 +62,7 @@ public class HeartDialog extends BaseDialog implements UploadDialog {
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override
@@ -73,7 +72,7 @@ public class HeartDialog extends BaseDialog implements UploadDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override

@@ -9,7 +9,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.manager.dialog.type.UploadDialog;
 import cn.brivarix.live.ui.dialog.base.BaseDialog;
 
-import lib.evvovo.common.R$style;
 
 /**
  *
@@ -46,7 +45,7 @@ public class HeartRedDialog extends BaseDialog implements UploadDialog {
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override
@@ -56,7 +55,7 @@ public class HeartRedDialog extends BaseDialog implements UploadDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override

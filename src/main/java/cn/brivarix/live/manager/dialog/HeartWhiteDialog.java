@@ -5,7 +5,6 @@ import android.content.Context;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.dialog.type.LoadDialog;
 
-import lib.evvovo.common.R$drawable;
 
 /**
  *
@@ -20,7 +19,7 @@ public class HeartWhiteDialog extends HeartDialog implements LoadDialog {
     @Override
     protected void init() {
         super.init();
-        setBackgroundResource(R$drawable.brivarix_bg_dialog_black80_cor16);
+        setBackgroundResource(R.drawable.brivarix_bg_dialog_black80_cor16);
         setImageResource(R.drawable.loading_heart_white);
         setIndeterminateDrawable(R.drawable.brivarix_rotate_dialog_white_heart_load);
         setTipText("努力加载中");

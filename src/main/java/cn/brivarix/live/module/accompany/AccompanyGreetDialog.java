@@ -27,8 +27,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import lib.evvovo.common.R$drawable;
-import lib.evvovo.common.R$style;
 
 /**
  * Shows the given users' avatars in a 4-column grid. The greet button sends all their uids in one
@@ -51,7 +49,7 @@ public class AccompanyGreetDialog extends BaseDialog {
         @Override
         protected void convert(BaseViewHolder helper, AccompanyHelloUsersResp.HelloUserBean item) {
             ImageView image = helper.getView(R.id.iv_item_dialog_accompany_head_portraits);
-            ImageLoader.get().loadImageBackground(image,item.getHeadurl(), R$drawable.brivarix_icon_default_avatar);
+            ImageLoader.get().loadImageBackground(image,item.getHeadurl(), R.drawable.brivarix_icon_default_avatar);
         }
     }
 
@@ -69,7 +67,7 @@ public class AccompanyGreetDialog extends BaseDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override
@@ -79,7 +77,7 @@ public class AccompanyGreetDialog extends BaseDialog {
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override

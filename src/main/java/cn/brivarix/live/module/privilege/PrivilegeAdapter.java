@@ -87,11 +87,11 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<PrivilegeBean,Recycler
             View view = inflate(R.layout.privilege_detail_item_layout);
             // A width of -1 is MATCH_PARENT. Both row kinds use the same fixed height from the
             // dimension resource.
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, ResUtils.getDimenPixRes(lib.fungo.common.R.dimen.brivarix_px_120_w750)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_120_w750)));
             return new SingleHolder(view);
         }
         View view = inflate(R.layout.privilege_item_layout);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, ResUtils.getDimenPixRes(lib.fungo.common.R.dimen.brivarix_px_120_w750)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_120_w750)));
         return new MultipleHolder(view);
     }
 

@@ -89,7 +89,7 @@ public class PrivilegeDetailAdapter extends BaseRecyclerAdapter<FuncBean,Recycle
             return new DescriptionHolder(view);
         }
         View view = inflate(R.layout.privilege_detail_item_layout);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, ResUtils.getDimenPixRes(lib.fungo.common.R.dimen.brivarix_px_120_w750)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_120_w750)));
         return new CommonHolder(view);
     }
 

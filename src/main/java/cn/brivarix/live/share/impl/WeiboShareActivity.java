@@ -1,5 +1,7 @@
 package cn.brivarix.live.share.impl;
 
+import lib.evvovo.common.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,9 +29,6 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 import java.util.UUID;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
-import lib.evvovo.share.R$layout;
 
 /**
  * Builds a Weibo message from the ShareInfo in the launch intent and sends it. The activity closes
@@ -93,18 +92,18 @@ public class WeiboShareActivity extends SuperActivity implements WbShareCallback
     private void initShareBitmap(final ShareInfo shareInfo) {
         if (TextUtils.isEmpty(shareInfo.cover)) {
             Bitmap defaultHead = BitmapFactory.decodeResource(
-                    this.getResources(), R$drawable.brivarix_icon_default_avatar);
+                    this.getResources(), R.drawable.brivarix_icon_default_avatar);
             shareToWebo(shareInfo, defaultHead);
             return;
         }
 
-        ImageLoader.get().loadImage(shareInfo.cover, R$dimen.brivarix_px_120_w750, R$dimen.brivarix_px_120_w750, new ImageLoadCallback() {
+        ImageLoader.get().loadImage(shareInfo.cover, R.dimen.brivarix_px_120_w750, R.dimen.brivarix_px_120_w750, new ImageLoadCallback() {
             @Override
             public void onFailure() {
                 dismissProgressDialog();
 
                 Bitmap defaultHead = BitmapFactory.decodeResource(
-                        getResources(), R$drawable.brivarix_icon_default_avatar);
+                        getResources(), R.drawable.brivarix_icon_default_avatar);
 
                 shareToWebo(shareInfo, defaultHead);
             }
@@ -161,7 +160,7 @@ public class WeiboShareActivity extends SuperActivity implements WbShareCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.brivarix_activity_weibo_share);
+        setContentView(R.layout.brivarix_activity_weibo_share);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");

@@ -1,5 +1,7 @@
 package cn.brivarix.live.ui.activity;
 
+import lib.evvovo.common.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +34,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.evvovo.common.R$anim;
 
 import reactive.Disposable;
 
@@ -144,7 +145,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         initSwipeBackFinish();
         super.onCreate(savedInstanceState);
-        overridePendingTransition(R$anim.activity_open_in_anim, R$anim.activity_open_out_anim);
+        overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
         ARouter.getInstance().inject(this);
         mContext = this;
         synchronized (mActivities) {
@@ -252,7 +253,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.finish();
         // The close animation is set after super.finish, so it replaces the default exit
         // transition.
-        overridePendingTransition(R$anim.activity_close_in_anim, R$anim.activity_close_out_anim);
+        overridePendingTransition(R.anim.activity_close_in_anim, R.anim.activity_close_out_anim);
     }
 
     public void forceFinish() {

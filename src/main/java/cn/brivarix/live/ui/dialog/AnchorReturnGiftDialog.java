@@ -16,8 +16,6 @@ import cn.brivarix.live.ui.dialog.base.BaseDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$style;
 
 /**
  * Popup driven by static state. startShow stores the data and posts mRunnable, which builds and
@@ -110,7 +108,7 @@ public class AnchorReturnGiftDialog extends BaseDialog {
 
         // The avatar loads only when the URL is non-empty; null or empty texts show as "".
         if (!TextUtils.isEmpty(mAvatar)) {
-            ImageLoader.get().loadAvatar(mIvAvatar, mAvatar, R$dimen.brivarix_px_100_w750, R$dimen.brivarix_px_100_w750);
+            ImageLoader.get().loadAvatar(mIvAvatar, mAvatar, R.dimen.brivarix_px_100_w750, R.dimen.brivarix_px_100_w750);
         }
         mTvNickname.setText(TextUtils.isEmpty(mNickname) ? "" : mNickname);
         mTvMsg.setText(TextUtils.isEmpty(mMsg) ? "" : mMsg);
@@ -148,17 +146,17 @@ public class AnchorReturnGiftDialog extends BaseDialog {
     @Override
     public int windowWidth() {
         // Uses the static context, which is the one from the most recent startShow.
-        return mContext.getResources().getDimensionPixelOffset(R$dimen.brivarix_px_512_w750);
+        return mContext.getResources().getDimensionPixelOffset(R.dimen.brivarix_px_512_w750);
     }
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom;
+        return R.style.brivarix_DialogStyleBottom;
     }
 
     public interface OperateListener {

@@ -11,7 +11,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.ui.dialog.base.BaseDialog;
 import cn.brivarix.live.util.DensityUtil;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * Tip dialog whose title and body come from the constructor, with one dismiss button.
@@ -56,7 +55,7 @@ public class BackpackTipDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public int windowWidth() {
-        return DensityUtil.getSize(R$dimen.brivarix_px_600_w750);
+        return DensityUtil.getSize(R.dimen.brivarix_px_600_w750);
     }
 
     @Override

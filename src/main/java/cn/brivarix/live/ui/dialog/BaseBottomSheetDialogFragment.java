@@ -1,8 +1,9 @@
 package cn.brivarix.live.ui.dialog;
 
+import lib.evvovo.common.R;
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import lib.evvovo.common.R$style;
 
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
@@ -22,7 +23,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     public void showProgressDialog(String s, boolean cancelable) {
         // Each call builds a fresh dialog and keeps only the newest one in mProgressDialog.
-        mProgressDialog = new LoadingDialog.Builder(getContext(), R$style.brivarix_loading_pb_big)
+        mProgressDialog = new LoadingDialog.Builder(getContext(), R.style.brivarix_loading_pb_big)
                 .setMessage(s).setCancelable(cancelable).build();
         if(!mProgressDialog.isShowing()) {
             mProgressDialog.show();

@@ -13,7 +13,6 @@ import cn.brivarix.live.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import lib.evvovo.common.R$style;
 
 /**
  * Bottom sheet with cancel and block buttons. The block listener is optional.
@@ -28,7 +27,7 @@ public class BlackDialog extends BottomSheetDialogFragment implements View.OnCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStyle must run before the dialog is created, so it belongs in onCreate.
-        setStyle(STYLE_NORMAL, R$style.TransparentBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme);
     }
 
     @Nullable

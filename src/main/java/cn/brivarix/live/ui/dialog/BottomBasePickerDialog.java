@@ -9,7 +9,6 @@ import cn.brivarix.live.ui.dialog.base.BottomDialog;
 import cn.brivarix.live.ui.libs.NumberPickerView;
 import cn.brivarix.live.util.DensityUtil;
 
-import lib.evvovo.share.R$style;
 
 /**
  * Subclasses fill the picker in initPicker. Setters called before onCreate are buffered and
@@ -157,12 +156,12 @@ public abstract class BottomBasePickerDialog extends BottomDialog {
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     public interface valueChangeListener {

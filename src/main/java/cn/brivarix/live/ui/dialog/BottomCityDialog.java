@@ -14,7 +14,6 @@ import cn.brivarix.live.util.ResUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import lib.evvovo.share.R$style;
 
 /**
  * Bottom dialog with two linked pickers, province and city. The city list always follows the
@@ -180,12 +179,12 @@ public class BottomCityDialog extends BottomDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     public valueChangeListener getValueChangeListener() {

@@ -12,7 +12,6 @@ import cn.brivarix.live.util.DensityUtil;
 
 import java.util.ArrayList;
 
-import lib.evvovo.share.R$style;
 
 /**
  * Bottom dialog with a single picker. The constructor supplies the initial list and index, and
@@ -111,12 +110,12 @@ public class BottomItemPickerDialog extends BottomDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     public valueChangeListener getValueChangeListener() {

@@ -22,7 +22,6 @@ import cn.brivarix.live.util.DividerUtils;
 
 import java.util.Arrays;
 
-import lib.evvovo.share.R$style;
 
 /**
  * Bottom dialog with a list of text items and a negative button. The views are built in the
@@ -61,12 +60,12 @@ public class BottomListDialog extends BottomDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     /**

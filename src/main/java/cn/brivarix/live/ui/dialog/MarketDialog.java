@@ -93,19 +93,19 @@ public class MarketDialog extends BottomDialog implements View.OnClickListener, 
     }
 
     void initView() {
-        mRecycleMonth = findViewById(R.Id.brivarix_month_seleted);
-        mTotalPrice = findViewById(R.Id.tv_total_price);
-        mOldPrice = findViewById(R.Id.tv_old_price);
-        mPeriodOfValidity = findViewById(R.Id.tv_period_of_validity);
-        mBtnBuyNow = findViewById(R.Id.btn_buy_now);
-        mViewWechat = findViewById(R.Id.ll_wechat);
+        mRecycleMonth = findViewById(R.id.brivarix_month_seleted);
+        mTotalPrice = findViewById(R.id.tv_total_price);
+        mOldPrice = findViewById(R.id.tv_old_price);
+        mPeriodOfValidity = findViewById(R.id.tv_period_of_validity);
+        mBtnBuyNow = findViewById(R.id.btn_buy_now);
+        mViewWechat = findViewById(R.id.ll_wechat);
         mViewWechat.setOnClickListener(this);
-        mRadioWechat = findViewById(R.Id.iv_radio_wechat);
-        mImageViewWechat = findViewById(R.Id.iv_wechat);
-        mViewAli = findViewById(R.Id.ll_ali);
+        mRadioWechat = findViewById(R.id.iv_radio_wechat);
+        mImageViewWechat = findViewById(R.id.iv_wechat);
+        mViewAli = findViewById(R.id.ll_ali);
         mViewAli.setOnClickListener(this);
-        mRadioAli = findViewById(R.Id.iv_radio_ali);
-        mImageViewAli = findViewById(R.Id.iv_ali);
+        mRadioAli = findViewById(R.id.iv_radio_ali);
+        mImageViewAli = findViewById(R.id.iv_ali);
     }
 
     private void initData() {
@@ -149,7 +149,7 @@ public class MarketDialog extends BottomDialog implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.Id.btn_buy_now:
+            case R.id.btn_buy_now:
                 if (mOnPayClickListener != null) {
                     // The selected index is checked against the list size again, because
                     // onItemSelect stores the position even when it is out of range.
@@ -171,10 +171,10 @@ public class MarketDialog extends BottomDialog implements View.OnClickListener, 
                 // and before the status callback arrives.
                 dismiss();
                 break;
-            case R.Id.ll_wechat:
+            case R.id.ll_wechat:
                 checkWechatPay();
                 break;
-            case R.Id.ll_ali:
+            case R.id.ll_ali:
                 checkAliPay();
                 break;
 

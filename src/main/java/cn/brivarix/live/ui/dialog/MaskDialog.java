@@ -45,7 +45,7 @@ public class MaskDialog extends BottomWithLandScreenDialog {
     }
 
     private void initView() {
-        rvFaceUnity = findViewById(R.Id.rv_operate_faceunity);
+        rvFaceUnity = findViewById(R.id.rv_operate_faceunity);
         // Landscape shows a four-column grid; portrait shows one horizontal row.
         if (landScreen) {
             rvFaceUnity.setLayoutManager(new NpaGridLayoutManager(mContext,4));

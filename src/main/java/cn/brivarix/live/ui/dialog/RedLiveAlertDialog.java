@@ -8,8 +8,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.manager.ImageLoader;
 import cn.brivarix.live.util.ResUtils;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
 
 /**
  * Variant of RedAlertDialog that uses its own layout and adds an avatar image to the title,
@@ -26,7 +24,7 @@ public class RedLiveAlertDialog extends RedAlertDialog {
 
     @Override
     public int windowHeight() {
-        return ResUtils.getDimenPixRes(R$dimen.brivarix_px_604_w750);
+        return ResUtils.getDimenPixRes(R.dimen.brivarix_px_604_w750);
     }
 
     @Override
@@ -39,7 +37,7 @@ public class RedLiveAlertDialog extends RedAlertDialog {
         super.initView();
         ImageView ivAvatar = findViewById(R.id.iv_dialog_avatar);
         // icon_default_service_avatar is passed to the loader as the default image for ivAvatar.
-        ImageLoader.get().loadImage(ivAvatar, avatarUrl, R$drawable.icon_default_service_avatar);
+        ImageLoader.get().loadImage(ivAvatar, avatarUrl, R.drawable.icon_default_service_avatar);
     }
 
 }

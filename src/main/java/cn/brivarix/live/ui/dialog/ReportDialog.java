@@ -1,5 +1,7 @@
 package cn.brivarix.live.ui.dialog;
 
+import lib.evvovo.common.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -10,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lib.evvovo.common.R$id;
-import lib.evvovo.common.R$layout;
-import lib.evvovo.common.R$style;
 import lib.evvovo.common.dialog.AbsBottomBaseDialog;
 
 /**
@@ -26,13 +25,13 @@ public class ReportDialog extends AbsBottomBaseDialog {
     private OnReportClickListener mOnReportClickListener;
 
     public ReportDialog(@NonNull Context context) {
-        super(context, R$style.BaseDialogStyle);
-        this.getContext().setTheme(R$style.DialogTransparent);
+        super(context, R.style.BaseDialogStyle);
+        this.getContext().setTheme(R.style.DialogTransparent);
     }
 
     @Override
     protected int obtainContentRes() {
-        return R$layout.dialog_report_layer;
+        return R.layout.dialog_report_layer;
     }
 
     @Override
@@ -62,15 +61,15 @@ public class ReportDialog extends AbsBottomBaseDialog {
     }
 
     private void initViews() {
-        mTvContent = findViewById(R$id.dialog_report_text);
-        mTvCancel = findViewById(R$id.dialog_report_cancel);
+        mTvContent = findViewById(R.id.dialog_report_text);
+        mTvCancel = findViewById(R.id.dialog_report_cancel);
 
         // The height is computed every time but used only when the platform reports a navigation
         // bar; otherwise the spacer keeps its layout height.
         boolean hasNavigationBar = checkDeviceHasNavigationBar(getContext());
         int navigationBarHeight = getNavigationBarHeight(getContext());
         if (hasNavigationBar) {
-            View view = findViewById(R$id.view);
+            View view = findViewById(R.id.view);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = navigationBarHeight;
             view.setLayoutParams(layoutParams);

@@ -19,8 +19,6 @@ import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.DividerUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.share.R$style;
 
 /**
  * Lists users asking to connect mic in room mRid, in a grid of 3 columns in landscape and 5 in
@@ -67,7 +65,7 @@ public class RequestConnectDialog extends BottomWithLandScreenDialog {
         mTvTitle.setText(mContext.getString(R.string.brivarix_request_broadcast_notify_noneone));
         mRecyclerView = findViewById(R.id.rv_connect_mic_request);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, landScreen ? 3 : 5));
-        mRecyclerView.addItemDecoration(new DividerGridItemDecoration(DividerUtils.getDrawableByDimen(R.dimen.brivarix_latest_item_decoration, R$dimen.brivarix_px_12_w750)));
+        mRecyclerView.addItemDecoration(new DividerGridItemDecoration(DividerUtils.getDrawableByDimen(R.dimen.brivarix_latest_item_decoration, R.dimen.brivarix_px_12_w750)));
         mAdapter = new RequestConnectMicAdapter(mContext, mRid);
         mAdapter.setChooseUserListener(new RequestConnectMicAdapter.ChooseConnectUserListener() {
             @Override
@@ -117,23 +115,23 @@ public class RequestConnectDialog extends BottomWithLandScreenDialog {
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_dialog_Right_white_lt_lb_cor25;
+        return R.style.brivarix_dialog_Right_white_lt_lb_cor25;
     }
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     @Override
     public int windowHeight() {
         // Portrait height; landWindowWidth below gives the width used in landscape.
-        return DensityUtil.getSize(R$dimen.brivarix_px_482_w750);
+        return DensityUtil.getSize(R.dimen.brivarix_px_482_w750);
     }
 
     @Override
     public int landWindowWidth() {
-        return DensityUtil.getSize(R$dimen.brivarix_px_520_w750);
+        return DensityUtil.getSize(R.dimen.brivarix_px_520_w750);
     }
 
     public void setOnConnMikeDialogListener(OnConnMikeDialogListener onConnMikeDialogListener) {

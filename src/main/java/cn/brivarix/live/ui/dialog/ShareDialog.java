@@ -1,5 +1,7 @@
 package cn.brivarix.live.ui.dialog;
 
+import lib.evvovo.share.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +17,6 @@ import cn.brivarix.live.util.StringUtils;
 import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.Utils;
 
-import lib.evvovo.share.R$id;
-import lib.evvovo.share.R$layout;
-import lib.evvovo.share.R$style;
 
 /**
  * Grid of share targets. The fly, dongti and im targets stay only when enabled, and copy link
@@ -59,17 +58,17 @@ public class ShareDialog extends BottomWithLandScreenDialog implements View.OnCl
     }
 
     private void initView() {
-        mViewQQshare = findViewById(R$id.view_qq_share);
-        mViewQzoneShare = findViewById(R$id.view_qzone_share);
-        mViewWechatShare = findViewById(R$id.view_wechat_share);
-        mViewXiaoAiShare = findViewById(R$id.view_fly_share);
-        mViewFriendsShare = findViewById(R$id.view_friends_share);
-        mViewWeiboShare = findViewById(R$id.view_weibo_share);
-        mViewCopyUrl = findViewById(R$id.view_copy_url);
-        mDongtiShare=findViewById(R$id.view_dongti_share);
-        mImShare=findViewById(R$id.view_im_share);
+        mViewQQshare = findViewById(R.id.view_qq_share);
+        mViewQzoneShare = findViewById(R.id.view_qzone_share);
+        mViewWechatShare = findViewById(R.id.view_wechat_share);
+        mViewXiaoAiShare = findViewById(R.id.view_fly_share);
+        mViewFriendsShare = findViewById(R.id.view_friends_share);
+        mViewWeiboShare = findViewById(R.id.view_weibo_share);
+        mViewCopyUrl = findViewById(R.id.view_copy_url);
+        mDongtiShare=findViewById(R.id.view_dongti_share);
+        mImShare=findViewById(R.id.view_im_share);
 
-        mViewNGrid = findViewById(R$id.view_ngrid);
+        mViewNGrid = findViewById(R.id.view_ngrid);
 
         // The show flags are read only here, during onCreate, so their setters must be called
         // before the first show. Disabled targets are removed from their parent rather than
@@ -92,7 +91,7 @@ public class ShareDialog extends BottomWithLandScreenDialog implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.brivarix_activity_share);
+        setContentView(R.layout.brivarix_activity_share);
         initView();
         refershView();
         initListener();
@@ -125,12 +124,12 @@ public class ShareDialog extends BottomWithLandScreenDialog implements View.OnCl
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_dialog_Right_white_lt_lb_cor25;
+        return R.style.brivarix_dialog_Right_white_lt_lb_cor25;
     }
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25;
     }
 
     public void setOnShareListener(OnShareListener listener) {
@@ -157,24 +156,24 @@ public class ShareDialog extends BottomWithLandScreenDialog implements View.OnCl
     @Override
     public void onClick(View v) {
         if (mOnShareListener != null) {
-            if (v.getId() == R$id.view_qq_share) {
+            if (v.getId() == R.id.view_qq_share) {
                 mOnShareListener.onShare(0); //QQ分享
-            } else if (v.getId() == R$id.view_qzone_share) {
+            } else if (v.getId() == R.id.view_qzone_share) {
                 mOnShareListener.onShare(3);//QQ空间
-            } else if (v.getId() == R$id.view_wechat_share) {
+            } else if (v.getId() == R.id.view_wechat_share) {
                 mOnShareListener.onShare(1);//微信好友
-            } else if (v.getId() == R$id.view_friends_share) {
+            } else if (v.getId() == R.id.view_friends_share) {
                 mOnShareListener.onShare(4);//朋友圈
-            } else if (v.getId() == R$id.view_weibo_share) {
+            } else if (v.getId() == R.id.view_weibo_share) {
                 mOnShareListener.onShare(2);//微博
-            } else if (v.getId() == R$id.view_copy_url) {
+            } else if (v.getId() == R.id.view_copy_url) {
                 // The link is copied and the toast shown before the listener gets 5.
                 Utils.copyToClipBoard(copyLink);
                 ToastUtils.showShort(mContext,"复制成功");
                 mOnShareListener.onShare(5);//复制链接
-            } else if (v.getId() == R$id.view_dongti_share) {
+            } else if (v.getId() == R.id.view_dongti_share) {
                 mOnShareListener.onShare(7);//动态
-            } else if (v.getId() == R$id.view_fly_share) {
+            } else if (v.getId() == R.id.view_fly_share) {
                 // The fly target needs LocalUser.isYuntuLogin; otherwise the login page opens
                 // instead of sharing.
                 if(LocalUser.isYuntuLogin()){
@@ -184,7 +183,7 @@ public class ShareDialog extends BottomWithLandScreenDialog implements View.OnCl
                 }else{
                     LiveLoginCore.startLoginPage(mContext);
                 }
-            } else if (v.getId() == R$id.view_im_share) {
+            } else if (v.getId() == R.id.view_im_share) {
                 mOnShareListener.onShare(8);
             }
         }

@@ -22,8 +22,6 @@ import cn.brivarix.live.util.network.HttpHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.share.R$style;
 
 import lk.a_2;
 
@@ -134,17 +132,17 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
 
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_dialog_Right_white_lt_lb_cor25;
+        return R.style.brivarix_dialog_Right_white_lt_lb_cor25;
     }
 
     @Override
     public int landWindowWidth() {
-        return DensityUtil.getSize(R$dimen.brivarix_px_544_w750);
+        return DensityUtil.getSize(R.dimen.brivarix_px_544_w750);
     }
 
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_DialogStyleBottom_white_tl_tr_cor25_transparent;
+        return R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25_transparent;
     }
 }

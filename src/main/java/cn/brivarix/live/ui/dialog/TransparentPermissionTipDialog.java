@@ -1,5 +1,7 @@
 package cn.brivarix.live.ui.dialog;
 
+import lib.evvovo.common.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -24,8 +26,6 @@ import cn.brivarix.live.util.DensityUtil;
 
 import com.hwangjr.rxbus.RxBus;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$style;
 
 /**
  * A dialog fragment whose card, title and message views are all built in code with no layout file.
@@ -53,13 +53,13 @@ public class TransparentPermissionTipDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The exit animation is set on the window attributes, so it needs the dialog created by
         // this point.
-        getDialog().getWindow().getAttributes().windowAnimations = R$style.PermissionDialogExitAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.PermissionDialogExitAnimation;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, R$style.CustomBottomSheetStyle);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetStyle);
         // With no arguments, title and message stay null and both text views show empty text.
         if (getArguments() != null) {
             title = getArguments().getString("title");
@@ -75,7 +75,7 @@ public class TransparentPermissionTipDialog extends DialogFragment {
             @Nullable Bundle savedInstanceState) {
         // The card is inset by the same 12-unit margin on all four sides of the full-width frame.
         FrameLayout.LayoutParams contentContainerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int dimen12 = getResources().getDimensionPixelOffset(R$dimen.brivarix_px_12_w750);
+        int dimen12 = getResources().getDimensionPixelOffset(R.dimen.brivarix_px_12_w750);
         contentContainerLayoutParams.topMargin = dimen12;
         contentContainerLayoutParams.leftMargin = dimen12;
         contentContainerLayoutParams.rightMargin = dimen12;

@@ -9,7 +9,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.ui.dialog.base.BaseDialog;
 import cn.brivarix.live.util.StringUtils;
 
-import lib.evvovo.common.R$string;
 
 /**
  * 版本更新的弹框
@@ -119,7 +118,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
      * Uses the shared cancel text as the label.
      */
     public void setNegativeButton(View.OnClickListener mNegativeListener) {
-        setNegativeButton(R$string.brivarix_cancel_text, mNegativeListener);
+        setNegativeButton(R.string.brivarix_cancel_text, mNegativeListener);
     }
 
     public void setPositiveButton(int btnDescId, View.OnClickListener mPositiveListener) {
@@ -127,7 +126,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setPositiveButton(View.OnClickListener mPositiveListener) {
-        setPositiveButton(R$string.brivarix_ok_text, mPositiveListener);
+        setPositiveButton(R.string.brivarix_ok_text, mPositiveListener);
     }
 
     public void setNegativeButton(String btnDesc, View.OnClickListener negativeListener) {

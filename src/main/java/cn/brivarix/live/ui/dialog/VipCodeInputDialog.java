@@ -11,7 +11,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.ui.dialog.base.BaseDialog;
 import cn.brivarix.live.util.DensityUtil;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * Asks for a VIP code; only the close icon or a listener that accepts the code closes it.
@@ -74,7 +73,7 @@ public class VipCodeInputDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public int windowWidth() {
-        return DensityUtil.getSize(R$dimen.brivarix_px_600_w750);
+        return DensityUtil.getSize(R.dimen.brivarix_px_600_w750);
     }
 
     public void setOnVipCodeComfirmListener(OnVipCodeComfirmListener listener) {

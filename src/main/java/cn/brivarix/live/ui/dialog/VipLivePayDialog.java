@@ -13,7 +13,6 @@ import cn.brivarix.live.ui.dialog.base.BaseDialog;
 import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.ResUtils;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * Asks the user to pay or cancel; each button closes the dialog only if the listener returns true.
@@ -81,7 +80,7 @@ public class VipLivePayDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public int windowWidth() {
-        return DensityUtil.getSize(R$dimen.brivarix_px_600_w750);
+        return DensityUtil.getSize(R.dimen.brivarix_px_600_w750);
     }
 
     public void setOnVipLivePayListener(OnVipLivePayListener listener) {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * Two tabs over a ViewPager: place order and accept order. A sliding indicator follows the pager,
@@ -107,8 +106,8 @@ public class OrderCenterActivity extends SuperActivity {
             }
         });
 
-        final int offset = DensityUtil.getSize(R$dimen.brivarix_px_194_w750);
-        final int marginStart = DensityUtil.getSize(R$dimen.brivarix_px_48_w750);
+        final int offset = DensityUtil.getSize(R.dimen.brivarix_px_194_w750);
+        final int marginStart = DensityUtil.getSize(R.dimen.brivarix_px_48_w750);
         mVpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

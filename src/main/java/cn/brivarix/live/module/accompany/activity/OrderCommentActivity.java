@@ -18,7 +18,6 @@ import cn.brivarix.live.util.network.HttpHandler;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.evvovo.common.R$drawable;
 
 /**
  * Collects a star rating for the order passed in through startThisActivity and submits it.
@@ -53,7 +52,7 @@ public class OrderCommentActivity extends SuperActivity {
         }
         String avatar = intent.getStringExtra(AVATAR);
         String nick = intent.getStringExtra(NICK);
-        ImageLoader.get().loadImage(mIvAvatar, avatar, R$drawable.brivarix_icon_default_avatar);
+        ImageLoader.get().loadImage(mIvAvatar, avatar, R.drawable.brivarix_icon_default_avatar);
         mTvName.setText(nick);
 
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

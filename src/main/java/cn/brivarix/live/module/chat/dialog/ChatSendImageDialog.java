@@ -15,8 +15,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.manager.SupperImageLoader;
 import cn.brivarix.live.util.ToastUtils;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$style;
 
 public class ChatSendImageDialog extends DialogFragment {
     private String url;
@@ -42,7 +40,7 @@ public class ChatSendImageDialog extends DialogFragment {
         }
         // DialogFragment applies the style only if it is set before the dialog is created, so this
         // has to stay in onCreate.
-        setStyle(STYLE_NORMAL, R$style.TransparentBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme);
     }
 
     @Nullable
@@ -56,7 +54,7 @@ public class ChatSendImageDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         ImageView imageView = view.findViewById(R.id.iv);
 
-        SupperImageLoader.with(this).url(url).imageView(imageView).requestViewSize(false).viewSize(R$dimen.brivarix_px_336_w750, R$dimen.brivarix_px_336_w750).bitmapCallback(new SupperImageLoader.BitmapCallback() {
+        SupperImageLoader.with(this).url(url).imageView(imageView).requestViewSize(false).viewSize(R.dimen.brivarix_px_336_w750, R.dimen.brivarix_px_336_w750).bitmapCallback(new SupperImageLoader.BitmapCallback() {
             @Override
             public void success(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);

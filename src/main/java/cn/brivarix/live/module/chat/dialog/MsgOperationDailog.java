@@ -23,7 +23,6 @@ import cn.brivarix.live.util.ResUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.evvovo.common.R$dimen;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -99,7 +98,7 @@ public class MsgOperationDailog extends BasePopupWindow {
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rv.setLayoutManager(linearLayoutManager);
 
-        rv.addItemDecoration(new DividerLinearDecoration(Color.TRANSPARENT, 0xFF4C4C4C, ResUtils.getDimenPixRes(R$dimen.brivarix_px_1_w750), Color.WHITE, 0, 0, false));
+        rv.addItemDecoration(new DividerLinearDecoration(Color.TRANSPARENT, 0xFF4C4C4C, ResUtils.getDimenPixRes(R.dimen.brivarix_px_1_w750), Color.WHITE, 0, 0, false));
 
         rv.setAdapter(new MyAdapter());
 
@@ -147,12 +146,12 @@ public class MsgOperationDailog extends BasePopupWindow {
             isShowBottom = true;
             mIvTopArrow.setVisibility(View.VISIBLE);
             mIvBottomArrow.setVisibility(View.GONE);
-            setOffsetY(-getContext().getResources().getDimensionPixelOffset(R$dimen.brivarix_px_8_w750));
+            setOffsetY(-getContext().getResources().getDimensionPixelOffset(R.dimen.brivarix_px_8_w750));
         } else {
             isShowBottom = false;
             mIvBottomArrow.setVisibility(View.VISIBLE);
             mIvTopArrow.setVisibility(View.GONE);
-            setOffsetY(getContext().getResources().getDimensionPixelOffset(R$dimen.brivarix_px_8_w750));
+            setOffsetY(getContext().getResources().getDimensionPixelOffset(R.dimen.brivarix_px_8_w750));
         }
 
         // Fully transparent popup background.

@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
-import lib.evvovo.common.R$dimen;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -119,7 +118,7 @@ public class ChatMsgMiniTipFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_message_activity_tip, container, false);
         // The view starts shifted above its slot, so it does not flash in place before animShow
         // runs.
-        view.setTranslationY(-getResources().getDimensionPixelOffset(R$dimen.brivarix_px_136_w750));
+        view.setTranslationY(-getResources().getDimensionPixelOffset(R.dimen.brivarix_px_136_w750));
         return view;
     }
 

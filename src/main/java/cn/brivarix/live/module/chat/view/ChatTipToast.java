@@ -13,7 +13,6 @@ import android.widget.Toast;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.SupperImageLoader;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * One timer is shared by all calls, so only the most recent toast is cancelled by its timer.
@@ -48,7 +47,7 @@ public class ChatTipToast {
             SupperImageLoader.with(context)
                     .imageView(ivIcon)
                     .url(url)
-                    .width(R$dimen.brivarix_px_64_w750)
+                    .width(R.dimen.brivarix_px_64_w750)
                     .load();
         }
         if (TextUtils.isEmpty(title)) {

@@ -51,7 +51,7 @@ public class ManagePrivilegeAdapter extends BaseRecyclerAdapter<ManageStatusBean
     protected PrivilegeHolder onCreateView(ViewGroup parent, int viewType) {
         View view = inflate(R.layout.manage_privilege_item_layout);
         // Rows fill the width and take a fixed height from a dimension resource.
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResUtils.getDimenPixRes(lib.fungo.common.R.dimen.brivarix_px_100_w750)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_100_w750)));
         return new PrivilegeHolder(view);
     }
 

@@ -19,8 +19,6 @@ import cn.brivarix.live.util.img.BitmapUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
 
 /**
  * Room 封面
@@ -61,7 +59,7 @@ public class LiveRoomLoadingLayer extends FrameLayout {
     public void loadCover(String url) {
         if (!TextUtils.isEmpty(url)) {
             //高斯模糊封面
-            ImageLoader.get().loadBlurImage(mGaussCover, url, R$dimen.brivarix_px_110_w750, R$dimen.brivarix_px_110_w750);
+            ImageLoader.get().loadBlurImage(mGaussCover, url, R.dimen.brivarix_px_110_w750, R.dimen.brivarix_px_110_w750);
         }
     }
 
@@ -81,7 +79,7 @@ public class LiveRoomLoadingLayer extends FrameLayout {
     public void loadCover(String url, String html, int resId) {
         if (!TextUtils.isEmpty(url)) {
             //高斯模糊封面
-            ImageLoader.get().loadBlurImage(mGaussCover, url, R$dimen.brivarix_px_110_w750, R$dimen.brivarix_px_110_w750, resId);
+            ImageLoader.get().loadBlurImage(mGaussCover, url, R.dimen.brivarix_px_110_w750, R.dimen.brivarix_px_110_w750, resId);
         }
         if (!TextUtils.isEmpty(html)) {
         }
@@ -95,13 +93,13 @@ public class LiveRoomLoadingLayer extends FrameLayout {
         if (url != headImageUrl) {
             headImageUrl = url;
             if (TextUtils.isEmpty(url)) {
-                Bitmap blurred = BitmapFactory.decodeResource(this.getResources(), R$drawable.brivarix_bg_default_avatar);
+                Bitmap blurred = BitmapFactory.decodeResource(this.getResources(), R.drawable.brivarix_bg_default_avatar);
                 Bitmap bitmap = BitmapUtils.fastBlur(this.getContext(),
-                        blurred, ResUtils.getDimenPixRes(R$dimen.brivarix_px_16_w750));
+                        blurred, ResUtils.getDimenPixRes(R.dimen.brivarix_px_16_w750));
                 mGaussCover.setImageBitmap(bitmap);
             } else {
-                ImageLoader.get().loadBlurImage(mGaussCover, url, R$dimen.brivarix_px_110_w750, R$dimen.brivarix_px_110_w750,
-                        R$drawable.brivarix_bg_default_avatar);
+                ImageLoader.get().loadBlurImage(mGaussCover, url, R.dimen.brivarix_px_110_w750, R.dimen.brivarix_px_110_w750,
+                        R.drawable.brivarix_bg_default_avatar);
             }
         }
     }

@@ -16,7 +16,6 @@ import cn.brivarix.live.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * 底部操作按钮
@@ -88,7 +87,7 @@ public class LiveRoomOperateLayer extends LinearLayout {
     protected void updateViewLayout(boolean landscape) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         if (landscape) {
-            params.width = DensityUtil.getSize(R$dimen.brivarix_px_640_w750);
+            params.width = DensityUtil.getSize(R.dimen.brivarix_px_640_w750);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             params.width = DensityUtil.width();

@@ -27,7 +27,6 @@ import cn.brivarix.live.util.ViewUtils;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lib.evvovo.common.R$dimen;
 
 import kj.y_2;
 
@@ -159,8 +158,8 @@ public class LiveRoomRootLayer extends RelativeLayout implements View.OnClickLis
             // The button is aligned to the bottom right, so this bottom margin places its bottom
             // edge px_76 below the video's top margin. For example, height 1800,
             // bigScreenTopMargin 200 and px_76 of 100 give a margin of 1500.
-            int margin = DensityUtil.heightWithoutStatusBar() - LiveRoomVideoLayer.bigScreenTopMargin - DensityUtil.getSize(R$dimen.brivarix_px_76_w750);
-            params.setMargins(0, 0, DensityUtil.getSize(R$dimen.brivarix_px_16_w750), margin);
+            int margin = DensityUtil.heightWithoutStatusBar() - LiveRoomVideoLayer.bigScreenTopMargin - DensityUtil.getSize(R.dimen.brivarix_px_76_w750);
+            params.setMargins(0, 0, DensityUtil.getSize(R.dimen.brivarix_px_16_w750), margin);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mLandScape.setLayoutParams(params);
@@ -218,7 +217,7 @@ public class LiveRoomRootLayer extends RelativeLayout implements View.OnClickLis
                     Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(),
                             view.getBottom());
                     Path mPath = new Path();
-                    int radius = getResources().getDimensionPixelOffset(R$dimen.brivarix_px_16_w750);
+                    int radius = getResources().getDimensionPixelOffset(R.dimen.brivarix_px_16_w750);
                     mPath.addRoundRect(new RectF(rect), radius, radius, Path.Direction.CW);
                     mCanvas.save();
                     mCanvas.clipPath(mPath);

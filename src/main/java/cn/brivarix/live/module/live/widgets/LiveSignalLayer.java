@@ -79,8 +79,8 @@ public class LiveSignalLayer extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIvSignal = findViewById(R.Id.iv_signal);
-        mTvSignal = findViewById(R.Id.tv_signal);
+        mIvSignal = findViewById(R.id.iv_signal);
+        mTvSignal = findViewById(R.id.tv_signal);
     }
 
     public void setSignalStatus(int status) {

@@ -78,24 +78,24 @@ public class PartyRoomOperateLayer extends LiveRoomOperateLayer implements View.
         if (mOnPlayOperateListener != null) {
             int id = v.getId();
             //群聊
-            if (id == R.Id.fl_chat) {
+            if (id == R.id.fl_chat) {
                 mOnPlayOperateListener.onClickChatMessage();
                 //私聊
-            } else if (id == R.Id.rl_message) {
+            } else if (id == R.id.rl_message) {
                 mOnPlayOperateListener.onClickPrivateMessage();
                 //表情
-            } else if (id == R.Id.fl_emoji || id == R.Id.fl_emoji2) {
+            } else if (id == R.id.fl_emoji || id == R.id.fl_emoji2) {
                 mOnPlayOperateListener.onClickPartyEmoji();
                 // 连麦管理
-            } else if (id == R.Id.fl_mic_manage) {
+            } else if (id == R.id.fl_mic_manage) {
                 // The mic-manage red dot is cleared on open, before the listener is told.
                 setMicManageUnreadVisible(false);
                 mOnPlayOperateListener.onClickMicManage();
                 // 更多
-            } else if (id == R.Id.fl_more) {
+            } else if (id == R.id.fl_more) {
                 mOnPlayOperateListener.onClickMore();
                 //送礼
-            } else if (id == R.Id.iv_send_gift) {
+            } else if (id == R.id.iv_send_gift) {
                 mOnPlayOperateListener.onClickSendGift(0);
             }
         }
@@ -173,16 +173,16 @@ public class PartyRoomOperateLayer extends LiveRoomOperateLayer implements View.
     }
 
     private void loadViews() {
-        mFlChatMessage = findViewById(R.Id.fl_chat);
-        mRlPrivateMsg = findViewById(R.Id.rl_message);
-        mIvMessageUnread = findViewById(R.Id.iv_message_unread);
-        mFlEmoji = findViewById(R.Id.fl_emoji);
-        mFlEmoji2 = findViewById(R.Id.fl_emoji2);
-        mFlMicManage = findViewById(R.Id.fl_mic_manage);
-        mIvMicUnread = findViewById(R.Id.iv_mic_manage_unread);
-        mFlMore = findViewById(R.Id.fl_more);
-        mIvMoreUnread = findViewById(R.Id.iv_more_unread);
-        mIvSendGift = findViewById(R.Id.iv_send_gift);
+        mFlChatMessage = findViewById(R.id.fl_chat);
+        mRlPrivateMsg = findViewById(R.id.rl_message);
+        mIvMessageUnread = findViewById(R.id.iv_message_unread);
+        mFlEmoji = findViewById(R.id.fl_emoji);
+        mFlEmoji2 = findViewById(R.id.fl_emoji2);
+        mFlMicManage = findViewById(R.id.fl_mic_manage);
+        mIvMicUnread = findViewById(R.id.iv_mic_manage_unread);
+        mFlMore = findViewById(R.id.fl_more);
+        mIvMoreUnread = findViewById(R.id.iv_more_unread);
+        mIvSendGift = findViewById(R.id.iv_send_gift);
     }
 
 }

@@ -83,8 +83,8 @@ public class PushTogetherLayoutOfficial extends CardView implements ILifeCycle, 
     public void initView() {
         // Reset first, so the flag becomes true only after both lookups.
         mViewInited = false;
-        mSmallVideoView = findViewById(R.Id.push_together_show);
-        avatar = findViewById(R.Id.push_together_avatar);
+        mSmallVideoView = findViewById(R.id.push_together_show);
+        avatar = findViewById(R.id.push_together_avatar);
         mViewInited = true;
     }
 

@@ -46,8 +46,8 @@ public class RedPacketLayer extends LinearLayout {
     private void initViews() {
         // Both ids must exist among the inflated children, since initListeners uses these fields
         // right away.
-        mLuckyRedpacketLayer = findViewById(R.Id.fl_lucky_red_packet_layer);
-        mShareRedpacketLayer = findViewById(R.Id.fl_share_red_packet_layer);
+        mLuckyRedpacketLayer = findViewById(R.id.fl_lucky_red_packet_layer);
+        mShareRedpacketLayer = findViewById(R.id.fl_share_red_packet_layer);
     }
 
     private void initListeners() {

@@ -22,8 +22,6 @@ import cn.brivarix.live.util.ViewUtils;
 
 import com.hwangjr.rxbus.RxBus;
 
-import lib.evvovo.common.R$color;
-import lib.evvovo.common.R$dimen;
 
 /**
  * Shows either the current boss seat holder with time left, or an empty seat. The button closes
@@ -141,16 +139,16 @@ public class BossSeatDialog extends BottomDialog {
         if (mTvTips != null) {
             // Text colour and margins switch on whether a holder is present. The left-time row
             // shows only when there is one.
-            mTvTips.setTextColor(ResUtils.getColorRes(mBossSeatMsg == null ? R.color.color_333333 : R$color.color_999999));
+            mTvTips.setTextColor(ResUtils.getColorRes(mBossSeatMsg == null ? R.color.color_333333 : R.color.color_999999));
             LinearLayout.LayoutParams tipsParams = (LinearLayout.LayoutParams) mTvTips.getLayoutParams();
-            tipsParams.topMargin = ResUtils.getDimenPixRes(mBossSeatMsg == null ? R$dimen.brivarix_px_48_w750 : R$dimen.brivarix_px_28_w750);
+            tipsParams.topMargin = ResUtils.getDimenPixRes(mBossSeatMsg == null ? R.dimen.brivarix_px_48_w750 : R.dimen.brivarix_px_28_w750);
             mTvTips.setLayoutParams(tipsParams);
         }
         ViewUtils.showOrGoneView(mLlLeftTime, mBossSeatMsg != null);
         if (mBtnTakeSeat != null) {
             mBtnTakeSeat.setText(mBossSeatMsg == null ? "立即上位" : "立即抢占");
             LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) mBtnTakeSeat.getLayoutParams();
-            buttonParams.topMargin = ResUtils.getDimenPixRes(mBossSeatMsg == null ? R$dimen.brivarix_px_96_w750 : R$dimen.brivarix_px_48_w750);
+            buttonParams.topMargin = ResUtils.getDimenPixRes(mBossSeatMsg == null ? R.dimen.brivarix_px_96_w750 : R.dimen.brivarix_px_48_w750);
             mBtnTakeSeat.setLayoutParams(buttonParams);
         }
     }
@@ -162,22 +160,22 @@ public class BossSeatDialog extends BottomDialog {
     private void initBossSeatSize() {
         View ivSeatBg = mBossSeatView.getIvSeatBg();
         ViewGroup.LayoutParams seatBgParams = ivSeatBg.getLayoutParams();
-        seatBgParams.height = seatBgParams.width = ResUtils.getDimenPixRes(R$dimen.brivarix_px_240_w750);
+        seatBgParams.height = seatBgParams.width = ResUtils.getDimenPixRes(R.dimen.brivarix_px_240_w750);
         ivSeatBg.setLayoutParams(seatBgParams);
 
         View ivAvatar = mBossSeatView.getIvAvatar();
         ViewGroup.LayoutParams avatarParams = ivAvatar.getLayoutParams();
-        avatarParams.height = avatarParams.width = ResUtils.getDimenPixRes(R$dimen.brivarix_px_150_w750);
+        avatarParams.height = avatarParams.width = ResUtils.getDimenPixRes(R.dimen.brivarix_px_150_w750);
         ivAvatar.setLayoutParams(avatarParams);
 
         TextView tvName = mBossSeatView.getTvName();
         ViewGroup.LayoutParams nameParams = tvName.getLayoutParams();
-        nameParams.width = ResUtils.getDimenPixRes(R$dimen.brivarix_px_240_w750);
-        nameParams.height = ResUtils.getDimenPixRes(R$dimen.brivarix_px_72_w750);
+        nameParams.width = ResUtils.getDimenPixRes(R.dimen.brivarix_px_240_w750);
+        nameParams.height = ResUtils.getDimenPixRes(R.dimen.brivarix_px_72_w750);
         tvName.setLayoutParams(nameParams);
-        int namePadding = ResUtils.getDimenPixRes(R$dimen.brivarix_px_50_w750);
+        int namePadding = ResUtils.getDimenPixRes(R.dimen.brivarix_px_50_w750);
         tvName.setPadding(namePadding, 0, namePadding, 0);
-        tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.getDimenPixRes(R$dimen.brivarix_px_28_w750));
+        tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.getDimenPixRes(R.dimen.brivarix_px_28_w750));
         tvName.setTextColor(ResUtils.getColorRes(R.color.color_904400));
     }
 

@@ -17,8 +17,6 @@ import cn.brivarix.live.util.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$drawable;
 
 /**
  * Shown while the user holds a mic seat. It toggles the local mic and leaves the seat.
@@ -89,8 +87,8 @@ public class MicConnectingDialog extends BottomDialog {
         mIvMicOperate = findViewById(R.id.iv_mic_operate);
 
         User user = (User) User.getLocalUser();
-        int size = R$dimen.brivarix_px_90_w750;
-        ImageLoader.get().loadImage(mCivHead, user.head, size, size, R$drawable.brivarix_icon_default_avatar);
+        int size = R.dimen.brivarix_px_90_w750;
+        ImageLoader.get().loadImage(mCivHead, user.head, size, size, R.drawable.brivarix_icon_default_avatar);
     }
 
     /**

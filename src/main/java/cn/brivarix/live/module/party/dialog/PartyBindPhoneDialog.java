@@ -1,5 +1,7 @@
 package cn.brivarix.live.module.party.dialog;
 
+import lib.evvovo.common.R;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -10,7 +12,6 @@ import cn.brivarix.live.module.live.dialog.WebCornerThemeDialog;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
-import lib.evvovo.common.R$style;
 
 public class PartyBindPhoneDialog extends WebCornerThemeDialog {
 
@@ -31,7 +32,7 @@ public class PartyBindPhoneDialog extends WebCornerThemeDialog {
 
     @Override
     public int getPortraitTheme() {
-        return R$style.brivarix_dialog_transparent;
+        return R.style.brivarix_dialog_transparent;
     }
 
     /**
@@ -39,7 +40,7 @@ public class PartyBindPhoneDialog extends WebCornerThemeDialog {
      */
     @Override
     public int getLandscapeTheme() {
-        return R$style.brivarix_dialog_transparent;
+        return R.style.brivarix_dialog_transparent;
     }
 
     @Subscribe(tags = {@Tag(DISMISS_PARTY_BIND_PHONE_DIALOG)})

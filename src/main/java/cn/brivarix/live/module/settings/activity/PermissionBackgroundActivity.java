@@ -30,7 +30,7 @@ public class PermissionBackgroundActivity extends BaseTitleActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (R.Id.bt_battery == v.getId()) {
+        if (R.id.bt_battery == v.getId()) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // PowerManager.isIgnoringBatteryOptimizations and
             // ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS both need API 23 or higher.
@@ -45,14 +45,14 @@ public class PermissionBackgroundActivity extends BaseTitleActivity {
             } else {
                 ToastUtils.showShort("已经加入电池优化白名单!");
             }
-        } else if (R.Id.bt_background == v.getId()) {
+        } else if (R.id.bt_background == v.getId()) {
             // Saved before leaving for the auto-start screen. It records that the user was sent
             // there, not that auto-start was actually enabled.
             SPConfigUtil.save("LOCAL_ANDROID_AUTO_START", true);
             AppUtils.gotoAutoStartManager(this);
-        } else if (R.Id.bt_notify == v.getId()) {
+        } else if (R.id.bt_notify == v.getId()) {
             AppUtils.gotoSysNotiySetting(this);
-        } else if (R.Id.bt_help == v.getId()) {
+        } else if (R.id.bt_help == v.getId()) {
             ConfigFromServerHandler.showWebAcivity(mContext, false, new ConfigFromServerHandler.IConfigWebActivityCallback() {
 
                 @Override
@@ -78,10 +78,10 @@ public class PermissionBackgroundActivity extends BaseTitleActivity {
         setMainTitle("后台运行设置");
         setMainContent(R.layout.brivarix_activity_permission_background);
         setClickListener(new int[]{
-                R.Id.bt_battery,
-                R.Id.bt_background,
-                R.Id.bt_notify,
-                R.Id.bt_help
+                R.id.bt_battery,
+                R.id.bt_background,
+                R.id.bt_notify,
+                R.id.bt_help
         });
     }
 }

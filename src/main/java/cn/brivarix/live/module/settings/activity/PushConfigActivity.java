@@ -54,17 +54,17 @@ public class PushConfigActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        mIvLiveNoticeSwitch = (ImageView) findViewById(R.Id.iv_live_notice_switch);
-        mIvOtherPushSwitch = (ImageView) findViewById(R.Id.iv_other_push_switch);
+        mIvLiveNoticeSwitch = (ImageView) findViewById(R.id.iv_live_notice_switch);
+        mIvOtherPushSwitch = (ImageView) findViewById(R.id.iv_other_push_switch);
     }
 
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.Id.iv_live_notice_switch) {
+        if (id == R.id.iv_live_notice_switch) {
             requestServerSwitch(true);
-        } else if (id == R.Id.iv_other_push_switch) {
+        } else if (id == R.id.iv_other_push_switch) {
             requestServerSwitch(false);
         }
     }

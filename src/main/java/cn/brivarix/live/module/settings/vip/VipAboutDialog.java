@@ -10,8 +10,6 @@ import cn.brivarix.live.manager.ImageLoader;
 import cn.brivarix.live.ui.dialog.base.BaseDialog;
 import cn.brivarix.live.util.ResUtils;
 
-import lib.evvovo.common.R$dimen;
-import lib.evvovo.common.R$string;
 
 /**
  * Dialog showing the VIP rules image from the given url, with a close button.
@@ -29,7 +27,7 @@ public class VipAboutDialog extends BaseDialog {
         });
         TextView tvText1 =(TextView)rootView.findViewById(R.id.tv_text1);
         // The text1 template takes the app name as its one argument.
-        tvText1.setText(String.format(context.getString(R.string.dialog_vip_text1), context.getString(R$string.app_name)));
+        tvText1.setText(String.format(context.getString(R.string.dialog_vip_text1), context.getString(R.string.app_name)));
         ImageView ivImage =(ImageView)rootView.findViewById(R.id.iv_vip_table);
         ImageLoader.get().loadImage(ivImage,url);
         setContentView(rootView);
@@ -37,6 +35,6 @@ public class VipAboutDialog extends BaseDialog {
 
     @Override
     public int windowWidth() {
-        return ResUtils.getDimenPixRes(R$dimen.brivarix_px_600_w750);
+        return ResUtils.getDimenPixRes(R.dimen.brivarix_px_600_w750);
     }
 }

@@ -41,8 +41,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.evvovo.common.R$color;
-import lib.evvovo.common.R$dimen;
 
 /**
  * VIP level screen. It loads the user's level first and then the level config, and builds one page
@@ -55,7 +53,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
      * Tab margin for each side. It is used both in the tab-width check and for the indicator
      * inset.
      */
-    private static final int TAB_ITEM_MARGIN = DensityUtil.getSize(R$dimen.brivarix_px_40_w750);
+    private static final int TAB_ITEM_MARGIN = DensityUtil.getSize(R.dimen.brivarix_px_40_w750);
     /**
      * vip配置的第一次弹出
      */
@@ -153,7 +151,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
         View view = new View(this);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 getStatusBarHeight(this)));
-        view.setBackgroundResource(R$color.color_black_30);
+        view.setBackgroundResource(R.color.color_black_30);
         solid_bar.addView(view, 0);
     }
 
@@ -215,7 +213,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
                     adapter.setNewData(vipLevelConfig.getViewConfigs());
                     View headerView = View.inflate(this, R.layout.brivarix_header_vip, null);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
-                            .MATCH_PARENT, DensityUtil.getSize(R$dimen.brivarix_px_464_w750));
+                            .MATCH_PARENT, DensityUtil.getSize(R.dimen.brivarix_px_464_w750));
                     headerView.setLayoutParams(layoutParams);
                     ImageView ivIcon = headerView.findViewById(R.id.iv_vip_icon);
                     ImageLoader.get().loadImage(ivIcon, vipLevelConfig.getMedalIcon());
@@ -234,8 +232,8 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
                         llOtherLevel.setVisibility(View.GONE);
                         llCurrentLevel.setVisibility(View.VISIBLE);
                         FrameLayout.LayoutParams iconLp = (FrameLayout.LayoutParams) ivIcon.getLayoutParams();
-                        iconLp.width = DensityUtil.getSize(R$dimen.brivarix_px_220_w750);
-                        iconLp.height = DensityUtil.getSize(R$dimen.brivarix_px_220_w750);
+                        iconLp.width = DensityUtil.getSize(R.dimen.brivarix_px_220_w750);
+                        iconLp.height = DensityUtil.getSize(R.dimen.brivarix_px_220_w750);
                         ivIcon.requestLayout();
                         tvLevel.setText(getString(R.string.vip_user_level_text, user.getNobilityName()));
                         tvLevelTime.setText(getString(R.string.vip_user_level_etime, user.getEtime()));
@@ -253,19 +251,19 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
                         if (sendExp < differenceValue) {
                             long pro = sendExp;//当前贡献值
                             long totle = differenceValue;
-                            int width = (int) (pro * DensityUtil.getSize(R$dimen.brivarix_px_510_w750) / totle);
+                            int width = (int) (pro * DensityUtil.getSize(R.dimen.brivarix_px_510_w750) / totle);
                             processView.getLayoutParams().width = width;
                             tvText.setText(Html.fromHtml(String.format(getString(R.string.vip_level_score_hx), differenceValue -
                                     sendExp, vipLevelConfig.getName())));
                         } else {
-                            processView.getLayoutParams().width = DensityUtil.getSize(R$dimen.brivarix_px_510_w750);
+                            processView.getLayoutParams().width = DensityUtil.getSize(R.dimen.brivarix_px_510_w750);
                             tvText.setText(String.format(getString(R.string.vip_level_current_text), user.getNobilityName(),
                                     lists.get(i).getName()));
                         }
                         processView.requestLayout();
                         // The bar is centred on screen. For example, a 1080px screen with a 510px
                         // bar gives startX 285, and pos marks the bar's filled end.
-                        int startX = (DensityUtil.width() - DensityUtil.getSize(R$dimen.brivarix_px_510_w750)) / 2;
+                        int startX = (DensityUtil.width() - DensityUtil.getSize(R.dimen.brivarix_px_510_w750)) / 2;
                         final int pos = startX + processView.getLayoutParams().width;
                         // The text width is known only after layout. The listener removes itself
                         // so the score is centred over pos once: 285 + 153 - 60/2 = 408 for 60px
@@ -290,7 +288,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
                 // Fixed, filling tabs are used only when every tab fits at the widest label's
                 // width. For example, 4 tabs, a 100px label and a 20px margin give 4 * 100 + 4 *
                 // 40 = 560, which fits under 1080. Otherwise the tabs scroll.
-                if (StringUtils.getMaxLengthString(DensityUtil.getSize(R$dimen.brivarix_px_30_w750), listLevel) * listLevel.size() +
+                if (StringUtils.getMaxLengthString(DensityUtil.getSize(R.dimen.brivarix_px_30_w750), listLevel) * listLevel.size() +
                         listLevel.size() * TAB_ITEM_MARGIN * 2 < DensityUtil.width()) {
                     mTabTitle.setTabGravity(TabLayout.GRAVITY_FILL);
                     mTabTitle.setTabMode(TabLayout.MODE_FIXED);

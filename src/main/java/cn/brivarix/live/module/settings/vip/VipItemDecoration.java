@@ -13,7 +13,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.ResUtils;
 
-import lib.evvovo.common.R$dimen;
 
 /**
  * Draws a divider under each full grid row of 3. The line is grey between the side insets and
@@ -31,9 +30,9 @@ public class VipItemDecoration extends RecyclerView.ItemDecoration {
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.RED);
-        mDividerHeight = ResUtils.getDimenPixRes(R$dimen.brivarix_px_2_w750);
-        startX = ResUtils.getDimenPixRes(R$dimen.brivarix_px_40_w750);
-        endX = DensityUtil.width() - ResUtils.getDimenPixRes(R$dimen.brivarix_px_40_w750);
+        mDividerHeight = ResUtils.getDimenPixRes(R.dimen.brivarix_px_2_w750);
+        startX = ResUtils.getDimenPixRes(R.dimen.brivarix_px_40_w750);
+        endX = DensityUtil.width() - ResUtils.getDimenPixRes(R.dimen.brivarix_px_40_w750);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VideoPlayCommentDialog extends AbsBaseDialog implements ILifeCycle,
     private String mHintInput;
 
     public VideoPlayCommentDialog(Context context, String hintInput) {
-        this(context, lib.fungo.common.R.style.brivarix_DialogStyleBottom_comment);
+        this(context, lib.evvovo.common.R.style.brivarix_DialogStyleBottom_comment);
         // Runs after the theme constructor. The hint reaches the field only when initViews runs in
         // onCreate.
         mHintInput = hintInput;

@@ -151,22 +151,22 @@ public class LivePKLayout extends FrameLayout implements View.OnClickListener, I
     }
 
     private void initView() {
-        cvInfo = findViewById(R.Id.cv_info);
-        nickName = (TextView) findViewById(R.Id.live_pk_nick_name);
-        attention = (TextView) findViewById(R.Id.live_pk_attention);
-        otherHostLayout = (View) findViewById(R.Id.pk_other_host_layout);
-        ivPkAgain = (ImageView) findViewById(R.Id.iv_pk_again);
-        ivDouble = (ImageView) findViewById(R.Id.iv_double);
-        ivHead = (ImageView) findViewById(R.Id.iv_head);
-        spaceView = findViewById(R.Id.space);
-        pagSpaceView = findViewById(R.Id.pag_space);
+        cvInfo = findViewById(R.id.cv_info);
+        nickName = (TextView) findViewById(R.id.live_pk_nick_name);
+        attention = (TextView) findViewById(R.id.live_pk_attention);
+        otherHostLayout = (View) findViewById(R.id.pk_other_host_layout);
+        ivPkAgain = (ImageView) findViewById(R.id.iv_pk_again);
+        ivDouble = (ImageView) findViewById(R.id.iv_double);
+        ivHead = (ImageView) findViewById(R.id.iv_head);
+        spaceView = findViewById(R.id.space);
+        pagSpaceView = findViewById(R.id.pag_space);
         // Both placeholders start at half of DensityUtil.width(); for example, 1080 gives a left
         // margin of 540.
         setHalfWidthLeftMargin(spaceView);
         setHalfWidthLeftMargin(pagSpaceView);
-        pkSmallGiftManager = new PkSmallGiftManager((ConstraintLayout) findViewById(R.Id.cl_root));
-        pagViewLeft = findViewById(R.Id.pag_gift_left);
-        pagViewRight = findViewById(R.Id.pag_gift_right);
+        pkSmallGiftManager = new PkSmallGiftManager((ConstraintLayout) findViewById(R.id.cl_root));
+        pagViewLeft = findViewById(R.id.pag_gift_left);
+        pagViewRight = findViewById(R.id.pag_gift_right);
     }
 
     /**
@@ -294,12 +294,12 @@ public class LivePKLayout extends FrameLayout implements View.OnClickListener, I
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.live_pk_attention) {
+        if (id == R.id.live_pk_attention) {
             if (pushTogetherInfo != null) {
                 attention(pushTogetherInfo.uid);
                 EventReport.onEvent(mContext, "screenconnect_follow");
             }
-        } else if (id == R.Id.pk_other_host_layout) {
+        } else if (id == R.id.pk_other_host_layout) {
             // A click within 1000 ms of the previous one is dropped and still restarts the window,
             // so taps every 500 ms pass only once.
             if (System.currentTimeMillis() - lastClickOtherHostTime < 1000) {
@@ -309,7 +309,7 @@ public class LivePKLayout extends FrameLayout implements View.OnClickListener, I
             }
             lastClickOtherHostTime = System.currentTimeMillis();
             RxBus.get().post("PK_CLICK_EVENT", "PK_CLICK_EVENT_USERDIALOG");
-        } else if (id == R.Id.iv_pk_again) {
+        } else if (id == R.id.iv_pk_again) {
             // While connecting, a toast is shown instead of opening the dialog again.
             if (isPkConnecting()) {
                 ToastUtils.showShort(R.string.brivarix_pk_invited_success);

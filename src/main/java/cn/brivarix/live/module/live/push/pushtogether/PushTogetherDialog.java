@@ -40,10 +40,10 @@ public class PushTogetherDialog extends BottomWithLandScreenDialog implements Vi
     }
 
     private void initView() {
-        findViewById(R.Id.dialog_title_back).setOnClickListener(this);
-        findViewById(R.Id.brivarix_push_together_invite).setOnClickListener(this);
-        ((TextView) findViewById(R.Id.dialog_title_text)).setText(mContext.getString(R.string.love_show_push_together_title));
-        accept = (ImageView) findViewById(R.Id.brivarix_push_together_accept);
+        findViewById(R.id.dialog_title_back).setOnClickListener(this);
+        findViewById(R.id.brivarix_push_together_invite).setOnClickListener(this);
+        ((TextView) findViewById(R.id.dialog_title_text)).setText(mContext.getString(R.string.love_show_push_together_title));
+        accept = (ImageView) findViewById(R.id.brivarix_push_together_accept);
         accept.setOnClickListener(this);
         accept.setSelected(accepted);
     }
@@ -67,12 +67,12 @@ public class PushTogetherDialog extends BottomWithLandScreenDialog implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.dialog_title_back) {
+        if (id == R.id.dialog_title_back) {
             dismiss();
-        } else if (id == R.Id.brivarix_push_together_invite) {
+        } else if (id == R.id.brivarix_push_together_invite) {
             showPushTogetherDialog();
 
-        } else if (id == R.Id.brivarix_push_together_accept) {
+        } else if (id == R.id.brivarix_push_together_accept) {
             // The selected state means accepting. The switch flips before the request is sent, and
             // the event label names the new state: "关闭" when it was on.
             boolean close = accept.isSelected();

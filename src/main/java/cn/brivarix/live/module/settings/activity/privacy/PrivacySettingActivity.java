@@ -100,7 +100,7 @@ public class PrivacySettingActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        mRv = (RecyclerView) findViewById(R.Id.rv_privacy_setting);
+        mRv = (RecyclerView) findViewById(R.id.rv_privacy_setting);
     }
 
     private void initParam() {

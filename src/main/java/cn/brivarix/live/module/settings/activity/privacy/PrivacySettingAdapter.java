@@ -13,9 +13,9 @@ public class PrivacySettingAdapter extends BaseQuickAdapter<PrivacySettingBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, PrivacySettingBean item) {
-        helper.setText(R.Id.tv_item_privacy_name, item.name);
+        helper.setText(R.id.tv_item_privacy_name, item.name);
         // Only the status text is clickable. Its clicks reach the activity's child-click listener.
-        helper.setText(R.Id.tv_item_privacy_setting, item.isOpen ? "已开启" : "去设置");
-        helper.addOnClickListener(R.Id.tv_item_privacy_setting);
+        helper.setText(R.id.tv_item_privacy_setting, item.isOpen ? "已开启" : "去设置");
+        helper.addOnClickListener(R.id.tv_item_privacy_setting);
     }
 }

@@ -68,7 +68,7 @@ public class CameraFilmActivity extends BaseActivity implements IMediaCallback, 
         mCameraFilmRecycleView.setLayoutManager(mLayoutManager);
 
         // The same dimen resource is used for the divider's width and height.
-        int mSpaceSize = lib.fungo.common.R.dimen.brivarix_px_8_w750;
+        int mSpaceSize = lib.evvovo.common.R.dimen.brivarix_px_8_w750;
         Drawable mDivider = DrawableUtils.getDrawableByDimen(mSpaceSize, mSpaceSize);
         DividerGridItemDecoration mGridItemDecoration = new DividerGridItemDecoration(mDivider);
         mCameraFilmRecycleView.addItemDecoration(mGridItemDecoration);

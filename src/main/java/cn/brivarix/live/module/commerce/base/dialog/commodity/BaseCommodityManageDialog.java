@@ -21,7 +21,6 @@ import cn.brivarix.live.util.DividerUtils;
 
 import java.util.Arrays;
 
-import lib.evvovo.common.R$dimen;
 
 import app.util.ScreenUtils;
 
@@ -148,7 +147,7 @@ public abstract class BaseCommodityManageDialog extends AbsBaseDialogFragment {
         super.handlePrtraitLayoutParams(lp);
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Portrait only: full width and a fixed height taken from a dimension resource.
-        lp.height = DensityUtil.getSize(R$dimen.brivarix_px_920_w750);
+        lp.height = DensityUtil.getSize(R.dimen.brivarix_px_920_w750);
     }
 
     protected void initListener() {

@@ -35,12 +35,12 @@ public class CustomPunishedDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public int getPortraitTheme() {
-        return lib.fungo.common.R.style.brivarix_dialog_show_softinput;
+        return lib.evvovo.common.R.style.brivarix_dialog_show_softinput;
     }
 
     @Override
     public int windowWidth() {
-        return DensityUtil.getSize(lib.fungo.common.R.dimen.brivarix_px_600_w750);
+        return DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_600_w750);
     }
 
     private void initListener() {

@@ -67,7 +67,7 @@ public class PKDialog extends BottomDialog implements View.OnClickListener ,
 
     @Override
     public int getPortraitTheme() {
-        return lib.fungo.share.R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25_transparent;
+        return lib.evvovo.share.R.style.brivarix_DialogStyleBottom_white_tl_tr_cor25_transparent;
     }
 
     @Override

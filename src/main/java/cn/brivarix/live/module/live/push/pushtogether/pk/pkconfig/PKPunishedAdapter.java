@@ -44,7 +44,7 @@ public class PKPunishedAdapter extends BaseRecyclerAdapter<String, PKPunishedAda
         } else {
             holder.textView.setBackgroundResource(R.drawable.brivarix_bg_pk_normal);
             holder.textView.setTextColor(mContext.getResources()
-                    .getColor(lib.fungo.common.R.color.color_484444));
+                    .getColor(lib.evvovo.common.R.color.color_484444));
         }
         holder.textView.setText(value);
         holder.textView.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class PKTimeAdapter extends BaseRecyclerAdapter<Integer,PKTimeAdapter.Hol
         } else {
             holder.textView.setBackgroundResource(R.drawable.brivarix_bg_pk_normal);
             holder.textView.setTextColor(mContext.getResources()
-                    .getColor(lib.fungo.common.R.color.color_484444));
+                    .getColor(lib.evvovo.common.R.color.color_484444));
         }
         if(isMinute){
             holder.textView.setText(String.format(

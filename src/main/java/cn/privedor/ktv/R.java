@@ -1,0 +1,10 @@
+package cn.privedor.ktv;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 2131820595;
+        private string() {}
+    }
+}
