@@ -29,7 +29,7 @@ def main():
     files = listed() if '--keep' in sys.argv else set()
     write(files)
     for round_ in range(1, 100):
-        out = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], capture_output=True, text=True)
+        out = subprocess.run(['mvn', '-B', '-o', '-q', 'clean', 'compile'], capture_output=True, text=True)
         log = out.stdout + out.stderr
         bad = set(ERR.findall(log)) - files
         print(f'round {round_}: {len(bad)} more files with errors, {len(files)} listed', flush=True)
