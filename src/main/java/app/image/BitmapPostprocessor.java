@@ -2,8 +2,8 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import bitmap.ProcessOptions;
-import cache.CacheKey;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.cache.common.CacheKey;
 
 import com.facebook.common.references.CloseableReference;
 import com.facebook.infer.annotation.Nullsafe;
@@ -15,7 +15,7 @@ public interface BitmapPostprocessor {
     /**
      * The caller owns the returned CloseableReference and must close it.
      */
-    CloseableReference<Bitmap> process(Bitmap bitmap, ProcessOptions processOptions);
+    CloseableReference<Bitmap> process(Bitmap bitmap, PlatformBitmapFactory processOptions);
 
     /**
      * May return null.

@@ -3,7 +3,7 @@ package app.network;
 /**
  * Funnels all errors into onBizError; non-BizException errors get code -1 and their own message.
  */
-public class BizErrorObserver<T> extends io.reactivex.observers.d_2<T> {
+public class BizErrorObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     @Override
     public void onNext(T t) {
 

@@ -5,9 +5,9 @@ import cn.brivarix.live.manager.BackupDominManager;
 import cn.brivarix.live.network.OkHttpClientFactory;
 import cn.brivarix.live.util.JsonUtils;
 
-import kj.a0_2;
-import kj.y_2;
-import kj.z_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import lib.evvovo.core.utils.network.EazyRequest;
 
@@ -42,57 +42,57 @@ public class HttpApi {
     /**
      * Nothing is sent until subscription, and every subscription sends its own request.
      */
-    public static <T> y_2<T> doGet(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
-        return y_2.create(new a0_2<T>() {
+    public static <T> Observable<T> doGet(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(z_2<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 String urlPath = resolveUrl(url);
                 Request request = new Request.Builder().url(urlPath).get().build();
                 HttpDispatcher.doPost(getClient().newCall(request), emitter, clazz, true);
             }
-        }).subscribeOn(lk.a_2.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public static <T> y_2<T> doPost(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
-        return y_2.create(new a0_2<T>() {
+    public static <T> Observable<T> doPost(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(z_2<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 String urlPath = resolveUrl(url);
                 RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, requestParams.toJson());
                 Request request = new Request.Builder().url(urlPath).post(body).build();
                 HttpDispatcher.doPost(getClient().newCall(request), emitter, clazz, true);
             }
-        }).subscribeOn(lk.a_2.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Sends a fresh EazyRequest as the body instead of caller parameters.
      */
-    public static <T> y_2<T> doPostEazy(final String url, final Class<T> clazz) {
-        return y_2.create(new a0_2<T>() {
+    public static <T> Observable<T> doPostEazy(final String url, final Class<T> clazz) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(z_2<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 String urlPath = resolveUrl(url);
                 RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, JsonUtils.toJSONString(new EazyRequest()));
                 Request request = new Request.Builder().url(urlPath).post(body).build();
                 HttpDispatcher.doPost(getClient().newCall(request), emitter, clazz, true);
             }
-        }).subscribeOn(lk.a_2.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Same as doPost but failures are not reported to APM.
      */
-    public static <T> y_2<T> doPostNoAPM(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
-        return y_2.create(new a0_2<T>() {
+    public static <T> Observable<T> doPostNoAPM(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(z_2<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 String urlPath = resolveUrl(url);
                 RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, requestParams.toJson());
                 Request request = new Request.Builder().url(urlPath).post(body).build();
                 HttpDispatcher.doPost(getClient().newCall(request), emitter, clazz, false);
             }
-        }).subscribeOn(lk.a_2.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -113,7 +113,7 @@ public class HttpApi {
     /**
      * data becomes the whole request data field rather than a key in the params map.
      */
-    public static <T> y_2<T> doPost(String url, Object data, Class<T> clazz) {
+    public static <T> Observable<T> doPost(String url, Object data, Class<T> clazz) {
         RequestParams2 request = new RequestParams2();
         request.setEntity(data);
         return doPost(url, request, clazz);
@@ -122,7 +122,7 @@ public class HttpApi {
     /**
      * No add is made, so the request data field is left as BaseRequest sets it.
      */
-    public static <T> y_2<T> doPost(String url, Class<T> clazz) {
+    public static <T> Observable<T> doPost(String url, Class<T> clazz) {
         return doPost(url, new RequestParams2(), clazz);
     }
 

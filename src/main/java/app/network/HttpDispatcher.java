@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 
-import kj.z_2;
+import io.reactivex.ObservableEmitter;
 
 import lib.evvovo.common.R;
 
@@ -56,7 +56,7 @@ public class HttpDispatcher {
      * A missing data field, or data starting with "[", is parsed from the whole response;
      * otherwise only the data field is parsed.
      */
-    private static <T> void parseAndEmit(z_2<T> emitter, BaseResult baseResult, String jsonResult, Class<T> clazz) {
+    private static <T> void parseAndEmit(ObservableEmitter<T> emitter, BaseResult baseResult, String jsonResult, Class<T> clazz) {
         final Object returnObj;
         if (baseResult.data == null) {
             returnObj = JsonUtils.parseObject(jsonResult, clazz);
@@ -78,7 +78,7 @@ public class HttpDispatcher {
         }
     }
 
-    private static <T> void emitResult(z_2<T> emitter, BaseResult baseResult, String jsonResult, Class<T> clazz) {
+    private static <T> void emitResult(ObservableEmitter<T> emitter, BaseResult baseResult, String jsonResult, Class<T> clazz) {
         switch (baseResult.errno) {
             case 0:
                 parseAndEmit(emitter, baseResult, jsonResult, clazz);
@@ -115,7 +115,7 @@ public class HttpDispatcher {
      * Error codes: -2 for a non-200 status or any exception outside DEV_MODEL, -3 for an
      * unparseable body, -999 for an exception in DEV_MODEL.
      */
-    public static <T> void doPost(Call call, z_2<T> emitter, Class<T> clazz, boolean isEnableApmMonitor) {
+    public static <T> void doPost(Call call, ObservableEmitter<T> emitter, Class<T> clazz, boolean isEnableApmMonitor) {
         String url = "";
         String params = "";
         String errorMsg = "";
@@ -152,8 +152,8 @@ public class HttpDispatcher {
                     // paths elsewhere are logged.
                     boolean filterLog = (isMonitor || isHeart || isReport) && requestUrl.startsWith(probeUrl);
                     if (!filterLog) {
-                        log.Logger.e("HttpObservables", String.format("| Request: method：[%s] url：[%s] params：[%s]", request.method(), request.url(), params));
-                        log.Logger.e("HttpObservables", "| Response: url: " + request.url() + " body:" + result);
+                        cn.brivarix.live.util.LogUtils.e("HttpObservables", String.format("| Request: method：[%s] url：[%s] params：[%s]", request.method(), request.url(), params));
+                        cn.brivarix.live.util.LogUtils.e("HttpObservables", "| Response: url: " + request.url() + " body:" + result);
                         XLogUtils.i("HttpObservables", String.format("| Request: method：[%s] url：[%s] params：[%s]", request.method(), request.url(), params) + "\n| Response:" + result);
                     }
 
@@ -192,7 +192,7 @@ public class HttpDispatcher {
         }
     }
 
-    private static void emitComplete(z_2 emitter) {
+    private static void emitComplete(ObservableEmitter emitter) {
         if (!emitter.isDisposed()) {
             emitter.onComplete();
         }
@@ -201,13 +201,13 @@ public class HttpDispatcher {
     /**
      * All emits check disposal, so nothing reaches a subscriber that has already gone.
      */
-    private static void emitError(z_2 emitter, Throwable throwable) {
+    private static void emitError(ObservableEmitter emitter, Throwable throwable) {
         if (!emitter.isDisposed()) {
             emitter.onError(throwable);
         }
     }
 
-    private static <T> void emitNext(z_2<T> emitter, T t) {
+    private static <T> void emitNext(ObservableEmitter<T> emitter, T t) {
         if (!emitter.isDisposed()) {
             emitter.onNext(t);
         }

@@ -17,7 +17,7 @@ public class ProcessUtils {
         try (final BufferedReader fr = new BufferedReader(new FileReader(file))) {
             return fr.readLine().trim();
         } catch (Exception e) {
-            log.Logger.e(e);
+            cn.brivarix.live.util.LogUtils.e(e);
         }
         return "";
     }

@@ -2,7 +2,7 @@ package download.dispatch;
 
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
-import executors.ExecutorFactory;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class FlowDispatcher {
         private final Executor executor;
 
         public FlowWorker(final int num) {
-            this.executor = ExecutorFactory.newDefaultThreadPool(1, "Flow-" + num);
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + num);
         }
 
         public void enqueue(int id) {

@@ -19,13 +19,13 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import kj.ObservableEmitter;
-import kj.ObservableOnSubscribe;
-import kj.Observer;
-import kj.Observable;
-import lk.Schedulers;
-import mj.AndroidSchedulers;
-import oj.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps per-line scoring state between gradeLevel calls; clearStatus and reportScore reset it.

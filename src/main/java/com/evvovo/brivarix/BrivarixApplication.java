@@ -19,7 +19,7 @@ import cn.brivarix.live.util.SPConfigUtil;
 import bridge.ActivityTracker;
 import app.live.bridge.CrashHandler;
 
-import startup.AppInstaller;
+import androidx.multidex.MultiDex;
 
 import io.reactivex.Observable;
 
@@ -93,7 +93,7 @@ public class BrivarixApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppInstaller.install(base);
+        MultiDex.install(base);
         LaunchTimer.startRecord();
         // From API 28 a WebView data directory cannot be shared between processes, so each
         // non-main process uses its own name as the suffix. This must happen before any WebView is

@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.reactivex.observers.DisposableObserver;
 
-import scheduling.IoSchedulers;
-import uithread.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class AreaCodeActivity extends BaseTitleActivity {
         // the adapter may be touched.
         DisposableObserver observer = HttpApi.doGet(url,
                 params, AreaDataBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<AreaDataBean>() {
                     @Override
                     public void onNext(AreaDataBean datas) {

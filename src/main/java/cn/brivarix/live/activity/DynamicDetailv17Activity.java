@@ -32,7 +32,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
-import bm.a_2;
+import net.mikaelzero.mojito.Mojito;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.base.BaseTitleShareActivity;
@@ -91,7 +91,7 @@ import com.hwangjr.rxbus.RxBus;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import fm.h_2;
+import net.mikaelzero.mojito.interfaces.OnMojitoListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -608,7 +608,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
                 DynamicImageShowInGridViewAdapter gridViewAdapter = new DynamicImageShowInGridViewAdapter(mContext, headImageList);
                 ArrayList<String> finalHeadImageList = headImageList;
                 gridViewAdapter.setImageClickLisenter(((v, position, content1) -> {
-                    a_2.a_5.start(mContext, builder -> {
+                    Mojito.a_5.start(mContext, builder -> {
                         if (mInfoData == null) {
                             return null;
                         }
@@ -626,7 +626,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
                                 .autoLoadTarget(true)
                                 .position(position)
                                 .setActivityCoverLoader(coverLoader)
-                                .setOnMojitoListener(new h_2() {
+                                .setOnMojitoListener(new OnMojitoListener() {
                                     @Override
                                     public void onMojitoViewFinish(int i) {
                                     }

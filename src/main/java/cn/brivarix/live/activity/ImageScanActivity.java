@@ -23,10 +23,10 @@ import cn.brivarix.live.util.ToastUtils;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import kj.c0_2;
-import kj.y_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
-import rj.o_2;
+import io.reactivex.functions.Function;
 
 public class ImageScanActivity extends SuperActivity {
 
@@ -113,7 +113,7 @@ public class ImageScanActivity extends SuperActivity {
                 ToastUtils.showShort(mContext.getString(R.string.brivarix_loading_pic_error));
             }
         });
-        mIvImage.getAttacher().setOnPhotoTapListener(new ub.f_2() {
+        mIvImage.getAttacher().setOnPhotoTapListener(new com.github.chrisbanes.photoview.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
                 // A single tap on the photo closes the screen.
@@ -153,18 +153,18 @@ public class ImageScanActivity extends SuperActivity {
 
     private void saveBitmap(Bitmap bitmap) {
 
-        y_2.just(bitmap)
-                .flatMap(new o_2<Bitmap, c0_2<String>>() {
+        Observable.just(bitmap)
+                .flatMap(new Function<Bitmap, ObservableSource<String>>() {
                     @Override
-                    public c0_2<String> apply(Bitmap bitmap) throws Exception {
+                    public ObservableSource<String> apply(Bitmap bitmap) throws Exception {
                         // FileUtil.saveBitmap runs on the io() scheduler given to subscribeOn;
                         // onNext below runs on the mainThread() scheduler given to observeOn.
                         String path = FileUtil.saveBitmap(ImageScanActivity.this, bitmap);
-                        return y_2.just(path);
+                        return Observable.just(path);
                     }
                 })
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlerObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -199,7 +199,7 @@ public class ImageScanActivity extends SuperActivity {
                 // denial does nothing.
                 PermissionTipManager.applyPermissions(ImageScanActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                         273, "保存图片",
-                        new nn.a_2() {
+                        new permission.PermissionCallback() {
                             @Override
                             public void onApplyPermissionSuccess(int requestCode) {
                                 saveImageToLocal();

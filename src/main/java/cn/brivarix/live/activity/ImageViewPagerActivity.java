@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permission.PermissionCallback;
-import photo.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import app.util.ScreenUtils;
 
 /**

@@ -105,7 +105,7 @@ import cn.brivarix.live.util.StringUtils;
 import cn.brivarix.live.util.TaskUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 import java.util.Map;
-import logging.TagLogger;
+import cn.brivarix.live.util.LogUtils;
 import app.util.NetworkTypeHelper;
 import org.json.JSONObject;
 import android.net.Uri;
@@ -153,9 +153,9 @@ import cn.brivarix.live.xlog.XLogUtils;
 import io.reactivex.observers.DisposableObserver;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import kj.Observable;
-import lk.Schedulers;
-import mj.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.view.MotionEvent;
 import android.view.ViewStub;
 import cn.brivarix.live.bean.Gift;
@@ -208,7 +208,7 @@ import cn.brivarix.live.module.live.bean.ChatMessageNormalReq;
 import cn.brivarix.live.rxbus.RxbusEventFloatUpdate;
 import cn.brivarix.live.sdk.core.LivePluginProxy;
 import io.reactivex.disposables.Disposable;
-import log.Logger;
+import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.module.multimike.MultiConnMicStatus;
 import cn.brivarix.live.module.multimike.bean.MultiConnMinBean;
 import cn.brivarix.live.rxbus.RxbusEventRechargeActiveBottomUpdate;
@@ -839,7 +839,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         // A target id of 0 or one equal to the anchor id means no mirroring. Otherwise the main
         // view is flipped horizontally by scaleX -1, and only while the server flag is on.
         if (targetNetId != 0 && targetNetId != mAnchorId) {
-            TagLogger.e(TAG, "需要反转");
+            LogUtils.e(TAG, "需要反转");
             ToastUtils.showDebug("需要反转");
             if (mMainVideoView != null) {
                 mMainVideoView.setScaleX(-1.0F);
@@ -2508,7 +2508,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
     private void timeAddMsg(int count) {
         // The first tick comes after 1 second, then one every count seconds. With count 5, ticks
         // 0, 1 and 2 arrive at 1 s, 6 s and 11 s.
-        registerSub(kj.Observable.interval(1, count, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Long>() {
+        registerSub(io.reactivex.Observable.interval(1, count, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Long>() {
             @Override
             public void onComplete() {
             }
@@ -4203,11 +4203,11 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
             getAudientWithPresideOfficialChannelConfig().showOfficialHostFragment(false);
         }
         invitePushMessage = null;
-        Logger.e("LiveRoom.Play", "onMessageTogetherSuccess");
+        LogUtils.e("LiveRoom.Play", "onMessageTogetherSuccess");
         // A scaleX of -1 means the main view was mirrored for the together-broadcast. It is reset
         // to 1 when that ends.
         if (mMainVideoView != null && mMainVideoView.getScaleX() == -1) {
-            Logger.e("LiveRoom.Play", "已经反转了流主显示view 一起播结束 则将屏幕水平反转成正常");
+            LogUtils.e("LiveRoom.Play", "已经反转了流主显示view 一起播结束 则将屏幕水平反转成正常");
             ToastUtils.showDebug("已经反转了流主显示view 一起播结束 则将屏幕水平反转成正常");
             mMainVideoView.setScaleX(1);
         }

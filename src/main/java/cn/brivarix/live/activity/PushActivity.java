@@ -187,7 +187,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
 
     private ImageView mIvNewGuideFinger;
     private ObjectAnimator mGuideFingerAnimator;
-    private z1.b_2 mMicGuideController;
+    private com.app.hubert.guide.core.Controller mMicGuideController;
 
     private ArrowUpGuidePopup mConnMicPopup;
     private AnchorMultiConnMicDialog mAnchorConnMicDialog;
@@ -195,7 +195,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
     private LiveRoomConfig mConfig;
     private PkDynamicInviteCheckedDialog pkDynamicInviteCheckedDialog;
     private PkRestartBottomSheet pkRestartBottomSheet;
-    private oj.c_2 pkStartCountDownDisposable;
+    private io.reactivex.disposables.Disposable pkStartCountDownDisposable;
     private PkStatusTipPopup pkStatusTipPopup;
     private boolean isInitMoreOperator = true;
     private boolean isExited = false;
@@ -1063,9 +1063,9 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
             // Any earlier countdown is disposed first, so only one ever updates the popup.
             disposePkStartCountDown();
             // 每秒刷新一次开始倒计时
-            pkStartCountDownDisposable = kj.y_2.interval(1L, TimeUnit.SECONDS)
-                    .subscribeOn(lk.a_2.newThread())
-                    .observeOn(mj.a_2.mainThread())
+            pkStartCountDownDisposable = io.reactivex.Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposeErrorHandlerSubscriber<Long>() {
                         @Override
                         public void onNext(Long count) {
@@ -2954,8 +2954,8 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
 
         // One second after a successful push, the plain face filter is restored unless a PK
         // punishment is active. Errors from the timer are swallowed.
-        kj.y_2.timer(1, TimeUnit.SECONDS)
-                .observeOn(mj.a_2.mainThread())
+        io.reactivex.Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!SPConfigUtil.loadBoolean("SP_IS_PK_PUNISH")) {
                         LivePluginProxy.getService(IFaceunityManager.class).clearSpecial();
@@ -3029,7 +3029,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
         mBitRateDialog.show();
     }
 
-    oj.b_2 subscription = new oj.b_2();
+    io.reactivex.disposables.CompositeDisposable subscription = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Called 2 s after setup. A punishment that is active on the server (status 1 and peakStatus
@@ -3156,7 +3156,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
             View view = layer.getIvOperateConnMike();
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 PushActivity act = this;
-                z1.b_2 controller = mMicGuideController;
+                com.app.hubert.guide.core.Controller controller = mMicGuideController;
                 if (controller != null && controller.isShowing()) {
                     return;
                 }
@@ -3165,7 +3165,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                         new RelativeGuide(R.layout.brivarix_view_guide_enter_live_bottom, Gravity.TOP, 0) {
 
                             @Override
-                            protected void onLayoutInflated(View view, z1.b_2 controller) {
+                            protected void onLayoutInflated(View view, com.app.hubert.guide.core.Controller controller) {
                                 mIvNewGuideFinger = (ImageView) view.findViewById(R.id.iv_finger);
                             }
 
@@ -3205,12 +3205,12 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                 exitAni.setDuration(300);
                 exitAni.setFillAfter(true);
 
-                z1.a_2 builder = y1.a_2.with(act)
+                com.app.hubert.guide.core.Builder builder = com.app.hubert.guide.NewbieGuide.with(act)
                         .setLabel("enterMicGuide")
                         .alwaysShow(true)
                         .addGuidePage(GuidePage.newInstance().addHighLightWithOptions(r, HighLight.Shape.CIRCLE, 0, highlight)
                                 .setEverywhereCancelable(false)
-                                .setOnGuideBgDrawListener(new b2.b_2() {
+                                .setOnGuideBgDrawListener(new com.app.hubert.guide.listener.OnGuideBgDrawListener() {
                                     @Override
                                     public void draw(Canvas canvas, int width, int height) {
                                         canvas.drawRect(0, height - getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_500_w750), width, height, paint);
@@ -3218,14 +3218,14 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                                 })
                                 .setEnterAnimation(enterAni)
                                 .setExitAnimation(exitAni)
-                        ).setOnGuideChangedListener(new b2.c_2() {
+                        ).setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                             @Override
-                            public void onRemoved(z1.b_2 controller) {
+                            public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                                 cleanConnMicGuide();
                             }
 
                             @Override
-                            public void onShowed(z1.b_2 controller) {
+                            public void onShowed(com.app.hubert.guide.core.Controller controller) {
                                 if (mGuideFingerAnimator == null) {
                                     mGuideFingerAnimator = new ObjectAnimator();
                                     // The finger moves up 16 px, back down and up again once a

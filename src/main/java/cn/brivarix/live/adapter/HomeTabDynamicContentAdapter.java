@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bannerlistener.BannerItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.DynamicDetailv17Activity;
@@ -73,10 +73,10 @@ import com.bigkoo.convenientbanner.holder.Holder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageviewer.ImageViewer;
-import imageviewer.ImageViewerBuilder;
+import net.mikaelzero.mojito.Mojito;
+import net.mikaelzero.mojito.MojitoBuilder;
 
-import imageviewerlistener.ImageViewerListener;
+import net.mikaelzero.mojito.interfaces.OnMojitoListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class HomeTabDynamicContentAdapter extends BaseRecyclerAdapter<DynamicDat
         final ArrayList<String> list = listUrls;
         DynamicImageShowInGridViewAdapter imgShowAdapter = new DynamicImageShowInGridViewAdapter(mContext, list);
         imgShowAdapter.setImageClickLisenter((imageView, u, imgUrl) ->
-                ImageViewer.Companion.start(mContext, (ImageViewerBuilder mConfig) -> {
+                Mojito.Companion.start(mContext, (MojitoBuilder mConfig) -> {
                     // The grid's current child cells are passed as the views the viewer animates
                     // from and back to.
                     View[] mImageViews = new View[gridView.getChildCount()];
@@ -162,7 +162,7 @@ public class HomeTabDynamicContentAdapter extends BaseRecyclerAdapter<DynamicDat
                             .autoLoadTarget(true)
                             .position(u)
                             .setActivityCoverLoader(dacl)
-                            .setOnMojitoListener(new ImageViewerListener() {
+                            .setOnMojitoListener(new OnMojitoListener() {
 
                                 @Override
                                 public void onStartAnim(int i) {
@@ -310,7 +310,7 @@ public class HomeTabDynamicContentAdapter extends BaseRecyclerAdapter<DynamicDat
             holder.mConvenientBanner.setCanLoop(false);
             holder.mConvenientBanner.setPageIndicator(new int[]{R.color.brivarix_transparent, R.color.brivarix_transparent});
         }
-        holder.mConvenientBanner.setOnItemClickListener(new BannerItemClickListener() {
+        holder.mConvenientBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 EventReport.onEvent(mContext, "hotroom_list_banner_click", "banner position:" + position);

@@ -7,7 +7,7 @@ import cn.brivarix.live.util.JsonUtils;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.SPConfigUtil;
 
-import logging.DebugLogger;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Process-wide SDK settings. One cached instance is kept in memory and persisted as JSON under
@@ -235,7 +235,7 @@ public class LiveConfig {
      */
     public static void setLog(boolean log){
         LogUtils.setDebug(log);
-        DebugLogger.init(log);
+        LogUtils.init(log);
     }
 
 

@@ -14,7 +14,7 @@ import cn.brivarix.live.util.ToastUtils;
 
 import com.hwangjr.rxbus.RxBus;
 
-import jsonlib.JsonTreeParser;
+import com.google.gson.JsonParser;
 
 import lib.evvovo.share.R;
 
@@ -179,7 +179,7 @@ public class LivePay {
     private static void eventFirstGift(String payData) {
         int srcType;
         try {
-            srcType = new JsonTreeParser().parse(payData).getAsJsonObject().get("srcType").getAsInt();
+            srcType = new JsonParser().parse(payData).getAsJsonObject().get("srcType").getAsInt();
             if (srcType == 0) {
                 EventReport.onEvent(LiveCore.getContext(), "120s_newusergiftpopup_send_pay", "wxpay");
             } else if (srcType == 1) {

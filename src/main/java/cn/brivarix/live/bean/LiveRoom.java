@@ -1,6 +1,6 @@
 package cn.brivarix.live.bean;
 
-import fh.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -126,7 +126,7 @@ public class LiveRoom extends BaseType implements IProguard {
      */
     public boolean isOfficialChannel() {
         try {
-            ExtraInfo info = new e_2().fromJson(extra_info,ExtraInfo.class);
+            ExtraInfo info = new Gson().fromJson(extra_info,ExtraInfo.class);
             if (info != null) {
                 return info.enableChannel();
             }
@@ -140,7 +140,7 @@ public class LiveRoom extends BaseType implements IProguard {
     // 是否是派对房
     public boolean isPartyRoom() {
         try {
-            ExtraInfo info = new e_2().fromJson(extra_info, ExtraInfo.class);
+            ExtraInfo info = new Gson().fromJson(extra_info, ExtraInfo.class);
             if (info != null) {
                 return info.room_mode == 2;
             }

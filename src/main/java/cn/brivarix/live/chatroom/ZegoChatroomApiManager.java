@@ -20,7 +20,7 @@ import app.network.BizErrorObserver;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * One shared holder for the room id and my mic application id, wrapped around the ZegoChatroom
@@ -250,7 +250,7 @@ public class ZegoChatroomApiManager {
      * Every result is logged. With a null callback nothing else happens.
      */
     private void callback(ResultCode resultCode, ZegoOperateMicCallback callback) {
-        Logger.e(TAG, resultCode);
+        LogUtils.e(TAG, resultCode);
         if (callback != null) {
             if (resultCode.isSuccess()) {
                 callback.onSuccess();
@@ -264,7 +264,7 @@ public class ZegoChatroomApiManager {
      * On success the seat is reported before onSuccess runs. Failures are not reported.
      */
     private void dealReportMic(int index, ResultCode resultCode, ZegoOperateMicCallback callback) {
-        Logger.e(TAG, resultCode);
+        LogUtils.e(TAG, resultCode);
         if (callback != null) {
             if (resultCode.isSuccess()) {
                 reportUpMic(index);

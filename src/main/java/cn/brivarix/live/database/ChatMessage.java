@@ -2,7 +2,7 @@ package cn.brivarix.live.database;
 
 import android.text.TextUtils;
 
-import androidx.collection.b_2;
+import androidx.collection.ArraySet;
 
 import cn.brivarix.live.bean.User;
 import cn.brivarix.live.bean.config.ConfigFromServer;
@@ -495,7 +495,7 @@ public class ChatMessage extends LiveMessage {
 				}
 			});
 			List<String> serverids = new ArrayList<String>();
-			b_2<Long> longs = new b_2<>();
+			ArraySet<Long> longs = new ArraySet<>();
 			for (MessageServerId id : redPacketIds) {
 				serverids.add(id.serverid + "");
 				longs.add(id.timestamp);

@@ -35,10 +35,10 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hwangjr.rxbus.RxBus
 import java.text.SimpleDateFormat
 import java.util.Date
-import observers.DisposableObserver
-import schedulers.Schedulers
-import rxandroid.AndroidSchedulers
-import disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import lib.evvovo.common.R
 
 /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import bar.BarHideMode;
+import com.gyf.immersionbar.BarHide;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.User;
@@ -224,7 +224,7 @@ public class TransparentWebDialog extends DialogFragment {
         mExWebView.bindActivity(getActivity());
         // Placeholders are filled at load time with the user as of now.
         mExWebView.getWebView().loadUrl(praseUrl(url));
-        ImmersionBar.with(this).hideBar(BarHideMode.FLAG_SHOW_BAR).init();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).init();
     }
 
     /**

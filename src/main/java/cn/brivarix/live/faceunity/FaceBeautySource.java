@@ -2,7 +2,7 @@ package cn.brivarix.live.faceunity;
 
 import android.text.TextUtils;
 
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import cn.brivarix.live.bean.BeautyAdvncedBean;
 import cn.brivarix.live.bean.FaceBeautyFilterBean;
@@ -29,7 +29,7 @@ public class FaceBeautySource {
      * Filled only by updateOnlineDefault and never cleared. An empty map is what tells
      * getDefaultValue to reload the saved config.
      */
-    private static i_2<String, Float> onlineDefalutMap = new i_2<>();
+    private static ArrayMap<String, Float> onlineDefalutMap = new ArrayMap<>();
     /**
      * These stay at the values written here until an online config parses. They can be overwritten
      * even when the rest of that config fails to parse.
@@ -302,11 +302,11 @@ public class FaceBeautySource {
      * including the empty key of the "none" style, falls through and returns only the five shared
      * entries below.
      */
-    static public i_2<String, Float> getStyleParam(String key) {
+    static public ArrayMap<String, Float> getStyleParam(String key) {
         // Returns a new instance on every call, so callers can modify it without affecting other
         // styles. The filter_level values match the setFilterIntensity values in styleParams.
         // Where a style sets no filter, the level is 0.
-        i_2<String, Float> faceB = new i_2<>();
+        ArrayMap<String, Float> faceB = new ArrayMap<>();
         switch (key) {
             case "kuaishou":
                 faceB.put("filter_level", 0f);

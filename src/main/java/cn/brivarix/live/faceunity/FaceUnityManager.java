@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import cn.brivarix.live.service.FileCache;
 import cn.brivarix.live.util.LogUtils;
@@ -201,7 +201,7 @@ public class FaceUnityManager implements IFaceunityManager {
         if (TextUtils.isEmpty(styleKey)) {
             BeautyRenderer.getInstance().setFaceBeauty(defaultFaceBeauty);
             //非预设效果 直接设置所有参数
-            i_2<String, Float> intensityMap = FaceUnityParams.getInstance().getParamsNormalMap();
+            ArrayMap<String, Float> intensityMap = FaceUnityParams.getInstance().getParamsNormalMap();
             for (int i = 0; i < intensityMap.size(); i++) {
                 int index = i;
                 String paramKey = intensityMap.keyAt(index);
@@ -211,7 +211,7 @@ public class FaceUnityManager implements IFaceunityManager {
             }
             // Applied after the normal map, so when a key appears in both, the advanced value
             // wins.
-            i_2<String, Float> intensityAdvancedMap = FaceUnityParams.getInstance().getParamsAdvancedMap();
+            ArrayMap<String, Float> intensityAdvancedMap = FaceUnityParams.getInstance().getParamsAdvancedMap();
             //非预设效果 直接设置所有参数
             for (int i = 0; i < intensityAdvancedMap.size(); i++) {
                 int index = i;

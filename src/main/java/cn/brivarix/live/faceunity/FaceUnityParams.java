@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import cn.brivarix.live.bean.BeautyAdvncedBean;
 import cn.brivarix.live.sdk.core.LiveCore;
@@ -70,11 +70,11 @@ public class FaceUnityParams {
     /**
      * 高级美颜参数
      */
-    public i_2<String, Float> paramsAdvancedMap = new i_2<>();
+    public ArrayMap<String, Float> paramsAdvancedMap = new ArrayMap<>();
     /**
      * 普通美颜参数
      */
-    public i_2<String, Float> paramsNormalMap = new i_2<>();
+    public ArrayMap<String, Float> paramsNormalMap = new ArrayMap<>();
     /**
      * The first call runs the constructor, which performs the one-time preference reset and loads
      * all saved values.
@@ -383,10 +383,10 @@ public class FaceUnityParams {
         return specialPath;
     }
 
-    public i_2<String, Float> getParamsNormalMap() {
+    public ArrayMap<String, Float> getParamsNormalMap() {
         return paramsNormalMap;
     }
-    public i_2<String, Float> getParamsAdvancedMap() {
+    public ArrayMap<String, Float> getParamsAdvancedMap() {
         return paramsAdvancedMap;
     }
 
@@ -406,7 +406,7 @@ public class FaceUnityParams {
         updateFaceParams = true;
     }
 
-    public i_2<String, Float> getParamsStyleMap(){
+    public ArrayMap<String, Float> getParamsStyleMap(){
         return FaceBeautySource.getStyleParam(faceChooseStyle);
     }
 

@@ -28,8 +28,8 @@ import cn.brivarix.live.xlog.XLogUtils;
 import com.faceunity.wrapper.faceunity;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import fh.n_2;
-import fh.p_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.network.HttpApi;
 
@@ -38,14 +38,14 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.List;
 
-import kj.k_2;
+import io.reactivex.Flowable;
 
-import mk.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.util.NetworkTypeHelper;
 
-import oj.b_2;
-import oj.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -54,8 +54,8 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-import rj.o_2;
-import rj.q_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 public class ImgFaceUnityFilter implements IFaceunityFilter {
 
@@ -90,8 +90,8 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
 
     private boolean hasToast = false;
     private FaceUnityData thisfaceunityDataFromBroadcaster = new FaceUnityData("", new byte[0]);
-    private a_2<FaceUnityData> observableFormSpectators = a_2.create();
-    private b_2 mCompositeSubscription = new b_2();
+    private PublishSubject<FaceUnityData> observableFormSpectators = PublishSubject.create();
+    private CompositeDisposable mCompositeSubscription = new CompositeDisposable();
     private FaceUnitySubscriber faceUnitySubscriber = new FaceUnitySubscriber();
     private FaceUnityData thisFaceUnityDataFromSpectators = new FaceUnityData("", new byte[0]);
     private byte[] mFaceUnityBufArray = null;
@@ -115,7 +115,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * one only after loadAnchorProperty runs. The sleep in onNext therefore holds back every later
      * sticker until this one's play time has passed.
      */
-    private class FaceUnitySubscriber extends io.reactivex.subscribers.b_2<FaceUnityData> {
+    private class FaceUnitySubscriber extends io.reactivex.subscribers.DisposableSubscriber<FaceUnityData> {
         @Override
         protected void onStart() {
             request(1);
@@ -135,7 +135,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
             }
             changeFaceUnityFromSpectators(faceUnityData);
             //在io线程保存faceunityData到本地和数据库中
-            lk.a_2.io().createWorker().schedule(new Runnable() {
+            io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
                     if (faceUnityData.bytes != null && faceUnityData.bytes.length > 0) {
@@ -366,8 +366,8 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * stands. Bytes are cleared when there is no record, no face folder or no file. A read error
      * leaves the bytes unchanged.
      */
-    private k_2 getDataFromLocal(final FaceUnityData thisFaceUnityData) {
-        return k_2.just(thisFaceUnityData).map(new o_2<FaceUnityData, FaceUnityData>
+    private Flowable getDataFromLocal(final FaceUnityData thisFaceUnityData) {
+        return Flowable.just(thisFaceUnityData).map(new Function<FaceUnityData, FaceUnityData>
                 () {
             @Override
             public FaceUnityData apply(FaceUnityData faceunityData) {
@@ -382,7 +382,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
                 }
                 return faceunityData;
             }
-        }).map(new o_2<FaceUnityData, FaceUnityData>() {
+        }).map(new Function<FaceUnityData, FaceUnityData>() {
             @Override
             public FaceUnityData apply(FaceUnityData faceunityData) {
                 //从本地取出图片内容
@@ -415,13 +415,13 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * Downloads with the listener's client when a listener is set, so progress gets reported. When
      * no message exists, one is built with the current millis as its first argument.
      */
-    private k_2 getDataFromRemote(final FaceUnityData data) {
-        return k_2.just(data).distinct(new o_2<FaceUnityData, String>() {
+    private Flowable getDataFromRemote(final FaceUnityData data) {
+        return Flowable.just(data).distinct(new Function<FaceUnityData, String>() {
             @Override
             public String apply(FaceUnityData faceunityData) {
                 return faceunityData.url;
             }
-        }).map(new o_2<FaceUnityData, FaceUnityData>() {
+        }).map(new Function<FaceUnityData, FaceUnityData>() {
             @Override
             public FaceUnityData apply(FaceUnityData faceunityData) {
                 //从服务器上拉取图片
@@ -482,13 +482,13 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * used only when the first one gives nothing. If both come back empty, the empty item still
      * reaches the subscriber.
      */
-    private k_2<FaceUnityData> getFaceUnityObservable(FaceUnityData faceunityData) {
-        k_2 data = getDataFromRemote(faceunityData);
-        k_2 data1 = getDataFromLocal(faceunityData);
+    private Flowable<FaceUnityData> getFaceUnityObservable(FaceUnityData faceunityData) {
+        Flowable data = getDataFromRemote(faceunityData);
+        Flowable data1 = getDataFromLocal(faceunityData);
         return (faceunityData.needDownload ?
-                k_2.concat(data, data1) :
-                k_2.concat(data1, data))
-                .takeUntil(new q_2<FaceUnityData>() {
+                Flowable.concat(data, data1) :
+                Flowable.concat(data1, data))
+                .takeUntil(new Predicate<FaceUnityData>() {
                     @Override
                     public boolean test(FaceUnityData faceUnityData) {
                         LogUtils.i(TAG, "observableFormSpectators  takeUntil  " + (faceUnityData != null));
@@ -501,24 +501,24 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * Each pushed item is expanded into its source chain on the io scheduler and handed to
      * faceUnitySubscriber, which controls the pace through its requests.
      */
-    private void getPropItem(k_2<FaceUnityData> flowable) {
+    private void getPropItem(Flowable<FaceUnityData> flowable) {
 
-        c_2 subscribe = flowable
-                .observeOn(lk.a_2.io())
-                .filter(new q_2<FaceUnityData>() {
+        Disposable subscribe = flowable
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<FaceUnityData>() {
                     @Override
                     public boolean test(FaceUnityData faceunityData) {
                         return faceunityData != null;
                     }
                 })
-                .flatMap(new o_2<FaceUnityData, on.b_2<FaceUnityData>>() {
+                .flatMap(new Function<FaceUnityData, org.reactivestreams.Publisher<FaceUnityData>>() {
                     @Override
-                    public on.b_2<FaceUnityData> apply(FaceUnityData faceunityData) {
+                    public org.reactivestreams.Publisher<FaceUnityData> apply(FaceUnityData faceunityData) {
                         LogUtils.i(TAG, "flatMap  getFaceUnityObservable");
                         return getFaceUnityObservable(faceunityData);
                     }
                 })
-                .filter(new q_2<FaceUnityData>() {
+                .filter(new Predicate<FaceUnityData>() {
                     @Override
                     public boolean test(FaceUnityData faceunityData) {
                         LogUtils.i(TAG, "filter  faceunityData is null  " + (faceunityData != null));
@@ -536,25 +536,25 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
         // Entries with an empty url are skipped. Each download is requested one at a time and
         // fills the first free sticker slot.
         if (configs == null || configs.size() == 0) return;
-        c_2 subscribe = k_2
+        Disposable subscribe = Flowable
                 .fromIterable(configs)
-                .subscribeOn(lk.a_2.io())
-                .filter(new q_2<GestureFaceUnityRemoteConfig>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<GestureFaceUnityRemoteConfig>() {
                     @Override
                     public boolean test(GestureFaceUnityRemoteConfig remoteConfig) throws Exception {
                         return StringUtils.isNotEmpty(remoteConfig.getUrl());
                     }
                 })
-                .flatMap(new o_2<GestureFaceUnityRemoteConfig, on.b_2<FaceUnityData>>() {
+                .flatMap(new Function<GestureFaceUnityRemoteConfig, org.reactivestreams.Publisher<FaceUnityData>>() {
                     @Override
-                    public on.b_2<FaceUnityData> apply(GestureFaceUnityRemoteConfig remoteConfig) throws Exception {
+                    public org.reactivestreams.Publisher<FaceUnityData> apply(GestureFaceUnityRemoteConfig remoteConfig) throws Exception {
                         FaceUnityData data = new FaceUnityData(remoteConfig.getUrl(), new byte[0]);
                         data.needDownload = true;
                         data.faceunityMessage = new FaceUnityMessage("" + System.currentTimeMillis(), remoteConfig.getChecksum(), getFileNameFromUrl(remoteConfig.getUrl()), remoteConfig.getUrl());
                         return getDataFromRemote(data);
                     }
                 })
-                .subscribeWith(new io.reactivex.subscribers.b_2<FaceUnityData>() {
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<FaceUnityData>() {
                     @Override
                     protected void onStart() {
                         request(1);
@@ -653,10 +653,10 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
         String pos = DBHelper.getInstance().getDownHelper().getDownGiftMessage(gid).getSrcpos();
         String configPath = pos + "/config.json";
         try {
-            Object obj = new p_2().parse(new FileReader(configPath));
+            Object obj = new JsonParser().parse(new FileReader(configPath));
 
-            n_2 jo = (n_2) obj;
-            n_2 faceObj = jo.getAsJsonObject("face");
+            JsonObject jo = (JsonObject) obj;
+            JsonObject faceObj = jo.getAsJsonObject("face");
             String name = faceObj.get("name").getAsString();
             if (faceObj.has("type")) {
                 inFace.type = faceObj.get("type").getAsInt();
@@ -693,7 +693,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
         mContext = context;
         lanchFaceUnity = sendSdk;
         mBufferReady = new ConditionVariable(true);
-        getPropItem(observableFormSpectators.toFlowable(kj.b_2.BUFFER));
+        getPropItem(observableFormSpectators.toFlowable(io.reactivex.BackpressureStrategy.BUFFER));
         SchedulerUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -726,19 +726,19 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      */
     private void downloadFaceunityGift(List<GiftFaceUnityRemoteConfig> list) {
         if (list == null) return;
-        c_2 subscribe = k_2
+        Disposable subscribe = Flowable
                 .fromIterable(list)
                 .onBackpressureBuffer()
-                .filter(new q_2<GiftFaceUnityRemoteConfig>() {
+                .filter(new Predicate<GiftFaceUnityRemoteConfig>() {
                     @Override
                     public boolean test(GiftFaceUnityRemoteConfig remoteConfig) {
                         //需不需要去服务器上下载
                         return faceunityHelper.queryFromMd5(remoteConfig.checksum) == null;
                     }
                 })
-                .flatMap(new o_2<GiftFaceUnityRemoteConfig, on.b_2<FaceUnityData>>() {
+                .flatMap(new Function<GiftFaceUnityRemoteConfig, org.reactivestreams.Publisher<FaceUnityData>>() {
                     @Override
-                    public on.b_2<FaceUnityData> apply(GiftFaceUnityRemoteConfig faceUnity) {
+                    public org.reactivestreams.Publisher<FaceUnityData> apply(GiftFaceUnityRemoteConfig faceUnity) {
                         FaceUnityData faceUnityData = new FaceUnityData();
                         faceUnityData.url = faceUnity.url;
                         faceUnityData.needDownload = true;
@@ -752,14 +752,14 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
                         return getDataFromRemote(faceUnityData);
                     }
                 })
-                .subscribeOn(lk.a_2.io())
-                .filter(new q_2<FaceUnityData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<FaceUnityData>() {
                     @Override
                     public boolean test(FaceUnityData faceUnityData) {
                         return faceUnityData != null;
                     }
                 })
-                .subscribeWith(new io.reactivex.subscribers.b_2<FaceUnityData>() {
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<FaceUnityData>() {
                     @Override
                     protected void onStart() {
                         request(1);

@@ -99,12 +99,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import kj.e0_2;
-import kj.y_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContract.IView {
     private static final String TAG = "App/" + HomeFragment.class.getSimpleName();
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
     private boolean tabNormalTextBold = false;
     private boolean tabSelectTextBold = true;
     private int mGuanzhuLiteColor = 0xffdf5347;
-    private c_2 inWelareDisposable;
+    private Disposable inWelareDisposable;
     private long highLightRefreshTime;
     private static final long HIGHT_LIGHT_REFRESH_CD = 5 * 60 * 1000L;
     private int highLightIndex;
@@ -451,13 +451,13 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
         // lets every later branch stop it. Each tick value goes to InWelareDialog.addTime, and
         // ticking stops once maxTime() reports true.
         if (inWelareEnable == 0) {
-            y_2
+            Observable
                     .interval(10, 10, TimeUnit.SECONDS)
-                    .subscribeOn(a_2.mainThread())
-                    .observeOn(a_2.mainThread())
-                    .subscribe(new e0_2<Long>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
-                        public void onSubscribe(@NonNull c_2 d) {
+                        public void onSubscribe(@NonNull Disposable d) {
                             inWelareDisposable = d;
                         }
 
@@ -823,10 +823,10 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
                     // The first selection of position 1 is the default one made during setup, so
                     // it is not reported as a user visit.
                     if (isHotFragmentFirstIn) {
-                        yi.a_2.i(TAG, "默认进入热门页，更改标识");
+                        cn.brivarix.live.util.LogUtils.i(TAG, "默认进入热门页，更改标识");
                         isHotFragmentFirstIn = false;
                     } else {
-                        yi.a_2.i(TAG, "不是默认进入热门页，上报事件");
+                        cn.brivarix.live.util.LogUtils.i(TAG, "不是默认进入热门页，上报事件");
                         EventReport.onEvent(mContext, "home_002");
                     }
                 } else {
@@ -999,8 +999,8 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
         // the new video draws its first frame.
         SupperImageLoader.with(this).url(mHighLightBeans.get(highLightIndex % mHighLightBeans.size()).cover).imageView(ivVidioCover).load();
         ivVidioCover.setVisibility(View.VISIBLE);
-        y_2.timer(1, TimeUnit.SECONDS)
-                .observeOn(a_2.mainThread())
+        Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     lastPlayHighLightId = mHighLightBeans.get(highLightIndex % mHighLightBeans.size()).id;
                     mVideoPlay.reset();

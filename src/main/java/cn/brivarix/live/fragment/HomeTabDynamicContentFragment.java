@@ -42,9 +42,9 @@ import com.hwangjr.rxbus.thread.EventThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class HomeTabDynamicContentFragment extends BasePullLazyFragment implements ShareDialog.OnShareListener {
 

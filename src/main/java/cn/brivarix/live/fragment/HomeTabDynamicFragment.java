@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.brivarix.live.R;
@@ -61,7 +61,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, SessionContract.IView {
@@ -257,7 +257,7 @@ public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements 
 
     @Override
     public void initSetup() {
-        viewpager.setAdapter(new x_2(getChildFragmentManager()) {
+        viewpager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -330,7 +330,7 @@ public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements 
             if (!GlobalConfig.isGreenMode()) {
                 return;
             }
-            Disposable timer = y_2.interval(1, TimeUnit.MINUTES)
+            Disposable timer = Observable.interval(1, TimeUnit.MINUTES)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {

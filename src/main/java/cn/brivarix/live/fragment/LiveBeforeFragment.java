@@ -98,9 +98,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
-import listener.OnBannerItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import app.util.ScreenUtils;
 
@@ -335,7 +335,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
      * banner's visibility unchanged. An empty list hides it.
      */
     private void initBanner() {
-        cbBanner.setOnItemClickListener(new OnBannerItemClickListener() {
+        cbBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Banner banner = banners.get(position);
@@ -579,9 +579,9 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
         String url = HttpConfig.getPostMsgUrl() + "/v1/vip/live/check_live";
         RequestParams2 params = new RequestParams2();
         HttpApi.doPost(url, params, CheckVipLiveParam.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
-                .subscribeWith(new d_2<CheckVipLiveParam>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<CheckVipLiveParam>() {
                     @Override
                     public void onNext(CheckVipLiveParam vipLiveParam) {
                         LogUtils.e("check_live onNext：" + vipLiveParam);
@@ -1254,9 +1254,9 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
         RequestParams2 params = new RequestParams2();
         params.add("minutes", vipLiveParam.minutes);
         params.add("minConsumption", vipLiveParam.minConsumption);
-        HttpApi.doPost(url, params, String.class).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
-                .subscribeWith(new d_2<String>() {
+        HttpApi.doPost(url, params, String.class).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<String>() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -1447,7 +1447,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
         // In landscape, input orientation is set to 0 three seconds after the change.
         if (isLand) {
             //三秒后设置输入方向
-            y_2.timer(3, TimeUnit.SECONDS)
+            Observable.timer(3, TimeUnit.SECONDS)
                     .subscribe(l -> {
                         InputOrientationHelper.getInstance().setInputOrientation(0);
                     });
@@ -1464,7 +1464,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
             showConnectMicView(true);
             // Back in portrait, the face-effect service is told about a camera change one second
             // later.
-            y_2.timer(1,TimeUnit.SECONDS)
+            Observable.timer(1,TimeUnit.SECONDS)
                     .subscribe(l ->{
                         LivePluginProxy.getService(IFaceunityManager.class).onCamareChange();
                     });

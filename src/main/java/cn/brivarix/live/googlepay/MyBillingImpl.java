@@ -31,24 +31,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxjava.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.network.HttpApi;
-import network.RequestParams;
+import app.network.RequestParams2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 /**
  * Wraps the Play Billing client. It connects, launches a one-time purchase, sends the purchase to
@@ -196,7 +196,7 @@ public class MyBillingImpl implements PurchasesUpdatedListener {
      */
     private void googlePayVerify(final Purchase p) {
         String postUrl = HttpConfig.getPostMsgUrl() + "v1/google/pay_verify";
-        RequestParams params = new RequestParams();
+        RequestParams2 params = new RequestParams2();
         mOrderID = orderIds.get(p.getOrderId());
 
         if (mOrderID < 0) {

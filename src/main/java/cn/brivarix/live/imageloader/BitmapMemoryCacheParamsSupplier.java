@@ -2,13 +2,13 @@ package cn.brivarix.live.imageloader;
 
 import android.app.ActivityManager;
 
-import c8.a0_2;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 import cn.brivarix.live.util.LogUtils;
 
-import i6.p_2;
+import com.facebook.common.internal.Supplier;
 
-public class BitmapMemoryCacheParamsSupplier implements p_2<a0_2> {
+public class BitmapMemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
 
     private final ActivityManager mActivityManager;
 
@@ -44,9 +44,9 @@ public class BitmapMemoryCacheParamsSupplier implements p_2<a0_2> {
     }
 
     @Override
-    public a0_2 get() {
+    public MemoryCacheParams get() {
         // Each call builds new parameters, so the tier follows the current memory class.
-        return new a0_2(
+        return new MemoryCacheParams(
                 getMaxCacheSize(),
                 MAX_CACHE_ENTRIES,
                 MAX_CACHE_EVICTION_ENTRIES,

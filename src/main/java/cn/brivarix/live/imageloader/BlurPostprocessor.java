@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import cn.brivarix.live.util.BitmapUtils;
 import cn.brivarix.live.util.LogUtils;
 
-public class BlurPostprocessor extends n8.a_2 {
+public class BlurPostprocessor extends com.facebook.imagepipeline.request.BasePostprocessor {
     private Context mContext;
     private float mRadius;
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.brivarix.live.R;
@@ -143,15 +143,15 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kj.g0_2;
-import kj.h0_2;
-import kj.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Observable;
 
 import app.network.HttpApi;
 import app.network.RequestParams2;
@@ -350,7 +350,7 @@ public class MainActivity extends AbsShareActivity
         // With 4 fragments the limit is 3, so every tab stays alive while the others are shown.
         mViewPager.setOffscreenPageLimit(mFragmentList.size() - 1);
         mViewPager.disableScroll();
-        mViewPager.setAdapter(new x_2(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return mFragmentList.get(i);
@@ -849,10 +849,10 @@ public class MainActivity extends AbsShareActivity
         }
         RequestParams2 params = new RequestParams2();
         params.add("curversion", AppUtils.getVersionCode());
-        d_2<ConfigFromServer> observer = HttpApi.doPost("get_global_conf", params, ConfigFromServer.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
-                .subscribeWith(new d_2<ConfigFromServer>() {
+        DisposableObserver<ConfigFromServer> observer = HttpApi.doPost("get_global_conf", params, ConfigFromServer.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ConfigFromServer>() {
 
                     @Override
                     public void onNext(ConfigFromServer config) {
@@ -916,7 +916,7 @@ public class MainActivity extends AbsShareActivity
             mAppThemeBean = JsonUtils.parseObject(theme, AppThemeBean.class);
             if (mAppThemeBean != null) {
                 updateBottomBar(mAppThemeBean.bottomNavigationBar);
-                y_2.timer(1, TimeUnit.SECONDS).observeOn(mj.a_2.mainThread())
+                Observable.timer(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> updateStatusBar(PAGE_POSITION[mViewPager.getCurrentItem()]), throwable -> {
                         });
             }
@@ -1129,8 +1129,8 @@ public class MainActivity extends AbsShareActivity
      * pass an empty list.
      */
     private void showFirstDialog() {
-        g0_2.create((h0_2<Integer> emitter) -> TeenagerModeDialogUtils.showDialog(this, () -> emitter.onSuccess(0)))
-                .flatMap((o) -> g0_2.create((h0_2<Integer> emitter) -> {
+        Single.create((SingleEmitter<Integer> emitter) -> TeenagerModeDialogUtils.showDialog(this, () -> emitter.onSuccess(0)))
+                .flatMap((o) -> Single.create((SingleEmitter<Integer> emitter) -> {
                     if (GlobalConfig.isRegister) {
                         if (ConfigFromServer.get().newUserReceiveGold != 0 && ConfigFromServer.get().showUserReceiveGold) {
                             CoinRewardDialog coinRewardDialog = new CoinRewardDialog(this);
@@ -1151,7 +1151,7 @@ public class MainActivity extends AbsShareActivity
                         emitter.onSuccess(0);
                     }
                 }))
-                .flatMap((o) -> g0_2.create((h0_2<List> chatDialogFetch) -> {
+                .flatMap((o) -> Single.create((SingleEmitter<List> chatDialogFetch) -> {
                     // Chat-up users are requested only when ONE_BY_ONE_HI_GUIDE is set. A user who
                     // is not a one-by-one user must also have SP_HAD_SHOWED_GUIDE_ENTER_LIVE set.
                     // Otherwise an empty list is passed on and no dialog appears.
@@ -1179,7 +1179,7 @@ public class MainActivity extends AbsShareActivity
                         }
                     });
                 }))
-                .flatMap((list) -> g0_2.create((h0_2<Integer> emitter) -> {
+                .flatMap((list) -> Single.create((SingleEmitter<Integer> emitter) -> {
                     if (list == null || list.isEmpty()) {
                         emitter.onSuccess(0);
                         return;
@@ -1189,11 +1189,11 @@ public class MainActivity extends AbsShareActivity
                     new OneByOneChatDialog(this, list).show();
                     emitter.onSuccess(0);
                 }))
-                .flatMap((o) -> g0_2.create((h0_2<Integer> emitter) -> {
+                .flatMap((o) -> Single.create((SingleEmitter<Integer> emitter) -> {
                     MissionGoldRedpackDialog.showCacheDialog(this);
                     emitter.onSuccess(0);
                 }))
-                .observeOn(mj.a_2.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     fetchEmbeddedWindow();
                     NetWorkWarpper.getDefaultBeautyConfig(new HttpHandler<String>() {

@@ -45,7 +45,7 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
-import imageviewer.ImageViewer;
+import net.mikaelzero.mojito.Mojito;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -53,9 +53,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.util.ProcessUtils;
 
-import viewerfactory.ViewerLoadFactory;
+import net.mikaelzero.mojito.view.sketch.SketchImageLoadFactory;
 
-import viewerloader.ViewerImageLoader;
+import net.mikaelzero.mojito.loader.glide.GlideImageLoader;
 
 /**
  * Application初始化
@@ -157,7 +157,7 @@ public class MainApplication {
                 //请求备份域名配置接口
                 BackupDominManager.getInstance().requestBackupDomainConfig();
                 EventReport.initEventDPlus(t);
-				ImageViewer.initialize(ViewerImageLoader.Companion.with(mContext), new ViewerLoadFactory());
+				Mojito.initialize(GlideImageLoader.Companion.with(mContext), new SketchImageLoadFactory());
 
 				BGASwipeBackHelper.init(LiveCore.getApplication(), null);
 				

@@ -7,7 +7,7 @@ import cn.brivarix.live.bean.resp.ServerTip
 import cn.brivarix.live.ui.activity.BaseActivity
 import cn.brivarix.live.ui.dialog.UpgradeDialog
 import cn.brivarix.live.util.network.HttpHandler
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import lib.evvovo.core.plugin.IProguard
 
 object ApkUpgradeManager {

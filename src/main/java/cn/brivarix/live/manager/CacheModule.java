@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 
-import t2.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 /**
  * Glide picks this class up through the annotation, and applyOptions runs once before the Glide
@@ -47,7 +47,7 @@ public class CacheModule extends AppGlideModule {
         builder.setLogLevel(Log.ERROR);
         // 指定磁盘缓存大小
         builder.setDiskCache(
-                new f_2(
+                new InternalCacheDiskCacheFactory(
                         context,
                         300 * 1024 * 1024
                 )

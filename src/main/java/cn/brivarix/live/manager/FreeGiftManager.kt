@@ -33,7 +33,7 @@ import cn.brivarix.live.util.network.HttpHandler
 
 import com.hwangjr.rxbus.RxBus
 
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 
 import java.text.DateFormat
 import java.util.Date

@@ -27,11 +27,11 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import engine.DiskCacheStrategy;
-import load.DecodeFormat;
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Request builder whose option methods return {@link GlideRequest} so calls can be chained.

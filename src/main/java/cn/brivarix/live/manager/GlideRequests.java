@@ -16,9 +16,9 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
-import gif.GifDrawable;
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 import java.net.URL;

@@ -30,25 +30,25 @@ import cn.brivarix.live.util.img.BitmapUtils;
 import cache.DiskCachePolicy;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.h0_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import lib.evvovo.common.R;
 
-import logging.Logger;
+import cn.brivarix.live.util.LogUtils;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import target.BitmapTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Single shared loader for the app; every load path either hands an ImageLoaderOptions to
@@ -56,7 +56,7 @@ import transition.Transition;
  */
 public class ImageLoader {
     private static final String TAG = "Common/" + ImageLoader.class.getSimpleName();
-    private h0_2 mDecoder;
+    private VideoDecoder mDecoder;
     private Context mContext;
     private static ImageLoader mImageLoader;
     private static final String IMAGE_FORMAT = "%s@%dw_%dh.png";
@@ -529,7 +529,7 @@ public class ImageLoader {
         // Aspect ratio kept for scaling. For example, if the limit were 300, a 600x400 image gives
         // rate 1.5, so width 300 and height 200.
         double rate = imageWidth / (double) imageHeight;
-        Logger.i(TAG, "rate: " + rate);
+        LogUtils.i(TAG, "rate: " + rate);
         // Square images and images within the limit keep their size, because neither branch
         // matches.
         if (imageHeight > imageWidth && imageHeight > barsize) {
@@ -542,7 +542,7 @@ public class ImageLoader {
             imageHeight = (int) (imageWidth / rate);
         }
 
-        Logger.i(TAG, String.format("width: %d height: %d", imageWidth, imageHeight));
+        LogUtils.i(TAG, String.format("width: %d height: %d", imageWidth, imageHeight));
         // Layout is resized before loading, so the view has the target box while the placeholder
         // shows.
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -673,7 +673,7 @@ public class ImageLoader {
      * The transform is applied after the decode override, so it works on the resized bitmap. An
      * empty URL returns without calling the callback.
      */
-    public void loadImage(String url, @DimenRes int widthRes, @DimenRes int heightRes, g_2 transForm, final ImageLoadCallback imageLoadCallback) {
+    public void loadImage(String url, @DimenRes int widthRes, @DimenRes int heightRes, BitmapTransformation transForm, final ImageLoadCallback imageLoadCallback) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -85,7 +85,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 import permission.PermissionCallback;
 
 public class JmpManager {

@@ -11,7 +11,7 @@ import cn.brivarix.live.module.base.ILifeCycle;
  */
 public class StubManager implements ILifeCycle {
     
-    private androidx.collection.i_2<Integer, Object> mStubManager = new androidx.collection.i_2<Integer, Object>();
+    private androidx.collection.ArrayMap<Integer, Object> mStubManager = new androidx.collection.ArrayMap<Integer, Object>();
 
     public <T extends Object> T getStubView(View parent, final int stubId) {
         // A cached entry is returned even when a different parent is passed.

@@ -27,11 +27,11 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import lib.evvovo.common.R;
 
-import v6.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * A Builder is made from an Activity, FragmentActivity, Fragment or Context. build() rewrites the
@@ -57,7 +57,7 @@ public class SupperImageLoader {
             url = imageTranslateUri(SupperImageLoader.Config.getBuilder(config).resoucesId);
         }
 
-        z6.a_2 controller = null;
+        com.facebook.drawee.controller.AbstractDraweeController controller = null;
 
 
         // Resize options are used only when requestWidth is positive. The height is passed as it
@@ -66,9 +66,9 @@ public class SupperImageLoader {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url == null ? "http://" :  url))
                     .setResizeOptions(new ResizeOptions(SupperImageLoader.Config.getBuilder(config).requestWidth,SupperImageLoader.Config.getBuilder(config).requestHeight))
                     .build();
-            controller= d_2.newDraweeControllerBuilder().setImageRequest(imageRequest).setAutoPlayAnimations(true).build();
+            controller= Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setAutoPlayAnimations(true).build();
         }else {
-            controller= d_2.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true).build();
+            controller= Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true).build();
         }
 
 
@@ -116,10 +116,10 @@ public class SupperImageLoader {
                         .asBitmap()
                         .load(config.url)
                         .placeholder(config.placeholder)
-                        .into(new c_2<Bitmap>(config.showViewWidth,config.showViewHeight) {
+                        .into(new CustomTarget<Bitmap>(config.showViewWidth,config.showViewHeight) {
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable i3.d_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 config.mBitmapCallback.success(bitmap);
                             }
 
@@ -150,11 +150,11 @@ public class SupperImageLoader {
                 if (config.isGif) {
                     glideRequests
                             .asGif()
-                            .format(p2.b_2.PREFER_ARGB_8888)
+                            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                             .load(config.url)
-                            .diskCacheStrategy(r2.j_2.c)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
                             .placeholder(config.placeholder)
-                            .into(new c_2<c3.c_2>(config.showViewWidth,config.showViewHeight) {
+                            .into(new CustomTarget<com.bumptech.glide.load.resource.gif.GifDrawable>(config.showViewWidth,config.showViewHeight) {
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
@@ -168,7 +168,7 @@ public class SupperImageLoader {
                                 }
 
                                 @Override
-                                public void onResourceReady(@NonNull c3.c_2 resource, @Nullable i3.d_2<? super c3.c_2> transition) {
+                                public void onResourceReady(@NonNull com.bumptech.glide.load.resource.gif.GifDrawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                                     config.mDrawableCallback.success(resource);
                                     // Playback is started here, after the callback has the
                                     // drawable, so the callback does not need to start it.
@@ -181,14 +181,14 @@ public class SupperImageLoader {
                     glideRequests
                             .load(config.url)
                             .placeholder(config.placeholder)
-                            .into(new c_2<Drawable>(config.showViewWidth,config.showViewHeight) {
+                            .into(new CustomTarget<Drawable>(config.showViewWidth,config.showViewHeight) {
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                                 @Override
-                                public void onResourceReady(@NonNull Drawable resource, @Nullable i3.d_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                     config.mDrawableCallback.success(resource);
                                 }
 
@@ -210,9 +210,9 @@ public class SupperImageLoader {
                 if (config.isGif) {
                     glideRequests
                             .asGif()
-                            .format(p2.b_2.PREFER_ARGB_8888)
+                            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                             .load(config.url)
-                            .diskCacheStrategy(r2.j_2.c)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
                             .placeholder(config.placeholder)
                             .into(config.imageView);
 

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import contract.PickMediaContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.usercenter.ClipImageActivity;
@@ -84,14 +84,14 @@ public class TakePhotoManager {
         // registerForActivityResult has to run before the host reaches STARTED, so create this
         // manager while the host is being created, not later from a click.
         if (mOnCreateContextMenuListener instanceof ComponentActivity) {
-            pickMedia = ((ComponentActivity) mOnCreateContextMenuListener).registerForActivityResult(new PickMediaContract(), callback);
+            pickMedia = ((ComponentActivity) mOnCreateContextMenuListener).registerForActivityResult(new PickVisualMedia(), callback);
         }
         if (mOnCreateContextMenuListener instanceof Fragment) {
             mFragment = (Fragment) mOnCreateContextMenuListener;
             // getActivity() is null for a detached Fragment, and mActivity stays null for every
             // Fragment host.
             mContext = mFragment.getActivity();
-            pickMedia = ((Fragment) mOnCreateContextMenuListener).registerForActivityResult(new PickMediaContract(), callback);
+            pickMedia = ((Fragment) mOnCreateContextMenuListener).registerForActivityResult(new PickVisualMedia(), callback);
         }
 
     }
@@ -286,7 +286,7 @@ public class TakePhotoManager {
                     gotoClip = true;
                     pickMedia.launch(
                             new PickVisualMediaRequest.Builder()
-                                    .setMediaType(PickMediaContract.MediaType.IMAGE)
+                                    .setMediaType(PickVisualMedia.MediaType.IMAGE)
                                     .build());
                 }
                 break;
@@ -313,7 +313,7 @@ public class TakePhotoManager {
                     gotoClip = false;
                     pickMedia.launch(
                             new PickVisualMediaRequest.Builder()
-                                    .setMediaType(PickMediaContract.MediaType.IMAGE)
+                                    .setMediaType(PickVisualMedia.MediaType.IMAGE)
                                     .build());
                 }
 

@@ -17,8 +17,8 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Objects;
 
-import subjects.PublishSubject;
-import subjects.Subject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -34,7 +34,7 @@ import app.network.HttpApi;
 import app.network.RequestParams2;
 import app.util.NetworkTypeHelper;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Records timing, network, area, operator and result codes for every request, and sends them in

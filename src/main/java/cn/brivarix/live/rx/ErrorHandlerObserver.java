@@ -2,9 +2,9 @@ package cn.brivarix.live.rx;
 
 import cn.brivarix.live.util.LogUtils;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer that ignores items, completion and subscription. Errors are printed only in debug mode

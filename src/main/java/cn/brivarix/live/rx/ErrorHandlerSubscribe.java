@@ -2,8 +2,8 @@ package cn.brivarix.live.rx;
 
 import cn.brivarix.live.util.LogUtils;
 
-import streams.Subscriber;
-import streams.Subscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Subscriber that asks for a single item on subscribe. After that item, nothing more arrives until

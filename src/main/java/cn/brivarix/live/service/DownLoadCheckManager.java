@@ -17,10 +17,10 @@ import cn.brivarix.live.util.network.HttpHandler;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kj.Observable;
-import lk.Schedulers;
-import mj.AndroidSchedulers;
-import oj.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Asks the server whether the files in gids may be downloaded, waits the delay it returns, then

@@ -1089,9 +1089,9 @@ public class DownManager {
 
         switch (state) {
             case 2: //完成下载但未解压状态
-                yi.a_2.i(TAG, message.getGid() + "下载成功状态");
+                cn.brivarix.live.util.LogUtils.i(TAG, message.getGid() + "下载成功状态");
                 if (!zipFile.exists()) {
-                    yi.a_2.i(TAG, "压缩文件不存在，更改状态为初始化状态");
+                    cn.brivarix.live.util.LogUtils.i(TAG, "压缩文件不存在，更改状态为初始化状态");
                     message.setZippos("");
                     message.setSrcpos("");
                     message.setState(0);
@@ -1099,19 +1099,19 @@ public class DownManager {
                 }
                 break;
             case 3: //已解压成功
-                yi.a_2.i(TAG, message.getGid() + "已完成的状态");
+                cn.brivarix.live.util.LogUtils.i(TAG, message.getGid() + "已完成的状态");
                 // Archive gifts need the unpacked folder. If it is gone but the archive remains,
                 // they drop back to state 2 so they are unpacked again instead of downloaded.
                 if (needUnZip(message.getGiftType())) {
                     if (!unzipFile.exists()) {
-                        yi.a_2.i(TAG, "解压文件不存在");
+                        cn.brivarix.live.util.LogUtils.i(TAG, "解压文件不存在");
                         if (zipFile.exists()) {
-                            yi.a_2.i(TAG, "压缩文件存在，更改状态为下载成功");
+                            cn.brivarix.live.util.LogUtils.i(TAG, "压缩文件存在，更改状态为下载成功");
                             message.setZippos(path);//防止上次解压失败，存储了错误路径
                             message.setSrcpos("");
                             message.setState(2);
                         } else {
-                            yi.a_2.i(TAG, "压缩文件不存在，更改状态为初始化状态");
+                            cn.brivarix.live.util.LogUtils.i(TAG, "压缩文件不存在，更改状态为初始化状态");
                             message.setZippos("");
                             message.setSrcpos("");
                             message.setState(0);
@@ -1120,7 +1120,7 @@ public class DownManager {
                     }
                 } else {
                     if (!zipFile.exists()) {
-                        yi.a_2.i(TAG, "压缩文件不存在，更改状态为初始化状态");
+                        cn.brivarix.live.util.LogUtils.i(TAG, "压缩文件不存在，更改状态为初始化状态");
                         message.setZippos("");
                         message.setSrcpos("");
                         message.setState(0);
@@ -1131,17 +1131,17 @@ public class DownManager {
                 break;
 
             default: //初始化或下载中状态
-                yi.a_2.i(TAG, message.getGid() + "初始化或下载中状态");
+                cn.brivarix.live.util.LogUtils.i(TAG, message.getGid() + "初始化或下载中状态");
                 // A gift stored as not downloaded or downloading is promoted when its files
                 // already exist. An unpacked folder outranks a bare archive.
                 if (unzipFile.exists()) {
-                    yi.a_2.i(TAG, "解压文件存在，更改状态为完成状态");
+                    cn.brivarix.live.util.LogUtils.i(TAG, "解压文件存在，更改状态为完成状态");
                     message.setZippos(path);
                     message.setSrcpos(unzipPath);
                     message.setState(3);
                     isNeedSave = true;
                 } else if (zipFile.exists()) {
-                    yi.a_2.i(TAG, "压缩文件存在，更改状态为下载成功状态");
+                    cn.brivarix.live.util.LogUtils.i(TAG, "压缩文件存在，更改状态为下载成功状态");
                     message.setZippos(path);//防止上次解压失败，存储了错误路径
                     message.setSrcpos("");
                     message.setState(2);

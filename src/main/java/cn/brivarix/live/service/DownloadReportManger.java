@@ -13,9 +13,9 @@ import cn.brivarix.live.util.network.HttpHandler;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import kj.Observable;
-import lk.Schedulers;
-import oj.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import okio.BufferedSink;
 import okio.BufferedSource;

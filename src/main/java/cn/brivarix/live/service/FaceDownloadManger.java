@@ -7,7 +7,7 @@ import cn.brivarix.live.module.base.ILifeCycle;
 import java.util.ArrayList;
 import java.util.List;
 
-import oj.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the face and gesture download lists and a CompositeDisposable. getInstance lazily creates

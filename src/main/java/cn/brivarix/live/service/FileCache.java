@@ -16,13 +16,13 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import ql.c_2;
+import net.lingala.zip4j.core.ZipFile;
 
-import vl.h_2;
+import net.lingala.zip4j.io.ZipInputStream;
 
-import wl.g_2;
+import net.lingala.zip4j.model.FileHeader;
 
-import yl.e_2;
+import net.lingala.zip4j.unzip.UnzipUtil;
 
 public class FileCache {
 
@@ -203,10 +203,10 @@ public class FileCache {
                 }
             }
         }
-        h_2 inputStream = null;
+        ZipInputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            c_2 zipFile2 = new c_2(zipFile);
+            ZipFile zipFile2 = new ZipFile(zipFile);
             if (!zipFile2.isValidZipFile()) {
                 back.onUnzipFailed("");
             }
@@ -224,7 +224,7 @@ public class FileCache {
 
             List fileHeaders = zipFile2.getFileHeaders();
             for (int i = 0; i < fileHeaders.size(); i++) {
-                g_2 fileHeader = (g_2) fileHeaders.get(i);
+                FileHeader fileHeader = (FileHeader) fileHeaders.get(i);
                 if (fileHeader != null) {
                     String fileName = fileHeader.getFileName();
                     File outputFile = new File(desPath + File.separator + fileName);
@@ -248,7 +248,7 @@ public class FileCache {
                         // Streams are closed after each entry, so the finally block only has to
                         // close the last pair.
                         closeFileHandlers(inputStream, outputStream);
-                        e_2.applyFileAttributes(fileHeader, outputFile);
+                        UnzipUtil.applyFileAttributes(fileHeader, outputFile);
                     } else {
                         outputFile.mkdirs();
                     }
@@ -306,10 +306,10 @@ public class FileCache {
                 desFolder.mkdirs();
             }
         }
-        h_2 inputStream = null;
+        ZipInputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            c_2 zipFile = new c_2(sourceFilePath);
+            ZipFile zipFile = new ZipFile(sourceFilePath);
             if (!zipFile.isValidZipFile()) {
                 back.onUnzipFailed("");
             }
@@ -327,7 +327,7 @@ public class FileCache {
 
             List fileHeaders = zipFile.getFileHeaders();
             for (int i = 0; i < fileHeaders.size(); i++) {
-                g_2 fileHeader = (g_2) fileHeaders.get(i);
+                FileHeader fileHeader = (FileHeader) fileHeaders.get(i);
                 if (fileHeader != null) {
                     String fileName2 = fileHeader.getFileName();
 
@@ -361,7 +361,7 @@ public class FileCache {
                             outputStream.write(bytes, 0, length);
                         }
                         closeFileHandlers(inputStream, outputStream);
-                        e_2.applyFileAttributes(fileHeader, outputFile);
+                        UnzipUtil.applyFileAttributes(fileHeader, outputFile);
                     } else {
                         outputFile.mkdirs();
                     }
@@ -400,7 +400,7 @@ public class FileCache {
     /**
      * Output is closed first. If that close throws, the input stream is left open.
      */
-    private static void closeFileHandlers(h_2 inputStream, OutputStream outputStream) throws IOException {
+    private static void closeFileHandlers(ZipInputStream inputStream, OutputStream outputStream) throws IOException {
         if (outputStream != null) {
             outputStream.close();
         }

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kj.k_2;
+import io.reactivex.Flowable;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -29,8 +29,8 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 
-import rj.o_2;
-import rj.q_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * lottie动画下载器
@@ -95,17 +95,17 @@ public class LottieAnimDownloader {
     private void downLoadLottieAnimDefault(List<LottieAnimConfig> needAnims) {
         // Default path with no server check: each config that filter() accepts is downloaded and
         // saved in turn.
-        k_2.fromIterable(needAnims)
+        Flowable.fromIterable(needAnims)
                 .onBackpressureBuffer()
-                .subscribeOn(lk.a_2.newThread())
-                .filter(new q_2<LottieAnimConfig>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .filter(new Predicate<LottieAnimConfig>() {
                     @Override
                     public boolean test(LottieAnimConfig lottieAnimConfig) throws Exception {
                         return LottieAnimDownloader.this.filter(lottieAnimConfig);
                     }
                 })
-                .observeOn(lk.a_2.io())
-                .map(new o_2<LottieAnimConfig, LottieAnimConfig>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<LottieAnimConfig, LottieAnimConfig>() {
                     @Override
                     public LottieAnimConfig apply(LottieAnimConfig s) {
                         downloadAndSaveFile(s);
@@ -125,16 +125,16 @@ public class LottieAnimDownloader {
         // Reset on every call. This list feeds startDownloadAfterCheck(), so configs from an
         // earlier call are not downloaded again.
         needDownloadAnims = new ArrayList<>();
-        k_2.fromIterable(needAnims)
+        Flowable.fromIterable(needAnims)
                 .onBackpressureBuffer()
-                .subscribeOn(lk.a_2.newThread())
-                .filter(new q_2<LottieAnimConfig>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .filter(new Predicate<LottieAnimConfig>() {
                     @Override
                     public boolean test(LottieAnimConfig lottieAnimConfig) throws Exception {
                         return LottieAnimDownloader.this.filter(lottieAnimConfig);
                     }
                 })
-                .observeOn(mj.a_2.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlerSubscribe<LottieAnimConfig>() {
                     @Override
                     public void onComplete() {
@@ -305,11 +305,11 @@ public class LottieAnimDownloader {
      * end is reported on completion and on error alike.
      */
     private void startDownloadAfterCheck() {
-        k_2.fromIterable(needDownloadAnims)
+        Flowable.fromIterable(needDownloadAnims)
                 .onBackpressureBuffer()
-                .subscribeOn(lk.a_2.newThread())
-                .observeOn(lk.a_2.io())
-                .map(new o_2<LottieAnimConfig, LottieAnimConfig>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<LottieAnimConfig, LottieAnimConfig>() {
                     @Override
                     public LottieAnimConfig apply(LottieAnimConfig s) {
                         downloadAndSaveFile(s);

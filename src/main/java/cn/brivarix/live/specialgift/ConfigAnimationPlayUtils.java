@@ -62,17 +62,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import o7.b_2;
-import o7.d_2;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.AnimationListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.o_2;
+import io.reactivex.functions.Function;
 
-import z6.c_2;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  * 加载 播放 配置动画
@@ -155,10 +155,10 @@ public class ConfigAnimationPlayUtils {
 	 * Wraps the given backend and always reports the loop count passed in. playWebpAnim uses 1 so
 	 * a webp plays once.
 	 */
-	public class LoopCountModifyingBackend extends h7.b_2 {
+	public class LoopCountModifyingBackend extends com.facebook.fresco.animation.backend.AnimationBackendDelegate {
 		private int mLoopCount;
 
-		public LoopCountModifyingBackend(@androidx.annotation.Nullable h7.a_2 animationBackend, int loopCount) {
+		public LoopCountModifyingBackend(@androidx.annotation.Nullable com.facebook.fresco.animation.backend.AnimationBackend animationBackend, int loopCount) {
 			super(animationBackend);
 			mLoopCount = loopCount;
 		}
@@ -178,8 +178,8 @@ public class ConfigAnimationPlayUtils {
 			ToastUtils.showShort("帧动画");
 		}
 		final String configpath = mConfig.config;
-		y_2.just(configpath)
-				.map(new o_2<String, AnimConfig>() {
+		Observable.just(configpath)
+				.map(new Function<String, AnimConfig>() {
 					@Override
 					public AnimConfig apply(String configFilePath) throws Exception {
 						//加载配置文件
@@ -213,8 +213,8 @@ public class ConfigAnimationPlayUtils {
 						return null;
 					}
 				})
-				.subscribeOn(lk.a_2.io())
-				.observeOn(mj.a_2.mainThread())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ErrorHandlerObserver<AnimConfig>() {
 					@Override
 					public void onNext(AnimConfig value) {
@@ -426,19 +426,19 @@ public class ConfigAnimationPlayUtils {
 		// initContainer runs setImageLayout, which creates mImageView, so it must come before
 		// setController below.
 		initContainer(mWebpConfig);
-		c_2 controllerListener =
-				new c_2<i8.o_2>() {
+		BaseControllerListener controllerListener =
+				new BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 
 					@Override
 					public void onFinalImageSet(
 							String id,
-							@androidx.annotation.Nullable i8.o_2 imageInfo,
+							@androidx.annotation.Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo,
 							@androidx.annotation.Nullable Animatable anim) {
-						// Looping and the end listener are only set up when anim is a b_2. The
+						// Looping and the end listener are only set up when anim is a AnimatedDrawable2. The
 						// loop count is forced to 1, so onAnimationStop is what reports the end
 						// for webp.
-						if (anim instanceof b_2) {
-							b_2 animatedDrawable = (b_2) anim;
+						if (anim instanceof AnimatedDrawable2) {
+							AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) anim;
 							// Do not loop the animation. Just play once.
 							animatedDrawable.setAnimationBackend(
 									new LoopCountModifyingBackend(animatedDrawable.getAnimationBackend(), 1));
@@ -449,14 +449,14 @@ public class ConfigAnimationPlayUtils {
 					}
 				};
 		Uri uri = Uri.parse("file://" + file);
-		z6.a_2 controller = v6.d_2.newDraweeControllerBuilder()
+		com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
 				.setUri(uri)
 				.setControllerListener(controllerListener)
 				.build();
 		mImageView.setController(controller);
 	}
 
-	private d_2 mAnimationListener = new d_2() {
+	private AnimationListener mAnimationListener = new AnimationListener() {
 		@Override
 		public void onAnimationStart(Drawable drawable) {
 
@@ -856,15 +856,15 @@ public class ConfigAnimationPlayUtils {
 					if (currentFrame<2){
 						XLogUtils.e("PLAY_GIFT","播放礼物：loadNormalAnim name="+imageName);
 					}
-					y_2.just(imageName)
-							.subscribeOn(lk.a_2.io())
-							.map(new o_2<String, Bitmap>() {
+					Observable.just(imageName)
+							.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+							.map(new Function<String, Bitmap>() {
 								@Override
 								public Bitmap apply(String imageName) throws Exception {
 									return loadLocalBitmap(imageName);
 								}
 							})
-							.observeOn(mj.a_2.mainThread())
+							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribe(new ErrorHandlerObserver<Bitmap>() {
 								@Override
 								public void onNext(Bitmap bitmap) {

@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Keeps one self-rescheduling heartbeat on a shared Handler and reports the app state, room id,
@@ -56,7 +56,7 @@ public class AppHeartBeatTask {
         if (mLocation == locationEnum.location) {
             return;
         }
-        Logger.e(TAG, "当前位置更改为： " + locationEnum.desc);
+        LogUtils.e(TAG, "当前位置更改为： " + locationEnum.desc);
         mLocation = locationEnum.location;
         // The interval is recomputed before restarting so the new location's rate applies. The
         // pending beat is removed first so only one chain keeps running. The restart sends a beat

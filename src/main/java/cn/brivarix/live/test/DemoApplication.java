@@ -3,7 +3,7 @@ package cn.brivarix.live.test;
 import android.app.Application;
 import android.content.Context;
 
-import dex.DexInstaller;
+import androidx.multidex.MultiDex;
 
 import cn.brivarix.live.bean.User;
 import cn.brivarix.live.constants.HttpConfig;
@@ -16,7 +16,7 @@ public class DemoApplication extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so the installed dex code is available by
         // the time initLiveCore runs.
-        DexInstaller.install(base);
+        MultiDex.install(base);
     }
 
     @Override

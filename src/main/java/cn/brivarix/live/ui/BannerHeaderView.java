@@ -26,7 +26,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 
-import banner.ItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class BannerHeaderView extends FrameLayout {
         params.leftMargin = params.rightMargin = DensityUtil.getSize(dimen.brivarix_px_14_w750);
         mBanner.setLayoutParams(params);
 
-        mBanner.setOnItemClickListener(new ItemClickListener() {
+        mBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 EventReport.onEvent(getContext(), "accompany_banner_click", "banner position:" + position);

@@ -24,20 +24,20 @@ import cn.brivarix.live.manager.SupperImageLoader;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.LoadedImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.evvovo.common.R.dimen;
 
-import animation.AnimatableWithListener;
-import animation.AnimationListenerAdapter;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.BaseAnimationListener;
 
-import drawee.DraweeFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import controller.ControllerListenerAdapter;
-import controller.ImageController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 
 public class GiftTipCardView extends FrameLayout {
 
@@ -258,15 +258,15 @@ public class GiftTipCardView extends FrameLayout {
 
         // Autoplay is off, so the webp plays only through startXiaoAinm. Each time it stops it is
         // replayed after 3000 ms while loopXiaoAnim is set.
-        ImageController controller = DraweeFactory.newDraweeControllerBuilder()
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(SupperImageLoader.imageTranslateUri(R.drawable.brivarix_gift_tip_xiaoai))
                 .setAutoPlayAnimations(false)//不自动播放
-                .setControllerListener(new ControllerListenerAdapter<LoadedImageInfo>() {
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void onFinalImageSet(String id, @Nullable LoadedImageInfo imageInfo, @Nullable Animatable animatable) {
+                    public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
-                        if (animatable instanceof AnimatableWithListener) {
-                            ((AnimatableWithListener) animatable).setAnimationListener(new AnimationListenerAdapter() {
+                        if (animatable instanceof AnimatedDrawable2) {
+                            ((AnimatedDrawable2) animatable).setAnimationListener(new BaseAnimationListener() {
                                 @Override
                                 public void onAnimationStop(@Nullable Drawable drawable) {
                                     super.onAnimationStop(drawable);

@@ -16,11 +16,11 @@ import cn.brivarix.live.ui.widget.ShapeView
 import cn.brivarix.live.util.network.HttpHandler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.concurrent.TimeUnit
-import kj.y_2
-import lk.Schedulers
+import io.reactivex.Observable as y_2
+import io.reactivex.schedulers.Schedulers
 import lib.evvovo.common.R.style
-import mj.AndroidSchedulers
-import oj.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable as c_2
 
 /**
  * 释义：PK 重新开始的底部弹窗

@@ -19,7 +19,7 @@ import com.hwangjr.rxbus.RxBus;
 
 import lib.evvovo.common.R;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.network.HttpApi;
 import app.network.RequestParams2;
 
@@ -108,7 +108,7 @@ public class LiveShare {
 		params.add("type", type);
 		params.add("position", getCurrentSharePostion(shareFrom));
 		HttpApi.doPost("share", params, String.class)
-				.observeOn(a_2.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new CommonObserver<String>() {
 
 					@Override
@@ -261,7 +261,7 @@ public class LiveShare {
 		params.add("from", from);
 		params.add("tuid", tuid);
 		HttpApi.doPost("get_share_info", params, ShareInfo.class)
-				.observeOn(a_2.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new CommonObserver<ShareInfo>() {
 
 					@Override

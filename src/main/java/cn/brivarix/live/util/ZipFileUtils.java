@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import ql.c_2;
+import net.lingala.zip4j.core.ZipFile;
 
-import wl.g_2;
+import net.lingala.zip4j.model.FileHeader;
 
 /**
  * Deprecated helper; every path it reads or writes sits under the app cache directory.
@@ -46,17 +46,17 @@ public class ZipFileUtils {
             // 如果不是文件夹，那么就建立这个文件夹
             newdir.mkdir();
         }
-        vl.h_2 is = null;
+        net.lingala.zip4j.io.ZipInputStream is = null;
         OutputStream os = null;
         try {
-            c_2 zipFile = new c_2(zipfileName);
+            ZipFile zipFile = new ZipFile(zipfileName);
             if (zipFile.isEncrypted()) {
                 zipFile.setPassword(ENCRAPT_PASSWARD);
             }
 
             List fileList = zipFile.getFileHeaders();
             for (int i = 0; i < fileList.size(); i++) {
-                g_2 fileHeader = (g_2) fileList.get(i);
+                FileHeader fileHeader = (FileHeader) fileList.get(i);
                 if (fileHeader != null) {
                     String outFilePath = filePath + File.separator
                             + fileHeader.getFileName();
@@ -89,7 +89,7 @@ public class ZipFileUtils {
                         // entry opens; the finally block covers an exception thrown mid-copy.
                         closeFileHandlers(is, os);
                         // 设置文件的属性
-                        yl.e_2.applyFileAttributes(fileHeader, outFile);
+                        net.lingala.zip4j.unzip.UnzipUtil.applyFileAttributes(fileHeader, outFile);
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class ZipFileUtils {
         return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
     }
 
-    private static void closeFileHandlers(vl.h_2 is, OutputStream os) throws IOException {
+    private static void closeFileHandlers(net.lingala.zip4j.io.ZipInputStream is, OutputStream os) throws IOException {
         if (os != null) {
             os.close();
         }

@@ -244,7 +244,7 @@ public class PreLoginActivity extends SuperActivity implements View.OnClickListe
      * routes use.
      */
     private void postFacebookLogin(String token, String json) {
-        new com.facebook.login.widget.a_2(this);
+        new com.facebook.login.widget.LoginButton(this);
         String url;
         if (HttpConfig.isDevModel()) {
             url = "http://203.0.113.10:9111/v1/xiaoai/facebook/login";

@@ -60,17 +60,17 @@ import io.reactivex.observers.DisposableObserver;
 import app.network.HttpApi;
 import app.network.RequestParams2;
 import app.update.UpdateChecker;
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
-import disposables.Disposable;
-import functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 public class SplashActivity extends SuperActivity implements View.OnClickListener {
 

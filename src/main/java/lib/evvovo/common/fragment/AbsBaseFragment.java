@@ -25,7 +25,7 @@ import com.hwangjr.rxbus.RxBus;
 
 import lib.evvovo.common.R;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base fragment for screens. Subclasses give the content layout and may give a title layout; with

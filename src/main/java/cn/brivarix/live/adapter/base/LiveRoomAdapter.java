@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import logging.LogUtils;
+import cn.brivarix.live.util.LogUtils;
 
 public class LiveRoomAdapter extends BaseRecyclerAdapter<BaseType, RecyclerView.ViewHolder> {
     public static final int TYPE_CUSTOM = 1;

@@ -205,7 +205,7 @@ public class RemakeLiveAdapter extends LiveRoomAdapter {
             holder.mConvenientBanner.setPageIndicator(new int[]{R.color.brivarix_transparent, R.color.brivarix_transparent});
         }
 
-        holder.mConvenientBanner.setOnItemClickListener(new f2.b_2() {
+        holder.mConvenientBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 EventReport.onEvent(mContext, "hotroom_list_banner_click", "banner position:" + position);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import anim.AnimLayer;
 
-import c7.s_2;
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.nim.NimMsg;
@@ -609,7 +609,7 @@ public class ComeInAnimPlayerNew extends BaseAnimPlayer<GiftAnimItem> {
             dh.setRoundingParams(params);
         }
 
-        dh.setActualImageScaleType(s_2.i);
+        dh.setActualImageScaleType(ScaleType.i);
         v.setHierarchy(dh.build());
         v.setController(dc);
     }

@@ -19,7 +19,7 @@ import cn.brivarix.live.util.SPConfigUtil;
 
 import com.alibaba.fastjson2.annotation.JSONField;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ import app.util.ScreenUtils;
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import r2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Single shared config. Field names double as JSON keys, both for the server response and for the
@@ -482,7 +482,7 @@ public class ConfigFromServer implements IProguard {
         if (!TextUtils.equals(configFromServer.mLastHeartImg, heartImg)) {
             GlideApp.with(LiveCore.getContext())
             .load(heartImg)
-            .diskCacheStrategy(j_2.a);
+            .diskCacheStrategy(DiskCacheStrategy.a);
         }
 
         // partyTypeConfig is a JSON array string; each entry's background is cached at full screen
@@ -494,7 +494,7 @@ public class ConfigFromServer implements IProguard {
                 String bgUrl = partyTypeConfig.bgImageUrl;
                 GlideApp.with(LiveCore.getContext())
                         .load(partyTypeConfig.bgImageUrl)
-                        .diskCacheStrategy(j_2.a).preload(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+                        .diskCacheStrategy(DiskCacheStrategy.a).preload(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             }
         }
         // Written last, after image caching, as the JSON that initConfigure reads on the next
@@ -512,9 +512,9 @@ public class ConfigFromServer implements IProguard {
         requestParams2.add("curversion", AppUtils.getVersionCode());
 
         HttpApi.doPost("get_global_conf", requestParams2, ConfigFromServer.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribeWith(new d_2<ConfigFromServer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ConfigFromServer>() {
                     @Override
                     public void onError(Throwable e) {
                         // Errors reach only Function1Extra callbacks, with the Throwable as

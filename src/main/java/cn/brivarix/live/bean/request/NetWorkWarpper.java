@@ -30,7 +30,7 @@ import cn.brivarix.live.util.network.HttpUtils;
 import cn.brivarix.live.util.network.INetTask;
 import cn.brivarix.live.util.rsa.RC4Utils;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 import java.io.File;
 import lib.evvovo.share.R;
 import cn.brivarix.live.bean.BroadcastConnects;
@@ -133,7 +133,7 @@ import cn.brivarix.live.util.AppUriUtils;
 import cn.brivarix.live.util.DeviceUtils;
 import cn.brivarix.live.util.EncryptUtils;
 import cn.brivarix.live.util.Utils;
-import fh.n_2;
+import com.google.gson.JsonObject;
 import cn.brivarix.live.bean.PlayMonitorReq;
 import cn.brivarix.live.bean.PublishMonitorReq;
 import cn.brivarix.live.bean.commerce.resp.OfferPriceResp;
@@ -531,7 +531,7 @@ public class NetWorkWarpper {
 
     public static INetTask batchFollow(Object[] tuids) {
         RequestParams2 params = new RequestParams2();
-        params.add("tuids", a_2.K(JsonUtils.toJSONString(tuids)));
+        params.add("tuids", JSON.K(JsonUtils.toJSONString(tuids)));
         return HttpUtils.post("batch_follow", params, emptyHttpHandler);
     }
 
@@ -2595,7 +2595,7 @@ public class NetWorkWarpper {
     public static INetTask ktvMicScore(long rid, long id, int score, HttpHandler<String> handler) {
         String url = HttpConfig.getKtvUrl() + "v1/ktv_room/mic_score";
         RequestParams2 params = new RequestParams2();
-        n_2 json = new n_2();
+        JsonObject json = new JsonObject();
         json.addProperty("rid", rid);
         json.addProperty("id", id);
         json.addProperty("score", score);

@@ -15,7 +15,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import immersion.BaseSupportFragment;
+import com.gyf.immersionbar.components.ImmersionFragment;
 
 import cn.brivarix.live.ui.dialog.LoadingDialog;
 
@@ -24,7 +24,7 @@ import com.hwangjr.rxbus.RxBus;
 /**
  * Fragment基类
  */
-public abstract class BaseLazyFragment extends BaseSupportFragment {
+public abstract class BaseLazyFragment extends ImmersionFragment {
 
     private static final String TAG = "BaseLazyFragment";
 

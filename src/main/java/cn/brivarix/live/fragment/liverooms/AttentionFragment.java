@@ -42,9 +42,9 @@ import com.hwangjr.rxbus.annotation.Tag;
 
 import java.util.List;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import lk.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class AttentionFragment extends StubPullLazyFragment {
 
@@ -199,8 +199,8 @@ public class AttentionFragment extends StubPullLazyFragment {
             return;
         }
 
-        y_2.just("")
-				.observeOn(a_2.newThread())
+        Observable.just("")
+				.observeOn(Schedulers.newThread())
 				.subscribe(new ErrorHandlerObserver<String>() {
 					@Override
 					public void onNext(String s) {

@@ -19,9 +19,9 @@ import cn.brivarix.live.video.VideoUtils;
 
 import com.alibaba.fastjson2.JSONArray;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import lk.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Two-column "最新" room list. Unlike the home tabs, it calls the network layer directly.
@@ -92,8 +92,8 @@ public class LatestFragment extends StubPullLazyFragment {
     public void updateData(final long minseq, final boolean isRefresh,final boolean isPartRefresh) {
         // Hops to a new thread before starting the request. The result handlers check isAdded
         // because the fragment may be detached by the time they run.
-        y_2.just("")
-                .observeOn(a_2.newThread())
+        Observable.just("")
+                .observeOn(Schedulers.newThread())
                 .subscribe(new ErrorHandlerObserver<String>() {
                     @Override
                     public void onNext(String oo) {

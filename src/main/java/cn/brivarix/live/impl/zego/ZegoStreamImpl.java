@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import app.network.BizErrorObserver;
 import app.network.HttpApi;
@@ -80,15 +80,15 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.Schedulers;
-import schedulers.Timed;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.Timed;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Function;
-import functions.Predicate;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * 基于即构SDK的直播推拉流实现
@@ -152,7 +152,7 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
     private Map<String, Integer> mPushCountMappings = new HashMap<>();//重试次数，根据streamId
     private int mLoginRetryCount = 0;
     private boolean mFrontCamera = true;
-    private i_2<String, LiveStream> mStreamArrays = new i_2<>();
+    private ArrayMap<String, LiveStream> mStreamArrays = new ArrayMap<>();
     private int mPushRetryCount = -1;
     private int mPullRetryCount = -1;
     private Random mRandom = new Random(System.currentTimeMillis());

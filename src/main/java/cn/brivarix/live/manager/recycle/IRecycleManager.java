@@ -2,7 +2,7 @@ package cn.brivarix.live.manager.recycle;
 
 import cn.brivarix.live.module.base.ILifeCycle;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * description: 一个类中可能需要用多路订阅来管理各自的生命周期
@@ -27,7 +27,7 @@ public abstract class IRecycleManager {
 
     public abstract void registerLifeCycle(Object hostTag, ILifeCycle... lifeCycles);
 
-    public abstract void registerSub(Object hostTag, c_2... subs);
+    public abstract void registerSub(Object hostTag, Disposable... subs);
 
     public abstract void unRegisterLifeCycle(Object hostTag);
 

@@ -1,12 +1,12 @@
 package cn.brivarix.live.manager.recycle;
 
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import cn.brivarix.live.manager.recycle.bean.RecycleCache;
 import cn.brivarix.live.module.base.ILifeCycle;
 import cn.brivarix.live.util.LogUtils;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps one RecycleCache per hostTag, so lifecycles and subscriptions registered under the same
@@ -16,10 +16,10 @@ public class RecycleManager extends IRecycleManager {
 
     private static final String TAG = "Common/" + RecycleManager.class.getSimpleName();
 
-    private i_2<Object, RecycleCache> mRecycleCaches;
+    private ArrayMap<Object, RecycleCache> mRecycleCaches;
 
     public RecycleManager() {
-        this.mRecycleCaches = new i_2<>();
+        this.mRecycleCaches = new ArrayMap<>();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RecycleManager extends IRecycleManager {
     }
 
     @Override
-    public synchronized void registerSub(Object hostTag, c_2... subs) {
+    public synchronized void registerSub(Object hostTag, Disposable... subs) {
         RecycleCache recycleCache = mRecycleCaches.get(hostTag);
         if (recycleCache == null) {
             recycleCache = new RecycleCache();

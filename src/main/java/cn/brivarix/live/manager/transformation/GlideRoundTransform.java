@@ -9,21 +9,21 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import k3.k_2;
+import com.bumptech.glide.util.Util;
 
-import s2.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Draws the whole source into a same-size ARGB_8888 bitmap with rounded corners; outWidth and
  * outHeight are ignored.
  */
-public class GlideRoundTransform extends g_2 {
+public class GlideRoundTransform extends BitmapTransformation {
 
     public float radius = 0f;
 
@@ -47,7 +47,7 @@ public class GlideRoundTransform extends g_2 {
         radius = pixels * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    private Bitmap roundCrop(d_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -84,11 +84,11 @@ public class GlideRoundTransform extends g_2 {
 
     @Override
     public int hashCode() {
-        return k_2.hashCode(ID.hashCode(), k_2.hashCode(radius));
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCrop(pool, toTransform);
     }
 

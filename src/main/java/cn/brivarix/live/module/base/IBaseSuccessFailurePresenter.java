@@ -8,8 +8,8 @@ import app.network.HttpApi;
 public class IBaseSuccessFailurePresenter<T> extends AbsBasePresenter<IBaseSuccessFailureView<T>> {
     public void getDataWithPost(String urlSuffix,RequestParams2 params2, Class<T> tClass){
         registerSub(HttpApi.doPost(urlSuffix, params2, tClass)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<T>() {
                     @Override
                     public void onNext(T t) {

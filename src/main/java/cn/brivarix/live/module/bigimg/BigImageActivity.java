@@ -42,7 +42,7 @@ import cn.brivarix.live.util.img.BitmapUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import permission.PermissionCallback;
-import photo.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

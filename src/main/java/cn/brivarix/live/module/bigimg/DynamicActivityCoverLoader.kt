@@ -13,8 +13,8 @@ import cn.brivarix.live.util.PermissionTipManager
 import cn.brivarix.live.util.ViewUtils
 import cn.brivarix.live.util.img.BitmapUtils
 import fm.PageContext
-import fm.PageLoader
-import nn.PermissionCallback
+import net.mikaelzero.mojito.interfaces.ActivityCoverLoader as PageLoader
+import permission.PermissionCallback
 
 /**
  * Overlay for one image list: a position counter plus back and more actions. index must stay

@@ -13,7 +13,7 @@ import cn.brivarix.live.module.album.bean.ShareImageBean;
 
 import java.util.ArrayList;
 
-import f0.d_2;
+import androidx.core.util.Pair;
 
 public class SimpleBigImageActivity extends BigImageActivity {
 
@@ -40,7 +40,7 @@ public class SimpleBigImageActivity extends BigImageActivity {
                 132,
                 ActivityOptionsCompat
                         .makeSceneTransitionAnimation(
-                                ctx, new d_2<View, String>(imageView, list.get(index)))
+                                ctx, new Pair<View, String>(imageView, list.get(index)))
                         .toBundle());
     }
 
@@ -66,9 +66,9 @@ public class SimpleBigImageActivity extends BigImageActivity {
             return;
         }
         ArrayList<ShareImageBean> shareList = new ArrayList<>();
-        d_2[] pairs=new d_2[sharedElements.size()];
+        Pair[] pairs=new Pair[sharedElements.size()];
         for(int i=0;i<sharedElements.size();i++){
-            pairs[i]= d_2.create(sharedElements.get(i),list.get(i));
+            pairs[i]= Pair.create(sharedElements.get(i),list.get(i));
         }
         for (String item : list) {
             shareList.add(ShareImageBean.create(item, width, height));

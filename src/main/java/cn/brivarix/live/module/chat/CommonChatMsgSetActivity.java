@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kj.y_2;
-import mj.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CommonChatMsgSetActivity extends BaseTitleActivity implements TextWatcher {
 
@@ -174,7 +174,7 @@ public class CommonChatMsgSetActivity extends BaseTitleActivity implements TextW
         tv.requestFocus();
         tv.setFocusableInTouchMode(true);
         // 延迟唤起软键盘
-        y_2.timer(200, TimeUnit.MILLISECONDS).observeOn(a_2.mainThread()).
+        Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(aLong -> {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(tv, InputMethodManager.SHOW_FORCED);

@@ -44,7 +44,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import yi.LogUtils;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Builds the fans-group panel: a header, a tab strip driven by a ViewPager, and a container

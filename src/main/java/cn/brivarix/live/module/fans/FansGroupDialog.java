@@ -22,7 +22,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 
 import lib.evvovo.common.R;
 
-import yi.LogUtils;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * A bottom dialog that hosts FansGroupDelegate outside activity mode, with its page fragments kept

@@ -12,19 +12,19 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.HttpApi;
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Uploads an image in two steps: ask the main API for an upload ticket, then put the file to OSS
@@ -63,10 +63,10 @@ public class ImageUploadPresenter extends AbsBasePresenter<ImageUploadContract.I
         //图片格式
         params.add("format",ext);
         registerSub(HttpApi.doPost(
-                ApiUrls.getMainApi("apply_image_upload"), params, ApplyImageResp.class)
-                .subscribeOn( lk.a_2.io())
-                .observeOn( a_2.mainThread())
-                .subscribeWith(new d_2<ApplyImageResp>() {
+                NetConfig.getMainApi("apply_image_upload"), params, ApplyImageResp.class)
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io())
+                .observeOn( AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ApplyImageResp>() {
                     @Override
                     public void onComplete() {
                         System.out.println();

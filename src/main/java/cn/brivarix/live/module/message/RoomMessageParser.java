@@ -85,7 +85,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 
-import logger.LogPrinter;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * 各种直播间的消息解析
@@ -554,7 +554,7 @@ public class RoomMessageParser implements IRoomMessageParser, ILifeCycle {
                 // 踢人信息
                 String json = JsonUtils.toJSONString(types.ext);
                 PartyKickPersonMsg msgKick = JsonUtils.parseObject(json, PartyKickPersonMsg.class);
-                LogPrinter.e(TAG, "收到被踢出的消息："+json);
+                LogUtils.e(TAG, "收到被踢出的消息："+json);
                 if (msgKick != null) {
                     mRoomMessageCallbackHandler.onReceivePartyKickPersonMsg(msgKick);
                 }
@@ -564,7 +564,7 @@ public class RoomMessageParser implements IRoomMessageParser, ILifeCycle {
             case 164: {
                 // 语音派对房广播
                 String content = JsonUtils.toJSONString(types.ext);
-                LogPrinter.e(TAG, "收到派对房大礼物喇叭："+content);
+                LogUtils.e(TAG, "收到派对房大礼物喇叭："+content);
                 NimMsgGiftSpeaker gift_Speaker = JsonUtils.parseObject(content, NimMsgGiftSpeaker.class);
                 if (gift_Speaker != null) {
                     // isParty marks this broadcast as coming from a party room. Subtypes 20 and

@@ -16,7 +16,7 @@ import cn.brivarix.live.util.SchedulerUtils;
 
 import com.hwangjr.rxbus.RxBus;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loading screen shown while the host prepares. If it is still visible after TIME_OUT, a dialog

@@ -8,11 +8,11 @@ import cn.brivarix.live.module.record.bean.VideoPublishResp;
 import cn.brivarix.live.module.upload.bean.VideoPublishParam;
 import cn.brivarix.live.module.upload.bean.VideoUploadBean;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.network.RequestParams2;
 import app.network.HttpApi;
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Publishes an uploaded video as a post and fetches share info. View callbacks fire only while the
@@ -48,9 +48,9 @@ public class DynamicPublishPresenter extends AbsBasePresenter<DynamicPublishCont
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.add("pid", pid);
         requestParams2.add("puid", puid);
-        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/get_share_post_info"), requestParams2, ShareInfo.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(HttpApi.doPost(NetConfig.getDynamicApi("v1/user/get_share_post_info"), requestParams2, ShareInfo.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<ShareInfo>(){
 
                     @Override
@@ -75,13 +75,13 @@ public class DynamicPublishPresenter extends AbsBasePresenter<DynamicPublishCont
      * Sends the whole param object as the request entity.
      */
     private void invokePublish(VideoPublishParam param) {
-        String url = ApiUrls.getDynamicApi("v1/user/created_posts");
+        String url = NetConfig.getDynamicApi("v1/user/created_posts");
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.setEntity(param);
         registerSub(HttpApi.doPost(url, requestParams2, VideoPublishResp.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
-                .subscribeWith(new d_2<VideoPublishResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<VideoPublishResp>() {
                     @Override
                     public void onComplete() {
                         System.out.println();

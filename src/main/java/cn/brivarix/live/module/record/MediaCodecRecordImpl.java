@@ -23,9 +23,9 @@ import cn.brivarix.live.util.LogUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Records the screen through MediaProjection into an mp4 under DCIM, limited to about 60 seconds.
@@ -48,7 +48,7 @@ public class MediaCodecRecordImpl implements IRecordScreen {
     private VirtualDisplay mVirtualDisplay;
     private MediaProjection mMediaProjection;
     private boolean mForceStop;
-    private c_2 mTimeRecordDisposable;
+    private Disposable mTimeRecordDisposable;
     private long mRecordScreenTime = 0;
     private String mTargetPath;
     private RecordScreenCallback mRecordScreenCallback;
@@ -122,10 +122,10 @@ public class MediaCodecRecordImpl implements IRecordScreen {
         // started.
         if (null == mTimeRecordDisposable) {
             mRecordScreenTime = System.currentTimeMillis();
-            mTimeRecordDisposable = y_2.interval(0, 400, TimeUnit.MILLISECONDS)
+            mTimeRecordDisposable = Observable.interval(0, 400, TimeUnit.MILLISECONDS)
                     .sample(500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(lk.a_2.io())
-                    .observeOn(mj.a_2.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new CommonObserver<Long>() {
 
                         @Override

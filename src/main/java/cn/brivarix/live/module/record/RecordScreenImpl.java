@@ -21,13 +21,13 @@ import cn.brivarix.live.util.ToastUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Records the screen with MediaRecorder, fed by a mirroring VirtualDisplay. mRecordScreenTime

@@ -20,11 +20,11 @@ import io.reactivex.observers.DisposableObserver;
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Publish flow: upload the cover image, request upload params for "mp4", upload the video, then
@@ -175,7 +175,7 @@ public class RecordScreenPresenter extends AbsBasePresenter<RecordScreenContract
 
     @Override
     public void uploadVideo(String videoType) {
-        String url = ApiUrls.getVideoApi("v1/post/video/get_upload_params");
+        String url = NetConfig.getVideoApi("v1/post/video/get_upload_params");
 
         RequestParams2 reqParams = new RequestParams2();
 

@@ -7,15 +7,15 @@ import cn.brivarix.live.module.session.bean.SessionInfoResp;
 import cn.brivarix.live.util.StringUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.network.HttpApi;
 import app.network.RequestParams2;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches session info for one peer; every view callback checks isActive() first, so results
@@ -39,7 +39,7 @@ public class SessionPresenter extends AbsBasePresenter<SessionContract.IView> im
         hes.add(he_netid);
         requestParams.add("netids", hes);
         Observable<SessionInfoResp> ob = HttpApi.doPost(url, requestParams, SessionInfoResp.class);
-        d_2<SessionInfoResp> observer = new d_2<SessionInfoResp>() {
+        DisposableObserver<SessionInfoResp> observer = new DisposableObserver<SessionInfoResp>() {
             @Override
             public void onComplete() {
 

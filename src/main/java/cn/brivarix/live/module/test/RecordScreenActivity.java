@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.brivarix.live.module.record.widgets.RecordScreenLayer;
 import cn.brivarix.live.module.upload.LocalVideoRetriever;
@@ -71,7 +71,7 @@ public class RecordScreenActivity extends FragmentActivity {
 
         // The page count of 3 matches the length of MyFragment.colors; a larger count would index
         // past that array.
-        mViewPager.setAdapter(new x_2(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return 3;

@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableObserver;
 import app.network.HttpApi;
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Flow: uploadStart stores the bean and uploads the cover. A successful cover upload sets the
@@ -149,12 +149,12 @@ public class VideoPublishPresenter extends AbsBasePresenter<VideoPublishContract
      * 发布动态
      */
     public void publishVideoDynamic(VideoPublishParam param) {
-        String postUrl = ApiUrls.getDynamicApi("v1/user/created_posts");
+        String postUrl = NetConfig.getDynamicApi("v1/user/created_posts");
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.setEntity(param);
         Disposable sub = HttpApi.doPost(postUrl, requestParams2, String.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -199,12 +199,12 @@ public class VideoPublishPresenter extends AbsBasePresenter<VideoPublishContract
 
     @Override
     public void uploadVideo(String type) {
-        String postUrl = ApiUrls.getVideoApi("v1/post/video/get_upload_params");
+        String postUrl = NetConfig.getVideoApi("v1/post/video/get_upload_params");
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.setEntity(new VideoUploadParam(type));
         Disposable sub = HttpApi.doPost(postUrl, requestParams2, VideoUploadResp.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<VideoUploadResp>() {
                     @Override
                     public void onComplete() {

@@ -23,12 +23,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import banner.OnBannerItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.RechargeActivity;
@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import net.mikaelzero.mojito.MojitoView;
 
@@ -126,15 +126,15 @@ import org.json.JSONObject;
 
 import permission.PermissionCallback;
 
-import photolistener.OnImageViewerListener;
+import net.mikaelzero.mojito.interfaces.OnMojitoListener;
 
-import photoviewer.ImageViewer;
+import net.mikaelzero.mojito.Mojito;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxdisposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import rxjava.Observable;
+import io.reactivex.Observable;
 
 import tint.DrawableTintUtils;
 
@@ -469,7 +469,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
 
         // The pager has two pages: position 0 is the info fragment, and any other position is the
         // dynamic fragment.
-        x_2 pagerAdapter = new x_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return 2;
@@ -614,7 +614,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
                 // If there is no "homePage" object, nothing changes on screen. If the object has
                 // no baseInfo, the page shows a toast and closes.
                 if (json != null) {
-                    mHomePage = new JsonMapper().fromJson(json.toString(), HomePage.class);
+                    mHomePage = new Gson().fromJson(json.toString(), HomePage.class);
                     if (mHomePage.getBaseInfo() == null) {
                         ToastUtils.showShort("数据获取异常");
                         finish();
@@ -628,7 +628,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
                     // mHomePage to decide whether to mask the friend count.
                     JSONObject friendProfileJson = resp.optJSONObject("friendProfile");
                     if (friendProfileJson != null) {
-                        FriendProfile friend = new JsonMapper().fromJson(friendProfileJson.toString(), FriendProfile.class);
+                        FriendProfile friend = new Gson().fromJson(friendProfileJson.toString(), FriendProfile.class);
                         if (friend != null) {
                             updateFriend(friend);
                         }
@@ -906,14 +906,14 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
             mConvenientBanner.setCanLoop(false);
             mConvenientBanner.setPageIndicator(new int[]{R.color.brivarix_transparent, R.color.brivarix_transparent});
         }
-        mConvenientBanner.setOnItemClickListener(new OnBannerItemClickListener() {
+        mConvenientBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ImageViewer.Companion.start(mContext, (multiplePhotoLustLoaderBuilder) -> {
+                Mojito.Companion.start(mContext, (multiplePhotoLustLoaderBuilder) -> {
                             DynamicActivityCoverLoader dynamicActivityCoverLoader = new DynamicActivityCoverLoader(mUid,
                                     position, imgUrls);
                             multiplePhotoLustLoaderBuilder.position(position).
-                                    setActivityCoverLoader(dynamicActivityCoverLoader).setOnMojitoListener(new OnImageViewerListener() {
+                                    setActivityCoverLoader(dynamicActivityCoverLoader).setOnMojitoListener(new OnMojitoListener() {
                                 @Override
                                 public void onViewPageSelected(int position) {
 

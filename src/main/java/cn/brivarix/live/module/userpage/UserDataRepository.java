@@ -7,14 +7,14 @@ import cn.brivarix.live.constants.HttpConfig;
 
 import java.util.ArrayList;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
 public class UserDataRepository implements UserInfoContract.IDataSouce {
     @Override
-    public y_2<User> getUserInfo(long tUID) {
+    public Observable<User> getUserInfo(long tUID) {
         RequestParams2 params = new RequestParams2();
         params.add("tuid", tUID);
         params.add("type", Integer.valueOf(1));
@@ -26,7 +26,7 @@ public class UserDataRepository implements UserInfoContract.IDataSouce {
     }
 
     @Override
-    public y_2<UserTagResponse> getUserTags(long uid) {
+    public Observable<UserTagResponse> getUserTags(long uid) {
         String url = HttpConfig.getPostMsgUrl() + "v1/anchor/tag/get_user_tags";
         RequestParams2 params = new RequestParams2();
         ArrayList<Long> list = new ArrayList<>();

@@ -8,7 +8,7 @@ import cn.brivarix.live.module.base.IBaseView;
 
 import java.util.List;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 /**
  * Groups the view callbacks, the presenter actions and the data source for the user page.
@@ -46,9 +46,9 @@ public interface UserInfoContract {
 
     interface IDataSouce {
 
-        y_2<User> getUserInfo(long tuid);
+        Observable<User> getUserInfo(long tuid);
 
-        y_2<UserTagResponse>  getUserTags(long uid);
+        Observable<UserTagResponse>  getUserTags(long uid);
 
         /**
          * Receives every fetched user. The implementation decides whether to persist it.

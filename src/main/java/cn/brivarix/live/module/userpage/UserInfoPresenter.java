@@ -9,7 +9,7 @@ import cn.brivarix.live.module.base.CommonObserver;
 
 import java.util.List;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserInfoPresenter extends AbsBasePresenter<UserInfoContract.IView> implements
     UserInfoContract.IPresenter {
@@ -20,8 +20,8 @@ public class UserInfoPresenter extends AbsBasePresenter<UserInfoContract.IView> 
   public void getUserInfo(long tuid) {
 
     registerSub(mUserDataSource.getUserInfo(tuid)
-        .subscribeOn(lk.a_2.io())
-        .observeOn(a_2.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new CommonObserver<User>() {
           @Override
           public void onError(Throwable e) {
@@ -45,8 +45,8 @@ public class UserInfoPresenter extends AbsBasePresenter<UserInfoContract.IView> 
   @Override
   public void getUserTags(long tuid) {
     registerSub(mUserDataSource.getUserTags(tuid)
-        .subscribeOn(lk.a_2.io())
-        .observeOn(a_2.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new CommonObserver<UserTagResponse>() {
           @Override
           public void onNext(UserTagResponse response) {

@@ -12,7 +12,7 @@ import com.alibaba.fastjson2.JSONObject;
 
 import java.util.List;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Posts the report that file downloads have finished, then logs the outcome as a gift change event
@@ -46,7 +46,7 @@ public class DownloadReportEndControl implements IBaseSuccessFailureView<JSONObj
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.add("gids", eventData);
         requestParams2.add("flag", flag);
-        getEndPresenter().getDataWithPost(ApiUrls.getDynamicApi("v1/gift/download/report_end"), requestParams2,
+        getEndPresenter().getDataWithPost(NetConfig.getDynamicApi("v1/gift/download/report_end"), requestParams2,
                 JSONObject.class);
     }
 

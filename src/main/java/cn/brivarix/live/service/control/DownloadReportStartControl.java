@@ -12,7 +12,7 @@ import com.alibaba.fastjson2.JSONObject;
 
 import java.util.List;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Posts the report that file downloads are starting, including the wait time, and logs the
@@ -52,7 +52,7 @@ public class DownloadReportStartControl implements IBaseSuccessFailureView<JSONO
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.add("gids", JsonUtils.toJSONString(files));
         requestParams2.add("flag", flag);
-        getStartPresenter().getDataWithPost(ApiUrls.getDynamicApi("v1/gift/download/report_start"), requestParams2,
+        getStartPresenter().getDataWithPost(NetConfig.getDynamicApi("v1/gift/download/report_start"), requestParams2,
                 JSONObject.class);
     }
 

@@ -25,7 +25,7 @@ import cn.brivarix.live.imageloader.ImageLoadCallback
 import cn.brivarix.live.util.LogUtils
 import cn.brivarix.live.xlog.XLogUtils
 
-import fh.e_2
+import com.google.gson.Gson as e_2
 
 import java.io.File
 import java.io.FileInputStream

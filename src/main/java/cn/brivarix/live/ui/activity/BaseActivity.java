@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for app screens. Every instance joins the static mActivities list from onCreate until

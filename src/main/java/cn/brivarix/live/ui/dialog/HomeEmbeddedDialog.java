@@ -33,12 +33,12 @@ import cn.brivarix.live.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import kj.e0_2;
-import kj.y_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one or more popup configs as horizontally paged images with a row of indicator dots,
@@ -157,7 +157,7 @@ public class HomeEmbeddedDialog extends BaseDialog {
 
     private ViewPager2 mViewPager;
 
-    private c_2 autoPageDisposable;
+    private Disposable autoPageDisposable;
 
     private void startAutoPage() {
         // Only one timer is pending at a time, so an earlier one is stopped first.
@@ -165,11 +165,11 @@ public class HomeEmbeddedDialog extends BaseDialog {
             stopAutoPage();
             // This is a one-shot delay, not a repeating one. The next advance is armed again when
             // the smooth scroll started below settles to SCROLL_STATE_IDLE in pageChangeCallback.
-            y_2.timer(3, TimeUnit.SECONDS)
-                    .observeOn(a_2.mainThread())
-                    .subscribe(new e0_2<Long>() {
+            Observable.timer(3, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
                             autoPageDisposable=d;
                         }
 

@@ -26,9 +26,9 @@ import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.ResUtils;
 import cn.brivarix.live.util.ToastUtils;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Single-config popup: a background image plus a button whose normal and pressed images load
@@ -59,9 +59,9 @@ public class HomeEmbeddedOldDialog extends BaseDialog  {
     private FrameLayout mFlRootView;
 
     private void initData() {
-        ImageLoader.get().loadImage(mPopupConfig.getBgImageUrl(), new c_2<Bitmap>() {
+        ImageLoader.get().loadImage(mPopupConfig.getBgImageUrl(), new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource != null) {
                     mFlRootView.setBackground(new BitmapDrawable(ResUtils.getResources(), resource));
                 }
@@ -72,9 +72,9 @@ public class HomeEmbeddedOldDialog extends BaseDialog  {
 
             }
         });
-        ImageLoader.get().loadImage(mPopupConfig.getButtonImageUrl(), new c_2<Bitmap>() {
+        ImageLoader.get().loadImage(mPopupConfig.getButtonImageUrl(), new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource != null) {
                     // The two images can arrive in either order. Their state specs (not pressed /
                     // pressed) exclude each other, so the order of addState does not change which
@@ -88,9 +88,9 @@ public class HomeEmbeddedOldDialog extends BaseDialog  {
 
             }
         });
-        ImageLoader.get().loadImage(mPopupConfig.getButtonHighlightImageUrl(), new c_2<Bitmap>() {
+        ImageLoader.get().loadImage(mPopupConfig.getButtonHighlightImageUrl(), new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource != null) {
                     mStateDrawableGoto.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(ResUtils.getResources(), resource));
                 }

@@ -20,16 +20,16 @@ import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import lk.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import oj.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class MaskDialog extends BottomWithLandScreenDialog {
 
     private final static String TAG = "App/" + MaskDialog.class.getSimpleName();
     private RecyclerView rvFaceUnity;
     private FaceUnityAdapter faceUnityAdapter;
-    private b_2 subscription = new b_2();
+    private CompositeDisposable subscription = new CompositeDisposable();
 
     public MaskDialog(Context context) {
         super(context);
@@ -67,7 +67,7 @@ public class MaskDialog extends BottomWithLandScreenDialog {
         long startTime = System.currentTimeMillis();
         // The handle returned by schedule is kept in subscription so that destroy() can dispose of
         // it.
-        subscription.add(a_2.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 NetWorkWarpper.getFaceuntiy(new HttpHandler<FaceunityResp>() {

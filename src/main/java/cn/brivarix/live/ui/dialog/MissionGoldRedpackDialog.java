@@ -32,11 +32,11 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import lib.evvovo.common.R;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MissionGoldRedpackDialog extends BaseDialog implements LifecycleObserver {
 
@@ -201,7 +201,7 @@ public class MissionGoldRedpackDialog extends BaseDialog implements LifecycleObs
             {
             // This retries once after 1000 ms with delay false, so it cannot loop. It uses this
             // call's type and amount, and errors are ignored.
-            y_2.timer(1000, TimeUnit.MILLISECONDS).observeOn(a_2.mainThread())
+            Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         showInstance(type, amount, false);
                     }, e -> {});

@@ -14,7 +14,7 @@ import cn.brivarix.live.util.TimeUtils;
 
 import com.bigkoo.pickerview.lib.WheelView;
 
-import wheel.ListWheelAdapter;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,10 +94,10 @@ public class OrderTimePickerDialog extends BottomDialog implements View.OnClickL
         mTvNow.setOnClickListener(this);
         mBtnConfim.setOnClickListener(this);
 
-        mWvDate.setAdapter(new ListWheelAdapter<>(mDateList));
-        mWvAmPm.setAdapter(new ListWheelAdapter<>(mAmPmList));
-        mWvHour.setAdapter(new ListWheelAdapter<>(mHourList));
-        mWvMinute.setAdapter(new ListWheelAdapter<>(mMinuteList));
+        mWvDate.setAdapter(new ArrayWheelAdapter<>(mDateList));
+        mWvAmPm.setAdapter(new ArrayWheelAdapter<>(mAmPmList));
+        mWvHour.setAdapter(new ArrayWheelAdapter<>(mHourList));
+        mWvMinute.setAdapter(new ArrayWheelAdapter<>(mMinuteList));
     }
 
     /**

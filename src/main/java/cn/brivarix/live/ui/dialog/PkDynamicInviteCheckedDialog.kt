@@ -11,10 +11,10 @@ import cn.brivarix.live.rx.DisposeErrorHandlerSubscriber
 import cn.brivarix.live.ui.widget.ShapeView
 import cn.brivarix.live.util.network.HttpHandler
 import java.util.concurrent.TimeUnit
-import kj.Observable
-import lk.Schedulers
-import mj.AndroidSchedulers
-import oj.Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Modal invite prompt. It closes only after a successful refuse or accept request, or when the

@@ -33,7 +33,7 @@ import cn.brivarix.live.util.network.HttpHandler;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Bottom dialog for starting a PK: either a two-person friend PK or a dynamic PK for
@@ -182,7 +182,7 @@ public class PkFriendDialog extends BottomWithLandScreenDialog implements IBaseS
         config = null;
         RequestParams2 params = new RequestParams2();
         if (pkModeType == PkModeType.TWO) {
-            getPkPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/pk/config"), params, PKBean.class);
+            getPkPresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/pk/config"), params, PKBean.class);
         } else {
             //获取动态pk配置
             NetWorkWarpper.getDynamicPkConfig(new HttpHandler<DynamicPkConfigBean>() {

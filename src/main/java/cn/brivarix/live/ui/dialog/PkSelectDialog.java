@@ -18,7 +18,7 @@ import cn.brivarix.live.util.SPConfigUtil;
 import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import json.JsonTreeParser;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
@@ -202,7 +202,7 @@ public class PkSelectDialog extends BottomWithLandScreenDialog {
     public static boolean ignoredPk(String data) {
         boolean ignored = false;
         try {
-            JsonTreeParser parser = new JsonTreeParser();
+            JsonParser parser = new JsonParser();
             int ignorePk = parser.parse(data).getAsJsonObject().get("jsonStr").getAsInt();
             if (1 == ignorePk) {
                 ignored = true;
@@ -242,7 +242,7 @@ public class PkSelectDialog extends BottomWithLandScreenDialog {
                 // value.
                 dismiss();
                 try {
-                    JsonTreeParser parser = new JsonTreeParser();
+                    JsonParser parser = new JsonParser();
                     int limitTime = parser.parse(data).getAsJsonObject().get("waitSeconds").getAsInt();
                     PkRandomDialog.showPkRandomDialog(mContext, limitTime);
                     pkStatua = 2;

@@ -103,9 +103,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import mk.a_2;
+import io.reactivex.subjects.PublishSubject;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * @function 发送礼物的dialog
@@ -291,7 +291,7 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
         this.mDialogHelp = ExtendDialogHelp.createInstance(this);
 
         // The experience subject exists before any send can push to it.
-        updateExpSub = a_2.create();
+        updateExpSub = PublishSubject.create();
 
         initAnimation();
         initView();
@@ -1964,8 +1964,8 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
         }
     }
 
-    private c_2 updateExpDisp;
-    private a_2<Integer> updateExpSub;
+    private Disposable updateExpDisp;
+    private PublishSubject<Integer> updateExpSub;
     private int updateUserExpDelay = 1000;
 
     /**
@@ -1973,13 +1973,13 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
      * Values pass through throttleLast over updateUserExpDelay ms (1000), and updates that arrive
      * after the dialog is hidden are dropped.
      */
-    private mk.c_2<Integer> getUpdateExpDisp() {
+    private io.reactivex.subjects.Subject<Integer> getUpdateExpDisp() {
         if (updateExpDisp != null && !updateExpDisp.isDisposed()) {
             return updateExpSub;
         }
         this.updateExpDisp = updateExpSub
             .throttleLast(updateUserExpDelay, TimeUnit.MILLISECONDS)
-            .observeOn(mj.a_2.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(integer -> {
                 if (!isShowing()) {
                     return;

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import lk.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import oj.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows indicator items in a horizontal list for one room; selecting or unselecting an item sends
@@ -37,7 +37,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
     private IndicatorAdapter indicatorAdapter;
     private List<IndicatorItem> indicatorData;
 
-    private b_2 subscription = new b_2();
+    private CompositeDisposable subscription = new CompositeDisposable();
 
     private long roomid;
     private static final String TAG = "App/" + StickerDialog.class.getSimpleName();
@@ -64,7 +64,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
     private void initIndicatorData() {
         long s = System.currentTimeMillis();
         // Each task goes into subscription so destroy() can dispose all of them together.
-        subscription.add(a_2.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 NetWorkWarpper.getIndicatorsData(new HttpHandler<IndicatorResp>() {
@@ -102,7 +102,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
 
     @Override
     public void OnIndicatorItemSelect(int position, View view) {
-        subscription.add(a_2.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 // The item is read when the task runs, not at click time, so it uses whatever
@@ -114,7 +114,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
 
     @Override
     public void OnIndicatorItemUnSelect(int position, View view) {
-        subscription.add(a_2.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 // Unselecting always sends 0, whatever position was unselected.

@@ -87,22 +87,22 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.AnimatedWebp;
-import animation.AnimationStopListener;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.BaseAnimationListener;
 
-import drawee.ControllerBuilder;
-import drawee.DraweeControllers;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import controller.ControllerListenerAdapter;
-import controller.ImageController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 
-import hierarchy.HierarchyBuilder;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 
 /**
  * 直播间底部对话框显示的用户信息(包含主播自己信息)
@@ -1467,12 +1467,12 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
                 return;
             }
             webp.setVisibility(View.VISIBLE);
-            ControllerListenerAdapter listener = new ControllerListenerAdapter<ImageInfo>() {
+            BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
-                    if (animatable instanceof AnimatedWebp) {
-                        AnimatedWebp webp1 = (AnimatedWebp) animatable;
-                        webp1.setAnimationListener(new AnimationStopListener() {
+                    if (animatable instanceof AnimatedDrawable2) {
+                        AnimatedDrawable2 webp1 = (AnimatedDrawable2) animatable;
+                        webp1.setAnimationListener(new BaseAnimationListener() {
                             @Override
                             public void onAnimationStop(Drawable drawable) {
                                 super.onAnimationStop(drawable);
@@ -1509,9 +1509,9 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
             String name = configBean.path + "/" + configBean.background;
             name = name + ".w";
             File file = new File(name);
-            ControllerBuilder mControllerBuilder = (ControllerBuilder) DraweeControllers.newDraweeControllerBuilder().setUri(Uri.fromFile(file)).setAutoPlayAnimations(true);
-            ImageController controller = mControllerBuilder.setControllerListener(listener).build();
-            webp.setHierarchy(HierarchyBuilder.newInstance(ResUtils.getResources()).build());
+            PipelineDraweeControllerBuilder mControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(file)).setAutoPlayAnimations(true);
+            DraweeController controller = mControllerBuilder.setControllerListener(listener).build();
+            webp.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(ResUtils.getResources()).build());
             webp.setController(controller);
         }
     }

@@ -17,7 +17,7 @@ import cn.brivarix.live.util.DensityUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import lib.evvovo.common.R;
 
@@ -29,7 +29,7 @@ public class LiveTextView extends AppCompatTextView {
     public static final String SPAN_IMAGE_NAME_EFFECT = "effecticon";
     private long addTime;
 
-    private oj.c_2 animDisp;
+    private io.reactivex.disposables.Disposable animDisp;
     private String effectTag;
 
     public LiveTextView(Context context) {
@@ -133,8 +133,8 @@ public class LiveTextView extends AppCompatTextView {
             animDisp.dispose();
         }
 
-        animDisp = y_2.intervalRange(startIndex + 1, usedTime + 1 - startIndex, 0L, interval, TimeUnit.MILLISECONDS)
-                .observeOn(mj.a_2.mainThread())
+        animDisp = Observable.intervalRange(startIndex + 1, usedTime + 1 - startIndex, 0L, interval, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Frames repeat by modulo, e.g. 3 frames and value 7 give frame 1.
                     int drawableId = effectIcons[aLong.intValue() % animLength];

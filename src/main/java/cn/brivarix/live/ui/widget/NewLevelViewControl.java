@@ -24,7 +24,7 @@ import java.util.List;
 
 import lib.evvovo.common.R;
 
-import v6.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * 新等级框
@@ -140,7 +140,7 @@ public class NewLevelViewControl extends RelativeLayout {
             }
             //等级框加载出来需要时间，需要预加载一张placeholder
             int placeHolderResId = getPlaceHolderResId(levelNum);
-            d7.a_2 hierarchy = new d7.b_2(getResources())
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
                     .setPlaceholderImage(
                             ResourcesCompat.getDrawable(getResources(), placeHolderResId, null)
                     )
@@ -149,7 +149,7 @@ public class NewLevelViewControl extends RelativeLayout {
             String goodUrl = imageTranslateUri(mSdvLevel.getContext(), bgId);
 
             Uri uri = Uri.parse(goodUrl);
-            z6.a_2 controller = d_2.newDraweeControllerBuilder()
+            com.facebook.drawee.controller.AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
                     .setAutoPlayAnimations(true)//自动播放gif动画
                     .setOldController(mSdvLevel.getController())

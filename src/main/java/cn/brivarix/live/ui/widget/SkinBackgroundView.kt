@@ -31,14 +31,14 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import c7.ScaleType
-import d7.HierarchyBuilder
-import h7.AnimationBackend
-import h7.AnimationBackendDelegate
-import i8.ImageInfo
-import o7.AnimatedDrawableWrapper
-import v6.Fresco
-import z6.BaseControllerListener
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder as HierarchyBuilder
+import com.facebook.fresco.animation.backend.AnimationBackend
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2 as AnimatedDrawableWrapper
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
 
 /**
  * 可配置皮肤的背景装饰

@@ -32,12 +32,12 @@ import cn.brivarix.live.util.comeanim.ComeInConfigBean;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import i8.o_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 import java.util.LinkedList;
 
-import v6.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Description: 显示VIP等级 进场特效
@@ -59,9 +59,9 @@ public class VipLevelEnterView extends FrameLayout {
      */
     private boolean showWebp(int nid) {
         SimpleDraweeView sdv_webp = findViewById(R.id.sdv_webp);
-        z6.c_2 controllerListener = new z6.c_2<o_2>() {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
             @Override
-            public void onFinalImageSet(String id, @Nullable o_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (animatable != null) {
                     animatable.start();
                 }
@@ -83,14 +83,14 @@ public class VipLevelEnterView extends FrameLayout {
         }
         String pathSuffix = configBean.background + ".w";
         String path = configBean.path + "/" + pathSuffix;
-        z6.a_2 draweeController = ((v6.f_2) d_2.newDraweeControllerBuilder()
+        com.facebook.drawee.controller.AbstractDraweeController draweeController = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.fromFile(new File(path)))
                 .setAutoPlayAnimations(true))
                 .setControllerListener(controllerListener)
                 .build();
 
-        d7.b_2 hierarchy = d7.b_2.newInstance(getResources())
-                .setActualImageScaleType(c7.s_2.a);
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder hierarchy = com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(getResources())
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.a);
 
         sdv_webp.setHierarchy(hierarchy.build());
         sdv_webp.setController(draweeController);

@@ -28,15 +28,15 @@ import cn.brivarix.live.xlog.XLogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.util.g_2;
+import app.util.ScreenUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import rj.o_2;
+import io.reactivex.functions.Function;
 
 public class GiftAnimUtils {
     private final int MSG_SHOW_USER_INFO = 1;
@@ -183,8 +183,8 @@ public class GiftAnimUtils {
 
         set = new AnimatorSet();
 
-        int screenWidth = g_2.getScreenWidth();
-        int screenHeight = g_2.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
 
         float fromXvalue, toXvalue, fromYvalue, toYvalue;
 
@@ -255,7 +255,7 @@ public class GiftAnimUtils {
         set = new AnimatorSet();
         final int mHeight = (int) DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_500_w750) * 2;
 
-        int sWidth = g_2.getScreenHeight();
+        int sWidth = ScreenUtils.getScreenHeight();
 
         // 0.4 * 6000 = 2400 ms, the same span MyInterpolator spends bringing the rocket to its
         // midpoint.
@@ -294,8 +294,8 @@ public class GiftAnimUtils {
         // at the screen edge.
         int tWidth = shipMsg.getWidth();
 
-        int sWidth = g_2.getScreenWidth();
-        int sHeight = g_2.getScreenHeight();
+        int sWidth = ScreenUtils.getScreenWidth();
+        int sHeight = ScreenUtils.getScreenHeight();
         int pWidth = DensityUtil.dip2px(animView.getContext(), 565);
 
         int pHeight = plane.getHeight();
@@ -357,8 +357,8 @@ public class GiftAnimUtils {
         }
         int tWidth = shipMsg.getWidth();
 
-        int sWidth = g_2.getScreenWidth();
-        int sHeight = g_2.getScreenHeight();
+        int sWidth = ScreenUtils.getScreenWidth();
+        int sHeight = ScreenUtils.getScreenHeight();
 
         // Uses the 6000 ms duration, not planeAnimDuration: 0.2 * 6000 = 1200 ms.
         int xxxPan = (int) (presentShip * animDuration);
@@ -509,7 +509,7 @@ public class GiftAnimUtils {
                 // evaluate runs on every animation frame, and loading is gated on the value rising
                 // past showValue. Value 0 is never loaded because showValue starts at 0.
                 if (nowValue > showValue) {
-                    y_2.just(nowValue).map(new o_2<Integer, Bitmap>() {
+                    Observable.just(nowValue).map(new Function<Integer, Bitmap>() {
                         @Override
                         public Bitmap apply(Integer nowValue) throws Exception {
                             String imgName = "%04d";
@@ -521,7 +521,7 @@ public class GiftAnimUtils {
                             showValue = nowValue;
                             return ZipFileUtils.loadLocalBitmap("gift_castal", imgName);
                         }
-                    }).subscribeOn(lk.a_2.io()).observeOn(a_2.mainThread())
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ErrorHandlerObserver<Bitmap>() {
                                 @Override
                                 public void onNext(Bitmap bitmap) {

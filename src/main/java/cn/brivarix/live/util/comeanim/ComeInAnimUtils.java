@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c7.s_2;
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.nim.NimMsg;
@@ -56,7 +56,7 @@ import okio.Okio;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import z6.a_2;
+import com.facebook.drawee.controller.AbstractDraweeController;
 
 public class ComeInAnimUtils {
 
@@ -569,7 +569,7 @@ public class ComeInAnimUtils {
      * images start playing on their own.
      */
     public void showWebp(SimpleDraweeView draweeView, Uri uri, boolean round) {
-        a_2 controller = Fresco.newDraweeControllerBuilder()
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setAutoPlayAnimations(true)
                 .build();
@@ -580,7 +580,7 @@ public class ComeInAnimUtils {
             roundingParams.setBorderWidth(0.8f);
             hbui.setRoundingParams(roundingParams);
         }
-        hbui.setActualImageScaleType(s_2.i);
+        hbui.setActualImageScaleType(ScaleType.i);
         draweeView.setHierarchy(hbui.build());
         draweeView.setController(controller);
     }

@@ -15,16 +15,16 @@ import cn.brivarix.live.manager.GlideApp;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.ResUtils;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import p2.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import r2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * <pre>
@@ -67,9 +67,9 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
         // through ImageGetterViewTarget.
         if (url.endsWith(".gif")) {
             LogUtils.e(TAG, url);
-            GlideApp.with(mContext).asGif().format(b_2.PREFER_ARGB_8888).load(url).diskCacheStrategy(j_2.c).into(new c_2<c3.c_2>() {
+            GlideApp.with(mContext).asGif().format(DecodeFormat.PREFER_ARGB_8888).load(url).diskCacheStrategy(DiskCacheStrategy.c).into(new CustomTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                 @Override
-                public void onResourceReady(@NonNull c3.c_2 resource, @Nullable d_2<? super c3.c_2> transition) {
+                public void onResourceReady(@NonNull com.bumptech.glide.load.resource.gif.GifDrawable resource, @Nullable Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                     int dimenPixRes = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_44_w750);
                     // Height is fixed to the dimension and width keeps the aspect ratio: with a 44
                     // px dimension, a 120x60 image gets 88x44.
@@ -99,7 +99,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
             });
             return urlDrawable;
         } else {
-            GlideApp.with(mContext).load(url).diskCacheStrategy(j_2.a).into(new ImageGetterViewTarget(mTextView, urlDrawable, url));
+            GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.a).into(new ImageGetterViewTarget(mTextView, urlDrawable, url));
         }
         return urlDrawable;
     }
@@ -125,7 +125,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
     /**
      * Target for non-GIF loads; each one is added to mTargets, so the getter keeps it reachable.
      */
-    private class ImageGetterViewTarget extends c_2<Drawable> {
+    private class ImageGetterViewTarget extends CustomTarget<Drawable> {
 
         private final GlideUrlDrawable mDrawable;
         private TextView textview;
@@ -147,7 +147,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
         }
 
         @Override
-        public void onResourceReady(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             int dimenPixRes = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_44_w750);
             Rect bounds = new Rect(0, 0, dimenPixRes * resource.getIntrinsicWidth() / resource.getIntrinsicHeight(), dimenPixRes);
 
@@ -155,9 +155,9 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
             mDrawable.setBounds(bounds);
             mDrawable.setDrawable(resource);
             mDrawable.setCallback(GlideImageGetter.get(textview));
-            // The drawable is started here only when it is a c3.c_2.
-            if (resource instanceof c3.c_2) {
-                c3.c_2 gifImage = (c3.c_2) resource;
+            // The drawable is started here only when it is a com.bumptech.glide.load.resource.gif.GifDrawable.
+            if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                com.bumptech.glide.load.resource.gif.GifDrawable gifImage = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
                 gifImage.setLoopCount(-1);
                 gifImage.start();
             }

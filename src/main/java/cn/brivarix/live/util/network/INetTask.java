@@ -1,6 +1,6 @@
 package cn.brivarix.live.util.network;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -13,5 +13,5 @@ public interface INetTask {
 
     void toCallback(HttpHandler callback);
 
-    <T> y_2<T> toObservable(Class<T> clazz);
+    <T> Observable<T> toObservable(Class<T> clazz);
 }

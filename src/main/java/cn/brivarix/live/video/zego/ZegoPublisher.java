@@ -19,15 +19,15 @@ import cn.brivarix.live.video.stream.ZegoStreamHelper;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import mk.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 public class ZegoPublisher extends ZegoVideo implements Publisher {
 
     private static final String TAG = "App/" + ZegoPublisher.class.getSimpleName();
 
-    private a_2<Long> observable = a_2.create();
+    private PublishSubject<Long> observable = PublishSubject.create();
 
     public ZegoPublisher(Context context) {
         super(context, true);
@@ -269,7 +269,7 @@ public class ZegoPublisher extends ZegoVideo implements Publisher {
     }
 
     @Override
-    public y_2<Long> getPerformance() {
+    public Observable<Long> getPerformance() {
         return observable;
     }
 

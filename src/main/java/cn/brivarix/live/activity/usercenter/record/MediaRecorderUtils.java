@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import recording.AudioRecordManager;
+import com.zlw.main.recorderlib.RecordManager;
 
-import recordcallback.RecordResultCallback;
-import recordcallback.RecordStateCallback;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import cn.brivarix.live.sdk.core.LiveCore;
 import cn.brivarix.live.service.FileCache;
 import cn.brivarix.live.util.FileUtil;
 
-import com.zlw.main.recorderlib.recorder.b_2;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ import java.io.File;
  * 录音帮助类
  */
 
-public class MediaRecorderUtils implements RecordResultCallback, RecordStateCallback {
+public class MediaRecorderUtils implements RecordResultListener, RecordStateListener {
 
     /**
      * The tag comes from MediaRecorderUtilsCopy, so log lines show that class name.
@@ -31,9 +31,9 @@ public class MediaRecorderUtils implements RecordResultCallback, RecordStateCall
     private static final String TAG = MediaRecorderUtilsCopy.class.getSimpleName();
 
     /**
-     * The shared AudioRecordManager instance, configured once in init.
+     * The shared RecordManager instance, configured once in init.
      */
-    private static AudioRecordManager sRecordManager;
+    private static RecordManager sRecordManager;
 
     static MediaRecorderUtils mediaRecorderUtils;
     private final Handler mHandler = new Handler();
@@ -64,15 +64,15 @@ public class MediaRecorderUtils implements RecordResultCallback, RecordStateCall
      * 初始化录音辅助类
      */
     private void init() {
-        sRecordManager = AudioRecordManager.getInstance();
+        sRecordManager = RecordManager.getInstance();
         // LiveCore.getContext() must return an Application, or this cast throws.
         sRecordManager.init((Application) LiveCore.getContext(), false);
         //录音的格式
         sRecordManager.changeFormat(com.zlw.main.recorderlib.recorder.a_2.a_3.MP3);
         //8K采样
-        AudioRecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setSampleRate(8000));
-        AudioRecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setEncodingConfig(3));
-        AudioRecordManager.getInstance().changeRecordDir(FileCache.getRecordFolderPath() + File.separator);
+        RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setSampleRate(8000));
+        RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setEncodingConfig(3));
+        RecordManager.getInstance().changeRecordDir(FileCache.getRecordFolderPath() + File.separator);
 
         // Recorder results arrive here and are forwarded to mListener.
         sRecordManager.setRecordResultListener(this);
@@ -189,7 +189,7 @@ public class MediaRecorderUtils implements RecordResultCallback, RecordStateCall
     }
 
     @Override
-    public void onStateChange(b_2.g_2 state) {
+    public void onStateChange(RecordHelper.g_2 state) {
 
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import recording.AudioRecordManager;
+import com.zlw.main.recorderlib.RecordManager;
 
-import recordcallback.RecordResultCallback;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 
 import cn.brivarix.live.sdk.core.LiveCore;
 import cn.brivarix.live.service.FileCache;
@@ -20,14 +20,14 @@ import java.io.File;
  * 录音帮助类
  */
 
-public class MediaRecorderUtilsCopy implements RecordResultCallback {
+public class MediaRecorderUtilsCopy implements RecordResultListener {
 
     /**
      * Plain string tag, used in the start-failure log line.
      */
     private static final String TAG = "MediaRecorderUtilsCopy";
 
-    private static AudioRecordManager sRecordManager;
+    private static RecordManager sRecordManager;
     static MediaRecorderUtilsCopy mediaRecorderUtils;
     private final Handler mHandler = new Handler();
     private String path;
@@ -39,7 +39,7 @@ public class MediaRecorderUtilsCopy implements RecordResultCallback {
     public static MediaRecorderUtilsCopy getInstence() {
         if (mediaRecorderUtils == null) {
             mediaRecorderUtils = new MediaRecorderUtilsCopy();
-            sRecordManager = AudioRecordManager.getInstance();
+            sRecordManager = RecordManager.getInstance();
             sRecordManager.init((Application) LiveCore.getContext(), false);
         }
         return mediaRecorderUtils;
@@ -52,9 +52,9 @@ public class MediaRecorderUtilsCopy implements RecordResultCallback {
         //录音的格式
         sRecordManager.changeFormat(com.zlw.main.recorderlib.recorder.a_2.a_3.MP3);
         //8K采样
-        AudioRecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setSampleRate(8000));
-        AudioRecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setEncodingConfig(3));
-        AudioRecordManager.getInstance().changeRecordDir(FileCache.getRecordFolderPath());
+        RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setSampleRate(8000));
+        RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setEncodingConfig(3));
+        RecordManager.getInstance().changeRecordDir(FileCache.getRecordFolderPath());
         sRecordManager.setRecordResultListener(this);
     }
 

@@ -31,8 +31,8 @@ import cn.brivarix.live.util.network.HttpHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import nn.PermissionCallback;
-import nn.PermissionHelper;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 import org.json.JSONObject;
 
@@ -116,7 +116,7 @@ public class UserInfoRecordActivity extends BaseTitleOnClickActivity implements 
                 JSONObject homePageJo = json.optJSONObject("homePage");
                 // A missing homePage object or base info leaves the screen in its no-voice state.
                 if (null == homePageJo) return;
-                mHomePage = new fh.e_2().fromJson(homePageJo.toString(), HomePage.class);
+                mHomePage = new com.google.gson.Gson().fromJson(homePageJo.toString(), HomePage.class);
 
                 if (mHomePage == null || mHomePage.getBaseInfo() == null) return;
                 //音频地址

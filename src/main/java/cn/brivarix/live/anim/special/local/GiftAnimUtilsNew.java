@@ -29,20 +29,20 @@ import cn.brivarix.live.util.ZipFileUtils;
 import cn.brivarix.live.util.anim.GiftAnimItem;
 import cn.brivarix.live.util.anim.GiftAnimType;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import app.util.ScreenUtils;
 
-import threading.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GiftAnimUtilsNew {
 
@@ -179,7 +179,7 @@ public class GiftAnimUtilsNew {
 				if (nowValue > showValue) {
 					// showValue only advances when the mapper runs on the io thread, so evaluate
 					// may request the same frame again before the load completes.
-					Observable.just(nowValue).map(new Mapper<Integer, Bitmap>() {
+					Observable.just(nowValue).map(new Function<Integer, Bitmap>() {
 						@Override
 						public Bitmap apply(Integer integer) throws Exception {
 							int next = nowValue % 70;

@@ -5,8 +5,8 @@ import cn.brivarix.live.module.base.ILifeCycle;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import oj.b_2;
-import oj.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * description: 一个类中可能需要用多路订阅来管理各自的生命周期
@@ -17,12 +17,12 @@ public class RecycleCache {
     /**
      * 采用容器存放，统一取消订阅
      */
-    public b_2 mRecycleDisposable;
+    public CompositeDisposable mRecycleDisposable;
 
     public ArrayList<ILifeCycle> mLifeCycle;
 
     public RecycleCache() {
-        mRecycleDisposable = new b_2();
+        mRecycleDisposable = new CompositeDisposable();
         mLifeCycle = new ArrayList<>();
     }
 
@@ -46,9 +46,9 @@ public class RecycleCache {
      * Rebuilds the container if unRegisterSub set it to null, so a tag can subscribe again after a
      * release.
      */
-    public void registerSub(c_2... disposables) {
+    public void registerSub(Disposable... disposables) {
         if (this.mRecycleDisposable == null) {
-            this.mRecycleDisposable = new b_2();
+            this.mRecycleDisposable = new CompositeDisposable();
         }
         this.mRecycleDisposable.addAll(disposables);
     }

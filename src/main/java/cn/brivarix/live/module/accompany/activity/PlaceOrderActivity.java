@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import picker.PvTime;
+import com.bigkoo.pickerview.TimePickerView;
 
 /**
  * Description: 下单页面
@@ -84,7 +84,7 @@ public class PlaceOrderActivity extends BaseTitleActivity implements View.OnClic
     private List<Skill> mSkills = new ArrayList<>();
     private Skill mCurrentSkill;
     private OrderTimePickerDialog mTimeDialog;
-    private PvTime mPvTime;
+    private TimePickerView mPvTime;
 
     public static void startThisActivity(Context context, long uid) {
         // Without an index, the first skill is preselected.

@@ -97,7 +97,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import lib.evvovo.common.fragment.AbsBaseFragment;
 
@@ -882,8 +882,8 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
         // operation was passed, nothing opens. Each action waits 500 ms after the view is set up.
         if ((initOperation & 1) > 0) {
             if (sessionInfo.showGift()) {
-                y_2.timer(500, TimeUnit.MILLISECONDS)
-                        .observeOn(mj.a_2.mainThread())
+                Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             clickToShowController(CONTROLLER_GIFT);
                         }, throwable -> {
@@ -891,8 +891,8 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
             }
         } else if ((initOperation & 2) > 0) {
             if (sessionInfo.showInput()) {
-                y_2.timer(500, TimeUnit.MILLISECONDS)
-                        .observeOn(mj.a_2.mainThread())
+                Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             showSoftInput();
                         }, throwable -> {
@@ -1157,7 +1157,7 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
                 //发送失败
                 imMessage.updateLocalMsgState(0);
                 //延时通知
-                y_2.timer(200, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+                Observable.timer(200, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                     //通知消息状态变化
                     RxBus.get().post("EVENT_P2P_MSG_STATE_CHANGE", new MsgStateEvent(imMessage.getCid(), 0));
                 }, throwable -> {

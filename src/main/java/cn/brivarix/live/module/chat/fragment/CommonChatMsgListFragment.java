@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import lib.evvovo.common.fragment.AbsBaseFragment;
 
@@ -195,7 +195,7 @@ public class CommonChatMsgListFragment extends AbsBaseFragment {
                 // Marks the local message with state 0. After 200 ms it posts the cid and state 0
                 // on EVENT_P2P_MSG_STATE_CHANGE. Timer errors are swallowed.
                 cm.updateLocalMsgState(0);
-                y_2.timer(200L, TimeUnit.MILLISECONDS)
+                Observable.timer(200L, TimeUnit.MILLISECONDS)
                         .subscribe(aLong -> {
                             RxBus.get()
                                     .post("EVENT_P2P_MSG_STATE_CHANGE",

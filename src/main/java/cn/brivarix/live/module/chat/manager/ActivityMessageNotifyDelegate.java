@@ -19,9 +19,9 @@ import com.hwangjr.rxbus.thread.EventThread;
 
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the shared manager's pending tips in a ChatMsgMiniTipFragment placed over
@@ -152,8 +152,8 @@ public class ActivityMessageNotifyDelegate implements LifecycleObserver {
     public void onResume() {
         isResume = true;
         // Waits 1 s after resume, then shows the newest pending tip. Timer errors are ignored.
-        y_2.timer(1000L, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (ActivityMessageNotifyManager.getInstance().getMsgStack().isEmpty()) {
                         return;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 /**
  * Sends chat image messages. Each send method saves a local ChatMessage first and returns it at
@@ -43,7 +43,7 @@ public class ChatImageUploadManager {
         chatMessage.updateLocalMsgState(0);
         // The stored state is set before the event is posted, so listeners reading the message see
         // state 0. Errors from the delayed post are ignored.
-        y_2.timer(200L, TimeUnit.MILLISECONDS).subscribe(
+        Observable.timer(200L, TimeUnit.MILLISECONDS).subscribe(
                 aLong -> RxBus.get().post("EVENT_P2P_MSG_STATE_CHANGE", new MsgStateEvent(chatMessage.getCid(), 0)),
                 throwable -> {
                 });

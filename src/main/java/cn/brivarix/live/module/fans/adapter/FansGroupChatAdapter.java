@@ -22,7 +22,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import java.util.List;
 
-import log.Logger;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Chat room messages are split into send, receive and notice rows. Each message is parsed into a
@@ -54,7 +54,7 @@ public class FansGroupChatAdapter extends BaseQuickAdapter<ChatRoomMessage, Base
                 // A message that fails to parse, or has a msg_type other than 1, 2 or -1, falls
                 // back to UN_SUPPORT.
                 FansGroupMsg item = FansGroupMsg.transFansGroupMsg(chatRoomMessage);
-                Logger.i(TAG, "getItemType item: " + JsonUtils.toJSONString(item));
+                LogUtils.i(TAG, "getItemType item: " + JsonUtils.toJSONString(item));
 
                 int itemType = ItemType.UN_SUPPORT;
                 if (item != null) {
@@ -132,7 +132,7 @@ public class FansGroupChatAdapter extends BaseQuickAdapter<ChatRoomMessage, Base
             levelControl.setLevel(user.level);
             ImageView vipImageView = helper.getView(R.id.iv_vip);
             String medal_icon = NobleManager.getManager().getNobleIcon(user.nid);
-            Logger.i(TAG, "medal_icon: " + medal_icon + " nid: " + user.nid);
+            LogUtils.i(TAG, "medal_icon: " + medal_icon + " nid: " + user.nid);
 
             ViewUtils.showOrGoneView(vipImageView,!TextUtils.isEmpty(medal_icon));
             if (!TextUtils.isEmpty(medal_icon)) {

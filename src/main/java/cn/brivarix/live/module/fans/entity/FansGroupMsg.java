@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import java.util.List;
 import java.util.Map;
 
-import yi.a_2;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * 粉丝团聊天室控制消息 VO
@@ -45,7 +45,7 @@ public class FansGroupMsg {
                 }
             } catch ( Exception e ) {
                 e.printStackTrace();
-                a_2.e( "error: " + e.getLocalizedMessage() );
+                LogUtils.e( "error: " + e.getLocalizedMessage() );
             }
         }
         return null;
@@ -61,7 +61,7 @@ public class FansGroupMsg {
                 return JsonUtils.parseObject( JsonUtils.toJSONString( user_info ), User.class );
             } catch ( Exception e ) {
                 e.printStackTrace();
-                a_2.e( "error: " + e.getLocalizedMessage() );
+                LogUtils.e( "error: " + e.getLocalizedMessage() );
             }
         }
         return null;

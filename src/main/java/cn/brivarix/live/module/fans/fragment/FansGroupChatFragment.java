@@ -92,7 +92,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.DebugLog;
+import cn.brivarix.live.util.LogUtils;
 
 public class FansGroupChatFragment extends BaseLazyFragment implements View.OnClickListener,
         AitTextChangeListener {
@@ -391,7 +391,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                 User user = fansGroupMsg.getUserInfo();
                 if (view.getId() == R.id.iv_avatar) {
                     if (user != null) {
-                        DebugLog.e(TAG, "mRole: " + mRole);
+                        LogUtils.e(TAG, "mRole: " + mRole);
                         if (!LocalUser.isMySelf(user.uid)) {
                             // With the keyboard up, a long press inserts an @ directly. Otherwise
                             // the small screen opens full screen, and full screen opens the role's
@@ -478,7 +478,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
 
     private void dealOperationClick(int position, User user, boolean isOpenMute) {
         long uid = user.uid;
-        DebugLog.e(TAG, "showOperationPopup  uid: " + uid);
+        LogUtils.e(TAG, "showOperationPopup  uid: " + uid);
         String uidStr = String.valueOf(uid);
         String nickname = user.nickname;
         if (mRole == FansGroupRole.MEMBER) {
@@ -610,7 +610,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                             mPullView.onPullDownRefreshComplete();
                         }
                         if (code == 200) {
-                            DebugLog.e(TAG, "messages size: " + result.size());
+                            LogUtils.e(TAG, "messages size: " + result.size());
                             if (ListUtils.isEmpty(result))
                                 return;
                             List<ChatRoomMessage> validList = new ArrayList<>();
@@ -681,7 +681,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
         List<Long> atIds = mAitManager.getAtIds();
 
         if (ListUtils.isNotEmpty(atIds)) {
-            DebugLog.e(TAG, "atids: " + JsonUtils.toJSONString(atIds));
+            LogUtils.e(TAG, "atids: " + JsonUtils.toJSONString(atIds));
             ext.put("atids", atIds);
         }
 
@@ -730,10 +730,10 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                 String mid = resp.msgId;
                 //接口返回与聊天室推送的先后顺序不确定，先到的一方插入消息，后到的一方从map中移除
                 if (mSentMsgMap.containsKey(mid)) {
-                    DebugLog.e(TAG, "已经插入过，map中移除");
+                    LogUtils.e(TAG, "已经插入过，map中移除");
                     mSentMsgMap.remove(mid);
                 } else {
-                    DebugLog.e(TAG, "还没有插入，map中添加");
+                    LogUtils.e(TAG, "还没有插入，map中添加");
                     mSentMsgMap.put(mid, msg);
                     mMessageList.add(msg);
                     mAdapter.notifyItemInserted(mMessageList.size() - 1);
@@ -801,9 +801,9 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
             @Override
             public void onResult(int code, Object result, Throwable exception) {
                 if (code == 200) {
-                    DebugLog.e(TAG, "登录房间成功");
+                    LogUtils.e(TAG, "登录房间成功");
                 } else {
-                    DebugLog.e(TAG, "登录房间失败");
+                    LogUtils.e(TAG, "登录房间失败");
                 }
             }
         });
@@ -834,7 +834,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLog.e(TAG, "onDestroy isSmallScreen: " + isSmallScreen);
+        LogUtils.e(TAG, "onDestroy isSmallScreen: " + isSmallScreen);
         if (mAitManager != null)
             mAitManager.reset();
         // Full-screen instances already left the room and unregistered in finish.
@@ -868,12 +868,12 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
             @Override
             public void onSuccess(ServerTip tipMsg, final ApplyImageResp applyImageResp) {
                 mUploadingPicPaths.add(path);
-                DebugLog.e(TAG, "添加到上传中图片集合中路径: " + path);
+                LogUtils.e(TAG, "添加到上传中图片集合中路径: " + path);
                 UploadImageManager.uploadImage(applyImageResp.name, path, applyImageResp, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         mUploadingPicPaths.remove(path);
-                        DebugLog.e(TAG, "移除上传中图片集合中的路径: " + path);
+                        LogUtils.e(TAG, "移除上传中图片集合中的路径: " + path);
 
                         String previewUrl = applyImageResp.getUrl();
                         // The file is decoded only to learn the pixel size that goes with the
@@ -881,7 +881,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
-                        DebugLog.e(TAG, String.format("图片地址：%s width: %d height: %d", previewUrl, w, h));
+                        LogUtils.e(TAG, String.format("图片地址：%s width: %d height: %d", previewUrl, w, h));
                         sendMsg(2, previewUrl, w, h);
                     }
 
@@ -889,7 +889,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         ToastUtils.showShort("图片上传失败");
                         mUploadingPicPaths.remove(path);
-                        DebugLog.e(TAG, "移除上传中图片集合中的路径: " + path);
+                        LogUtils.e(TAG, "移除上传中图片集合中的路径: " + path);
                     }
                 });
             }
@@ -905,17 +905,17 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                     continue;
                 FansGroupMsg msg = FansGroupMsg.transFansGroupMsg(message);
                 if (msg != null) {
-                    DebugLog.e(TAG, "收到群聊消息: " + JsonUtils.toJSONString(msg));
+                    LogUtils.e(TAG, "收到群聊消息: " + JsonUtils.toJSONString(msg));
                     String mid = message.getUuid();
                     // This is the push half of the same rule. Own messages already inserted by the
                     // send callback are skipped here. Messages from others are also recorded, and
                     // no second arrival is expected for them.
                     if (mSentMsgMap.containsKey(mid)) {
-                        DebugLog.e(TAG, "收到消息，已经插入则不处理");
+                        LogUtils.e(TAG, "收到消息，已经插入则不处理");
                         mSentMsgMap.remove(mid);
                     } else {
                         mSentMsgMap.put(mid, message);
-                        DebugLog.e(TAG, "收到消息，从map中移除");
+                        LogUtils.e(TAG, "收到消息，从map中移除");
                         boolean changeToScrollState = false;
                         // The view follows new messages only if the last row was visible before
                         // the insert. A reader scrolled up into history stays where they are.
@@ -990,7 +990,7 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
         if (!isSmallScreen) {
             return;
         }
-        DebugLog.e(TAG, "收到重新加载的事件");
+        LogUtils.e(TAG, "收到重新加载的事件");
         mMessageList.clear();
         mAdapter.notifyDataSetChanged();
         mEtMsg.setText("");

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.brivarix.live.R;
@@ -141,7 +141,7 @@ public class FriendFollowFragment extends BaseLazyFragment {
         fragments.add(fansFragment);
         // Keeps all three pages alive, so switching tabs does not rebuild them.
         viewpager.setOffscreenPageLimit(fragments.size());
-        viewpager.setAdapter(new x_2(getFragmentManager()) {
+        viewpager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

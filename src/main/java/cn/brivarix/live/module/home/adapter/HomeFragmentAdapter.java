@@ -2,7 +2,7 @@ package cn.brivarix.live.module.home.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.brivarix.live.fragment.base.BasePullLazyFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Holds the caller's list by reference, so getItem and getCount see later changes to it; position
  * must stay below its current size.
  */
-public class HomeFragmentAdapter extends b0_2 {
+public class HomeFragmentAdapter extends FragmentStatePagerAdapter {
     private List<BasePullLazyFragment> mHomeFragmentGroup;
 
     public HomeFragmentAdapter(FragmentManager fm, List<BasePullLazyFragment> fragments) {

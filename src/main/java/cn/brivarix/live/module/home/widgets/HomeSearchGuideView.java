@@ -17,7 +17,7 @@ import cn.brivarix.live.util.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shakes once when attached, then saves SP_GUIDE_SEARCH and removes itself after 5 seconds.
@@ -25,7 +25,7 @@ import oj.c_2;
 @SuppressLint("AppCompatCustomView")
 public class HomeSearchGuideView extends TextView {
 
-    private c_2 mDisposable;
+    private Disposable mDisposable;
 
     public HomeSearchGuideView(Context context) {
         this(context, null);

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class LazyPageAdapter extends b0_2{
+public class LazyPageAdapter extends FragmentStatePagerAdapter{
 
     private SparseArray<LazyFragment> mLazyPages;
 

@@ -11,9 +11,9 @@ import cn.brivarix.live.module.userpage.UserInfoPresenter;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.network.RequestParams2;
 import app.network.HttpApi;

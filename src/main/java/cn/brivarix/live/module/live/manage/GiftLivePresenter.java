@@ -22,14 +22,14 @@ import cn.brivarix.live.module.party.bean.PartyGiftResp;
 import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import kj.a0_2;
-import kj.e0_2;
-import kj.y_2;
-import kj.z_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the gift panel; roomType picks which gift configuration is loaded, fetched and
@@ -67,9 +67,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
         // Set before the request starts and cleared on every terminal callback below. If a path
         // fails to clear it, every later call returns early.
         isFetchingBackpackData = true;
-        y_2.create(new a0_2<GiftConfig>() {
+        Observable.create(new ObservableOnSubscribe<GiftConfig>() {
             @Override
-            public void subscribe(final z_2<GiftConfig> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<GiftConfig> emitter) throws Exception {
                 NetWorkWarpper.getBackpackList(new HttpHandler<GiftConfig>() {
                     @Override
                     public void onFailure(ServerTip tip) {
@@ -91,11 +91,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftConfig>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftConfig>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -130,16 +130,16 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
     @Override
     public void fetchGiftData(boolean isLocal) {
         if (isLocal) {
-            y_2.create(new a0_2<GiftConfig>() {
+            Observable.create(new ObservableOnSubscribe<GiftConfig>() {
                 @Override
-                public void subscribe(final z_2<GiftConfig> emitter) throws Exception {
+                public void subscribe(final ObservableEmitter<GiftConfig> emitter) throws Exception {
                     emitter.onNext(GiftConfig.getConfigure(roomType));
                 }
-            }).subscribeOn(lk.a_2.io())
-                    .observeOn(a_2.mainThread())
-                    .subscribe(new e0_2<GiftConfig>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GiftConfig>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -158,9 +158,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                         }
                     });
         } else {
-            y_2.create(new a0_2<GiftConfig>() {
+            Observable.create(new ObservableOnSubscribe<GiftConfig>() {
                 @Override
-                public void subscribe(final z_2<GiftConfig> emitter) throws Exception {
+                public void subscribe(final ObservableEmitter<GiftConfig> emitter) throws Exception {
                     // The first argument is passed as 0L on every remote fetch.
                     NetWorkWarpper.getGiftItems(0L, roomType, new HttpHandler<GiftConfig>() {
                         @Override
@@ -185,11 +185,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                         }
                     });
                 }
-            }).subscribeOn(lk.a_2.io())
-                    .observeOn(a_2.mainThread())
-                    .subscribe(new e0_2<GiftConfig>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GiftConfig>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -217,9 +217,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
     @Override
     public void sendGift(long tuid, long gid, int cnt, int sendType, boolean isSequence,
                          boolean isGroup, SendGiftChannleInfo sendGiftChannleInfo) {
-        y_2.create(new a0_2<GiftResp>() {
+        Observable.create(new ObservableOnSubscribe<GiftResp>() {
             @Override
-            public void subscribe(final z_2<GiftResp> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<GiftResp> emitter) throws Exception {
                 NetWorkWarpper.sendGift(tuid, gid, cnt, sendType, sendGiftChannleInfo, new HttpHandler<GiftResp>() {
 
                     @Override
@@ -255,11 +255,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftResp>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftResp>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -307,9 +307,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                                   int cnt, int sendType,
                                   boolean isSequence, boolean isGroup, SendGiftChannleInfo sendGiftChannleInfo) {
 
-        y_2.create(new a0_2<GiftResp>() {
+        Observable.create(new ObservableOnSubscribe<GiftResp>() {
             @Override
-            public void subscribe(final z_2<GiftResp> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<GiftResp> emitter) throws Exception {
                 NetWorkWarpper.sendDynamicPkGift(rid, tuid, gid, cnt, sendType, sendGiftChannleInfo, new HttpHandler<PartyGiftResp>() {
 
                     @Override
@@ -339,11 +339,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftResp>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftResp>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -385,9 +385,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
     @Override
     public void sendBackPackGift(long tuid, Gift gift, final int cnt, int
             sendType, boolean isSequence, boolean isGroup, SendGiftChannleInfo sendGiftChannleInfo) {
-        y_2.create(new a0_2<GiftResp>() {
+        Observable.create(new ObservableOnSubscribe<GiftResp>() {
             @Override
-            public void subscribe(final z_2<GiftResp> e) {
+            public void subscribe(final ObservableEmitter<GiftResp> e) {
                 NetWorkWarpper.sendBackpackGift(tuid, gift.bid, cnt, sendType, sendGiftChannleInfo, new HttpHandler<GiftResp>() {
                     @Override
                     public void onFailure(ServerTip tip) {
@@ -421,11 +421,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftResp>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftResp>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -504,9 +504,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
     @Override
     public void sendOneByOneGift(long tuid, long gid, int cnt, int sendType, boolean
             isSequence, final boolean isGroup, long rid, SendGiftChannleInfo sendGiftChannleInfo) {
-        y_2.create(new a0_2<GiftResp>() {
+        Observable.create(new ObservableOnSubscribe<GiftResp>() {
             @Override
-            public void subscribe(final z_2<GiftResp> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<GiftResp> emitter) throws Exception {
                 // The room id is passed after sendType here, whereas sendOneByOnePackGift takes it
                 // first.
                 NetWorkWarpper.sendOneByOneGift(tuid, gid, cnt, sendType, rid, sendGiftChannleInfo, new HttpHandler<OneByOneGiftResp>() {
@@ -535,11 +535,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftResp>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftResp>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -594,9 +594,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                                      Gift gift, boolean isSequence,
                                      boolean isGroup) {
 
-        y_2.create(new a0_2<GiftResp>() {
+        Observable.create(new ObservableOnSubscribe<GiftResp>() {
             @Override
-            public void subscribe(final z_2<GiftResp> e) {
+            public void subscribe(final ObservableEmitter<GiftResp> e) {
                 NetWorkWarpper.sendOneByOneBackpackGift(rid, tuid, sendType, cnt, gift.bid, new HttpHandler<GiftResp>() {
                     @Override
                     public void onFailure(ServerTip tip) {
@@ -622,11 +622,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftResp>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftResp>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -663,9 +663,9 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
      */
     @Override
     public void sendPartyGift(final SendPartyGiftReq sendPartyGiftReq, final boolean isSequence, final boolean isGroup) {
-        y_2.create(new a0_2<GiftResp>() {
+        Observable.create(new ObservableOnSubscribe<GiftResp>() {
             @Override
-            public void subscribe(final z_2<GiftResp> emitter) {
+            public void subscribe(final ObservableEmitter<GiftResp> emitter) {
                 NetWorkWarpper.partySendGift(sendPartyGiftReq, new HttpHandler<PartyGiftResp>() {
 
                     @Override
@@ -700,11 +700,11 @@ public class GiftLivePresenter extends AbsBasePresenter<GiftLiveContract.IView>
                     }
                 });
             }
-        }).subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new e0_2<GiftResp>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftResp>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

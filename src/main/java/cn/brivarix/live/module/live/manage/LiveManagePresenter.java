@@ -22,8 +22,8 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
 
     @Override
     public void enableAdministrator(long roomId, long uid, boolean enable) {
-        registerSub(mLiveManageSource.enableAdministrator(roomId, uid, enable).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(mLiveManageSource.enableAdministrator(roomId, uid, enable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<String>() {
             @Override
             public void onError(Throwable e) {
@@ -57,8 +57,8 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
 
     @Override
     public void enableChat(long roomId, long uid, boolean enable) {
-        registerSub(mLiveManageSource.enableChat(roomId, uid, enable).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(mLiveManageSource.enableChat(roomId, uid, enable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<String>() {
             @Override
             public void onError(Throwable e) {
@@ -88,8 +88,8 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
 
     @Override
     public void getPrivileges(long roomId, long uid) {
-        registerSub(mLiveManageSource.getPrivileges(roomId, uid).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(mLiveManageSource.getPrivileges(roomId, uid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<ManageStatusResp>() {
                     @Override
                     public void onError(Throwable e) {
@@ -118,8 +118,8 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
 
     @Override
     public void kickRoom(long roomId, long uid) {
-        registerSub(mLiveManageSource.kickRoom(roomId, uid).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(mLiveManageSource.kickRoom(roomId, uid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -152,8 +152,8 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
 
     @Override
     public void loadManageStatus(long roomId, long uid) {
-        registerSub(mLiveManageSource.loadManageStatus(roomId, uid).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(mLiveManageSource.loadManageStatus(roomId, uid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<ManageStatusResp>() {
                     @Override
                     public void onError(Throwable e) {
@@ -182,8 +182,8 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
 
     @Override
     public void operatePrivilege(OperatePrivilegeParam operatePrivilegeParam) {
-        registerSub(mLiveManageSource.operatePrivileges(operatePrivilegeParam).subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
+        registerSub(mLiveManageSource.operatePrivileges(operatePrivilegeParam).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonObserver<ServerTip>() {
 
                     @Override

@@ -5,7 +5,7 @@ import cn.brivarix.live.constants.HttpConfig;
 import cn.brivarix.live.module.live.manage.bean.ManageStatusResp;
 import cn.brivarix.live.module.live.manage.bean.OperatePrivilegeParam;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import app.network.HttpApi;
 import app.network.RequestParams2;
@@ -23,7 +23,7 @@ public class LiveManageRepository implements LiveManageSource {
     }
 
     @Override
-    public y_2<String> enableAdministrator(long rid, long tuid, boolean enable) {
+    public Observable<String> enableAdministrator(long rid, long tuid, boolean enable) {
         // Non-KTV rooms post to a bare path name, while KTV rooms use a full URL built on
         // getPostMsgUrl().
         String url = enable ? "set_admin" : "remove_admin";
@@ -37,7 +37,7 @@ public class LiveManageRepository implements LiveManageSource {
     }
 
     @Override
-    public y_2<String> enableChat(long rid, long tuid, boolean enable) {
+    public Observable<String> enableChat(long rid, long tuid, boolean enable) {
         String url = enable ? "enable_chat" : "disable_chat";
         if (isKtv) {
             url = enable ? HttpConfig.getPostMsgUrl() + "/v1/ktv_room/enable_chat" : HttpConfig.getPostMsgUrl() + "/v1/ktv_room/disable_chat";
@@ -49,7 +49,7 @@ public class LiveManageRepository implements LiveManageSource {
     }
 
     @Override
-    public y_2<ManageStatusResp> getPrivileges(long rid, long uid) {
+    public Observable<ManageStatusResp> getPrivileges(long rid, long uid) {
         String url = HttpConfig.getPrivilegeApi() + "v1/privilege/get_privileges";
         RequestParams2 params = new RequestParams2();
         params.add("rid", rid);
@@ -62,7 +62,7 @@ public class LiveManageRepository implements LiveManageSource {
     }
 
     @Override
-    public y_2<String> kickRoom(long rid, long kickUId) {
+    public Observable<String> kickRoom(long rid, long kickUId) {
         String url = HttpConfig.getPrivilegeApi() + "v1/privilege/room/kicking_user";
         RequestParams2 params = new RequestParams2();
         // The target user goes under "kuid" here, not "tuid" as in the other calls.
@@ -72,7 +72,7 @@ public class LiveManageRepository implements LiveManageSource {
     }
 
     @Override
-    public y_2<ManageStatusResp> loadManageStatus(long rid, long tuid) {
+    public Observable<ManageStatusResp> loadManageStatus(long rid, long tuid) {
         RequestParams2 params = new RequestParams2();
         params.add("rid", rid);
         params.add("tuid", tuid);
@@ -81,7 +81,7 @@ public class LiveManageRepository implements LiveManageSource {
     }
 
     @Override
-    public y_2<ServerTip> operatePrivileges(OperatePrivilegeParam operatePrivilegeParam) {
+    public Observable<ServerTip> operatePrivileges(OperatePrivilegeParam operatePrivilegeParam) {
         String url = HttpConfig.getPrivilegeApi() + "v1/privilege/op";
         RequestParams2 params = new RequestParams2();
         // The whole parameter object is sent as the request entity instead of separate fields.

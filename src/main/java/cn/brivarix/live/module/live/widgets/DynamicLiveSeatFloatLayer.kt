@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.d_2
+import androidx.constraintlayout.widget.ConstraintSet as d_2
 
 import cn.brivarix.live.bean.DynamicPkLineInfo
 import cn.brivarix.live.bean.DynamicPkLineMember

@@ -29,20 +29,20 @@ import com.hwangjr.rxbus.RxBus
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import i8.ImageInfo
+import com.facebook.imagepipeline.image.ImageInfo
 
 import java.util.concurrent.TimeUnit
 
-import kj.y_2
+import io.reactivex.Observable as y_2
 import lib.evvovo.common.R.dimen
-import mj.AndroidSchedulers
-import lk.Schedulers
-import o7.AnimatedDrawable2
-import o7.BaseAnimationListener
-import oj.Disposable
-import q6.UriUtil
-import v6.Fresco
-import z6.BaseControllerListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
+import io.reactivex.disposables.Disposable
+import com.facebook.common.util.UriUtil
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
 
 /**
  * PK直播间布局

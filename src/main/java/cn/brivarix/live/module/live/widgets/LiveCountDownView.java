@@ -15,13 +15,13 @@ import cn.brivarix.live.util.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import kj.Observable;
+import io.reactivex.Observable;
 
-import lk.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mj.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.Disposable;
+import io.reactivex.disposables.Disposable;
 
 @SuppressLint("AppCompatCustomView")
 public class LiveCountDownView extends TextView {

@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import lib.evvovo.common.R.dimen;
 import lib.evvovo.core.widgets.DrawableTextView;
 
-import log.LogUtils;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Top bar of a live room: anchor card, online avatars, coin and income, hour-rank ticker and the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import androidx.annotation.IdRes;
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.ui.widget.LiveGiftSlide;
@@ -28,7 +28,7 @@ public class LivePageRootLayer extends ReSizeRelativeLayout{
     /**
      * Holds views inflated from stubs, keyed by the stub's id.
      */
-    private i_2<Integer, View> mCacheViewMaps = new i_2<>();
+    private ArrayMap<Integer, View> mCacheViewMaps = new ArrayMap<>();
 
     private OnBottomOperateClickListener mOnBottomOperateClickListener = null;
 

@@ -28,11 +28,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import lk.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class LiveRoomRootLayer extends RelativeLayout implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ public class LiveRoomRootLayer extends RelativeLayout implements View.OnClickLis
     private LiveRoomLoadingLayer mLoadingLayer;
     private ImageView mLandScape;
     private boolean landScreen;
-    private c_2 mSubTakeCapture;
+    private Disposable mSubTakeCapture;
     private LiveRoomVideoLayer mLiveRoomVideoLayer;
     private OnLiveRoomLayerListener mOnLiveRoomLayerListener;
 
@@ -247,9 +247,9 @@ public class LiveRoomRootLayer extends RelativeLayout implements View.OnClickLis
      */
     public void takeLiveCapture(final boolean isNeedScreenTopMargin, final List<DraggableConnMicView> list) {
         if (mSubTakeCapture == null) {
-            mSubTakeCapture = y_2.interval(0, 400, TimeUnit.MILLISECONDS).take(5)
-                    .observeOn(mj.a_2.mainThread())
-                    .subscribeOn(a_2.newThread())
+            mSubTakeCapture = Observable.interval(0, 400, TimeUnit.MILLISECONDS).take(5)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.newThread())
                     .subscribeWith(new DisposeErrorHandlerSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {

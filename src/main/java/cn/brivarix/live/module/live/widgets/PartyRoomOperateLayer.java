@@ -17,7 +17,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import log.LogUtil;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * <p>
@@ -121,7 +121,7 @@ public class PartyRoomOperateLayer extends LiveRoomOperateLayer implements View.
      */
     @Subscribe(tags = @Tag("EVENT_MSG_UNREAD_COMMERCE"), thread = EventThread.MAIN_THREAD)
     public void onMsgUnreadChanged(Boolean isUnRead) {
-        LogUtil.e("onMsgUnreadChanged");
+        LogUtils.e("onMsgUnreadChanged");
         ViewUtils.showOrGoneView(mIvMessageUnread, isUnRead);
         ViewUtils.showOrGoneView(mIvMoreUnread, isUnRead);
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,7 +30,7 @@ public class VerticalViewPager extends UltraViewPager implements ViewPager.OnPag
 
     private long DELAY_POST = 200L;
 
-    private b0_2 mPagerAdapter;
+    private FragmentStatePagerAdapter mPagerAdapter;
 
     private boolean isScroll;
 
@@ -182,11 +182,11 @@ public class VerticalViewPager extends UltraViewPager implements ViewPager.OnPag
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
-        // The superclass receives the adapter before the type check. Any adapter that is not b0_2
+        // The superclass receives the adapter before the type check. Any adapter that is not FragmentStatePagerAdapter
         // makes this throw.
         super.setAdapter(adapter);
-        if (adapter instanceof b0_2) {
-            mPagerAdapter = (b0_2) adapter;
+        if (adapter instanceof FragmentStatePagerAdapter) {
+            mPagerAdapter = (FragmentStatePagerAdapter) adapter;
         } else {
             throw new IllegalArgumentException("this adapter type is wrong!");
         }

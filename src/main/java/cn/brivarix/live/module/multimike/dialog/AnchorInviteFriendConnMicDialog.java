@@ -28,7 +28,7 @@ import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.ViewUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /***
  * 主播 邀请好友连麦
@@ -132,7 +132,7 @@ public class AnchorInviteFriendConnMicDialog extends BottomDialog implements IBa
         RequestParams2 params = new RequestParams2();
         // Pull-down always asks for page 1; first load and pull-up use mPageNum.
         params.add("pageNum",isRefresh ? 1 : mPageNum);
-        getInviteListPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/joinMic/anchorList"), params, InviteListBean.class);
+        getInviteListPresenter().getDataWithPost(NetConfig.getVideoApi("v1/joinMic/anchorList"), params, InviteListBean.class);
     }
 
     /**

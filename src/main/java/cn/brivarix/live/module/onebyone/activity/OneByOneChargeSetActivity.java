@@ -33,8 +33,8 @@ public class OneByOneChargeSetActivity extends BaseTitleActivity {
     private List<OneByOneChargeListResponse.OneByOneChargeBean> text;
     private List<OneByOneChargeListResponse.OneByOneChargeBean> video;
     private List<OneByOneChargeListResponse.OneByOneChargeBean> voice;
-    private mk.a_2 switchSub;
-    private oj.c_2 switchDisp;
+    private io.reactivex.subjects.PublishSubject switchSub;
+    private io.reactivex.disposables.Disposable switchDisp;
     /**
      * Each flag turns true only after its request succeeds. initData re-sends only the requests
      * that have not yet succeeded.
@@ -82,8 +82,8 @@ public class OneByOneChargeSetActivity extends BaseTitleActivity {
         mIvVideoSwitch = (ImageView) findViewById(R.id.iv_switch_video);
 
         // throttle rapid switch taps, only the last one within 500ms is sent
-        switchSub = mk.a_2.create();
-        switchDisp = switchSub.throttleLast(500, TimeUnit.MILLISECONDS).observeOn(mj.a_2.mainThread()).subscribe(val -> {
+        switchSub = io.reactivex.subjects.PublishSubject.create();
+        switchDisp = switchSub.throttleLast(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(val -> {
             // The value is the switch type sent by onClick: 1 for voice, 2 for video.
             setSwitch((Integer) val);
         }, err -> {

@@ -96,7 +96,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import lib.evvovo.common.R.dimen;
 import lib.evvovo.common.R.drawable;
@@ -160,13 +160,13 @@ public class OneByOneChatActivity extends SuperActivity {
     private MediaPlayer mMediaPlayer;
     private Vibrator vibrator;
     private MarqueeTextView2 marqueeTextView;
-    private oj.c_2 marQueeDisp;
+    private io.reactivex.disposables.Disposable marQueeDisp;
     private Queue<String> mQueue = new LinkedList<>();
     private boolean init = false;
     private AnimationPlayUtils mAnimationPlayer;
     private AnimContorlers mAnimControler;
     private OneByOneGiftAnimManager oneByOneGiftAnimManager;
-    private oj.c_2 pullOutTimeDisp;
+    private io.reactivex.disposables.Disposable pullOutTimeDisp;
 
     /**
      * This builds the answer-screen intent but does not start it, and it does not check IS_OPEN.
@@ -659,10 +659,10 @@ public class OneByOneChatActivity extends SuperActivity {
             // After each scroll finishes, wait 5000 ms before showing the next queued item. The
             // callback disposes its own handle first, because queueMarquee returns early while
             // marQueeDisp is not yet disposed.
-            marQueeDisp = y_2
+            marQueeDisp = Observable
                     .timer(5000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(lk.a_2.io())
-                    .observeOn(mj.a_2.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         marQueeDisp.dispose();
                         queueMarquee();
@@ -699,8 +699,8 @@ public class OneByOneChatActivity extends SuperActivity {
         // The handle kept in pullOutTimeDisp is disposed by onPushSuccess, onPlayStreamSuccess and
         // onRoomStreamAdd. Any one of them cancels the timeout, and only the case where none
         // arrives in 30 s hangs up.
-        pullOutTimeDisp = y_2.timer(PULL_OUT_TIME, TimeUnit.SECONDS)
-                .observeOn(mj.a_2.mainThread())
+        pullOutTimeDisp = Observable.timer(PULL_OUT_TIME, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     XLogUtils.i(TAG, "obo step: 拉流/推流没有成功回调，30秒超时");
                     ApmUtils.reportOboHangUp("拉流/推流没有成功回调，30秒超时");

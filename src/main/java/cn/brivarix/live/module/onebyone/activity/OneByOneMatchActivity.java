@@ -36,10 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
-import lk.Schedulers;
-import mj.AndroidSchedulers;
-import oj.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Matching screen: a looping sound and scan animation run while a match request is outstanding,
@@ -194,7 +194,7 @@ public class OneByOneMatchActivity extends SuperActivity {
         if (marQuessDisp != null && !marQuessDisp.isDisposed()) return;
         if (mViewPager2Helper == null) mViewPager2Helper = new ViewPager2Helper();
         marQueeIndex = 0;
-        marQuessDisp = y_2.interval(MARQUEE_SHOW_TIME, MARQUEE_SHOW_TIME, TimeUnit.MILLISECONDS)
+        marQuessDisp = Observable.interval(MARQUEE_SHOW_TIME, MARQUEE_SHOW_TIME, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
@@ -214,7 +214,7 @@ public class OneByOneMatchActivity extends SuperActivity {
         if (isMatch) return;
         isMatch = true;
         long delay = hasMatch ? START_MATCH_DELAY : 0;
-        startMatchDisp = y_2.timer(delay, TimeUnit.MILLISECONDS)
+        startMatchDisp = Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     hasMatch = true;

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import fm.h_2;
+import net.mikaelzero.mojito.interfaces.OnMojitoListener;
 
 import java.util.List;
 
@@ -129,8 +129,8 @@ public class OneByOneListAdapter extends BaseQuickAdapter<OneByOneUpShowBean, Ba
                                 // picture actually tapped. The loader receives the item's whole
                                 // picture list.
                                 final DynamicActivityCoverLoader loader = new DynamicActivityCoverLoader(item.uid, helper.getLayoutPosition(), item.pictureUrls);
-                                bm.a_2.a_5.start(mContext, builder -> {
-                                        builder.views(rv, R.id.iv_pic).autoLoadTarget(true).position(helper.getLayoutPosition()).setActivityCoverLoader(loader).setOnMojitoListener(new h_2() {
+                                net.mikaelzero.mojito.Mojito.a_5.start(mContext, builder -> {
+                                        builder.views(rv, R.id.iv_pic).autoLoadTarget(true).position(helper.getLayoutPosition()).setActivityCoverLoader(loader).setOnMojitoListener(new OnMojitoListener() {
                                             @Override
                                             public void onStartAnim(int pos) {
                                             }

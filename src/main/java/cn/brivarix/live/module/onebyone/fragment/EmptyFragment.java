@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
-import androidx.transition.j_2;
+import androidx.transition.Fade;
 
 /**
  * Fragment with a blank view. Its purpose is to report, through TransitionEndLisenter, when its
@@ -24,7 +24,7 @@ public class EmptyFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Transition transition = new j_2();
+        Transition transition = new Fade();
         transition.addListener(new TransitionListenerAdapter() {
             @Override
             public void onTransitionEnd(@NonNull Transition transition) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.transition.j_2;
+import androidx.transition.Fade;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.apm.ApmUtils;
@@ -29,11 +29,11 @@ import cn.brivarix.live.xlog.XLogUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Incoming-call screen. It shows the caller's head and name. Accepting first requests permissions;
@@ -51,8 +51,8 @@ public class OneByOneAnswerFragment extends BaseLazyFragment implements View.OnC
     private TextView tvVoiceState;
     private StateImageView ivAsk;
     private ImageView ivHangUp;
-    private c_2 answerDisp;
-    private c_2 hangUpSub;
+    private Disposable answerDisp;
+    private Disposable hangUpSub;
     private TextView tvHangUp;
 
     private OneByOneIMCall mRequestCall;
@@ -79,8 +79,8 @@ public class OneByOneAnswerFragment extends BaseLazyFragment implements View.OnC
                     return;
                 // After a failed accept, the activity exits 2 seconds later. The getActivity check
                 // covers detaching from the activity during that wait.
-                hangUpSub = y_2.timer(2, TimeUnit.SECONDS)
-                        .observeOn(a_2.mainThread())
+                hangUpSub = Observable.timer(2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             if (getActivity() == null) {
                                 return;
@@ -176,8 +176,8 @@ public class OneByOneAnswerFragment extends BaseLazyFragment implements View.OnC
         }
 
         // answerDisp holds this subscription so that answer() and onDestroy can dispose of it.
-        answerDisp = y_2.timer(ANSWER_OUT_TIME, TimeUnit.SECONDS)
-                .observeOn(a_2.mainThread())
+        answerDisp = Observable.timer(ANSWER_OUT_TIME, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     ApmUtils.reportOboHangUp("接听超时");
                     XLogUtils.i("OneByOneChatActivity", "obo step: 接听超时");
@@ -239,7 +239,7 @@ public class OneByOneAnswerFragment extends BaseLazyFragment implements View.OnC
                     permissions,
                     1001,
                     callType == 0?"视频通话":"语音通话",
-                    new nn.a_2() {
+                    new permission.PermissionCallback() {
                         @Override
                         public void onApplyPermissionSuccess(int requestCode) {
                             // Runs only once every requested permission has been granted.
@@ -259,8 +259,8 @@ public class OneByOneAnswerFragment extends BaseLazyFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setEnterTransition(new j_2());
-        setExitTransition(new j_2());
+        setEnterTransition(new Fade());
+        setExitTransition(new Fade());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.transition.j_2;
+import androidx.transition.Fade;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.request.NetWorkWarpper;
@@ -141,8 +141,8 @@ public class OneByOneCallFragment extends BaseLazyFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setEnterTransition(new j_2());
-        setExitTransition(new j_2());
+        setEnterTransition(new Fade());
+        setExitTransition(new Fade());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 import androidx.transition.TransitionInflater;
-import androidx.transition.j_2;
+import androidx.transition.Fade;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.RechargeActivity;
@@ -48,11 +48,11 @@ import com.netease.nimlib.sdk.misc.MiscService;
 
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import mj.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class OneByOneConnectFragment extends BaseLazyFragment implements View.OnClickListener, OnSendGiftImpl {
 
@@ -336,8 +336,8 @@ public class OneByOneConnectFragment extends BaseLazyFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
-        setEnterTransition(new j_2());
-        setExitTransition(new j_2());
+        setEnterTransition(new Fade());
+        setExitTransition(new Fade());
     }
 
 
@@ -442,7 +442,7 @@ public class OneByOneConnectFragment extends BaseLazyFragment implements View.On
         if (timeSub != null) {
             timeSub.dispose();
         }
-        timeSub = y_2.interval(1, TimeUnit.SECONDS)
+        timeSub = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Elapsed time is the local clock minus the server's start time, moved onto

@@ -28,7 +28,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import yi.LogUtils;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Bottom sheet with a two-row function grid and an optional horizontal game row.

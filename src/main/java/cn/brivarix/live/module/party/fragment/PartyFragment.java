@@ -137,7 +137,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.DebugLog;
+import cn.brivarix.live.util.LogUtils;
 import permission.PermissionCallback;
 import app.util.ScreenUtils;
 
@@ -452,8 +452,8 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         final LivePlayExtras livePlayExtras = mLivePlayExtras;
         mRid = livePlayExtras.mRoomId;
         isCreateParty = livePlayExtras.isCreateParty;
-        DebugLog.e(TAG, "mRid: " + mRid);
-        DebugLog.e(TAG, "isCreateParty: " + isCreateParty);
+        LogUtils.e(TAG, "mRid: " + mRid);
+        LogUtils.e(TAG, "isCreateParty: " + isCreateParty);
         NetWorkWarpper.partyJoinRoom(mRid, new HttpHandler<PartyRoomResp>() {
 
             @Override
@@ -670,7 +670,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
                                 uids.add(Long.valueOf(chatroomSeat.mZegoUser.userID));
                             }
                         }
-                        DebugLog.e(TAG, "uids: " + uids);
+                        LogUtils.e(TAG, "uids: " + uids);
                         // The shared seat list is rebuilt only inside this callback. Until user
                         // info for the seated uids arrives, the adapter keeps showing the previous
                         // seats.
@@ -887,7 +887,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         if (room.context != null && room.context.ext != null && !TextUtils.isEmpty(room.context.ext.bgImageUrl)) {
             GlideApp.with(LiveCore.getContext()).load(room.context.ext.bgImageUrl).dontAnimate()
                     .placeholder(mIvBg.getDrawable()).override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
-                    .diskCacheStrategy(r2.j_2.a).into(mIvBg);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a).into(mIvBg);
         }
         getLiveHeaderLayer().setOnlineUsers(room.audience_list);
 
@@ -1599,10 +1599,10 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         // isCreateParty comes from the launch extras set in joinPartyRoom. The login callback
         // reads it again to seat the creator.
         if (isCreateParty) {
-            DebugLog.e(TAG, "创建房间");
+            LogUtils.e(TAG, "创建房间");
             ZegoChatroomApiManager.getInstance().createChatroom();
         } else {
-            DebugLog.e(TAG, "加入房间");
+            LogUtils.e(TAG, "加入房间");
             ZegoChatroomApiManager.getInstance().joinChatroom();
         }
     }

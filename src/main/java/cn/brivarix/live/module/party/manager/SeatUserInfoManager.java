@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logger.Logger;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Single cache of party users for one room, keyed by uid.
@@ -71,10 +71,10 @@ public class SeatUserInfoManager {
             final List<Long> reqUidList = new ArrayList<>();
             // 通过缓存map获取不到，要从接口返回
             if (uidSet.isEmpty()) {
-                Logger.e(TAG, "当前没有缓存，添加uid集合到待获取集合中");
+                LogUtils.e(TAG, "当前没有缓存，添加uid集合到待获取集合中");
                 reqUidList.addAll(uidList);
             } else {
-                Logger.e(TAG, "部分用户在缓存中可以找到，找出需要获取用户资料的uid集合");
+                LogUtils.e(TAG, "部分用户在缓存中可以找到，找出需要获取用户资料的uid集合");
                 // 循环遍历需要的uid
                 for (Long reqUid : uidList) {
                     // Cached users go straight into the result, and only the missing uids are
@@ -113,7 +113,7 @@ public class SeatUserInfoManager {
                 }
             });
         } else {
-            Logger.e(TAG, "使用缓存中对应全部用户");
+            LogUtils.e(TAG, "使用缓存中对应全部用户");
             // 如果缓存用户已存在，则全部从缓存中取数据
             for (PartyUser info : mUserMap.values()) {
                 resultMap.put(info.uid, info);

@@ -24,7 +24,7 @@ import com.zego.chatroom.entity.ZegoChatroomUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Flies a small gift view from this container to the centre of each receiving seat in the seat
@@ -92,7 +92,7 @@ public class PartyGiftAnimContainer extends FrameLayout {
 
          if (!ListUtils.isEmpty(mReceiverSeatPositions)) {
             for (int position : mReceiverSeatPositions) {
-               Logger.e(TAG, "position: " + position);
+               LogUtils.e(TAG, "position: " + position);
                PartySmallGiftAnimView view = new PartySmallGiftAnimView(getContext());
                view.setData(msg.gift);
                doAnim(view, position);
@@ -160,12 +160,12 @@ public class PartyGiftAnimContainer extends FrameLayout {
       // A position at or past the recorded list size throws here instead of taking this branch.
       // playAnim's catch then drops the remaining receivers.
       if (ListUtils.isEmpty(mLocationList) || mLocationList.get(position) == null) {
-         Logger.e(TAG, "target location为null");
+         LogUtils.e(TAG, "target location为null");
          onPlayEnd(view);
          return;
       }
 
-      Logger.e(TAG, "startAnim");
+      LogUtils.e(TAG, "startAnim");
 
       // The view must be added before the move step, because its centre is read from its laid-out
       // bounds.

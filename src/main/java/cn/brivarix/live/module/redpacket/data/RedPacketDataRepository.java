@@ -4,7 +4,7 @@ import cn.brivarix.live.bean.resp.BalanceResp;
 import cn.brivarix.live.module.redpacket.bean.RedPacketConfig;
 import cn.brivarix.live.module.redpacket.bean.RedPacketParams;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import app.network.HttpApi;
 
@@ -17,7 +17,7 @@ public class RedPacketDataRepository implements RedPacketDataSource {
     }
 
     @Override
-    public y_2<RedPacketConfig> loadRedPacketConfig() {
+    public Observable<RedPacketConfig> loadRedPacketConfig() {
         return HttpApi.doPost("get_live_redpack_conf", RedPacketConfig.class);
     }
 
@@ -26,7 +26,7 @@ public class RedPacketDataRepository implements RedPacketDataSource {
      * overwriting any earlier value.
      */
     @Override
-    public y_2<BalanceResp> sendRedPacket(RedPacketParams  params) {
+    public Observable<BalanceResp> sendRedPacket(RedPacketParams  params) {
         if (isKtv) {
             params.setRoomType(1);
         }

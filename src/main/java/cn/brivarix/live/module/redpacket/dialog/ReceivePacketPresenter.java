@@ -7,7 +7,7 @@ import cn.brivarix.live.module.base.AbsBasePresenter;
 import cn.brivarix.live.module.redpacket.TimerRedPacketResp;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.BizErrorObserver;
 import app.network.HttpApi;
@@ -48,7 +48,7 @@ public class ReceivePacketPresenter extends AbsBasePresenter<ReceivePacketContra
         // The subscription is handed to registerSub, and results are delivered on mainThread
         // because the view is updated from them.
         registerSub(HttpApi.doPost("get_live_redpack_status", params, TimerRedPacketResp.class)
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BizErrorObserver<TimerRedPacketResp>() {
                     @Override
                     public void onNext(TimerRedPacketResp result) {

@@ -3,7 +3,7 @@ package cn.brivarix.live.module.settings.vip;
 import cn.brivarix.live.module.base.IBaseView;
 import cn.brivarix.live.module.settings.vip.bean.VipLevelResp;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 /**
  * In VipActivity the level response triggers the config request, so onGetVipLevel always comes
@@ -18,9 +18,9 @@ public interface VipContract {
     }
 
     interface IDataSouce {
-        y_2<VipLevelResp> getVipConfig();
+        Observable<VipLevelResp> getVipConfig();
 
-        y_2<VipLevelResp> getVipLevel(int level);
+        Observable<VipLevelResp> getVipLevel(int level);
     }
 
     interface IView extends IBaseView {

@@ -4,9 +4,9 @@ import cn.brivarix.live.module.base.AbsBasePresenter;
 import cn.brivarix.live.module.base.CommonObserver;
 import cn.brivarix.live.module.settings.vip.bean.VipLevelResp;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import androidrx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the VIP screen. Both requests run on the IO scheduler and hand a VipLevelResp to the view

@@ -2,25 +2,25 @@ package cn.brivarix.live.module.settings.vip;
 
 import cn.brivarix.live.module.settings.vip.bean.VipLevelResp;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 public class VipRepository implements VipContract.IDataSouce {
 
 
     @Override
     public Observable<VipLevelResp> getVipConfig() {
-        String url_query_config = ApiUrls.getDynamicApi("/v1/nobility/query_config");
+        String url_query_config = NetConfig.getDynamicApi("/v1/nobility/query_config");
         return HttpApi.doPost(url_query_config, VipLevelResp.class);
     }
 
     @Override
     public Observable getVipLevel(int nid) {
-        String url_query_info = ApiUrls.getDynamicApi("/v1/nobility/query_info");
+        String url_query_info = NetConfig.getDynamicApi("/v1/nobility/query_info");
         RequestParams2 requestParams = new RequestParams2();
         // -1 stands for no chosen level: the nid key is sent with a null value, never the number
         // -1.

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
 import lib.fungo.core.adapter.BaseRecyclerAdapter;
 
@@ -51,7 +51,7 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 
-import rj.o_2;
+import io.reactivex.functions.Function;
 
 public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.ViewHolder> {
     /**
@@ -69,7 +69,7 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
     private boolean isQuickScrolling = false;
     private boolean isLocal = false;
     private ViewHolder thisHolder;
-    private mk.a_2<MusicBean> publishSubject = mk.a_2.create();
+    private io.reactivex.subjects.PublishSubject<MusicBean> publishSubject = io.reactivex.subjects.PublishSubject.create();
     private LruCache<String, Bitmap> bitmapCache = null;
 
     public MusicAdapter(Context context, boolean isLocal_) {
@@ -248,8 +248,8 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
         return path.getAbsolutePath();
     }
 
-    private void setDownloadObservable(y_2<MusicBean> observable) {
-        observable.observeOn(lk.a_2.io()).map(new o_2<MusicBean, MusicBean>() {
+    private void setDownloadObservable(Observable<MusicBean> observable) {
+        observable.observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<MusicBean, MusicBean>() {
             @Override
             public MusicBean apply(MusicBean musicBean) throws Exception {
                 Response response = null;
@@ -286,7 +286,7 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
                 }
                 return musicBean;
             }
-        }).observeOn(mj.a_2.mainThread()).subscribe(new ErrorHandlerObserver<MusicBean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlerObserver<MusicBean>() {
             @Override
             public void onNext(MusicBean musicBean) {
                 if (!TextUtils.isEmpty(musicBean.localPath)) {

@@ -5,14 +5,14 @@ import cn.brivarix.live.module.shortvideo.dynamic.bean.CommenResp;
 import cn.brivarix.live.module.shortvideo.dynamic.bean.CommentBean;
 import cn.brivarix.live.module.shortvideo.dynamic.bean.CommentListParam;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 public class CommentListPresenter extends AbsBasePresenter<CommentListContract.IView> implements CommentListContract.IPresenter {
 
@@ -26,10 +26,10 @@ public class CommentListPresenter extends AbsBasePresenter<CommentListContract.I
     public void commentPosts(CommentBean entity) {
         RequestParams2 params = new RequestParams2();
         params.setEntity(entity);
-        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/comment_posts"), params, String.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribeWith(new d_2<String>() {
+        registerSub(HttpApi.doPost(NetConfig.getDynamicApi("v1/user/comment_posts"), params, String.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         // Results are dropped when isActive() is false, so the view is not touched
@@ -60,10 +60,10 @@ public class CommentListPresenter extends AbsBasePresenter<CommentListContract.I
         param.setPage_num(mPageNumber);
         RequestParams2 params = new RequestParams2();
         params.setEntity(param);
-        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/get_posts_comments"), params, CommenResp.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribeWith(new d_2<CommenResp>() {
+        registerSub(HttpApi.doPost(NetConfig.getDynamicApi("v1/user/get_posts_comments"), params, CommenResp.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<CommenResp>() {
                     @Override
                     public void onNext(CommenResp resp) {
                         if (isActive()) {

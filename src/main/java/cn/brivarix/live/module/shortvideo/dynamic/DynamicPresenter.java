@@ -4,14 +4,14 @@ import cn.brivarix.live.module.base.AbsBasePresenter;
 import cn.brivarix.live.module.shortvideo.dynamic.bean.CommentBean;
 import cn.brivarix.live.module.shortvideo.dynamic.bean.LikeBean;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Sends like, unlike and comment requests for a post. Results reach the view only while isActive()
@@ -35,10 +35,10 @@ public class DynamicPresenter extends AbsBasePresenter<DynamicContract.IView> im
         RequestParams2 params = new RequestParams2();
         params.setEntity(entity);
         // The response body is ignored; only success or failure is reported.
-        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/comment_posts"), params, String.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribeWith(new d_2<String>() {
+        registerSub(HttpApi.doPost(NetConfig.getDynamicApi("v1/user/comment_posts"), params, String.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         if (isActive()) {
@@ -63,10 +63,10 @@ public class DynamicPresenter extends AbsBasePresenter<DynamicContract.IView> im
     private void likePosts(LikeBean entity) {
         RequestParams2 params = new RequestParams2();
         params.setEntity(entity);
-        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/like_posts"), params, String.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribeWith(new d_2<String>() {
+        registerSub(HttpApi.doPost(NetConfig.getDynamicApi("v1/user/like_posts"), params, String.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String str) {
                         if (isActive()) {
@@ -94,10 +94,10 @@ public class DynamicPresenter extends AbsBasePresenter<DynamicContract.IView> im
         RequestParams2 params = new RequestParams2();
         params.setEntity(entity);
         // Cancelling a like uses a different endpoint from liking.
-        registerSub(HttpApi.doPost(ApiUrls.getDynamicApi("v1/post/video/like/cancel"), params, String.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribeWith(new d_2<String>() {
+        registerSub(HttpApi.doPost(NetConfig.getDynamicApi("v1/post/video/like/cancel"), params, String.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String str) {
                         if (isActive()) {

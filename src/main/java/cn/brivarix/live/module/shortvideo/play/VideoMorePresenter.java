@@ -6,9 +6,9 @@ import cn.brivarix.live.module.base.AbsBasePresenter;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.SPConfigUtil;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 import app.network.HttpApi;
 import app.network.RequestParams2;
 
@@ -27,7 +27,7 @@ public class VideoMorePresenter extends AbsBasePresenter<VideoMoreContract.IView
         if (recommendState) {
             method = HttpConfig.getPostMsgUrl() + "v1/post/video/yvr_list";
         } else {
-            method = ApiUrls.getDynamicApi("v1/post/video/trends");
+            method = NetConfig.getDynamicApi("v1/post/video/trends");
         }
 
         LogUtils.i(TAG, "loadMoreVideos:" + method);
@@ -37,9 +37,9 @@ public class VideoMorePresenter extends AbsBasePresenter<VideoMoreContract.IView
         params.add("page_num", mPageNum);
 
         registerSub(HttpApi.doPost(method, params, TabVideoBean.class)
-                .subscribeOn(lk.a_2.io())
-                .observeOn(mj.a_2.mainThread())
-                .subscribeWith(new d_2<TabVideoBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<TabVideoBean>() {
                     @Override
                     public void onNext(TabVideoBean tabVideoBean) {
                         notifyMoreVideos(tabVideoBean);

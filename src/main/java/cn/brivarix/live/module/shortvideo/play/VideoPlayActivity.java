@@ -39,7 +39,7 @@ import com.hwangjr.rxbus.RxBus;
 
 import java.util.List;
 
-import lib.fungo.common.dialog.CommonDialog;
+import lib.evvovo.common.dialog.CommonDialog;
 
 /**
  * Full-screen vertical pager of short videos. The pager is not built in onCreate: it is built from

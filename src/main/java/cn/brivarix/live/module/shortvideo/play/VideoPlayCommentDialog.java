@@ -17,7 +17,7 @@ import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.text.NameLengthFilter;
 import cn.brivarix.live.videoplay.R;
 
-import lib.fungo.common.dialog.AbsBaseDialog;
+import lib.evvovo.common.dialog.AbsBaseDialog;
 
 /**
  * A bottom input dialog. When type is 1 the send goes to onReplyCommit; any other value, including

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 public class SharePresenter extends AbsBasePresenter<ShareContract.IView> implements ShareContract.IPresenter {
 
@@ -22,7 +22,7 @@ public class SharePresenter extends AbsBasePresenter<ShareContract.IView> implem
     public void getDynamicShareInfo(final int shareType, ShareDynamicParam param) {
         RequestParams2 params = new RequestParams2();
         params.setEntity(param);
-        Observable<ShareInfo> observable = HttpApi.doPost(ApiUrls.getDynamicApi("v1/user/get_share_post_info"), params, ShareInfo.class);
+        Observable<ShareInfo> observable = HttpApi.doPost(NetConfig.getDynamicApi("v1/user/get_share_post_info"), params, ShareInfo.class);
         registerSub(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ShareInfo>() {
             @Override
             public void onComplete() {

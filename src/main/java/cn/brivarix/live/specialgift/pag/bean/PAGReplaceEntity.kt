@@ -2,7 +2,7 @@ package cn.brivarix.live.specialgift.pag.bean
 
 import cn.brivarix.live.specialgift.pag.bean.ext.PAGImageExt
 import cn.brivarix.live.specialgift.pag.enums.PAGReplaceTypeEnum
-import fh.e_2
+import com.google.gson.Gson as e_2
 
 class PAGReplaceEntity constructor(
     val index: Int, //图片的index

@@ -21,7 +21,7 @@ import com.hwangjr.rxbus.RxBus;
 
 import lib.evvovo.common.R;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base Dialog. It reads orientation from the activity context, applies window size and gravity on
@@ -236,8 +236,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     /**
      * Null entries and those already reporting isDisposed are skipped.
      */
-    protected void destroyDisposable(c_2... disposables) {
-        for (c_2 disposable : disposables) {
+    protected void destroyDisposable(Disposable... disposables) {
+        for (Disposable disposable : disposables) {
             if (disposable != null) {
                 if (!disposable.isDisposed()) {
                     disposable.dispose();

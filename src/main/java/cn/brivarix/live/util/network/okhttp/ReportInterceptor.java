@@ -12,8 +12,8 @@ import cn.brivarix.live.util.SPConfigUtil;
 import java.io.IOException;
 import java.util.List;
 
-import mk.a_2;
-import mk.c_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -29,7 +29,7 @@ public class ReportInterceptor implements Interceptor {
     /**
      * Static stream shared by every instance; entries from all intercepted calls go here.
      */
-    public static c_2<LogRequest> reportObservable = a_2.<LogRequest>create().toSerialized();
+    public static Subject<LogRequest> reportObservable = PublishSubject.<LogRequest>create().toSerialized();
     /**
      * Passed to buffer; each onNext below receives the collected entries as one list.
      */
@@ -79,7 +79,7 @@ public class ReportInterceptor implements Interceptor {
     }
 
     private void initReport() {
-        reportObservable.subscribeOn(lk.a_2.io()).buffer(CACHE_COUNT).subscribeWith(new DisposeErrorHandlerSubscriber<List<LogRequest>>() {
+        reportObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).buffer(CACHE_COUNT).subscribeWith(new DisposeErrorHandlerSubscriber<List<LogRequest>>() {
 
             @Override
             public void onNext(List<LogRequest> list) {

@@ -24,7 +24,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtils;
+import cn.brivarix.live.util.LogUtils;
 
 /**
  * Bottom dialog listing function entries (day task, private message, connect mic) followed by game

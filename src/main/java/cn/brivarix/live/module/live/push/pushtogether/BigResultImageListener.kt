@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import cn.brivarix.live.R
-import i8.o_2
-import o7.b_2
-import o7.e_2
-import z6.c_2
+import com.facebook.imagepipeline.image.ImageInfo as o_2
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2 as b_2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener as e_2
+import com.facebook.drawee.controller.BaseControllerListener as c_2
 
 internal class BigResultImageListener(private val pkMoreNewLayout: LivePKMoreNewLayout, private val result: Int) : c_2<o_2>() {
     var flag = false//小结果图片显示的标志

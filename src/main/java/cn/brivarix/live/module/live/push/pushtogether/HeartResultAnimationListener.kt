@@ -2,7 +2,7 @@ package cn.brivarix.live.module.live.push.pushtogether
 
 import android.graphics.drawable.Drawable
 import cn.brivarix.live.util.checkToGone
-import o7.e_2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener as e_2
 
 internal class HeartResultAnimationListener(private val pkMoreNewLayout: LivePKMoreNewLayout) : e_2() {
     /**

@@ -162,13 +162,13 @@ class LivePKMoreNewLayout :FrameLayout
     private var otherSeatsData:Array<PKInfoMessage.Guarder?> = Array(3){//重置的时候清掉
         null
     }
-    private var sendHeartDisp : oj.c_2 ?= null
+    private var sendHeartDisp : io.reactivex.disposables.Disposable ?= null
 
-    private var heartingShowDisp : oj.c_2 ?= null
+    private var heartingShowDisp : io.reactivex.disposables.Disposable ?= null
 
-    private lateinit var sendHeartSub : mk.a_2<Boolean>
+    private lateinit var sendHeartSub : io.reactivex.subjects.PublishSubject<Boolean>
 
-    private lateinit var heartingShowSub : mk.a_2<Boolean>
+    private lateinit var heartingShowSub : io.reactivex.subjects.PublishSubject<Boolean>
 
     private var isHeartingAnimShow = false
 
@@ -341,7 +341,7 @@ class LivePKMoreNewLayout :FrameLayout
         // creates a new one.
         if(heartingShowDisp != null && !heartingShowDisp!!.isDisposed)return
         heartingShowDisp = heartingShowSub.debounce(3000, TimeUnit.MILLISECONDS)
-            .observeOn(mj.a_2.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 // After the heart moment ends, the looping heart animation is not shown again.
                 if(isHeartTimeEnd)return@subscribe
@@ -357,7 +357,7 @@ class LivePKMoreNewLayout :FrameLayout
         // a failure may retry.
         if(sendHeartDisp != null && !sendHeartDisp!!.isDisposed)return
         sendHeartDisp = sendHeartSub.throttleLast(1000, TimeUnit.MILLISECONDS)
-        .observeOn(mj.a_2.mainThread())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe({
             addHeartNet(false,it)
         },{
@@ -1013,7 +1013,7 @@ class LivePKMoreNewLayout :FrameLayout
         // Needs an Activity context, a height from initParam, and the overlay shown.
         if(context is Activity && videoHeight != 0 && visibility != View.GONE){
             var emoji = resources.getDimensionPixelOffset(dimen.brivarix_px_692_w750)
-            var h = nl.g_2.getScreenHeight(context as Activity)- ImmersionBar.getNavigationBarHeight(context as Activity)
+            var h = app.util.ScreenUtils.getScreenHeight(context as Activity)- ImmersionBar.getNavigationBarHeight(context as Activity)
             val p = layoutParams as ViewGroup.MarginLayoutParams
             h = h - p.topMargin - emoji
             // The space left for video is the screen height minus the navigation bar, the top
@@ -1059,8 +1059,8 @@ class LivePKMoreNewLayout :FrameLayout
     }
 
     fun initHeart(){
-        sendHeartSub = mk.a_2.create<Boolean>()
-        heartingShowSub = mk.a_2.create<Boolean>()
+        sendHeartSub = io.reactivex.subjects.PublishSubject.create<Boolean>()
+        heartingShowSub = io.reactivex.subjects.PublishSubject.create<Boolean>()
     }
 
     private var videoHeight = 0

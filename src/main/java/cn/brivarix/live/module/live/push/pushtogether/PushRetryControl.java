@@ -1,6 +1,6 @@
 package cn.brivarix.live.module.live.push.pushtogether;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 import cn.brivarix.live.bean.request.NetWorkWarpper;
 import cn.brivarix.live.module.base.IBaseSuccessFailurePresenter;
@@ -41,7 +41,7 @@ public class PushRetryControl implements IBaseSuccessFailureView<JSONObject> {
         RequestParams2 params = new RequestParams2();
         params.add("id", id);
         // Posts the line id to the remix endpoint; the result is only logged.
-        getPushRetryPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/remix"), params, JSONObject.class);
+        getPushRetryPresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/remix"), params, JSONObject.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.brivarix.live.module.live.push.pushtogether;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 import cn.brivarix.live.module.base.IBaseSuccessFailurePresenter;
 import cn.brivarix.live.module.base.IBaseSuccessFailureView;
@@ -39,7 +39,7 @@ public class PushTogetherControl implements IBaseSuccessFailureView<PushTogether
     public void getPushTogetherSetting() {
         RequestParams2 params = new RequestParams2();
         // The request carries no parameters.
-        getPushTogetherPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/get_setting"), params, PushTogetherSettingBean.class);
+        getPushTogetherPresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/get_setting"), params, PushTogetherSettingBean.class);
     }
 
     public interface PushTogetherListener {

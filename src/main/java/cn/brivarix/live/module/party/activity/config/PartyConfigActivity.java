@@ -59,7 +59,7 @@ import java.util.List;
 
 import lib.evvovo.common.R.dimen;
 
-import r2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class PartyConfigActivity extends BaseExtraSuperActivity implements TakePhotoManager.OnPhotoUpdateImpl {
 

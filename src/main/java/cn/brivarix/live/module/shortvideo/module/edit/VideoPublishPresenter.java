@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.network.RequestParams2;
 import app.network.HttpApi;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Publishing runs as a chain: cover image upload, then fetching the upload parameters, then the
@@ -209,7 +209,7 @@ public class VideoPublishPresenter extends AbsBasePresenter<VideoPublishContract
     {
         // Asks the server for upload parameters for this file extension. The response is passed to
         // uploadVideoStart.
-        String  url = ApiUrls.getVideoApi("v1/post/video/get_upload_params");
+        String  url = NetConfig.getVideoApi("v1/post/video/get_upload_params");
 
         RequestParams2 params2 = new RequestParams2();
 
@@ -261,7 +261,7 @@ public class VideoPublishPresenter extends AbsBasePresenter<VideoPublishContract
      */
     public void publishVideoDynamic(VideoPublishParam param)
     {
-        String  url = ApiUrls.getDynamicApi("v1/user/created_posts");
+        String  url = NetConfig.getDynamicApi("v1/user/created_posts");
 
         RequestParams2 params2 = new RequestParams2();
 

@@ -41,15 +41,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import app.network.HttpApi;
 import app.network.RequestParams2;
-import schedulers.AndroidSchedulers;
-import disposables.Disposable;
-import api.ApiUrls;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Picks background music from an online tab (paged from the server) and a local tab (device
@@ -384,7 +384,7 @@ public class MusicActivity extends BaseActivity implements DownloadProgressListe
     }
 
     public void loadRemote() {
-        String url = ApiUrls.getApi() + "v1/post/video/get_online_music";
+        String url = NetConfig.getApi() + "v1/post/video/get_online_music";
         RequestParams2 params = new RequestParams2();
         params.add("page_num", pageNum);
         HttpApi.doPost(url, params, ListMusic.class)

@@ -18,7 +18,7 @@ import cn.brivarix.live.util.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * description:上传视频的服务
@@ -32,7 +32,7 @@ public class VideoUploadService extends ServiceCompact implements VideoPublishCo
      */
     private Intent mIntentProgress = new Intent("ACTION_PROGRESS");
     private VideoPublishPresenter mVideoPublishPresenter;
-    private c_2 mDisposable;
+    private Disposable mDisposable;
 
     /**
      * 退出服务

@@ -2,7 +2,7 @@ package cn.brivarix.live.specialgift.pag.bean.ext
 
 import androidx.annotation.FloatRange
 import cn.brivarix.live.specialgift.pag.enums.PAGScaleTypeEnum
-import fh.e_2
+import com.google.gson.Gson as e_2
 
 class PAGImageExt constructor(
     private val scaleType: String,

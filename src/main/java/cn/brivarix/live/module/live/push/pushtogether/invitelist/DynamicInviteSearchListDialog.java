@@ -32,9 +32,9 @@ import cn.brivarix.live.util.SoftInputUtils;
 import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import network.RequestParams;
+import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Bottom dialog that searches anchors to invite into the line held by lineInfo. pageNum is the
@@ -73,10 +73,10 @@ public class DynamicInviteSearchListDialog extends BottomWithLandScreenDialog im
      * Sends the current query text with pageNum, so pageNum must already point at the wanted page.
      */
     private void getData() {
-        RequestParams requestParams = new RequestParams();
+        RequestParams2 requestParams = new RequestParams2();
         requestParams.add("search", searchText.getText().toString());
         requestParams.add("page_num", pageNum);
-        getInviteListPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/anchor_list"), requestParams, InviteListBean.class);
+        getInviteListPresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/anchor_list"), requestParams, InviteListBean.class);
     }
 
     /**

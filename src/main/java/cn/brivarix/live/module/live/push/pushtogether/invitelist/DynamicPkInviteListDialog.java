@@ -44,13 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 public class DynamicPkInviteListDialog extends BottomWithLandScreenDialog implements ILifeCycle, IBaseSuccessFailureView<DynamicPkInviteListResp> {
 
@@ -76,9 +76,9 @@ public class DynamicPkInviteListDialog extends BottomWithLandScreenDialog implem
 
     private DynamicInviteSearchListDialog searchListDialog;
 
-    private c_2 inviteCountDownDisposable;
+    private Disposable inviteCountDownDisposable;
 
-    private c_2 pkStartCountDownDisposable;
+    private Disposable pkStartCountDownDisposable;
 
     private ImageView search;
 
@@ -366,7 +366,7 @@ public class DynamicPkInviteListDialog extends BottomWithLandScreenDialog implem
         RequestParams2 params = new RequestParams2();
         params.add("pageNum", pageNum);
         params.add("lineId",dynamicPkLineInfo.getLineId());
-        getInviteListPresenter().getDataWithPost(ApiUrls.getDynamicApi("v1/multi_line_pk/anchor_list"), params, DynamicPkInviteListResp.class);
+        getInviteListPresenter().getDataWithPost(NetConfig.getDynamicApi("v1/multi_line_pk/anchor_list"), params, DynamicPkInviteListResp.class);
     }
 
     private IBaseSuccessFailurePresenter<DynamicPkInviteListResp> getInviteListPresenter() {
@@ -507,9 +507,9 @@ public class DynamicPkInviteListDialog extends BottomWithLandScreenDialog implem
             }
             tvCountDown.setVisibility(View.VISIBLE);
             final int totalTime = dynamicPkLineInfo.getCountdownSeconds();
-            pkStartCountDownDisposable = y_2.interval(1, TimeUnit.SECONDS)
-                    .subscribeOn(lk.a_2.newThread())
-                    .observeOn(mj.a_2.mainThread())
+            pkStartCountDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposeErrorHandlerSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
@@ -554,9 +554,9 @@ public class DynamicPkInviteListDialog extends BottomWithLandScreenDialog implem
         if (inviteCountDownDisposable != null && !inviteCountDownDisposable.isDisposed()) {
             return;
         }
-        inviteCountDownDisposable = y_2.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(lk.a_2.newThread())
-                .observeOn(mj.a_2.mainThread())
+        inviteCountDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposeErrorHandlerSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.constants.EventReport;
@@ -80,7 +80,7 @@ public class InviteListDialog extends BottomWithLandScreenDialog implements View
         params.add("page_num", pageNum);
 
         // The result comes back through getDataSuccess or getDataFailure.
-        getInviteListPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/anchor_list"), params, InviteListBean.class);
+        getInviteListPresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/anchor_list"), params, InviteListBean.class);
     }
 
     private IBaseSuccessFailurePresenter<InviteListBean> getInviteListPresenter() {

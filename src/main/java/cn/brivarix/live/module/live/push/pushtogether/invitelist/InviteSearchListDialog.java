@@ -28,7 +28,7 @@ import cn.brivarix.live.util.ToastUtils;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Bottom dialog for searching hosts by text and inviting one; results are paged, with pageNum
@@ -179,7 +179,7 @@ public class InviteSearchListDialog extends BottomWithLandScreenDialog implement
         RequestParams2 params = new RequestParams2();
         params.add("search" , searchText.getText().toString());
         params.add("page_num" , pageNum);
-        getInviteListPresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/anchor_list"),params,InviteListBean.class);
+        getInviteListPresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/anchor_list"),params,InviteListBean.class);
     }
 
     /**

@@ -26,13 +26,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import androidthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 被邀请弹层

@@ -18,7 +18,7 @@ import cn.brivarix.live.util.network.HttpHandler;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Description: 播主邀请控制单元
@@ -74,7 +74,7 @@ public class PushTogetherInviteControl implements IBaseSuccessFailureView<Invite
             });
         } else {
             params2.add("tuid", inviteListItemBean.uid);
-            getInvitePresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/ask_line"), params2, InvitePushTogetherBean.class);
+            getInvitePresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/ask_line"), params2, InvitePushTogetherBean.class);
         }
     }
 

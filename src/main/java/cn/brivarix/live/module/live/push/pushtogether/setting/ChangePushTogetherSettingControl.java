@@ -9,7 +9,7 @@ import com.alibaba.fastjson2.JSONObject;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Sends the co-streaming accept setting to the server and shows a short toast with the error
@@ -36,7 +36,7 @@ public class ChangePushTogetherSettingControl implements IBaseSuccessFailureView
         // The server takes 1 for accept and 0 otherwise, the same values
         // PushTogetherSettingRespBean.accept() reads back.
         requestParams2.add("mode", accept ? 1 : 0);
-        getBasePresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/set_line_response"), requestParams2, JSONObject.class);
+        getBasePresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/set_line_response"), requestParams2, JSONObject.class);
     }
 
     @Override

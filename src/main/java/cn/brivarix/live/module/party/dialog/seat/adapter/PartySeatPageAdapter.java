@@ -3,13 +3,13 @@ package cn.brivarix.live.module.party.dialog.seat.adapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.brivarix.live.util.ListUtils;
 
 import java.util.List;
 
-public class PartySeatPageAdapter extends x_2 {
+public class PartySeatPageAdapter extends FragmentPagerAdapter {
     private List<Fragment> mList;
     private List<String> mTitle;
 

@@ -3,7 +3,7 @@ package cn.brivarix.live.module.commerce.base.dialog.commodity.adapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.brivarix.live.util.ListUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of fragments, with an optional title for each page.
  */
-public class BaseCommodityManageAdapter extends x_2 {
+public class BaseCommodityManageAdapter extends FragmentPagerAdapter {
     private List<String> mTitle;
     private List<Fragment> mList;
 

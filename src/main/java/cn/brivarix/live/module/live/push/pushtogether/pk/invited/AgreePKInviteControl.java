@@ -10,7 +10,7 @@ import cn.brivarix.live.util.ToastUtils;
 
 import com.alibaba.fastjson2.JSONObject;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * Sends the accept request for a line PK and logs the result under "pk_accept". It acts as its own
@@ -34,7 +34,7 @@ public class AgreePKInviteControl implements IBaseSuccessFailureView<JSONObject>
     public void agreePk(String lineId) {
         RequestParams2 requestParams2 = new RequestParams2();
         requestParams2.add("line_id", lineId);
-        getiBaseSuccessFailurePresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/pk/accept"), requestParams2, JSONObject.class);
+        getiBaseSuccessFailurePresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/pk/accept"), requestParams2, JSONObject.class);
     }
 
     /**

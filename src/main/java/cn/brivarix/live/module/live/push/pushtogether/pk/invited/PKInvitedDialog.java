@@ -22,11 +22,11 @@ import com.alibaba.fastjson2.JSONObject;
 
 import java.util.concurrent.TimeUnit;
 
-import kj.y_2;
+import io.reactivex.Observable;
 
-import mj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import oj.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog shown to the invited side of a PK. Agree and refuse each send their request and then
@@ -48,7 +48,7 @@ public class PKInvitedDialog extends BaseDialog implements ILifeCycle, View.OnCl
     private TextView pkRules;
     private TextView pkPunishedResult;
     private AppCompatButton refuse;
-    private c_2 countDownDisposable;
+    private Disposable countDownDisposable;
     public boolean isNewPk;
 
     public PKInvitedDialog(Context context) {
@@ -81,9 +81,9 @@ public class PKInvitedDialog extends BaseDialog implements ILifeCycle, View.OnCl
             countDownDisposable.dispose();
             countDownDisposable = null;
         }
-        countDownDisposable = y_2.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(lk.a_2.newThread())
-                .observeOn(a_2.mainThread())
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposeErrorHandlerSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {

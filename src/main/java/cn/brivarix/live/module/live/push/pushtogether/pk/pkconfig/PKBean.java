@@ -1,6 +1,6 @@
 package cn.brivarix.live.module.live.push.pushtogether.pk.pkconfig;
 
-import lib.fungo.core.plugin.IProguard;
+import lib.evvovo.core.plugin.IProguard;
 
 /**
  * PK 接口提供的数据 bean

@@ -2,7 +2,7 @@ package cn.brivarix.live.module.live.push.pushtogether.pk.pkconfig;
 
 import java.util.List;
 
-import lib.fungo.core.plugin.IProguard;
+import lib.evvovo.core.plugin.IProguard;
 
 /**
  * PK 配置

@@ -23,7 +23,7 @@ import com.hwangjr.rxbus.RxBus;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * PK 规则设置弹窗
@@ -85,7 +85,7 @@ public class PKDialog extends BottomDialog implements View.OnClickListener ,
         config = null;
         RequestParams2 params = new RequestParams2();
         getPkPresenter().getDataWithPost(
-                ApiUrls.getVideoApi("v1/line/pk/config"), params, PKBean.class);
+                NetConfig.getVideoApi("v1/line/pk/config"), params, PKBean.class);
     }
 
     private void initListener() {
@@ -211,7 +211,7 @@ public class PKDialog extends BottomDialog implements View.OnClickListener ,
         // and reloads both adapters.
         RequestParams2 params = new RequestParams2();
         getPkPresenter().getDataWithPost(
-                ApiUrls.getVideoApi("v1/line/pk/config"), params, PKBean.class);
+                NetConfig.getVideoApi("v1/line/pk/config"), params, PKBean.class);
     }
 
     /**

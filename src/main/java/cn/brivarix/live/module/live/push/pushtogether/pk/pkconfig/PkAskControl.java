@@ -11,7 +11,7 @@ import com.alibaba.fastjson2.JSONObject;
 
 import app.network.RequestParams2;
 
-import api.ApiUrls;
+import cn.brivarix.live.module.shortvideo.net.NetConfig;
 
 /**
  * PK 邀请的发起控制
@@ -45,7 +45,7 @@ public class PkAskControl implements IBaseSuccessFailureView<JSONObject>, ILifeC
         params.add("line_id", togetherId);
         params.add("penalty", penalty);
         params.add("time", time);
-        getiBaseSuccessFailurePresenter().getDataWithPost(ApiUrls.getVideoApi("v1/line/pk/ask"),
+        getiBaseSuccessFailurePresenter().getDataWithPost(NetConfig.getVideoApi("v1/line/pk/ask"),
                 params, JSONObject.class);
     }
 
