@@ -169,7 +169,7 @@ import cn.brivarix.live.ui.dialog.AnchorReturnGiftDialog;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.netease.nimlib.sdk.msg.model.NIMMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -2836,7 +2836,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 		try {
 			if (liveMessage != null && liveMessage instanceof ChatMessage) {
 				ChatMessage chatMessage = (ChatMessage) liveMessage;
-				NIMMessage nimMessage = chatMessage.message;
+				IMMessage nimMessage = chatMessage.message;
 				if (nimMessage != null && nimMessage.getRemoteExtension() != null) {
 					// Any failure while reading the extension, such as a missing or non-Integer
 					// subtype, is caught by the surrounding try and only printed.
