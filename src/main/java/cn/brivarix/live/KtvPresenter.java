@@ -253,7 +253,7 @@ public class KtvPresenter extends AbsBasePresenter<KTVContract.IView> implements
         if (!isActive()) {
             return 0;
         }
-        int remoteMic = PitchJni.getPitch(remote_data);
+        float remoteMic = PitchJni.getPitch(remote_data);
         int remoteRealLevel = PitchJni.hz2level(remoteMic);
 
         WaveWord waveWord = LevelUtil.getWaveWord(waveWords, timestamp);

@@ -14,7 +14,7 @@ public class PcmConvert {
     public static ByteBuffer getExtralMediaInfo(ByteBuffer buffer, int bytesRead, long rid, int timestamp){
         byte[] shorts = new byte[bytesRead];
         buffer.get(shorts);
-        int hz = PitchJni.getPitch(shorts);
+        float hz = PitchJni.getPitch(shorts);
         int level = PitchJni.hz2level(hz);
         byte[] extra = new byte[12];
         extra[0] = (byte) (rid & 0xFF);
