@@ -106,6 +106,8 @@ public class SimpleRoomInfo implements Serializable {
     public ChannelManager channelManager;
     //官方频道id  如果为0 则是非官方频道
     public long channel;
+    //官方频道开关，2 为官方频道
+    public int enable_channel;
     //官方频道状态
     public LiveChannelStatus live_channel_status = null;
 
