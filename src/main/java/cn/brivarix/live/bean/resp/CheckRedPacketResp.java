@@ -7,7 +7,7 @@ import cn.brivarix.live.bean.RedPacketInfo;
  */
 public class CheckRedPacketResp {
     /**
-     * 1 可抢；0、3 已抢完或过期；2 已抢到；负数为出错
+     * 1 可抢；2 已抢到 grab 个；0、3 没有抢到；负数为出错
      */
     public int status;
     public String msg;
