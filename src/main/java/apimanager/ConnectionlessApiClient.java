@@ -7,21 +7,21 @@ import androidx.annotation.NonNull;
 
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
-import api.Api;
-import api.GoogleApiClient;
-import api.Result2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.Result;
 
 /** Client that forwards its calls to a connectionless {@link GoogleApiClient}. */
 public final class ConnectionlessApiClient extends ApiClientBase {
 
-  private final @NotOnlyInitialized GoogleApiClient client;
+  private final @NotOnlyInitialized GoogleApi<?> client;
 
   /**
    * Constructs a connectionless client.
    *
    * @param client the client that calls are forwarded to
    */
-  public ConnectionlessApiClient(GoogleApiClient client) {
+  public ConnectionlessApiClient(GoogleApi<?> client) {
     // Message used by the base class for methods this client does not support.
     super("Method is not supported by connectionless client. APIs supporting connectionless client must not call this "
         + "method."
@@ -30,15 +30,15 @@ public final class ConnectionlessApiClient extends ApiClientBase {
   }
 
   @Override
-  public final <A extends Api.AnyClient, R extends Result2,
-      T extends com.google.android.gms.common.api.internal.a_2<R, A>> T enqueue(@NonNull T call) {
+  public final <A extends Api.AnyClient, R extends Result,
+      T extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl<R, A>> T enqueue(@NonNull T call) {
     // Enqueued calls go to doRead and executed calls go to doWrite on the wrapped client.
     return client.doRead(call);
   }
 
   @Override
   public final <A extends Api.AnyClient,
-      T extends com.google.android.gms.common.api.internal.a_2<? extends Result2, A>> T execute(@NonNull T call) {
+      T extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(@NonNull T call) {
     return client.doWrite(call);
   }
 
@@ -56,12 +56,12 @@ public final class ConnectionlessApiClient extends ApiClientBase {
    * No-op: listeners passed here are not stored or forwarded.
    */
   @Override
-  public final void registerListener(com.google.android.gms.common.api.internal.e0_2 e) {
+  public final void registerListener(com.google.android.gms.common.api.internal.zada e) {
     ;
   }
 
   @Override
-  public final void unregisterListener(com.google.android.gms.common.api.internal.e0_2 e) {
+  public final void unregisterListener(com.google.android.gms.common.api.internal.zada e) {
     ;
   }
 }

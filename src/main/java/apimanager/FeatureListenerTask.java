@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
 
-import api.Api;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs a listener's notifier once the features, exemption flag and priority checks in FeatureTask

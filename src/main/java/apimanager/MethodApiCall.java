@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.Status;
 
 public final class MethodApiCall extends ApiCall {
 
-  protected final com.google.android.gms.common.api.internal.a_2 method;
+  protected final com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl method;
 
-  public MethodApiCall(int methodKey, com.google.android.gms.common.api.internal.a_2 method) {
+  public MethodApiCall(int methodKey, com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl method) {
     super(methodKey);
-    this.method = util.Preconditions.checkNotNull(method, "Null methods are not runnable.");
+    this.method = com.google.android.gms.common.internal.Preconditions.checkNotNull(method, "Null methods are not runnable.");
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import api.ApiContext;
-import api.Result2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 /**
  * A {@link BasePendingResult} whose failed result is the failure {@link Status} itself.
@@ -23,13 +23,13 @@ public class PendingResultImpl extends BasePendingResult {
   }
 
   @KeepForSdk
-  public PendingResultImpl(@NonNull ApiContext context) {
+  public PendingResultImpl(@NonNull GoogleApiClient context) {
     super(context);
   }
 
   @NonNull
   @Override
-  protected final Result2 createFailedResult(@NonNull Status status) {
+  protected final Result createFailedResult(@NonNull Status status) {
     // A failed result is the failure Status itself, so callers receive that Status as the result.
     return status;
   }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.Feature;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Registers a listener with the client and remembers its registration by listener key.

@@ -3,10 +3,10 @@ package apimanager;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import api.PendingResult2;
+import com.google.android.gms.common.api.PendingResult;
 
 /** Removes a completed result from the owner's active results. */
-final class RemoveOnCompleteListener implements PendingResult2.StatusListener {
+final class RemoveOnCompleteListener implements PendingResult.StatusListener {
 
   final ActiveResults owner;
   final BasePendingResult result;

@@ -7,9 +7,9 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.Status;
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import util.ApiExceptionFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 @KeepForSdk
 public class ResultUtils {
@@ -34,7 +34,7 @@ public class ResultUtils {
       return source.trySetResult(result);
     } else {
       // The exception is built from the status by ApiExceptionFactory.
-      return source.trySetException(ApiExceptionFactory.fromStatus(status));
+      return source.trySetException(ApiExceptionUtil.fromStatus(status));
     }
   }
 
@@ -44,7 +44,7 @@ public class ResultUtils {
     if (status.isSuccess()) {
       source.setResult(result);
     } else {
-      source.setException(ApiExceptionFactory.fromStatus(status));
+      source.setException(ApiExceptionUtil.fromStatus(status));
     }
   }
 }

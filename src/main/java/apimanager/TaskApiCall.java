@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import api.ApiException;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 abstract class TaskApiCall extends FeatureApiCall {
   protected final TaskCompletionSource completionSource;

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import api.ApiException;
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /** Fails with an {@link ApiException} when the unregistration reported false. */
 final class UnregisterContinuation implements Continuation {

@@ -1,5 +1,6 @@
 package download.dispatch;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 /**
@@ -24,7 +25,7 @@ public class MessageDispatcher {
     private volatile FlowDispatcher flowDispatcher;
 
     public void inflow(final MessageSnapshot snapshot) {
-        if (snapshot instanceof DirectMessage) {  // handed straight to the receiver, bypassing the flow workers
+        if (snapshot instanceof IFlowDirectly) {  // handed straight to the receiver, bypassing the flow workers
             if (receiver != null) {
                 receiver.receive(snapshot);
             }

@@ -27,7 +27,7 @@ import cn.brivarix.live.util.ResUtils;
 import cn.brivarix.live.util.img.BitmapUtil;
 import cn.brivarix.live.util.img.BitmapUtils;
 
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -98,7 +98,7 @@ public class ImageLoader {
 
 
     public void cacheTodisk(String url) {
-        GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCachePolicy.DISK_CACHE);
+        GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
 

@@ -152,7 +152,7 @@ public class SupperImageLoader {
                             .asGif()
                             .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                             .load(config.url)
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                             .placeholder(config.placeholder)
                             .into(new CustomTarget<com.bumptech.glide.load.resource.gif.GifDrawable>(config.showViewWidth,config.showViewHeight) {
                                 @Override
@@ -212,7 +212,7 @@ public class SupperImageLoader {
                             .asGif()
                             .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                             .load(config.url)
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                             .placeholder(config.placeholder)
                             .into(config.imageView);
 

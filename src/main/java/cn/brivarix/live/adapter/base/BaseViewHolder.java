@@ -13,7 +13,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns null instead of throwing when itemView is null.
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         if (itemView != null) {
             return itemView.findViewById(id);
         }

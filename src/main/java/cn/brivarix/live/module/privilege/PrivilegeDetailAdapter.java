@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.fungo.core.adapter.BaseRecyclerAdapter;
+import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
 /**
  * Shows a privilege's func entries. The item flagged last is shown as a plain description row.

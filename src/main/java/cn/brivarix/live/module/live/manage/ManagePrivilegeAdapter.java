@@ -11,7 +11,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.manage.bean.ManageStatusBean;
 import cn.brivarix.live.util.ResUtils;
 
-import lib.fungo.core.adapter.BaseRecyclerAdapter;
+import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
 /**
  * 直播间权限类型列表

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.redpacket.bean.RedPacketBean;
-import lib.fungo.core.adapter.AbsBaseAdapter;
+import lib.evvovo.core.adapter.AbsBaseAdapter;
 
 import java.util.List;
 

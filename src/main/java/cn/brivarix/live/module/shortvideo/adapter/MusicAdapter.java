@@ -43,7 +43,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import lib.fungo.core.adapter.BaseRecyclerAdapter;
+import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
 import okhttp3.Request;
 import okhttp3.Response;

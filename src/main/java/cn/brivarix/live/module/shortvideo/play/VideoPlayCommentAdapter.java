@@ -9,7 +9,7 @@ import cn.brivarix.live.videoplay.R;
 
 import java.text.SimpleDateFormat;
 
-import lib.fungo.core.adapter.BaseRecyclerAdapter;
+import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
 public class VideoPlayCommentAdapter extends BaseRecyclerAdapter<CommentItemResp, VideoPlayCommentHolder> {
 

@@ -11,7 +11,7 @@ import cn.brivarix.live.videopublish.R;
 
 import java.io.File;
 
-import lib.fungo.core.adapter.BaseRecyclerAdapter;
+import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
 /**
  * Single-selection grid adapter. mSelectedIndex of -1 means nothing is selected.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brivarix.live.R;
 
-import lib.fungo.core.adapter.BaseRecyclerAdapter;
+import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
 /**
  * PK 对战时间
