@@ -1,5 +1,6 @@
 package app.update;
 
+import cn.brivarix.live.constants.HttpConfig;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public class UpdateChecker {
     private static final String appKey = BrivarixApplication.get().getString(R.string.UPDATEAGENTAPPKEY);
 
     public static void checkUpdate(final Activity activity) {
-        String url = "https://update.example/conf/check_update.json";
+        String url = HttpConfig.route("https://update.example/conf/check_update.json");
         String params = "app_key=" + appKey;
         params += "&version=" + AppUtils.getVersionName();
         params += "&version_code=" + AppUtils.getVersionCode();

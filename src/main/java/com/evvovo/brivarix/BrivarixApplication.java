@@ -74,7 +74,7 @@ public class BrivarixApplication extends Application {
                 .doOnNext(new Consumer<Context>() {
                     @Override
                     public void accept(Context context) throws Exception {
-                        cn.brivarix.live.constants.EventReport();
+                        liveInterface.EventReport();
                         liveInterface.Login();
                         liveInterface.BindWxAccount();
                     }

@@ -1,5 +1,6 @@
 package cn.brivarix.live.apm;
 
+import cn.brivarix.live.constants.HttpConfig;
 import cn.brivarix.live.bean.User;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.xlog.XLogUtils;
@@ -9,7 +10,7 @@ import com.alibaba.fastjson2.JSONObject;
 public class ApmUtils {
     public static final String TAG = ApmUtils.class.getName();
 
-    private static final String URL = "http://report.example/core_report";
+    private static final String URL = HttpConfig.route("http://report.example/core_report");
 
     /**
      * Reports are only written to the two local logs at error level, whatever the outcome. The

@@ -170,8 +170,8 @@ public class BackupDominManager {
             }
         }
         if (backDomain.isEmpty()){
-            backDomain.add("https://config-a.example/app_conf");
-            backDomain.add("http://config-b.example/app_conf");
+            backDomain.add(HttpConfig.route("https://config-a.example/app_conf"));
+            backDomain.add(HttpConfig.route("http://config-b.example/app_conf"));
         }
         fetchData();
     }

@@ -247,9 +247,9 @@ public class PreLoginActivity extends SuperActivity implements View.OnClickListe
         new com.facebook.login.widget.LoginButton(this);
         String url;
         if (HttpConfig.isDevModel()) {
-            url = "http://203.0.113.10:9111/v1/xiaoai/facebook/login";
+            url = HttpConfig.route("http://203.0.113.10:9111/v1/xiaoai/facebook/login");
         } else {
-            url = "https://api.service.example/external/v1/xiaoai/facebook/login";
+            url = HttpConfig.route("https://api.service.example/external/v1/xiaoai/facebook/login");
         }
 
         RequestParams2 params = new RequestParams2();
@@ -310,9 +310,9 @@ public class PreLoginActivity extends SuperActivity implements View.OnClickListe
         }
         String url;
         if (HttpConfig.isDevModel()) {
-            url = "http://203.0.113.10:9111/v1/xiaoai/google/login";
+            url = HttpConfig.route("http://203.0.113.10:9111/v1/xiaoai/google/login");
         } else {
-            url = "https://api.service.example/external/v1/xiaoai/google/login";
+            url = HttpConfig.route("https://api.service.example/external/v1/xiaoai/google/login");
         }
 
         RequestParams2 params = new RequestParams2();

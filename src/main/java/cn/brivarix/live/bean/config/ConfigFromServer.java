@@ -61,7 +61,7 @@ public class ConfigFromServer implements IProguard {
     public String share_mini_pro_h5; // 小程序页面路径
     public String share_mini_pro_path; // 邀请分享小程序路径
     public String xiaoai_mini_pro_id; // 小程序id
-    public String dressUpModuleUrl = "https://h5.liveapp.example/wx/app/dress-up-module/index.html?fullScreen=1&hideNavigation=1"; // 装扮模块h5地址
+    public String dressUpModuleUrl = HttpConfig.route("https://h5.liveapp.example/wx/app/dress-up-module/index.html?fullScreen=1&hideNavigation=1"); // 装扮模块h5地址
     public String campaign_target; // 跳转h5地址
     public String campaign_url; // 后台活动url
     public String campaign_url_c; // 后台活动下发关闭按钮时的url
@@ -182,7 +182,7 @@ public class ConfigFromServer implements IProguard {
      */
     public String sysnetid = HttpConfig.DEV_MODEL ? "7a6796d04f734ef39551c5a53aa00332" : "50e9fedebf094990a601d243a278e4c0";
 
-    public String domain = "https://api.liveapp.example"; //访问域名前缀
+    public String domain = HttpConfig.route("https://api.liveapp.example"); //访问域名前缀
 
     public String hinttext = "xxxxxxxxxxxxx"; //在线客服快捷输入语
     public String welcome = "亲^_^我是客服小助手， 有什么疑问和建议可以在这里告诉人家咯，小助手会耐心为您解答哒~";
@@ -194,7 +194,7 @@ public class ConfigFromServer implements IProguard {
     public int live = 1; //开启直播，0为关闭直播
     public int withdraw = 1; //开启提现，0为关闭提现
     public String alioss = "http://oss-cn-hangzhou.aliyuncs.com";
-    public String aliimg = "http://static.liveapp.example";
+    public String aliimg = HttpConfig.route("http://static.liveapp.example");
     public int charge = 0; //是否开启充值0 为关闭充值,1为开启充值
 
     public long refresh_interval = 300; //好友列表刷新时间

@@ -103,7 +103,7 @@ import cn.brivarix.live.bean.SceneVerifyWithPhotoStateBean;
 import cn.brivarix.live.bean.ShareInfo;
 import cn.brivarix.live.bean.UserDialogSkinModelResult;
 import cn.brivarix.live.bean.VerifyWithPhotoStateBean;
-import cn.brivarix.live.bean.req.HeartbeatReq;
+import cn.brivarix.live.stream.HeartbeatReq;
 import cn.brivarix.live.bean.resp.FansResp;
 import cn.brivarix.live.bean.resp.InviteCodeBean;
 import cn.brivarix.live.bean.resp.RealNameResp;
@@ -175,7 +175,7 @@ public class NetWorkWarpper {
 
     private final static boolean MOCK = false;
 
-    private final static String RootLivePostUrl = "http://203.0.113.10:9991/";
+    private final static String RootLivePostUrl = HttpConfig.route("http://203.0.113.10:9991/");
 
     private static final String PARTY_SION = "1";
     private static final String MIC_SION = "2";
@@ -2771,10 +2771,10 @@ public class NetWorkWarpper {
 
         String url;
         if (HttpConfig.DEV_MODEL) {
-            url = "http://test.devhost.example/probe/api/monitor";
+            url = HttpConfig.route("http://test.devhost.example/probe/api/monitor");
         } else {
 
-            url = "http://api.prodhost.example/probe/api/monitor";
+            url = HttpConfig.route("http://api.prodhost.example/probe/api/monitor");
         }
         RequestParams2 params = new RequestParams2();
         JSONArray ja = new JSONArray();
@@ -3418,7 +3418,7 @@ public class NetWorkWarpper {
         params.add("netSpeed", "0");
         params.add("cpu", "0");
 
-        return HttpUtils.post("http://203.0.113.10:9991/v1/probe/broadcast/caton", params, NetWorkWarpper.emptyHttpHandler);
+        return HttpUtils.post(HttpConfig.route("http://203.0.113.10:9991/v1/probe/broadcast/caton"), params, NetWorkWarpper.emptyHttpHandler);
     }
 
     /**
@@ -3429,7 +3429,7 @@ public class NetWorkWarpper {
 
         params.add("uid", uid);
         params.add("rid", pid);
-        return HttpUtils.post("http://203.0.113.10:9991/v1/probe/broadcast/resume", params, NetWorkWarpper.emptyHttpHandler);
+        return HttpUtils.post(HttpConfig.route("http://203.0.113.10:9991/v1/probe/broadcast/resume"), params, NetWorkWarpper.emptyHttpHandler);
     }
 
     public static INetTask presideProgramList(long room_id, HttpHandler<PresideProgramListData> handler) {

@@ -288,11 +288,11 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
         } else if (resId == R.id.tv_protocol_personal_data) {
             //个人信息收集清单
             EventReport.onEvent(SettingActivity.this, "act_setting_click", "个人信息收集清单");
-            startActivity(WebActivity.getStartIntent(SettingActivity.this, BackupDominManager.getInstance().replaceUrl("https://h5.example/wx/app/common/collect_person_message.html"), "", ""));
+            startActivity(WebActivity.getStartIntent(SettingActivity.this, BackupDominManager.getInstance().replaceUrl(HttpConfig.route("https://h5.example/wx/app/common/collect_person_message.html")), "", ""));
         } else if (resId == R.id.tv_protocol_sdk) {
             //第三方信息共享清单
             EventReport.onEvent(SettingActivity.this, "act_setting_click", "第三方信息共享清单");
-            startActivity(WebActivity.getStartIntent(SettingActivity.this, BackupDominManager.getInstance().replaceUrl("https://h5.example/wx/app/common/sdk_android.html"), "", ""));
+            startActivity(WebActivity.getStartIntent(SettingActivity.this, BackupDominManager.getInstance().replaceUrl(HttpConfig.route("https://h5.example/wx/app/common/sdk_android.html")), "", ""));
         } else if (resId == R.id.tv_setting_about) {
             EventReport.onEvent(SettingActivity.this, "act_setting_click", "关于我们");
             AppUtils.launchApp(this, AboutActivity.getStartIntent(SettingActivity.this));

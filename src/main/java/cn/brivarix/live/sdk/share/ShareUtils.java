@@ -1,5 +1,6 @@
 package cn.brivarix.live.sdk.share;
 
+import cn.brivarix.live.constants.HttpConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -595,7 +596,7 @@ public class ShareUtils implements OnShareListener {
         //微信低版本可访问的网页链接
         String webpageUrl = ConfigFromServer.get().share_mini_pro_h5;
         // Falls back to a fixed H5 page when the config has no URL.
-        miniProgram.webpageUrl = TextUtils.isEmpty(webpageUrl) ? "http://share.example/wx/app/player.html" : webpageUrl;
+        miniProgram.webpageUrl = TextUtils.isEmpty(webpageUrl) ? HttpConfig.route("http://share.example/wx/app/player.html") : webpageUrl;
 
         miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 

@@ -7,7 +7,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.bean.PublishConfig;
 import cn.brivarix.live.bean.PublishMonitorReq;
 import cn.brivarix.live.bean.User;
-import cn.brivarix.live.bean.req.HeartbeatReq;
+import cn.brivarix.live.stream.HeartbeatReq;
 import cn.brivarix.live.bean.request.NetWorkWarpper;
 import cn.brivarix.live.constants.EventReport;
 import cn.brivarix.live.constants.HttpConfig;

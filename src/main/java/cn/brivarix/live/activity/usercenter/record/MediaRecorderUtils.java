@@ -68,7 +68,7 @@ public class MediaRecorderUtils implements RecordResultListener, RecordStateList
         // LiveCore.getContext() must return an Application, or this cast throws.
         sRecordManager.init((Application) LiveCore.getContext(), false);
         //录音的格式
-        sRecordManager.changeFormat(com.zlw.main.recorderlib.recorder.a_2.a_3.MP3);
+        sRecordManager.changeFormat(com.zlw.main.recorderlib.recorder.RecordConfig.RecordFormat.MP3);
         //8K采样
         RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setSampleRate(8000));
         RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setEncodingConfig(3));
@@ -189,7 +189,7 @@ public class MediaRecorderUtils implements RecordResultListener, RecordStateList
     }
 
     @Override
-    public void onStateChange(RecordHelper.g_2 state) {
+    public void onStateChange(RecordHelper.RecordState state) {
 
     }
 

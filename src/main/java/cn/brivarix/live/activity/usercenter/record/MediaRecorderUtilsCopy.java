@@ -50,7 +50,7 @@ public class MediaRecorderUtilsCopy implements RecordResultListener {
      */
     private void init() {
         //录音的格式
-        sRecordManager.changeFormat(com.zlw.main.recorderlib.recorder.a_2.a_3.MP3);
+        sRecordManager.changeFormat(com.zlw.main.recorderlib.recorder.RecordConfig.RecordFormat.MP3);
         //8K采样
         RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setSampleRate(8000));
         RecordManager.getInstance().changeRecordConfig(sRecordManager.getRecordConfig().setEncodingConfig(3));

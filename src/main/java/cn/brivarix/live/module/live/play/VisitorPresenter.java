@@ -30,8 +30,8 @@ public class VisitorPresenter extends AbsBasePresenter<VisitorContract.IView>
 
     }
 
-    private final String HOST_JAVA_API_DEV = "http://203.0.113.10:9111/";
-    private final String HOST_JAVA_API = "https://api.live.example/external/";
+    private final String HOST_JAVA_API_DEV = HttpConfig.route("http://203.0.113.10:9111/");
+    private final String HOST_JAVA_API = HttpConfig.route("https://api.live.example/external/");
 
     /**
      * DEV_MODEL picks the dev host, otherwise the production host. Both end in a slash, so api

@@ -1,5 +1,6 @@
 package cn.brivarix.live.module.settings.order;
 
+import cn.brivarix.live.constants.HttpConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class OrderSettingActivity extends BaseTitleOnClickActivity implements IO
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_base_next) {
-            AppUtils.launchApp(mContext, WebActivity.getStartIntent(mContext, "http://h5.example/wx/app/2019/accompany_order_explain/"));
+            AppUtils.launchApp(mContext, WebActivity.getStartIntent(mContext, HttpConfig.route("http://h5.example/wx/app/2019/accompany_order_explain/")));
         }
     }
 
