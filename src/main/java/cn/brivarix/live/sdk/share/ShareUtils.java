@@ -598,7 +598,7 @@ public class ShareUtils implements OnShareListener {
         // Falls back to a fixed H5 page when the config has no URL.
         miniProgram.webpageUrl = TextUtils.isEmpty(webpageUrl) ? HttpConfig.route("http://share.example/wx/app/player.html") : webpageUrl;
 
-        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 
         String userName = ConfigFromServer.get().share_mini_pro_path;
         // rid is appended to both the path and the web URL. For example, rid 42 gives

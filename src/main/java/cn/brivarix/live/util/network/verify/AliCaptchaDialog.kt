@@ -101,7 +101,7 @@ class AliCaptchaDialog(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT)
         webView.webView.layoutParams = layoutParams
-        findViewById<FrameLayout>(R.id.content_layout).apply {
+        findViewById<FrameLayout>(R.id.content_layout)!!.apply {
             this.addView(webView)
         }
 
