@@ -50,7 +50,6 @@ import okio.Buffer;
 
 import app.network.RequestParams2;
 
-import app.log.Logger;
 
 /**
  * OkHttp callback that parses the errno and data envelope. It delivers onSuccess or onFailure on
@@ -174,7 +173,7 @@ public abstract class HttpHandler<T> implements Callback {
             }
             String logMessage = String.format("| Request: method：[%s] url：[%s] params：[%s]", request.method(), request.url(), params);
             logMessage += ("\n| Response:" + responseStr);
-            Logger.e(TAG, logMessage);
+            LogUtils.e(TAG, logMessage);
             XLogUtils.i(TAG, logMessage);
 
             // Only 200 is parsed. Other codes, including 204, become errno -2 with a tip that
