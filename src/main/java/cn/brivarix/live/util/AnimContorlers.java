@@ -8,9 +8,9 @@ import cn.brivarix.live.R;
 import java.util.LinkedList;
 import java.util.List;
 
-import anim.AnimItem;
-import anim.AnimLayer;
-import anim.AnimPlayer;
+import com.example.animlibrary.AnimItem;
+import com.example.animlibrary.AnimLayer;
+import com.example.animlibrary.AnimPlayer;
 
 /**
  * 动画管理类

@@ -27,8 +27,6 @@ import java.util.List;
 
 import lib.evvovo.common.R;
 
-import ml.AnimUtils;
-import ml.DanMuAction;
 
 /**
  * One danmaku lane that alternates at most two pooled item views. A view is busy while its tag

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anim.AnimLayer;
+import com.example.animlibrary.AnimLayer;
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 
@@ -609,7 +609,7 @@ public class ComeInAnimPlayerNew extends BaseAnimPlayer<GiftAnimItem> {
             dh.setRoundingParams(params);
         }
 
-        dh.setActualImageScaleType(ScaleType.i);
+        dh.setActualImageScaleType(ScaleType.CENTER_CROP);
         v.setHierarchy(dh.build());
         v.setController(dc);
     }

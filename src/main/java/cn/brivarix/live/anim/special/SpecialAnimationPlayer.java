@@ -13,11 +13,11 @@ import cn.brivarix.live.sdk.core.LiveCore;
 import cn.brivarix.live.sdk.core.LivePluginProxy;
 import cn.brivarix.live.util.anim.GiftAnimItem;
 
-import com.example.animlibrary.impl.BaseAnimationPlayer;
+import com.example.animlibrary.impl.BaseAnimPlayer;
 
-import animlayer.AnimLayer;
+import com.example.animlibrary.AnimLayer;
 
-public class SpecialAnimationPlayer extends BaseAnimationPlayer<GiftAnimItem> {
+public class SpecialAnimationPlayer extends BaseAnimPlayer<GiftAnimItem> {
 
     private GiftAnimUtilsNew mLocalAnimPlayer;
     private ConfigAnimationPlayUtilsNew mConfigAnimPlayer;

@@ -67,7 +67,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
         // through ImageGetterViewTarget.
         if (url.endsWith(".gif")) {
             LogUtils.e(TAG, url);
-            GlideApp.with(mContext).asGif().format(DecodeFormat.PREFER_ARGB_8888).load(url).diskCacheStrategy(DiskCacheStrategy.c).into(new CustomTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+            GlideApp.with(mContext).asGif().format(DecodeFormat.PREFER_ARGB_8888).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(new CustomTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                 @Override
                 public void onResourceReady(@NonNull com.bumptech.glide.load.resource.gif.GifDrawable resource, @Nullable Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                     int dimenPixRes = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_44_w750);
@@ -99,7 +99,7 @@ public class GlideImageGetter implements Html.ImageGetter, Drawable.Callback {
             });
             return urlDrawable;
         } else {
-            GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.a).into(new ImageGetterViewTarget(mTextView, urlDrawable, url));
+            GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageGetterViewTarget(mTextView, urlDrawable, url));
         }
         return urlDrawable;
     }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import callback.AnimPlayCallBack;
+import com.example.animlibrary.callback.AnimPlayCallBack;
 
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.nim.NimMsgJoinRoom;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import callback.AnimPlayCallBack;
+import com.example.animlibrary.callback.AnimPlayCallBack;
 
 import cn.brivarix.live.bean.nim.NimMsgGift;
 import cn.brivarix.live.constants.HttpConfig;
