@@ -439,6 +439,22 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         activity.stopConnectMike();
     }
 
+    static long getAnchorId(PlayActivity activity) {
+        return activity.mAnchorId;
+    }
+
+    static Handler getAudioConsumeHandler(PlayActivity activity) {
+        return activity.mAudioConsumeHandler;
+    }
+
+    static LiveWelResp getLiveWelResp(PlayActivity activity) {
+        return activity.liveWelResp;
+    }
+
+    static boolean getPullStreamSuccess(PlayActivity activity) {
+        return activity.isPullStreamSuccess;
+    }
+
     static void invokeUpdateGame(PlayActivity activity, QuerySuspensionWindow window) {
         activity.updateGame(window);
     }
@@ -455,7 +471,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         if (speakForVisitorMTv == null || mJoinRoomResp == null || mJoinRoomResp.anchor == null || getActivity() == null) {
             return;
         }
-        getActivity().runOnUiThread(() -> showMarqueeText(text));
+        getActivity().runOnUiThread(() -> updateVisitorMarquee(text));
         // The text scrolls from the screen width to minus its own width, so it starts off the
         // right edge and ends fully past the left one.
         final float basePadding = DensityUtil.width();
@@ -743,7 +759,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     //3秒后还没加载到视频,显示加载动画
                     LogUtils.e(TAG, "3秒后还没加载成功，显示动画");
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> beginLoadingAnim(PlayActivity.this));
+                        getActivity().runOnUiThread(() -> invokeStartLoadingAnim(PlayActivity.this));
                     }
                 }
             }
@@ -795,8 +811,8 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                 }
                 localUser.save();
                 //刷新余额
-                if (getGiftDialog(PlayActivity.this) != null && PlayActivity.this.isActive()) {
-                    getGiftDialog(PlayActivity.this).refreshBalance(user.balance);
+                if (giftDialogOf(PlayActivity.this) != null && PlayActivity.this.isActive()) {
+                    giftDialogOf(PlayActivity.this).refreshBalance(user.balance);
                     checkIfFirstRecharge();
                 }
             }
@@ -845,6 +861,17 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                 mMainVideoView.setScaleX(-1.0F);
             }
         }
+    }
+
+    private void showNewUserVegetablePop(LiveWindowNewUserDrawPop pop) {
+        LiveWebParams params = new LiveWebParams();
+        params.target = params.url = pop.url;
+        params.x = 0;
+        params.y = 0;
+        params.gravity = pop.gravity;
+        params.height = pop.height;
+        params.width = pop.width;
+        showNewUserVegetablePop(params);
     }
 
     private void showNewUserVegetablePop(LiveWebParams params) {
@@ -1097,7 +1124,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                 JSONObject object = HUtils.paserJSON(data);
                 // optLong returns 0 when the id key is missing.
                 mRequestConnMicId = object.optLong("id");
-                applyConnMicSuccess(PlayActivity.this);
+                invokeOnApplyConnMicSuccess(PlayActivity.this);
             }
         });
     }
@@ -1132,9 +1159,9 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     User anchor = joinRoomResp.anchor;
                     if (anchor != null) {
                         authorNetid = anchor.tnetid;
-                        if (getGiftDialog(PlayActivity.this) != null) {
-                            getGiftDialog(PlayActivity.this).refreshUid(joinRoomResp.anchor.uid);
-                            getGiftDialog(PlayActivity.this).refreshRid(mLivePlayExtras.mRoomId);
+                        if (giftDialogOf(PlayActivity.this) != null) {
+                            giftDialogOf(PlayActivity.this).refreshUid(joinRoomResp.anchor.uid);
+                            giftDialogOf(PlayActivity.this).refreshRid(mLivePlayExtras.mRoomId);
                         }
                     }
                     updateMonsterState(joinRoomResp.monster_state, joinRoomResp.passthrough,
@@ -1643,7 +1670,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     if (mMsgAdapter != null && !isOpenFansMessageShown(PlayActivity.this) && mJoinRoomResp != null && mJoinRoomResp.anchor != null) {
                         // The flag is set before the message is added, so the fans message is
                         // added at most once per fragment.
-                        setOpenFansMessageShown(PlayActivity.this, true);
+                        setOpenFansMessageShow(PlayActivity.this, true);
                         cn.brivarix.live.bean.Message fansMessage = cn.brivarix.live.bean.Message.getOpenFansMessage();
                         fansMessage.head = mJoinRoomResp.anchor.head;
                         fansMessage.action = 6;
@@ -1833,7 +1860,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         mMicOnLineDialog.setListener(new ConnectMicOnLineDialog.OnCliklister() {
             @Override
             public void onBeauty() {
-                displayConnetMicBeautyDialog();
+                showConnetMicBeatyDialog();
             }
 
 
@@ -1948,7 +1975,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                         if (!mLiveMixStream.getFrontCameraMirror()) {
                             mLiveMixStream.switchFrontCameraMirror();
                         }
-                        displayConnetMicBeautyDialog();
+                        showConnetMicBeatyDialog();
                     }
                 } else {
                     EventReport.onEvent(getContext(), "live_mike_008");
@@ -1998,7 +2025,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     return;
                 boolean isShowShareDialog = mShareNewDialog != null && mShareNewDialog.isShowing();
                 boolean isShowPersonDialog = mPersonalMsgDialog != null && mPersonalMsgDialog.getDialog() != null && mPersonalMsgDialog.getDialog().isShowing();
-                boolean isTaskDialogShow = getTaskDialog() != null && getTaskDialog().isShowing();
+                boolean isTaskDialogShow = taskDialogOf(PlayActivity.this) != null && taskDialogOf(PlayActivity.this).isShowing();
                 boolean inputLayerVisible = getKeyboardLayer().getVisibility() == View.VISIBLE;
                 boolean isGiftDialogShow = mGiftDialog != null && mGiftDialog.isShowing();
                 boolean isFollowDialogShow = mFollowDialog != null && mFollowDialog.isShowing();
@@ -2038,7 +2065,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     public void run() {
                         // Clears every child, not only this tip.
                         flBottomTipContainer.removeAllViews();
-                        showBottomActionTip2();
+                        popBottomActionTip();
                     }
                 }, 5000);
             }
@@ -2267,7 +2294,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     if(moreOperationShareScheme != null && !moreOperationShareScheme.isEmpty()){
                         JmpManager.tryDispatchEvent(mContext, moreOperationShareScheme);
                     }else{
-                        clickOperateShare(PlayActivity.this);
+                        invokeOnClickOperateShare(PlayActivity.this);
                     }
                 }
 
@@ -2294,9 +2321,9 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         NetWorkWarpper.querySuspensionWindowConf(mLivePlayExtras.mRoomId, 0, new HttpHandler<QuerySuspensionWindow>() {
             @Override
             public void onSuccess(ServerTip tip, QuerySuspensionWindow result) {
-                refreshGame(PlayActivity.this, result);
+                invokeUpdateGame(PlayActivity.this, result);
                 mMoreOperationDialog.showTaskPoint(TaskUtils.showDayTaskDot());
-                mMoreOperationDialog.updateData(PlayActivity.getGameBanners(PlayActivity.this), PlayActivity.getGameList(PlayActivity.this), PlayActivity.getGameList2(PlayActivity.this));
+                mMoreOperationDialog.updateData(PlayActivity.getGameBanners(PlayActivity.this), PlayActivity.accessGameList(PlayActivity.this), PlayActivity.accessGameList2(PlayActivity.this));
                 mMoreOperationDialog.show();
             }
 
@@ -2349,7 +2376,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
      */
     private void showNewUserDrawPop(LiveWindowNewUserDrawPop liveWindowNewUserDrawPop, final Runnable closeAction) {
         mDelayLoadingHandler.postDelayed(() -> {
-            lambdaShowNewUserDrawPop(liveWindowNewUserDrawPop, closeAction);
+            showNewUserDrawPopInternal(liveWindowNewUserDrawPop, closeAction);
         }, liveWindowNewUserDrawPop.wait * 1000);
     }
 
@@ -2421,9 +2448,9 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     // Clearing this switch in preferences happens only when the user accepts.
                     // Cancelling with back leaves it as it was.
                     SPConfigUtil.save("SP_FIRST_RECHARGE_FLOWER_SWITCH", false);
-                    dispatchShowGift(PlayActivity.this, 1);
-                    if (null != getGiftDialog(PlayActivity.this)) {
-                        getGiftDialog(PlayActivity.this).setSelectBackpackGid(windowConfig.firstWindow.giftId);
+                    invokeOnShowGift(PlayActivity.this, 1);
+                    if (null != giftDialogOf(PlayActivity.this)) {
+                        giftDialogOf(PlayActivity.this).setSelectBackpackGid(windowConfig.firstWindow.giftId);
                     }
                     HashMap<String, String> dataMap = new HashMap<>();
                     dataMap.put("tag", "send_flower_ok");
@@ -2468,7 +2495,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         // The end callback is set before the guide is shown, so it is already in place when the
         // guide finishes.
         mLiveRootLayer.setOnEnd(() -> {
-            lambdaShowOperateGuide();
+            showOperateGuideTips();
         });
         mLiveRootLayer.showGuide();
     }
@@ -2777,13 +2804,13 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 									mJoinRoomResp.anchor.nickname, secondWindowsBean.text, new AnchorReturnGiftDialog.OperateListener() {
 										@Override
 										public void onClose() {
-											displayOperateGuide(PlayActivity.this);
+											invokeShowOperateGuide(PlayActivity.this);
 										}
 
 										@Override
 										public void onOpen() {
 											EventReport.onEvent(mContext, "Paid_guide_2");
-											displayOperateGuide(PlayActivity.this);
+											invokeShowOperateGuide(PlayActivity.this);
 											// The jump is made only for a non-empty url; the
 											// operate guide is shown on both open and close.
 											if (!TextUtils.isEmpty(secondWindowsBean.url)) {
@@ -2967,7 +2994,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 					mIvGuideUpDown.setOnTouchListener(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							dismissGuideUpDown(PlayActivity.this);
+							invokeHideGuideUpDown(PlayActivity.this);
 							return false;
 						}
 					});
@@ -3767,7 +3794,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            displayJoinRoom(PlayActivity.this, type);
+                            invokeShowJoinRoom(PlayActivity.this, type);
                         }
                     });
                 }
@@ -4301,7 +4328,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                             if(isActive()){
                                 // The prompt is read again through getLiveWelResp rather than
                                 // taken from the parameter captured here.
-                                showMarqueeText(PlayActivity.this, getLiveWelResp(PlayActivity.this).livePrompt);
+                                invokeAddMarqueeText(PlayActivity.this, getLiveWelResp(PlayActivity.this).livePrompt);
                             }
                         }
 
@@ -5289,7 +5316,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
             mDelayLoadingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    displayOpenNotificationDialog(PlayActivity.this);
+                    invokeShowOpenNotificationDialog(PlayActivity.this);
                 }
             }, 2000);
         } else {
@@ -5348,7 +5375,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                             preview = ChatMessageNormalReq.create(1).setBubbleId(contentResp.id);
                         }
                         onChatMessage(contentResp.content, getKeyboardLayer().getBarrageSkinId(),preview);
-                        getQuickInputMsgPopWindow(PlayActivity.this).dismiss();
+                        quickInputPopWindowOf(PlayActivity.this).dismiss();
                     }
                 }
             });
