@@ -580,7 +580,7 @@ public class ComeInAnimUtils {
             roundingParams.setBorderWidth(0.8f);
             hbui.setRoundingParams(roundingParams);
         }
-        hbui.setActualImageScaleType(ScaleType.i);
+        hbui.setActualImageScaleType(ScaleType.CENTER_CROP);
         draweeView.setHierarchy(hbui.build());
         draweeView.setController(controller);
     }

@@ -147,7 +147,6 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -251,9 +250,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     private DynamicPkLiveSeatLayer mDynamicPkLiveSeatLayer;
     private RecordScreenLayer mRecordScreenLayer;
     private boolean mKeyboardVisible;
+    private LiveKeyboardLayer mBoundKeyboardLayer;
     private boolean mSilence;
-    private int mBalance;
-    private boolean mOperateHidden;
 
     // ================================================================ layout and pages
 
@@ -316,9 +314,11 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     public LiveKeyboardLayer getKeyboardLayer() {
         LiveKeyboardLayer layer = mLiveRootLayer != null ? mLiveRootLayer.getKeyboardLayer() : null;
-        if (layer != null) {
+        if (layer != null && layer != mBoundKeyboardLayer) {
+            // Bound once: the input talks to this page.
             layer.setOnKeyboardLayerListener(this);
             layer.setHasVoiceFunc(hasVoiceToTextFunc());
+            mBoundKeyboardLayer = layer;
         }
         return layer;
     }
@@ -499,16 +499,18 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         layoutDanmu();
     }
 
+    /** The page is shown again: the guest's mic stream goes on. */
     @Override
     public void onPageResume() {
         super.onPageResume();
-        onLiveResume();
+        if (isConnMikeRunning()) onResumeConnectMic();
     }
 
+    /** The page is hidden: the guest's mic stream is paused. */
     @Override
     public void onPagePause() {
         super.onPagePause();
-        onLivePause();
+        if (isConnMikeRunning()) onPauseConnectMic();
     }
 
     @Override
@@ -956,7 +958,6 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     @Override
     public void onUpdateBalance(int balance) {
-        mBalance = balance;
         updateBalance(balance);
     }
 
@@ -1016,12 +1017,10 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     /** Hides the bottom operate bar (animated or at once); the input takes its place. */
     protected void hideOperate(boolean isAnim) {
-        mOperateHidden = true;
         if (mLiveRoomOperateLayer != null) mLiveRoomOperateLayer.setVisibility(View.INVISIBLE);
     }
 
     protected void showOperate() {
-        mOperateHidden = false;
         if (mLiveRoomOperateLayer != null) mLiveRoomOperateLayer.setVisibility(View.VISIBLE);
     }
 
