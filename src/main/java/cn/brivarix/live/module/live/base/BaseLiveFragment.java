@@ -494,7 +494,6 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     public void onConfigurationChanged(boolean isLandscape) {
         if (mLiveRootLayer != null) mLiveRootLayer.onConfigurationChanged(isLandscape, 0);
         if (mLivePager != null) mLivePager.setScrollble(!isLandscape);
-        if (mMsgAdapter != null) mMsgAdapter.setBigger(!isLandscape);
         setMsgListViewHeight();
         layoutDanmu();
     }
@@ -772,9 +771,14 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         if (mMsgAdapter != null) mMsgAdapter.setOnTextPartClickListener(this);
     }
 
-    /** The message list's height for the room type and orientation. */
+    /**
+     * The message list's height: about a quarter of the screen's long side, never under px_290.
+     */
     protected int getMsgListHeight() {
-        return getResources().getDimensionPixelSize(lib.evvovo.common.R.dimen.brivarix_px_200_w750) * 2;
+        android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenSize = Math.max(dm.widthPixels, dm.heightPixels);
+        int minHeight = getResources().getDimensionPixelSize(lib.evvovo.common.R.dimen.brivarix_px_290_w750);
+        return Math.max((int) (screenSize * 0.27d), minHeight);
     }
 
     protected void setMsgListViewHeight() {
