@@ -1387,6 +1387,13 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
     }
 
     @Override
+    public void setBuiltInSpeakerOn(boolean enable) {
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.setBuiltInSpeakerOn(enable);
+        }
+    }
+
+    @Override
     public void enableEarReturn(boolean enable) {
         LogUtils.d("LiveStream.Zego", "enableEarReturn:" + enable);
         if (mZegoLiveRoom != null) {

@@ -75,6 +75,11 @@ public class ZegoPublisher extends ZegoVideo implements Publisher {
     }
 
     @Override
+    public void switchCamera() {
+        ZegoStreamHelper.getInstance().switchCamera();
+    }
+
+    @Override
     public boolean isFrontCamera() {
         return VideoUtils.getCamera();
     }
