@@ -12,7 +12,7 @@ import cn.brivarix.live.util.SPConfigUtil;
 import com.alibaba.fastjson2.JSONObject;
 import com.alibaba.fastjson2.TypeReference;
 
-import bundle.BundleHandle;
+import com.faceunity.core.entity.FUBundleData;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import renderer.BeautyRenderer;
-import beauty.FaceBeautyConfig;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
 
 public class FaceBeautySource {
 
@@ -51,8 +51,8 @@ public class FaceBeautySource {
         return face_beautification_path;
     }
 
-    public static FaceBeautyConfig getDefaultFaceBeauty() {
-        return new FaceBeautyConfig(new BundleHandle(face_beautification_path));
+    public static FaceBeauty getDefaultFaceBeauty() {
+        return new FaceBeauty(new FUBundleData(face_beautification_path));
     }
 
 
@@ -193,7 +193,7 @@ public class FaceBeautySource {
             // These numbers mirror the "kuaishou" case of getStyleParam. Change both together, or
             // the values shown will differ from what is rendered.
             this.put("kuaishou", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 config.setColorIntensity(0.5);
@@ -204,13 +204,13 @@ public class FaceBeautySource {
                 config.setCheekVIntensity(0.08);
                 config.setCheekSmallIntensity(0.05);
                 config.setEyeEnlargingIntensity(0.3);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
 
             // Besides the numbers, this style sets a filter name, which getStyleParam does not
             // carry. "ziran3" must stay one of the names in buildFilters.
             this.put("qingyan", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 config.setFilterName("ziran3");
@@ -223,11 +223,11 @@ public class FaceBeautySource {
                 config.setCheekThinningIntensity(0.3);
                 config.setNoseIntensity(0.5);
                 config.setEyeEnlargingIntensity(0.25);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
 
             this.put("zijietiaodong", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 config.setColorIntensity(0.4);
@@ -237,11 +237,11 @@ public class FaceBeautySource {
                 config.setCheekSmallIntensity(0.15);
                 config.setEyeEnlargingIntensity(0.65);
                 config.setNoseIntensity(0.3);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
 
             this.put("huajiao", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 config.setColorIntensity(0.7);
@@ -249,11 +249,11 @@ public class FaceBeautySource {
                 config.setCheekThinningIntensity(0.3);
                 config.setCheekSmallIntensity(0.05);
                 config.setEyeEnlargingIntensity(0.65);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
 
             this.put("yingke", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 // "fennen2" must stay one of the names listed in buildFilters.
@@ -263,11 +263,11 @@ public class FaceBeautySource {
                 config.setBlurIntensity(3d);
                 config.setCheekThinningIntensity(0.5);
                 config.setEyeEnlargingIntensity(0.65);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
 
             this.put("shangtang", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 config.setFilterName("fennen2");
@@ -276,11 +276,11 @@ public class FaceBeautySource {
                 config.setBlurIntensity(4.2);
                 config.setEyeEnlargingIntensity(0.6);
                 config.setCheekThinningIntensity(0.3);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
 
             this.put("biaozhun", () -> {
-                FaceBeautyConfig config = new FaceBeautyConfig(new BundleHandle(FaceBeautySource.getFaceBeautificationPath()));
+                FaceBeauty config = new FaceBeauty(new FUBundleData(FaceBeautySource.getFaceBeautificationPath()));
                 config.setFaceShapeIntensity(1);
                 config.setBlurType(2);
                 // "ziran5" must stay one of the names listed in buildFilters.
@@ -291,7 +291,7 @@ public class FaceBeautySource {
                 config.setBlurIntensity(3.3);
                 config.setCheekSmallIntensity(0.05);
                 config.setCheekThinningIntensity(0.1);
-                BeautyRenderer.getInstance().setFaceBeauty(config);
+                FURenderKit.getInstance().setFaceBeauty(config);
             });
         }
     };

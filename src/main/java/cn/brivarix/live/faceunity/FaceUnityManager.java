@@ -13,34 +13,34 @@ import cn.brivarix.live.util.SPConfigUtil;
 
 import com.faceunity.wrapper.faceunity;
 
-import bundle.BundleHandle;
+import com.faceunity.core.entity.FUBundleData;
 
-import enums.AIType;
-import enums.CameraFacing;
-import enums.MatrixRotation;
-import enums.TextureType;
-import enums.TrackType;
+import com.faceunity.core.enumeration.FUAITypeEnum;
+import com.faceunity.core.enumeration.CameraFacingEnum;
+import com.faceunity.core.enumeration.FUTransformMatrixEnum;
+import com.faceunity.core.enumeration.FUInputTextureEnum;
+import com.faceunity.core.enumeration.FUAIProcessorEnum;
 
 import java.io.File;
 import java.util.HashMap;
 
-import kit.AIKit;
-import kit.BeautyRenderer;
-import kit.FURenderRegistry;
+import com.faceunity.core.faceunity.FUAIKit;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.faceunity.FURenderManager;
 
-import logging.Logger.DebugLevel;
+import com.faceunity.core.utils.FULogger.LogLevel;
 
-import renderer.FURenderer;
+import com.faceunity.nama.FURenderer;
 
-import listener.FURendererListener;
+import com.faceunity.nama.listener.FURendererListener;
 
-import prop.BundleProp;
+import com.faceunity.core.model.prop.sticker.Sticker;
 
-import model.ModelProp;
+import com.faceunity.core.model.prop.animoji.Animoji;
 
-import beauty.FaceBeautyConfig;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
 
-import callback.RegisterCallback;
+import com.faceunity.core.callback.OperateCallback;
 
 /**
  * All beauty parameters are written into the static defaultFaceBeauty config, which every instance
@@ -53,15 +53,15 @@ public class FaceUnityManager implements IFaceunityManager {
      * Static and built once. The setter references in faceBeautySetMapping are bound to this exact
      * object.
      */
-    private static final FaceBeautyConfig defaultFaceBeauty = FaceBeautySource.getDefaultFaceBeauty();
+    private static final FaceBeauty defaultFaceBeauty = FaceBeautySource.getDefaultFaceBeauty();
 
     public boolean mInited = false;
     public int mFrameID = 0;
 
 
-    private AIKit mFUAIKit=AIKit.getInstance();
+    private FUAIKit mFUAIKit=FUAIKit.getInstance();
 
-    private BeautyRenderer mFURenderKit=BeautyRenderer.getInstance();
+    private FURenderKit mFURenderKit=FURenderKit.getInstance();
 
     /**
      * 获取相机预览角度，为显示图像做 顺时针旋转
@@ -185,10 +185,10 @@ public class FaceUnityManager implements IFaceunityManager {
         if (!TextUtils.isEmpty(bundlePath)) {
             // Type 1 loads as a ModelProp, and every other type as a BundleProp.
             if (type == 1) {
-                ModelProp mItemHandle = new ModelProp(new BundleHandle(localUrl));
+                Animoji mItemHandle = new Animoji(new FUBundleData(localUrl));
                 mFURenderKit.getPropContainer().addProp(mItemHandle);
             } else {
-                BundleProp mItemHandle = new BundleProp(new BundleHandle(localUrl));
+                Sticker mItemHandle = new Sticker(new FUBundleData(localUrl));
                 LogUtils.e(TAG, "localUrl=" + localUrl + "," + mFURenderKit.getPropContainer().addProp(mItemHandle));
             }
         }
@@ -199,7 +199,7 @@ public class FaceUnityManager implements IFaceunityManager {
         // An empty key means custom settings: install the shared config, then replay every stored
         // intensity onto it.
         if (TextUtils.isEmpty(styleKey)) {
-            BeautyRenderer.getInstance().setFaceBeauty(defaultFaceBeauty);
+            FURenderKit.getInstance().setFaceBeauty(defaultFaceBeauty);
             //非预设效果 直接设置所有参数
             ArrayMap<String, Float> intensityMap = FaceUnityParams.getInstance().getParamsNormalMap();
             for (int i = 0; i < intensityMap.size(); i++) {
@@ -251,7 +251,7 @@ public class FaceUnityManager implements IFaceunityManager {
     @Override
     public void playPunish() {
         // Replaces any active prop with this bundle.
-        BundleProp mItemHandle = new BundleProp(new BundleHandle("shuai.bundle"));
+        Sticker mItemHandle = new Sticker(new FUBundleData("shuai.bundle"));
         mFURenderKit.getPropContainer().removeAllProp();
         mFURenderKit.getPropContainer().addProp(mItemHandle);
     }
@@ -333,28 +333,28 @@ public class FaceUnityManager implements IFaceunityManager {
         LogUtils.e(TAG, "onGLContextReady");
 
 
-        BeautyRenderer.getInstance().setReadBackSync(false);
+        FURenderKit.getInstance().setReadBackSync(false);
         FURenderer mFURenderer=FURenderer.getInstance();
         mFURenderer.setMarkFPSEnable(true);
 
         //设置前置相机
-        mFURenderer.setCameraFacing(CameraFacing.CAMERA_FRONT);
+        mFURenderer.setCameraFacing(CameraFacingEnum.CAMERA_FRONT);
         //设置图像来源角度
         mFURenderer.setInputOrientation(getCameraOrientation(Camera.CameraInfo.CAMERA_FACING_FRONT));
         //设置设备方向
         mFURenderer.setDeviceOrientation(90);
         // Both the buffer and the texture input are flipped vertically, and the output is left
         // unrotated.
-        mFURenderer.setInputBufferMatrix(MatrixRotation.CCROT0_FLIPVERTICAL);
-        mFURenderer.setInputTextureMatrix(MatrixRotation.CCROT0_FLIPVERTICAL);
-        mFURenderer.setOutputMatrix(MatrixRotation.CCROT0);
+        mFURenderer.setInputBufferMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+        mFURenderer.setInputTextureMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+        mFURenderer.setOutputMatrix(FUTransformMatrixEnum.CCROT0);
         //输入纹理类型 外部纹理类型（OES）
-        mFURenderer.setInputTextureType(TextureType.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE);
+        mFURenderer.setInputTextureType(FUInputTextureEnum.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE);
         mFURenderer.setFURendererListener(new FURendererListener() {
             @Override
             public void onPrepare() {
                 //track face
-                mFURenderer.setAIProcessTrackType(TrackType.FACE_PROCESSOR);
+                mFURenderer.setAIProcessTrackType(FUAIProcessorEnum.FACE_PROCESSOR);
                 updateStyle(FaceUnityParams.getInstance().faceChooseStyle);
             }
 
@@ -369,13 +369,13 @@ public class FaceUnityManager implements IFaceunityManager {
             }
 
             @Override
-            public void onTrackStatusChanged(TrackType trackType, int i) {
+            public void onTrackStatusChanged(FUAIProcessorEnum trackType, int i) {
 
             }
         });
         // The renderer is prepared only on successful registration. A failure is only logged, and
         // mInited still becomes true below.
-        FURenderRegistry.registerFURender(context, authpack.buildAuthBytes(), new RegisterCallback() {
+        FURenderManager.registerFURender(context, authpack.A(), new OperateCallback() {
             @Override
             public void onSuccess(int code, String msg) {
                 mFURenderer.prepareRenderer();
@@ -386,12 +386,12 @@ public class FaceUnityManager implements IFaceunityManager {
                 Log.e(TAG, "errCode:" + errCode + "   errMsg:" + errMsg);
             }
         });
-        FURenderRegistry.setKitDebug(DebugLevel.TRACE);
-        FURenderRegistry.setCoreDebug(DebugLevel.INFO);
+        FURenderManager.setKitDebug(LogLevel.TRACE);
+        FURenderManager.setCoreDebug(LogLevel.INFO);
         String faceModel = "FaceUnity"+File.separator+"ai_face_processor_lite.bundle";
         String gestureModel = "FaceUnity"+File.separator+"ai_hand_processor.bundle";
-        mFUAIKit.loadAIProcessor(faceModel, AIType.FUAITYPE_FACEPROCESSOR);
-        mFUAIKit.loadAIProcessor(gestureModel, AIType.FUAITYPE_HANDGESTURE);
+        mFUAIKit.loadAIProcessor(faceModel, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
+        mFUAIKit.loadAIProcessor(gestureModel, FUAITypeEnum.FUAITYPE_HANDGESTURE);
         mFrameID = 0;
         // Applies the stored special prop, replacing anything left in the prop container.
         updateSpecial();
@@ -431,7 +431,7 @@ public class FaceUnityManager implements IFaceunityManager {
         if (TextUtils.isEmpty(specialPath)) {
             mFURenderKit.getPropContainer().removeAllProp();
         } else {
-            BundleProp mItemHandle = new BundleProp(new BundleHandle(specialPath));
+            Sticker mItemHandle = new Sticker(new FUBundleData(specialPath));
             mFURenderKit.getPropContainer().removeAllProp();
             mFURenderKit.getPropContainer().addProp(mItemHandle);
         }

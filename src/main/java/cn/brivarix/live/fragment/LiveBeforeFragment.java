@@ -118,7 +118,7 @@ import app.network.HttpApi;
 
 import permission.PermissionCallback;
 
-import input.InputOrientationHelper;
+import com.faceunity.nama.FURenderer;
 
 public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClickListener {
 
@@ -1449,7 +1449,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
             //三秒后设置输入方向
             Observable.timer(3, TimeUnit.SECONDS)
                     .subscribe(l -> {
-                        InputOrientationHelper.getInstance().setInputOrientation(0);
+                        FURenderer.getInstance().setInputOrientation(0);
                     });
         }
         if (isLand) {

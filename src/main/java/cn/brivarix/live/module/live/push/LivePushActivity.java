@@ -39,7 +39,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import renderer.FURenderer;
+import com.faceunity.nama.FURenderer;
 
 /**
  * Hosts the push fragment and, above it until the live starts, the pre-live fragment. Both share

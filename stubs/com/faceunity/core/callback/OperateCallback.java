@@ -1,0 +1,11 @@
+// Stand-in for the FaceUnity beauty SDK (FURenderKit, com.faceunity:core; not served by any registry).
+// The tree imported these under renamed names (kit.*, renderer.*, enums.*, beauty.*, bundle.*, prop.*,
+// model.*, callback.*, logging.*, entity.*, sdk.*); the importers now point at these real names.
+package com.faceunity.core.callback;
+
+/** Result of an operation such as the licence registration. */
+public interface OperateCallback {
+    void onSuccess(int code, String msg);
+
+    void onFail(int errCode, String errMsg);
+}
