@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import sdk.NativeBridge
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Takes no scene handle. Both filter params are applied per humanIndex directly.

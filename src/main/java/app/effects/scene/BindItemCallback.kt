@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import sdk.NativeBridge
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Bind the item to the given scene.

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import sdk.NativeBridge
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Enable camera animation on the given scene.

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import entity.ItemSet
+import app.effects.model.ItemSet
 
 internal class ItemBindingAction(
     private val controller: InstanceController,

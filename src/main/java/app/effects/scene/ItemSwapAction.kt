@@ -1,7 +1,7 @@
 package app.effects.scene
 
-import entity.BundleHandle
-import sdk.NativeBridge
+import com.faceunity.core.entity.FUBundleData as BundleHandle
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Adds a reference for the new bundle and starts loading it before waiting. Once the scene has

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import sdk.NativeBridge
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Captures one ortho size and applies it to whichever scene handle it receives.

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import sdk.NativeBridge
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Holds no state, so one shared object serves every scene handle.

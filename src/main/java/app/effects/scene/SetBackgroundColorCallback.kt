@@ -1,7 +1,7 @@
 package app.effects.scene
 
-import entity.RgbaColor
-import sdk.NativeBridge
+import com.faceunity.core.entity.FUColorRGBData as RgbaColor
+import com.faceunity.core.support.SDKController as NativeBridge
 
 /**
  * Set background color on the given scene.
