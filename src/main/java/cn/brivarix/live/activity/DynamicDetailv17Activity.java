@@ -608,7 +608,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
                 DynamicImageShowInGridViewAdapter gridViewAdapter = new DynamicImageShowInGridViewAdapter(mContext, headImageList);
                 ArrayList<String> finalHeadImageList = headImageList;
                 gridViewAdapter.setImageClickLisenter(((v, position, content1) -> {
-                    Mojito.a_5.start(mContext, builder -> {
+                    Mojito.Companion.start(mContext, builder -> {
                         if (mInfoData == null) {
                             return null;
                         }

@@ -12,7 +12,7 @@ import cn.brivarix.live.manager.SupperImageLoader
 import cn.brivarix.live.util.PermissionTipManager
 import cn.brivarix.live.util.ViewUtils
 import cn.brivarix.live.util.img.BitmapUtils
-import fm.PageContext
+import net.mikaelzero.mojito.interfaces.IMojitoActivity as PageContext
 import net.mikaelzero.mojito.interfaces.ActivityCoverLoader as PageLoader
 import permission.PermissionCallback
 

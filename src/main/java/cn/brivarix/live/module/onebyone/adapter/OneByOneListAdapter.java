@@ -129,7 +129,7 @@ public class OneByOneListAdapter extends BaseQuickAdapter<OneByOneUpShowBean, Ba
                                 // picture actually tapped. The loader receives the item's whole
                                 // picture list.
                                 final DynamicActivityCoverLoader loader = new DynamicActivityCoverLoader(item.uid, helper.getLayoutPosition(), item.pictureUrls);
-                                net.mikaelzero.mojito.Mojito.a_5.start(mContext, builder -> {
+                                net.mikaelzero.mojito.Mojito.Companion.start(mContext, builder -> {
                                         builder.views(rv, R.id.iv_pic).autoLoadTarget(true).position(helper.getLayoutPosition()).setActivityCoverLoader(loader).setOnMojitoListener(new OnMojitoListener() {
                                             @Override
                                             public void onStartAnim(int pos) {
