@@ -6,3 +6,13 @@ import android.app.Activity
  * Empty for a null activity, and for anonymous classes, whose simple name is empty.
  */
 fun DialogQueue.activityName(activity: Activity?): String = activity?.javaClass?.simpleName.orEmpty()
+
+/**
+ * Names the activity a queued dialog is shown on. The default of [DialogQueue.getActivitySimpleName]
+ * uses the full class name; dialogs that override it use the simple name.
+ */
+object DialogQueueHelper {
+    fun getSimpleActivityName(queue: DialogQueue, activity: Activity?): String = queue.activityName(activity)
+
+    fun getActivityName(queue: DialogQueue, activity: Activity?): String = activity?.javaClass?.name.orEmpty()
+}
