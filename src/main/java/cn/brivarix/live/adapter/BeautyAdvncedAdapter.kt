@@ -32,12 +32,12 @@ class BeautyAdvncedAdapter(data: List<BeautyAdvncedBean>?) : BaseQuickAdapter<Be
             sbProgress.setMinMax(-50, 50, true)
             tvValue.text = (sb.progress - 50).toString() + ""
             v.visibility = View.VISIBLE
-            sbProgress.progress = sb.progress - 50
+            sbProgress.setProgress(sb.progress - 50)
         } else {
             sbProgress.setMinMax(0, 100, false)
             tvValue.text = sb.progress.toString() + ""
             v.visibility = View.GONE
-            sbProgress.progress = sb.progress
+            sbProgress.setProgress(sb.progress)
         }
         sb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -49,10 +49,10 @@ class BeautyAdvncedAdapter(data: List<BeautyAdvncedBean>?) : BaseQuickAdapter<Be
 
                 if (item.standValue == 0.5) {
                     tvValue.text = (progress - 50).toString() + ""
-                    sbProgress.progress = progress - 50
+                    sbProgress.setProgress(progress - 50)
                 } else {
                     tvValue.text = progress.toString() + ""
-                    sbProgress.progress = progress
+                    sbProgress.setProgress(progress)
                 }
             }
 
@@ -68,10 +68,10 @@ class BeautyAdvncedAdapter(data: List<BeautyAdvncedBean>?) : BaseQuickAdapter<Be
                 FaceUnityParams.getInstance().updatedParams(item.param, item.selectValue.toFloat())
                 if (item.standValue == 0.5) {
                     tvValue.text = (seekBar.progress - 50).toString() + ""
-                    sbProgress.progress = seekBar.progress - 50
+                    sbProgress.setProgress(seekBar.progress - 50)
                 } else {
                     tvValue.text = seekBar.progress.toString() + ""
-                    sbProgress.progress = seekBar.progress
+                    sbProgress.setProgress(seekBar.progress)
                 }
             }
         })

@@ -35,7 +35,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hwangjr.rxbus.RxBus
 import java.text.SimpleDateFormat
 import java.util.Date
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -415,7 +415,7 @@ class CostumeDreeUpDialog(cData: CostumeDreeUpBean): DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<ServerTip>() {
+            .subscribeWith(object : Observer<ServerTip> {
                 override fun onSubscribe(d: Disposable) {
 
                 }

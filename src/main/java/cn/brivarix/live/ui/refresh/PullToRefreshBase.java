@@ -43,7 +43,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public interface OnRefreshFinishListener {
-        void onRefreshFinish();
+        void onRefreshCompleted();
     }
 
     public interface OnEventListener {
@@ -198,7 +198,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         smoothScrollTo(0);
         event(EVENT_RESET);
         if (mRefreshFinishListener != null) {
-            mRefreshFinishListener.onRefreshFinish();
+            mRefreshFinishListener.onRefreshCompleted();
         }
     }
 

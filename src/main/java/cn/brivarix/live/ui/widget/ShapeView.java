@@ -127,6 +127,11 @@ public class ShapeView extends AppCompatTextView {
         return this;
     }
 
+    /** Puts the shape back as the background, e.g. after setBackgroundColor replaced it. */
+    public void show() {
+        setBackground(mBackground);
+    }
+
     public ShapeView setRadius(float radius) {
         mBackground.setCornerRadius(radius);
         return this;
