@@ -719,7 +719,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private K newHolder(Class<?> holderClass, View view) {
         try {
             if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
-                Constructor<?> constructor = holderClass.getDeclaredConstructor(getClass(), View.class);
+                // an inner holder class of the adapter takes the adapter as its hidden first argument
+                Class<?> outer = holderClass.getEnclosingClass();
+                if (!outer.isInstance(this)) {
+                    return null;
+                }
+                Constructor<?> constructor = holderClass.getDeclaredConstructor(outer, View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }

@@ -61,19 +61,19 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
 
     private var leftTopView = SimpleDraweeView(context).apply {
         hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
-            .setActualImageScaleType(ScaleType.DEFAULT).build()
+            .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
     private var leftBottomView = SimpleDraweeView(context).apply {
         hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
-            .setActualImageScaleType(ScaleType.DEFAULT).build()
+            .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
     private var rightTopView = SimpleDraweeView(context).apply {
         hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
-            .setActualImageScaleType(ScaleType.DEFAULT).build()
+            .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
     private var rightBottomView = SimpleDraweeView(context).apply {
         hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
-            .setActualImageScaleType(ScaleType.DEFAULT).build()
+            .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
 
     /**
