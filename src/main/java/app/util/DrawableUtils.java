@@ -18,8 +18,8 @@ public class DrawableUtils {
         Drawable loadingDraw = new ShapeDrawable();
         loadingDraw.setColorFilter(fillColor, PorterDuff.Mode.SRC_ATOP);
         ((ShapeDrawable) loadingDraw).getPaint().setColor(fillColor);
-        loadingDraw.setIntrinsicWidth(intrinsicWidth);
-        loadingDraw.setIntrinsicHeight(intrinsicHeight);
+        ((ShapeDrawable) loadingDraw).setIntrinsicWidth(intrinsicWidth);
+        ((ShapeDrawable) loadingDraw).setIntrinsicHeight(intrinsicHeight);
         return loadingDraw;
     }
 

@@ -48,7 +48,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import keyboard.SoftKeyboard;
+import cn.brivarix.live.util.SoftInputUtils;
 
 /**
  * Search screen. Hot tags load on open. A typed keyword fetches users page by page, and each
@@ -310,7 +310,7 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
 
     public void updateData(int seq, String keyWords, final boolean pullDown) {
         // The keyboard closes on every request, including load-more.
-        SoftKeyboard.close(this);
+        SoftInputUtils.hideSoftInput(this);
         NetWorkWarpper.searchByKeys(seq, keyWords, new HttpHandler<SearchResp>() {
 
             @Override

@@ -61,7 +61,7 @@ object SkinManager {
      * Factor applied to PNG icon sizes. For example, density 3.0 gives 1.5, so a 60x40 PNG reports
      * 90x60.
      */
-    private var scale = ResUtils.getResources().displayMetrics.density/2
+    private var scale = ResUtils.resources.displayMetrics.density/2
 
     init {
         LogUtils.e(TAG, "图片缩放比例=> $scale" )
@@ -333,7 +333,7 @@ object SkinManager {
     }
 
     private fun parseSize2px(old: Float): Float {
-        return DensityUtil.dp2px(old)
+        return DensityUtil.dp2px(old).toFloat()
     }
 
     /**

@@ -47,7 +47,7 @@ import cn.brivarix.live.util.network.HttpHandler;
 
 import java.util.Arrays;
 
-import span.SpanHelper;
+import app.util.SpanUtils;
 
 /**
  * Phone form with area code, verification code, password and policy checkbox; the host's action
@@ -388,7 +388,7 @@ public class InputPanel extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SpanHelper.INSTANCE.clearSpan(mTvServicePolicy);
+        SpanUtils.INSTANCE.clearSpan(mTvServicePolicy);
         // Drops pending countdown ticks so the handler stops updating views after detach.
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);

@@ -117,7 +117,7 @@ public class ToastUtils {
         }
         String ret;
         try {
-            ret = vn.ChineseConverter.getInstance().s2t(text.toString());
+            ret = chinese.ChineseConverter.getInstance().s2t(text.toString());
         } catch (IOException e) {
             e.printStackTrace();
             return text;

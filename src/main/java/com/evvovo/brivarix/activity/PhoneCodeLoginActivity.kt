@@ -24,7 +24,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import spanutil.SpanUtils
+import app.util.SpanUtils
 import cn.brivarix.live.activity.AreaCodeActivity
 import cn.brivarix.live.activity.WebActivity
 import cn.brivarix.live.activity.base.SuperActivity

@@ -136,7 +136,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
 
-import tint.DrawableTintUtils;
+import drawable.DrawableTintUtils;
 
 public class UserInfoAct extends AbsShareActivity implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import cn.brivarix.live.util.network.HttpHandler;
 
 import java.util.LinkedList;
 
-import tint.DrawableTintUtils;
+import drawable.DrawableTintUtils;
 
 /**
  * Bottom-sheet card for a hidden viewer; the type decides the name, avatar, colours and whether

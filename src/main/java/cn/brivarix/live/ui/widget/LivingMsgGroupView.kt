@@ -57,7 +57,7 @@ import kotlin.math.min
 import lib.evvovo.common.R.dimen
 
 import app.util.AssetUtils
-import util.SpanUtils
+import app.util.SpanUtils
 
 /**
  * 消息单条
