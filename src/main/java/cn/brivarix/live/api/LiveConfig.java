@@ -235,7 +235,7 @@ public class LiveConfig {
      */
     public static void setLog(boolean log){
         LogUtils.setDebug(log);
-        LogUtils.init(log);
+        LogUtils.setDebug(log);
     }
 
 
