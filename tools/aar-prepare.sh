@@ -35,7 +35,7 @@ for aar in "${aars[@]}"; do
   unzip -q -o "$aar" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
-    unzip -q -o "$j" -d "$out/classes"
+    unzip -q -o "$j" -d "$out/classes" || [ $? -eq 1 ]   # 1: a warning, e.g. an empty classes.jar
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     perl "$tools/aar-res.pl" fix "$work/framework-attrs.txt" "$d/res"
