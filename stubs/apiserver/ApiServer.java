@@ -29,6 +29,15 @@ public final class ApiServer {
         Object handle(Request request) throws ApiError;
     }
 
+    /**
+     * An endpoint that writes its own answer (status, headers, body) instead of the envelope: for
+     * the servers the app calls that don't speak it (object storage, image files, geocoding). It
+     * takes the state's lock itself where it reads or writes the state.
+     */
+    public interface RawEndpoint {
+        void handle(HttpExchange exchange, Request request, byte[] body) throws IOException;
+    }
+
     /** An answer with errno != 0. */
     public static final class ApiError extends Exception {
         public final int errno;
@@ -109,6 +118,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, RawEndpoint> rawEndpoints = new ConcurrentHashMap<>();
     public final ApiState state = new ApiState();
 
     private ApiServer(int port) throws IOException {
@@ -158,9 +168,15 @@ public final class ApiServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Adds or replaces the raw endpoint answering every path under the given prefix (no leading "/"). */
+    public void onRaw(String pathPrefix, RawEndpoint endpoint) {
+        rawEndpoints.put(pathPrefix, endpoint);
+    }
+
     /** Every part's endpoints: one line per part. */
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
+        FoundationEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -168,8 +184,15 @@ public final class ApiServer {
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
+        byte[] body = readBytes(exchange.getRequestBody());
         Request request = new Request(path, exchange.getRequestURI().getRawQuery(),
-                exchange.getRequestHeaders(), read(exchange.getRequestBody()));
+                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8));
+        for (Map.Entry<String, RawEndpoint> raw : rawEndpoints.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                raw.getValue().handle(exchange, request, body);
+                return;
+            }
+        }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
@@ -196,13 +219,13 @@ public final class ApiServer {
         reply(exchange, 200, envelope.toJSONString());
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

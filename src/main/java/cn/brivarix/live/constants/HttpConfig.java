@@ -69,7 +69,26 @@ public class HttpConfig {
         if (tail.startsWith("/")) {
             tail = tail.substring(1);
         }
-        return getApiBase() + tail;
+        return getApiBase() + escapeIllegal(tail);
+    }
+
+    /**
+     * Percent-encodes the characters a URI can't carry as they are (quotes, braces, spaces,
+     * non-ASCII …), as a browser does before sending, so that a fixed URL written with e.g. a JSON
+     * query ("postStr={\"lon\":…}") is accepted by the server it is routed to.
+     */
+    private static String escapeIllegal(String pathAndQuery) {
+        StringBuilder out = new StringBuilder(pathAndQuery.length());
+        for (byte b : pathAndQuery.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                out.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 0xf, 16)));
+            } else {
+                out.append((char) c);
+            }
+        }
+        return out.toString();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import cn.brivarix.live.constants.HttpConfig;
 import cn.brivarix.live.location.api.ILocation;
 import cn.brivarix.live.location.callback.LocationCallback;
 import cn.brivarix.live.sdk.core.LiveCore;
@@ -74,7 +75,7 @@ public class LocationImpl implements ILocation, LocationListener {
             public void run() {
                 // Coordinates go into a JSON postStr parameter. For example, lon 116.4 and lat
                 // 39.9 give {"lon":116.4,"lat":39.9,"ver":1}.
-                String url = String.format("https://api.tianditu.gov.cn/geocoder?postStr={\"lon\":%s,\"lat\":%s,\"ver\":1}&type=geocode&tk=%s", Double.valueOf(location.getLongitude()), Double.valueOf(location.getLatitude()), LocationImpl.this.locTKKey);
+                String url = HttpConfig.route(String.format("https://api.tianditu.gov.cn/geocoder?postStr={\"lon\":%s,\"lat\":%s,\"ver\":1}&type=geocode&tk=%s", Double.valueOf(location.getLongitude()), Double.valueOf(location.getLatitude()), LocationImpl.this.locTKKey));
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                     httpURLConnection.setRequestMethod("GET");
