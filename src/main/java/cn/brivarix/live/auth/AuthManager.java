@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
+import com.sina.weibo.sdk.auth.AccessTokenHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.openapi.IWBAPI;
@@ -360,7 +361,7 @@ public class AuthManager{
             }
             // The token is persisted before the callback, so it is saved even if the callback has
             // side effects or throws.
-            AccessTokenKeeper.writeAccessToken(LiveCore.getContext(), params);
+            AccessTokenHelper.writeAccessToken(LiveCore.getContext(), params);
             AuthResp resp = new AuthResp();
             resp.openid = params.getUid();
             resp.accesstoken = params.getAccessToken();
