@@ -61,6 +61,29 @@ final class LoginEndpoints {
         s.on("v1/user/get_realauth_status", r -> realauthStatus(st, r));
         s.on("v1/user/get_realauth_status_v2", r -> realauthStatus(st, r));
         s.on("v1/jpushad/active", r -> null);
+        s.on("v1/osm/list_area", r -> listAreas(st));
+        // The areas the server serves phone numbers for (name, dialling code, number length).
+        addArea(st, "China", "86", "中国大陆", 11);
+        addArea(st, "Hong Kong", "852", "中国香港", 8);
+        addArea(st, "Macau", "853", "中国澳门", 8);
+        addArea(st, "Taiwan", "886", "中国台湾", 9);
+        addArea(st, "Singapore", "65", "新加坡", 8);
+        addArea(st, "United States", "1", "美国", 10);
+    }
+
+    static void addArea(ApiState st, String nameEn, String areaCode, String nameZh, int minLength) {
+        JSONObject area = new JSONObject();
+        area.put("name_en", nameEn);
+        area.put("area_code", areaCode);
+        area.put("name_zh", nameZh);
+        area.put("min_length", minLength);
+        st.table("areas").add(area);
+    }
+
+    static Object listAreas(ApiState st) {
+        JSONObject answer = new JSONObject();
+        answer.put("lists", new JSONArray(st.table("areas")));
+        return answer;
     }
 
     // ---- accounts ---------------------------------------------------------------------------
