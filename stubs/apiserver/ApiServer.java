@@ -176,6 +176,7 @@ public final class ApiServer {
     /** Every part's endpoints: one line per part. */
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
+        LoginEndpoints.register(s);
         FoundationEndpoints.register(s);
     }
 
