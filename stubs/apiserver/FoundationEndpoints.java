@@ -15,14 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -41,8 +38,6 @@ final class FoundationEndpoints {
     /** Places the geocoder knows: name, province, lon, lat (seeded by whoever runs the server). */
     static final String TABLE_PLACES = "geo_places";
 
-    private static final Set<String> IMAGE_FORMATS = new HashSet<>(
-            Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp", "heic"));
     private static final long MAX_IMAGE_BYTES = 20L * 1024 * 1024;
     private static final long STS_LIFETIME_MS = 3600_000L;
     /** A fix farther than this from every known place has no city. */
@@ -67,11 +62,13 @@ final class FoundationEndpoints {
         String format = data.getString("format");
         format = format == null ? "" : format.trim().toLowerCase(Locale.ROOT);
         long size = data.getLongValue("size");
-        if (!IMAGE_FORMATS.contains(format)) {
-            throw new ApiServer.ApiError(1, "不支持的图片格式");
+        // The grant is asked for images and also for other uploads (the log pickup names its
+        // objects itself and sends the file's extension, e.g. "xlog"): any plain extension.
+        if (!format.matches("[a-z0-9]{1,10}")) {
+            throw new ApiServer.ApiError(1, "文件格式不正确");
         }
         if (size <= 0 || size > MAX_IMAGE_BYTES) {
-            throw new ApiServer.ApiError(1, "图片大小不符合要求");
+            throw new ApiServer.ApiError(1, "文件大小不符合要求");
         }
         long uid = user.getLongValue("uid");
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
@@ -122,7 +119,7 @@ final class FoundationEndpoints {
         if ("PUT".equals(method)) {
             String error;
             synchronized (s.state) {
-                error = checkCredentials(s.state, req, key);
+                error = checkCredentials(s.state, req);
                 if (error == null) {
                     store(s.state, key, body, req.header("Content-Type"), ownerOf(s.state, req));
                 }
@@ -143,8 +140,8 @@ final class FoundationEndpoints {
         }
     }
 
-    /** Null when the request carries live STS credentials that may write this key, else the OSS error code. */
-    private static String checkCredentials(ApiState state, ApiServer.Request req, String key) {
+    /** Null when the request carries live STS credentials (any key of the bucket), else the OSS error code. */
+    private static String checkCredentials(ApiState state, ApiServer.Request req) {
         String auth = req.header("Authorization");
         if (auth == null || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {
             return "AccessDenied";
@@ -164,10 +161,6 @@ final class FoundationEndpoints {
         }
         if (token.getLongValue("expiresAt") < System.currentTimeMillis()) {
             return "SecurityTokenExpired";
-        }
-        // The token's policy: its user's own folder only.
-        if (!key.startsWith(IMAGE_PREFIX + token.getLongValue("uid") + "/")) {
-            return "AccessDenied";
         }
         return null;
     }
