@@ -1,5 +1,5 @@
 // Stand-in for the servers behind the foundation's jobs (P04), which can't be had: the app server's
-// upload grants (apply_image_upload, apply_sts_token), Aliyun OSS object storage (path-style PUT/GET
+// upload grants (apply_image_upload, apply_sts_token) and log pickup (v1/log/*), Aliyun OSS object storage (path-style PUT/GET
 // on the bucket, STS credentials checked), the image host that serves the bucket's objects, and the
 // reverse-geocoding service LocationImpl asks (api.tianditu.gov.cn's geocoder). State in ApiState.
 package apiserver;
@@ -35,6 +35,8 @@ final class FoundationEndpoints {
     static final String TABLE_STS = "sts_tokens";
     /** Table of stored objects' metadata (bucket, key, size, contentType, etag, uid); bytes in state.values. */
     static final String TABLE_OBJECTS = "oss_objects";
+    /** Table of log pickups: the app's acknowledgement (uid, acknowledgedAt) and the log files it saved (urls, type). */
+    static final String TABLE_LOG_PICKUPS = "log_pickups";
     /** Places the geocoder knows: name, province, lon, lat (seeded by whoever runs the server). */
     static final String TABLE_PLACES = "geo_places";
 
@@ -49,6 +51,8 @@ final class FoundationEndpoints {
     static void register(ApiServer s) {
         s.on("cgi-bin/apply_image_upload", req -> applyImageUpload(s, req));
         s.on("cgi-bin/apply_sts_token", req -> applyStsToken(s, req));
+        s.on("v1/log/recv_log_im_response", req -> logPickupAcknowledged(s, req));
+        s.on("v1/log/save", req -> saveLogUrls(s, req));
         s.onRaw(BUCKET + "/", (exchange, req, body) -> oss(s, exchange, req, body));
         s.onRaw(IMAGE_PREFIX, (exchange, req, body) -> imageHost(s, exchange, req));
         s.onRaw("geocoder", (exchange, req, body) -> geocode(s, exchange, req));
@@ -108,6 +112,62 @@ final class FoundationEndpoints {
         answer.put("securityToken", token.getString("securityToken"));
         answer.put("expiration", iso.format(new Date(expiresAt)));
         return answer;
+    }
+
+    // ---- app server: log pickup (the server's message 1020 asks the app for its log files) ----
+
+    private static Object logPickupAcknowledged(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(s.state);
+        JSONObject pickup = new JSONObject();
+        pickup.put("uid", user.getLongValue("uid"));
+        pickup.put("acknowledgedAt", System.currentTimeMillis());
+        s.state.table(TABLE_LOG_PICKUPS).add(pickup);
+        return null;
+    }
+
+    private static Object saveLogUrls(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(s.state);
+        com.alibaba.fastjson2.JSONArray urls = req.data().getJSONArray("log");
+        if (urls == null || urls.isEmpty()) {
+            throw new ApiServer.ApiError(1, "日志地址为空");
+        }
+        for (int i = 0; i < urls.size(); i++) {
+            if (!s.state.values.containsKey(BUCKET + "/" + keyOf(urls.getString(i)))) {
+                throw new ApiServer.ApiError(1, "日志文件不存在");
+            }
+        }
+        JSONObject pickup = null;
+        for (JSONObject p : s.state.table(TABLE_LOG_PICKUPS)) {
+            if (p.getLongValue("uid") == user.getLongValue("uid") && !p.containsKey("urls")) {
+                pickup = p;
+            }
+        }
+        if (pickup == null) {
+            pickup = new JSONObject();
+            pickup.put("uid", user.getLongValue("uid"));
+            s.state.table(TABLE_LOG_PICKUPS).add(pickup);
+        }
+        pickup.put("urls", urls);
+        pickup.put("type", req.data().getIntValue("type"));
+        return null;
+    }
+
+    /** The object key an object's URL names: host/bucket/key (OSS) or imageHost/key. */
+    private static String keyOf(String url) {
+        if (url == null) {
+            return "";
+        }
+        int bucket = url.indexOf("/" + BUCKET + "/");
+        if (bucket >= 0) {
+            return url.substring(bucket + BUCKET.length() + 2);
+        }
+        int scheme = url.indexOf("://");
+        int path = url.indexOf('/', scheme < 0 ? 0 : scheme + 3);
+        String key = path < 0 ? "" : url.substring(path);
+        while (key.startsWith("/")) {
+            key = key.substring(1);
+        }
+        return key;
     }
 
     // ---- object storage ----
