@@ -28,7 +28,7 @@ class DynamicPkLineInfo(val transitionTargetInfo: DynamicPkLineInfo? = null,
 
     fun isInviting(): Boolean = lineState == 0 || lineState == 1
 
-    fun isLining(): Boolean = lineState == 5
+    val isLining: Boolean get() = lineState == 5
 
     /**
      * The local uid is narrowed to Int here, while isMyInMember widens member uids to Long.
@@ -48,11 +48,11 @@ class DynamicPkLineInfo(val transitionTargetInfo: DynamicPkLineInfo? = null,
         return false
     }
 
-    fun isPKReady(): Boolean = lineState == 2
+    val isPKReady: Boolean get() = lineState == 2
 
-    fun isPKing(): Boolean = lineState == 3
+    val isPKing: Boolean get() = lineState == 3
 
-    fun isPunishing(): Boolean = lineState == 4
+    val isPunishing: Boolean get() = lineState == 4
 
     fun isTransitPending(): Boolean = lineState == 6
 

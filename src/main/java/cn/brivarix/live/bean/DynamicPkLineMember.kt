@@ -27,7 +27,7 @@ class DynamicPkLineMember(
      * Compares against User.getLocalUid() on every call, so the result follows whatever local uid
      * is current at that moment.
      */
-    fun isMySelf(): Boolean {
+    val isMySelf: Boolean get() {
         return uid == User.getLocalUid()
     }
 

@@ -68,7 +68,7 @@ class AiPagPreviewDialog(context: Context?, private val gifts: ArrayList<AiPagPr
                             NetWorkWarpper.sendAuGift(
                                 User.getLocalUid(),
                                 AppHeartBeatTask.getAnchorUid(),
-                                item.gid,
+                                item.gid.toLong(),
                                 item.paintId,
                                 item.picIndex,
                                 item.giftLibId,

@@ -44,7 +44,7 @@ class _AiPagPreviewAdapter(
         // bound.
         holder.mGiftContainer.removeAllViews()
         // A null result leaves the container empty and no animation plays for this gift.
-        val downData = DownManager.getInstance().loadGift(pagPreviewEntity.gid)
+        val downData = DownManager.getInstance().loadGift(pagPreviewEntity.gid.toLong())
         if (downData != null) {
             PAGGiftHelper.playPAG(
                 holder.mGiftContainer,

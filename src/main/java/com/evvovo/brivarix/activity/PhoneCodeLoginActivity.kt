@@ -69,7 +69,7 @@ class PhoneCodeLoginActivity : SuperActivity() {
     private var agreed = false
 
     private val viewModel by lazy {
-        ViewModelProvider(this, PhoneCodeViewModel.Factory(PhoneCodeType.login))[PhoneCodeViewModel::class.java]
+        ViewModelProvider(this, PhoneCodeViewModel.PhoneCodeViewModelFactory(PhoneCodeType.login))[PhoneCodeViewModel::class.java]
     }
 
     private fun updateLoginButton() {

@@ -144,7 +144,7 @@ class HighLightRoomMessageParser(private var mRoomMessageCallbackHandler: RoomMe
         if (textMessage.atids != null && !textMessage.atids!!.isEmpty()) {
             val len = textMessage.atids!!.size
             for (i in 0 until len) {
-                if (User.isLocal(textMessage.atids!!.get(i))) {
+                if (User.isLocal(textMessage.atids!!.get(i).toLong())) {
                     normalMsg.isAted = true
                 }
             }

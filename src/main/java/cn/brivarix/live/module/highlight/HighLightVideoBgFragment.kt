@@ -79,7 +79,7 @@ class HighLightVideoBgFragment : Fragment() {
         // When the activity's current position has moved to another page, the player is removed on
         // pause. The current page keeps its player across pause and resume.
         if (activity is HighLightVideoListActivity) {
-            val position = activity.getFragmentPosition()
+            val position = activity.fragmentPosition
             if (null != fragment) {
                 if (index != position) {
                     if (fragment!!.isAdded) {

@@ -321,7 +321,7 @@ class HighLightVideoPlayFragment : Fragment() {
         lifecycleScope.launchWhenStarted {
             detailViewModel.uiDetailState.collect {
                 when (it) {
-                    is HighLightDetailViewModel.LatestNewsUiState.Success -> {
+                    is HighLightDetailViewModel.LatestNewsUiState.Success<*> -> {
                         detailData = it.data as HighLightDetailBean
                         updataDetail(it.data as HighLightDetailBean)
                     }
@@ -335,7 +335,7 @@ class HighLightVideoPlayFragment : Fragment() {
         lifecycleScope.launchWhenStarted {
             detailViewModel.uiMsgListState.collect {
                 when (it) {
-                    is HighLightDetailViewModel.LatestNewsUiState.Success -> {
+                    is HighLightDetailViewModel.LatestNewsUiState.Success<*> -> {
                         updataMsgList(it.data as List<HighLightMsgBean>)
                     }
                     is HighLightDetailViewModel.LatestNewsUiState.Error -> {
@@ -489,8 +489,8 @@ class HighLightVideoPlayFragment : Fragment() {
                 if (mRecvMsg == null)
                     return
                 when (scrollState) {
-                    SCROLL_STATE_TOUCH_SCROLL -> fixScroll = true
-                    SCROLL_STATE_IDLE -> {
+                    AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL -> fixScroll = true
+                    AbsListView.OnScrollListener.SCROLL_STATE_IDLE -> {
                         if (mRecvMsg!!.lastVisiblePosition == mRecvMsg!!.adapter.count - 1) {
                             fixScroll = false
                             if (mDtvNewMsg!!.visibility == View.VISIBLE) {
@@ -861,11 +861,11 @@ class HighLightVideoPlayFragment : Fragment() {
             data.nickname
         )
         chatMsg.uid = data.uid
-        chatMsg.level = data.level.toLong()
+        chatMsg.level = data.level
         chatMsg.noble = data.nid
         chatMsg.noble_url = data.medal_icon
         chatMsg.group_name = data.group_name
-        chatMsg.group_level = data.group_level.toLong()
+        chatMsg.group_level = data.group_level
         chatMsg.pretty_uid = data.pretty_uid
         chatMsg.content = content
         chatMsg.giftImg = data.img

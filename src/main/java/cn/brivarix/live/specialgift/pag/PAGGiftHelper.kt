@@ -233,7 +233,7 @@ class PAGGiftHelper {
             }
 
             if (pagConfigEntity.needReplace()) {
-                val replaceMap: Map<String, PAGReplaceEntity> = pagConfigEntity.replaceMap
+                val replaceMap: Map<String, PAGReplaceEntity> = pagConfigEntity.getReplaceMap()
                 for (entry in replaceMap.entries) {
                     // The listener supplies a value per key. A null, non-String or empty value
                     // leaves the layer as authored.
@@ -249,13 +249,13 @@ class PAGGiftHelper {
                                         override fun onSuccess(bitmap: Bitmap?) {
                                             if (bitmap != null) {
                                                 var putImage: Bitmap? = bitmap
-                                                val imageExt: PAGImageExt? = entry.value.imageExt
+                                                val imageExt: PAGImageExt? = entry.value.getImageExt()
                                                 if (imageExt != null) {
                                                     // Corners are rounded only for the Corner scale type
                                                     // with a positive radius. Any other case uses the
                                                     // bitmap as loaded.
-                                                    if (imageExt.scaleType == PAGScaleTypeEnum.Corner) {
-                                                        val cornerExt: PAGImageExt.PAGCornerExt? = imageExt.cornerExt
+                                                    if (imageExt.getScaleType() == PAGScaleTypeEnum.Corner) {
+                                                        val cornerExt: PAGImageExt.PAGCornerExt? = imageExt.getCornerExt()
                                                         if (cornerExt != null) {
                                                             val radius = cornerExt.radius
                                                             if (radius > 0) {
@@ -337,7 +337,7 @@ class PAGGiftHelper {
 
                 }
             })
-            pagView.setScaleMode(pagConfigEntity.scaleMode)
+            pagView.setScaleMode(pagConfigEntity.getScaleMode())
             pagView.setComposition(pagFile)
             // The repeat count comes from the caller, unlike playForPAGView, which always plays
             // once.

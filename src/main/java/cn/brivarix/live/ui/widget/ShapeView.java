@@ -137,6 +137,10 @@ public class ShapeView extends AppCompatTextView {
         return this;
     }
 
+    public ShapeView setRadius(int radius) {
+        return setRadius((float) radius);
+    }
+
     @Override
     public void setTextColor(int color) {
         mTextColor = color;

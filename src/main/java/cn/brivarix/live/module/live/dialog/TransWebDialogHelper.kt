@@ -75,7 +75,7 @@ class TransWebDialogHelper {
             WebCommonDialog(context, webCommonBean).apply {
                 setOnDismissListener {
                     _showingData = null
-                    isShowing = false
+                    this@Companion.isShowing = false
                     DialogShowingManager.reDispatch()
                 }
                 show()

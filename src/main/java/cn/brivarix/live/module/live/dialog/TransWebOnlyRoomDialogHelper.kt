@@ -97,7 +97,7 @@ class TransWebOnlyRoomDialogHelper {
             WebCommonDialog(context, webCommonBean).apply {
                 setOnDismissListener {
                     _showingData = null
-                    isShowing = false
+                    this@Companion.isShowing = false
                     DialogShowingManager.reDispatch()
                 }
                 show()

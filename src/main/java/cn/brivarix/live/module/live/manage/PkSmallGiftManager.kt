@@ -90,8 +90,8 @@ class PkSmallGiftManager(val root: ConstraintLayout) {
                 root.context.resources.getDimensionPixelSize(viewSize)).apply {
             leftMargin = root.context.resources.getDimensionPixelSize(dimen.brivarix_px_88_w750)
             topMargin = root.context.resources.getDimensionPixelSize(dimen.brivarix_px_66_w750)
-            i = R.id.space
-            e = R.id.space
+            topToTop = R.id.space
+            leftToLeft = R.id.space
 
         }
         giftContainer.layoutParams = container

@@ -176,7 +176,7 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
         seatItemViews.forEach {
             // Width and height are 0 here; the final size comes from the match-constraint sizing
             // set below.
-            it.layoutParams = ConstraintLayout.b_2(
+            it.layoutParams = ConstraintLayout.LayoutParams(
                 0, 0
             )
             it.visibility = View.VISIBLE

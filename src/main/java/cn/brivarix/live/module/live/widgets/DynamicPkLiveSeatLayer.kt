@@ -305,7 +305,7 @@ override fun onDraw(canvas: Canvas) {
                 id: String?, imageInfo: ImageInfo?, anim: Animatable?
             ) {
                 if (anim is AnimatedDrawable2) {
-                    anim.animationListener = object : BaseAnimationListener() {
+                    anim.setAnimationListener(object : BaseAnimationListener() {
                         override fun onAnimationStop(drawable: Drawable) {
                             super.onAnimationStop(drawable)
                             // Removal is posted to this layer's queue rather than done inside the
@@ -314,7 +314,7 @@ override fun onDraw(canvas: Canvas) {
                                 removeView(frameLayout)
                             }
                         }
-                    }
+                    })
                 }
             }
         }).build()
@@ -340,7 +340,7 @@ override fun onDraw(canvas: Canvas) {
             val paddingLeft = DensityUtil.dp2px(12f)
             val paddingTop = DensityUtil.dp2px(6f)
             setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop)
-            radius = DensityUtil.dp2px(6f)
+            setRadius(DensityUtil.dp2px(6f))
             show()
             layoutParams = LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -386,7 +386,7 @@ override fun onDraw(canvas: Canvas) {
                     id: String?, imageInfo: ImageInfo?, animatable: Animatable?
                 ) {
                     if (animatable is AnimatedDrawable2) {
-                        animatable.animationListener = object : BaseAnimationListener() {
+                        animatable.setAnimationListener(object : BaseAnimationListener() {
                             override fun onAnimationStop(drawable: Drawable) {
                                 super.onAnimationStop(drawable)
                                 this@DynamicPkLiveSeatLayer.post {
@@ -407,7 +407,7 @@ override fun onDraw(canvas: Canvas) {
                                     }
                                 }
                             }
-                        }
+                        })
                     }
                 }
             }).build()

@@ -151,7 +151,7 @@ class PushTogetherNewLayout : ConstraintLayout {
 
     fun showAnimLine(step: Int) {
         if (step == LivePKMoreNewLayout.COUNT_DOWN_STEP_1) {
-            checkToVisible(ivPkLine)
+            ivPkLine.checkToVisible()
             // Returns early when this controller is already attached and animating, so repeated
             // calls do not restart the countdown.
             if (ivPkLine.controller == controllerLine1 && ivPkLine.controller?.animatable != null) {
@@ -160,7 +160,7 @@ class PushTogetherNewLayout : ConstraintLayout {
                 ivPkLine.controller = controllerLine1
             }
         } else if (step == LivePKMoreNewLayout.COUNT_DOWN_STEP_2) {
-            checkToVisible(ivPkLine)
+            ivPkLine.checkToVisible()
             // Same check for the second countdown: an attached, animating controller is left
             // running.
             if (ivPkLine.controller == controllerLine2 && ivPkLine.controller?.animatable != null) {
@@ -170,7 +170,7 @@ class PushTogetherNewLayout : ConstraintLayout {
         } else {
             // Any other step, such as the -1 from onDestroy, hides the line and detaches the
             // controller.
-            checkToGone(ivPkLine)
+            ivPkLine.checkToGone()
             ivPkLine.controller = null
         }
     }

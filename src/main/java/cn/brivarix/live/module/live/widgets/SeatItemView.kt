@@ -223,11 +223,11 @@ class SeatItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (member.score <= 0) {
             ivScoreEmpty.visibility = VISIBLE
             spvRank.visibility = GONE
-            splRankScore.setColors(*intArrayOf(0x4D000000, 0x4D000000)).show()
+            splRankScore.setColors(intArrayOf(0x4D000000, 0x4D000000)).show()
         } else {
             ivScoreEmpty.visibility = GONE
             spvRank.visibility = VISIBLE
-            splRankScore.setColors(*if (member.rankNo == 1) {
+            splRankScore.setColors(if (member.rankNo == 1) {
                 intArrayOf(0xccff9100.toInt(), 0xcce0ac00.toInt())
             } else {
                 intArrayOf(0x80000b89.toInt(), 0x807e007f.toInt())

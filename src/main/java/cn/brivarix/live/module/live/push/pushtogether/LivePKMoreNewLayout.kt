@@ -481,9 +481,9 @@ class LivePKMoreNewLayout :FrameLayout
         tvPKTip = findViewById(R.id.tv_pk_tip)
         tvHeartbeatClickTip = findViewById(R.id.tv_heartbeat_click_tip)
 
-        iPKHeartArrowOther.setReverse(true)
-        iPKHeartArrowOther.setAlphaHidePostion(0)
-        iPKHeartArrowOur.setAlphaHidePostion(0)
+        iPKHeartArrowOther.reverse = true
+        iPKHeartArrowOther.alphaHidePostion = 0
+        iPKHeartArrowOur.alphaHidePostion = 0
         //heart圆角设置
         val radius = resources.getDimension(dimen.brivarix_px_24_w750)
         val outlineWidth = resources.getDimensionPixelOffset(dimen.brivarix_px_480_w750)
@@ -624,8 +624,8 @@ class LivePKMoreNewLayout :FrameLayout
                 // switching to the small images. A static image switches at once.
                 if(animatable is AnimatedDrawable2){
                     animatable.setAnimationListener(object : BaseAnimationListener(){
-                        override fun onAnimationRepeat(drawable: AnimatedDrawable2) {
-                            drawable.stop()
+                        override fun onAnimationRepeat(drawable: Drawable) {
+                            animatable.stop()
                             complete()
                         }
                     })
@@ -728,8 +728,8 @@ class LivePKMoreNewLayout :FrameLayout
         ivFinalCountDown.setImageResource(countDownImageResId[step])
         // Any running background animation is stopped before the shared controller is attached
         // again.
-        if(sdvFinalCountDown.controller != null && sdvFinalCountDown.controller.animatable != null
-            && sdvFinalCountDown.controller.animatable.isRunning){
+        if(sdvFinalCountDown.controller != null && sdvFinalCountDown.controller!!.animatable != null
+            && sdvFinalCountDown.controller!!.animatable.isRunning){
             sdvFinalCountDown.controller?.animatable?.stop()
         }
         sdvFinalCountDown.controller = sdvFinalcontroller
@@ -761,8 +761,8 @@ class LivePKMoreNewLayout :FrameLayout
                 super.onFinalImageSet(id, imageInfo, animatable)
                 if(animatable is AnimatedDrawable2){
                     animatable.setAnimationListener(object : BaseAnimationListener(){
-                        override fun onAnimationRepeat(drawable: AnimatedDrawable2) {
-                            drawable.stop()
+                        override fun onAnimationRepeat(drawable: Drawable) {
+                            animatable.stop()
                             // The result heart plays once and is then hidden.
                             sdvPkHeartAnim.visibility = View.GONE
                         }

@@ -47,7 +47,7 @@ class PKArrowView : InvalidateView {
                     // Reverse arrows start mirrored from the right edge and are rotated to point
                     // left.
                     position[0] = this@PKArrowView.width - startX
-                    setRotate(180)
+                    rotate = 180
                 } else {
                     position[0] = startX
                 }
@@ -96,15 +96,15 @@ class PKArrowView : InvalidateView {
                         if (position[0] < alphaHidePostion) {
                             // Fades linearly toward the left edge, e.g. alphaHidePostion 62 and
                             // position 31 give alpha 127.
-                            setAlpha(max((position[0] * 255) / alphaHidePostion, 0))
+                            alpha = max((position[0] * 255) / alphaHidePostion, 0)
                         } else
-                            setAlpha(255)
+                            alpha = 255
                     } else {
                         if (position[0] + width > parentWidth - alphaHidePostion) {
                             // Fades over the last alphaHidePostion pixels before the right edge.
-                            setAlpha(max(255 - ((position[0] + width - (parentWidth - alphaHidePostion)) * 255) / alphaHidePostion, 0))
+                            alpha = max(255 - ((position[0] + width - (parentWidth - alphaHidePostion)) * 255) / alphaHidePostion, 0)
                         } else
-                            setAlpha(255)
+                            alpha = 255
                     }
 
 

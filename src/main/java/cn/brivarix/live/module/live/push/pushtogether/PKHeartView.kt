@@ -57,7 +57,7 @@ class PKHeartView : InvalidateView {
                 for (add in 1..count) {
                     // Once the cap is reached, the remaining iterations neither add a heart nor
                     // wait, so the extra hearts are dropped rather than queued.
-                    if (dataSize < MAX_SIZE) {
+                    if (getDataSize() < MAX_SIZE) {
                         addHeart()
                         delay(addCD)
                     }
@@ -81,11 +81,11 @@ class PKHeartView : InvalidateView {
             val endX = Random().nextInt(showWidth)
             val endY = -10
 
-            private var bitmapResId = cn.brivarix.live.R.drawable.loveshowpk_beckoningmoment_ing_small
-            private var height = heartWidth
-            private var width = heartWidth
-            private var bitmapWidth: Int = 72
-            private var bitmapHeight: Int = 72
+            override var bitmapResId = cn.brivarix.live.R.drawable.loveshowpk_beckoningmoment_ing_small
+            override var height = heartWidth
+            override var width = heartWidth
+            override var bitmapWidth: Int = 72
+            override var bitmapHeight: Int = 72
             val points = floatArrayOf(0f, 0f, 0f, 0f)
             var startX = 0
             var startY: Int = 0
@@ -103,49 +103,14 @@ class PKHeartView : InvalidateView {
                 return position[1] < 0
             }
 
-            override fun setWidth(width: Int) {
-                this.width = width
-            }
 
-            override fun getWidth(): Int {
-                return width
-            }
-
-            override fun getHeight(): Int {
-                return height;
-            }
-
-            override fun setHeight(height: Int) {
-                this.height = height;
-            }
 
             override fun canAddNew(data: Data): Boolean {
                 return true
             }
 
-            override fun setBitmapWidth(bitmapWidth: Int) {
-                this.bitmapWidth = bitmapWidth
-            }
 
-            override fun setBitmapResId(bitmapResId: Int) {
-                this.bitmapResId = bitmapResId
-            }
 
-            override fun getBitmapWidth(): Int {
-                return bitmapWidth
-            }
-
-            override fun setBitmapHeight(bitmapHeight: Int) {
-                this.bitmapHeight = bitmapHeight;
-            }
-
-            override fun getBitmapHeight(): Int {
-                return bitmapHeight
-            }
-
-            override fun getBitmapResId(): Int {
-                return bitmapResId
-            }
 
             // The path is a cubic curve from bottom centre to a random x within showWidth, ending
             // 10 px above the top. Each control point is pushed up to width/6 left or right of the
@@ -192,7 +157,7 @@ class PKHeartView : InvalidateView {
                 }
             }
         }
-        this.setDebug(false)
+        this.isDebug = false
         this.addData(newData)
     }
 }

@@ -65,7 +65,7 @@ class PKNewProgressView : ConstraintLayout {
         glPosition = findViewById(R.id.gl_postion)
         pkOurArrow = findViewById(R.id.pk_our_arrow)
         pkOtherArrow = findViewById(R.id.pk_other_arrow)
-        pkOtherArrow.setReverse(true)
+        pkOtherArrow.reverse = true
 
         var controller = Fresco.newDraweeControllerBuilder()
             .setUri(UriUtil.getUriForResourceId(R.drawable.brivarix_anim_pk_intersection))

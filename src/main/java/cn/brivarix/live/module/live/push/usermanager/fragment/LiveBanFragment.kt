@@ -131,7 +131,7 @@ class LiveBanFragment : BaseLiveManagerListFragment() {
                     mPullView.onLoadComplete(bean.hasMore > 0)
                     // Load-more is switched on here but is only switched off by showListNoData.
                     if (bean.hasMore > 0)
-                        mPullView.loadEnable = true
+                        mPullView.isLoadEnable = true
                 }
 
                 mPullView.onRefreshComplete()
@@ -144,7 +144,7 @@ class LiveBanFragment : BaseLiveManagerListFragment() {
 
     private fun showListNoData() {
         // Load-more stays off while the empty state is showing.
-        mPullView.loadEnable = false
+        mPullView.isLoadEnable = false
 
         listNoDataLayout.visibility = View.VISIBLE
         listNoDataText.visibility = View.INVISIBLE

@@ -50,7 +50,7 @@ class LiveBlackFragment : BaseLiveManagerListFragment() {
 
     internal fun fetchCancel(id: Int) {
         showLoadingDialog()
-        NetWorkWarpper.unblackUser(id, object : HttpHandler<Any>() {
+        NetWorkWarpper.unblackUser(id.toLong(), object : HttpHandler<Any>() {
             override fun onFinish() {
                 super.onFinish()
                 hideLoadingDialog()
@@ -131,7 +131,7 @@ class LiveBlackFragment : BaseLiveManagerListFragment() {
                     mPullView.onLoadComplete(bean.hasMore > 0)
                     // Load-more is switched on here but is only switched off by showListNoData.
                     if (bean.hasMore > 0)
-                        mPullView.loadEnable = true
+                        mPullView.isLoadEnable = true
                 }
 
                 mPullView.onRefreshComplete()
@@ -143,7 +143,7 @@ class LiveBlackFragment : BaseLiveManagerListFragment() {
     }
 
     private fun showListNoData() {
-        mPullView.loadEnable = false
+        mPullView.isLoadEnable = false
 
         listNoDataLayout.visibility = View.VISIBLE
         listNoDataText.visibility = View.INVISIBLE
