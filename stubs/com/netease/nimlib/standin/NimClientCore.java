@@ -470,6 +470,19 @@ public final class NimClientCore {
         }
 
         @Override
+        public void deleteRecentContact(RecentContact contact) {
+            if (contact == null) {
+                return;
+            }
+            synchronized (NimCloud.LOCK) {
+                NimCloud.AccountStore own = ownStore();
+                if (own != null) {
+                    own.recents.remove(contact.getSessionType() + "/" + contact.getContactId());
+                }
+            }
+        }
+
+        @Override
         public InvocationFuture<List<RecentContact>> queryRecentContacts() {
             List<RecentContact> list = new ArrayList<>();
             synchronized (NimCloud.LOCK) {

@@ -437,6 +437,9 @@ public final class R {
         public static final int brivarix_px_120_w750 = 0x7f070107;
         public static final int brivarix_px_125_w750 = 0x7f07010c;
         public static final int brivarix_px_12_w750 = 0x7f070111;
+        public static final int brivarix_px_14_w750 = 0x7f070127;
+        public static final int brivarix_px_376_w750 = 0x7f070223;
+        public static final int brivarix_px_158_w750 = 0x7f070131;
         public static final int brivarix_px_136_w750 = 0x7f070118;
         public static final int brivarix_px_150_w750 = 0x7f070129;
         public static final int brivarix_px_160_w750 = 0x7f070134;

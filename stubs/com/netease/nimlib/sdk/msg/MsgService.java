@@ -29,6 +29,9 @@ public interface MsgService {
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();
 
+    /** Takes the contact off the recent list; its messages stay. */
+    void deleteRecentContact(RecentContact contact);
+
     RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType);
 
     InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);

@@ -392,7 +392,7 @@ public class CommoditiesActivity extends BaseTitleActivity implements View.OnCli
                     // which indexes the commodity's price list, so it must be a valid position in
                     // item.getPrice().
                     infoMap.put("month", ((PriceEntity) item.getPrice().get(which)).getMonth());
-                    EventReport.onEvent(CommoditiesActivity.this, "effect_purchase", infoMap);
+                    EventReport.onEventO(CommoditiesActivity.this, "effect_purchase", infoMap);
                 }
             });
         }

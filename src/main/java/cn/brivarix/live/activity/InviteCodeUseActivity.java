@@ -142,7 +142,7 @@ public class InviteCodeUseActivity extends BaseTitleActivity {
             });
         }
         inviteCodeSuccessPopupWindow.setTextView(title);
-        inviteCodeSuccessPopupWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+        inviteCodeSuccessPopupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
     }
 
     @Override

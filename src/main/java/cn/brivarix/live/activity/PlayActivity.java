@@ -1198,7 +1198,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                         resp.texts = resp.texts.subList(0, quickInputCount);
                     }
                     if (show) {
-                        displayQuickInputPopWindow(PlayActivity.this, resp);
+                        invokeShowQuickInputPopWindow(PlayActivity.this, resp);
                         return;
                     }
                     SPConfigUtil.save("SP_LIVEROOM_QUICK_INPUT", JsonUtils.toJSONString(resp));

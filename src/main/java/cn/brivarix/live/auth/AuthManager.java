@@ -360,7 +360,7 @@ public class AuthManager{
             }
             // The token is persisted before the callback, so it is saved even if the callback has
             // side effects or throws.
-            AccessTokenKeeper.writeAccessToken(LiveCore.getContext(), params);
+            com.sina.weibo.sdk.auth.AccessTokenHelper.writeAccessToken(LiveCore.getContext(), params);
             AuthResp resp = new AuthResp();
             resp.openid = params.getUid();
             resp.accesstoken = params.getAccessToken();

@@ -271,7 +271,7 @@ public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements 
 
         final int offset = DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_112_w750);
         final int marginStart = DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_12_w750);
-        viewpager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Indicator x follows the swipe. With offset 100 and marginStart 10, being halfway

@@ -2,10 +2,12 @@ package cn.brivarix.live.imageloader;
 
 import android.widget.ImageView;
 
-import target.BitmapTarget;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
- * What to load (a URL or a drawable resource), where (an ImageView, or a BitmapTarget that takes
+ * What to load (a URL or a drawable resource), where (an ImageView, or a Glide target that takes
  * the bitmap instead) and how. Built with Builder; options left unset keep the loader's defaults.
  */
 public class ImageLoaderOptions {
@@ -27,7 +29,7 @@ public class ImageLoaderOptions {
     private final boolean asGif;
     private final boolean blurImage;
     private final DiskCacheStrategy diskCacheStrategy;
-    private final BitmapTarget target;
+    private final CustomTarget<Bitmap> target;
 
     private ImageLoaderOptions(Builder builder) {
         viewContainer = builder.viewContainer;
@@ -93,7 +95,7 @@ public class ImageLoaderOptions {
     /**
      * Null when the image goes into the view.
      */
-    public BitmapTarget getTarget() {
+    public CustomTarget<Bitmap> getTarget() {
         return target;
     }
 
@@ -107,7 +109,7 @@ public class ImageLoaderOptions {
         private boolean asGif;
         private boolean blurImage;
         private DiskCacheStrategy diskCacheStrategy;
-        private BitmapTarget target;
+        private CustomTarget<Bitmap> target;
 
         public Builder(ImageView viewContainer, String url) {
             this.viewContainer = viewContainer;
@@ -151,7 +153,7 @@ public class ImageLoaderOptions {
         /**
          * Sends the bitmap to target instead of the view.
          */
-        public Builder target(BitmapTarget target) {
+        public Builder target(CustomTarget<Bitmap> target) {
             this.target = target;
             return this;
         }

@@ -47,6 +47,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -769,7 +770,7 @@ public class ImageLoader {
      * The request is delivered to the caller's target; the ImageView only satisfies the builder.
      * An empty URL or an unset ISTEST starts nothing.
      */
-    public void loadImage(String url, final BitmapTarget target) {
+    public void loadImage(String url, final CustomTarget<Bitmap> target) {
         if (!TextUtils.isEmpty(url) && ISTEST) {
             final ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.Builder(new ImageView(mContext), url).target(target).build();
             ImageLoaderManager.getInstance().showImage(imageLoaderOptions);

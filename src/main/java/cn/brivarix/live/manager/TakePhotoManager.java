@@ -286,7 +286,7 @@ public class TakePhotoManager {
                     gotoClip = true;
                     pickMedia.launch(
                             new PickVisualMediaRequest.Builder()
-                                    .setMediaType(PickVisualMedia.MediaType.IMAGE)
+                                    .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                                     .build());
                 }
                 break;
@@ -313,7 +313,7 @@ public class TakePhotoManager {
                     gotoClip = false;
                     pickMedia.launch(
                             new PickVisualMediaRequest.Builder()
-                                    .setMediaType(PickVisualMedia.MediaType.IMAGE)
+                                    .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                                     .build());
                 }
 

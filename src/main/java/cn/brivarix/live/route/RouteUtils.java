@@ -187,6 +187,16 @@ public class RouteUtils {
                 .navigation(context);
     }
 
+    /**
+     * 进入用户相册
+     */
+    public static void toUserInfoPhoto(Context context, long tuid) {
+        ARouter.getInstance()
+                .build("/main/album/userinfo")
+                .withLong("uid", tuid)
+                .navigation(context);
+    }
+
     public static void toFansGroupDetail(Context context, long tuid){
         ARouter.getInstance()
                 .build(RouteAction.MODULE_MAIN.ROUTE_FANS_GROUP_DETAIL_TAG2)

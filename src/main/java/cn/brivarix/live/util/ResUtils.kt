@@ -36,6 +36,15 @@ object ResUtils {
     }
 
     /**
+     * The dimen of that name (e.g. "brivarix_px_30_w750") in pixels; 0 when there is none.
+     */
+    @JvmStatic
+    fun getDimenFloatPixRes(name: String): Float {
+        val id = resources.getIdentifier(name, "dimen", LiveCore.getContext().packageName)
+        return if (id == 0) 0f else resources.getDimension(id)
+    }
+
+    /**
      * Converts a size given in pixels of the 750-wide design to pixels of this screen, e.g. 36 on
      * a 1080-wide screen gives 52.
      */

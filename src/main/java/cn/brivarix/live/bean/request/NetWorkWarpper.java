@@ -531,7 +531,7 @@ public class NetWorkWarpper {
 
     public static INetTask batchFollow(Object[] tuids) {
         RequestParams2 params = new RequestParams2();
-        params.add("tuids", JSON.K(JsonUtils.toJSONString(tuids)));
+        params.add("tuids", JSON.parseArray(JsonUtils.toJSONString(tuids)));
         return HttpUtils.post("batch_follow", params, emptyHttpHandler);
     }
 
@@ -3567,7 +3567,7 @@ public class NetWorkWarpper {
     }
 
 
-    public static INetTask recvLogIMResponse(HttpHandler<FansChargeInfo> handler) {
+    public static INetTask recvLogIMResponse(HttpHandler<Object> handler) {
         String url = HttpConfig.getPostMsgUrl()+"/v1/log/recv_log_im_response";
         RequestParams2 params = new RequestParams2();
         params.add("uid", User.getLocalUid());
@@ -4640,12 +4640,12 @@ public class NetWorkWarpper {
         HttpUtils.post(url, p, new HttpHandler<String>() {
             @Override
             public void onSuccess(ServerTip serverTip, String s) {
-                LogUtils.d(NetWorkWarpper.getLogTag(), "push onSuccess:" + serverTip);
+                LogUtils.d(TAG, "push onSuccess:" + serverTip);
             }
 
             @Override
             public void onFailure(ServerTip serverTip) {
-                LogUtils.d(NetWorkWarpper.getLogTag(), "push onFailure:" + serverTip);
+                LogUtils.d(TAG, "push onFailure:" + serverTip);
             }
         });
     }

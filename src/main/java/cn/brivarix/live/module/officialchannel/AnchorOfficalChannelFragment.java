@@ -137,7 +137,7 @@ public class AnchorOfficalChannelFragment extends AbsBaseFragment implements Vie
 
         // mDatas is handed to the adapter. Every later edit to mDatas is followed by
         // notifyDataSetChanged.
-        mAdapter           = new OfficalChannelAdapter(R.layout.item_offical_channel_layout, mDatas,  uid, new OfficalChannelAdapter.OnClickListener() {
+        mAdapter           = new OfficalChannelAdapter(R.layout.item_offical_channel_layout, mDatas,  uid, new cn.brivarix.live.module.officialchannel.OnClickListener() {
             @Override
             public void onAttention(final long uid) {
                 EventReport.onEvent(getContext(), "programlist_followanchor");

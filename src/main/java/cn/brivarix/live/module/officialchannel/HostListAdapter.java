@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brivarix.live.R;
 import cn.brivarix.live.adapter.base.BaseRecyclerAdapter;
 import cn.brivarix.live.manager.ImageLoader;
+import cn.brivarix.live.module.officialchannel.HostListBase.LiveType;
 
 /**
  * Shows title rows and host rows. A host's apply button is offered only while no host in the list

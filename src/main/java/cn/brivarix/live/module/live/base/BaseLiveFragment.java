@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import cn.brivarix.live.manager.ImageLoader;
+import cn.brivarix.live.bean.RedpacketShareStatus;
+import android.widget.ImageView;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -201,7 +204,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     // connect mic (single and multi)
     protected ConnectMic mConnectMic;
-    protected ConnectMicState mConnectMicState;
+    protected int mConnectMicState;
     protected long mRequestConnMicId = -1L;
     protected List<MultiConnMicInfoBean> mMultiMicInfoList = new ArrayList<>();
     protected DraggableConnMicManager mDraggableConnMicManager;
@@ -482,7 +485,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         cleanDanMu();
         if (mLiveRoomPresenter != null) mLiveRoomPresenter.enableRefreshLiveRoom(false);
         mConnectMic = null;
-        mConnectMicState = null;
+        mConnectMicState = 0;
         mRequestConnMicId = -1L;
         mMultiMicInfoList.clear();
         dynamicPkLineInfo = null;
@@ -653,6 +656,47 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     @Override
     public void onLiveRoomRefresh(ConnectInfo data) {
+    }
+
+    /** The room is still live after a connect-info refresh: its info (title, counts) is asked again. */
+    protected void refreshRoomInfo(ConnectInfo info) {
+        getLiveRoomPresenter().bindRoomBean(mRoomBean);
+        getLiveRoomPresenter().updateRoomInfo();
+    }
+
+    /** The hosting activity resumes: the camera of the push comes back (none for a push from another device). */
+    public void openCamera() {
+        if (mLiveMixStream != null && !inOtherDevice()) mLiveMixStream.enableCamera(true);
+    }
+
+    /** The hosting activity pauses or finishes: the camera is released. */
+    public void closeCamera() {
+        if (mLiveMixStream != null) mLiveMixStream.enableCamera(false);
+    }
+
+    /** Shows the anchor's cue card (提示牌) image over the room. */
+    protected void showIndicator(String img) {
+        if (mIvIndicatorView == null) return;
+        mIvIndicatorView.setVisibility(View.VISIBLE);
+        if (mIvIndicatorView instanceof ImageView && !TextUtils.isEmpty(img)) {
+            ImageLoader.get().loadImage((ImageView) mIvIndicatorView, img);
+        }
+    }
+
+    /** A share red packet of the room (count and state) shown in the red packet layer. */
+    protected void updateShareRedPackets(RedpacketShareStatus status) {
+        RedPacketLayer layer = getRoomRedPacketLayer();
+        if (layer != null && status != null) layer.setSharePacketStatus(status);
+    }
+
+    /** Moves the gift animations up or down: their bottom margin in px (raised while the gift panel is open). */
+    protected void giftLayoutChange(int bottomMargin) {
+        GiftLayout layout = getGiftLayout();
+        if (layout != null && layout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
+            lp.bottomMargin = bottomMargin;
+            layout.setLayoutParams(lp);
+        }
     }
 
     @Override
@@ -1111,7 +1155,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     /** Screenshot of the room, handed to onTakeCapture. */
-    protected void onClickScreenShot() {
+    public void onClickScreenShot() {
         if (mLiveRoomRootLayer != null) {
             mLiveRoomRootLayer.takeLiveCapture(!isConnMikeRunning(),
                     mDraggableConnMicManager != null ? mDraggableConnMicManager.getViews() : null);
@@ -1133,11 +1177,11 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     protected void onCommerceClick() {
     }
 
-    protected void onClickPrivateMessage() {
+    public void onClickPrivateMessage() {
     }
 
     /** A url of the room's own scheme (task, game, web...). */
-    protected void baseOperation(Uri uri) {
+    public void baseOperation(Uri uri) {
         if (uri == null || getContext() == null) return;
         String url = uri.getQueryParameter("url");
         if (!TextUtils.isEmpty(url)) {
@@ -1187,7 +1231,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     /** The anchor streams from another device (an RTMP push). */
-    protected boolean inOtherDevice() {
+    public boolean inOtherDevice() {
         return mRoomBean != null && mRoomBean.isRmtp() && !TextUtils.isEmpty(mRoomBean.rtmp);
     }
 
@@ -1400,7 +1444,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     protected void closeConnectMic(ConnectMic connectMic) {
         if (mLiveVideoLayer != null) mLiveVideoLayer.closeConnectMike();
         mConnectMic = null;
-        mConnectMicState = null;
+        mConnectMicState = 0;
         mRequestConnMicId = -1L;
     }
 
@@ -1837,7 +1881,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     @Override
     public void onMessageConnectMicCancel(ConnectMicStatus status) {
-        mConnectMicState = null;
+        mConnectMicState = 0;
         mRequestConnMicId = -1L;
     }
 

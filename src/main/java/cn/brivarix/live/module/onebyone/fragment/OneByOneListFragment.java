@@ -106,6 +106,12 @@ public class OneByOneListFragment extends BasePullLazyFragment implements Locati
     }
 
     @Override
+    protected void initData() {
+        // The first load asks for the first page as a pull-down.
+        updateFollows(true, 0);
+    }
+
+    @Override
     protected void initExtras(Bundle bundle) {
         type = bundle.getInt("type");
         sex = bundle.getInt("sex");

@@ -887,7 +887,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         if (room.context != null && room.context.ext != null && !TextUtils.isEmpty(room.context.ext.bgImageUrl)) {
             GlideApp.with(LiveCore.getContext()).load(room.context.ext.bgImageUrl).dontAnimate()
                     .placeholder(mIvBg.getDrawable()).override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a).into(mIvBg);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(mIvBg);
         }
         getLiveHeaderLayer().setOnlineUsers(room.audience_list);
 
@@ -1674,7 +1674,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
                 ppw.setFocusable(true);
                 ppw.setBackgroundDrawable(new ColorDrawable(0));
                 ppw.setContentView(view);
-                ppw.showAtLocation(getLiveHeaderLayer().findViewById(R.id.live_room_ktv_about),
+                ppw.showAtLocation((View) getLiveHeaderLayer().findViewById(R.id.live_room_ktv_about),
                         Gravity.TOP, 0, DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_210_w750));
                 view.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
                     @Override

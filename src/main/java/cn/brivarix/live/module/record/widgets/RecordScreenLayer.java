@@ -320,12 +320,12 @@ public class RecordScreenLayer extends FrameLayout implements RecordScreenContra
      */
     private void showCloseDialog() {
         if (mCloseDialog == null) {
-            mCloseDialog = new CommonDialog.c_2(getContext())
+            mCloseDialog = new CommonDialog.Builder(getContext())
                     .setContent("视频即将生成完毕，是否放弃？")
                     .setLeftText("确定")
                     .setRightText("取消")
                     .build(true);
-            mCloseDialog.setOnLeftClickListener(new CommonDialog.d_2() {
+            mCloseDialog.setOnLeftClickListener(new CommonDialog.LeftClickListener() {
                 @Override
                 public boolean onLeftClick() {
                     // The left button confirms giving up. It cancels the upload, restores the
@@ -337,7 +337,7 @@ public class RecordScreenLayer extends FrameLayout implements RecordScreenContra
                 }
             });
 
-            mCloseDialog.setOnRightClickListener(new CommonDialog.e_2() {
+            mCloseDialog.setOnRightClickListener(new CommonDialog.RightClickListener() {
                 @Override
                 public boolean onRightClick() {
                     return true;

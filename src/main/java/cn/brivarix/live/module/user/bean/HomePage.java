@@ -466,6 +466,8 @@ public class HomePage implements Serializable {
 
         public String voice; //开场音频
 
+        public List<String> baseInfoLabel; //基本资料标签
+
         public List<TagBean> tagList;
 
         public List<AiZuanBean> fansDiamond;

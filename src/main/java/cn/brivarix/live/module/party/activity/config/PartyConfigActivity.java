@@ -301,7 +301,7 @@ public class PartyConfigActivity extends BaseExtraSuperActivity implements TakeP
                 .dontAnimate()
                 .placeholder(mIvBg.getDrawable())
                 .override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mIvBg);
     }
 
