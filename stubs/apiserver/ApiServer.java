@@ -110,6 +110,8 @@ public final class ApiServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     public final ApiState state = new ApiState();
+    /** Every request received, in order (what the app sent, for checks). */
+    public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -149,6 +151,17 @@ public final class ApiServer {
         }
     }
 
+    /** The requests received for a path (e.g. "cgi-bin/get_global_conf"), in order. */
+    public java.util.List<Request> received(String path) {
+        java.util.List<Request> out = new java.util.ArrayList<>();
+        for (Request r : received) {
+            if (r.path.equals(path)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -170,6 +183,7 @@ public final class ApiServer {
         }
         Request request = new Request(path, exchange.getRequestURI().getRawQuery(),
                 exchange.getRequestHeaders(), read(exchange.getRequestBody()));
+        received.add(request);
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");

@@ -23,12 +23,20 @@ public final class ApiState {
 
     private long nextUid = 100001;
 
-    /** Creates a user with a fresh uid and login token. */
+    /**
+     * Creates a user with a fresh uid and login token, and its IM account (netid, nettoken) in the
+     * IM cloud stand-in, as the server provisions it.
+     */
     public JSONObject addUser(String nickname) {
         long uid = nextUid++;
         JSONObject user = new JSONObject();
         user.put("uid", uid);
         user.put("nickname", nickname);
+        String netid = "im" + uid;
+        String nettoken = UUID.randomUUID().toString().replace("-", "");
+        user.put("netid", netid);
+        user.put("nettoken", nettoken);
+        com.netease.nimlib.standin.NimCloud.get().registerAccount(netid, nettoken);
         users.put(uid, user);
         tokens.put(uid, UUID.randomUUID().toString().replace("-", ""));
         return user;

@@ -1,11 +1,139 @@
-// Stand-in for the app's own API server (not available): the endpoints of the start path (P01).
+// Stand-in for the app's own API server (not available): the endpoints of the start path (P01):
+// the global configuration (get_global_conf), the app theme (ui_config) and the backup-domain
+// configuration (app_conf).
 package apiserver;
 
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 final class StartEndpoints {
+
+    /** ApiState.values: the server's global configuration (a JSONObject of ConfigFromServer fields). */
+    static final String GLOBAL_CONF = "global_conf";
+    /** ApiState.values: the newest app build {code, min_code, url}; older builds are asked to update. */
+    static final String LATEST_VERSION = "latest_version";
+    /** ApiState.values: the app theme (ui_config: statusBar, tabBar, bottomNavigationBar, androidLogo). */
+    static final String APP_THEME = "app_theme";
+    /** The salt the app signs its backup-domain request with (BackupDominManager). */
+    static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** How far (seconds) a signed request's time may be from the server's. */
+    static final long SIGN_WINDOW_SECONDS = 300;
 
     private StartEndpoints() {
     }
 
     static void register(ApiServer s) {
+        s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
+        s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
+        s.on("app_conf", req -> backupDomains(s, req));
+    }
+
+    /** The stored configuration, with the update advice for the version the app sent. */
+    private static Object globalConf(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject data = req.data();
+        if (!data.containsKey("curversion")) {
+            throw new ApiServer.ApiError(1, "curversion missing");
+        }
+        long current = data.getLongValue("curversion");
+        JSONObject conf = state.values.get(GLOBAL_CONF) instanceof JSONObject
+                ? ((JSONObject) state.values.get(GLOBAL_CONF)).clone() : new JSONObject();
+        conf.put("curversion", current);
+        JSONObject version = new JSONObject();
+        JSONObject latest = state.values.get(LATEST_VERSION) instanceof JSONObject
+                ? (JSONObject) state.values.get(LATEST_VERSION) : null;
+        if (latest == null || current >= latest.getLongValue("code")) {
+            version.put("upgrade", 0);
+            version.put("update", "");
+        } else {
+            // 1: a newer build exists; 2: this build is below the oldest one still served
+            version.put("upgrade", current < latest.getLongValue("min_code") ? 2 : 1);
+            version.put("update", latest.getString("url"));
+        }
+        conf.put("version", version);
+        return conf;
+    }
+
+    /** The theme parts whose window has not ended; none when no theme is set. */
+    private static Object appTheme(ApiState state) {
+        JSONObject answer = new JSONObject();
+        Object theme = state.values.get(APP_THEME);
+        if (theme instanceof JSONObject) {
+            long now = System.currentTimeMillis();
+            JSONObject current = new JSONObject();
+            for (String part : ((JSONObject) theme).keySet()) {
+                Object value = ((JSONObject) theme).get(part);
+                if (value instanceof JSONObject && ((JSONObject) value).containsKey("end")
+                        && ((JSONObject) value).getLongValue("end") < now) {
+                    continue;
+                }
+                if (value instanceof JSONArray) {
+                    JSONArray open = new JSONArray();
+                    for (Object item : (JSONArray) value) {
+                        if (!(item instanceof JSONObject) || !((JSONObject) item).containsKey("end")
+                                || ((JSONObject) item).getLongValue("end") >= now) {
+                            open.add(item);
+                        }
+                    }
+                    value = open;
+                }
+                current.put(part, value);
+            }
+            answer.put("ui_config", current);
+        }
+        return answer;
+    }
+
+    /**
+     * The backup domains: every server address is this stand-in. The request is signed
+     * (sign = MD5(salt + nwtime)) and must be recent.
+     */
+    private static Object backupDomains(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
+        String nwtime = query(req.query, "nwtime");
+        String sign = query(req.query, "sign");
+        if (nwtime == null || sign == null || !nwtime.matches("\\d+")) {
+            throw new ApiServer.ApiError(400, "unsigned request");
+        }
+        if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(nwtime)) > SIGN_WINDOW_SECONDS) {
+            throw new ApiServer.ApiError(403, "request time out of range");
+        }
+        if (!md5(DOMAIN_SIGN_SALT + nwtime).equalsIgnoreCase(sign)) {
+            throw new ApiServer.ApiError(403, "bad sign");
+        }
+        String base = s.baseUrl();
+        String host = base.substring(base.indexOf("://") + 3, base.length() - 1);
+        JSONObject config = new JSONObject();
+        config.put("apidomin", host);
+        config.put("probedomin", host);
+        config.put("h5domin", host);
+        config.put("imagedomin_new", new JSONArray().fluentAdd(host).toJSONString());
+        config.put("urls", new JSONArray().fluentAdd(base + "app_conf").toJSONString());
+        return config;
+    }
+
+    private static String query(String query, String name) {
+        if (query == null) {
+            return null;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -12,6 +12,11 @@ public class ProcessUtils {
      * Returns "" on failure.
      */
     public static String getCurProcessName(final Context context) {
+        // From API 28 the platform names the process (as BrivarixApplication reads it); /proc only
+        // names it on a device, not on a JVM host.
+        if (android.os.Build.VERSION.SDK_INT >= 28) {
+            return android.app.Application.getProcessName();
+        }
         String cmdline = "/proc/" + android.os.Process.myPid() + "/cmdline";
         File file = new File(cmdline);
         try (final BufferedReader fr = new BufferedReader(new FileReader(file))) {

@@ -1,0 +1,233 @@
+package cn.brivarix.live.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.bean.User;
+import cn.brivarix.live.util.IntentCacheData;
+import cn.brivarix.live.util.SPConfigUtil;
+import com.alibaba.fastjson2.JSONObject;
+import com.evvovo.brivarix.activity.SplashActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app the way Android does under Robolectric: the API stand-in first (call
+ * {@link #server()} from a @BeforeClass, before Robolectric creates the manifest's Application),
+ * then the launcher activity; {@link #next(Activity)} follows each screen the app starts.
+ *
+ * <p>A stored user ({@link #storeUser(String)}) is a user the stand-in knows (uid, token, IM
+ * account) whose login the app kept from an earlier session, with the privacy consent given.
+ * Typical use:
+ * <pre>
+ *   &#64;BeforeClass public static void api() throws IOException { AppStart.server(); }
+ *   &#64;Test public void x() {
+ *       AppStart.storeUser("Alice");
+ *       Activity main = AppStart.launchToMain();   // Splash → MainActivity
+ *       ...
+ *   }
+ * </pre>
+ */
+public final class AppStart {
+
+    private static final long WAIT_MS = 10_000;
+    /** The Application a user was stored for (launch() then keeps it). */
+    private static Application storedFor;
+
+    private AppStart() {
+    }
+
+    /** The running API stand-in, started on a free loopback port when none runs. */
+    public static ApiServer server() throws IOException {
+        ApiServer running = ApiServer.get();
+        return running != null ? running : ApiServer.start(0);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The privacy consent as the dialog stores it. */
+    public static void consent() {
+        SPConfigUtil.saveCommit("SP_SHOWED_PRIVACY_INFO", true);
+    }
+
+    /**
+     * A user of the stand-in (new uid, token, IM account) stored as the app's logged-in user
+     * (SP_USER, what the login handlers store), with the consent given. Returns the stand-in's
+     * user record.
+     */
+    public static JSONObject storeUser(String nickname) {
+        ApiServer server = ApiServer.get();
+        if (server == null) {
+            throw new IllegalStateException("start the API stand-in first (AppStart.server() in @BeforeClass)");
+        }
+        reset();
+        JSONObject user;
+        synchronized (server.state) {
+            user = server.state.addUser(nickname);
+        }
+        long uid = user.getLongValue("uid");
+        User stored = new User();
+        stored.uid = uid;
+        stored.nickname = nickname;
+        stored.token = server.state.tokenOf(uid);
+        stored.privdata = "privdata-" + uid;
+        stored.netid = user.getString("netid");
+        stored.nettoken = user.getString("nettoken");
+        // what the login handlers do with the user the server answered
+        LocalUser.saveUser(stored);
+        consent();
+        storedFor = app();
+        return user;
+    }
+
+    /**
+     * Forgets what an earlier test in this JVM left in the app's static state (the cached local
+     * user, the main-screen-running flag); the new Application's storage is empty anyway.
+     */
+    public static void reset() {
+        LocalUser.clear();
+        IntentCacheData.isMainActivityRunning = false;
+    }
+
+    /** Creates the launcher activity from a launcher intent and runs what it posts. */
+    public static SplashActivity launch() {
+        if (storedFor != app()) {
+            reset();
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        idle();
+        return splash;
+    }
+
+    /**
+     * The activity the app starts next (waiting for it, since the start may wait for an answer
+     * of the stand-in), created and resumed; null when none is started in time.
+     */
+    public static Activity next(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        if (started[0] == null) {
+            return null;
+        }
+        return start(started[0]);
+    }
+
+    /** Creates and resumes the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Splash with a stored user, then the screen it opens (MainActivity). */
+    public static Activity launchToMain() {
+        return next(launch());
+    }
+
+    /** Runs what is posted to the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds or the wait ends; whether it holds. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** The dialog shown last, or null. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts of the visible text views under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The fragments of the activity that are added and visible. */
+    public static List<Fragment> visibleFragments(FragmentActivity activity) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && f.isVisible()) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The logged-in user as the app holds it now. */
+    public static User localUser() {
+        return User.getLocalUser();
+    }
+}
