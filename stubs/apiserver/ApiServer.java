@@ -120,6 +120,8 @@ public final class ApiServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new ConcurrentHashMap<>();
     public final ApiState state = new ApiState();
+    /** Every request received, in order (what the app sent, for checks). */
+    public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -159,6 +161,17 @@ public final class ApiServer {
         }
     }
 
+    /** The requests received for a path (e.g. "cgi-bin/get_global_conf"), in order. */
+    public java.util.List<Request> received(String path) {
+        java.util.List<Request> out = new java.util.ArrayList<>();
+        for (Request r : received) {
+            if (r.path.equals(path)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -188,6 +201,7 @@ public final class ApiServer {
         byte[] body = readBytes(exchange.getRequestBody());
         Request request = new Request(path, exchange.getRequestURI().getRawQuery(),
                 exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8));
+        received.add(request);
         for (Map.Entry<String, RawEndpoint> raw : rawEndpoints.entrySet()) {
             if (path.startsWith(raw.getKey())) {
                 raw.getValue().handle(exchange, request, body);

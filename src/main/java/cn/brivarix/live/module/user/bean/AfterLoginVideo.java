@@ -6,67 +6,43 @@ import android.os.Parcelable;
 import lib.evvovo.core.plugin.IProguard;
 
 /**
- * One recommended video of the after-login answer (AfterLoginConfig.videos): its id and the
- * video's address and cover, which VideoRecommendActivity plays and shows. The parcel layout is
- * vid, then videoInfo.
+ * A video recommended after the first login: its id and where to play it (video) and its cover.
+ * The parcel layout is vid, then videoInfo's video and coverUrl.
  */
 public class AfterLoginVideo implements IProguard, Parcelable {
     public int vid;
     public VideoInfo videoInfo;
 
-    public AfterLoginVideo() {
-    }
-
-    public static class VideoInfo implements IProguard, Parcelable {
+    public static class VideoInfo implements IProguard {
         public String video;
         public String coverUrl;
-
-        public VideoInfo() {
-        }
-
-        protected VideoInfo(Parcel in) {
-            this.video = in.readString();
-            this.coverUrl = in.readString();
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(this.video);
-            dest.writeString(this.coverUrl);
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        public static final Creator<VideoInfo> CREATOR = new Creator<VideoInfo>() {
-            @Override
-            public VideoInfo createFromParcel(Parcel in) {
-                return new VideoInfo(in);
-            }
-
-            @Override
-            public VideoInfo[] newArray(int size) {
-                return new VideoInfo[size];
-            }
-        };
     }
 
-    protected AfterLoginVideo(Parcel in) {
-        this.vid = in.readInt();
-        this.videoInfo = in.readParcelable(VideoInfo.class.getClassLoader());
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.vid);
-        dest.writeParcelable(this.videoInfo, flags);
+    public AfterLoginVideo() {
     }
 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.vid);
+        dest.writeByte(this.videoInfo != null ? (byte) 1 : (byte) 0);
+        if (this.videoInfo != null) {
+            dest.writeString(this.videoInfo.video);
+            dest.writeString(this.videoInfo.coverUrl);
+        }
+    }
+
+    protected AfterLoginVideo(Parcel in) {
+        this.vid = in.readInt();
+        if (in.readByte() != 0) {
+            this.videoInfo = new VideoInfo();
+            this.videoInfo.video = in.readString();
+            this.videoInfo.coverUrl = in.readString();
+        }
     }
 
     public static final Creator<AfterLoginVideo> CREATOR = new Creator<AfterLoginVideo>() {
