@@ -195,6 +195,11 @@ public final class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestURI().getScheme() == null && exchange.getRequestURI().getRawAuthority() != null) {
+            // "//v1/log/…" (a base ending in "/" joined to "/v1/…"): the JDK reads its first
+            // segment as an authority; a web server takes the whole target as the path.
+            path = "/" + exchange.getRequestURI().getRawAuthority() + path;
+        }
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
