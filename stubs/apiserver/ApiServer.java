@@ -46,6 +46,8 @@ public final class ApiServer {
         public final Map<String, java.util.List<String>> headers;
         public final String rawBody;
         public final JSONObject body;
+        /** When it arrived (System.currentTimeMillis()). */
+        public final long receivedAt = System.currentTimeMillis();
 
         Request(String path, String query, Map<String, java.util.List<String>> headers, String rawBody) {
             this.path = path;
@@ -153,9 +155,14 @@ public final class ApiServer {
 
     /** The requests received for a path (e.g. "cgi-bin/get_global_conf"), in order. */
     public java.util.List<Request> received(String path) {
+        return received(path, 0);
+    }
+
+    /** The requests received for a path at or after a time (System.currentTimeMillis()). */
+    public java.util.List<Request> received(String path, long since) {
         java.util.List<Request> out = new java.util.ArrayList<>();
         for (Request r : received) {
-            if (r.path.equals(path)) {
+            if (r.path.equals(path) && r.receivedAt >= since) {
                 out.add(r);
             }
         }
@@ -193,6 +200,7 @@ public final class ApiServer {
         try {
             Object data;
             synchronized (state) {
+                checkLogin(request);
                 data = endpoint.handle(request);
             }
             envelope.put("errno", 0);
@@ -208,6 +216,17 @@ public final class ApiServer {
             return;
         }
         reply(exchange, 200, envelope.toJSONString());
+    }
+
+    /**
+     * The login check of every request: one that names a user (uid > 0) must carry that user's
+     * current token, else errno 101 (the app then clears its login and opens the login screen).
+     */
+    private void checkLogin(Request request) throws ApiError {
+        long uid = request.uid();
+        if (uid > 0 && state.userByToken(uid, request.token()) == null) {
+            throw new ApiError(101, "登录已失效，请重新登录");
+        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -11,14 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-final class StartEndpoints {
+public final class StartEndpoints {
 
     /** ApiState.values: the server's global configuration (a JSONObject of ConfigFromServer fields). */
-    static final String GLOBAL_CONF = "global_conf";
+    public static final String GLOBAL_CONF = "global_conf";
     /** ApiState.values: the newest app build {code, min_code, url}; older builds are asked to update. */
-    static final String LATEST_VERSION = "latest_version";
+    public static final String LATEST_VERSION = "latest_version";
     /** ApiState.values: the app theme (ui_config: statusBar, tabBar, bottomNavigationBar, androidLogo). */
-    static final String APP_THEME = "app_theme";
+    public static final String APP_THEME = "app_theme";
     /** The salt the app signs its backup-domain request with (BackupDominManager). */
     static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     /** How far (seconds) a signed request's time may be from the server's. */

@@ -54,6 +54,10 @@ public final class AppStart {
     private static final long WAIT_MS = 10_000;
     /** The Application a user was stored for (launch() then keeps it). */
     private static Application storedFor;
+    /** The stand-in's record of the user stored last. */
+    private static JSONObject storedUser;
+    /** The nickname StoredUserApplication stores its user under. */
+    public static String storedUserName = "Alice";
 
     private AppStart() {
     }
@@ -99,7 +103,8 @@ public final class AppStart {
         // what the login handlers do with the user the server answered
         LocalUser.saveUser(stored);
         consent();
-        storedFor = app();
+        storedFor = cn.brivarix.live.sdk.core.LiveCore.getApplication();
+        storedUser = user;
         return user;
     }
 
@@ -110,6 +115,11 @@ public final class AppStart {
     public static void reset() {
         LocalUser.clear();
         IntentCacheData.isMainActivityRunning = false;
+    }
+
+    /** The stand-in's record (uid, nickname, netid, …) of the user stored last. */
+    public static JSONObject storedUser() {
+        return storedUser;
     }
 
     /** Creates the launcher activity from a launcher intent and runs what it posts. */
@@ -197,11 +207,12 @@ public final class AppStart {
         return visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** The fragments of the activity that are added and visible. */
+    /** The fragments of the activity that are on the screen (a pager's other pages are not). */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> out = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && f.isVisible()) {
+            if (f.isAdded() && f.isVisible() && f.getView() != null
+                    && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
                 out.add(f);
             }
         }
@@ -210,6 +221,10 @@ public final class AppStart {
 
     private static void collect(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        // on the screen: laid out views outside the window (a pager's other pages) don't count
+        if (view.getWidth() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
