@@ -124,6 +124,11 @@ public class PushTogetherLayoutOfficial extends CardView implements ILifeCycle, 
     }
 
     @Override
+    public InvitePushMessage getPushTogetherInfo() {
+        return pushTogetherInfo;
+    }
+
+    @Override
     public void setPushTogetherInfo(InvitePushMessage pushTogetherInfo) {
         // A message that arrives before the views exist is dropped, not queued.
         if (!mViewInited) return;

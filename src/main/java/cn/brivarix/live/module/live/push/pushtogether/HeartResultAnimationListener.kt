@@ -9,6 +9,6 @@ internal class HeartResultAnimationListener(private val pkMoreNewLayout: LivePKM
      * Passes the center heart container to checkToGone once the heart animation stops.
      */
     override fun onAnimationStop(drawable: Drawable) {
-        checkToGone(pkMoreNewLayout.flPKCenterHeart)
+        pkMoreNewLayout.flPKCenterHeart.checkToGone()
     }
 }

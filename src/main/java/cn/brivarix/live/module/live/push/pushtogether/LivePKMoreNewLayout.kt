@@ -69,10 +69,10 @@ class LivePKMoreNewLayout :FrameLayout
     var isHost: Boolean = false
 
     // Seconds left when the final-phase banner and step 1 start.
-    private val PkFinalTime1: Int = 30
+    internal val PkFinalTime1: Int = 30
 
     // Seconds left when the big countdown digits and step 2 start.
-    private val PkFinalTime2 = 10
+    internal val PkFinalTime2 = 10
 
     // Seconds before the heart moment when its start tip shows.
     private val HeartBeatStartTipTime = 5
@@ -80,7 +80,7 @@ class LivePKMoreNewLayout :FrameLayout
     private var countDownTimer : CountDownTimer?= null
 
     //是否正在倒计时
-    private var isCountDowning: Boolean = false
+    internal var isCountDowning: Boolean = false
 
     private lateinit var spaceVideo: Space
 
@@ -106,9 +106,9 @@ class LivePKMoreNewLayout :FrameLayout
 
     private lateinit var tvWinCountOther: TextView
 
-    private lateinit var ivCountDownState: ImageView
+    internal lateinit var ivCountDownState: ImageView
 
-    private lateinit var tvCountDownState: TextView
+    internal lateinit var tvCountDownState: TextView
 
     //惩罚相关
     private lateinit var tvPunish : TextView
@@ -125,7 +125,7 @@ class LivePKMoreNewLayout :FrameLayout
 
     private lateinit var ivFinalCountDownAnim : AnimatorSet
     private lateinit var sdvFinalcontroller: DraweeController
-    private var onPkMoreEventLisenter: OnPkMoreEventLisenter ?= null
+    internal var onPkMoreEventLisenter: OnPkMoreEventLisenter ?= null
 
     private lateinit var ivMagicMsg : ImageView
     private lateinit var animMagicMsg : AnimationDrawable
@@ -134,19 +134,19 @@ class LivePKMoreNewLayout :FrameLayout
 
     private lateinit var pkProgressView : PKNewProgressView
 
-    private var pkState = 0
+    internal var pkState = 0
 
     //上一次传过来的值
-    private var lastPkOurScore = 0
-    private var lastPkOtherScore = 0
+    internal var lastPkOurScore = 0
+    internal var lastPkOtherScore = 0
 
-    private var isPkFirstBloodTipShow = false
+    internal var isPkFirstBloodTipShow = false
 
-    private var mvpUserHead:String = ""
+    internal var mvpUserHead:String = ""
 
     private var lastClickHeartTime = 0L
     private var tempClickHeart = 0
-    private var pkLocalTimingSecond = 0
+    internal var pkLocalTimingSecond = 0
     //pk hostid
     private var pkHostUid: Long = 0
     //座位(头像)
@@ -176,7 +176,7 @@ class LivePKMoreNewLayout :FrameLayout
 
     private var isHeartTimeEnd = false
 
-    private lateinit var flPKCenterHeart : View
+    internal lateinit var flPKCenterHeart : View
 
     private lateinit var ivPkHeartStatic : View
 
@@ -200,13 +200,13 @@ class LivePKMoreNewLayout :FrameLayout
 
     private lateinit var tvHeartScoreTime : TextView
 
-    private lateinit var sdvResult : SimpleDraweeView
+    internal lateinit var sdvResult : SimpleDraweeView
 
     private lateinit var tvPKTip : TextView
 
     private lateinit var tvHeartbeatClickTip : TextView
 
-    private var canDynamicWidth = false
+    internal var canDynamicWidth = false
 
     //心动时刻
     private var heartBeatStartTime = 0L
@@ -283,7 +283,7 @@ class LivePKMoreNewLayout :FrameLayout
         iPkHeartView.addHeart(add,1000)
     }
 
-    private fun countDownHeartBeat(){
+    internal fun countDownHeartBeat(){
         val nowTime = TimeCalibrationManager.getCalibratedTime()
         // A start or end of 0 means no heart moment is set for this PK, so nothing changes.
         if(heartBeatStartTime == 0L || heartBeatEndTime == 0L){
@@ -443,7 +443,7 @@ class LivePKMoreNewLayout :FrameLayout
         addClickHeart()
     }
 
-    private var countDownTimerInfo : PKInfoMessage ? = null
+    internal var countDownTimerInfo : PKInfoMessage ? = null
 
     private fun initView(){
         LayoutInflater.from(context).inflate(R.layout.brivarix_view_live_pk_more_new_layout, this)
@@ -710,7 +710,7 @@ class LivePKMoreNewLayout :FrameLayout
         }
     }
 
-    private fun showFinalCountAnim(step: Int) {
+    internal fun showFinalCountAnim(step: Int) {
         if(step == 1){
             flFinalCountDown.animate().setStartDelay(670).setDuration(330).alpha(0f)
             postDelayed({
@@ -832,7 +832,7 @@ class LivePKMoreNewLayout :FrameLayout
 
     private var ivPkFinalHasShow = false
 
-    private fun showIvPkFinalAnim(){
+    internal fun showIvPkFinalAnim(){
         if(ivPkFinalHasShow)return
         ivPkFinalHasShow = true
         ivFinal.setImageResource(R.drawable.brivarix_pk_zerohour)
@@ -881,7 +881,7 @@ class LivePKMoreNewLayout :FrameLayout
 
     private var isPlayAnim = false
 
-    private fun showSmallResultImage(isWhat: Int){
+    internal fun showSmallResultImage(isWhat: Int){
         // With both small images already shown, only the animation flag is cleared.
         if(ivResultOurSmall.visibility == View.VISIBLE && ivResultOtherSmall.visibility == View.VISIBLE){
             isPlayAnim = false
