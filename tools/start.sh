@@ -16,4 +16,4 @@ if ! mvn -B -q test -Dtest="cn.brivarix.live.testing.StartProgram#$method" \
   exit 1
 fi
 cat target/start-report.txt
-grep -h '^screenshot:' target/surefire-reports/*StartProgram-output.txt 2>/dev/null || true
+grep -h '^screenshot:' target/start-mvn.log || true
