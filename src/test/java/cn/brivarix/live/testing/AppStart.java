@@ -56,6 +56,8 @@ public final class AppStart {
     private static Application storedFor;
     /** The stand-in's record of the user stored last. */
     private static JSONObject storedUser;
+    /** The controllers of the activities started here, to close them as the system would. */
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
     /** The nickname StoredUserApplication stores its user under. */
     public static String storedUserName = "Alice";
 
@@ -102,6 +104,8 @@ public final class AppStart {
         stored.nettoken = user.getString("nettoken");
         // what the login handlers do with the user the server answered
         LocalUser.saveUser(stored);
+        // that session also chose the profile's sex (else the main screen asks for it first)
+        SPConfigUtil.saveCommit(uid + "_modifySex", true);
         consent();
         storedFor = cn.brivarix.live.sdk.core.LiveCore.getApplication();
         storedUser = user;
@@ -127,11 +131,16 @@ public final class AppStart {
         if (storedFor != app()) {
             reset();
         }
+        // screens an earlier launch in this test started are not this launch's
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop it
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return splash;
+        return controller.get();
     }
 
     /**
@@ -153,6 +162,7 @@ public final class AppStart {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -163,6 +173,16 @@ public final class AppStart {
     /** Splash with a stored user, then the screen it opens (MainActivity). */
     public static Activity launchToMain() {
         return next(launch());
+    }
+
+    /** The user leaves the screen: it is paused, stopped and destroyed (finishing). */
+    public static void close(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
     }
 
     /** Runs what is posted to the main looper now. */

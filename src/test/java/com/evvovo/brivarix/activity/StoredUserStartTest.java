@@ -133,6 +133,32 @@ public class StoredUserStartTest {
     }
 
     @Test
+    public void aKeptThemeColoursTheBottomBarWithinItsTime() {
+        long now = System.currentTimeMillis();
+        keepBottomBarTheme("#FFEEF0", now - 60_000, now + 3_600_000);
+
+        assertEquals(0xFFFFEEF0, bottomColour(AppStart.launchToMain()));
+    }
+
+    @Test
+    public void aKeptThemeWhoseTimeIsOverIsNotApplied() {
+        long now = System.currentTimeMillis();
+        keepBottomBarTheme("#FFEEF0", now - 7_200_000, now - 3_600_000);
+
+        assertEquals(0xFFFFFFFF, bottomColour(AppStart.launchToMain()));
+    }
+
+    /** A theme kept from an earlier start (the server sends none now). */
+    private static void keepBottomBarTheme(String colour, long start, long end) {
+        JSONObject bar = new JSONObject().fluentPut("bgColor", colour).fluentPut("start", start).fluentPut("end", end);
+        SPConfigUtil.saveCommit("SP_APP_THEME", new JSONObject().fluentPut("bottomNavigationBar", bar).toJSONString());
+    }
+
+    private static int bottomColour(Activity main) {
+        return ((android.graphics.drawable.ColorDrawable) main.findViewById(R.id.rl_bottom).getBackground()).getColor();
+    }
+
+    @Test
     public void aLoginTheServerNoLongerKnowsGoesBackToTheLoginScreen() {
         JSONObject user = AppStart.storedUser();
         // the user logged in somewhere else since: the stored token is out of date
