@@ -19,6 +19,8 @@ public final class StartEndpoints {
     public static final String LATEST_VERSION = "latest_version";
     /** ApiState.values: the app theme (ui_config: statusBar, tabBar, bottomNavigationBar, androidLogo). */
     public static final String APP_THEME = "app_theme";
+    /** ApiState table: each user's last heartbeat {uid, type (0 live, 1 background, 2 in the app), rid, location, at}. */
+    public static final String PRESENCE = "presence";
     /** The salt the app signs its backup-domain request with (BackupDominManager). */
     static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     /** How far (seconds) a signed request's time may be from the server's. */
@@ -31,6 +33,26 @@ public final class StartEndpoints {
         s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
         s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
         s.on("app_conf", req -> backupDomains(s, req));
+        s.on("v1/app/heartbeat", req -> heartbeat(s.state, req));
+    }
+
+    /** The app's heartbeat: where the logged-in user is now (replaces the user's last one). */
+    private static Object heartbeat(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONObject data = req.data();
+        if (!data.containsKey("type")) {
+            throw new ApiServer.ApiError(1, "type missing");
+        }
+        java.util.List<JSONObject> presence = state.table(PRESENCE);
+        presence.removeIf(row -> row.getLongValue("uid") == uid);
+        JSONObject row = new JSONObject();
+        row.put("uid", uid);
+        row.put("type", data.getIntValue("type"));
+        row.put("rid", data.getLongValue("rid"));
+        row.put("location", data.getIntValue("location"));
+        row.put("at", System.currentTimeMillis());
+        presence.add(row);
+        return null;
     }
 
     /** The stored configuration, with the update advice for the version the app sent. */

@@ -119,6 +119,14 @@ public final class AppStart {
     public static void reset() {
         LocalUser.clear();
         IntentCacheData.isMainActivityRunning = false;
+        // the activities an earlier test's app showed never stopped: this process has none visible
+        try {
+            java.lang.reflect.Field visible = cn.brivarix.live.sdk.core.AppLifeCycle.class.getDeclaredField("mVisibleActivity");
+            visible.setAccessible(true);
+            ((java.util.List<?>) visible.get(cn.brivarix.live.sdk.core.AppLifeCycle.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stand-in's record (uid, nickname, netid, …) of the user stored last. */
@@ -148,6 +156,12 @@ public final class AppStart {
      * of the stand-in), created and resumed; null when none is started in time.
      */
     public static Activity next(Activity from) {
+        // a screen that finished is stopped and destroyed, as the system does
+        ActivityController<? extends Activity> previous = controllers.get(from);
+        if (previous != null && from.isFinishing()) {
+            controllers.remove(from);
+            previous.pause().stop().destroy();
+        }
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         if (started[0] == null) {
@@ -183,6 +197,20 @@ public final class AppStart {
             controller.pause().stop().destroy();
             idle();
         }
+    }
+
+    /** The user switches to another app: the screen is paused and stopped. */
+    public static void background(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        if (controller != null) {
+            controller.pause().stop();
+            idle();
+        }
+    }
+
+    /** Lets the main looper's clock run on by the given time, running what falls due. */
+    public static void elapse(java.time.Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Runs what is posted to the main looper now. */

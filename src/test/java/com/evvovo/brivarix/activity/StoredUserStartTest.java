@@ -159,6 +159,41 @@ public class StoredUserStartTest {
     }
 
     @Test
+    public void theHeartbeatTellsTheServerWhereTheUserIs() {
+        long uid = AppStart.storedUser().getLongValue("uid");
+        // the server wants a beat every 5 s at the default place (100)
+        ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("heartbeat", "{\"100\":5}"));
+        try {
+            Activity main = AppStart.launchToMain();
+
+            // in the app (2), on no room, at the default place (100)
+            assertTrue(AppStart.waitFor(() -> presence(uid) != null && presence(uid).getIntValue("type") == 2));
+            assertEquals(100, presence(uid).getIntValue("location"));
+            assertEquals(0, presence(uid).getLongValue("rid"));
+
+            // the user switches to another app: 5 s later the beat says the app is in the background (1)
+            AppStart.background(main);
+            AppStart.elapse(java.time.Duration.ofSeconds(4));
+            assertEquals(2, presence(uid).getIntValue("type"));
+            AppStart.elapse(java.time.Duration.ofSeconds(1));
+            assertTrue(AppStart.waitFor(() -> presence(uid).getIntValue("type") == 1));
+        } finally {
+            ApiServer.get().state.values.remove(StartEndpoints.GLOBAL_CONF);
+        }
+    }
+
+    private static JSONObject presence(long uid) {
+        synchronized (ApiServer.get().state) {
+            for (JSONObject row : ApiServer.get().state.table(StartEndpoints.PRESENCE)) {
+                if (row.getLongValue("uid") == uid) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aLoginTheServerNoLongerKnowsGoesBackToTheLoginScreen() {
         JSONObject user = AppStart.storedUser();
         // the user logged in somewhere else since: the stored token is out of date
