@@ -122,8 +122,8 @@ public class UserInfoPhotoActivity extends BaseTitleOnClickActivity {
                         // Image cells are taken as the first getSizeFromTypeIMG() positions, so
                         // the clicked position is also an index into this list. The list is copied
                         // because subList is only a view over the adapter data.
-                        ArrayList<UserInfoNewPhoto> imgList = new ArrayList<>();
-                        imgList.addAll(data);
+                        ArrayList<UserInfoPhoto> imgList = new ArrayList<>();
+                        for (UserInfoNewPhoto photo : data) imgList.add(new UserInfoPhoto(photo.picture));
                         PicUploadPreviewActivity.intentStartWithDelete(UserInfoPhotoActivity.this, imgList, position);
                         break;
                     }

@@ -67,7 +67,6 @@ public class RecordRateScreenImpl implements IRecordScreen, MediaEncoder.onScree
     }
 
 
-    @Override
     public void onCutScreen(Bitmap targetPath) {
 
     }

@@ -183,7 +183,7 @@ public class OrderCenterListFragment extends BasePullDownRefreshFragment {
             }
             OrderDetail mOrderDetail = mOrderList.get(mPosition);
             if (mOrderDetail.id == orderId) {
-                int localUid = User.getLocalUid();
+                long localUid = User.getLocalUid();
                 if (localUid == mOrderDetail.tuid) {
                     mOrderDetail.tunread = 0;
                 } else {

@@ -153,7 +153,7 @@ public class FriendFollowFragment extends BaseLazyFragment {
             }
         });
         int offset = DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_144_w750);
-        viewpager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The indicator moves one offset per page. For example, page 1 scrolled halfway
