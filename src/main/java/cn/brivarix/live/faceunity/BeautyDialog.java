@@ -233,7 +233,7 @@ public class BeautyDialog extends BottomWithLandScreenDialog {
             mFaceAdapter= new FaceChooseAdapter(FaceBeautySource.buildStylesParams());
             // Returns true only when key is empty.
             mFaceAdapter.setOnFaceSelectListener(key -> {
-                return TextUtils.isEmpty(key);
+                TextUtils.isEmpty(key);
             });
             beauty_filter_rv.setAdapter(mFaceAdapter);
         }

@@ -289,7 +289,7 @@ public class FaceUnityParams {
      * Resets both maps and the given beans to their defaults. It then drops the persisted
      * per-param keys plus the legacy beauty_* keys, and clears the style and filter.
      */
-    public void clearBeauty(ArrayList<BeautyAdvncedBean> advncedBeans, ArrayList<BeautyAdvncedBean> natureBeans) {
+    public void clearBeauty(java.util.List<BeautyAdvncedBean> advncedBeans, java.util.List<BeautyAdvncedBean> natureBeans) {
         for (BeautyAdvncedBean bean : advncedBeans) {
             paramsAdvancedMap.put(bean.param, (float) bean.defaultValue);
             bean.selectValue = bean.defaultValue;

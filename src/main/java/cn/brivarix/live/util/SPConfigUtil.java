@@ -98,6 +98,14 @@ public class SPConfigUtil {
         sp().edit().remove(key).apply();
     }
 
+    public static void clear(java.util.List<String> keys) {
+        SharedPreferences.Editor editor = sp().edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+
     /**
      * Remembers the server order id of a Play purchase until the purchase is consumed.
      */
