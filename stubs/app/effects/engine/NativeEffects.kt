@@ -19,6 +19,13 @@ class NativeEffects private constructor() {
         instance(id).settings[key] = value
     }
 
+    /** What the engine holds for an instance: a setting by name, and the items bound to it. */
+    @Synchronized
+    fun setting(id: Int, key: String): Any? = instances[id]?.settings?.get(key)
+
+    @Synchronized
+    fun items(id: Int): Set<Int> = instances[id]?.items?.toSet() ?: emptySet()
+
     @Synchronized
     fun bindItemsToInstance(id: Int, items: IntArray) {
         instance(id).items.addAll(items.toList())

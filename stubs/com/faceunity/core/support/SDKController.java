@@ -34,6 +34,25 @@ public final class SDKController {
         scene(sceneHandle).settings.put(key, value);
     }
 
+    /** What the engine holds: a scene's setting by name, its bound items, the scene drawn. */
+    public static synchronized Object getSceneSetting(int sceneHandle, String key) {
+        Scene scene = sScenes.get(sceneHandle);
+        return scene == null ? null : scene.settings.get(key);
+    }
+
+    public static synchronized Set<Integer> getSceneItems(int sceneHandle) {
+        Scene scene = sScenes.get(sceneHandle);
+        return scene == null ? new LinkedHashSet<Integer>() : new LinkedHashSet<>(scene.items);
+    }
+
+    public static synchronized int getCurrentScene() {
+        return sCurrentScene;
+    }
+
+    public static synchronized float[] getAvatarAnimFilterParams(int humanIndex) {
+        return sAvatarAnimFilters.get(humanIndex);
+    }
+
     public static synchronized void bindItemsToScene(int sceneHandle, int[] items) {
         Scene scene = scene(sceneHandle);
         for (int item : items) {
