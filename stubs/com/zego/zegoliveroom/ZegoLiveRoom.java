@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zego.zegoavkit2.ZegoStreamExtraPlayInfo;
+import com.zego.zegoavkit2.videofilter.ZegoExternalVideoFilter;
 import com.zego.zegoliveroom.callback.IZegoAudioPrepCallback2;
 import com.zego.zegoliveroom.callback.IZegoAudioRecordCallback;
 import com.zego.zegoliveroom.callback.IZegoExperimentalAPICallback;
@@ -68,6 +69,8 @@ public final class ZegoLiveRoom {
     private static final int ERROR_EXTRA_INFO_SEQ = 52001009;
 
     private static final String VERSION = "stand-in-liveroom-1.0";
+    /** The texture the camera hands over for the first frame (no GL here: a name only). */
+    private static final int FIRST_FRAME_TEXTURE = 1;
 
     // ---- process-wide settings (static in the SDK) ----
     private static String sUserID;
@@ -119,6 +122,8 @@ public final class ZegoLiveRoom {
     private View mPreviewView;
     private int mPreviewViewMode;
     private boolean mPreviewing;
+    /** This instance started the main channel's filter. */
+    private boolean mCapturing;
     private boolean mFrontCam = true;
     private boolean mCameraEnabled = true;
     private boolean mMicEnabled = true;
@@ -228,6 +233,8 @@ public final class ZegoLiveRoom {
 
     public boolean unInitSDK() {
         logoutRoom();
+        mPreviewing = false;
+        stopCapture();
         mInited = false;
         mPublisherCallback = null;
         mPlayerCallback = null;
@@ -543,7 +550,10 @@ public final class ZegoLiveRoom {
         return true;
     }
 
-    /** With a view and the camera on, the first captured frame is reported. */
+    /**
+     * With a view and the camera on, the capture starts: the main channel's external filter (if
+     * one is set) is started and gets the first frame, which is then reported.
+     */
     public boolean startPreview() {
         boolean wasPreviewing = mPreviewing;
         mPreviewing = true;
@@ -553,8 +563,13 @@ public final class ZegoLiveRoom {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!mPreviewing) {
+                        return;
+                    }
+                    mCapturing = ZegoExternalVideoFilter.startCapture(0);
+                    ZegoExternalVideoFilter.processFrame(0, FIRST_FRAME_TEXTURE, width, height, 0L);
                     IZegoLivePublisherCallback cb = mPublisherCallback;
-                    if (cb != null && mPreviewing) {
+                    if (cb != null) {
                         cb.onCaptureVideoSizeChangedTo(width, height);
                         cb.onCaptureVideoFirstFrame();
                     }
@@ -566,7 +581,15 @@ public final class ZegoLiveRoom {
 
     public boolean stopPreview() {
         mPreviewing = false;
+        stopCapture();
         return true;
+    }
+
+    private void stopCapture() {
+        if (mCapturing) {
+            mCapturing = false;
+            ZegoExternalVideoFilter.stopCapture(0);
+        }
     }
 
     public boolean setFrontCam(boolean front) {

@@ -26,6 +26,11 @@ public class FURenderKit {
         mFaceBeauty = faceBeauty;
     }
 
+    /** The beauty config drawn on the frames; null draws none. */
+    public synchronized FaceBeauty getFaceBeauty() {
+        return mFaceBeauty;
+    }
+
     public PropContainer getPropContainer() {
         return mPropContainer;
     }

@@ -1,5 +1,6 @@
 package cn.brivarix.live.faceunity;
 
+import cn.brivarix.live.sdk.core.LiveCore;
 import cn.brivarix.live.sdk.core.LivePluginProxy;
 
 import com.zego.zegoavkit2.videofilter.ZegoVideoFilter;
@@ -33,7 +34,11 @@ public class VideoFilterFactory extends ZegoVideoFilterFactory {
 
         @Override
         protected void allocateAndStart(Client client) {
-            LivePluginProxy.getService(IFaceunityManager.class).fuCreateEGLContext();
+            // The capture's GL context is made, then the renderer is set up on it (licence
+            // registration, tracking models, the stored special effect).
+            IFaceunityManager manager = LivePluginProxy.getService(IFaceunityManager.class);
+            manager.fuCreateEGLContext();
+            manager.onGLContextReady(LiveCore.getContext());
         }
 
         @Override
