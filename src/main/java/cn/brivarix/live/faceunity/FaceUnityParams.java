@@ -13,6 +13,7 @@ import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.SPConfigUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -289,7 +290,7 @@ public class FaceUnityParams {
      * Resets both maps and the given beans to their defaults. It then drops the persisted
      * per-param keys plus the legacy beauty_* keys, and clears the style and filter.
      */
-    public void clearBeauty(java.util.List<BeautyAdvncedBean> advncedBeans, java.util.List<BeautyAdvncedBean> natureBeans) {
+    public void clearBeauty(List<BeautyAdvncedBean> advncedBeans, List<BeautyAdvncedBean> natureBeans) {
         for (BeautyAdvncedBean bean : advncedBeans) {
             paramsAdvancedMap.put(bean.param, (float) bean.defaultValue);
             bean.selectValue = bean.defaultValue;

@@ -98,8 +98,8 @@ public class SPConfigUtil {
         sp().edit().remove(key).apply();
     }
 
-    public static void clear(java.util.List<String> keys) {
-        SharedPreferences.Editor editor = sp().edit();
+    public static void clear(java.util.Collection<String> keys) {
+        android.content.SharedPreferences.Editor editor = sp().edit();
         for (String key : keys) {
             editor.remove(key);
         }
