@@ -180,6 +180,11 @@ public final class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // "//v1/x" (a base URL joined with "/v1/x") parses as authority "v1", path "/x"; the
+        // server merges the slashes, as web servers do
+        if (exchange.getRequestURI().getRawAuthority() != null) {
+            path = exchange.getRequestURI().getRawAuthority() + path;
+        }
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
