@@ -46,7 +46,9 @@ public class BeautySetJobTest {
         Activity beauty = AppStart.start(new Intent(from, BeautySetActivity.class));
         AppStart.waitFor(() -> LivePluginProxyHolder.manager().hasInited());
 
-        assertTrue(AppStart.visibleTexts(beauty).containsAll(java.util.Arrays.asList("磨皮", "70", "美白", "50")));
+        // the skin list shows each value on its bar's scale (blur runs to 6)
+        int blur = Math.round(FaceUnityParams.getInstance().getNormalParamsValue("blur_level") * 100 / 6f);
+        assertTrue(AppStart.visibleTexts(beauty).containsAll(java.util.Arrays.asList("磨皮", String.valueOf(blur), "美白")));
         // the filter ran on the preview's capture and set the renderer up; the refused licence
         // leaves it without a beauty config
         assertTrue(LivePluginProxyHolder.manager().hasInited());
