@@ -114,16 +114,42 @@ public final class AppStart {
 
     /**
      * Forgets what an earlier test in this JVM left in the app's static state (the cached local
-     * user, the main-screen-running flag); the new Application's storage is empty anyway.
+     * user, the main-screen-running flag, the visible activities); the new Application's storage
+     * is empty anyway.
      */
     public static void reset() {
         LocalUser.clear();
         IntentCacheData.isMainActivityRunning = false;
+        IntentCacheData.openRoomFlag = IntentCacheData.NextFlag.main;
         // the activities an earlier test's app showed never stopped: this process has none visible
+        ((java.util.List<?>) field(cn.brivarix.live.sdk.core.AppLifeCycle.getInstance(), "mVisibleActivity")).clear();
+    }
+
+    /**
+     * The app's singletons as a new process has them, before the Application's onCreate (see
+     * NewProcessApplication): reset(), no configuration loaded yet, no backup domains asked for.
+     */
+    public static void newProcess() {
+        reset();
+        setStatic(cn.brivarix.live.bean.config.ConfigFromServer.class, "sInstance", null);
+        setStatic(cn.brivarix.live.manager.BackupDominManager.class, "mInstance", null);
+    }
+
+    private static Object field(Object owner, String name) {
         try {
-            java.lang.reflect.Field visible = cn.brivarix.live.sdk.core.AppLifeCycle.class.getDeclaredField("mVisibleActivity");
-            visible.setAccessible(true);
-            ((java.util.List<?>) visible.get(cn.brivarix.live.sdk.core.AppLifeCycle.getInstance())).clear();
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -156,14 +182,15 @@ public final class AppStart {
      * of the stand-in), created and resumed; null when none is started in time.
      */
     public static Activity next(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         // a screen that finished is stopped and destroyed, as the system does
         ActivityController<? extends Activity> previous = controllers.get(from);
         if (previous != null && from.isFinishing()) {
             controllers.remove(from);
             previous.pause().stop().destroy();
+            idle();
         }
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         if (started[0] == null) {
             return null;
         }

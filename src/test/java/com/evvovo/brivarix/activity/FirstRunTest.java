@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,15 +27,17 @@ import cn.brivarix.live.push.PushManagerImpl;
 import cn.brivarix.live.sdk.core.LiveCore;
 import cn.brivarix.live.sdk.core.LivePluginProxy;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.NewProcessApplication;
 import cn.brivarix.live.util.SPConfigUtil;
 import com.evvovo.brivarix.BrivarixApplication;
 import com.evvovo.brivarix.dialog.PrivacyInfoDialog;
 
 /**
- * A first start (nothing stored): the manifest's Application, then Splash → the login screen with
- * the privacy dialog.
+ * A first start (nothing stored): the manifest's Application in a new process, then Splash → the
+ * login screen with the privacy dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApplication.class)
 public class FirstRunTest {
 
     @BeforeClass
