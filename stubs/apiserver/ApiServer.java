@@ -55,6 +55,8 @@ public final class ApiServer {
         public final Map<String, java.util.List<String>> headers;
         public final String rawBody;
         public final JSONObject body;
+        /** When it arrived (System.currentTimeMillis()). */
+        public final long receivedAt = System.currentTimeMillis();
 
         Request(String path, String query, Map<String, java.util.List<String>> headers, String rawBody) {
             this.path = path;
@@ -163,9 +165,14 @@ public final class ApiServer {
 
     /** The requests received for a path (e.g. "cgi-bin/get_global_conf"), in order. */
     public java.util.List<Request> received(String path) {
+        return received(path, 0);
+    }
+
+    /** The requests received for a path at or after a time (System.currentTimeMillis()). */
+    public java.util.List<Request> received(String path, long since) {
         java.util.List<Request> out = new java.util.ArrayList<>();
         for (Request r : received) {
-            if (r.path.equals(path)) {
+            if (r.path.equals(path) && r.receivedAt >= since) {
                 out.add(r);
             }
         }
@@ -191,14 +198,15 @@ public final class ApiServer {
         StartEndpoints.register(s);
         LoginEndpoints.register(s);
         FoundationEndpoints.register(s);
+        MediaEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (exchange.getRequestURI().getScheme() == null && exchange.getRequestURI().getRawAuthority() != null) {
-            // "//v1/log/…" (a base ending in "/" joined to "/v1/…"): the JDK reads its first
-            // segment as an authority; a web server takes the whole target as the path.
-            path = "/" + exchange.getRequestURI().getRawAuthority() + path;
+        // "//v1/x" (a base URL joined with "/v1/x") parses as authority "v1", path "/x"; the
+        // server merges the slashes, as web servers do
+        if (exchange.getRequestURI().getRawAuthority() != null) {
+            path = exchange.getRequestURI().getRawAuthority() + path;
         }
         while (path.startsWith("/")) {
             path = path.substring(1);
@@ -222,6 +230,7 @@ public final class ApiServer {
         try {
             Object data;
             synchronized (state) {
+                checkLogin(request);
                 data = endpoint.handle(request);
             }
             envelope.put("errno", 0);
@@ -237,6 +246,17 @@ public final class ApiServer {
             return;
         }
         reply(exchange, 200, envelope.toJSONString());
+    }
+
+    /**
+     * The login check of every request: one that names a user (uid > 0) must carry that user's
+     * current token, else errno 101 (the app then clears its login and opens the login screen).
+     */
+    private void checkLogin(Request request) throws ApiError {
+        long uid = request.uid();
+        if (uid > 0 && state.userByToken(uid, request.token()) == null) {
+            throw new ApiError(101, "登录已失效，请重新登录");
+        }
     }
 
     private static byte[] readBytes(InputStream in) throws IOException {
