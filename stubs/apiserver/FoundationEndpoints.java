@@ -41,6 +41,8 @@ final class FoundationEndpoints {
     static final String TABLE_PLACES = "geo_places";
 
     private static final long MAX_IMAGE_BYTES = 20L * 1024 * 1024;
+    /** How long issued STS credentials live, in ms (state.values key; default one hour). */
+    static final String VALUE_STS_LIFETIME_MS = "sts_lifetime_ms";
     private static final long STS_LIFETIME_MS = 3600_000L;
     /** A fix farther than this from every known place has no city. */
     private static final double PLACE_RADIUS_KM = 100;
@@ -95,7 +97,9 @@ final class FoundationEndpoints {
 
     private static Object applyStsToken(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
         JSONObject user = req.user(s.state);
-        long expiresAt = System.currentTimeMillis() + STS_LIFETIME_MS;
+        Object lifetime = s.state.values.get(VALUE_STS_LIFETIME_MS);
+        long expiresAt = System.currentTimeMillis()
+                + (lifetime instanceof Number ? ((Number) lifetime).longValue() : STS_LIFETIME_MS);
         JSONObject token = new JSONObject();
         token.put("uid", user.getLongValue("uid"));
         token.put("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
