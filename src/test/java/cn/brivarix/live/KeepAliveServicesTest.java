@@ -1,6 +1,7 @@
 package cn.brivarix.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -23,18 +26,18 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
 import java.util.List;
 
 import cn.brivarix.live.aidl.IStartPluginAidlInterface;
-import cn.brivarix.live.sdk.core.LiveCore;
+import cn.brivarix.live.testing.AppStart;
 
 /**
  * The keep-alive services as Android runs them: each start command puts the service in the
@@ -42,17 +45,34 @@ import cn.brivarix.live.sdk.core.LiveCore;
  * restore them when the other's process dies, JobKeepService keeps one periodic job.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KeepAliveServicesTest {
 
     private Application app;
     private ShadowApplication shadowApp;
 
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LiveCore.setContext(app);
+        app = AppStart.app();
         shadowApp = shadowOf(app);
+        shadowApp.clearStartedServices();
+    }
+
+    @Test
+    public void theAppsStartRegistersTheQuietKeepAliveChannel() {
+        AppStart.launch();
+
+        NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("xiaoai");
+        assertNotNull(channel);
+        assertEquals("小爱后台服务", channel.getName().toString());
+        assertEquals(NotificationManager.IMPORTANCE_MIN, channel.getImportance());
+        assertEquals(Notification.VISIBILITY_SECRET, channel.getLockscreenVisibility());
+        assertFalse(channel.canShowBadge());
+        assertFalse(channel.shouldShowLights());
     }
 
     @Test
