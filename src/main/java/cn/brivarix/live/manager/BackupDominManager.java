@@ -135,7 +135,7 @@ public class BackupDominManager {
 
         if (!TextUtils.isEmpty(imageDomainListStr)) {
             try {
-                List configList = com.alibaba.fastjson2.JSON.Q(imageDomainListStr, String.class);
+                List configList = com.alibaba.fastjson2.JSON.parseArray(imageDomainListStr, String.class);
                 if (ListUtils.isNotEmpty(configList)) {
                     mImageDomainList.addAll(configList);
                 }

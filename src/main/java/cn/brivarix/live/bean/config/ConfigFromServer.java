@@ -482,7 +482,7 @@ public class ConfigFromServer implements IProguard {
         if (!TextUtils.equals(configFromServer.mLastHeartImg, heartImg)) {
             GlideApp.with(LiveCore.getContext())
             .load(heartImg)
-            .diskCacheStrategy(DiskCacheStrategy.a);
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         // partyTypeConfig is a JSON array string; each entry's background is cached at full screen
@@ -494,7 +494,7 @@ public class ConfigFromServer implements IProguard {
                 String bgUrl = partyTypeConfig.bgImageUrl;
                 GlideApp.with(LiveCore.getContext())
                         .load(partyTypeConfig.bgImageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a).preload(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).preload(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             }
         }
         // Written last, after image caching, as the JSON that initConfigure reads on the next

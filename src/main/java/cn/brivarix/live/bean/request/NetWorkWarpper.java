@@ -531,7 +531,7 @@ public class NetWorkWarpper {
 
     public static INetTask batchFollow(Object[] tuids) {
         RequestParams2 params = new RequestParams2();
-        params.add("tuids", JSON.K(JsonUtils.toJSONString(tuids)));
+        params.add("tuids", JSON.parseArray(JsonUtils.toJSONString(tuids)));
         return HttpUtils.post("batch_follow", params, emptyHttpHandler);
     }
 
@@ -4640,12 +4640,12 @@ public class NetWorkWarpper {
         HttpUtils.post(url, p, new HttpHandler<String>() {
             @Override
             public void onSuccess(ServerTip serverTip, String s) {
-                LogUtils.d(NetWorkWarpper.getLogTag(), "push onSuccess:" + serverTip);
+                LogUtils.d(NetWorkWarpper.getTag(), "push onSuccess:" + serverTip);
             }
 
             @Override
             public void onFailure(ServerTip serverTip) {
-                LogUtils.d(NetWorkWarpper.getLogTag(), "push onFailure:" + serverTip);
+                LogUtils.d(NetWorkWarpper.getTag(), "push onFailure:" + serverTip);
             }
         });
     }
