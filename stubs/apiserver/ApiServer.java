@@ -32,10 +32,17 @@ public final class ApiServer {
     /** An answer with errno != 0. */
     public static final class ApiError extends Exception {
         public final int errno;
+        /** The answer's data, for errors whose handling reads it (e.g. 1111's captcha setup); else null. */
+        public final Object data;
 
         public ApiError(int errno, String desc) {
+            this(errno, desc, null);
+        }
+
+        public ApiError(int errno, String desc, Object data) {
             super(desc);
             this.errno = errno;
+            this.data = data;
         }
     }
 
@@ -110,6 +117,8 @@ public final class ApiServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     public final ApiState state = new ApiState();
+    /** Every request received, oldest first (what the app sent). */
+    public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -161,6 +170,7 @@ public final class ApiServer {
     /** Every part's endpoints: one line per part. */
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
+        HttpRulesEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -170,6 +180,7 @@ public final class ApiServer {
         }
         Request request = new Request(path, exchange.getRequestURI().getRawQuery(),
                 exchange.getRequestHeaders(), read(exchange.getRequestBody()));
+        received.add(request);
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
@@ -179,6 +190,7 @@ public final class ApiServer {
         try {
             Object data;
             synchronized (state) {
+                HttpRulesEndpoints.guard(request, state);
                 data = endpoint.handle(request);
             }
             envelope.put("errno", 0);
@@ -189,6 +201,9 @@ public final class ApiServer {
         } catch (ApiError e) {
             envelope.put("errno", e.errno);
             envelope.put("desc", e.getMessage());
+            if (e.data != null) {
+                envelope.put("data", e.data);
+            }
         } catch (RuntimeException e) {
             reply(exchange, 500, "{\"errno\":500,\"desc\":\"" + e + "\"}");
             return;
