@@ -171,6 +171,7 @@ public final class ApiServer {
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
         HttpRulesEndpoints.register(s);
+        LoginEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -33,9 +33,11 @@ final class HttpRulesEndpoints {
      * a ticket and rand of a solved captcha, else it is answered 1111;</li>
      * <li>value "spend" (JSONObject): path → the data key that carries the amount spent; value
      * "spend.policy" (JSONObject): "auth_over" / "phone_over", the day's total above which
-     * real-name verification / a bound phone is needed; a user's own limits: "day_limit",
-     * "count_limit" (spends a day), "month_limit" (0 or absent: none); "realauth" (0 none,
-     * 1 verified, 2 under review), "phone"; table "spending": what each uid spent, when;</li>
+     * real-name verification (the user's "realAuth" 1 or "realauth_info".status 1; status 0 is
+     * under review) / a bound phone (its row in table "accounts") is needed; a user's own limits:
+     * "day_limit", "count_limit" (spends a day), "month_limit" (0 or absent: none), lifted once the
+     * user has verified by phone code ("consume_verified", v1/app/verify_code); table "spending":
+     * what each uid spent, when;</li>
      * <li>a user with "deleted": true is answered 114 whatever it asks;</li>
      * <li>table "monitor": the request-monitor entries the app uploaded.</li>
      * </ul>
@@ -136,30 +138,33 @@ final class HttpRulesEndpoints {
         }
         JSONObject policy = state.values.get("spend.policy") instanceof JSONObject
                 ? (JSONObject) state.values.get("spend.policy") : new JSONObject();
-        if (policy.containsKey("auth_over") && day + amount > policy.getLongValue("auth_over")) {
-            int realauth = user.getIntValue("realauth");
-            if (realauth == 0) {
-                throw limit(300001, "消费前请先完成实名认证");
-            }
-            if (realauth == 2) {
+        if (policy.containsKey("auth_over") && day + amount > policy.getLongValue("auth_over")
+                && user.getIntValue("realAuth") != 1) {
+            JSONObject info = user.getJSONObject("realauth_info");
+            if (info != null && info.getIntValue("status") == 0) {
                 throw limit(300002, "实名认证审核中，审核通过后才能继续消费");
+            }
+            if (info == null || info.getIntValue("status") != 1) {
+                throw limit(300001, "消费前请先完成实名认证");
             }
         }
         if (policy.containsKey("phone_over") && day + amount > policy.getLongValue("phone_over")
-                && (user.getString("phone") == null || user.getString("phone").isEmpty())) {
+                && !hasPhone(state, uid)) {
             throw limit(300003, "消费前请先绑定手机号");
         }
-        long dayLimit = user.getLongValue("day_limit");
-        if (dayLimit > 0 && day + amount > dayLimit) {
-            throw limit(300004, "今日消费已达上限" + dayLimit);
-        }
-        int countLimit = user.getIntValue("count_limit");
-        if (countLimit > 0 && count + 1 > countLimit) {
-            throw limit(300005, "今日消费次数已达上限" + countLimit);
-        }
-        long monthLimit = user.getLongValue("month_limit");
-        if (monthLimit > 0 && month + amount > monthLimit) {
-            throw limit(300006, "本月消费已达上限" + monthLimit);
+        if (!user.getBooleanValue("consume_verified")) {
+            long dayLimit = user.getLongValue("day_limit");
+            if (dayLimit > 0 && day + amount > dayLimit) {
+                throw limit(300004, "今日消费已达上限" + dayLimit + "，验证手机后可继续消费");
+            }
+            int countLimit = user.getIntValue("count_limit");
+            if (countLimit > 0 && count + 1 > countLimit) {
+                throw limit(300005, "今日消费次数已达上限" + countLimit + "，验证手机后可继续消费");
+            }
+            long monthLimit = user.getLongValue("month_limit");
+            if (monthLimit > 0 && month + amount > monthLimit) {
+                throw limit(300006, "本月消费已达上限" + monthLimit + "，验证手机后可继续消费");
+            }
         }
         JSONObject record = new JSONObject();
         record.put("uid", uid);
@@ -167,6 +172,17 @@ final class HttpRulesEndpoints {
         record.put("time", now);
         record.put("path", req.path);
         spending.add(record);
+    }
+
+    /** The account row (table "accounts", kept by the login endpoints) has a bound phone. */
+    private static boolean hasPhone(ApiState state, long uid) {
+        for (JSONObject a : state.table("accounts")) {
+            if (a.getLongValue("uid") == uid) {
+                String phone = a.getString("phone");
+                return phone != null && !phone.isEmpty();
+            }
+        }
+        return false;
     }
 
     private static ApiServer.ApiError limit(int errno, String msg) {
