@@ -117,7 +117,7 @@ public final class ApiServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     public final ApiState state = new ApiState();
-    /** Every request received, oldest first (what the app sent). */
+    /** Every request received, in order (what the app sent, for checks). */
     public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
@@ -156,6 +156,17 @@ public final class ApiServer {
         if (running == this) {
             running = null;
         }
+    }
+
+    /** The requests received for a path (e.g. "cgi-bin/get_global_conf"), in order. */
+    public java.util.List<Request> received(String path) {
+        java.util.List<Request> out = new java.util.ArrayList<>();
+        for (Request r : received) {
+            if (r.path.equals(path)) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     public String baseUrl() {

@@ -3,6 +3,7 @@
 // (app_conf), all computed from what the request sends and what ApiState holds.
 package apiserver;
 
+import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.tencent.captchasdk.standin.CaptchaCloud;
 
@@ -28,7 +29,8 @@ final class HttpRulesEndpoints {
      * State the rules read:
      * <ul>
      * <li>table "app_conf": one row per app name ("app"), with the backup domains the config
-     * service hands out (apidomin, probedomin, h5domin, imagedomin_new, urls, xiaoyouurl);</li>
+     * service hands out instead of this server's own address (apidomin, probedomin, h5domin,
+     * imagedomin_new, urls, xiaoyouurl);</li>
      * <li>value "captcha" (JSONObject): path → captcha scene; a request to such a path must carry
      * a ticket and rand of a solved captcha, else it is answered 1111;</li>
      * <li>value "spend" (JSONObject): path → the data key that carries the amount spent; value
@@ -46,7 +48,7 @@ final class HttpRulesEndpoints {
     }
 
     static void register(ApiServer s) {
-        s.on("app_conf", req -> backupDomainConfig(req, s.state));
+        s.on("app_conf", req -> backupDomainConfig(req, s));
         s.on("probe/api/monitor", req -> monitor(req, s.state));
     }
 
@@ -206,10 +208,12 @@ final class HttpRulesEndpoints {
 
     /**
      * The backup-domain config service (the app's config-a / config-b "app_conf"): the query must
-     * be signed (sign = md5(salt + nwtime), nwtime within the window); the answer is the app's row
-     * of table "app_conf" (an app without one gets no domains).
+     * be signed (sign = md5(salt + nwtime), nwtime within the window). Every address it hands out
+     * is this server's (API, probe, H5 and image domains; the config addresses), unless the
+     * table "app_conf" has a row for the app: its fields are answered instead.
      */
-    static Object backupDomainConfig(ApiServer.Request req, ApiState state) throws ApiServer.ApiError {
+    static Object backupDomainConfig(ApiServer.Request req, ApiServer s) throws ApiServer.ApiError {
+        ApiState state = s.state;
         Map<String, String> q = query(req.query);
         String nwtime = q.get("nwtime");
         String sign = q.get("sign");
@@ -221,7 +225,14 @@ final class HttpRulesEndpoints {
                 || !md5(CONFIG_SIGN_SALT + nwtime).equalsIgnoreCase(sign)) {
             throw new ApiServer.ApiError(2, "签名错误");
         }
+        String base = s.baseUrl();
+        String host = base.substring(base.indexOf("://") + 3, base.length() - 1);
         JSONObject data = new JSONObject();
+        data.put("apidomin", host);
+        data.put("probedomin", host);
+        data.put("h5domin", host);
+        data.put("imagedomin_new", new JSONArray().fluentAdd(host).toJSONString());
+        data.put("urls", new JSONArray().fluentAdd(base + "app_conf").toJSONString());
         for (JSONObject row : state.table("app_conf")) {
             if (app.equals(row.getString("app"))) {
                 for (String key : new String[]{"apidomin", "probedomin", "h5domin", "imagedomin_new", "urls", "xiaoyouurl"}) {

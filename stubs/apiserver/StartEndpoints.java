@@ -1,11 +1,80 @@
-// Stand-in for the app's own API server (not available): the endpoints of the start path (P01).
+// Stand-in for the app's own API server (not available): the endpoints of the start path (P01):
+// the global configuration (get_global_conf) and the app theme (ui_config). The backup-domain
+// configuration (app_conf) is HttpRulesEndpoints'.
 package apiserver;
 
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
 final class StartEndpoints {
+
+    /** ApiState.values: the server's global configuration (a JSONObject of ConfigFromServer fields). */
+    static final String GLOBAL_CONF = "global_conf";
+    /** ApiState.values: the newest app build {code, min_code, url}; older builds are asked to update. */
+    static final String LATEST_VERSION = "latest_version";
+    /** ApiState.values: the app theme (ui_config: statusBar, tabBar, bottomNavigationBar, androidLogo). */
+    static final String APP_THEME = "app_theme";
 
     private StartEndpoints() {
     }
 
     static void register(ApiServer s) {
+        s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
+        s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
+    }
+
+    /** The stored configuration, with the update advice for the version the app sent. */
+    private static Object globalConf(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject data = req.data();
+        if (!data.containsKey("curversion")) {
+            throw new ApiServer.ApiError(1, "curversion missing");
+        }
+        long current = data.getLongValue("curversion");
+        JSONObject conf = state.values.get(GLOBAL_CONF) instanceof JSONObject
+                ? ((JSONObject) state.values.get(GLOBAL_CONF)).clone() : new JSONObject();
+        conf.put("curversion", current);
+        JSONObject version = new JSONObject();
+        JSONObject latest = state.values.get(LATEST_VERSION) instanceof JSONObject
+                ? (JSONObject) state.values.get(LATEST_VERSION) : null;
+        if (latest == null || current >= latest.getLongValue("code")) {
+            version.put("upgrade", 0);
+            version.put("update", "");
+        } else {
+            // 1: a newer build exists; 2: this build is below the oldest one still served
+            version.put("upgrade", current < latest.getLongValue("min_code") ? 2 : 1);
+            version.put("update", latest.getString("url"));
+        }
+        conf.put("version", version);
+        return conf;
+    }
+
+    /** The theme parts whose window has not ended; none when no theme is set. */
+    private static Object appTheme(ApiState state) {
+        JSONObject answer = new JSONObject();
+        Object theme = state.values.get(APP_THEME);
+        if (theme instanceof JSONObject) {
+            long now = System.currentTimeMillis();
+            JSONObject current = new JSONObject();
+            for (String part : ((JSONObject) theme).keySet()) {
+                Object value = ((JSONObject) theme).get(part);
+                if (value instanceof JSONObject && ((JSONObject) value).containsKey("end")
+                        && ((JSONObject) value).getLongValue("end") < now) {
+                    continue;
+                }
+                if (value instanceof JSONArray) {
+                    JSONArray open = new JSONArray();
+                    for (Object item : (JSONArray) value) {
+                        if (!(item instanceof JSONObject) || !((JSONObject) item).containsKey("end")
+                                || ((JSONObject) item).getLongValue("end") >= now) {
+                            open.add(item);
+                        }
+                    }
+                    value = open;
+                }
+                current.put(part, value);
+            }
+            answer.put("ui_config", current);
+        }
+        return answer;
     }
 }

@@ -3,19 +3,17 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -25,32 +23,36 @@ import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.bean.User;
 import cn.brivarix.live.constants.HttpConfig;
 import cn.brivarix.live.sdk.core.LiveCore;
+import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.util.SPConfigUtil;
 
 /**
  * The Rx request path (HttpApi → HttpDispatcher) against the API stand-in: how a request is built
  * and its answer turned into one value or one error, with the codes the app's observers read.
- * The Application here is the plain one: the manifest's is not in the build while HttpHandler's
- * import cycle (MainApplication, LiveLogin, BaseActivity, …) is listed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpDispatcherTest {
 
-    private ApiServer server;
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        server = AppStart.server();
+    }
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        LiveCore.setContext(RuntimeEnvironment.getApplication());
+    public void setUp() {
+        AppStart.reset();
+        // URLs as the code writes them (the backup domains are BackupDominManagerTest's).
         LiveCore.setDebugModel(true);
         HttpConfig.setDevModel(false);
+        server.received.clear();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         HttpConfig.setDevModel(false);
+        LiveCore.setDebugModel(false);
         LocalUser.clear();
     }
 
@@ -122,8 +124,7 @@ public class HttpDispatcherTest {
         await(() -> server.state.table("monitor").stream()
                 .anyMatch(e -> e.getString("api").startsWith("/v1/rules/missing")));
 
-        ApiServer.Request asked = server.received.get(0);
-        assertEquals("v1/rules/missing0", asked.path);
+        ApiServer.Request asked = server.received("v1/rules/missing0").get(0);
         assertEquals(me.uid, asked.body.getLongValue("uid"));
         assertEquals(me.token, asked.body.getString("token"));
         assertEquals(0, asked.body.getIntValue("term"));
@@ -153,6 +154,7 @@ public class HttpDispatcherTest {
     @Test
     public void anIoErrorIsMinus2OrMinus999InDevMode() throws Exception {
         String url = HttpConfig.getPostMsgUrl() + "v1/rules/any";
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         server.stop();
 
         Outcome plain = post(url, Object.class);
@@ -163,6 +165,8 @@ public class HttpDispatcherTest {
         Outcome dev = post(url, Object.class);
         assertEquals(-999, dev.code);
         assertTrue(dev.msg, dev.msg.contains("Failed to connect"));
+        // The same address again, as the rest of the run knows it.
+        server = ApiServer.start(port);
     }
 
     @Test
