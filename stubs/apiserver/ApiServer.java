@@ -200,15 +200,16 @@ public final class ApiServer {
                 exchange.getRequestHeaders(), read(exchange.getRequestBody()));
         received.add(request);
         Endpoint endpoint = endpoints.get(path);
-        if (endpoint == null) {
-            reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
-            return;
-        }
         JSONObject envelope = new JSONObject();
         try {
             Object data;
             synchronized (state) {
+                // the server's rules come before its routing
                 HttpRulesEndpoints.guard(request, state);
+                if (endpoint == null) {
+                    reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
+                    return;
+                }
                 data = endpoint.handle(request);
             }
             envelope.put("errno", 0);
