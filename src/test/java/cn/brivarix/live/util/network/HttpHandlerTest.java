@@ -28,7 +28,9 @@ import java.io.IOException;
 
 import apiserver.ApiServer;
 import app.network.RequestParams2;
+import cn.brivarix.live.activity.VerifyWithPhotoActivity;
 import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.bean.config.ConfigFromServer;
 import cn.brivarix.live.bean.User;
 import cn.brivarix.live.bean.request.NetWorkWarpper;
 import cn.brivarix.live.bean.resp.ServerTip;
@@ -213,13 +215,20 @@ public class HttpHandlerTest {
         server.state.values.put("spend.policy", policy);
 
         // over the day's sum that needs a real name, without one: the face check starts by
-        // asking the server for the user's real-name state
+        // asking the server for the user's real-name state (the photo check when the
+        // configuration turns face checks off)
+        shadowOf(AppStart.app()).clearNextStartedActivities();
         Answer<Object> unverified = new Answer<Object>() {};
         NetWorkWarpper.sendGift(me.getLongValue("uid"), 1, 200, 0, null, unverified);
         unverified.await();
         assertEquals(300001, unverified.failure.errno);
-        assertTrue(AppStart.waitFor(() -> !server.received("v1/user/get_realauth_status").isEmpty()
-                || !server.received("v1/user/get_realauth_status_v2").isEmpty()));
+        if (ConfigFromServer.get().faceOcr) {
+            assertTrue(AppStart.waitFor(() -> !server.received("v1/user/get_realauth_status").isEmpty()
+                    || !server.received("v1/user/get_realauth_status_v2").isEmpty()));
+        } else {
+            assertEquals(VerifyWithPhotoActivity.class.getName(),
+                    shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+        }
 
         // the user's own day limit: the dialog that lifts it with a phone code
         me.put("day_limit", 50);
