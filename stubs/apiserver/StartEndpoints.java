@@ -1,19 +1,30 @@
 // Stand-in for the app's own API server (not available): the endpoints of the start path (P01):
-// the global configuration (get_global_conf) and the app theme (ui_config). The backup-domain
-// configuration (app_conf) is HttpRulesEndpoints'.
+// the global configuration (get_global_conf), the app theme (ui_config) and the backup-domain
+// configuration (app_conf).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
-final class StartEndpoints {
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class StartEndpoints {
 
     /** ApiState.values: the server's global configuration (a JSONObject of ConfigFromServer fields). */
-    static final String GLOBAL_CONF = "global_conf";
+    public static final String GLOBAL_CONF = "global_conf";
     /** ApiState.values: the newest app build {code, min_code, url}; older builds are asked to update. */
-    static final String LATEST_VERSION = "latest_version";
+    public static final String LATEST_VERSION = "latest_version";
     /** ApiState.values: the app theme (ui_config: statusBar, tabBar, bottomNavigationBar, androidLogo). */
-    static final String APP_THEME = "app_theme";
+    public static final String APP_THEME = "app_theme";
+    /** ApiState table: each user's last heartbeat {uid, type (0 live, 1 background, 2 in the app), rid, location, at}. */
+    public static final String PRESENCE = "presence";
+    /** The salt the app signs its backup-domain request with (BackupDominManager). */
+    static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** How far (seconds) a signed request's time may be from the server's. */
+    static final long SIGN_WINDOW_SECONDS = 300;
 
     private StartEndpoints() {
     }
@@ -21,6 +32,27 @@ final class StartEndpoints {
     static void register(ApiServer s) {
         s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
         s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
+        s.on("app_conf", req -> backupDomains(s, req));
+        s.on("v1/app/heartbeat", req -> heartbeat(s.state, req));
+    }
+
+    /** The app's heartbeat: where the logged-in user is now (replaces the user's last one). */
+    private static Object heartbeat(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONObject data = req.data();
+        if (!data.containsKey("type")) {
+            throw new ApiServer.ApiError(1, "type missing");
+        }
+        java.util.List<JSONObject> presence = state.table(PRESENCE);
+        presence.removeIf(row -> row.getLongValue("uid") == uid);
+        JSONObject row = new JSONObject();
+        row.put("uid", uid);
+        row.put("type", data.getIntValue("type"));
+        row.put("rid", data.getLongValue("rid"));
+        row.put("location", data.getIntValue("location"));
+        row.put("at", System.currentTimeMillis());
+        presence.add(row);
+        return null;
     }
 
     /** The stored configuration, with the update advice for the version the app sent. */
@@ -76,5 +108,54 @@ final class StartEndpoints {
             answer.put("ui_config", current);
         }
         return answer;
+    }
+
+    /**
+     * The backup domains: every server address is this stand-in. The request is signed
+     * (sign = MD5(salt + nwtime)) and must be recent.
+     */
+    private static Object backupDomains(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
+        String nwtime = query(req.query, "nwtime");
+        String sign = query(req.query, "sign");
+        if (nwtime == null || sign == null || !nwtime.matches("\\d+")) {
+            throw new ApiServer.ApiError(400, "unsigned request");
+        }
+        if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(nwtime)) > SIGN_WINDOW_SECONDS) {
+            throw new ApiServer.ApiError(403, "request time out of range");
+        }
+        if (!md5(DOMAIN_SIGN_SALT + nwtime).equalsIgnoreCase(sign)) {
+            throw new ApiServer.ApiError(403, "bad sign");
+        }
+        String base = s.baseUrl();
+        String host = base.substring(base.indexOf("://") + 3, base.length() - 1);
+        JSONObject config = new JSONObject();
+        config.put("apidomin", host);
+        config.put("probedomin", host);
+        config.put("h5domin", host);
+        config.put("imagedomin_new", new JSONArray().fluentAdd(host).toJSONString());
+        config.put("urls", new JSONArray().fluentAdd(base + "app_conf").toJSONString());
+        return config;
+    }
+
+    private static String query(String query, String name) {
+        if (query == null) {
+            return null;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

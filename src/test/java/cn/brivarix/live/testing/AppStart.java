@@ -54,6 +54,12 @@ public final class AppStart {
     private static final long WAIT_MS = 10_000;
     /** The Application a user was stored for (launch() then keeps it). */
     private static Application storedFor;
+    /** The stand-in's record of the user stored last. */
+    private static JSONObject storedUser;
+    /** The controllers of the activities started here, to close them as the system would. */
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+    /** The nickname StoredUserApplication stores its user under. */
+    public static String storedUserName = "Alice";
 
     private AppStart() {
     }
@@ -98,18 +104,60 @@ public final class AppStart {
         stored.nettoken = user.getString("nettoken");
         // what the login handlers do with the user the server answered
         LocalUser.saveUser(stored);
+        // that session also chose the profile's sex (else the main screen asks for it first)
+        SPConfigUtil.saveCommit(uid + "_modifySex", true);
         consent();
-        storedFor = app();
+        storedFor = cn.brivarix.live.sdk.core.LiveCore.getApplication();
+        storedUser = user;
         return user;
     }
 
     /**
      * Forgets what an earlier test in this JVM left in the app's static state (the cached local
-     * user, the main-screen-running flag); the new Application's storage is empty anyway.
+     * user, the main-screen-running flag, the visible activities); the new Application's storage
+     * is empty anyway.
      */
     public static void reset() {
         LocalUser.clear();
         IntentCacheData.isMainActivityRunning = false;
+        IntentCacheData.openRoomFlag = IntentCacheData.NextFlag.main;
+        // the activities an earlier test's app showed never stopped: this process has none visible
+        ((java.util.List<?>) field(cn.brivarix.live.sdk.core.AppLifeCycle.getInstance(), "mVisibleActivity")).clear();
+    }
+
+    /**
+     * The app's singletons as a new process has them, before the Application's onCreate (see
+     * NewProcessApplication): reset(), no configuration loaded yet, no backup domains asked for.
+     */
+    public static void newProcess() {
+        reset();
+        setStatic(cn.brivarix.live.bean.config.ConfigFromServer.class, "sInstance", null);
+        setStatic(cn.brivarix.live.manager.BackupDominManager.class, "mInstance", null);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in's record (uid, nickname, netid, …) of the user stored last. */
+    public static JSONObject storedUser() {
+        return storedUser;
     }
 
     /** Creates the launcher activity from a launcher intent and runs what it posts. */
@@ -117,11 +165,16 @@ public final class AppStart {
         if (storedFor != app()) {
             reset();
         }
+        // screens an earlier launch in this test started are not this launch's
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop it
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return splash;
+        return controller.get();
     }
 
     /**
@@ -131,6 +184,13 @@ public final class AppStart {
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        // a screen that finished is stopped and destroyed, as the system does
+        ActivityController<? extends Activity> previous = controllers.get(from);
+        if (previous != null && from.isFinishing()) {
+            controllers.remove(from);
+            previous.pause().stop().destroy();
+            idle();
+        }
         if (started[0] == null) {
             return null;
         }
@@ -143,6 +203,7 @@ public final class AppStart {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -153,6 +214,30 @@ public final class AppStart {
     /** Splash with a stored user, then the screen it opens (MainActivity). */
     public static Activity launchToMain() {
         return next(launch());
+    }
+
+    /** The user leaves the screen: it is paused, stopped and destroyed (finishing). */
+    public static void close(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** The user switches to another app: the screen is paused and stopped. */
+    public static void background(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        if (controller != null) {
+            controller.pause().stop();
+            idle();
+        }
+    }
+
+    /** Lets the main looper's clock run on by the given time, running what falls due. */
+    public static void elapse(java.time.Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Runs what is posted to the main looper now. */
@@ -197,11 +282,12 @@ public final class AppStart {
         return visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** The fragments of the activity that are added and visible. */
+    /** The fragments of the activity that are on the screen (a pager's other pages are not). */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> out = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && f.isVisible()) {
+            if (f.isAdded() && f.isVisible() && f.getView() != null
+                    && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
                 out.add(f);
             }
         }
@@ -210,6 +296,10 @@ public final class AppStart {
 
     private static void collect(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        // on the screen: laid out views outside the window (a pager's other pages) don't count
+        if (view.getWidth() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
