@@ -41,10 +41,17 @@ public final class ApiServer {
     /** An answer with errno != 0. */
     public static final class ApiError extends Exception {
         public final int errno;
+        /** The answer's data, for errors whose handling reads it (e.g. 1111's captcha setup); else null. */
+        public final Object data;
 
         public ApiError(int errno, String desc) {
+            this(errno, desc, null);
+        }
+
+        public ApiError(int errno, String desc, Object data) {
             super(desc);
             this.errno = errno;
+            this.data = data;
         }
     }
 
@@ -196,6 +203,7 @@ public final class ApiServer {
     /** Every part's endpoints: one line per part. */
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
+        HttpRulesEndpoints.register(s);
         LoginEndpoints.register(s);
         MediaEndpoints.register(s);
         FoundationEndpoints.register(s);
@@ -222,15 +230,17 @@ public final class ApiServer {
             }
         }
         Endpoint endpoint = endpoints.get(path);
-        if (endpoint == null) {
-            reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
-            return;
-        }
         JSONObject envelope = new JSONObject();
         try {
             Object data;
             synchronized (state) {
+                // the server's rules come before its routing
+                HttpRulesEndpoints.guard(request, state);
                 checkLogin(request);
+                if (endpoint == null) {
+                    reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
+                    return;
+                }
                 data = endpoint.handle(request);
             }
             envelope.put("errno", 0);
@@ -241,6 +251,9 @@ public final class ApiServer {
         } catch (ApiError e) {
             envelope.put("errno", e.errno);
             envelope.put("desc", e.getMessage());
+            if (e.data != null) {
+                envelope.put("data", e.data);
+            }
         } catch (RuntimeException e) {
             reply(exchange, 500, "{\"errno\":500,\"desc\":\"" + e + "\"}");
             return;
