@@ -62,7 +62,7 @@ class InWelareDialog {
             isShowing = true
             HomeEmbeddedOldDialog(activity, config).apply {
                 setOnDismissListener {
-                    isShowing = false
+                    this@Companion.isShowing = false
                     // Re-dispatching on dismiss lets the next queued dialog show.
                     DialogShowingManager.reDispatch(activity, type)
                 }

@@ -26,7 +26,7 @@ class ReactFrameEnterView constructor(
 
     fun setGid(gid: Int) {
         val msg = NimMsgGift()
-        msg.gid = gid
+        msg.gid = gid.toLong()
         msg.priority = gid
         val item = GiftAnimItem(gifView, GiftAnimType.comeAnim, msg)
         item.isUserRead = true

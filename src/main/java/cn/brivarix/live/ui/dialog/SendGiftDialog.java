@@ -1874,17 +1874,17 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
      * caller then skips the send.
      */
     private SendPartyGiftReq getSendPartyGiftReq(Gift gift, int type) {
-        List<User> unSelectUserList = new ArrayList<>();
+        List<PartyUser> unSelectUserList = new ArrayList<>();
         boolean isAllSelected = mCbAllMic.isSelected();
         if (mSelectedSeat != null) {
-            User user = new PartyUser();
+            PartyUser user = new PartyUser();
             user.uid = mSelectedSeat.uid;
             user.nickname = mSelectedSeat.nickname;
             unSelectUserList.add(user);
         } else if (!ListUtils.isEmpty(mSeatList)) {
             for (ChatroomSeat seat : mSeatList) {
                 if (isAllSelected || seat.isSelected) {
-                    User user = new PartyUser();
+                    PartyUser user = new PartyUser();
                     user.uid = seat.uid;
                     user.nickname = seat.nickname;
                     unSelectUserList.add(user);

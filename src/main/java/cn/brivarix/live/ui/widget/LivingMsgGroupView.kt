@@ -160,8 +160,8 @@ class LivingMsgGroupView : FrameLayout {
                                     SpannableString(" " + "icon")
                                 val bitmap = BitmapUtil.zoomImage(
                                     bitmap,
-                                    ResUtils.getDimenPixRes(dimen.brivarix_px_44_w750),
-                                    ResUtils.getDimenPixRes(dimen.brivarix_px_44_w750)
+                                    ResUtils.getDimenPixRes(dimen.brivarix_px_44_w750).toDouble(),
+                                    ResUtils.getDimenPixRes(dimen.brivarix_px_44_w750).toDouble()
                                 )
                                 val imageSpan = CustomImageSpan(context, bitmap)
                                 spanStr.setSpan(
@@ -361,8 +361,8 @@ class LivingMsgGroupView : FrameLayout {
      */
     private fun buildEffectMsg(msg: EffectTextMessage): SpannableStringBuilder {
         val showMsgBuilder = SpannableStringBuilder()
-        tvMessageView.effectTag = msg.time.toString()
-        tvMessageView.addTime = msg.time
+        tvMessageView.setEffectTag(msg.time.toString())
+        tvMessageView.setAddTime(msg.time)
         // Writes the clamp back to the message, so later binds also see at least 1.
         if (msg.level <= 0) msg.level = 1 // 等级最低为1
 
@@ -386,7 +386,7 @@ class LivingMsgGroupView : FrameLayout {
      * 构建魔法聊天
      */
     private fun buildMagicTextMsg(msg: MagicTextMessage): SpannableStringBuilder {
-        tvMessageView.addTime = msg.time
+        tvMessageView.setAddTime(msg.time)
 
         var spannableStringBuilder = SpannableStringBuilder()
 
@@ -621,7 +621,7 @@ class LivingMsgGroupView : FrameLayout {
                 resources.getDimensionPixelSize(dimen.brivarix_px_22_w750).toFloat()
             )
             newUserRoundView!!.gravity = Gravity.CENTER
-            newUserRoundView!!.setRadius(ResUtils.getDimenPixRes(dimen.brivarix_px_16_w750).toFloat())
+            newUserRoundView!!.setRadius(ResUtils.getDimenPixRes(dimen.brivarix_px_16_w750))
             newUserRoundView!!.text = "新人"
         }
 
@@ -643,7 +643,7 @@ class LivingMsgGroupView : FrameLayout {
                     resources.getDimensionPixelSize(dimen.brivarix_px_22_w750).toFloat()
                 )
                 potentialUserView!!.gravity = Gravity.CENTER
-                potentialUserView!!.setRadius(ResUtils.getDimenPixRes(dimen.brivarix_px_16_w750).toFloat())
+                potentialUserView!!.setRadius(ResUtils.getDimenPixRes(dimen.brivarix_px_16_w750))
                 potentialUserView!!.text = "潜力用户"
             }
 
@@ -754,7 +754,7 @@ class LivingMsgGroupView : FrameLayout {
         newLineCount = 0
         removeAllViews()
         tvMessageView.text = ""
-        tvMessageView.effectTag = null
+        tvMessageView.setEffectTag(null)
     }
 
     /**

@@ -69,7 +69,7 @@ public class VipLevelEnterView extends FrameLayout {
         };
 
         ComeInAnimConfig come_webp = NobleManager.getManager().getNobleConfig(nid).getCome_webp();
-        String cid = come_webp.getCid();
+        Long cid = come_webp.getCid();
         ComeInAnimMessage configFromCid =
                 ComeAnimDownloader.getInstance().getConfigFromCid(cid);
         if (configFromCid == null) {
@@ -90,7 +90,7 @@ public class VipLevelEnterView extends FrameLayout {
                 .build();
 
         com.facebook.drawee.generic.GenericDraweeHierarchyBuilder hierarchy = com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(getResources())
-                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.a);
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
 
         sdv_webp.setHierarchy(hierarchy.build());
         sdv_webp.setController(draweeController);
