@@ -3,7 +3,7 @@ package cn.brivarix.live.dialog
 import java.util.HashMap
 
 class AiPagPreviewEntity {
-        var gid = 0L
+        var gid = 0
         var name = ""
         /**
          * A value of -1 means unset; the preview then shows no price.

@@ -113,7 +113,7 @@ class PkRestartBottomSheet(var dynamicPkLineInfo: DynamicPkLineInfo) :
         // Stored first because the running countdown reads isPKReady from dynamicPkLineInfo on
         // every tick. When the line is not ready, only the stored info changes.
         dynamicPkLineInfo = lineInfo
-        if (lineInfo.isPKReady()) {
+        if (lineInfo.isPKReady) {
             tvStatus?.visibility = View.INVISIBLE
             maxCountDown = lineInfo.countdownSeconds
             startCountDown()
@@ -132,7 +132,7 @@ class PkRestartBottomSheet(var dynamicPkLineInfo: DynamicPkLineInfo) :
                     // t starts at 0 one second after subscribing. With maxCountDown 10, the text
                     // shows 10s, then 9s, and so on. At t = 10 the sheet dismisses.
                     val countDown = maxCountDown - t
-                    if (dynamicPkLineInfo.isPKReady()) {
+                    if (dynamicPkLineInfo.isPKReady) {
                         if (countDown <= 0) {
                             dismiss()
                         }
@@ -159,7 +159,7 @@ class PkRestartBottomSheet(var dynamicPkLineInfo: DynamicPkLineInfo) :
         // The waiting text appears only while inviting and not yet ready. The action button
         // appears whenever inviting.
         tvStatus?.visibility =
-            if (isInviting && !dynamicPkLineInfo.isPKReady()) View.VISIBLE else View.GONE
+            if (isInviting && !dynamicPkLineInfo.isPKReady) View.VISIBLE else View.GONE
         spvAction?.visibility = if (isInviting) View.VISIBLE else View.GONE
         if (isInviting) {
             // While inviting, back and outside touches cannot close the sheet and relaunch is
