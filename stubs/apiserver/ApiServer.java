@@ -162,6 +162,7 @@ public final class ApiServer {
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
         LoginEndpoints.register(s);
+        UiKitEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
