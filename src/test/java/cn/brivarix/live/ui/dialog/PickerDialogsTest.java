@@ -90,4 +90,30 @@ public class PickerDialogsTest {
         assertFalse(again.isShowing());
         assertEquals(1, reported.size());
     }
+
+    @Test
+    public void cityPickerReportsThePresetProvinceAndCityButNeverACityOfAnotherProvince() {
+        List<String> places = new ArrayList<>();
+        BottomCityDialog dialog = new BottomCityDialog(activity);
+        dialog.setValueChangeListener((province, city) -> places.add(province + "/" + city));
+        dialog.setDefaultValue("浙江", "宁波");
+        dialog.show();
+
+        NumberPickerView cities = dialog.findViewById(R.id.city_picker);
+        assertEquals("杭州", cities.getDisplayedValues()[0]);
+        dialog.findViewById(R.id.btn_comfirm).performClick();
+        assertEquals(List.of("浙江/宁波"), places);
+        assertFalse(dialog.isShowing());
+
+        // the province wheel moved without the city wheel following: Beijing's district list is
+        // still shown while Guangdong is current, so nothing is reported
+        BottomCityDialog other = new BottomCityDialog(activity);
+        other.setValueChangeListener((province, city) -> places.add(province + "/" + city));
+        other.show();
+        NumberPickerView provinces = other.findViewById(R.id.province_picker);
+        provinces.setValue(Arrays.asList(provinces.getDisplayedValues()).indexOf("广东"));
+        other.findViewById(R.id.btn_comfirm).performClick();
+        assertEquals(1, places.size());
+        assertFalse(other.isShowing());
+    }
 }
