@@ -1,20 +1,161 @@
 // Stand-in for the app's own API server (not available): the endpoints the shared UI kit's jobs
 // (P06) reach: the broadcast pre-check behind the main screen's start button, whose answers open
-// the kit's loading, alert and toast.
+// the kit's loading, alert and toast; the post feeds, likes and banners of the dynamic tab, whose
+// list, pull-to-refresh, banner and picture viewer are the kit's.
 package apiserver;
 
+import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class UiKitEndpoints {
 
     /** ApiState.values: uid → the reason the user may not broadcast now (errno 115 carries it). */
     static final String LIVE_BANS = "live_bans";
 
+    /**
+     * Table of posts: id, uid, content, pictureUrl (";"-separated), ctime (ms), flag (0 text and
+     * pictures, 1 video), location, likers (uids), commentCount.
+     */
+    static final String POSTS = "posts";
+    /** Table of follows: uid follows tuid. */
+    static final String FOLLOWS = "follows";
+    /** Table of banners: type (0 the post tabs), img, border, target, title, jump. */
+    static final String BANNERS = "banners";
+    /** Rows per feed page. */
+    static final int PAGE_SIZE = 20;
+
     private UiKitEndpoints() {
     }
 
     static void register(ApiServer s) {
         s.on("cgi-bin/live_precheck", req -> livePrecheck(s.state, req));
+        s.on("v1/community/get_all_posts", req -> feed(s.state, req, false));
+        s.on("v1/community/get_community_post", req -> feed(s.state, req, true));
+        s.on("v1/user/like_posts", req -> likePost(s.state, req));
+        s.on("v1/dynamic/banner/get_banner", req -> banners(s.state, req));
+    }
+
+    /**
+     * A page of posts, newest first: everyone's, or (followed) those of the users the caller
+     * follows. Page 1 is the newest page and counts the posts newer than the recentTime sent (what
+     * the app saw last); a later page continues below recentTime (the last row's ctime).
+     */
+    private static Object feed(ApiState state, ApiServer.Request req, boolean followed) throws ApiServer.ApiError {
+        JSONObject data = req.data();
+        int page = data.getIntValue("page_num");
+        if (page < 1) {
+            throw new ApiServer.ApiError(1, "page_num must be 1 or more");
+        }
+        long recentTime = data.getLongValue("recentTime");
+        synchronized (state) {
+            JSONObject viewer = req.user(state);
+            long uid = viewer.getLongValue("uid");
+            List<JSONObject> posts = new ArrayList<>();
+            for (JSONObject post : state.table(POSTS)) {
+                if (!followed || follows(state, uid, post.getLongValue("uid"))) {
+                    posts.add(post);
+                }
+            }
+            posts.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
+            int count = 0;
+            List<JSONObject> after = new ArrayList<>();
+            for (JSONObject post : posts) {
+                long ctime = post.getLongValue("ctime");
+                if (ctime > recentTime) {
+                    count++;
+                }
+                if (page == 1 || ctime < recentTime) {
+                    after.add(post);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < after.size() && i < PAGE_SIZE; i++) {
+                list.add(row(state, after.get(i), uid));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("list", list);
+            answer.put("count", page == 1 ? count : 0);
+            answer.put("hasMore", after.size() > PAGE_SIZE ? 1 : 0);
+            answer.put("followUser", followed ? 1 : 0);
+            return answer;
+        }
+    }
+
+    private static boolean follows(ApiState state, long uid, long tuid) {
+        for (JSONObject f : state.table(FOLLOWS)) {
+            if (f.getLongValue("uid") == uid && f.getLongValue("tuid") == tuid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A post as the feed shows it to the viewer: author's name and head, whether liked and followed. */
+    private static JSONObject row(ApiState state, JSONObject post, long viewer) {
+        JSONObject row = new JSONObject();
+        long author = post.getLongValue("uid");
+        JSONObject user = state.users.get(author);
+        JSONArray likers = post.getJSONArray("likers");
+        row.put("id", post.getIntValue("id"));
+        row.put("uid", author);
+        row.put("cnickName", user == null ? "" : user.getString("nickname"));
+        row.put("headurl", user == null ? "" : user.getString("head"));
+        row.put("level", user == null ? 0 : user.getIntValue("level"));
+        row.put("content", post.getString("content"));
+        row.put("pictureUrl", post.getString("pictureUrl"));
+        row.put("ctime", post.getLongValue("ctime"));
+        row.put("flag", post.getIntValue("flag"));
+        row.put("location", post.getString("location"));
+        row.put("commentCount", post.getIntValue("commentCount"));
+        row.put("likeCount", likers == null ? 0 : likers.size());
+        row.put("like", likers != null && likers.contains(viewer) ? 1 : 0);
+        row.put("isFollow", follows(state, viewer, author) ? 1 : 0);
+        return row;
+    }
+
+    /** The caller likes a post (once; a second like changes nothing). */
+    private static Object likePost(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        int pid = req.data().getIntValue("pid");
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            for (JSONObject post : state.table(POSTS)) {
+                if (post.getIntValue("id") == pid) {
+                    JSONArray likers = post.getJSONArray("likers");
+                    if (likers == null) {
+                        likers = new JSONArray();
+                        post.put("likers", likers);
+                    }
+                    if (!likers.contains(uid)) {
+                        likers.add(uid);
+                    }
+                    JSONObject answer = new JSONObject();
+                    answer.put("likeCount", likers.size());
+                    return answer;
+                }
+            }
+        }
+        throw new ApiServer.ApiError(1, "该动态已被删除");
+    }
+
+    /** The banners of the type asked for, in the order kept. */
+    private static Object banners(ApiState state, ApiServer.Request req) {
+        int type = req.data().getIntValue("type");
+        JSONArray list = new JSONArray();
+        synchronized (state) {
+            for (JSONObject banner : state.table(BANNERS)) {
+                if (banner.getIntValue("type") == type) {
+                    JSONObject b = banner.clone();
+                    b.remove("type");
+                    list.add(b);
+                }
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("banners", list);
+        return answer;
     }
 
     /**
