@@ -32,15 +32,15 @@ final class UiKitEndpoints {
 
     static void register(ApiServer s) {
         s.on("cgi-bin/live_precheck", req -> livePrecheck(s.state, req));
-        s.on("v1/community/get_all_posts", req -> feed(s.state, req, false));
+        s.on("v1/community/get_all_posts", req -> feed(s.state, req, false));  // type 2 all, 1 anchors
         s.on("v1/community/get_community_post", req -> feed(s.state, req, true));
         s.on("v1/user/like_posts", req -> likePost(s.state, req));
         s.on("v1/dynamic/banner/get_banner", req -> banners(s.state, req));
     }
 
     /**
-     * A page of posts, newest first: everyone's, or (followed) those of the users the caller
-     * follows. Page 1 is the newest page and counts the posts newer than the recentTime sent (what
+     * A page of posts, newest first: everyone's (type 2), the anchors' (type 1: authors whose user
+     * record has anchor 1), or (followed) those of the users the caller follows. Page 1 is the newest page and counts the posts newer than the recentTime sent (what
      * the app saw last); a later page continues below recentTime (the last row's ctime).
      */
     private static Object feed(ApiState state, ApiServer.Request req, boolean followed) throws ApiServer.ApiError {
@@ -53,9 +53,13 @@ final class UiKitEndpoints {
         synchronized (state) {
             JSONObject viewer = req.user(state);
             long uid = viewer.getLongValue("uid");
+            boolean anchors = !followed && data.getIntValue("type") == 1;
             List<JSONObject> posts = new ArrayList<>();
             for (JSONObject post : state.table(POSTS)) {
-                if (!followed || follows(state, uid, post.getLongValue("uid"))) {
+                long author = post.getLongValue("uid");
+                JSONObject user = state.users.get(author);
+                if (followed ? follows(state, uid, author)
+                        : !anchors || (user != null && user.getIntValue("anchor") == 1)) {
                     posts.add(post);
                 }
             }
