@@ -207,6 +207,7 @@ public final class ApiServer {
         LoginEndpoints.register(s);
         MediaEndpoints.register(s);
         FoundationEndpoints.register(s);
+        UiKitEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
