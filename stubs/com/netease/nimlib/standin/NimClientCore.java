@@ -459,6 +459,17 @@ public final class NimClientCore {
         }
 
         @Override
+        public void deleteRecentContact(RecentContact contact) {
+            synchronized (NimCloud.LOCK) {
+                NimCloud.AccountStore own = ownStore();
+                if (own == null || contact == null) {
+                    return;
+                }
+                own.recents.remove(contact.getSessionType() + "/" + contact.getContactId());
+            }
+        }
+
+        @Override
         public void setChattingAccount(String chatting, SessionTypeEnum sessionType) {
             synchronized (NimCloud.LOCK) {
                 chattingAccount = chatting;

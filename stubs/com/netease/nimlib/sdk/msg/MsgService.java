@@ -24,6 +24,9 @@ public interface MsgService {
 
     void deleteChattingHistory(IMMessage msg);
 
+    /** Takes the contact off the recent-contact list (with its unread count); its messages stay. */
+    void deleteRecentContact(RecentContact contact);
+
     /** The conversation on screen: its messages add no unread count, and its count is cleared. */
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 

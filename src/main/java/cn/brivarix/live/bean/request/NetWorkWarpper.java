@@ -3567,7 +3567,7 @@ public class NetWorkWarpper {
     }
 
 
-    public static INetTask recvLogIMResponse(HttpHandler<FansChargeInfo> handler) {
+    public static INetTask recvLogIMResponse(HttpHandler<Object> handler) {
         String url = HttpConfig.getPostMsgUrl()+"/v1/log/recv_log_im_response";
         RequestParams2 params = new RequestParams2();
         params.add("uid", User.getLocalUid());
