@@ -161,6 +161,7 @@ public final class ApiServer {
     /** Every part's endpoints: one line per part. */
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
+        ImEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -2,6 +2,7 @@
 package com.netease.nimlib.standin;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -80,14 +81,33 @@ public final class NimCloud {
             MessageImpl origin = MessageImpl.outgoing(to, SessionTypeEnum.P2P, type,
                     type == MsgTypeEnum.custom ? null : content, null);
             serverSide(origin, from, type, content, remoteExtension);
-            MessageImpl in = origin.copyFor(from, MsgDirectionEnum.In);
-            receive(to, in);
-            if (!from.equals(to)) {
-                MessageImpl out = origin.copyFor(to, MsgDirectionEnum.Out);
-                receive(from, out);
-            }
-            return in;
+            return deliver(origin, from, to);
         }
+    }
+
+    /** A picture message sent by the server as account from (the picture is at url); as sendP2PMessage. */
+    public IMMessage sendP2PImage(String from, String to, String url, int width, int height,
+                                  Map<String, Object> remoteExtension) {
+        synchronized (LOCK) {
+            if (store(to).blacklist.contains(from)) {
+                return null;
+            }
+            MessageImpl origin = MessageImpl.outgoing(to, SessionTypeEnum.P2P, MsgTypeEnum.image, null,
+                    new ImageAttachment(null, url, null, width, height, 0));
+            serverSide(origin, from, MsgTypeEnum.image, null, remoteExtension);
+            return deliver(origin, from, to);
+        }
+    }
+
+    /** The receiver's copy (In) and, unless it is a note to self, the sender's (Out). */
+    private MessageImpl deliver(MessageImpl origin, String from, String to) {
+        MessageImpl in = origin.copyFor(from, MsgDirectionEnum.In);
+        receive(to, in);
+        if (!from.equals(to)) {
+            MessageImpl out = origin.copyFor(to, MsgDirectionEnum.Out);
+            receive(from, out);
+        }
+        return in;
     }
 
     /** A chat-room message sent by the server as account from; every client in the room gets it. */
