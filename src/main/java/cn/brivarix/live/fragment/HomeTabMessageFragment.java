@@ -15,21 +15,28 @@ import cn.brivarix.live.fragment.base.BaseTitleBarLazyFragment;
 import cn.brivarix.live.module.chat.manager.RecentContactsManager;
 import cn.brivarix.live.module.session.bean.SessionInfo;
 import cn.brivarix.live.route.RouteUtils;
+import cn.brivarix.live.ui.dialog.P2PMsgDetailDialog;
 import cn.brivarix.live.util.LogUtils;
 
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 首页消息Tab: the recent private-message sessions (NIM recent contacts with their session info),
  * pinned ones first. Also shown inside the live room's message dialog, where the host's session
- * comes first.
+ * comes first and a session opens as P2PMsgDetailDialog over the room. The list is read again when
+ * the recent contacts change (EVENT_CHAT_UNREAD, posted by RecentContactsManager on each change)
+ * and when a pin changes (EVENT_P2P_MSG_LIST_CHANGE).
  */
 public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements P2pMsgListAdapter.OnOperationListener {
 
@@ -45,6 +52,10 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
     /** The order-center entry is not part of this list, so there is nothing to hide here. */
     private boolean mHideOrderCenter;
     private boolean mInDialog;
+    /** The conversation opened from the room's dialog list, closed by EVENT_BACK_P2P_MSG_DIALOG. */
+    private P2PMsgDetailDialog mDetailDialog;
+    /** Netids whose session info has been asked for, so each is fetched once. */
+    private final HashSet<String> mFetching = new HashSet<>();
 
     /**
      * The main screen's message tab.
@@ -76,6 +87,11 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
     @Override
     protected int getContentResId() {
         return R.layout.brivarix_fragment_home_tab_message;
+    }
+
+    @Override
+    protected boolean initRxBus() {
+        return true;
     }
 
     @Override
@@ -139,6 +155,7 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
                     session = new SessionInfo();
                     session.netid = contact.getContactId();
                     session.nickname = contact.getFromNick();
+                    fetchSessionInfo(contact.getContactId());
                 }
                 RecentContactAndSessionInfo info = new RecentContactAndSessionInfo(contact, session);
                 if (mInDialog && !TextUtils.isEmpty(mHostId) && mHostId.equals(contact.getContactId())) {
@@ -157,6 +174,37 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
         mDatas.addAll(top);
         mDatas.addAll(rest);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /** The partner's info comes from the server; the list is shown again once it is there. */
+    private void fetchSessionInfo(String netid) {
+        if (!mFetching.add(netid)) {
+            return;
+        }
+        RecentContactsManager.getInstance().updateSessionInfo(netid, info -> {
+            if (info != null) {
+                loadRecentContacts();
+            }
+        });
+    }
+
+    @Subscribe(tags = {@Tag("EVENT_CHAT_UNREAD")}, thread = EventThread.MAIN_THREAD)
+    public void onRecentChanged(Integer unread) {
+        select();
+    }
+
+    @Subscribe(tags = {@Tag("EVENT_P2P_MSG_LIST_CHANGE")}, thread = EventThread.MAIN_THREAD)
+    public void onListChanged(String netid) {
+        select();
+    }
+
+    /** Back from the conversation opened over the room: its dialog closes, this list stays. */
+    @Subscribe(tags = {@Tag("EVENT_BACK_P2P_MSG_DIALOG")}, thread = EventThread.MAIN_THREAD)
+    public void onBackFromDetail(Integer any) {
+        if (mDetailDialog != null) {
+            mDetailDialog.dismissAllowingStateLoss();
+            mDetailDialog = null;
+        }
     }
 
     @Override
@@ -192,6 +240,10 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
         if (recent.sessionInfo.getIsOfficial() || recent.sessionInfo.getIsDynamic()) {
             int unread = recent.contact != null ? recent.contact.getUnreadCount() : 0;
             startActivity(PubMessageActivity.getInstance(getContext(), recent, unread));
+        } else if (mInDialog) {
+            mDetailDialog = new P2PMsgDetailDialog();
+            mDetailDialog.setInfo(recent.sessionInfo);
+            mDetailDialog.show(getParentFragmentManager(), "P2PMsgDetailDialog");
         } else {
             RouteUtils.toMessageDetail(getContext(), 0, recent.sessionInfo, 0);
         }

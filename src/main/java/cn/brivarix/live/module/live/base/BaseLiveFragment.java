@@ -130,6 +130,7 @@ import cn.brivarix.live.specialgift.AnimationPlayUtils;
 import cn.brivarix.live.stream.ILiveMixStream;
 import cn.brivarix.live.stream.OnSoundLevelCallback;
 import cn.brivarix.live.ui.dialog.MysterDialog;
+import cn.brivarix.live.ui.dialog.P2PMsgListDialog;
 import cn.brivarix.live.ui.dialog.ShareNewDialog;
 import cn.brivarix.live.ui.dialog.UserInfoDialog;
 import cn.brivarix.live.ui.widget.GiftLayout;
@@ -1133,7 +1134,13 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     protected void onCommerceClick() {
     }
 
+    /** The room's private-message button: the recent sessions over the room, the host's first. */
     protected void onClickPrivateMessage() {
+        if (!isAdded()) return;
+        P2PMsgListDialog dialog = new P2PMsgListDialog();
+        dialog.setAuthorNetid(authorNetid);
+        mPersonalMsgDialog = dialog;
+        dialog.show(getChildFragmentManager(), "P2PMsgListDialog");
     }
 
     /** A url of the room's own scheme (task, game, web...). */
