@@ -459,17 +459,6 @@ public final class NimClientCore {
         }
 
         @Override
-        public void deleteRecentContact(RecentContact contact) {
-            synchronized (NimCloud.LOCK) {
-                NimCloud.AccountStore own = ownStore();
-                if (own == null || contact == null) {
-                    return;
-                }
-                own.recents.remove(contact.getSessionType() + "/" + contact.getContactId());
-            }
-        }
-
-        @Override
         public void setChattingAccount(String chatting, SessionTypeEnum sessionType) {
             synchronized (NimCloud.LOCK) {
                 chattingAccount = chatting;
@@ -477,6 +466,19 @@ public final class NimClientCore {
             }
             if (sessionType == SessionTypeEnum.P2P && chatting != null && !chatting.isEmpty()) {
                 clearUnreadCount(chatting, sessionType);
+            }
+        }
+
+        @Override
+        public void deleteRecentContact(RecentContact contact) {
+            if (contact == null) {
+                return;
+            }
+            synchronized (NimCloud.LOCK) {
+                NimCloud.AccountStore own = ownStore();
+                if (own != null) {
+                    own.recents.remove(contact.getSessionType() + "/" + contact.getContactId());
+                }
             }
         }
 

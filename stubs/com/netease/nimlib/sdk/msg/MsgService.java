@@ -24,13 +24,13 @@ public interface MsgService {
 
     void deleteChattingHistory(IMMessage msg);
 
-    /** Takes the contact off the recent-contact list (with its unread count); its messages stay. */
-    void deleteRecentContact(RecentContact contact);
-
     /** The conversation on screen: its messages add no unread count, and its count is cleared. */
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();
+
+    /** Takes the contact off the recent list; its messages stay. */
+    void deleteRecentContact(RecentContact contact);
 
     RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType);
 
