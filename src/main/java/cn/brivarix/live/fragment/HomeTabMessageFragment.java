@@ -198,7 +198,8 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
     @Override
     public void onDelCall(RecentContactAndSessionInfo recent) {
         NIMClient.getService(MsgService.class).deleteRecentContact(recent.contact);
-        NIMWarpper.clearUnreadCount(recent.sessionInfo.netid);
+        // cleared and counted again, so the tab's badge drops the session's unread messages
+        RecentContactsManager.getInstance().clearUnreadCount(recent.sessionInfo.netid);
         mDatas.remove(recent);
         mAdapter.notifyDataSetChanged();
     }
