@@ -15,6 +15,7 @@ import cn.brivarix.live.fragment.base.BaseTitleBarLazyFragment;
 import cn.brivarix.live.module.chat.manager.RecentContactsManager;
 import cn.brivarix.live.module.session.bean.SessionInfo;
 import cn.brivarix.live.route.RouteUtils;
+import cn.brivarix.live.ui.dialog.P2PMsgDetailDialog;
 import cn.brivarix.live.util.LogUtils;
 
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -33,7 +34,7 @@ import java.util.Map;
 /**
  * 首页消息Tab: the recent private-message sessions (NIM recent contacts with their session info),
  * pinned ones first. Also shown inside the live room's message dialog, where the host's session
- * comes first. The list is read again when
+ * comes first and a session opens as P2PMsgDetailDialog over the room. The list is read again when
  * the recent contacts change (EVENT_CHAT_UNREAD, posted by RecentContactsManager on each change)
  * and when a pin changes (EVENT_P2P_MSG_LIST_CHANGE).
  */
@@ -51,6 +52,8 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
     /** The order-center entry is not part of this list, so there is nothing to hide here. */
     private boolean mHideOrderCenter;
     private boolean mInDialog;
+    /** The conversation opened from the room's dialog list, closed by EVENT_BACK_P2P_MSG_DIALOG. */
+    private P2PMsgDetailDialog mDetailDialog;
     /** Netids whose session info has been asked for, so each is fetched once. */
     private final HashSet<String> mFetching = new HashSet<>();
 
@@ -195,6 +198,15 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
         select();
     }
 
+    /** Back from the conversation opened over the room: its dialog closes, this list stays. */
+    @Subscribe(tags = {@Tag("EVENT_BACK_P2P_MSG_DIALOG")}, thread = EventThread.MAIN_THREAD)
+    public void onBackFromDetail(Integer any) {
+        if (mDetailDialog != null) {
+            mDetailDialog.dismissAllowingStateLoss();
+            mDetailDialog = null;
+        }
+    }
+
     @Override
     public void onDelCall(RecentContactAndSessionInfo recent) {
         NIMClient.getService(MsgService.class).deleteRecentContact(recent.contact);
@@ -229,6 +241,10 @@ public class HomeTabMessageFragment extends BaseTitleBarLazyFragment implements 
         if (recent.sessionInfo.getIsOfficial() || recent.sessionInfo.getIsDynamic()) {
             int unread = recent.contact != null ? recent.contact.getUnreadCount() : 0;
             startActivity(PubMessageActivity.getInstance(getContext(), recent, unread));
+        } else if (mInDialog) {
+            mDetailDialog = new P2PMsgDetailDialog();
+            mDetailDialog.setInfo(recent.sessionInfo);
+            mDetailDialog.show(getParentFragmentManager(), "P2PMsgDetailDialog");
         } else {
             RouteUtils.toMessageDetail(getContext(), 0, recent.sessionInfo, 0);
         }
