@@ -208,6 +208,7 @@ public final class ApiServer {
         MediaEndpoints.register(s);
         FoundationEndpoints.register(s);
         UiKitEndpoints.register(s);
+        ImEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
