@@ -209,6 +209,7 @@ public final class ApiServer {
         FoundationEndpoints.register(s);
         UiKitEndpoints.register(s);
         ImEndpoints.register(s);
+        HomeEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
