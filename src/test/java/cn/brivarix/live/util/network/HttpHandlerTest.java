@@ -147,7 +147,7 @@ public class HttpHandlerTest {
         HttpUtils.post(HttpConfig.getPostMsgUrl() + "v1/rules/missing", new RequestParams2(), missing);
         missing.await();
         assertEquals(-2, missing.failure.errno);
-        assertEquals("网络异常(404)，请稍后重试", missing.failure.desc);
+        assertEquals(AppStart.app().getString(cn.brivarix.live.R.string.brivarix_tips_network_error, 404), missing.failure.desc);
 
         // data that does not fit the handler's class (an object where a yes/no is wanted)
         JSONObject theme = new JSONObject();
@@ -191,7 +191,7 @@ public class HttpHandlerTest {
         Intent login = shadowOf(AppStart.app()).getNextStartedActivity();
         assertEquals(PreLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertEquals("login expired", toast());
+        assertEquals("登录已失效，请重新登录", toast());
 
         me = logIn();
         me.put("deleted", true);
