@@ -48,8 +48,6 @@ final class HttpRulesEndpoints {
     }
 
     static void register(ApiServer s) {
-        // replaces StartEndpoints' app_conf (registered before): the same signed answer, plus the
-        // per-app domains of table "app_conf" and the errors the config service gives
         s.on("app_conf", req -> backupDomainConfig(req, s));
         s.on("probe/api/monitor", req -> monitor(req, s.state));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's own API server (not available): the endpoints of the start path (P01):
-// the global configuration (get_global_conf), the app theme (ui_config) and the backup-domain
-// configuration (app_conf).
+// the global configuration (get_global_conf) and the app theme (ui_config). The backup-domain
+// configuration (app_conf) is HttpRulesEndpoints'.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -32,7 +32,6 @@ public final class StartEndpoints {
     static void register(ApiServer s) {
         s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
         s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
-        s.on("app_conf", req -> backupDomains(s, req));
         s.on("v1/app/heartbeat", req -> heartbeat(s.state, req));
     }
 
@@ -108,54 +107,5 @@ public final class StartEndpoints {
             answer.put("ui_config", current);
         }
         return answer;
-    }
-
-    /**
-     * The backup domains: every server address is this stand-in. The request is signed
-     * (sign = MD5(salt + nwtime)) and must be recent.
-     */
-    private static Object backupDomains(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
-        String nwtime = query(req.query, "nwtime");
-        String sign = query(req.query, "sign");
-        if (nwtime == null || sign == null || !nwtime.matches("\\d+")) {
-            throw new ApiServer.ApiError(400, "unsigned request");
-        }
-        if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(nwtime)) > SIGN_WINDOW_SECONDS) {
-            throw new ApiServer.ApiError(403, "request time out of range");
-        }
-        if (!md5(DOMAIN_SIGN_SALT + nwtime).equalsIgnoreCase(sign)) {
-            throw new ApiServer.ApiError(403, "bad sign");
-        }
-        String base = s.baseUrl();
-        String host = base.substring(base.indexOf("://") + 3, base.length() - 1);
-        JSONObject config = new JSONObject();
-        config.put("apidomin", host);
-        config.put("probedomin", host);
-        config.put("h5domin", host);
-        config.put("imagedomin_new", new JSONArray().fluentAdd(host).toJSONString());
-        config.put("urls", new JSONArray().fluentAdd(base + "app_conf").toJSONString());
-        return config;
-    }
-
-    private static String query(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
