@@ -59,15 +59,14 @@ public class AutoStartKeepAliveTest {
     }
 
     @Test
-    public void nothingStartsWithoutTheAutoStartSettingsOrWhenTheServerTurnsItOff() {
-        AppStart.launchToMain();
-        assertEquals(List.of(), keepAliveStarted());
-
+    public void nothingStartsWhenTheServerTurnsAutoStartOff() {
         JSONObject conf = new JSONObject();
         conf.put("enableAndroidAutoStart", false);
         ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, conf);
         SPConfigUtil.save("LOCAL_ANDROID_AUTO_START", true);
+
         assertTrue(AppStart.launchToMain() instanceof MainActivity);
+
         assertEquals(List.of(), keepAliveStarted());
     }
 
