@@ -143,10 +143,12 @@ public class ToastUtils {
         }
         // One Toast is reused: it is created with the application context only once, and later
         // calls just replace the duration, view and gravity.
-        if (mToast == null || mToast.get() == null) {
-            mToast = new WeakReference<>(Toast.makeText(context.getApplicationContext(), text, dur));
+        Toast toast = mToast == null ? null : mToast.get();
+        if (toast == null) {
+            toast = Toast.makeText(context.getApplicationContext(), text, dur);
+            mToast = new WeakReference<>(toast);
         }
-        mToast.get().setDuration(dur);
+        toast.setDuration(dur);
 
         //定义一个文本
         TextView tv = new TextView(context);
@@ -156,9 +158,9 @@ public class ToastUtils {
                 DensityUtil.getSize(R.dimen.brivarix_px_24_w750), DensityUtil.getSize(R.dimen.brivarix_px_14_w750));
         tv.setTextColor(ResUtils.getColorRes(R.color.brivarix_white));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getSize(R.dimen.brivarix_px_30_w750));
-        mToast.get().setView(tv);
-        mToast.get().setGravity(Gravity.CENTER,0,-(DensityUtil.getSize(R.dimen.brivarix_px_50_w750)));
-        mToast.get().show();
+        toast.setView(tv);
+        toast.setGravity(Gravity.CENTER,0,-(DensityUtil.getSize(R.dimen.brivarix_px_50_w750)));
+        toast.show();
 
     }
 }
