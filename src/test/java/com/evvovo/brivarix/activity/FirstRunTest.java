@@ -116,4 +116,17 @@ public class FirstRunTest {
         TextView content = AppStart.shownDialog().findViewById(R.id.privacy_content);
         assertEquals(View.VISIBLE, content.getVisibility());
     }
+
+    @Test
+    public void afterAgreeingTheNextStartOpensTheLoginScreenWithoutTheDialog() {
+        Activity login = AppStart.next(AppStart.launch());
+        AppStart.shownDialog().findViewById(R.id.agree_privacy).performClick();
+        AppStart.idle();
+        AppStart.close(login);
+
+        // no user logged in yet: Splash opens the login screen again, without asking
+        Activity next = AppStart.next(AppStart.launch());
+        assertTrue(next instanceof PreLoginActivity);
+        assertNull(AppStart.shownDialog());
+    }
 }

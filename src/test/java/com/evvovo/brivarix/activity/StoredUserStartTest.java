@@ -101,6 +101,16 @@ public class StoredUserStartTest {
     }
 
     @Test
+    public void startingAgainWhileTheMainScreenRunsOpensNoSecondOne() {
+        AppStart.launchToMain();
+
+        Activity splash = AppStart.launch();
+
+        assertTrue(splash.isFinishing());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+    }
+
+    @Test
     public void theServersAuditModeLeavesOutTheLiveTab() {
         ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("androidAudit", true));
         try {
