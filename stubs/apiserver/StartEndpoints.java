@@ -6,11 +6,6 @@ package apiserver;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 public final class StartEndpoints {
 
     /** ApiState.values: the server's global configuration (a JSONObject of ConfigFromServer fields). */
@@ -21,10 +16,6 @@ public final class StartEndpoints {
     public static final String APP_THEME = "app_theme";
     /** ApiState table: each user's last heartbeat {uid, type (0 live, 1 background, 2 in the app), rid, location, at}. */
     public static final String PRESENCE = "presence";
-    /** The salt the app signs its backup-domain request with (BackupDominManager). */
-    static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
-    /** How far (seconds) a signed request's time may be from the server's. */
-    static final long SIGN_WINDOW_SECONDS = 300;
 
     private StartEndpoints() {
     }
@@ -32,7 +23,6 @@ public final class StartEndpoints {
     static void register(ApiServer s) {
         s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
         s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
-        s.on("app_conf", req -> backupDomains(s, req));
         s.on("v1/app/heartbeat", req -> heartbeat(s.state, req));
     }
 
