@@ -271,7 +271,7 @@ public final class ApiServer {
     private void checkLogin(Request request) throws ApiError {
         long uid = request.uid();
         if (uid > 0 && state.userByToken(uid, request.token()) == null) {
-            throw new ApiError(101, "登录已失效，请重新登录");
+            throw new ApiError(101, "login expired");
         }
     }
 

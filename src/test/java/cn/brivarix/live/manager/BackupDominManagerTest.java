@@ -52,7 +52,8 @@ public class BackupDominManagerTest {
         ApiServer.Request asked = server.received("app_conf").get(0);
         assertTrue(asked.query, asked.query.matches("nwtime=\\d+&sign=[0-9a-f]{32}&app=APP_ID_PLACEHOLDER&version=.*"));
         assertEquals(otherName(), SPConfigUtil.load("SP_API_BACK_UP_DOMAIN"));
-        assertTrue(BackupDominManager.getInstance().needAppendParams("http://img.cdn.test/a.png"));
+        // the answer is stored, then read into the manager, on the request's thread
+        assertTrue(AppStart.waitFor(() -> BackupDominManager.getInstance().needAppendParams("http://img.cdn.test/a.png")));
 
         // The splash's theme request goes to the backup domain.
         AppStart.consent();
