@@ -162,6 +162,11 @@ public final class AppStart {
 
     /** Creates the launcher activity from a launcher intent and runs what it posts. */
     public static SplashActivity launch() {
+        return launch(null);
+    }
+
+    /** launch() with the link a tapped notification hands the launcher activity (EVENT_JMP_MESSAGE). */
+    public static SplashActivity launch(String link) {
         if (storedFor != app()) {
             reset();
         }
@@ -171,6 +176,9 @@ public final class AppStart {
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), SplashActivity.class.getName());
+        if (link != null) {
+            launch.putExtra("EVENT_JMP_MESSAGE", link);
+        }
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         controllers.put(controller.get(), controller);
         idle();

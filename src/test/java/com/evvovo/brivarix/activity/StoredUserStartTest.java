@@ -111,6 +111,15 @@ public class StoredUserStartTest {
     }
 
     @Test
+    public void aHomepageLinkTheAppIsStartedWithOpensItsTab() {
+        // type 1 is the follow tab (index 0), else the hot tab (1) is shown first
+        Activity main = AppStart.next(AppStart.launch("brivarix://homepage?type=1"));
+
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.fragment_home_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
     public void theServersAuditModeLeavesOutTheLiveTab() {
         ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("androidAudit", true));
         try {
