@@ -6,6 +6,11 @@ package apiserver;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public final class StartEndpoints {
 
     /** ApiState.values: the server's global configuration (a JSONObject of ConfigFromServer fields). */
@@ -16,6 +21,10 @@ public final class StartEndpoints {
     public static final String APP_THEME = "app_theme";
     /** ApiState table: each user's last heartbeat {uid, type (0 live, 1 background, 2 in the app), rid, location, at}. */
     public static final String PRESENCE = "presence";
+    /** The salt the app signs its backup-domain request with (BackupDominManager). */
+    static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** How far (seconds) a signed request's time may be from the server's. */
+    static final long SIGN_WINDOW_SECONDS = 300;
 
     private StartEndpoints() {
     }
