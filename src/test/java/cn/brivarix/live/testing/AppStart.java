@@ -133,6 +133,8 @@ public final class AppStart {
         reset();
         setStatic(cn.brivarix.live.bean.config.ConfigFromServer.class, "sInstance", null);
         setStatic(cn.brivarix.live.manager.BackupDominManager.class, "mInstance", null);
+        // nor is its IM client logged in (the NIM stand-in's client outlives an earlier test's app)
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
     }
 
     private static Object field(Object owner, String name) {

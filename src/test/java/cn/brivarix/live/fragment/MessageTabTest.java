@@ -1,0 +1,107 @@
+package cn.brivarix.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.chat.ChatDetailActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.Routes;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * The message tab from the app's start: a private message from another user (NIM stand-in) shows
+ * on the tab's badge and in the recent-session list; the session opens as the chat page, whose
+ * text goes to the server (cgi-bin/send_private_chat of the API stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class MessageTabTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Test
+    public void aMessageFromAnotherUserIsListedAndAnswered() {
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+        JSONObject bob = ApiServer.get().state.addUser("Bob");
+
+        NimCloud.get().sendP2PMessage(bob.getString("netid"), AppStart.storedUser().getString("netid"),
+                MsgTypeEnum.text, "晚上好", null);
+
+        View tab = main.findViewById(R.id.tab_message);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(tab).contains("1")));
+        tab.performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).containsAll(List.of("Bob", "晚上好"))));
+
+        row(main).findViewById(R.id.brivarix_smContentView).performClick();
+        Activity chat = AppStart.next(main);
+        assertTrue(chat instanceof ChatDetailActivity);
+        assertFalse(AppStart.visibleTexts(tab).contains("1"));
+
+        long sent = System.currentTimeMillis();
+        ((EditText) chat.findViewById(R.id.et_msg_send)).setText("你好呀");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/send_private_chat", sent).isEmpty()));
+        JSONObject request = ApiServer.get().received("cgi-bin/send_private_chat", sent).get(0).data();
+        assertEquals("你好呀", request.getString("msg"));
+        assertEquals(bob.getLongValue("uid"), request.getLongValue("tuid"));
+        // the IM's messages reach the page one by one, a moment apart
+        AppStart.elapse(java.time.Duration.ofSeconds(1));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("你好呀")));
+    }
+
+    @Test
+    public void anEmptyTextIsNotSent() {
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        JSONObject bob = ApiServer.get().state.addUser("Carol");
+        NimCloud.get().sendP2PMessage(bob.getString("netid"), AppStart.storedUser().getString("netid"),
+                MsgTypeEnum.text, "在吗", null);
+        main.findViewById(R.id.tab_message).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Carol")));
+        row(main).findViewById(R.id.brivarix_smContentView).performClick();
+        Activity chat = AppStart.next(main);
+        long sent = System.currentTimeMillis();
+
+        chat.findViewById(R.id.btn_send).performClick();
+        AppStart.idle();
+
+        assertEquals(chat.getString(R.string.brivarix_act_live_null_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiServer.get().received("cgi-bin/send_private_chat", sent).isEmpty());
+    }
+
+    private static View row(Activity main) {
+        RecyclerView list = main.findViewById(R.id.recent_list);
+        return list.getChildAt(0);
+    }
+}
