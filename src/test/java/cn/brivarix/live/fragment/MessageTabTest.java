@@ -100,6 +100,29 @@ public class MessageTabTest {
         assertTrue(ApiServer.get().received("cgi-bin/send_private_chat", sent).isEmpty());
     }
 
+    @Test
+    public void messagesArrivingOnTheOpenTabAreCountedAndADeletedSessionDropsThem() {
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+        View tab = main.findViewById(R.id.tab_message);
+        tab.performClick();
+        JSONObject dave = ApiServer.get().state.addUser("Dave");
+        String me = AppStart.storedUser().getString("netid");
+
+        NimCloud.get().sendP2PMessage(dave.getString("netid"), me, MsgTypeEnum.text, "一", null);
+        NimCloud.get().sendP2PMessage(dave.getString("netid"), me, MsgTypeEnum.text, "二", null);
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(row(main)).containsAll(List.of("Dave", "二", "2"))));
+        assertTrue(AppStart.visibleTexts(tab).contains("2"));
+        row(main).findViewById(R.id.btn_del).performClick();
+        AppStart.idle();
+
+        assertFalse(AppStart.visibleTexts(main).contains("Dave"));
+        assertEquals(List.of("消息"), AppStart.visibleTexts(tab));
+        assertTrue(NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContact(
+                dave.getString("netid"), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P) == null);
+    }
+
     private static View row(Activity main) {
         RecyclerView list = main.findViewById(R.id.recent_list);
         return list.getChildAt(0);
