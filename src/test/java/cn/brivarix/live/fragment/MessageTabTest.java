@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.util.List;
@@ -121,6 +124,51 @@ public class MessageTabTest {
         assertEquals(List.of("消息"), AppStart.visibleTexts(tab));
         assertTrue(NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContact(
                 dave.getString("netid"), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P) == null);
+    }
+
+    @Test
+    public void aPictureChosenInTheChatIsUploadedAndSent() throws Exception {
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        JSONObject erin = ApiServer.get().state.addUser("Erin");
+        NimCloud.get().sendP2PMessage(erin.getString("netid"), AppStart.storedUser().getString("netid"),
+                MsgTypeEnum.text, "发张照片", null);
+        main.findViewById(R.id.tab_message).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Erin")));
+        row(main).findViewById(R.id.brivarix_smContentView).performClick();
+        Activity chat = AppStart.next(main);
+        shadowOf(AppStart.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "p12.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+
+        // the function panel's "照片", then the picker's choice
+        chat.findViewById(R.id.btn_pic).performClick();
+        AppStart.idle();
+        clickText(chat.getWindow().getDecorView(), "照片");
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(cn.brivarix.live.album.upload.ChoosePicUploadActivity.class.getName(), picker.getComponent().getClassName());
+        long sent = System.currentTimeMillis();
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<>(List.of(picture.getPath()));
+        shadowOf(chat).receiveResult(picker, 5, new Intent().putStringArrayListExtra("SELECT", chosen));
+
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/send_private_chat", sent).isEmpty()));
+        JSONObject request = ApiServer.get().received("cgi-bin/send_private_chat", sent).get(0).data();
+        assertEquals(1, request.getIntValue("type"));
+        assertEquals(erin.getLongValue("uid"), request.getLongValue("tuid"));
+        // the url is where the upload put the picture
+        assertTrue(request.getString("url"), request.getString("url").startsWith(ApiServer.get().baseUrl()));
+        assertFalse(ApiServer.get().received("cgi-bin/apply_image_upload", sent).isEmpty());
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            ((View) root.getParent()).performClick();
+            AppStart.idle();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     private static View row(Activity main) {
