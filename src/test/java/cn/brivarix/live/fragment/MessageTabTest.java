@@ -81,6 +81,13 @@ public class MessageTabTest {
         // the IM's messages reach the page one by one, a moment apart
         AppStart.elapse(java.time.Duration.ofSeconds(1));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("你好呀")));
+
+        // a reply while the conversation is open shows in it and counts as read
+        NimCloud.get().sendP2PMessage(bob.getString("netid"), AppStart.storedUser().getString("netid"),
+                MsgTypeEnum.text, "好久不见", null);
+        AppStart.elapse(java.time.Duration.ofSeconds(1));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("好久不见")));
+        assertEquals(List.of("消息"), AppStart.visibleTexts(tab));
     }
 
     @Test
