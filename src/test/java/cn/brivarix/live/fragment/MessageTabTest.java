@@ -167,9 +167,44 @@ public class MessageTabTest {
         assertFalse(ApiServer.get().received("cgi-bin/apply_image_upload", sent).isEmpty());
     }
 
+    @Test
+    public void theDynamicNoticesOpenAsTheirOwnPageAndAreClearedThere() {
+        Activity main = AppStart.launchToMain();
+        JSONObject notices = ApiServer.get().state.addUser("动态通知");
+        notices.put("isDynamic", 1);
+        JSONObject fan = ApiServer.get().state.addUser("Frank");
+        java.util.Map<String, Object> like = new java.util.HashMap<>();
+        like.put("type", 1);
+        like.put("subtype", 20001);
+        like.put("cnickName", "Frank");
+        like.put("headUrl", "http://127.0.0.1:1/frank.png");
+        like.put("msg", "赞了你的动态");
+        like.put("likedUid", fan.getIntValue("uid"));
+        like.put("pid", 42);
+        NimCloud.get().sendP2PMessage(notices.getString("netid"), AppStart.storedUser().getString("netid"),
+                MsgTypeEnum.text, "赞了你的动态", like);
+        main.findViewById(R.id.tab_message).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("动态通知")));
+
+        row(main).findViewById(R.id.brivarix_smContentView).performClick();
+        Activity page = AppStart.next(main);
+        assertTrue(page instanceof cn.brivarix.live.activity.PubMessageActivity);
+        AppStart.elapse(java.time.Duration.ofMillis(100));   // the next frame lays the list out
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).containsAll(List.of("动态消息", "Frank", "赞了你的动态"))));
+
+        page.findViewById(R.id.tv_base_save).performClick();
+        AppStart.idle();
+        clickText(AppStart.shownDialog().getWindow().getDecorView(), "确定");
+
+        assertFalse(AppStart.visibleTexts(page).contains("Frank"));
+        assertTrue(AppStart.visibleTexts(page).contains("暂无消息"));
+        assertEquals(null, NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).queryLastMessage(
+                notices.getString("netid"), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P));
+    }
+
     private static void clickText(View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            ((View) root.getParent()).performClick();
+            (root.isClickable() ? root : (View) root.getParent()).performClick();
             AppStart.idle();
         } else if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
