@@ -134,6 +134,42 @@ public class MessageTabTest {
     }
 
     @Test
+    public void aPinnedSessionStaysFirst() {
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+        JSONObject gina = ApiServer.get().state.addUser("Gina");
+        JSONObject hank = ApiServer.get().state.addUser("Hank");
+        String me = AppStart.storedUser().getString("netid");
+        NimCloud.get().sendP2PMessage(gina.getString("netid"), me, MsgTypeEnum.text, "早", null);
+        main.findViewById(R.id.tab_message).performClick();
+        AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Gina"));
+        long first = System.currentTimeMillis();
+        AppStart.waitFor(() -> System.currentTimeMillis() > first + 5);
+        NimCloud.get().sendP2PMessage(hank.getString("netid"), me, MsgTypeEnum.text, "午", null);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(row(main)).contains("Hank")));
+
+        rowOf(main, "Gina").findViewById(R.id.btn_top).performClick();
+        AppStart.idle();
+
+        assertTrue(AppStart.visibleTexts(row(main)).contains("Gina"));
+        assertEquals("取消置顶", ((android.widget.TextView) row(main).findViewById(R.id.btn_top)).getText().toString());
+        // a newer message of the other session leaves the pinned one on top
+        NimCloud.get().sendP2PMessage(hank.getString("netid"), me, MsgTypeEnum.text, "晚", null);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("晚")));
+        assertTrue(AppStart.visibleTexts(row(main)).contains("Gina"));
+    }
+
+    private static View rowOf(Activity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recent_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.visibleTexts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
     public void aPictureChosenInTheChatIsUploadedAndSent() throws Exception {
         Activity main = AppStart.launchToMain();
         Routes.install();
