@@ -2,24 +2,18 @@ package com.evvovo.brivarix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.fastjson2.JSONObject;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -44,37 +38,24 @@ public class PhoneCodeLoginTest {
         server = AppStart.server();
     }
 
-    @After
-    public void clear() {
-        server.state.table("sms").clear();
-    }
-
-    /** The login screen (consent given), then 手机, the number typed and 发送 tapped. */
-    private static Activity[] codeSentTo(String phone) {
-        AppStart.consent();
-        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity preLogin = AppStart.next(AppStart.launch());
-        preLogin.findViewById(R.id.iv_login_phone).performClick();
-        Activity codeLogin = AppStart.next(preLogin);
+    /** The code login screen, the number typed, 发送 tapped, the code sent; then the code typed, policy ticked, 登录. */
+    private static Activity[] logIn(String phone, boolean rightCode) {
+        Activity[] screens = LoginScreens.codeLogin();
+        Activity codeLogin = screens[1];
         ((EditText) codeLogin.findViewById(R.id.et_phone)).setText(phone);
         AppStart.idle();
         codeLogin.findViewById(R.id.btn_get_code).performClick();
-        assertTrue(AppStart.waitFor(() -> !server.state.table("sms").isEmpty()));
-        return new Activity[]{preLogin, codeLogin};
-    }
-
-    private static void logIn(Activity codeLogin, String code) {
-        ((EditText) codeLogin.findViewById(R.id.et_code)).setText(code);
+        assertTrue(AppStart.waitFor(() -> LoginScreens.smsCode(phone) != null));
+        String code = LoginScreens.smsCode(phone);
+        ((EditText) codeLogin.findViewById(R.id.et_code)).setText(rightCode ? code : code.equals("111111") ? "222222" : "111111");
         codeLogin.findViewById(R.id.cb_policy).performClick();
         codeLogin.findViewById(R.id.btn_login).performClick();
+        return screens;
     }
 
     @Test
     public void theSentCodeRegistersANewPhoneAndAsksForTheProfile() {
-        Activity[] screens = codeSentTo("13800002222");
-        JSONObject sms = server.state.table("sms").get(0);
-        assertEquals("13800002222", sms.getString("phone"));
-        logIn(screens[1], sms.getString("code"));
+        Activity[] screens = logIn("13800002222", true);
         assertTrue(AppStart.waitFor(screens[1]::isFinishing));
 
         // the code screen's answer goes back to the login screen, which registers the phone
@@ -91,11 +72,8 @@ public class PhoneCodeLoginTest {
 
     @Test
     public void aWrongCodeShowsTheServersMessageAndStays() {
-        Activity[] screens = codeSentTo("13800003333");
-        String wrong = server.state.table("sms").get(0).getString("code").equals("111111") ? "222222" : "111111";
-        logIn(screens[1], wrong);
-        assertTrue(AppStart.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        Activity[] screens = logIn("13800003333", false);
+        assertTrue(AppStart.waitFor(() -> "验证码错误".equals(LoginScreens.toast())));
         assertFalse(screens[1].isFinishing());
-        assertNotNull(screens[1].findViewById(R.id.btn_login));
     }
 }
