@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
@@ -21,6 +24,7 @@ import apiserver.ApiServer;
 import cn.brivarix.live.activity.usercenter.RegisterActivity;
 import cn.brivarix.live.main.MainActivity;
 import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
+import cn.brivarix.live.module.recommend.VideoRecommendActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
 import com.evvovo.brivarix.xiaoailive.R;
@@ -66,6 +70,21 @@ public class PhoneLoginTest {
         assertTrue(String.valueOf(next), next instanceof MainActivity);
         assertEquals(user.getLongValue("uid"), AppStart.localUser().uid);
         assertEquals(server.state.tokenOf(user.getLongValue("uid")), AppStart.localUser().token);
+    }
+
+    @Test
+    public void recommendedVideosAfterTheLoginOpenTheRecommendationScreen() {
+        JSONObject video = JSONObject.parseObject("{\"vid\":7,\"videoInfo\":{\"video\":\"v7.mp4\",\"coverUrl\":\"c7.jpg\"}}");
+        server.state.table("after_login_videos").add(video);
+        // the device can play the video (Robolectric's player needs to know it)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppStart.app(), Uri.parse("v7.mp4")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        try {
+            account("13900005555", "secret8");
+            Activity next = AppStart.next(logIn("13900005555", "secret8"));
+            assertTrue(String.valueOf(next), next instanceof VideoRecommendActivity);
+        } finally {
+            server.state.table("after_login_videos").clear();
+        }
     }
 
     @Test

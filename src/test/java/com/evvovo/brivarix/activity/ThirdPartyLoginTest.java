@@ -1,0 +1,81 @@
+package com.evvovo.brivarix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.NewProcessApplication;
+import com.evvovo.brivarix.xiaoailive.R;
+
+/**
+ * The sign-in service buttons of the login screen: QQ (not available: its stand-in answers an
+ * error), Google (its sign-in screen, left without an
+ * account), and the server's step once a service has given its token (Facebook's answer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApplication.class)
+public class ThirdPartyLoginTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        server = AppStart.server();
+    }
+
+    private static Activity loginScreen() {
+        AppStart.consent();
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return AppStart.next(AppStart.launch());
+    }
+
+    @Test
+    public void aFacebookTokenLogsTheServicesAccountIn() {
+        Activity preLogin = loginScreen();
+        // what Facebook's SDK hands on after its sign-in and profile request
+        PreLoginActivity.callPostFacebookLogin((PreLoginActivity) preLogin, "fb-token", "{\"id\":\"fb1001\",\"name\":\"Eve\"}");
+        Activity next = AppStart.next(preLogin);
+        assertTrue(String.valueOf(next), next instanceof PreUserInfoActivity);
+        JSONObject account = server.state.table("accounts").stream().filter(a -> "fb1001".equals(a.getString("facebook"))).findFirst().get();
+        assertEquals(account.getLongValue("uid"), AppStart.localUser().uid);
+        assertEquals(server.state.tokenOf(AppStart.localUser().uid), AppStart.localUser().token);
+    }
+
+    @Test
+    public void qqUnavailableSendsNothing() {
+        Activity preLogin = loginScreen();
+        preLogin.findViewById(R.id.iv_login_qq).performClick();
+        assertTrue(AppStart.waitFor(() -> "授权失败".equals(LoginScreens.toast())));
+        assertTrue(server.received("cgi-bin/qq_app_login").isEmpty());
+    }
+
+    @Test
+    public void aGoogleSignInLeftWithoutAnAccountSendsNothing() {
+        Activity preLogin = loginScreen();
+        long start = System.currentTimeMillis();
+        preLogin.findViewById(R.id.login_google).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(preLogin).getNextStartedActivityForResult();
+        assertEquals(9001, signIn.requestCode);
+        shadowOf(preLogin).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        AppStart.idle();
+        assertTrue(server.received.stream().noneMatch(r -> r.receivedAt >= start && r.path.endsWith("google/login")));
+        assertTrue(AppStart.localUser() == null || AppStart.localUser().uid == 0);
+    }
+}
