@@ -439,8 +439,16 @@ final class LoginEndpoints {
         if (owner != null && owner.getLongValue("uid") != user.getLongValue("uid")) {
             throw new ApiServer.ApiError(110, "该手机号已绑定其他账号");
         }
-        useCode(st, phone, CODE_VERIFY, d.getString("code"));
+        // the code the app asked for this phone change (PhoneCodeType.modifyPhone)
+        useCode(st, phone, CODE_MODIFY_PHONE, d.getString("code"));
         JSONObject account = accountByUid(st, user.getLongValue("uid"));
+        if (account == null) {
+            // a user who signed in without a phone (a sign-in service) gets an account row now
+            account = new JSONObject();
+            account.put("uid", user.getLongValue("uid"));
+            account.put("logins", 1);
+            st.table("accounts").add(account);
+        }
         account.put("phone", phone);
         return null;
     }
