@@ -407,7 +407,7 @@ final class LoginEndpoints {
         u.put("balance", user.getIntValue("balance"));
         u.put("realAuth", user.getIntValue("realAuth"));
         u.put("isOne2OneUser", 0);
-        u.put("modifySex", user.getIntValue("sex") > 0 ? 1 : 0);
+        u.put("modifySex", user.getIntValue("sex") > 0 || user.getBooleanValue("sexSet") ? 1 : 0);
         u.put("cover", user.getString("head"));
         u.put("cnickName", user.getString("nickname"));
         u.put("sex", user.getIntValue("sex"));
@@ -500,11 +500,13 @@ final class LoginEndpoints {
 
     static Object setSex(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         JSONObject user = r.user(st);
-        int sex = r.data().getIntValue("sex");
-        if (sex != 1 && sex != 2) {
+        Integer sex = r.data().getInteger("sex");
+        // the profile step sends 1 for a boy, 0 for a girl
+        if (sex == null || sex < 0 || sex > 2) {
             throw new ApiServer.ApiError(2, "性别参数错误");
         }
         user.put("sex", sex);
+        user.put("sexSet", true);
         return null;
     }
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson2.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 
 import apiserver.ApiServer;
+import cn.brivarix.live.main.MainActivity;
 import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
@@ -54,7 +57,7 @@ public class PhoneCodeLoginTest {
     }
 
     @Test
-    public void theSentCodeRegistersANewPhoneAndAsksForTheProfile() {
+    public void theSentCodeRegistersANewPhoneWhoseProfileStepLeadsToTheMainScreen() {
         Activity[] screens = logIn("13800002222", true);
         assertTrue(AppStart.waitFor(screens[1]::isFinishing));
 
@@ -68,6 +71,15 @@ public class PhoneCodeLoginTest {
         assertTrue(server.state.table("accounts").stream().anyMatch(a -> "13800002222".equals(a.getString("phone"))
                 && a.getLongValue("uid") == AppStart.localUser().uid));
         assertEquals(server.state.tokenOf(AppStart.localUser().uid), AppStart.localUser().token);
+
+        // the profile step: its first page once the screen has come in; boy (the default), 下一步
+        ((PreUserInfoActivity) next).onEnterAnimationComplete();
+        AppStart.idle();
+        next.findViewById(cn.brivarix.live.R.id.bt_next).performClick();
+        Activity main = AppStart.next(next);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        JSONObject user = server.state.users.get(AppStart.localUser().uid);
+        assertEquals(1, user.getIntValue("sex"));
     }
 
     @Test
