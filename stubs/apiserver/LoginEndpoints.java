@@ -460,8 +460,11 @@ final class LoginEndpoints {
         if (account == null || account.getString("phone") == null) {
             throw new ApiServer.ApiError(300003, "请先绑定手机号");
         }
-        issueCode(st, account.getString("phone"), CODE_VERIFY);
-        return null;
+        String code = issueCode(st, account.getString("phone"), CODE_VERIFY);
+        // how many digits the app lets the user type (it checks the code on the last one)
+        JSONObject answer = new JSONObject();
+        answer.put("lenght", code.length());
+        return answer;
     }
 
     static Object verifyConsumeCode(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
