@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 
 import apiserver.ApiServer;
+import cn.brivarix.live.activity.AreaCodeActivity;
 import cn.brivarix.live.main.MainActivity;
 import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
 import cn.brivarix.live.testing.AppStart;
@@ -80,6 +85,30 @@ public class PhoneCodeLoginTest {
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         JSONObject user = server.state.users.get(AppStart.localUser().uid);
         assertEquals(1, user.getIntValue("sex"));
+    }
+
+    @Test
+    public void theAreaPickedFromTheServersListSetsTheCodeAndTheNumbersLength() {
+        Activity codeLogin = LoginScreens.codeLogin()[1];
+        codeLogin.findViewById(R.id.tv_area_code).performClick();
+        Activity areas = AppStart.next(codeLogin);
+        assertTrue(areas instanceof AreaCodeActivity);
+        RecyclerView list = areas.findViewById(cn.brivarix.live.R.id.rv_code);
+        assertTrue(AppStart.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((View) LoginScreens.withText(areas.getWindow().getDecorView(), "中国香港").getParent()).performClick();
+        assertTrue(areas.isFinishing());
+        Intent request = shadowOf(codeLogin).getNextStartedActivityForResult().intent;
+        shadowOf(codeLogin).receiveResult(request, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("+852", ((TextView) codeLogin.findViewById(R.id.tv_area_code)).getText().toString());
+
+        // the number is capped at the area's length (8); the code is sent only for an 11-digit one
+        EditText phone = codeLogin.findViewById(R.id.et_phone);
+        phone.setText("13800004444");
+        AppStart.idle();
+        assertEquals("13800004", phone.getText().toString());
+        assertFalse(codeLogin.findViewById(R.id.btn_get_code).isEnabled());
     }
 
     @Test
