@@ -58,6 +58,8 @@ public class PhoneLoginTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText(password);
         login.findViewById(R.id.cb_policy).performClick();
+        // what the screens before it started is no longer of interest
+        org.robolectric.Shadows.shadowOf(AppStart.app()).clearNextStartedActivities();
         login.findViewById(R.id.btn_login).performClick();
         return login;
     }
