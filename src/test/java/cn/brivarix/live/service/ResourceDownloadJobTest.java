@@ -1,0 +1,106 @@
+package cn.brivarix.live.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import android.content.Intent;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.GiftEndpoints;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * The main screen asks the gift configuration; the gift packages and Lottie files it lists are
+ * downloaded from the stand-in's resource host, checked against their md5, unpacked, and found by
+ * the animation code afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class ResourceDownloadJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Test
+    public void theMainScreenDownloadsAndUnpacksTheListedGiftsAndLottieFiles() throws Exception {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            state.values.put("res/rocket.zip", zip("rocket.json", "{\"frames\":12}", "rocket.mp3", "ID3"));
+            state.table(GiftEndpoints.GIFT_FILES).add(JSONObject.of("gid", 501L, "file", "rocket.zip", "kind", "zip"));
+            state.values.put("res/broken.zip", "not a zip".getBytes(StandardCharsets.UTF_8));
+            state.table(GiftEndpoints.GIFT_FILES).add(JSONObject.of("gid", 502L, "file", "broken.zip", "kind", "zip"));
+            state.values.put("res/heart.json", "{\"v\":\"5.5.7\"}".getBytes(StandardCharsets.UTF_8));
+            state.table(GiftEndpoints.LOTTIE_FILES).add(JSONObject.of("id", 7L, "file", "heart.json"));
+        }
+        newProcess();
+        bindDownloadService();
+
+        AppStart.launchToMain();
+
+        File lottie = new File(LottieAnimDownloader.getInstance().getComPath("heart.json"));
+        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()));
+        GiftLocalConfig gift = DownManager.getInstance().loadGift(501);
+        assertEquals("{\"frames\":12}", new String(Files.readAllBytes(new File(gift.config).toPath()), StandardCharsets.UTF_8));
+        assertTrue(gift.soundPath.endsWith("rocket.mp3"));
+        assertEquals("{\"v\":\"5.5.7\"}", new String(Files.readAllBytes(lottie.toPath()), StandardCharsets.UTF_8));
+        // the package that is no zip is not unpacked: the gift has nothing to play
+        assertEquals(null, DownManager.getInstance().loadGift(502));
+        assertFalse(ApiServer.get().received("res/broken.zip").isEmpty());
+    }
+
+    /** The download state as a new process has it (the Application of an earlier test left it). */
+    private static void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = DownManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * What Android does when FileDownloader binds its download service (declared in the
+     * manifest, in its own process): the service is created and its binder handed over.
+     * Robolectric hands over none unless told which.
+     */
+    private static void bindDownloadService() {
+        Intent intent = new Intent(AppStart.app(), FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), service.onBind(intent));
+    }
+
+    private static byte[] zip(String... namesAndTexts) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                zip.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,143 @@
+// Stand-in for the app's own API server (not available): the gift part (P11). The gift
+// configuration (get_gift_conf) lists the gift, entrance-animation and Lottie files the server
+// has, each with the address it is served at (the resource host "res/" below, the CDN's place) and
+// the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
+// keeps what the app reports.
+package apiserver;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class GiftEndpoints {
+
+    /** The resource host's prefix: a file named n is served at res/n; its bytes are ApiState.values["res/" + n]. */
+    public static final String RES_PREFIX = "res/";
+    /** ApiState table: gift packages {gid, file, kind ("zip", "webp" or "pag"), face}. */
+    public static final String GIFT_FILES = "gift_files";
+    /** ApiState table: entrance animations {cid, style, file}. */
+    public static final String COME_FILES = "come_files";
+    /** ApiState table: Lottie files {id, file}. */
+    public static final String LOTTIE_FILES = "lottie_files";
+    /** ApiState value: how the app is told to download (downloadMode: 0 at once, 1 after the check). */
+    public static final String DOWNLOAD_MODE = "gift_download_mode";
+    /** ApiState table: the app's download reports {uid, event_name, event_data, status}. */
+    public static final String GIFT_CHANGE = "gift_change";
+
+    private GiftEndpoints() {
+    }
+
+    static void register(ApiServer s) {
+        s.on("cgi-bin/get_gift_conf", req -> giftConf(s, req));
+        s.on("probe/gift_change", req -> giftChange(s, req));
+        s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
+    }
+
+    private static Object giftConf(ApiServer s, ApiServer.Request req) {
+        ApiState state = s.state;
+        JSONArray gifts = new JSONArray();
+        for (JSONObject row : state.table(GIFT_FILES)) {
+            String file = row.getString("file");
+            if (!state.values.containsKey(RES_PREFIX + file)) {
+                continue;
+            }
+            JSONObject gift = new JSONObject();
+            gift.put("gid", row.getLongValue("gid"));
+            gift.put("face", row.getIntValue("face"));
+            String kind = row.getString("kind");
+            String url = s.baseUrl() + RES_PREFIX + file;
+            String md5 = md5(state, file);
+            if ("pag".equals(kind)) {
+                gift.put("pagurl", url);
+                gift.put("pagchecksum", md5);
+                gift.put("pagversion", 1);
+            } else if ("webp".equals(kind)) {
+                gift.put("webpurl", url);
+                gift.put("webpchecksum", md5);
+            } else {
+                gift.put("url", url);
+                gift.put("checksum", md5);
+            }
+            gifts.add(gift);
+        }
+        JSONArray comes = new JSONArray();
+        for (JSONObject row : state.table(COME_FILES)) {
+            String file = row.getString("file");
+            if (state.values.containsKey(RES_PREFIX + file)) {
+                JSONObject come = new JSONObject();
+                come.put("cid", row.getLongValue("cid"));
+                come.put("style", row.getLongValue("style"));
+                come.put("url", s.baseUrl() + RES_PREFIX + file);
+                come.put("checksum", md5(state, file));
+                comes.add(come);
+            }
+        }
+        JSONArray lotties = new JSONArray();
+        for (JSONObject row : state.table(LOTTIE_FILES)) {
+            String file = row.getString("file");
+            if (state.values.containsKey(RES_PREFIX + file)) {
+                JSONObject lottie = new JSONObject();
+                lottie.put("id", row.getLongValue("id"));
+                lottie.put("url", s.baseUrl() + RES_PREFIX + file);
+                lottie.put("md5", md5(state, file));
+                lottie.put("fileName", file);
+                lotties.add(lottie);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("gift_list", gifts);
+        data.put("come_list", comes);
+        data.put("lottie_list", lotties);
+        Object mode = state.values.get(DOWNLOAD_MODE);
+        data.put("downloadMode", mode == null ? 0 : mode);
+        data.put("eventReportMode", 1);
+        return data;
+    }
+
+    private static Object giftChange(ApiServer s, ApiServer.Request req) {
+        JSONObject data = req.data();
+        JSONObject row = new JSONObject();
+        row.put("uid", req.uid());
+        row.put("event_name", data.getString("event_name"));
+        row.put("event_data", data.getString("event_data"));
+        row.put("status", data.getString("status"));
+        s.state.table(GIFT_CHANGE).add(row);
+        return new JSONObject();
+    }
+
+    private static void resource(ApiServer s, HttpExchange exchange, ApiServer.Request req) throws IOException {
+        byte[] data;
+        synchronized (s.state) {
+            data = (byte[]) s.state.values.get(req.path);
+        }
+        if (data == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(200, head ? -1 : data.length);
+        if (!head) {
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(data);
+            }
+        }
+        exchange.close();
+    }
+
+    private static String md5(ApiState state, String file) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((byte[]) state.values.get(RES_PREFIX + file));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
