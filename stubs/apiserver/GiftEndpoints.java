@@ -1,6 +1,6 @@
 // Stand-in for the app's own API server (not available): the gift part (P11). The gift
 // configuration (get_gift_conf) lists the gift, entrance-animation and Lottie files the server
-// has, each with the address it is served at (the resource host "res/" below, the CDN's place) and
+// has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
 // keeps what the app reports.
 package apiserver;
@@ -25,6 +25,8 @@ public final class GiftEndpoints {
     public static final String COME_FILES = "come_files";
     /** ApiState table: Lottie files {id, file}. */
     public static final String LOTTIE_FILES = "lottie_files";
+    /** ApiState table: chat-message skins {id, file} (a zip with messageConfig.json / danmuConfig.json and corner icons). */
+    public static final String SKIN_FILES = "skin_files";
     /** ApiState value: how the app is told to download (downloadMode: 0 at once, 1 after the check). */
     public static final String DOWNLOAD_MODE = "gift_download_mode";
     /** ApiState table: the app's download reports {uid, event_name, event_data, status}. */
@@ -36,6 +38,7 @@ public final class GiftEndpoints {
     static void register(ApiServer s) {
         s.on("cgi-bin/get_gift_conf", req -> giftConf(s, req));
         s.on("probe/gift_change", req -> giftChange(s, req));
+        s.on("v1/dress/getSpeakSkinConfig", req -> skinConfig(s));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -98,6 +101,18 @@ public final class GiftEndpoints {
         data.put("downloadMode", mode == null ? 0 : mode);
         data.put("eventReportMode", 1);
         return data;
+    }
+
+    private static Object skinConfig(ApiServer s) {
+        JSONArray list = new JSONArray();
+        for (JSONObject row : s.state.table(SKIN_FILES)) {
+            String file = row.getString("file");
+            if (s.state.values.containsKey(RES_PREFIX + file)) {
+                list.add(JSONObject.of("id", row.getIntValue("id"), "skinFile", s.baseUrl() + RES_PREFIX + file,
+                        "skinFileMd5", md5(s.state, file)));
+            }
+        }
+        return JSONObject.of("list", list);
     }
 
     private static Object giftChange(ApiServer s, ApiServer.Request req) {

@@ -33,7 +33,7 @@ import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
- * The main screen asks the gift configuration; the gift packages and Lottie files it lists are
+ * The main screen asks the gift configuration; the gift packages, entrance animations and Lottie files it lists are
  * downloaded from the stand-in's resource host, checked against their md5, unpacked, and found by
  * the animation code afterwards.
  */
@@ -47,7 +47,7 @@ public class ResourceDownloadJobTest {
     }
 
     @Test
-    public void theMainScreenDownloadsAndUnpacksTheListedGiftsAndLottieFiles() throws Exception {
+    public void theMainScreenDownloadsAndUnpacksTheListedGiftEntranceAndLottieFiles() throws Exception {
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             state.values.put("res/rocket.zip", zip("rocket.json", "{\"frames\":12}", "rocket.mp3", "ID3"));
@@ -56,6 +56,8 @@ public class ResourceDownloadJobTest {
             state.table(GiftEndpoints.GIFT_FILES).add(JSONObject.of("gid", 502L, "file", "broken.zip", "kind", "zip"));
             state.values.put("res/heart.json", "{\"v\":\"5.5.7\"}".getBytes(StandardCharsets.UTF_8));
             state.table(GiftEndpoints.LOTTIE_FILES).add(JSONObject.of("id", 7L, "file", "heart.json"));
+            state.values.put("res/car.zip", zip("car.json", "{\"frames\":30}"));
+            state.table(GiftEndpoints.COME_FILES).add(JSONObject.of("cid", 31L, "style", 2L, "file", "car.zip"));
         }
         newProcess();
         bindDownloadService();
@@ -63,14 +65,22 @@ public class ResourceDownloadJobTest {
         AppStart.launchToMain();
 
         File lottie = new File(LottieAnimDownloader.getInstance().getComPath("heart.json"));
-        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()));
+        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()
+                && comeConfig(31).endsWith("car.json")));
         GiftLocalConfig gift = DownManager.getInstance().loadGift(501);
         assertEquals("{\"frames\":12}", new String(Files.readAllBytes(new File(gift.config).toPath()), StandardCharsets.UTF_8));
         assertTrue(gift.soundPath.endsWith("rocket.mp3"));
         assertEquals("{\"v\":\"5.5.7\"}", new String(Files.readAllBytes(lottie.toPath()), StandardCharsets.UTF_8));
+        assertEquals("{\"frames\":30}", new String(Files.readAllBytes(new File(comeConfig(31)).toPath()), StandardCharsets.UTF_8));
         // the package that is no zip is not unpacked: the gift has nothing to play
         assertEquals(null, DownManager.getInstance().loadGift(502));
         assertFalse(ApiServer.get().received("res/broken.zip").isEmpty());
+    }
+
+    /** The entrance animation's config file as ComeInAnimUtils finds it ("" before it is unpacked). */
+    private static String comeConfig(long cid) {
+        cn.brivarix.live.database.ComeInAnimMessage message = ComeAnimDownloader.getInstance().getConfigFromCid(cid);
+        return message == null || message.getFileName() == null ? "" : message.getFileName();
     }
 
     /** The download state as a new process has it (the Application of an earlier test left it). */
