@@ -9,8 +9,10 @@ import com.alibaba.fastjson2.JSONObject;
 
 import android.content.Intent;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,8 @@ public class ResourceDownloadJobTest {
             state.table(GiftEndpoints.LOTTIE_FILES).add(JSONObject.of("id", 7L, "file", "heart.json"));
             state.values.put("res/car.zip", zip("car.json", "{\"frames\":30}"));
             state.table(GiftEndpoints.COME_FILES).add(JSONObject.of("cid", 31L, "style", 2L, "file", "car.zip"));
+            state.values.put("res/star.webp", "RIFF-webp".getBytes(StandardCharsets.UTF_8));
+            state.table(GiftEndpoints.GIFT_FILES).add(JSONObject.of("gid", 601L, "file", "star.webp", "kind", "webp"));
         }
         newProcess();
         bindDownloadService();
@@ -66,7 +70,7 @@ public class ResourceDownloadJobTest {
 
         File lottie = new File(LottieAnimDownloader.getInstance().getComPath("heart.json"));
         assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()
-                && comeConfig(31).endsWith("car.json")));
+                && comeConfig(31).endsWith("car.json") && DownManager.getInstance().loadGift(601) != null));
         GiftLocalConfig gift = DownManager.getInstance().loadGift(501);
         assertEquals("{\"frames\":12}", new String(Files.readAllBytes(new File(gift.config).toPath()), StandardCharsets.UTF_8));
         assertTrue(gift.soundPath.endsWith("rocket.mp3"));
@@ -75,6 +79,30 @@ public class ResourceDownloadJobTest {
         // the package that is no zip is not unpacked: the gift has nothing to play
         assertEquals(null, DownManager.getInstance().loadGift(502));
         assertFalse(ApiServer.get().received("res/broken.zip").isEmpty());
+        // a webp gift is used as downloaded, not unpacked
+        assertEquals("RIFF-webp", new String(Files.readAllBytes(new File(DownManager.getInstance().loadGift(601).webpdirectory).toPath()), StandardCharsets.UTF_8));
+
+        // the next start's main screen asks the configuration again: the packages kept are used, not fetched
+        long next = System.currentTimeMillis();
+        newProcess();
+        DownManager.getInstance().initGiftInfo();
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/get_gift_conf", next).isEmpty()
+                && DownManager.getInstance().loadGift(601) != null && DownManager.getInstance().loadGift(501) != null));
+        long until = System.currentTimeMillis() + 1500;
+        AppStart.waitFor(() -> System.currentTimeMillis() > until || !ApiServer.get().received("res/star.webp", next).isEmpty());
+        assertTrue(ApiServer.get().received("res/star.webp", next).isEmpty());
+        assertTrue(ApiServer.get().received("res/rocket.zip", next).isEmpty());
+    }
+
+    /** Later tests' main screens ask the gift configuration too: they get no files to download. */
+    @After
+    public void forgetFiles() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFT_FILES).clear();
+            state.table(GiftEndpoints.COME_FILES).clear();
+            state.table(GiftEndpoints.LOTTIE_FILES).clear();
+        }
     }
 
     /** The entrance animation's config file as ComeInAnimUtils finds it ("" before it is unpacked). */
@@ -96,6 +124,11 @@ public class ResourceDownloadJobTest {
      * Robolectric hands over none unless told which.
      */
     private static void bindDownloadService() {
+        // a connection an earlier test's app made is not this process's
+        FileDownloader.setup(AppStart.app());
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().unBindService();
+        }
         Intent intent = new Intent(AppStart.app(), FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
         shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent,
