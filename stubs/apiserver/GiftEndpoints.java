@@ -2,7 +2,8 @@
 // configuration (get_gift_conf) lists the gift, entrance-animation and Lottie files the server
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
-// keeps what the app reports.
+// keeps what the app reports. The gift catalogue (get_gift_items) and the one-to-one gift
+// (send_private_gift: the price comes off the sender's balance) are here too.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -27,6 +28,14 @@ public final class GiftEndpoints {
     public static final String LOTTIE_FILES = "lottie_files";
     /** ApiState table: chat-message skins {id, file} (a zip with messageConfig.json / danmuConfig.json and corner icons). */
     public static final String SKIN_FILES = "skin_files";
+    /** ApiState table: the gift catalogue {gid, name, img, price, tabid}. */
+    public static final String GIFTS = "gifts";
+    /** ApiState table: the gift panel's tabs {tabid, tab_name}. */
+    public static final String GIFT_TABS = "gift_tabs";
+    /** ApiState table: gifts sent {uid, tuid, gid, cnt, cost}. */
+    public static final String GIFT_SENDS = "gift_sends";
+    /** The errno of a balance too small for the gift (ErrorType.E_INSUFFICIENT_BALANCE). */
+    static final int E_INSUFFICIENT_BALANCE = 104;
     /** ApiState value: how the app is told to download (downloadMode: 0 at once, 1 after the check). */
     public static final String DOWNLOAD_MODE = "gift_download_mode";
     /** ApiState table: the app's download reports {uid, event_name, event_data, status}. */
@@ -39,6 +48,9 @@ public final class GiftEndpoints {
         s.on("cgi-bin/get_gift_conf", req -> giftConf(s, req));
         s.on("probe/gift_change", req -> giftChange(s, req));
         s.on("v1/dress/getSpeakSkinConfig", req -> skinConfig(s));
+        s.on("cgi-bin/get_gift_items", req -> giftItems(s.state));
+        s.on("v1/gift/get_gift_items", req -> giftItems(s.state));
+        s.on("v1/one2one/send_private_gift", req -> sendPrivateGift(s.state, req));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -101,6 +113,45 @@ public final class GiftEndpoints {
         data.put("downloadMode", mode == null ? 0 : mode);
         data.put("eventReportMode", 1);
         return data;
+    }
+
+    /** The catalogue and its tabs (every scene gets the same catalogue). */
+    private static Object giftItems(ApiState state) {
+        JSONArray gifts = new JSONArray();
+        gifts.addAll(state.table(GIFTS));
+        JSONArray tabs = new JSONArray();
+        tabs.addAll(state.table(GIFT_TABS));
+        return JSONObject.of("gifts", gifts, "gift_item_conf", JSONObject.of("tabs", tabs));
+    }
+
+    /** One gift to a user: its price comes off the sender's balance (104 when the balance is short). */
+    private static Object sendPrivateGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject data = req.data();
+        long tuid = data.getLongValue("tuid");
+        if (!state.users.containsKey(tuid)) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        JSONObject gift = null;
+        for (JSONObject row : state.table(GIFTS)) {
+            if (row.getLongValue("gid") == data.getLongValue("gid")) {
+                gift = row;
+            }
+        }
+        if (gift == null) {
+            throw new ApiServer.ApiError(1, "礼物不存在");
+        }
+        int cnt = Math.max(1, data.getIntValue("cnt"));
+        int cost = gift.getIntValue("price") * cnt;
+        int balance = user.getIntValue("balance");
+        if (balance < cost) {
+            throw new ApiServer.ApiError(E_INSUFFICIENT_BALANCE, "余额不足");
+        }
+        user.put("balance", balance - cost);
+        state.table(GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid,
+                "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost));
+        return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "img", gift.getString("img"),
+                "balance", balance - cost, "total", cost);
     }
 
     private static Object skinConfig(ApiServer s) {
