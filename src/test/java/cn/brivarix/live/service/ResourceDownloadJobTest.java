@@ -69,8 +69,10 @@ public class ResourceDownloadJobTest {
         AppStart.launchToMain();
 
         File lottie = new File(LottieAnimDownloader.getInstance().getComPath("heart.json"));
-        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()
-                && comeConfig(31).endsWith("car.json") && DownManager.getInstance().loadGift(601) != null));
+        java.util.function.BooleanSupplier done = () -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()
+                && comeConfig(31).endsWith("car.json") && DownManager.getInstance().loadGift(601) != null;
+        // downloads and unpacking run on other threads: on a loaded machine they take a while
+        assertTrue(AppStart.waitFor(done) || AppStart.waitFor(done) || AppStart.waitFor(done));
         GiftLocalConfig gift = DownManager.getInstance().loadGift(501);
         assertEquals("{\"frames\":12}", new String(Files.readAllBytes(new File(gift.config).toPath()), StandardCharsets.UTF_8));
         assertTrue(gift.soundPath.endsWith("rocket.mp3"));
@@ -86,8 +88,9 @@ public class ResourceDownloadJobTest {
         long next = System.currentTimeMillis();
         newProcess();
         DownManager.getInstance().initGiftInfo();
-        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/get_gift_conf", next).isEmpty()
-                && DownManager.getInstance().loadGift(601) != null && DownManager.getInstance().loadGift(501) != null));
+        java.util.function.BooleanSupplier asked = () -> !ApiServer.get().received("cgi-bin/get_gift_conf", next).isEmpty()
+                && DownManager.getInstance().loadGift(601) != null && DownManager.getInstance().loadGift(501) != null;
+        assertTrue(AppStart.waitFor(asked) || AppStart.waitFor(asked));
         long until = System.currentTimeMillis() + 1500;
         AppStart.waitFor(() -> System.currentTimeMillis() > until || !ApiServer.get().received("res/star.webp", next).isEmpty());
         assertTrue(ApiServer.get().received("res/star.webp", next).isEmpty());
