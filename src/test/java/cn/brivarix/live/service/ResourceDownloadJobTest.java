@@ -69,8 +69,9 @@ public class ResourceDownloadJobTest {
         AppStart.launchToMain();
 
         File lottie = new File(LottieAnimDownloader.getInstance().getComPath("heart.json"));
-        java.util.function.BooleanSupplier done = () -> DownManager.getInstance().loadGift(501) != null && lottie.isFile()
-                && comeConfig(31).endsWith("car.json") && DownManager.getInstance().loadGift(601) != null;
+        // (what the app stores; DownManager.loadGift itself starts the download again while a gift is not ready)
+        java.util.function.BooleanSupplier done = () -> ready(501) && ready(601) && lottie.isFile()
+                && comeConfig(31).endsWith("car.json");
         // downloads and unpacking run on other threads: on a loaded machine they take a while
         assertTrue(AppStart.waitFor(done) || AppStart.waitFor(done) || AppStart.waitFor(done));
         GiftLocalConfig gift = DownManager.getInstance().loadGift(501);
@@ -81,6 +82,9 @@ public class ResourceDownloadJobTest {
         // the package that is no zip is not unpacked: the gift has nothing to play
         assertEquals(null, DownManager.getInstance().loadGift(502));
         assertFalse(ApiServer.get().received("res/broken.zip").isEmpty());
+        // the download reports the server got: 501 ready (1), 502 not unpacked (4)
+        assertTrue(AppStart.waitFor(() -> reported(502, 4)));
+        assertTrue(reported(501, 1));
         // a webp gift is used as downloaded, not unpacked
         assertEquals("RIFF-webp", new String(Files.readAllBytes(new File(DownManager.getInstance().loadGift(601).webpdirectory).toPath()), StandardCharsets.UTF_8));
 
@@ -108,9 +112,23 @@ public class ResourceDownloadJobTest {
         }
     }
 
-    /** The entrance animation's config file as ComeInAnimUtils finds it ("" before it is unpacked). */
+    private static boolean reported(long gid, int status) {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            return state.table(GiftEndpoints.GIFT_CHANGE).stream().anyMatch(r -> String.valueOf(r.getString("event_data"))
+                    .matches(".*\\{\"id\":" + gid + ",\"type\":1,\"dur\":-?\\d+,\"status\":" + status + ",.*"));
+        }
+    }
+
+    /** Whether the gift's row in the download table says it is ready to play (state 3). */
+    private static boolean ready(long gid) {
+        cn.brivarix.live.database.DownMessage row = cn.brivarix.live.database.DBHelper.getInstance().getDownHelper().getDownGiftMessage(gid);
+        return row != null && row.getState() == 3;
+    }
+
+    /** The entrance animation's config file as its table row names it ("" before it is unpacked). */
     private static String comeConfig(long cid) {
-        cn.brivarix.live.database.ComeInAnimMessage message = ComeAnimDownloader.getInstance().getConfigFromCid(cid);
+        cn.brivarix.live.database.ComeInAnimMessage message = new cn.brivarix.live.database.ComeInAnimHelper().queryFromCid(cid);
         return message == null || message.getFileName() == null ? "" : message.getFileName();
     }
 
