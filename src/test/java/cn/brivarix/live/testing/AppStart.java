@@ -54,6 +54,12 @@ public final class AppStart {
     private static final long WAIT_MS = 10_000;
     /** The Application a user was stored for (launch() then keeps it). */
     private static Application storedFor;
+    /** The stand-in's record of the user stored last. */
+    private static JSONObject storedUser;
+    /** The controllers of the activities started here, to close them as the system would. */
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+    /** The nickname StoredUserApplication stores its user under. */
+    public static String storedUserName = "Alice";
 
     private AppStart() {
     }
@@ -98,8 +104,11 @@ public final class AppStart {
         stored.nettoken = user.getString("nettoken");
         // what the login handlers do with the user the server answered
         LocalUser.saveUser(stored);
+        // that session also chose the profile's sex (else the main screen asks for it first)
+        SPConfigUtil.saveCommit(uid + "_modifySex", true);
         consent();
-        storedFor = app();
+        storedFor = cn.brivarix.live.sdk.core.LiveCore.getApplication();
+        storedUser = user;
         return user;
     }
 
@@ -110,6 +119,19 @@ public final class AppStart {
     public static void reset() {
         LocalUser.clear();
         IntentCacheData.isMainActivityRunning = false;
+        // the activities an earlier test's app showed never stopped: this process has none visible
+        try {
+            java.lang.reflect.Field visible = cn.brivarix.live.sdk.core.AppLifeCycle.class.getDeclaredField("mVisibleActivity");
+            visible.setAccessible(true);
+            ((java.util.List<?>) visible.get(cn.brivarix.live.sdk.core.AppLifeCycle.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in's record (uid, nickname, netid, …) of the user stored last. */
+    public static JSONObject storedUser() {
+        return storedUser;
     }
 
     /** Creates the launcher activity from a launcher intent and runs what it posts. */
@@ -117,11 +139,16 @@ public final class AppStart {
         if (storedFor != app()) {
             reset();
         }
+        // screens an earlier launch in this test started are not this launch's
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop it
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return splash;
+        return controller.get();
     }
 
     /**
@@ -129,6 +156,12 @@ public final class AppStart {
      * of the stand-in), created and resumed; null when none is started in time.
      */
     public static Activity next(Activity from) {
+        // a screen that finished is stopped and destroyed, as the system does
+        ActivityController<? extends Activity> previous = controllers.get(from);
+        if (previous != null && from.isFinishing()) {
+            controllers.remove(from);
+            previous.pause().stop().destroy();
+        }
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         if (started[0] == null) {
@@ -143,6 +176,7 @@ public final class AppStart {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -153,6 +187,30 @@ public final class AppStart {
     /** Splash with a stored user, then the screen it opens (MainActivity). */
     public static Activity launchToMain() {
         return next(launch());
+    }
+
+    /** The user leaves the screen: it is paused, stopped and destroyed (finishing). */
+    public static void close(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** The user switches to another app: the screen is paused and stopped. */
+    public static void background(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        if (controller != null) {
+            controller.pause().stop();
+            idle();
+        }
+    }
+
+    /** Lets the main looper's clock run on by the given time, running what falls due. */
+    public static void elapse(java.time.Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Runs what is posted to the main looper now. */
@@ -197,11 +255,12 @@ public final class AppStart {
         return visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** The fragments of the activity that are added and visible. */
+    /** The fragments of the activity that are on the screen (a pager's other pages are not). */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> out = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && f.isVisible()) {
+            if (f.isAdded() && f.isVisible() && f.getView() != null
+                    && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
                 out.add(f);
             }
         }
@@ -210,6 +269,10 @@ public final class AppStart {
 
     private static void collect(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        // on the screen: laid out views outside the window (a pager's other pages) don't count
+        if (view.getWidth() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
