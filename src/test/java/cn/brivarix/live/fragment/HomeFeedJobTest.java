@@ -1,0 +1,163 @@
+package cn.brivarix.live.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.HomeEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.activity.SearchActivity;
+import cn.brivarix.live.fragment.liverooms.HotRoomsFragment;
+import cn.brivarix.live.module.live.play.LivePlayActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+import cn.brivarix.live.ui.widget.AutoRecyclerView;
+import cn.brivarix.live.ui.widget.RecyclerAdapterWithHF;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home feed's jobs from the app's start: the hot list, a room card, search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class HomeFeedJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void clear() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            for (String t : new String[]{HomeEndpoints.ROOMS, HomeEndpoints.HOME_TABS, HomeEndpoints.FOLLOWS,
+                    HomeEndpoints.HOT_BANNERS, HomeEndpoints.TAGS}) {
+                st.table(t).clear();
+            }
+        }
+    }
+
+    @Test
+    public void hotListPagesAndOpensTheTappedRoom() {
+        long first = addRoom("主播1", 999, true);
+        for (int i = 2; i <= 25; i++) {
+            addRoom("主播" + i, 1000 - i, true);
+        }
+        addRoom("休息的主播", 5000, false);
+        Activity main = AppStart.launchToMain();
+        HotRoomsFragment hot = fragment((FragmentActivity) main, HotRoomsFragment.class);
+        AutoRecyclerView list = hot.mPullView;
+        assertTrue(AppStart.waitFor(() -> rooms(list) == HomeEndpoints.PAGE_SIZE));
+        // most watched first, the resting host left out
+        assertTrue(AppStart.visibleTexts(main).contains("主播1"));
+        assertFalse(AppStart.visibleTexts(main).contains("休息的主播"));
+
+        // scrolled to the end, the next page comes
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.elapse(java.time.Duration.ofMillis(50));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppStart.waitFor(() -> rooms(list) == 25));
+
+        list.scrollToPosition(0);
+        AppStart.elapse(java.time.Duration.ofMillis(50));
+        RecyclerAdapterWithHF adapter = (RecyclerAdapterWithHF) list.getAdapter();
+        list.findViewHolderForAdapterPosition(adapter.getHeadSize()).itemView.performClick();
+        Intent play = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
+        // the player gets the list's live rooms, opened at the one tapped
+        JSONArray rooms = JSONArray.parseArray(play.getDataString());
+        assertEquals(25, rooms.size());
+        assertEquals(0, play.getIntExtra("ROOM_INDEX", -1));
+        assertEquals(first, rooms.getJSONObject(0).getLongValue("mRoomId"));
+    }
+
+    @Test
+    public void searchFindsUsersByNickname() {
+        addRoom("星河", 10, true);
+        addRoom("小星河", 10, false);
+        addRoom("歌手", 10, true);
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.iv_home_search).performClick();
+        Activity search = AppStart.next(main);
+        assertTrue(search instanceof SearchActivity);
+        EditText field = search.findViewById(R.id.et_search);
+
+        // nothing typed: the code's toast, no request
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.brivarix_act_search_et_error), ShadowToast.getTextOfLatestToast());
+
+        field.setText("星河");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AutoRecyclerView results = search.findViewById(R.id.rv_search_content);
+        assertTrue(AppStart.waitFor(() -> rooms(results) == 2));
+        List<String> texts = AppStart.visibleTexts(search);
+        assertTrue(texts.contains("小星河"));
+        assertFalse(texts.contains("歌手"));
+
+        // no one matches: the server's errno 103 shows the "no user" view
+        field.setText("没有这个人");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View none = search.findViewById(R.id.fl_nodata_search);
+        assertTrue(AppStart.waitFor(() -> none.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    /** The rows of a list, without its header and footer. */
+    static int rooms(AutoRecyclerView list) {
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        return a instanceof RecyclerAdapterWithHF ? ((RecyclerAdapterWithHF) a).getItemCountHF() : a.getItemCount();
+    }
+
+    static long addRoom(String host, int online, boolean living) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            JSONObject user = st.addUser(host);
+            long uid = user.getLongValue("uid");
+            long rid = 9000 + st.table(HomeEndpoints.ROOMS).size() + 1;
+            st.table(HomeEndpoints.ROOMS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", uid)
+                    .fluentPut("title", host + "的直播间").fluentPut("isliving", living ? 1 : 0)
+                    .fluentPut("online", online).fluentPut("started", System.currentTimeMillis() - online * 1000L));
+            return rid;
+        }
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> todo = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.remove(0);
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                todo.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
