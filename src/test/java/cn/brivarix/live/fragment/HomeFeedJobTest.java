@@ -31,6 +31,8 @@ import apiserver.HomeEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.SearchActivity;
 import cn.brivarix.live.fragment.liverooms.HotRoomsFragment;
+import cn.brivarix.live.module.home.dialog.HomeVideoDialog;
+import cn.brivarix.live.album.ChoosePicActivity;
 import cn.brivarix.live.module.live.play.LivePlayActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -71,9 +73,9 @@ public class HomeFeedJobTest {
         }
         addRoom("休息的主播", 5000, false);
         Activity main = AppStart.launchToMain();
-        HotRoomsFragment hot = fragment((FragmentActivity) main, HotRoomsFragment.class);
-        AutoRecyclerView list = hot.mPullView;
-        assertTrue(AppStart.waitFor(() -> rooms(list) == HomeEndpoints.PAGE_SIZE));
+        // the list shown (the tabs are built again once the server's tabs come)
+        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == HomeEndpoints.PAGE_SIZE));
+        AutoRecyclerView list = list(main, HotRoomsFragment.class);
         // most watched first, the resting host left out
         assertTrue(AppStart.visibleTexts(main).contains("主播1"));
         assertFalse(AppStart.visibleTexts(main).contains("休息的主播"));
@@ -128,9 +130,59 @@ public class HomeFeedJobTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
+    @Test
+    public void centreButtonOffersThePostEntries() {
+        addRoom("主播", 10, true);
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 1));
+        main.findViewById(R.id.tab_start_living).performClick();
+        android.app.Dialog entries = AppStart.shownDialog();
+        assertTrue(entries instanceof HomeVideoDialog);
+        // a post: the dialog closes and the picture chooser opens
+        entries.findViewById(R.id.dialog_home_entry_dongti).performClick();
+        assertFalse(entries.isShowing());
+        assertEquals(ChoosePicActivity.class.getName(),
+                shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The room list of the home tab of that type on the screen now, or null. */
+    static AutoRecyclerView list(Activity main, Class<? extends cn.brivarix.live.fragment.base.BasePullLazyFragment> type) {
+        cn.brivarix.live.fragment.base.BasePullLazyFragment f = fragment((FragmentActivity) main, type);
+        return f == null || f.getView() == null ? null : f.mPullView;
+    }
+
+    /** Taps the clickable view that holds the text (a tab, a button). */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue("no " + text, v != null);
+        v.performClick();
+        AppStart.idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The rows of a list, without its header and footer. */
     static int rooms(AutoRecyclerView list) {
-        RecyclerView.Adapter<?> a = list.getAdapter();
+        RecyclerView.Adapter<?> a = list == null ? null : list.getAdapter();
+        if (a == null) {
+            return -1;
+        }
         return a instanceof RecyclerAdapterWithHF ? ((RecyclerAdapterWithHF) a).getItemCountHF() : a.getItemCount();
     }
 
@@ -151,13 +203,13 @@ public class HomeFeedJobTest {
         List<Fragment> todo = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         while (!todo.isEmpty()) {
             Fragment f = todo.remove(0);
-            if (type.isInstance(f)) {
+            if (type.isInstance(f) && f.isAdded()) {
                 return type.cast(f);
             }
             if (f.isAdded()) {
                 todo.addAll(f.getChildFragmentManager().getFragments());
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 }
