@@ -62,7 +62,7 @@ for z in "${overlays[@]}"; do link_args+=(-R "$z"); done   # -R: the last one gi
 cat "$work"/*/res/values*/*.xml 2>/dev/null | grep -o '<style name="[^"]*"' | cut -d'"' -f2 | sort -u > "$work/lib-styles.txt"
 python3 "$tools/r-ids.py" "$base/src/main/java" "$app_pkg" "$work/stable-ids.txt" "$work/lib-styles.txt"
 link_args+=(--stable-ids "$work/stable-ids.txt")
-aapt2 link -o "$out/resources.ap_" -I "$framework" --manifest "$manifest" --auto-add-overlay \
+aapt2 link -o "$out/resources.ap_" -I "$framework" --manifest "$manifest" --auto-add-overlay -A "$out/assets" \
   "${link_args[@]}" -R "$work/app-res.zip" --output-text-symbols "$work/R.txt"
 
 # one R class per library package, from its R.txt (or, lacking one, from the whole table)
