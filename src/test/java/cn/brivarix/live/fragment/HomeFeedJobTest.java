@@ -30,7 +30,10 @@ import apiserver.ApiState;
 import apiserver.HomeEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.SearchActivity;
+import cn.brivarix.live.activity.SearchTagLiveActivity;
+import cn.brivarix.live.fragment.liverooms.HomeTabItemFragment;
 import cn.brivarix.live.fragment.liverooms.HotRoomsFragment;
+import cn.brivarix.live.fragment.liverooms.TagItemFragment;
 import cn.brivarix.live.module.home.dialog.HomeVideoDialog;
 import cn.brivarix.live.album.ChoosePicActivity;
 import cn.brivarix.live.module.live.play.LivePlayActivity;
@@ -131,24 +134,43 @@ public class HomeFeedJobTest {
     }
 
     @Test
-    public void centreButtonOffersThePostEntries() {
-        addRoom("主播", 10, true);
+    public void serverTabsListTheirClassificationsRooms() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.HOME_TABS).add(new JSONObject().fluentPut("cid", 7).fluentPut("name", "唱歌"));
+            st.table(HomeEndpoints.HOME_TABS).add(new JSONObject().fluentPut("cid", 8).fluentPut("name", "跳舞"));
+        }
+        long singer = addRoom("歌手甲", 50, true);
+        st.table(HomeEndpoints.ROOMS).get(0).put("cids", JSONArray.of("7"));
+        addRoom("闲聊", 80, true);
         Activity main = AppStart.launchToMain();
-        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 1));
-        main.findViewById(R.id.tab_start_living).performClick();
-        android.app.Dialog entries = AppStart.shownDialog();
-        assertTrue(entries instanceof HomeVideoDialog);
-        // a post: the dialog closes and the picture chooser opens
-        entries.findViewById(R.id.dialog_home_entry_dongti).performClick();
-        assertFalse(entries.isShowing());
-        assertEquals(ChoosePicActivity.class.getName(),
-                shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppStart.waitFor(() -> tab(main, "唱歌") != null && tab(main, "跳舞") != null));
+
+        tap(main.getWindow().getDecorView(), "唱歌");
+        assertTrue(AppStart.waitFor(() -> rooms(tab(main, "唱歌").mPullView) == 2));
+        // a gap row, then the classification's one live room
+        assertEquals(singer, ((cn.brivarix.live.bean.LiveRoom) data(tab(main, "唱歌").mPullView).get(1)).rid);
+
+        // a classification with nobody live: the code's empty notice
+        tap(main.getWindow().getDecorView(), "跳舞");
+        assertTrue(AppStart.waitFor(() -> tab(main, "跳舞").mNotify.getVisibility() == View.VISIBLE));
+        assertEquals("当前没有主播在直播", tab(main, "跳舞").mNotify.getText().toString());
     }
 
-    /** The room list of the home tab of that type on the screen now, or null. */
-    static AutoRecyclerView list(Activity main, Class<? extends cn.brivarix.live.fragment.base.BasePullLazyFragment> type) {
-        cn.brivarix.live.fragment.base.BasePullLazyFragment f = fragment((FragmentActivity) main, type);
-        return f == null || f.getView() == null ? null : f.mPullView;
+    /** The home screen's list tab of that name (a classification the server gave), or null. */
+    static HomeTabItemFragment tab(Activity main, String name) {
+        List<Fragment> todo = new ArrayList<>(((FragmentActivity) main).getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.remove(0);
+            if (f instanceof HomeTabItemFragment && f.isAdded() && f.getView() != null
+                    && name.equals(f.getArguments().getString("TABNAME"))) {
+                return (HomeTabItemFragment) f;
+            }
+            if (f.isAdded()) {
+                todo.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
     }
 
     /** Taps the clickable view that holds the text (a tab, a button). */
@@ -175,6 +197,59 @@ public class HomeFeedJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void centreButtonOffersThePostEntries() {
+        addRoom("主播", 10, true);
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 1));
+        main.findViewById(R.id.tab_start_living).performClick();
+        android.app.Dialog entries = AppStart.shownDialog();
+        assertTrue(entries instanceof HomeVideoDialog);
+        // a post: the dialog closes and the picture chooser opens
+        entries.findViewById(R.id.dialog_home_entry_dongti).performClick();
+        assertFalse(entries.isShowing());
+        assertEquals(ChoosePicActivity.class.getName(),
+                shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The room list of the home tab of that type on the screen now, or null. */
+    static AutoRecyclerView list(Activity main, Class<? extends cn.brivarix.live.fragment.base.BasePullLazyFragment> type) {
+        cn.brivarix.live.fragment.base.BasePullLazyFragment f = fragment((FragmentActivity) main, type);
+        return f == null || f.getView() == null ? null : f.mPullView;
+    }
+
+    @Test
+    public void searchTagListsItsRooms() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.TAGS).add(new JSONObject().fluentPut("tid", 5).fluentPut("tname", "户外").fluentPut("type", 2));
+        }
+        long climber = addRoom("登山客", 30, true);
+        long rider = addRoom("骑行者", 40, false);
+        addRoom("宅家", 50, true);
+        synchronized (st) {
+            st.table(HomeEndpoints.ROOMS).get(0).put("tids", JSONArray.of("5"));
+            st.table(HomeEndpoints.ROOMS).get(1).put("tids", JSONArray.of("5"));
+        }
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.iv_home_search).performClick();
+        Activity search = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> find(search.getWindow().getDecorView(), "户外") != null));
+        tap(search.getWindow().getDecorView(), "户外");
+        Activity tagged = AppStart.next(search);
+        assertTrue(tagged instanceof SearchTagLiveActivity);
+        // a gap row, then the tag's rooms, the live one first; the untagged room left out
+        assertTrue(AppStart.waitFor(() -> rooms(list(tagged, TagItemFragment.class)) == 3));
+        List<?> shown = data(list(tagged, TagItemFragment.class));
+        assertEquals(climber, ((cn.brivarix.live.bean.LiveRoom) shown.get(1)).rid);
+        assertEquals(rider, ((cn.brivarix.live.bean.LiveRoom) shown.get(2)).rid);
+    }
+
+    /** The items a list's adapter holds. */
+    static List<?> data(AutoRecyclerView list) {
+        return ((cn.brivarix.live.adapter.base.BaseRecyclerAdapter<?, ?>) ((RecyclerAdapterWithHF) list.getAdapter()).getAdapter()).getDataList();
     }
 
     /** The rows of a list, without its header and footer. */
