@@ -103,6 +103,43 @@ public class HomeFeedJobTest {
     }
 
     @Test
+    public void hotBannerTapOpensItsLink() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.HOT_BANNERS).add(new JSONObject().fluentPut("img", "").fluentPut("jump", 0)
+                    .fluentPut("target", "https://act.example/spring").fluentPut("title", "春季活动"));
+        }
+        addRoom("主播", 10, true);
+        Activity main = AppStart.launchToMain();
+        // the banner row first, then the room
+        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 2));
+        assertTrue(data(list(main, HotRoomsFragment.class)).get(0) instanceof cn.brivarix.live.bean.HotBanner);
+        com.bigkoo.convenientbanner.ConvenientBanner<?> banner = first(list(main, HotRoomsFragment.class),
+                com.bigkoo.convenientbanner.ConvenientBanner.class);
+        first(banner, RecyclerView.class).getChildAt(0).performClick();
+        // jump 0: a web page
+        Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(cn.brivarix.live.activity.WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString().contains("https://act.example/spring"));
+    }
+
+    /** The first view of that type under root. */
+    static <T> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void searchFindsUsersByNickname() {
         addRoom("星河", 10, true);
         addRoom("小星河", 10, false);
