@@ -282,6 +282,16 @@ public class HomeFeedJobTest {
         List<?> shown = data(list(tagged, TagItemFragment.class));
         assertEquals(climber, ((cn.brivarix.live.bean.LiveRoom) shown.get(1)).rid);
         assertEquals(rider, ((cn.brivarix.live.bean.LiveRoom) shown.get(2)).rid);
+
+        // a live card opens the player with this list's live rooms only (not a resident tab)
+        AutoRecyclerView rows = list(tagged, TagItemFragment.class);
+        int head = ((RecyclerAdapterWithHF) rows.getAdapter()).getHeadSize();
+        rows.scrollToPosition(head + 1);
+        AppStart.elapse(java.time.Duration.ofMillis(50));
+        rows.findViewHolderForAdapterPosition(head + 1).itemView.performClick();
+        JSONArray played = JSONArray.parseArray(shadowOf(AppStart.app()).getNextStartedActivity().getDataString());
+        assertEquals(1, played.size());
+        assertEquals(climber, played.getJSONObject(0).getLongValue("mRoomId"));
     }
 
     /** The items a list's adapter holds. */
