@@ -10,20 +10,20 @@ import com.alibaba.fastjson2.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-final class UiKitEndpoints {
+public final class UiKitEndpoints {
 
     /** ApiState.values: uid → the reason the user may not broadcast now (errno 115 carries it). */
-    static final String LIVE_BANS = "live_bans";
+    public static final String LIVE_BANS = "live_bans";
 
     /**
      * Table of posts: id, uid, content, pictureUrl (";"-separated), ctime (ms), flag (0 text and
      * pictures, 1 video), location, likers (uids), commentCount.
      */
-    static final String POSTS = "posts";
+    public static final String POSTS = "posts";
     /** Table of follows: uid follows tuid. */
-    static final String FOLLOWS = "follows";
+    public static final String FOLLOWS = "follows";
     /** Table of banners: type (0 the post tabs), img, border, target, title, jump. */
-    static final String BANNERS = "banners";
+    public static final String BANNERS = "banners";
     /** Rows per feed page. */
     static final int PAGE_SIZE = 20;
 
