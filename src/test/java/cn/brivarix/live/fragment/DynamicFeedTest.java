@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
@@ -37,13 +41,17 @@ public class DynamicFeedTest {
 
     /** A post by a new user, written minutesAgo minutes ago. */
     private static long post(String author, String content, int minutesAgo) {
+        return post(author, content, minutesAgo, null);
+    }
+
+    private static long post(String author, String content, int minutesAgo, String pictures) {
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             JSONObject user = state.addUser(author);
             List<JSONObject> posts = state.table(UiKitEndpoints.POSTS);
             posts.add(new JSONObject().fluentPut("id", posts.size() + 1).fluentPut("uid", user.getLongValue("uid"))
                     .fluentPut("content", content).fluentPut("ctime", System.currentTimeMillis() - minutesAgo * 60_000L)
-                    .fluentPut("likers", new JSONArray()));
+                    .fluentPut("pictureUrl", pictures).fluentPut("likers", new JSONArray()));
             return user.getLongValue("uid");
         }
     }
@@ -52,18 +60,93 @@ public class DynamicFeedTest {
     public void theFollowedUsersPostsAreListed() {
         long bob = post("Bob", "今天的直播真开心", 5);
         post("Carol", "不关注的人的动态", 3);
-        long me = AppStart.storedUser().getLongValue("uid");
-        synchronized (ApiServer.get().state) {
-            ApiServer.get().state.table(UiKitEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", me).fluentPut("tuid", bob));
-        }
-        Activity main = AppStart.launchToMain();
-
-        main.findViewById(R.id.tab_dynamic).performClick();
 
         // the first page, 关注: the followed author's post with its name and actions; no one else's
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("今天的直播真开心")));
-        List<String> texts = AppStart.visibleTexts(main);
+        List<String> texts = AppStart.visibleTexts(followedPage(bob, "今天的直播真开心"));
         assertTrue(texts.toString(), texts.containsAll(List.of("Bob", "点赞", "评论", "分享")));
         assertFalse(texts.contains("不关注的人的动态"));
+    }
+
+    /** The main screen on the dynamic tab, its first page (关注) loaded with a post of a followed user. */
+    private static View followedPage(long author, String content) {
+        long me = AppStart.storedUser().getLongValue("uid");
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(UiKitEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", me).fluentPut("tuid", author));
+        }
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(content)));
+        return main.getWindow().getDecorView();
+    }
+
+    /** The view with that id the user sees on the screen (other pages hold the same ids). */
+    private static <T extends View> T shown(View root, int id) {
+        if (root.getId() == id && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (T) root;
+        }
+        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLikeCountsAtOnceAndReachesTheServerOnce() {
+        long bob = post("Bob", "喜欢这条", 5);
+        View page = followedPage(bob, "喜欢这条");
+        TextView count = shown(page, R.id.tv_dynamic_item_like);
+        assertEquals("点赞", count.getText().toString());
+
+        shown(page, R.id.dynamic_item_like).performClick();
+        assertEquals("1", count.getText().toString());
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> likers("喜欢这条").contains(me)));
+
+        // a liked post ignores a second tap
+        shown(page, R.id.dynamic_item_like).performClick();
+        assertEquals("1", count.getText().toString());
+        assertEquals(1, ApiServer.get().received("v1/user/like_posts").stream()
+                .filter(r -> r.uid() == me).count());
+    }
+
+    private static JSONArray likers(String content) {
+        synchronized (ApiServer.get().state) {
+            for (JSONObject p : ApiServer.get().state.table(UiKitEndpoints.POSTS)) {
+                if (content.equals(p.getString("content"))) {
+                    return p.getJSONArray("likers");
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostsPictureOpensTheViewerAtThatPicture() {
+        String base = System.getProperty("brivarix.api.base");
+        long bob = post("Bob", "两张照片", 5, base + "pic/a.png;" + base + "pic/b.png");
+        View page = followedPage(bob, "两张照片");
+        android.widget.GridView grid = shown(page, R.id.images_show);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        shown(grid.getChildAt(1), R.id.image).performClick();
+        AppStart.idle();
+
+        Dialog viewer = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(viewer.getWindow().getDecorView()).contains("2/2"));
+        // more: the kit's item sheet offers saving, cancel closes it
+        viewer.findViewById(R.id.iv_more).performClick();
+        AppStart.idle();
+        Dialog sheet = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(sheet.getWindow().getDecorView()).contains("保存到相册"));
+        // back closes the viewer
+        viewer.findViewById(R.id.iv_back).performClick();
+        AppStart.elapse(java.time.Duration.ofSeconds(1));
+        assertFalse(viewer.isShowing());
     }
 }

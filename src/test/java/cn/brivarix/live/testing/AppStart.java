@@ -133,6 +133,10 @@ public final class AppStart {
         reset();
         setStatic(cn.brivarix.live.bean.config.ConfigFromServer.class, "sInstance", null);
         setStatic(cn.brivarix.live.manager.BackupDominManager.class, "mInstance", null);
+        // a new process loads LocalUser after onCreate has set the app id (1000: not the library
+        // build), so it starts logged in to the app's own account system; here reset() or an
+        // earlier test loaded it before that
+        setStatic(LocalUser.class, "sIsYuntuLogin", true);
     }
 
     private static Object field(Object owner, String name) {
