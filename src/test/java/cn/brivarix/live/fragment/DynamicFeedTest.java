@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -148,5 +150,37 @@ public class DynamicFeedTest {
         viewer.findViewById(R.id.iv_back).performClick();
         AppStart.elapse(java.time.Duration.ofSeconds(1));
         assertFalse(viewer.isShowing());
+    }
+
+    /** The user pulls the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    @Test
+    public void pullingDownFetchesThePostsNewerThanTheLastSeen() {
+        long bob = post("Bob", "第一条", 10);
+        View page = followedPage(bob, "第一条");
+        long seen;
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> posts = ApiServer.get().state.table(UiKitEndpoints.POSTS);
+            seen = posts.get(posts.size() - 1).getLongValue("ctime");
+            posts.add(new JSONObject().fluentPut("id", posts.size() + 1).fluentPut("uid", bob)
+                    .fluentPut("content", "第二条").fluentPut("ctime", System.currentTimeMillis()));
+        }
+        long start = System.currentTimeMillis();
+
+        pullDown(shown(page, R.id.base_pullview));
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).containsAll(List.of("第二条", "第一条"))));
+        // the newest page, asked with the time of the newest post the list had shown
+        JSONObject sent = ApiServer.get().received("v1/community/get_community_post", start).get(0).data();
+        assertEquals(1, sent.getIntValue("page_num"));
+        assertEquals(seen, sent.getLongValue("recentTime"));
     }
 }
