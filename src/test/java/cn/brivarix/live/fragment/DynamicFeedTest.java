@@ -183,4 +183,50 @@ public class DynamicFeedTest {
         assertEquals(1, sent.getIntValue("page_num"));
         assertEquals(seen, sent.getLongValue("recentTime"));
     }
+
+    @Test
+    public void theNewestPageShowsTheBannersAndABannerOpensItsPage() {
+        String target = System.getProperty("brivarix.api.base") + "activity/spring.html";
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(UiKitEndpoints.BANNERS).add(new JSONObject().fluentPut("type", 0)
+                    .fluentPut("img", System.getProperty("brivarix.api.base") + "pic/banner.png").fluentPut("target", target).fluentPut("jump", 0));
+        }
+        post("Dora", "最新的一条", 1);
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        AppStart.idle();
+        textView(main.getWindow().getDecorView(), "最新").performClick();
+
+        // the frames drawn while the pager scrolls to the page
+        HomeTabDynamicFragment tabs = (HomeTabDynamicFragment) AppStart.visibleFragments((androidx.fragment.app.FragmentActivity) main).get(0);
+        for (int i = 0; i < 60; i++) {
+            AppStart.elapse(java.time.Duration.ofMillis(16));
+            tabs.viewpager.computeScroll();
+        }
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("最新的一条")));
+        // the banner row above the posts; the user taps its page
+        View picture = shown(shown(main.getWindow().getDecorView(), R.id.cb_banner), R.id.live_adapter_img_id);
+        ((View) picture.getParent()).performClick();
+
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(cn.brivarix.live.activity.WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(target, started.getStringExtra(cn.brivarix.live.activity.WebActivity.WEB_URL));
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
