@@ -29,13 +29,29 @@ public final class ApiServer {
         Object handle(Request request) throws ApiError;
     }
 
+    /**
+     * An endpoint that writes its own answer (status, headers, body) instead of the envelope: for
+     * the servers the app calls that don't speak it (object storage, image files, geocoding). It
+     * takes the state's lock itself where it reads or writes the state.
+     */
+    public interface RawEndpoint {
+        void handle(HttpExchange exchange, Request request, byte[] body) throws IOException;
+    }
+
     /** An answer with errno != 0. */
     public static final class ApiError extends Exception {
         public final int errno;
+        /** The answer's data, for errors whose handling reads it (e.g. 1111's captcha setup); else null. */
+        public final Object data;
 
         public ApiError(int errno, String desc) {
+            this(errno, desc, null);
+        }
+
+        public ApiError(int errno, String desc, Object data) {
             super(desc);
             this.errno = errno;
+            this.data = data;
         }
     }
 
@@ -111,6 +127,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, RawEndpoint> rawEndpoints = new ConcurrentHashMap<>();
     public final ApiState state = new ApiState();
     /** Every request received, in order (what the app sent, for checks). */
     public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -178,37 +195,55 @@ public final class ApiServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Adds or replaces the raw endpoint answering every path under the given prefix (no leading "/"). */
+    public void onRaw(String pathPrefix, RawEndpoint endpoint) {
+        rawEndpoints.put(pathPrefix, endpoint);
+    }
+
     /** Every part's endpoints: one line per part. */
     private static void register(ApiServer s) {
         StartEndpoints.register(s);
+        HttpRulesEndpoints.register(s);
         LoginEndpoints.register(s);
         MediaEndpoints.register(s);
+        FoundationEndpoints.register(s);
         UiKitEndpoints.register(s);
+        ImEndpoints.register(s);
+        HomeEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        // "//v1/x" (a base URL joined with "/v1/x") parses as authority "v1", path "/x"; the
-        // server merges the slashes, as web servers do
-        if (exchange.getRequestURI().getRawAuthority() != null) {
-            path = exchange.getRequestURI().getRawAuthority() + path;
+        if (exchange.getRequestURI().getScheme() == null && exchange.getRequestURI().getRawAuthority() != null) {
+            // "//v1/log/…" (a base ending in "/" joined to "/v1/…"): the JDK reads its first
+            // segment as an authority; a web server takes the whole target as the path.
+            path = "/" + exchange.getRequestURI().getRawAuthority() + path;
         }
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
+        byte[] body = readBytes(exchange.getRequestBody());
         Request request = new Request(path, exchange.getRequestURI().getRawQuery(),
-                exchange.getRequestHeaders(), read(exchange.getRequestBody()));
+                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8));
         received.add(request);
-        Endpoint endpoint = endpoints.get(path);
-        if (endpoint == null) {
-            reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
-            return;
+        for (Map.Entry<String, RawEndpoint> raw : rawEndpoints.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                raw.getValue().handle(exchange, request, body);
+                return;
+            }
         }
+        Endpoint endpoint = endpoints.get(path);
         JSONObject envelope = new JSONObject();
         try {
             Object data;
             synchronized (state) {
+                // the server's rules come before its routing
+                HttpRulesEndpoints.guard(request, state);
                 checkLogin(request);
+                if (endpoint == null) {
+                    reply(exchange, 404, "{\"errno\":404,\"desc\":\"no such endpoint: " + path + "\"}");
+                    return;
+                }
                 data = endpoint.handle(request);
             }
             envelope.put("errno", 0);
@@ -219,6 +254,9 @@ public final class ApiServer {
         } catch (ApiError e) {
             envelope.put("errno", e.errno);
             envelope.put("desc", e.getMessage());
+            if (e.data != null) {
+                envelope.put("data", e.data);
+            }
         } catch (RuntimeException e) {
             reply(exchange, 500, "{\"errno\":500,\"desc\":\"" + e + "\"}");
             return;
@@ -237,13 +275,13 @@ public final class ApiServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
