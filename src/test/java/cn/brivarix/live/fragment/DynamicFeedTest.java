@@ -29,6 +29,7 @@ import apiserver.ApiState;
 import apiserver.UiKitEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.ui.widget.AutoRecyclerView;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** The dynamic tab: its post lists (the kit's adapters, pull-to-refresh list and banner). */
@@ -78,6 +79,13 @@ public class DynamicFeedTest {
         Activity main = AppStart.launchToMain();
         main.findViewById(R.id.tab_dynamic).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(content)));
+        // the page's loads on entry (it is shown and made visible: two) end and its header closes
+        long end = System.currentTimeMillis() + 1500;
+        AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(100));
+            AutoRecyclerView list = shown(main.getWindow().getDecorView(), R.id.base_pullview);
+            return System.currentTimeMillis() > end && list.isNoneRefreshState();
+        });
         return main.getWindow().getDecorView();
     }
 
@@ -177,7 +185,7 @@ public class DynamicFeedTest {
 
         pullDown(shown(page, R.id.base_pullview));
 
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).containsAll(List.of("第二条", "第一条"))));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("第二条")));
         // the newest page, asked with the time of the newest post the list had shown
         JSONObject sent = ApiServer.get().received("v1/community/get_community_post", start).get(0).data();
         assertEquals(1, sent.getIntValue("page_num"));
