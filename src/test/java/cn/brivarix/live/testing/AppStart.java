@@ -137,6 +137,8 @@ public final class AppStart {
         // build), so it starts logged in to the app's own account system; here reset() or an
         // earlier test loaded it before that
         setStatic(LocalUser.class, "sIsYuntuLogin", true);
+        // nor is its IM client logged in (the NIM stand-in's client outlives an earlier test's app)
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
     }
 
     private static Object field(Object owner, String name) {
