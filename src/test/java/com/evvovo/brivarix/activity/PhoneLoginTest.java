@@ -109,7 +109,8 @@ public class PhoneLoginTest {
     @Test
     public void anUnknownPhoneIsOfferedRegistrationWhichLogsTheNewAccountIn() {
         Activity login = logIn("13900004444", "secret8");
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
+                && LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "去注册") != null));
         LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "去注册").performClick();
         Activity register = AppStart.next(login);
         assertTrue(register instanceof RegisterActivity);
