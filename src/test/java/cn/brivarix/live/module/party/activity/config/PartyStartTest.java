@@ -1,0 +1,84 @@
+package cn.brivarix.live.module.party.activity.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.PartyEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.party.activity.config.dialog.PartyConfigTipDialog;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** "+" → 派对 on the main screen: the start check's gates, then the party's set-up page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class PartyStartTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** The main screen, its "+" tapped and 派对 chosen, with camera, audio and pictures granted. */
+    private static Activity tapParty(Activity main) {
+        main.findViewById(R.id.tab_start_living).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.dialog_home_entry_party).performClick();
+        return main;
+    }
+
+    private static Activity launch() {
+        shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
+        return AppStart.launchToMain();
+    }
+
+    @Test
+    public void aHostOpensTheSetUpPageWithTheServersPartyTypes() {
+        JSONObject user = AppStart.storedUser();
+        List<JSONObject> types = ApiServer.get().state.table(PartyEndpoints.PARTY_TYPES);
+        types.clear();
+        types.add(JSONObject.of("theme", "交友", "bgImageUrl", "", "partyType", 1));
+        types.add(JSONObject.of("theme", "唱歌", "bgImageUrl", "", "partyType", 2));
+        user.put("pic", "face.png");
+        ApiServer.get().state.table(PartyEndpoints.PARTY_HOSTS).add(JSONObject.of("uid", user.getLongValue("uid")));
+
+        Activity config = AppStart.next(tapParty(launch()));
+
+        assertTrue(config instanceof PartyConfigActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(config).contains("唱歌")));
+        assertTrue(AppStart.visibleTexts(config).containsAll(List.of("交友", "开启派对")));
+    }
+
+    @Test
+    public void aUserWithoutTheRightIsToldSoAndOneWithoutAPictureIsAskedForOne() {
+        JSONObject user = AppStart.storedUser();
+        user.put("pic", "face.png");
+        Activity main = tapParty(launch());
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PartyConfigTipDialog));
+        AppStart.shownDialog().findViewById(R.id.iv_dialog_party_party_tip_close).performClick();
+
+        user.remove("pic");
+        tapParty(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView())
+                .contains("上传头像后才能开派对哦")));
+        assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+    }
+}
