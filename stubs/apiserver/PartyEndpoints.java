@@ -1,9 +1,12 @@
 // Stand-in for the app's own API server (not available): the endpoints of the party rooms (P14):
-// the start check (v1/vip/live/check_live) and the party types a host picks from (v1/partyRoom/getConfig).
+// the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
+// what must be done before going live (v1/liveroom/get_live_model) and opening the room (v1/liveroom/startLive).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+
+import java.util.List;
 
 public final class PartyEndpoints {
 
@@ -20,6 +23,50 @@ public final class PartyEndpoints {
     static void register(ApiServer s) {
         s.on("v1/vip/live/check_live", req -> checkLive(s.state, req));
         s.on("v1/partyRoom/getConfig", req -> config(s.state, req));
+        s.on("v1/liveroom/get_live_model", req -> liveModel(s.state, req));
+        s.on("v1/liveroom/startLive", req -> startLive(s.state, req));
+    }
+
+    /** What the caller must do before going live: bind a phone when the user has none. */
+    private static Object liveModel(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        String phone = user.getString("phone");
+        JSONObject data = new JSONObject();
+        data.put("bindRealAuth", user.getBooleanValue("needRealAuth"));
+        data.put("bindPhone", phone == null || phone.isEmpty());
+        return data;
+    }
+
+    /** Opens the caller's room (or answers the one already open) with the title, type and cover sent. */
+    private static Object startLive(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        long uid = user.getLongValue("uid");
+        JSONObject p = req.data();
+        JSONObject room = null;
+        synchronized (state) {
+            List<JSONObject> rooms = state.table(ROOMS);
+            for (JSONObject r : rooms) {
+                if (r.getLongValue("uid") == uid) {
+                    room = r;
+                }
+            }
+            if (room == null) {
+                room = new JSONObject();
+                room.put("rid", 5_000_000L + uid * 10 + rooms.size());
+                room.put("uid", uid);
+                room.put("roomMode", p.getIntValue("roomMode"));
+                room.put("name", p.getString("title"));
+                room.put("partyType", p.getIntValue("partyType"));
+                room.put("cover", p.getString("coverUrl"));
+                rooms.add(room);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("rid", room.getLongValue("rid"));
+        answer.put("heartbeat_interval", 30);
+        JSONObject data = new JSONObject();
+        data.put("room", answer);
+        return data;
     }
 
     /**

@@ -51,10 +51,11 @@ public class PartyStartTest {
     }
 
     @Test
-    public void aHostOpensTheSetUpPageWithTheServersPartyTypes() {
+    public void aHostSetsUpAPartyFromTheServersTypesAndEntersItsRoom() {
         JSONObject user = AppStart.storedUser();
         List<JSONObject> types = ApiServer.get().state.table(PartyEndpoints.PARTY_TYPES);
         types.clear();
+        ApiServer.get().state.table(PartyEndpoints.ROOMS).clear();
         types.add(JSONObject.of("theme", "交友", "bgImageUrl", "", "partyType", 1));
         types.add(JSONObject.of("theme", "唱歌", "bgImageUrl", "", "partyType", 2));
         user.put("pic", "face.png");
@@ -65,6 +66,18 @@ public class PartyStartTest {
         assertTrue(config instanceof PartyConfigActivity);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(config).contains("唱歌")));
         assertTrue(AppStart.visibleTexts(config).containsAll(List.of("交友", "开启派对")));
+
+        // a name, then start: the stand-in opens the room and the app enters it
+        user.put("phone", "13800000000");
+        ((android.widget.EditText) config.findViewById(R.id.et_act_config_party_name)).setText("周五派对");
+        config.findViewById(R.id.tv_act_config_party_start).performClick();
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
+        JSONObject room = ApiServer.get().state.table(PartyEndpoints.ROOMS).get(0);
+        assertEquals("周五派对", room.getString("name"));
+        assertEquals(2, room.getIntValue("roomMode"));
+        android.content.Intent entered = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertTrue(entered.getDataString().contains(String.valueOf(room.getLongValue("rid"))));
+        assertTrue(config.isFinishing());
     }
 
     @Test
