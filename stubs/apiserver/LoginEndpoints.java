@@ -407,7 +407,7 @@ final class LoginEndpoints {
         u.put("balance", user.getIntValue("balance"));
         u.put("realAuth", user.getIntValue("realAuth"));
         u.put("isOne2OneUser", 0);
-        u.put("modifySex", user.getIntValue("sex") > 0 ? 1 : 0);
+        u.put("modifySex", user.getIntValue("sex") > 0 || user.getBooleanValue("sexSet") ? 1 : 0);
         u.put("cover", user.getString("head"));
         u.put("cnickName", user.getString("nickname"));
         u.put("sex", user.getIntValue("sex"));
@@ -439,8 +439,16 @@ final class LoginEndpoints {
         if (owner != null && owner.getLongValue("uid") != user.getLongValue("uid")) {
             throw new ApiServer.ApiError(110, "该手机号已绑定其他账号");
         }
-        useCode(st, phone, CODE_VERIFY, d.getString("code"));
+        // the code the app asked for this phone change (PhoneCodeType.modifyPhone)
+        useCode(st, phone, CODE_MODIFY_PHONE, d.getString("code"));
         JSONObject account = accountByUid(st, user.getLongValue("uid"));
+        if (account == null) {
+            // a user who signed in without a phone (a sign-in service) gets an account row now
+            account = new JSONObject();
+            account.put("uid", user.getLongValue("uid"));
+            account.put("logins", 1);
+            st.table("accounts").add(account);
+        }
         account.put("phone", phone);
         return null;
     }
@@ -452,8 +460,11 @@ final class LoginEndpoints {
         if (account == null || account.getString("phone") == null) {
             throw new ApiServer.ApiError(300003, "请先绑定手机号");
         }
-        issueCode(st, account.getString("phone"), CODE_VERIFY);
-        return null;
+        String code = issueCode(st, account.getString("phone"), CODE_VERIFY);
+        // how many digits the app lets the user type (it checks the code on the last one)
+        JSONObject answer = new JSONObject();
+        answer.put("lenght", code.length());
+        return answer;
     }
 
     static Object verifyConsumeCode(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
@@ -492,11 +503,13 @@ final class LoginEndpoints {
 
     static Object setSex(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         JSONObject user = r.user(st);
-        int sex = r.data().getIntValue("sex");
-        if (sex != 1 && sex != 2) {
+        Integer sex = r.data().getInteger("sex");
+        // the profile step sends 1 for a boy, 0 for a girl
+        if (sex == null || sex < 0 || sex > 2) {
             throw new ApiServer.ApiError(2, "性别参数错误");
         }
         user.put("sex", sex);
+        user.put("sexSet", true);
         return null;
     }
 
