@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -93,5 +95,25 @@ public class PartyStartTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView())
                 .contains("上传头像后才能开派对哦")));
         assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHostWhoseRoomIsOpenGoesBackToItOnlyWhenItIsAPartyRoom() {
+        JSONObject user = AppStart.storedUser();
+        long uid = user.getLongValue("uid");
+        user.put("pic", "face.png");
+        ApiServer.get().state.table(PartyEndpoints.PARTY_HOSTS).add(JSONObject.of("uid", uid));
+        JSONObject room = JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 1);
+        ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
+
+        Activity main = tapParty(launch());
+        assertTrue(AppStart.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "系统繁忙，请稍后重试".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+
+        room.put("roomMode", 2);
+        tapParty(main);
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(AppStart.app()).getNextStartedActivity().getDataString().contains("7001"));
     }
 }
