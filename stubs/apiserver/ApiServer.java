@@ -211,6 +211,7 @@ public final class ApiServer {
         ImEndpoints.register(s);
         HomeEndpoints.register(s);
         GiftEndpoints.register(s);
+        PkEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
