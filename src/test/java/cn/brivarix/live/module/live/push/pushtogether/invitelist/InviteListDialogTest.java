@@ -27,7 +27,7 @@ import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
- * The host's list of hosts live now to invite (co-host / PK), over the main screen the app starts
+ * The host's list of hosts live now to invite (co-host / PK), opened in the app the stored user starts
  * to: the rows the stand-in computes, one already invited and one already in a line.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +41,12 @@ public class InviteListDialogTest {
 
     @Test
     public void listsLiveHostsWithTheirInviteState() {
-        Activity main = AppStart.launchToMain();
-        long me = AppStart.storedUser().getLongValue("uid");
+        // the host's live screen (P15's more menu) is not in the app yet: the dialog opens over a plain
+        // screen of the app the stored user started (the main screen's downloads would outlive it)
+        long me = AppStart.storeUser("Alice").getLongValue("uid");
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        Activity main = screen.get();
         ApiState st = ApiServer.get().state;
         long bob, carol;
         synchronized (st) {
@@ -66,6 +70,8 @@ public class InviteListDialogTest {
         assertTrue(b.couldLine());
         assertFalse(c.couldLine());
         assertFalse(c.hadInvited());
+        dialog.dismiss();
+        screen.pause().stop().destroy();
     }
 
     private static long live(ApiState st, String name, long rid) {
