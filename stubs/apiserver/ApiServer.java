@@ -212,6 +212,7 @@ public final class ApiServer {
         HomeEndpoints.register(s);
         PartyEndpoints.register(s);
         GiftEndpoints.register(s);
+        PkEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
