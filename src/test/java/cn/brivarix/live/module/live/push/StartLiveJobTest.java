@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -19,6 +21,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,14 @@ public class StartLiveJobTest {
         return main;
     }
 
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void withoutAvatarTheServerRefusesAndAnUploadIsOffered() {
         JSONObject user = AppStart.storeUser("Alice");
@@ -51,6 +62,26 @@ public class StartLiveJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView())
                 .contains("开播前请先上传一张本人头像")));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAvatarNotApprovedIsToldWithTheServersReason() {
+        JSONObject user = AppStart.storeUser("Carol");
+        JSONObject bans = new JSONObject();
+        synchronized (ApiServer.get().state) {
+            user.put("head", "http://img/carol.png");
+            bans.put(user.getString("uid"), "头像审核未通过，请更换头像后再开播");
+            ApiServer.get().state.values.put("live_bans", bans);
+        }
+        Activity main = pressLive(user);
+        try {
+            assertTrue(AppStart.waitFor(() -> "头像审核未通过，请更换头像后再开播".equals(latestToast())));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            synchronized (ApiServer.get().state) {
+                ApiServer.get().state.values.remove("live_bans");
+            }
+        }
     }
 
     @Test
