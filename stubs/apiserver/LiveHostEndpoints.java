@@ -68,8 +68,8 @@ final class LiveHostEndpoints {
 
     /**
      * Starts the caller's live: their room (created on the first live) is live now with the title,
-     * tag and location sent, and the answer is the room as AnchorLiveInfo reads it (rid, the stream
-     * to publish). A user without avatar may not start (109), as at the pre-check.
+     * tag and location sent, and the answer is the room as AnchorLiveInfo reads it (rid, the media
+     * room to publish in (channel: the rid), the stream to publish). A user without avatar may not start (109), as at the pre-check.
      */
     private static Object startLive(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         JSONObject d = r.data();
@@ -110,6 +110,7 @@ final class LiveHostEndpoints {
 
             JSONObject answer = new JSONObject();
             answer.put("rid", rid);
+            answer.put("channel", rid);  // the media room the host publishes in
             answer.put("stream_id", "live-" + rid);
             answer.put("stream", "live-" + rid);
             answer.put("live_mode", d.getIntValue("live_mode"));
