@@ -101,6 +101,25 @@ public class StoredUserStartTest {
     }
 
     @Test
+    public void startingAgainWhileTheMainScreenRunsOpensNoSecondOne() {
+        AppStart.launchToMain();
+
+        Activity splash = AppStart.launch();
+
+        assertTrue(splash.isFinishing());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHomepageLinkTheAppIsStartedWithOpensItsTab() {
+        // type 1 is the follow tab (index 0), else the hot tab (1) is shown first
+        Activity main = AppStart.next(AppStart.launch("brivarix://homepage?type=1"));
+
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.fragment_home_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
     public void theServersAuditModeLeavesOutTheLiveTab() {
         ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("androidAudit", true));
         try {
