@@ -31,6 +31,64 @@ final class LiveHostEndpoints {
         s.on("cgi-bin/pause_live", r -> pause(st, r, 1));
         s.on("cgi-bin/resume_live", r -> pause(st, r, 0));
         s.on("cgi-bin/stop_live", r -> stopLive(st, r));
+        s.on("v1/live/get_salutatory_list", r -> salutatories(st, r));
+        s.on("v1/live/customize_salutatory", r -> customSalutatory(st, r));
+    }
+
+    /** Table of the welcome-text templates hosts may pick: id, salutatory, status. */
+    static final String SALUTATORY_TEMPLATES = "salutatory_templates";
+    /** Table of each host's welcome text: uid, id (0 for the host's own), salutatory, status (0 under review, 1 passed). */
+    static final String SALUTATORIES = "salutatories";
+
+    private static JSONObject salutatoryOf(ApiState st, long uid) {
+        for (JSONObject row : st.table(SALUTATORIES)) {
+            if (row.getLongValue("uid") == uid) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The templates, and the caller's current welcome text (none until one is set). */
+    private static Object salutatories(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject answer = new JSONObject();
+            com.alibaba.fastjson2.JSONArray list = new com.alibaba.fastjson2.JSONArray();
+            for (JSONObject t : st.table(SALUTATORY_TEMPLATES)) {
+                list.add(t.clone());
+            }
+            answer.put("list", list);
+            JSONObject current = salutatoryOf(st, uid);
+            if (current != null) {
+                JSONObject info = new JSONObject();
+                info.put("id", current.getIntValue("id"));
+                info.put("salutatory", current.getString("salutatory"));
+                answer.put("salutatoryInfo", info);
+            }
+            return answer;
+        }
+    }
+
+    /** The caller's own welcome text, kept for review (status 0); empty text is refused (1). */
+    private static Object customSalutatory(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        String text = r.data().getString("salutatory");
+        if (text == null || text.trim().isEmpty()) {
+            throw new ApiServer.ApiError(1, "欢迎语不能为空");
+        }
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject row = salutatoryOf(st, uid);
+            if (row == null) {
+                row = new JSONObject();
+                row.put("uid", uid);
+                st.table(SALUTATORIES).add(row);
+            }
+            row.put("id", 0);
+            row.put("salutatory", text);
+            row.put("status", 0);
+            return new JSONObject();
+        }
     }
 
     /** What the server wants checked before the caller starts: real name, a bound phone. */
