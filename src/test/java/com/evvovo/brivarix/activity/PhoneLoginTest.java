@@ -1,0 +1,130 @@
+package com.evvovo.brivarix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.activity.usercenter.RegisterActivity;
+import cn.brivarix.live.main.MainActivity;
+import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
+import cn.brivarix.live.module.recommend.VideoRecommendActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.NewProcessApplication;
+import com.evvovo.brivarix.xiaoailive.R;
+
+/**
+ * Phone login by password (PreLogin → 手机 → 密码登录) against the accounts the stand-in holds, and
+ * registration from the "not registered" answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApplication.class)
+public class PhoneLoginTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        server = AppStart.server();
+    }
+
+    /** A user of the stand-in with sex set (no profile step) and its account (phone, password). */
+    private static JSONObject account(String phone, String password) {
+        JSONObject user = server.state.addUser("Bob");
+        user.put("sex", 1);
+        LoginScreens.account(user.getLongValue("uid"), phone, password);
+        return user;
+    }
+
+    /** The password login screen, phone and password typed, policy ticked, 登录. */
+    private static Activity logIn(String phone, String password) {
+        Activity login = LoginScreens.passwordLogin();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.cb_policy).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void theRightPasswordLogsTheAccountInAndOpensTheMainScreen() {
+        JSONObject user = account("13900001111", "secret8");
+        Activity login = logIn("13900001111", "secret8");
+        Activity next = AppStart.next(login);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        assertEquals(user.getLongValue("uid"), AppStart.localUser().uid);
+        assertEquals(server.state.tokenOf(user.getLongValue("uid")), AppStart.localUser().token);
+    }
+
+    @Test
+    public void recommendedVideosAfterTheLoginOpenTheRecommendationScreen() {
+        JSONObject video = JSONObject.parseObject("{\"vid\":7,\"videoInfo\":{\"video\":\"v7.mp4\",\"coverUrl\":\"c7.jpg\"}}");
+        server.state.table("after_login_videos").add(video);
+        // the device can play the video (Robolectric's player needs to know it)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppStart.app(), Uri.parse("v7.mp4")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        try {
+            account("13900005555", "secret8");
+            Activity next = AppStart.next(logIn("13900005555", "secret8"));
+            assertTrue(String.valueOf(next), next instanceof VideoRecommendActivity);
+        } finally {
+            server.state.table("after_login_videos").clear();
+        }
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        account("13900002222", "secret8");
+        Activity login = logIn("13900002222", "secret9");
+        assertTrue(AppStart.waitFor(() -> "密码错误".equals(LoginScreens.toast())));
+        assertFalse(login.isFinishing());
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void aClosedAccountShowsTheErrorDialog() {
+        account("13900003333", "secret8").put("deleted", true);
+        logIn("13900003333", "secret8");
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
+                && LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "该账号已注销") != null));
+    }
+
+    @Test
+    public void anUnknownPhoneIsOfferedRegistrationWhichLogsTheNewAccountIn() {
+        Activity login = logIn("13900004444", "secret8");
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null));
+        LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "去注册").performClick();
+        Activity register = AppStart.next(login);
+        assertTrue(register instanceof RegisterActivity);
+        EditText phone = register.findViewById(cn.brivarix.live.R.id.et_phone);
+        assertEquals("13900004444", phone.getText().toString());
+
+        register.findViewById(cn.brivarix.live.R.id.btn_get_code).performClick();
+        assertTrue(AppStart.waitFor(() -> LoginScreens.smsCode("13900004444") != null));
+        String code = LoginScreens.smsCode("13900004444");
+        ((EditText) register.findViewById(cn.brivarix.live.R.id.et_code)).setText(code);
+        ((EditText) register.findViewById(cn.brivarix.live.R.id.et_pass)).setText("secret8");
+        register.findViewById(cn.brivarix.live.R.id.cb_policy).performClick();
+        register.findViewById(cn.brivarix.live.R.id.btn_action).performClick();
+
+        Activity next = AppStart.next(register);
+        assertTrue(String.valueOf(next), next instanceof PreUserInfoActivity);
+        assertTrue(server.state.table("accounts").stream().anyMatch(a -> "13900004444".equals(a.getString("phone"))
+                && a.getLongValue("uid") == AppStart.localUser().uid));
+    }
+}
