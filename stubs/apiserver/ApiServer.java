@@ -176,6 +176,7 @@ public final class ApiServer {
         StartEndpoints.register(s);
         LoginEndpoints.register(s);
         MediaEndpoints.register(s);
+        LiveRoomEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

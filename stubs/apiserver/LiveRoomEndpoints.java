@@ -1,0 +1,214 @@
+// Stand-in for the app's own API server (not available): the live room part (P08, watching a room):
+// joining and leaving a room, its viewers, room chat (delivered into the room's IM chat room as the
+// server does), follows, the heartbeat. Rooms and their viewers live in the state's tables.
+package apiserver;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LiveRoomEndpoints {
+
+    /**
+     * Table of rooms: rid, uid (the anchor), netroom (its IM chat room), stream_id, title, live (1 on
+     * air, 0 ended), pause (1 paused), chat_policy (0/1 chat through the server, 2 through IM).
+     */
+    public static final String ROOMS = "live_rooms";
+    /** Table of the viewers in a room: rid, uid, since (ms). */
+    public static final String VIEWERS = "room_viewers";
+    /** Table of follows: uid follows tuid (shared with the other parts). */
+    public static final String FOLLOWS = "follows";
+    /** Table of what was said in a room: rid, uid, msg, type (0 chat, 1 danmu). */
+    public static final String CHATS = "room_chats";
+
+    private LiveRoomEndpoints() {
+    }
+
+    static void register(ApiServer s) {
+        ApiState st = s.state;
+        s.on("cgi-bin/join_room", r -> joinRoom(st, r));
+        s.on("cgi-bin/change_room", r -> joinRoom(st, r));
+        s.on("cgi-bin/leave_room", r -> leaveRoom(st, r));
+        s.on("cgi-bin/follow", r -> follow(st, r));
+        s.on("cgi-bin/send_chat", r -> sendChat(st, r));
+    }
+
+    /** A room of the state (the tests and the hosting part put rooms here). */
+    public static JSONObject addRoom(ApiState state, long anchorUid, String title) {
+        JSONObject room = new JSONObject();
+        long rid = 8000 + state.table(ROOMS).size() + 1;
+        room.put("rid", rid);
+        room.put("uid", anchorUid);
+        room.put("netroom", (int) (70000 + rid));
+        room.put("stream_id", "live-" + rid);
+        room.put("title", title);
+        room.put("live", 1);
+        room.put("pause", 0);
+        room.put("chat_policy", 0);
+        state.table(ROOMS).add(room);
+        return room;
+    }
+
+    static JSONObject room(ApiState state, long rid) {
+        for (JSONObject room : state.table(ROOMS)) {
+            if (room.getLongValue("rid") == rid) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    static boolean follows(ApiState state, long uid, long tuid) {
+        for (JSONObject f : state.table(FOLLOWS)) {
+            if (f.getLongValue("uid") == uid && f.getLongValue("tuid") == tuid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The uids of the room's viewers, in the order they came. */
+    static List<Long> viewers(ApiState state, long rid) {
+        List<Long> out = new ArrayList<>();
+        for (JSONObject v : state.table(VIEWERS)) {
+            if (v.getLongValue("rid") == rid) {
+                out.add(v.getLongValue("uid"));
+            }
+        }
+        return out;
+    }
+
+    /** A user as a room shows it (User bean fields). */
+    static JSONObject userCard(ApiState state, long uid, long viewer) {
+        JSONObject user = state.users.get(uid);
+        JSONObject card = new JSONObject();
+        card.put("uid", uid);
+        if (user != null) {
+            card.put("nickname", user.getString("nickname"));
+            card.put("head", user.getString("head"));
+            card.put("level", user.getIntValue("level"));
+            card.put("netid", user.getString("netid"));
+            card.put("tnetid", user.getString("netid"));
+        }
+        card.put("hasfollow", follows(state, viewer, uid) ? 1 : 0);
+        return card;
+    }
+
+    private static JSONObject liveRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject room = room(state, req.data().getLongValue("rid"));
+        if (room == null) {
+            throw new ApiServer.ApiError(4, "房间不存在");
+        }
+        return room;
+    }
+
+    /**
+     * Joins the caller to the room: they become one of its viewers (once), and the answer describes
+     * the room as JoinRoomResp reads it. An ended room answers stop 1 and adds nobody.
+     */
+    private static Object joinRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        long uid = user.getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        long anchor = room.getLongValue("uid");
+        JSONObject resp = new JSONObject();
+        resp.put("rid", rid);
+        resp.put("anchor", userCard(state, anchor, uid));
+        if (room.getIntValue("live") != 1) {
+            resp.put("stop", 1);
+            return resp;
+        }
+        if (uid != anchor && !viewers(state, rid).contains(uid)) {
+            JSONObject viewer = new JSONObject();
+            viewer.put("rid", rid);
+            viewer.put("uid", uid);
+            viewer.put("since", System.currentTimeMillis());
+            state.table(VIEWERS).add(viewer);
+        }
+        List<Long> viewers = viewers(state, rid);
+        JSONArray audience = new JSONArray();
+        for (Long v : viewers) {
+            audience.add(userCard(state, v, uid));
+        }
+        resp.put("stop", 0);
+        resp.put("pause", room.getIntValue("pause"));
+        resp.put("jointype", 1);
+        resp.put("stream_id", room.getString("stream_id"));
+        resp.put("flag", 0);
+        resp.put("rtmp", "");
+        resp.put("netroom", room.getIntValue("netroom"));
+        resp.put("chat_policy", room.getIntValue("chat_policy"));
+        resp.put("online", viewers.size());
+        resp.put("audience", audience);
+        resp.put("level", user.getIntValue("level"));
+        resp.put("isconnect", 0);
+        resp.put("silence", 0);
+        return resp;
+    }
+
+    /** The caller leaves the room's viewers. */
+    private static Object leaveRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        long rid = liveRoom(state, req).getLongValue("rid");
+        state.table(VIEWERS).removeIf(v -> v.getLongValue("rid") == rid && v.getLongValue("uid") == uid);
+        return null;
+    }
+
+    /** The caller follows tuid (once); following oneself is refused. */
+    private static Object follow(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        long tuid = req.data().getLongValue("tuid");
+        if (!state.users.containsKey(tuid)) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        if (tuid == uid) {
+            throw new ApiServer.ApiError(1, "不能关注自己");
+        }
+        if (!follows(state, uid, tuid)) {
+            JSONObject f = new JSONObject();
+            f.put("uid", uid);
+            f.put("tuid", tuid);
+            if (req.data().containsKey("rid")) {
+                f.put("rid", req.data().getLongValue("rid"));
+            }
+            state.table(FOLLOWS).add(f);
+        }
+        return null;
+    }
+
+    /**
+     * Room chat through the server: kept, then delivered into the room's IM chat room from the
+     * sender's IM account, as the server's chat service does (everyone in the room, the sender too,
+     * gets it). Only viewers of a live room may speak; an empty message is refused.
+     */
+    private static Object sendChat(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        long uid = user.getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        String msg = req.data().getString("msg");
+        if (msg == null || msg.trim().isEmpty()) {
+            throw new ApiServer.ApiError(1, "内容不能为空");
+        }
+        if (room.getIntValue("live") != 1) {
+            throw new ApiServer.ApiError(4, "直播已结束");
+        }
+        if (uid != room.getLongValue("uid") && !viewers(state, rid).contains(uid)) {
+            throw new ApiServer.ApiError(1, "请先进入房间");
+        }
+        JSONObject said = new JSONObject();
+        said.put("rid", rid);
+        said.put("uid", uid);
+        said.put("msg", msg);
+        said.put("type", 0);
+        state.table(CHATS).add(said);
+        NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(room.getIntValue("netroom")),
+                MsgTypeEnum.text, msg, null);
+        return new JSONObject();
+    }
+}
