@@ -454,6 +454,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onReadyFragment() {
         LogUtils.d(TAG, "onReadyFragment " + this);
+        // the operate bar's layout follows the room type, fixed when the stub inflates
+        if (mLiveRootLayer != null) mLiveRootLayer.bindLiveType(getLiveType());
         mLiveRoomOperateLayer = mLiveRootLayer != null ? mLiveRootLayer.getLiveRoomOperateLayer() : null;
         if (mDraggableConnMicManager == null && getActivity() != null) {
             // The hosting page (live type 0) manages the guests' windows.
