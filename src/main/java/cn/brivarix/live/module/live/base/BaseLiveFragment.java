@@ -1368,7 +1368,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     public void onSubSwapNetWiFi() {
-        showNetSwitchDlg(false);
+        dismiss(mNetSwitchDialog);
     }
 
     public void onSubSwapNetMobile() {
@@ -1383,16 +1383,18 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         return mNetSwitchDialog != null && mNetSwitchDialog.isShowing();
     }
 
-    /** Warns once that the room now plays over mobile data; false dismisses the warning. */
+    /**
+     * Asks whether to go on over mobile data: continuing calls onClickContinueVideo (the pages
+     * join or resume there), stopping onClickStopVideo. The flag is the callers' (the host passes
+     * whether its network-error dialog is up); the question is asked either way, once at a time.
+     */
     protected void showNetSwitchDlg(boolean show) {
-        if (!show) {
-            dismiss(mNetSwitchDialog);
-            return;
-        }
         if (!isActive() || isNetSwitchDlgShowing()) return;
         mNetSwitchDialog = new android.app.AlertDialog.Builder(getContext())
                 .setMessage("当前为移动网络，继续观看将消耗流量")
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton("继续观看", (d, w) -> onClickContinueVideo())
+                .setNegativeButton("停止观看", (d, w) -> onClickStopVideo())
+                .setCancelable(false)
                 .create();
         mNetSwitchDialog.show();
     }

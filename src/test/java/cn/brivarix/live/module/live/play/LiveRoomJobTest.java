@@ -39,11 +39,15 @@ public class LiveRoomJobTest {
             room = LiveRoomEndpoints.addRoom(ApiServer.get().state, anchor.getLongValue("uid"), "Room one");
         }
         Activity main = AppStart.launchToMain();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + room.getLongValue("rid")));
         Activity play = AppStart.next(main);
         assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
         AppStart.waitFor(() -> false);
         System.out.println("TEXTS " + AppStart.visibleTexts(play));
-        System.out.println("REQ " + ApiServer.get().received.stream().map(r -> r.path + " " + r.rawBody).collect(java.util.stream.Collectors.toList()));
+        System.out.println("REQ " + ApiServer.get().received.stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
     }
 }
