@@ -207,8 +207,11 @@ public final class LiveRoomEndpoints {
         said.put("msg", msg);
         said.put("type", 0);
         state.table(CHATS).add(said);
+        // the client's extension (level, @-ids, bubble) travels with the message, as NIM carries it
+        String content = req.data().getString("content");
+        JSONObject extension = content != null && content.trim().startsWith("{") ? JSONObject.parseObject(content) : null;
         NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(room.getIntValue("netroom")),
-                MsgTypeEnum.text, msg, null);
+                MsgTypeEnum.text, msg, extension);
         return new JSONObject();
     }
 }

@@ -288,6 +288,16 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     /**
+     * A view of the page, or of the room layer: that layer waits outside the page's views until the
+     * pager lays its pages out (after onReadyFragment), so its views are looked up in it directly.
+     */
+    @Override
+    protected View findViewById(int id) {
+        View view = super.findViewById(id);
+        return view == null && mLiveRootLayer != null ? mLiveRootLayer.findViewById(id) : view;
+    }
+
+    /**
      * A view of the room layer; a ViewStub is inflated the first time and kept.
      */
     protected <T> T findRoomView(int id) {
