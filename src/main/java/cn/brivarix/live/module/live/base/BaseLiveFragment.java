@@ -947,7 +947,6 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     /** Sends a chat line, a barrage when barrageSkinId is set. */
     @Override
     public void onChatMessage(String chatMessage, int barrageSkinId, @Nullable ChatMessageNormalReq req) {
-        if (TextUtils.isEmpty(chatMessage)) return;
         List<Integer> atIds = getKeyboardLayer() != null ? getKeyboardLayer().getAtIds() : null;
         getLiveChatPresenter().chatWithMessage(chatMessage, barrageSkinId, atIds, req);
     }

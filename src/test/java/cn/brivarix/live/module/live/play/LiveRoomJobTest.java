@@ -1,10 +1,17 @@
 package cn.brivarix.live.module.live.play;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -13,57 +20,123 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
+/** Watching a room: entered by a room link from the main screen, against the API, NIM and Zego stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class LiveRoomJobTest {
+
+    private long uid;
+    private long anchorUid;
+    private long rid;
 
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
     }
 
-    @Test
-    public void aRoomLinkOpensTheRoom() {
-        JSONObject anchor;
-        JSONObject room;
-        synchronized (ApiServer.get().state) {
-            anchor = ApiServer.get().state.addUser("Anchor");
-            room = LiveRoomEndpoints.addRoom(ApiServer.get().state, anchor.getLongValue("uid"), "Room one");
+    /** A live room of another user; the stored user on Wi-Fi opens it by its link from the main screen. */
+    private Activity enterRoom() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchorUid = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Room one").getLongValue("rid");
         }
+        uid = AppStart.storedUser().getLongValue("uid");
         Activity main = AppStart.launchToMain();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + room.getLongValue("rid")));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
         Activity play = AppStart.next(main);
         assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
-        AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/join_room").isEmpty());
-        AppStart.waitFor(() -> false);
-        System.out.println("TEXTS " + AppStart.visibleTexts(play));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        return play;
+    }
+
+    private List<JSONObject> rows(String table, String key, long value) {
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> out = new java.util.ArrayList<>();
+            for (JSONObject row : ApiServer.get().state.table(table)) {
+                if (row.getLongValue(key) == value) {
+                    out.add(row);
+                }
+            }
+            return out;
+        }
+    }
+
+    @Test
+    public void aRoomLinkJoinsTheRoomAndShowsItsAnchor() {
+        Activity play = enterRoom();
+
+        List<ApiServer.Request> joins = ApiServer.get().received("cgi-bin/join_room");
+        assertEquals(rid, joins.get(joins.size() - 1).data().getLongValue("rid"));
+        // the server counts the user among the room's viewers
+        assertEquals(List.of(uid), rows(LiveRoomEndpoints.VIEWERS, "rid", rid).stream().map(r -> r.getLongValue("uid")).toList());
+        assertTrue(AppStart.visibleTexts(play).contains("关注"));
+    }
+
+    @Test
+    public void aChatLineGoesThroughTheServerAndComesBackIntoTheList() {
+        Activity play = enterRoom();
         play.findViewById(R.id.live_play_operate_chat).performClick();
         AppStart.idle();
+
+        // an empty line is refused before anything is sent
+        play.findViewById(R.id.btn_send_msg).performClick();
+        AppStart.idle();
+        assertEquals("内容不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
+
         ((EditText) play.findViewById(R.id.et_input)).setText("hello room");
         play.findViewById(R.id.btn_send_msg).performClick();
-        AppStart.waitFor(() -> false);
-        System.out.println("TEXTS2 " + AppStart.visibleTexts(play));
-        try { java.lang.reflect.Field f = com.netease.nimlib.standin.NimClientCore.class.getDeclaredField("enteredRooms"); f.setAccessible(true); System.out.println("ENTERED " + f.get(com.netease.nimlib.standin.NimClientCore.get())); } catch (Exception e) { throw new RuntimeException(e); }
-        for (androidx.fragment.app.Fragment fr : ((androidx.fragment.app.FragmentActivity) play).getSupportFragmentManager().getFragments()) { android.widget.ListView l = fr.getView() == null ? null : fr.getView().findViewById(R.id.lv_live_msg); if (fr instanceof cn.brivarix.live.module.live.base.BaseLiveFragment) try { java.lang.reflect.Field a = cn.brivarix.live.module.live.base.BaseLiveFragment.class.getDeclaredField("mRecvMsg"); a.setAccessible(true); java.lang.reflect.Field b = cn.brivarix.live.module.live.base.BaseLiveFragment.class.getDeclaredField("mMsgAdapter"); b.setAccessible(true); System.out.println("FIELDS " + a.get(fr) + " " + b.get(fr) + " " + l); } catch (Exception e) { throw new RuntimeException(e); }
-            System.out.println("FR " + fr + " " + (l == null ? "nolv" : l.getAdapter() == null ? "noad" : l.getAdapter().getCount() + "")); }
-        android.widget.ListView lv = play.findViewById(R.id.lv_live_msg);
-        System.out.println("LV " + lv + " " + (lv == null ? -1 : lv.getAdapter().getCount()) + " nim=" + com.netease.nimlib.sdk.NIMClient.getStatus());
-        System.out.println("PROBE " + ApiServer.get().state.table("probe_events"));
-        System.out.println("REQ " + ApiServer.get().received.stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
+
+        String line = AppStart.storedUserName + ": hello room";
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).stream().anyMatch(t -> t.endsWith(line))));
+        assertEquals("hello room", rows(LiveRoomEndpoints.CHATS, "rid", rid).get(0).getString("msg"));
+    }
+
+    @Test
+    public void followingTheAnchorFromTheRoom() {
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.btn_follow).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).isEmpty()));
+        JSONObject follow = rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).get(0);
+        assertEquals(uid, follow.getLongValue("uid"));
+        assertEquals(rid, follow.getLongValue("rid"));
+    }
+
+    @Test
+    public void leavingTheRoomTellsTheServer() {
+        Activity play = enterRoom();
+
+        // the first time, the room shows how to swipe to the next room instead
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(play).contains("上下滑动切换直播间"));
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+        AppStart.idle();
+
+        assertTrue(play.isFinishing());
+        AppStart.close(play);
+        assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty()));
+        assertFalse(ApiServer.get().received("cgi-bin/leave_room").isEmpty());
     }
 }
