@@ -120,10 +120,13 @@ public final class LiveRoomEndpoints {
         resp.put("rid", rid);
         resp.put("anchor", userCard(state, anchor, uid));
         if (room.getIntValue("live") != 1) {
+            // the end-of-live page shows how many came
             resp.put("stop", 1);
+            resp.put("cnt", room.getIntValue("visits"));
             return resp;
         }
         if (uid != anchor && !viewers(state, rid).contains(uid)) {
+            room.put("visits", room.getIntValue("visits") + 1);
             JSONObject viewer = new JSONObject();
             viewer.put("rid", rid);
             viewer.put("uid", uid);

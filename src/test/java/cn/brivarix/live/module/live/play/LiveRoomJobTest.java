@@ -50,22 +50,64 @@ public class LiveRoomJobTest {
 
     /** A live room of another user; the stored user on Wi-Fi opens it by its link from the main screen. */
     private Activity enterRoom() {
+        Activity play = openRoom(true, 1);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        return play;
+    }
+
+    /** Opens a room (live or ended) by its link from the main screen, on Wi-Fi or mobile data. */
+    private Activity openRoom(boolean onWifi, int live) {
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             anchorUid = state.addUser("Anchor").getLongValue("uid");
-            rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Room one").getLongValue("rid");
+            JSONObject room = LiveRoomEndpoints.addRoom(state, anchorUid, "Room one");
+            room.put("live", live);
+            room.put("visits", 12);
+            rid = room.getLongValue("rid");
         }
         uid = AppStart.storedUser().getLongValue("uid");
         Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        if (onWifi) {
+            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        }
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
         Activity play = AppStart.next(main);
         assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
         return play;
+    }
+
+    private long joinsOfRoom() {
+        return ApiServer.get().received("cgi-bin/join_room").stream().filter(r -> r.data().getLongValue("rid") == rid).count();
+    }
+
+    @Test
+    public void onMobileDataTheRoomAsksBeforeJoining() {
+        Activity play = openRoom(false, 1);
+
+        android.app.AlertDialog question = (android.app.AlertDialog) AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(question.getWindow().getDecorView()).contains("当前为移动网络，继续观看将消耗流量"));
+        assertEquals(0, joinsOfRoom());
+
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        assertEquals(1, joinsOfRoom());
+    }
+
+    @Test
+    public void anEndedLiveShowsTheEndOfLivePage() {
+        Activity play = openRoom(true, 0);
+
+        Activity ended = AppStart.next(play);
+
+        assertTrue(String.valueOf(ended), ended instanceof cn.brivarix.live.activity.liveroom.PlayExitActivity);
+        assertTrue(play.isFinishing());
+        List<String> texts = AppStart.visibleTexts(ended);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Anchor", "直播已结束", "12观看", "关注")));
+        // nobody was added to the ended room
+        assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
     }
 
     private List<JSONObject> rows(String table, String key, long value) {
