@@ -14,10 +14,12 @@ import java.util.List;
 public final class LiveRoomEndpoints {
 
     /**
-     * Table of rooms: rid, uid (the anchor), netroom (its IM chat room), stream_id, title, live (1 on
-     * air, 0 ended), pause (1 paused), chat_policy (0/1 chat through the server, 2 through IM).
+     * The rooms (the home lists' table, HomeEndpoints.ROOMS): rid, uid (the anchor), title, isliving
+     * (1 on air, 0 ended), online (its viewers now); this part adds netroom (its IM chat room,
+     * 70000 + rid when not set), stream_id ("live-" + rid when not set), pause (1 paused),
+     * chat_policy (0/1 chat through the server, 2 through IM), visits (viewers it had).
      */
-    public static final String ROOMS = "live_rooms";
+    public static final String ROOMS = HomeEndpoints.ROOMS;
     /** Table of the viewers in a room: rid, uid, since (ms). */
     public static final String VIEWERS = "room_viewers";
     /** Table of follows: uid follows tuid (shared with the other parts). */
@@ -46,11 +48,16 @@ public final class LiveRoomEndpoints {
         room.put("netroom", (int) (70000 + rid));
         room.put("stream_id", "live-" + rid);
         room.put("title", title);
-        room.put("live", 1);
+        room.put("isliving", 1);
         room.put("pause", 0);
         room.put("chat_policy", 0);
         state.table(ROOMS).add(room);
         return room;
+    }
+
+    /** The room's IM chat room. */
+    static int netroom(JSONObject room) {
+        return room.containsKey("netroom") ? room.getIntValue("netroom") : (int) (70000 + room.getLongValue("rid"));
     }
 
     static JSONObject room(ApiState state, long rid) {
@@ -119,7 +126,7 @@ public final class LiveRoomEndpoints {
         JSONObject resp = new JSONObject();
         resp.put("rid", rid);
         resp.put("anchor", userCard(state, anchor, uid));
-        if (room.getIntValue("live") != 1) {
+        if (room.getIntValue("isliving") != 1) {
             // the end-of-live page shows how many came
             resp.put("stop", 1);
             resp.put("cnt", room.getIntValue("visits"));
@@ -134,6 +141,7 @@ public final class LiveRoomEndpoints {
             state.table(VIEWERS).add(viewer);
         }
         List<Long> viewers = viewers(state, rid);
+        room.put("online", viewers.size());
         JSONArray audience = new JSONArray();
         for (Long v : viewers) {
             audience.add(userCard(state, v, uid));
@@ -141,10 +149,10 @@ public final class LiveRoomEndpoints {
         resp.put("stop", 0);
         resp.put("pause", room.getIntValue("pause"));
         resp.put("jointype", 1);
-        resp.put("stream_id", room.getString("stream_id"));
+        resp.put("stream_id", room.containsKey("stream_id") ? room.getString("stream_id") : "live-" + rid);
         resp.put("flag", 0);
         resp.put("rtmp", "");
-        resp.put("netroom", room.getIntValue("netroom"));
+        resp.put("netroom", netroom(room));
         resp.put("chat_policy", room.getIntValue("chat_policy"));
         resp.put("online", viewers.size());
         resp.put("audience", audience);
@@ -159,6 +167,7 @@ public final class LiveRoomEndpoints {
         long uid = req.user(state).getLongValue("uid");
         long rid = liveRoom(state, req).getLongValue("rid");
         state.table(VIEWERS).removeIf(v -> v.getLongValue("rid") == rid && v.getLongValue("uid") == uid);
+        liveRoom(state, req).put("online", viewers(state, rid).size());
         return null;
     }
 
@@ -198,7 +207,7 @@ public final class LiveRoomEndpoints {
         if (msg == null || msg.trim().isEmpty()) {
             throw new ApiServer.ApiError(1, "内容不能为空");
         }
-        if (room.getIntValue("live") != 1) {
+        if (room.getIntValue("isliving") != 1) {
             throw new ApiServer.ApiError(4, "直播已结束");
         }
         if (uid != room.getLongValue("uid") && !viewers(state, rid).contains(uid)) {
@@ -213,7 +222,7 @@ public final class LiveRoomEndpoints {
         // the client's extension (level, @-ids, bubble) travels with the message, as NIM carries it
         String content = req.data().getString("content");
         JSONObject extension = content != null && content.trim().startsWith("{") ? JSONObject.parseObject(content) : null;
-        NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(room.getIntValue("netroom")),
+        NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)),
                 MsgTypeEnum.text, msg, extension);
         return new JSONObject();
     }

@@ -61,22 +61,27 @@ public class LiveRoomJobTest {
         synchronized (state) {
             anchorUid = state.addUser("Anchor").getLongValue("uid");
             JSONObject room = LiveRoomEndpoints.addRoom(state, anchorUid, "Room one");
-            room.put("live", live);
+            room.put("isliving", live);
             room.put("visits", 12);
             rid = room.getLongValue("rid");
         }
         uid = AppStart.storedUser().getLongValue("uid");
         Activity main = AppStart.launchToMain();
         if (onWifi) {
-            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+            onWifi(main);
         }
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
         Activity play = AppStart.next(main);
         assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
         return play;
+    }
+
+    /** The phone is on Wi-Fi (Robolectric's default network is mobile data). */
+    private static void onWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
     }
 
     private long joinsOfRoom() {
@@ -180,5 +185,44 @@ public class LiveRoomJobTest {
         AppStart.close(play);
         assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty()));
         assertFalse(ApiServer.get().received("cgi-bin/leave_room").isEmpty());
+    }
+
+    @Test
+    public void aRoomCardOfTheHotListOpensTheRoom() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            // the rooms of earlier tests have ended: this one is the hot list's only room
+            state.table(LiveRoomEndpoints.ROOMS).forEach(r -> r.put("isliving", 0));
+            anchorUid = state.addUser("Card anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Card room").getLongValue("rid");
+        }
+        Activity main = AppStart.launchToMain();
+        onWifi(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Card anchor")));
+
+        android.view.View card = find(main.getWindow().getDecorView(), "Card anchor");
+        while (!card.hasOnClickListeners()) {
+            card = (android.view.View) card.getParent();
+        }
+        card.performClick();
+
+        Activity play = AppStart.next(main);
+        assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
+        assertTrue(AppStart.waitFor(() -> joinsOfRoom() == 1));
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
