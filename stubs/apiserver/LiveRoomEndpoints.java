@@ -37,6 +37,7 @@ public final class LiveRoomEndpoints {
         s.on("cgi-bin/leave_room", r -> leaveRoom(st, r));
         s.on("cgi-bin/follow", r -> follow(st, r));
         s.on("cgi-bin/send_chat", r -> sendChat(st, r));
+        s.on("v1/privilege/room/kicking_user", r -> kick(st, r));
     }
 
     /** A room of the state (the tests and the hosting part put rooms here). */
@@ -225,5 +226,31 @@ public final class LiveRoomEndpoints {
         NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)),
                 MsgTypeEnum.text, msg, extension);
         return new JSONObject();
+    }
+
+    /**
+     * The anchor puts a viewer out of the room: the viewer is removed and the room's chat room is
+     * told (system message 1100 naming kuid), so the viewer's app closes the room. Only the room's
+     * anchor may do it.
+     */
+    private static Object kick(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject caller = req.user(state);
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        long kuid = req.data().getLongValue("kuid");
+        if (room.getLongValue("uid") != caller.getLongValue("uid")) {
+            throw new ApiServer.ApiError(1, "没有权限");
+        }
+        state.table(VIEWERS).removeIf(v -> v.getLongValue("rid") == rid && v.getLongValue("uid") == kuid);
+        room.put("online", viewers(state, rid).size());
+        JSONObject notice = new JSONObject();
+        notice.put("type", 1);
+        notice.put("subtype", 1100);
+        notice.put("kuid", kuid);
+        notice.put("uid", caller.getLongValue("uid"));
+        notice.put("rid", rid);
+        NimCloud.get().sendChatRoomMessage(caller.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
+                null, notice);
+        return null;
     }
 }

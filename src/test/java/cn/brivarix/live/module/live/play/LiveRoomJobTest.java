@@ -225,4 +225,21 @@ public class LiveRoomJobTest {
         }
         return null;
     }
+
+    @Test
+    public void aViewerTheAnchorPutsOutLeavesTheRoom() throws IOException {
+        Activity play = enterRoom();
+
+        // the anchor, from another phone, puts the viewer out
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(ApiServer.get().baseUrl() + "v1/privilege/room/kicking_user").openConnection();
+        call.setDoOutput(true);
+        JSONObject body = new JSONObject().fluentPut("uid", anchorUid).fluentPut("token", ApiServer.get().state.tokenOf(anchorUid))
+                .fluentPut("data", new JSONObject().fluentPut("kuid", uid).fluentPut("rid", rid));
+        call.getOutputStream().write(body.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
+
+        assertTrue(AppStart.waitFor(play::isFinishing));
+        assertEquals("你已被移出房间，无法继续观看", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
+    }
 }
