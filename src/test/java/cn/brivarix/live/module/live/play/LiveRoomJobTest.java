@@ -242,4 +242,26 @@ public class LiveRoomJobTest {
         assertEquals("你已被移出房间，无法继续观看", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
     }
+
+    @Test
+    public void voiceInputRunsItsSessionAndLeavesTheLineAsItWas() {
+        Activity play = enterRoom();
+        shadowOf(play.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        play.findViewById(R.id.iv_voice).performClick();
+        AppStart.idle();
+        android.view.View speak = play.findViewById(R.id.iv_voice_speech);
+
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppStart.idle();
+        // the press reports voice input; no speech engine here: the session ends in an error
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().received("v1/button_report/report").stream()
+                .anyMatch(r -> "clickVoiceInput".equals(r.data().getString("location")))));
+        assertEquals(android.view.View.VISIBLE, play.findViewById(R.id.lav_voice).getVisibility());
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppStart.idle();
+
+        assertEquals("", ((EditText) play.findViewById(R.id.et_input)).getText().toString());
+        assertEquals(android.view.View.GONE, play.findViewById(R.id.lav_voice).getVisibility());
+    }
 }
