@@ -17,7 +17,8 @@ public final class LiveRoomEndpoints {
      * The rooms (the home lists' table, HomeEndpoints.ROOMS): rid, uid (the anchor), title, isliving
      * (1 on air, 0 ended), online (its viewers now); this part adds netroom (its IM chat room,
      * 70000 + rid when not set), stream_id ("live-" + rid when not set), pause (1 paused),
-     * chat_policy (0/1 chat through the server, 2 through IM), visits (viewers it had).
+     * chat_policy (0/1 chat through the server, 2 through IM), visits (viewers it had), silenced (uids
+     * that may not speak).
      */
     public static final String ROOMS = HomeEndpoints.ROOMS;
     /** Table of the viewers in a room: rid, uid, since (ms). */
@@ -159,7 +160,9 @@ public final class LiveRoomEndpoints {
         resp.put("audience", audience);
         resp.put("level", user.getIntValue("level"));
         resp.put("isconnect", 0);
-        resp.put("silence", 0);
+        // a viewer the room's managers have silenced (the room's "silenced" uids) may not speak
+        JSONArray silenced = room.getJSONArray("silenced");
+        resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
         return resp;
     }
 
@@ -213,6 +216,10 @@ public final class LiveRoomEndpoints {
         }
         if (uid != room.getLongValue("uid") && !viewers(state, rid).contains(uid)) {
             throw new ApiServer.ApiError(1, "请先进入房间");
+        }
+        JSONArray silenced = room.getJSONArray("silenced");
+        if (silenced != null && silenced.contains(uid)) {
+            throw new ApiServer.ApiError(1, "你已被禁言");
         }
         JSONObject said = new JSONObject();
         said.put("rid", rid);

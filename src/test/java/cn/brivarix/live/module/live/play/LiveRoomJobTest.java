@@ -264,4 +264,29 @@ public class LiveRoomJobTest {
         assertEquals("", ((EditText) play.findViewById(R.id.et_input)).getText().toString());
         assertEquals(android.view.View.GONE, play.findViewById(R.id.lav_voice).getVisibility());
     }
+
+    @Test
+    public void aSilencedViewerCannotSpeak() {
+        long me = AppStart.storedUser().getLongValue("uid");
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchorUid = state.addUser("Anchor").getLongValue("uid");
+            JSONObject room = LiveRoomEndpoints.addRoom(state, anchorUid, "Quiet room");
+            room.put("silenced", new com.alibaba.fastjson2.JSONArray(List.of(me)));
+            rid = room.getLongValue("rid");
+        }
+        Activity main = AppStart.launchToMain();
+        onWifi(main);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        ((EditText) play.findViewById(R.id.et_input)).setText("let me speak");
+        play.findViewById(R.id.btn_send_msg).performClick();
+        AppStart.idle();
+
+        assertEquals("你已被禁言", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
+    }
 }
