@@ -144,9 +144,8 @@ public class LiveRoomJobTest {
         play.findViewById(R.id.live_play_operate_chat).performClick();
         AppStart.idle();
 
-        // an empty line is refused before anything is sent
+        // an empty line is refused before anything is sent (read before later answers' toasts run)
         play.findViewById(R.id.btn_send_msg).performClick();
-        AppStart.idle();
         assertEquals("内容不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
 
@@ -284,9 +283,9 @@ public class LiveRoomJobTest {
         play.findViewById(R.id.live_play_operate_chat).performClick();
         ((EditText) play.findViewById(R.id.et_input)).setText("let me speak");
         play.findViewById(R.id.btn_send_msg).performClick();
-        AppStart.idle();
 
         assertEquals("你已被禁言", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        AppStart.idle();
         assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
     }
 }
