@@ -131,8 +131,6 @@ public final class AppStart {
      */
     public static void newProcess() {
         reset();
-        // the app (appid 1000, no library) is set up before LocalUser is first loaded in a process
-        LocalUser.setYuntuLogin(true);
         setStatic(cn.brivarix.live.bean.config.ConfigFromServer.class, "sInstance", null);
         setStatic(cn.brivarix.live.manager.BackupDominManager.class, "mInstance", null);
         // nor is its IM client logged in (the NIM stand-in's client outlives an earlier test's app)

@@ -48,6 +48,20 @@ public class LiveRoomJobTest {
         AppStart.server();
     }
 
+    /**
+     * The app (appid 1000, not a library) is set up before LocalUser is first loaded in a real
+     * process; in this JVM an earlier start loaded it first, in library mode.
+     */
+    @org.junit.Before
+    public void notALibrary() {
+        cn.brivarix.live.bean.LocalUser.setYuntuLogin(true);
+    }
+
+    @org.junit.After
+    public void asTheJvmHadIt() {
+        cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
+    }
+
     /** A live room of another user; the stored user on Wi-Fi opens it by its link from the main screen. */
     private Activity enterRoom() {
         Activity play = openRoom(true, 1);
