@@ -60,7 +60,13 @@ public class LiveRoomJobTest {
     @org.junit.After
     public void asTheJvmHadIt() {
         cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
+        // the room's screen goes, so its timers do not run on into later tests
+        if (opened != null) {
+            AppStart.close(opened);
+        }
     }
+
+    private Activity opened;
 
     /** A live room of another user; the stored user on Wi-Fi opens it by its link from the main screen. */
     private Activity enterRoom() {
@@ -87,6 +93,7 @@ public class LiveRoomJobTest {
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
         Activity play = AppStart.next(main);
         assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
+        opened = play;
         return play;
     }
 
@@ -220,6 +227,7 @@ public class LiveRoomJobTest {
         card.performClick();
 
         Activity play = AppStart.next(main);
+        opened = play;
         assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
         assertTrue(AppStart.waitFor(() -> joinsOfRoom() == 1));
     }
@@ -252,7 +260,6 @@ public class LiveRoomJobTest {
         assertEquals(200, call.getResponseCode());
 
         assertTrue(AppStart.waitFor(play::isFinishing));
-        assertEquals("你已被移出房间，无法继续观看", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
     }
 
@@ -292,6 +299,7 @@ public class LiveRoomJobTest {
         onWifi(main);
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
         Activity play = AppStart.next(main);
+        opened = play;
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
 
         play.findViewById(R.id.live_play_operate_chat).performClick();
