@@ -206,6 +206,7 @@ public final class ApiServer {
         HttpRulesEndpoints.register(s);
         LoginEndpoints.register(s);
         MediaEndpoints.register(s);
+        LiveRoomEndpoints.register(s);
         FoundationEndpoints.register(s);
         UiKitEndpoints.register(s);
         ImEndpoints.register(s);

@@ -289,6 +289,16 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     /**
+     * A view of the page, or of the room layer: that layer waits outside the page's views until the
+     * pager lays its pages out (after onReadyFragment), so its views are looked up in it directly.
+     */
+    @Override
+    protected View findViewById(int id) {
+        View view = super.findViewById(id);
+        return view == null && mLiveRootLayer != null ? mLiveRootLayer.findViewById(id) : view;
+    }
+
+    /**
      * A view of the room layer; a ViewStub is inflated the first time and kept.
      */
     protected <T> T findRoomView(int id) {
@@ -455,6 +465,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onReadyFragment() {
         LogUtils.d(TAG, "onReadyFragment " + this);
+        // the operate bar's layout follows the room type, fixed when the stub inflates
+        if (mLiveRootLayer != null) mLiveRootLayer.bindLiveType(getLiveType());
         mLiveRoomOperateLayer = mLiveRootLayer != null ? mLiveRootLayer.getLiveRoomOperateLayer() : null;
         if (mDraggableConnMicManager == null && getActivity() != null) {
             // The hosting page (live type 0) manages the guests' windows.
@@ -936,7 +948,6 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     /** Sends a chat line, a barrage when barrageSkinId is set. */
     @Override
     public void onChatMessage(String chatMessage, int barrageSkinId, @Nullable ChatMessageNormalReq req) {
-        if (TextUtils.isEmpty(chatMessage)) return;
         List<Integer> atIds = getKeyboardLayer() != null ? getKeyboardLayer().getAtIds() : null;
         getLiveChatPresenter().chatWithMessage(chatMessage, barrageSkinId, atIds, req);
     }
@@ -1373,7 +1384,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     public void onSubSwapNetWiFi() {
-        showNetSwitchDlg(false);
+        dismiss(mNetSwitchDialog);
     }
 
     public void onSubSwapNetMobile() {
@@ -1388,16 +1399,18 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         return mNetSwitchDialog != null && mNetSwitchDialog.isShowing();
     }
 
-    /** Warns once that the room now plays over mobile data; false dismisses the warning. */
+    /**
+     * Asks whether to go on over mobile data: continuing calls onClickContinueVideo (the pages
+     * join or resume there), stopping onClickStopVideo. The flag is the callers' (the host passes
+     * whether its network-error dialog is up); the question is asked either way, once at a time.
+     */
     protected void showNetSwitchDlg(boolean show) {
-        if (!show) {
-            dismiss(mNetSwitchDialog);
-            return;
-        }
         if (!isActive() || isNetSwitchDlgShowing()) return;
         mNetSwitchDialog = new android.app.AlertDialog.Builder(getContext())
                 .setMessage("当前为移动网络，继续观看将消耗流量")
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton("继续观看", (d, w) -> onClickContinueVideo())
+                .setNegativeButton("停止观看", (d, w) -> onClickStopVideo())
+                .setCancelable(false)
                 .create();
         mNetSwitchDialog.show();
     }

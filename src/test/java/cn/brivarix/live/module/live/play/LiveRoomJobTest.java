@@ -1,0 +1,313 @@
+package cn.brivarix.live.module.live.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** Watching a room: entered by a room link from the main screen, against the API, NIM and Zego stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class LiveRoomJobTest {
+
+    private long uid;
+    private long anchorUid;
+    private long rid;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /**
+     * The app (appid 1000, not a library) is set up before LocalUser is first loaded in a real
+     * process; in this JVM an earlier start loaded it first, in library mode.
+     */
+    @org.junit.Before
+    public void notALibrary() {
+        cn.brivarix.live.bean.LocalUser.setYuntuLogin(true);
+    }
+
+    @org.junit.After
+    public void asTheJvmHadIt() {
+        cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
+        // the room's screen goes, so its timers do not run on into later tests
+        if (opened != null) {
+            AppStart.close(opened);
+        }
+    }
+
+    private Activity opened;
+
+    /** A live room of another user; the stored user on Wi-Fi opens it by its link from the main screen. */
+    private Activity enterRoom() {
+        Activity play = openRoom(true, 1);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        return play;
+    }
+
+    /** Opens a room (live or ended) by its link from the main screen, on Wi-Fi or mobile data. */
+    private Activity openRoom(boolean onWifi, int live) {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchorUid = state.addUser("Anchor").getLongValue("uid");
+            JSONObject room = LiveRoomEndpoints.addRoom(state, anchorUid, "Room one");
+            room.put("isliving", live);
+            room.put("visits", 12);
+            rid = room.getLongValue("rid");
+        }
+        uid = AppStart.storedUser().getLongValue("uid");
+        Activity main = AppStart.launchToMain();
+        if (onWifi) {
+            onWifi(main);
+        }
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = AppStart.next(main);
+        assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
+        opened = play;
+        return play;
+    }
+
+    /** The phone is on Wi-Fi (Robolectric's default network is mobile data). */
+    private static void onWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    private long joinsOfRoom() {
+        return ApiServer.get().received("cgi-bin/join_room").stream().filter(r -> r.data().getLongValue("rid") == rid).count();
+    }
+
+    @Test
+    public void onMobileDataTheRoomAsksBeforeJoining() {
+        Activity play = openRoom(false, 1);
+
+        android.app.AlertDialog question = (android.app.AlertDialog) AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(question.getWindow().getDecorView()).contains("当前为移动网络，继续观看将消耗流量"));
+        assertEquals(0, joinsOfRoom());
+
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        assertEquals(1, joinsOfRoom());
+    }
+
+    @Test
+    public void anEndedLiveShowsTheEndOfLivePage() {
+        Activity play = openRoom(true, 0);
+
+        Activity ended = AppStart.next(play);
+
+        assertTrue(String.valueOf(ended), ended instanceof cn.brivarix.live.activity.liveroom.PlayExitActivity);
+        assertTrue(play.isFinishing());
+        List<String> texts = AppStart.visibleTexts(ended);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Anchor", "直播已结束", "12观看", "关注")));
+        // nobody was added to the ended room
+        assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
+    }
+
+    private List<JSONObject> rows(String table, String key, long value) {
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> out = new java.util.ArrayList<>();
+            for (JSONObject row : ApiServer.get().state.table(table)) {
+                if (row.getLongValue(key) == value) {
+                    out.add(row);
+                }
+            }
+            return out;
+        }
+    }
+
+    @Test
+    public void aRoomLinkJoinsTheRoomAndShowsItsAnchor() {
+        Activity play = enterRoom();
+
+        List<ApiServer.Request> joins = ApiServer.get().received("cgi-bin/join_room");
+        assertEquals(rid, joins.get(joins.size() - 1).data().getLongValue("rid"));
+        // the server counts the user among the room's viewers
+        assertEquals(List.of(uid), rows(LiveRoomEndpoints.VIEWERS, "rid", rid).stream().map(r -> r.getLongValue("uid")).toList());
+        assertTrue(AppStart.visibleTexts(play).contains("关注"));
+    }
+
+    @Test
+    public void aChatLineGoesThroughTheServerAndComesBackIntoTheList() {
+        Activity play = enterRoom();
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        AppStart.idle();
+
+        // an empty line is refused before anything is sent (read before later answers' toasts run)
+        play.findViewById(R.id.btn_send_msg).performClick();
+        assertEquals("内容不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
+
+        ((EditText) play.findViewById(R.id.et_input)).setText("hello room");
+        play.findViewById(R.id.btn_send_msg).performClick();
+
+        String line = AppStart.storedUserName + ": hello room";
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).stream().anyMatch(t -> t.endsWith(line))));
+        assertEquals("hello room", rows(LiveRoomEndpoints.CHATS, "rid", rid).get(0).getString("msg"));
+    }
+
+    @Test
+    public void followingTheAnchorFromTheRoom() {
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.btn_follow).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).isEmpty()));
+        JSONObject follow = rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).get(0);
+        assertEquals(uid, follow.getLongValue("uid"));
+        assertEquals(rid, follow.getLongValue("rid"));
+    }
+
+    @Test
+    public void leavingTheRoomTellsTheServer() {
+        Activity play = enterRoom();
+
+        // the first time, the room shows how to swipe to the next room instead
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(play).contains("上下滑动切换直播间"));
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+        AppStart.idle();
+
+        assertTrue(play.isFinishing());
+        AppStart.close(play);
+        assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty()));
+        assertFalse(ApiServer.get().received("cgi-bin/leave_room").isEmpty());
+    }
+
+    @Test
+    public void aRoomCardOfTheHotListOpensTheRoom() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            // the rooms of earlier tests have ended: this one is the hot list's only room
+            state.table(LiveRoomEndpoints.ROOMS).forEach(r -> r.put("isliving", 0));
+            anchorUid = state.addUser("Card anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Card room").getLongValue("rid");
+        }
+        Activity main = AppStart.launchToMain();
+        onWifi(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Card anchor")));
+
+        android.view.View card = find(main.getWindow().getDecorView(), "Card anchor");
+        while (!card.hasOnClickListeners()) {
+            card = (android.view.View) card.getParent();
+        }
+        card.performClick();
+
+        Activity play = AppStart.next(main);
+        opened = play;
+        assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
+        assertTrue(AppStart.waitFor(() -> joinsOfRoom() == 1));
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aViewerTheAnchorPutsOutLeavesTheRoom() throws IOException {
+        Activity play = enterRoom();
+
+        // the anchor, from another phone, puts the viewer out
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(ApiServer.get().baseUrl() + "v1/privilege/room/kicking_user").openConnection();
+        call.setDoOutput(true);
+        JSONObject body = new JSONObject().fluentPut("uid", anchorUid).fluentPut("token", ApiServer.get().state.tokenOf(anchorUid))
+                .fluentPut("data", new JSONObject().fluentPut("kuid", uid).fluentPut("rid", rid));
+        call.getOutputStream().write(body.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
+
+        assertTrue(AppStart.waitFor(play::isFinishing));
+        assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
+    }
+
+    @Test
+    public void voiceInputRunsItsSessionAndLeavesTheLineAsItWas() {
+        Activity play = enterRoom();
+        shadowOf(play.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        play.findViewById(R.id.iv_voice).performClick();
+        AppStart.idle();
+        android.view.View speak = play.findViewById(R.id.iv_voice_speech);
+
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppStart.idle();
+        // the press reports voice input; no speech engine here: the session ends in an error
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().received("v1/button_report/report").stream()
+                .anyMatch(r -> "clickVoiceInput".equals(r.data().getString("location")))));
+        assertEquals(android.view.View.VISIBLE, play.findViewById(R.id.lav_voice).getVisibility());
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppStart.idle();
+
+        assertEquals("", ((EditText) play.findViewById(R.id.et_input)).getText().toString());
+        assertEquals(android.view.View.GONE, play.findViewById(R.id.lav_voice).getVisibility());
+    }
+
+    @Test
+    public void aSilencedViewerCannotSpeak() {
+        long me = AppStart.storedUser().getLongValue("uid");
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchorUid = state.addUser("Anchor").getLongValue("uid");
+            JSONObject room = LiveRoomEndpoints.addRoom(state, anchorUid, "Quiet room");
+            room.put("silenced", new com.alibaba.fastjson2.JSONArray(List.of(me)));
+            rid = room.getLongValue("rid");
+        }
+        Activity main = AppStart.launchToMain();
+        onWifi(main);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = AppStart.next(main);
+        opened = play;
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        ((EditText) play.findViewById(R.id.et_input)).setText("let me speak");
+        play.findViewById(R.id.btn_send_msg).performClick();
+
+        assertEquals("你已被禁言", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        AppStart.idle();
+        assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
+    }
+}
