@@ -210,6 +210,7 @@ public final class ApiServer {
         UiKitEndpoints.register(s);
         ImEndpoints.register(s);
         HomeEndpoints.register(s);
+        KtvEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -1,0 +1,124 @@
+package cn.brivarix.live.module.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.HomeEndpoints;
+import apiserver.KtvEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.bean.LivePlayExtras;
+import cn.brivarix.live.module.live.play.LivePlayActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.util.JsonUtils;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen's KTV tab (KtvListFrament): the stand-in's KTV rooms, and entering one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class KtvListJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @After
+    public void clear() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.tables.remove(HomeEndpoints.HOME_TABS);
+            st.tables.remove(KtvEndpoints.ROOMS);
+            st.values.remove(KtvEndpoints.TOP_TAB);
+        }
+    }
+
+    @Test
+    public void theKtvTabListsTheOpenRoomsAndATapEntersTheRoomAsKtv() {
+        long bob = room("Bob", "周末一起唱", 30, "晴天", 0);
+        room("Carol", "夜曲专场", 80, null, 0);
+        room("Dave", "已关闭", 99, null, 1);
+        ktvTab();
+        Activity main = AppStart.launchToMain();
+
+        openKtvTab(main);
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("周末一起唱")));
+        List<String> texts = AppStart.visibleTexts(main);
+        // most listeners first; the closed room is not listed; the song's icon only where one is sung
+        assertTrue(texts.toString(), texts.indexOf("夜曲专场") < texts.indexOf("周末一起唱"));
+        assertTrue(texts.containsAll(List.of("Carol", "Bob", "晴天", "30", "80")));
+        assertEquals(1, texts.stream().filter("♪"::equals).count());
+        assertTrue(!texts.contains("已关闭"));
+
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_ktv);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.idle();
+
+        Intent started = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(LivePlayActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("IS_KTV", false));
+        List<LivePlayExtras> rooms = JsonUtils.parseArray(started.getDataString(), LivePlayExtras.class);
+        LivePlayExtras tapped = rooms.get(started.getIntExtra("ROOM_INDEX", -1));
+        assertEquals(bob, tapped.mRoomId);
+        assertTrue(tapped.isKtv);
+    }
+
+    /** A room of a new user, with its owner's rid; closed 1 shuts it. */
+    private static long room(String owner, String topic, int online, String song, int closed) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            long uid = st.addUser(owner).getLongValue("uid");
+            long rid = 5000 + st.table(KtvEndpoints.ROOMS).size();
+            st.table(KtvEndpoints.ROOMS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", uid)
+                    .fluentPut("topic", topic).fluentPut("online", online).fluentPut("currentSong", song)
+                    .fluentPut("closed", closed).fluentPut("mics", new JSONArray()));
+            return rid;
+        }
+    }
+
+    /** The server lists the KTV tab (cid 100003) among the home tabs. */
+    private static void ktvTab() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.HOME_TABS).add(new JSONObject().fluentPut("cid", 100003).fluentPut("name", "K歌").fluentPut("top", 1));
+        }
+    }
+
+    /** The user swipes to the KTV tab. */
+    private static void openKtvTab(Activity main) {
+        ViewPager pages = main.findViewById(R.id.fragment_home_viewpager);
+        int[] at = {-1};
+        assertTrue(AppStart.waitFor(() -> {
+            for (int i = 0; pages.getAdapter() != null && i < pages.getAdapter().getCount(); i++) {
+                if ("K歌".equals(String.valueOf(pages.getAdapter().getPageTitle(i)))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }));
+        pages.setCurrentItem(at[0], false);
+        AppStart.idle();
+    }
+}
