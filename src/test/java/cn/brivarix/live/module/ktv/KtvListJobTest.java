@@ -85,6 +85,23 @@ public class KtvListJobTest {
         assertTrue(tapped.isKtv);
     }
 
+    @Test
+    public void aShortcutLabelTheServerSendsReplacesTheAppsOwnAndAnEmptyOneLeavesItAlone() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put(KtvEndpoints.TOP_TAB,
+                    new JSONObject().fluentPut("create_ktv_str", "开个K歌房").fluentPut("join_ktv_str", ""));
+        }
+        ktvTab();
+        Activity main = AppStart.launchToMain();
+
+        openKtvTab(main);
+
+        android.widget.TextView create = main.findViewById(R.id.tv_create_ktv);
+        assertTrue(AppStart.waitFor(() -> "开个K歌房".contentEquals(create.getText())));
+        assertEquals("快速加入", ((android.widget.TextView) main.findViewById(R.id.tv_go_ktv)).getText().toString());
+        assertEquals("直播任意门", ((android.widget.TextView) main.findViewById(R.id.tv_go_show)).getText().toString());
+    }
+
     /** A room of a new user, with its owner's rid; closed 1 shuts it. */
     private static long room(String owner, String topic, int online, String song, int closed) {
         ApiState st = ApiServer.get().state;
