@@ -64,11 +64,11 @@ public class KtvListJobTest {
 
         openKtvTab(main);
 
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("周末一起唱")));
+        assertTrue(AppStart.visibleTexts(main).toString(), AppStart.waitFor(
+                () -> AppStart.visibleTexts(main).containsAll(List.of("周末一起唱", "夜曲专场", "Carol", "Bob", "晴天", "30", "80"))));
         List<String> texts = AppStart.visibleTexts(main);
         // most listeners first; the closed room is not listed; the song's icon only where one is sung
         assertTrue(texts.toString(), texts.indexOf("夜曲专场") < texts.indexOf("周末一起唱"));
-        assertTrue(texts.containsAll(List.of("Carol", "Bob", "晴天", "30", "80")));
         assertEquals(1, texts.stream().filter("♪"::equals).count());
         assertTrue(!texts.contains("已关闭"));
 
