@@ -65,14 +65,18 @@ public class KtvListJobTest {
         openKtvTab(main);
 
         assertTrue(AppStart.visibleTexts(main).toString(), AppStart.waitFor(
-                () -> AppStart.visibleTexts(main).containsAll(List.of("周末一起唱", "夜曲专场", "Carol", "Bob", "晴天", "30", "80"))));
+                () -> AppStart.visibleTexts(main).containsAll(List.of("周末一起唱", "夜曲专场", "Carol", "Bob", "30", "80"))));
         List<String> texts = AppStart.visibleTexts(main);
         // most listeners first; the closed room is not listed; the song's icon only where one is sung
         assertTrue(texts.toString(), texts.indexOf("夜曲专场") < texts.indexOf("周末一起唱"));
-        assertEquals(1, texts.stream().filter("♪"::equals).count());
         assertTrue(!texts.contains("已关闭"));
-
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_ktv);
+        android.view.View carolRow = list.findViewHolderForAdapterPosition(1).itemView;
+        android.view.View bobRow = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("晴天", ((android.widget.TextView) bobRow.findViewById(R.id.tv_current)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, bobRow.findViewById(R.id.tv_current_icon).getVisibility());
+        assertTrue(carolRow.findViewById(R.id.tv_current_icon).getVisibility() != android.view.View.VISIBLE);
+
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.idle();
 
