@@ -215,6 +215,7 @@ public final class ApiServer {
         PartyEndpoints.register(s);
         GiftEndpoints.register(s);
         PkEndpoints.register(s);
+        KtvEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
