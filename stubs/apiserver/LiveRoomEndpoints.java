@@ -25,6 +25,10 @@ public final class LiveRoomEndpoints {
     public static final String VIEWERS = "room_viewers";
     /** Table of follows: uid follows tuid (shared with the other parts). */
     public static final String FOLLOWS = "follows";
+    /** Table of the games a room's "more" panel offers: rid (0: every room), name, h5Url, pictureUrl, width, height. */
+    public static final String GAMES = "room_games";
+    /** Table of the banners of a room's "more" panel: rid (0: every room), img, target. */
+    public static final String BANNERS = "room_banners";
     /** Table of what was said in a room: rid, uid, msg, type (0 chat, 1 danmu). */
     public static final String CHATS = "room_chats";
 
@@ -39,6 +43,8 @@ public final class LiveRoomEndpoints {
         s.on("cgi-bin/follow", r -> follow(st, r));
         s.on("cgi-bin/send_chat", r -> sendChat(st, r));
         s.on("v1/privilege/room/kicking_user", r -> kick(st, r));
+        s.on("v1/liveroom/query_suspension_window_conf", r -> roomWindows(st, r));
+        s.on("cgi-bin/get_share_info", r -> shareInfo(s, st, r));
     }
 
     /** A room of the state (the tests and the hosting part put rooms here). */
@@ -259,5 +265,56 @@ public final class LiveRoomEndpoints {
         NimCloud.get().sendChatRoomMessage(caller.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
                 null, notice);
         return null;
+    }
+
+    /** The rows of a table that belong to the room (rid) or to every room (rid 0). */
+    private static JSONArray ofRoom(ApiState state, String table, long rid) {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : state.table(table)) {
+            long of = row.getLongValue("rid");
+            if (of == 0 || of == rid) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The room's floating windows and its "more" panel: the games and banners set for the room
+     * (or for every room), and the caller's role in it (1 the anchor).
+     */
+    private static Object roomWindows(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        JSONObject resp = new JSONObject();
+        resp.put("gameConfigs", ofRoom(state, GAMES, rid));
+        resp.put("gameBanners", ofRoom(state, BANNERS, rid));
+        resp.put("role", room.getLongValue("uid") == uid ? 1 : 0);
+        return resp;
+    }
+
+    /**
+     * What to share of a user's room: the link of their page on this server (with where it was
+     * shared from), their name and picture, the room when they are live.
+     */
+    private static Object shareInfo(ApiServer s, ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        req.user(state);
+        long tuid = req.data().getLongValue("tuid");
+        JSONObject user = state.users.get(tuid);
+        if (user == null) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        JSONObject share = new JSONObject();
+        share.put("url", s.baseUrl() + "share/room?uid=" + tuid + "&from=" + req.data().getIntValue("from"));
+        share.put("title", user.getString("nickname") + "的直播间");
+        share.put("summary", user.getString("nickname"));
+        share.put("cover", user.getString("head"));
+        for (JSONObject room : state.table(ROOMS)) {
+            if (room.getLongValue("uid") == tuid && room.getIntValue("isliving") == 1) {
+                share.put("rid", room.getLongValue("rid"));
+            }
+        }
+        return share;
     }
 }

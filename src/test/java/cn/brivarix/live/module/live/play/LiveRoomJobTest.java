@@ -310,4 +310,24 @@ public class LiveRoomJobTest {
         AppStart.idle();
         assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
     }
+
+    @Test
+    public void theMorePanelSharesTheRoom() {
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.fl_more).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.live.play.moreoperation.PlayMoreOperationDialog));
+        androidx.recyclerview.widget.RecyclerView row = AppStart.shownDialog().findViewById(R.id.rv_interaction);
+        // the entries are record, share, dress-up, sign-in, task
+        assertEquals(5, row.getAdapter().getItemCount());
+        row.getChildAt(1).performClick();
+        AppStart.idle();
+
+        android.app.Dialog share = AppStart.shownDialog();
+        assertTrue(String.valueOf(share), share instanceof cn.brivarix.live.ui.dialog.ShareNewDialog);
+        assertTrue(AppStart.visibleTexts(share.getWindow().getDecorView()).containsAll(List.of("Anchor", "ID:" + anchorUid)));
+        // the server gives the link the QR code holds
+        assertTrue(AppStart.waitFor(() -> ((android.widget.ImageView) share.findViewById(R.id.iv_zcode)).getDrawable() != null));
+        assertEquals(anchorUid, ApiServer.get().received("cgi-bin/get_share_info").get(0).data().getLongValue("tuid"));
+    }
 }
