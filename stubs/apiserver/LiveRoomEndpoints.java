@@ -29,6 +29,12 @@ public final class LiveRoomEndpoints {
     public static final String GAMES = "room_games";
     /** Table of the banners of a room's "more" panel: rid (0: every room), img, target. */
     public static final String BANNERS = "room_banners";
+    /**
+     * Table of a room's red packets: rid, kind ("timer": packets for watching total_dur seconds,
+     * pending_cnt of them; "share": a packet once total_share_cnt shares are made within total_dur
+     * seconds, current_share_cnt made), start (ms, when it began).
+     */
+    public static final String REDPACKS = "room_redpacks";
     /** Table of what was said in a room: rid, uid, msg, type (0 chat, 1 danmu). */
     public static final String CHATS = "room_chats";
 
@@ -169,6 +175,7 @@ public final class LiveRoomEndpoints {
         // a viewer the room's managers have silenced (the room's "silenced" uids) may not speak
         JSONArray silenced = room.getJSONArray("silenced");
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
+        redPackets(state, rid, resp);
         return resp;
     }
 
@@ -316,5 +323,27 @@ public final class LiveRoomEndpoints {
             }
         }
         return share;
+    }
+
+    /** The room's running red packets, as the join answer carries them (time run so far from their start). */
+    private static void redPackets(ApiState state, long rid, JSONObject resp) {
+        for (JSONObject pack : state.table(REDPACKS)) {
+            if (pack.getLongValue("rid") != rid) {
+                continue;
+            }
+            int total = pack.getIntValue("total_dur");
+            int run = (int) Math.min(total, (System.currentTimeMillis() - pack.getLongValue("start")) / 1000);
+            JSONObject status = new JSONObject();
+            status.put("total_dur", total);
+            status.put("current_dur", run);
+            if ("share".equals(pack.getString("kind"))) {
+                status.put("total_share_cnt", pack.getIntValue("total_share_cnt"));
+                status.put("current_share_cnt", pack.getIntValue("current_share_cnt"));
+                resp.put("share_redpack_status", status);
+            } else {
+                status.put("pending_cnt", pack.getIntValue("pending_cnt"));
+                resp.put("timer_redpack_status", status);
+            }
+        }
     }
 }

@@ -330,4 +330,25 @@ public class LiveRoomJobTest {
         assertTrue(AppStart.waitFor(() -> ((android.widget.ImageView) share.findViewById(R.id.iv_zcode)).getDrawable() != null));
         assertEquals(anchorUid, ApiServer.get().received("cgi-bin/get_share_info").get(0).data().getLongValue("tuid"));
     }
+
+    @Test
+    public void aRoomsTimedRedPacketShowsItsTimeLeft() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            long next = 8000 + state.table(LiveRoomEndpoints.ROOMS).size() + 1;
+            // two packets wait; 40 s of the 100 s have run
+            state.table(LiveRoomEndpoints.REDPACKS).add(new JSONObject().fluentPut("rid", next).fluentPut("kind", "timer")
+                    .fluentPut("total_dur", 100).fluentPut("pending_cnt", 2).fluentPut("start", System.currentTimeMillis() - 40_000));
+        }
+        Activity play = enterRoom();
+        AppStart.elapse(java.time.Duration.ofSeconds(2));
+
+        android.view.View packet = play.findViewById(R.id.fl_lucky_red_packet_layer);
+        assertEquals(android.view.View.VISIBLE, packet.getVisibility());
+        assertEquals("2", ((TextView) packet.findViewById(R.id.red_packet_tv_count)).getText().toString());
+        String left = ((TextView) packet.findViewById(R.id.tv_timeprogress)).getText().toString();
+        assertTrue(left, left.matches("00:5[0-9]"));
+        // the share packet has no activity in this room
+        assertEquals(android.view.View.GONE, play.findViewById(R.id.fl_share_red_packet_layer).getVisibility());
+    }
 }
