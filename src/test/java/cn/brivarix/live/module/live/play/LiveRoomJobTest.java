@@ -351,4 +351,23 @@ public class LiveRoomJobTest {
         // the share packet has no activity in this room
         assertEquals(android.view.View.GONE, play.findViewById(R.id.fl_share_red_packet_layer).getVisibility());
     }
+
+    @Test
+    public void theAnchorsCardFollowsThemFromTheRoom() {
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.uib_userinfo).performClick();
+        android.app.Dialog card = AppStart.shownDialog();
+        assertTrue(String.valueOf(card), card instanceof cn.brivarix.live.ui.dialog.UserInfoDialog);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("Anchor")));
+        List<String> texts = AppStart.visibleTexts(card.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("小爱号：" + anchorUid, "+关注", "举报")));
+
+        card.findViewById(R.id.btn_follow).performClick();
+
+        assertTrue(AppStart.waitFor(() -> "已关注".contentEquals(((TextView) card.findViewById(R.id.btn_follow)).getText())));
+        JSONObject follow = rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).get(0);
+        assertEquals(uid, follow.getLongValue("uid"));
+        assertEquals(rid, follow.getLongValue("rid"));
+    }
 }
