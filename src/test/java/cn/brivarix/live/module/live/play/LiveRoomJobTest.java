@@ -60,6 +60,7 @@ public class LiveRoomJobTest {
     @org.junit.After
     public void asTheJvmHadIt() {
         cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         // the room's screen goes, so its timers do not run on into later tests
         if (opened != null) {
             AppStart.close(opened);
@@ -369,5 +370,29 @@ public class LiveRoomJobTest {
         JSONObject follow = rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).get(0);
         assertEquals(uid, follow.getLongValue("uid"));
         assertEquals(rid, follow.getLongValue("rid"));
+    }
+
+    @Test
+    public void theGiftButtonOpensTheGiftsOfTheServer() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            state.table(apiserver.GiftEndpoints.GIFTS).removeIf(g -> g.getLongValue("gid") == 9101);
+            state.table(apiserver.GiftEndpoints.GIFTS).add(new JSONObject().fluentPut("gid", 9101).fluentPut("name", "Rose").fluentPut("price", 10));
+        }
+        Activity play = enterRoom();
+        // the chosen gift pulses without end: frames come only when the test moves the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+
+        play.findViewById(R.id.iv_send_gift).performClick();
+
+        android.app.Dialog panel = AppStart.shownDialog();
+        assertTrue(String.valueOf(panel), panel instanceof cn.brivarix.live.ui.dialog.SendGiftDialog);
+        // (each look lets one frame be drawn)
+        AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(20));
+            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10钻石"));
+        });
+        List<String> texts = AppStart.visibleTexts(panel.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10钻石")));
     }
 }
