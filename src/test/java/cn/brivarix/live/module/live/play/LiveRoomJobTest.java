@@ -395,4 +395,28 @@ public class LiveRoomJobTest {
         List<String> texts = AppStart.visibleTexts(panel.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10钻石")));
     }
+
+    @Test
+    public void theDailyTaskEntryOpensItsPageForTheAnchor() {
+        ApiState state = ApiServer.get().state;
+        String page = ApiServer.get().baseUrl() + "h5/task";
+        synchronized (state) {
+            JSONObject conf = state.values.get(apiserver.StartEndpoints.GLOBAL_CONF) instanceof JSONObject
+                    ? (JSONObject) state.values.get(apiserver.StartEndpoints.GLOBAL_CONF) : new JSONObject();
+            conf.put("dailyTaskWindowUrl", new JSONObject().fluentPut("url", page).fluentPut("width", 100).fluentPut("height", 60).toJSONString());
+            state.values.put(apiserver.StartEndpoints.GLOBAL_CONF, conf);
+        }
+        Activity play = enterRoom();
+        play.findViewById(R.id.fl_more).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.live.play.moreoperation.PlayMoreOperationDialog));
+
+        // the entries are record, share, dress-up, sign-in, task
+        ((androidx.recyclerview.widget.RecyclerView) AppStart.shownDialog().findViewById(R.id.rv_interaction)).getChildAt(4).performClick();
+        AppStart.idle();
+
+        android.app.Dialog task = AppStart.shownDialog();
+        assertTrue(String.valueOf(task), task instanceof cn.brivarix.live.module.live.dialog.WebDailyTaskDialog);
+        android.webkit.WebView web = ((cn.brivarix.live.ui.widget.ExWebView) task.findViewById(R.id.live_web_view)).getWebView();
+        assertEquals(page + "?uid=" + anchorUid, shadowOf(web).getLastLoadedUrl());
+    }
 }
