@@ -419,4 +419,36 @@ public class LiveRoomJobTest {
         android.webkit.WebView web = ((cn.brivarix.live.ui.widget.ExWebView) task.findViewById(R.id.live_web_view)).getWebView();
         assertEquals(page + "?uid=" + anchorUid, shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void theCardOfAnAnchorAlreadyFollowedSendsNoSecondFollow() {
+        Activity play = enterRoom();
+        play.findViewById(R.id.btn_follow).performClick();
+        assertTrue(AppStart.waitFor(() -> !rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).isEmpty()));
+        int follows = ApiServer.get().received("cgi-bin/follow").size();
+
+        play.findViewById(R.id.uib_userinfo).performClick();
+        android.app.Dialog card = AppStart.shownDialog();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("已关注")));
+        card.findViewById(R.id.btn_follow).performClick();
+        AppStart.idle();
+
+        assertEquals(follows, ApiServer.get().received("cgi-bin/follow").size());
+        // the anchor's card counts the new fan
+        assertTrue(AppStart.visibleTexts(card.getWindow().getDecorView()).contains("1"));
+    }
+
+    @Test
+    public void aGiftPanelWithoutGiftsSaysItCouldNotReadThem() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(apiserver.GiftEndpoints.GIFTS).clear();
+        }
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.iv_send_gift).performClick();
+
+        assertTrue(AppStart.waitFor(() -> ShadowToast.showedToast("读取礼物信息错误")
+                || shadowOf(play.getApplication()).getShownToasts().stream().anyMatch(t -> t.getView() instanceof TextView
+                && "读取礼物信息错误".contentEquals(((TextView) t.getView()).getText()))));
+    }
 }
