@@ -194,6 +194,8 @@ public class LiveRoomJobTest {
     @Test
     public void leavingTheRoomTellsTheServer() {
         Activity play = enterRoom();
+        // the app's heartbeat says where the user is: in the show room (location 200) rid
+        assertTrue(AppStart.waitFor(() -> presence(200, rid)));
 
         // the first time, the room shows how to swipe to the next room instead
         play.findViewById(R.id.live_room_iv_exit).performClick();
@@ -206,6 +208,13 @@ public class LiveRoomJobTest {
         AppStart.close(play);
         assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty()));
         assertFalse(ApiServer.get().received("cgi-bin/leave_room").isEmpty());
+        // and then nowhere in particular (100), in no room
+        assertTrue(AppStart.waitFor(() -> presence(100, 0)));
+    }
+
+    private boolean presence(int location, long inRoom) {
+        return rows(apiserver.StartEndpoints.PRESENCE, "uid", uid).stream()
+                .anyMatch(r -> r.getIntValue("location") == location && r.getLongValue("rid") == inRoom);
     }
 
     @Test
