@@ -35,6 +35,8 @@ public final class LiveRoomEndpoints {
      * seconds, current_share_cnt made), start (ms, when it began).
      */
     public static final String REDPACKS = "room_redpacks";
+    /** Table of the danmu styles each user has: uid, id, name, cnt (danmus left), status (1 worn, 0 not, -1 locked), hint. */
+    public static final String BARRAGE_SKINS = "barrage_skins";
     /** Table of what was said in a room: rid, uid, msg, type (0 chat, 1 danmu). */
     public static final String CHATS = "room_chats";
 
@@ -52,6 +54,9 @@ public final class LiveRoomEndpoints {
         s.on("v1/liveroom/query_suspension_window_conf", r -> roomWindows(st, r));
         s.on("cgi-bin/get_share_info", r -> shareInfo(s, st, r));
         s.on("cgi-bin/get_user_info", r -> userInRoom(st, r));
+        s.on("v1/barrage_skin/list", r -> barrageSkins(st, r));
+        s.on("v1/barrage_skin/select", r -> selectBarrageSkin(st, r));
+        s.on("cgi-bin/send_barrage", r -> sendBarrage(st, r));
     }
 
     /** A room of the state (the tests and the hosting part put rooms here). */
@@ -387,5 +392,67 @@ public final class LiveRoomEndpoints {
             card.put("trole", admins != null && admins.contains(caller) ? 1 : 0);
         }
         return card;
+    }
+
+    /** The caller's danmu styles. */
+    private static Object barrageSkins(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONArray list = new JSONArray();
+        for (JSONObject skin : state.table(BARRAGE_SKINS)) {
+            if (skin.getLongValue("uid") == uid) {
+                list.add(skin);
+            }
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    /** The caller wears one of their unlocked danmu styles (the others come off). */
+    private static Object selectBarrageSkin(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        int id = req.data().getIntValue("skin_id");
+        for (JSONObject skin : state.table(BARRAGE_SKINS)) {
+            if (skin.getLongValue("uid") == uid && skin.getIntValue("status") >= 0) {
+                skin.put("status", skin.getIntValue("id") == id ? 1 : 0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A danmu in a live room the caller watches: one of the style's danmus is used up (104 when
+     * none is left), it is kept (type 1), and the room's chat room gets it (system message 21), as
+     * the server relays it to everyone in the room.
+     */
+    private static Object sendBarrage(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        long uid = user.getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        if (room.getIntValue("isliving") != 1 || (uid != room.getLongValue("uid") && !viewers(state, rid).contains(uid))) {
+            throw new ApiServer.ApiError(1, "请先进入房间");
+        }
+        int skinId = req.data().getIntValue("barrageSkinId");
+        JSONObject skin = null;
+        for (JSONObject s : state.table(BARRAGE_SKINS)) {
+            if (s.getLongValue("uid") == uid && s.getIntValue("id") == skinId) {
+                skin = s;
+            }
+        }
+        if (skin == null || skin.getIntValue("cnt") <= 0) {
+            throw new ApiServer.ApiError(104, "弹幕次数不足");
+        }
+        skin.put("cnt", skin.getIntValue("cnt") - 1);
+        String message = req.data().getString("message");
+        state.table(CHATS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", uid).fluentPut("msg", message).fluentPut("type", 1));
+        JSONObject danmu = new JSONObject();
+        danmu.put("type", 1);
+        danmu.put("subtype", 21);
+        danmu.put("message", message);
+        danmu.put("uid", uid);
+        danmu.put("nickname", user.getString("nickname"));
+        danmu.put("level", user.getIntValue("level"));
+        danmu.put("barrageSkinId", skinId);
+        NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom, null, danmu);
+        return new JSONObject().fluentPut("balance", user.getIntValue("balance"));
     }
 }

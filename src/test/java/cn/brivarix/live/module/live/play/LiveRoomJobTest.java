@@ -456,8 +456,58 @@ public class LiveRoomJobTest {
 
         play.findViewById(R.id.iv_send_gift).performClick();
 
-        assertTrue(AppStart.waitFor(() -> ShadowToast.showedToast("读取礼物信息错误")
-                || shadowOf(play.getApplication()).getShownToasts().stream().anyMatch(t -> t.getView() instanceof TextView
-                && "读取礼物信息错误".contentEquals(((TextView) t.getView()).getText()))));
+        assertTrue(AppStart.waitFor(() -> toasted(play, "读取礼物信息错误")));
+    }
+
+    @Test
+    public void aDanmuFliesOverTheRoomWhileTheStyleHasSomeLeft() {
+        long me = AppStart.storedUser().getLongValue("uid");
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> skins = ApiServer.get().state.table(LiveRoomEndpoints.BARRAGE_SKINS);
+            skins.removeIf(k -> k.getLongValue("uid") == me);
+            // one danmu left of the style the user wears
+            skins.add(new JSONObject().fluentPut("uid", me).fluentPut("id", 7).fluentPut("name", "Pink").fluentPut("cnt", 1).fluentPut("status", 1));
+        }
+        Activity play = enterRoom();
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        ((EditText) play.findViewById(R.id.et_input)).setText("fly");
+        // a danmu runs for 6 s: the clock moves only when the test moves it
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        play.findViewById(R.id.btn_send_msg).performClick();
+
+        // the server relays it to the room: it runs along one of the danmu lanes (the test moves the
+        // clock 20 ms a look); that was the style's last one
+        boolean[] flew = {false};
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(20));
+            flew[0] |= lanes(play.getWindow().getDecorView()).contains("fly");
+            return flew[0] && toasted(play, "弹幕次数已耗尽");
+        }));
+        assertEquals(0, rows(LiveRoomEndpoints.BARRAGE_SKINS, "uid", me).get(0).getIntValue("cnt"));
+
+        // none left: the next line is plain chat
+        ((EditText) play.findViewById(R.id.et_input)).setText("walk");
+        play.findViewById(R.id.btn_send_msg).performClick();
+        assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.CHATS, "rid", rid).stream().anyMatch(c -> "walk".equals(c.getString("msg")))));
+        assertEquals(1, ApiServer.get().received("cgi-bin/send_barrage").stream().filter(r -> r.data().getLongValue("rid") == rid).count());
+    }
+
+    /** The app's toasts: plain ones, or its own view of words. */
+    private static boolean toasted(Activity activity, String words) {
+        return ShadowToast.showedToast(words) || shadowOf(activity.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() instanceof TextView && words.contentEquals(((TextView) t.getView()).getText()));
+    }
+
+    /** The words running along the room's danmu lanes. */
+    private static List<String> lanes(android.view.View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof cn.brivarix.live.DanmuBase.DanmakuChannel) {
+            out.addAll(AppStart.visibleTexts(view));
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(lanes(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
