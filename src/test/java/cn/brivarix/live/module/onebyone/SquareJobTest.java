@@ -1,0 +1,111 @@
+package cn.brivarix.live.module.onebyone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.HomeEndpoints;
+import apiserver.OneByOneEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** The home screen's square tab (OneByOneMainFragment): the stand-in's anchors and marquee. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class SquareJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @After
+    public void clear() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.tables.remove(HomeEndpoints.HOME_TABS);
+            st.tables.remove(OneByOneEndpoints.ANCHORS);
+            st.tables.remove(OneByOneEndpoints.MARQUEES);
+        }
+    }
+
+    @Test
+    public void theSquareTabListsTheAnchorsOnLineFirstWithTheMarquee() {
+        anchor("Lily", 2, 0, "爱唱歌的小姐姐");
+        anchor("Mia", 2, 1, "在线等你");
+        anchor("Tom", 1, 1, "男生不该出现");
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(OneByOneEndpoints.MARQUEES).add(JSONObject.of("content", "Mia 刚刚和 Tom 视频聊了 5 分钟"));
+        }
+        Activity main = launchToSquare();
+
+        // the stored user is no woman, so the list shows the women (the app asks for sex 2)
+        assertTrue(AppStart.visibleTexts(main).toString(), AppStart.waitFor(
+                () -> AppStart.visibleTexts(main).containsAll(List.of("Mia", "Lily", "在线等你"))));
+        List<String> texts = AppStart.visibleTexts(main);
+        assertTrue(texts.toString(), texts.indexOf("Mia") < texts.indexOf("Lily"));
+        assertFalse(texts.contains("Tom"));
+        assertTrue(texts.containsAll(List.of("推荐", "附近", "视频速配", "语音速配")));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Mia 刚刚和 Tom 视频聊了 5 分钟")));
+        assertEquals("2", ApiServer.get().received("v1/one2one/getHomePage").stream()
+                .filter(r -> r.data().containsKey("type")).findFirst().get().data().getString("sex"));
+    }
+
+    /** An anchor: a user of the stand-in with sex, on line or not, and a signature. */
+    static long anchor(String name, int sex, int online, String signature) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            JSONObject user = st.addUser(name);
+            user.put("sex", sex);
+            long uid = user.getLongValue("uid");
+            st.table(OneByOneEndpoints.ANCHORS).add(JSONObject.of("uid", uid, "online", online, "age", 22,
+                    "signature", signature, "pictures", new JSONArray()));
+            return uid;
+        }
+    }
+
+    /**
+     * The server lists the latest tab (cid 100004), which the square tab follows; the stored user
+     * starts the app and swipes to the square.
+     */
+    static Activity launchToSquare() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.HOME_TABS).add(JSONObject.of("cid", 100004, "name", "最新", "top", 1));
+        }
+        Activity main = AppStart.launchToMain();
+        ViewPager pages = main.findViewById(R.id.fragment_home_viewpager);
+        int[] at = {-1};
+        assertTrue(AppStart.waitFor(() -> {
+            for (int i = 0; pages.getAdapter() != null && i < pages.getAdapter().getCount(); i++) {
+                if ("广场".equals(String.valueOf(pages.getAdapter().getPageTitle(i)))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }));
+        pages.setCurrentItem(at[0], false);
+        AppStart.idle();
+        return main;
+    }
+}
