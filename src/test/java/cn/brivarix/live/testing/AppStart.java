@@ -225,6 +225,12 @@ public final class AppStart {
         }
     }
 
+    /** An intent to a screen that is open already (singleTask), delivered as the system does: onNewIntent. */
+    public static void deliver(Activity open, Intent intent) {
+        controllers.get(open).newIntent(intent);
+        idle();
+    }
+
     /** Splash with a stored user, then the screen it opens (MainActivity). */
     public static Activity launchToMain() {
         return next(launch());

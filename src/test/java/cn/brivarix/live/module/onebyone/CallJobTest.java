@@ -1,0 +1,173 @@
+package cn.brivarix.live.module.onebyone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.HomeEndpoints;
+import apiserver.OneByOneEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.chat.ChatDetailActivity;
+import cn.brivarix.live.module.onebyone.activity.OneByOneChatActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.Routes;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * A video call from the square: say hi to an anchor, the chat's call button, the call choice,
+ * the calling page; the anchor answers (the stand-in's IM push), the call connects, its timer
+ * runs and the stand-in charges the first minute; the anchor hangs up and the summary shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class CallJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** The ring sounds (res/raw) play as a device's decoder plays them: a second long each. */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void clear() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.tables.remove(HomeEndpoints.HOME_TABS);
+            st.tables.remove(OneByOneEndpoints.ANCHORS);
+            st.tables.remove(OneByOneEndpoints.CALLS);
+            st.tables.remove(OneByOneEndpoints.SETTINGS);
+        }
+    }
+
+    @Test
+    public void aVideoCallRingsConnectsIsChargedAndEndsWithTheSummary() throws Exception {
+        long mia = SquareJobTest.anchor("Mia", 2, 1, "在线等你");
+        Activity calling = callFromTheSquare(500);
+        assertTrue(AppStart.visibleTexts(calling).toString(),
+                AppStart.visibleTexts(calling).containsAll(List.of("Mia", "女丨22岁", "正在等待对方接受邀请…")));
+        JSONObject request = ApiServer.get().received("v1/one2one/request_call").get(0).data();
+        assertEquals(mia, request.getLongValue("tuid"));
+        assertEquals(0, request.getIntValue("callType"));
+        int callId = call().getIntValue("callId");
+
+        as(mia, "v1/one2one/accept_call", JSONObject.of("callId", callId));
+        connect(calling);
+
+        TextView time = calling.findViewById(R.id.tv_time);
+        assertTrue(AppStart.waitFor(() -> "00:01".contentEquals(time.getText())));
+        assertEquals(440, balance(AppStart.storedUser().getLongValue("uid")));
+        assertEquals(60, ApiServer.get().state.users.get(mia).getLongValue("income"));
+
+        as(mia, "v1/one2one/hang_up_call", JSONObject.of("callId", callId));
+        assertTrue(AppStart.waitFor(calling::isFinishing));
+        assertTrue(lastToast(), lastToast().matches("通话已结束，时长00:0\\d，消费60钻"));
+        assertEquals(OneByOneEndpoints.ENDED, call().getString("state"));
+    }
+
+    /**
+     * The stored user (with this balance, camera and microphone allowed) starts the app, says hi
+     * to the square's first anchor, and in that chat picks a video call: the calling page.
+     */
+    static Activity callFromTheSquare(long balance) {
+        AppStart.storedUser().put("balance", balance);
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity main = SquareJobTest.launchToSquare();
+        Routes.install();
+        assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+        assertTrue(AppStart.waitFor(() -> main.findViewById(R.id.iv_say_hi) != null && main.findViewById(R.id.iv_say_hi).isShown()));
+        main.findViewById(R.id.iv_say_hi).performClick();
+        Activity chat = AppStart.next(main);
+        assertTrue(String.valueOf(chat), chat instanceof ChatDetailActivity);
+
+        chat.findViewById(R.id.btn_pic).performClick();
+        AppStart.idle();
+        RecyclerView functions = chat.findViewById(R.id.rv_controller_chat);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(functions).contains("通话")));
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            if (AppStart.visibleTexts(functions.getChildAt(i)).contains("通话")) {
+                functions.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppStart.waitFor(() -> ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("UserInfoCallDialog") != null));
+        android.view.View sheet = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("UserInfoCallDialog").getView();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(sheet).contains("（60钻/分钟）")));
+        sheet.findViewById(R.id.bt_video).performClick();
+        Activity calling = AppStart.next(chat);
+        assertTrue(String.valueOf(calling), calling instanceof OneByOneChatActivity);
+        AppStart.idle();
+        return calling;
+    }
+
+    /** The anchor's answer reached the app (IM push 2002): the call screen is handed the connect page. */
+    static void connect(Activity calling) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppStart.waitFor(() -> (next[0] = shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+        assertEquals(OneByOneChatActivity.VIEW_TYPE_CONNECT, next[0].getIntExtra(OneByOneChatActivity.DATA_VIEW_TYPE, -1));
+        AppStart.deliver(calling, next[0]);
+    }
+
+    /** The text of the toast shown last (ToastUtils shows its text in a view of its own). */
+    static String lastToast() {
+        List<android.widget.Toast> shown = shadowOf(AppStart.app()).getShownToasts();
+        android.widget.Toast last = shown.get(shown.size() - 1);
+        return last.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", AppStart.visibleTexts(last.getView()));
+    }
+
+    static JSONObject call() {
+        List<JSONObject> calls = ApiServer.get().state.table(OneByOneEndpoints.CALLS);
+        return calls.get(calls.size() - 1);
+    }
+
+    static long balance(long uid) {
+        return ApiServer.get().state.users.get(uid).getLongValue("balance");
+    }
+
+    /** The other user's app calls the stand-in (with that user's login). */
+    static void as(long uid, String path, JSONObject data) throws IOException {
+        JSONObject body = JSONObject.of("uid", uid, "token", ApiServer.get().state.tokenOf(uid), "data", data);
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(answer, 0, JSONObject.parseObject(answer).getIntValue("errno"));
+    }
+}
