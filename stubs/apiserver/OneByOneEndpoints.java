@@ -199,7 +199,7 @@ public final class OneByOneEndpoints {
     }
 
     /** The user's setting of a type; a user who set nothing charges the lowest price, switched on. */
-    static JSONObject setting(ApiState st, long uid, int type) {
+    public static JSONObject setting(ApiState st, long uid, int type) {
         for (JSONObject s : st.table(SETTINGS)) {
             if (s.getLongValue("uid") == uid && s.getIntValue("type") == type) {
                 return s;

@@ -1,0 +1,66 @@
+package cn.brivarix.live.module.onebyone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import apiserver.OneByOneEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.onebyone.activity.OneByOneChargeSetActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+import cn.brivarix.live.ui.libs.NumberPickerView;
+
+/**
+ * Charge settings (OneByOneChargeSetActivity, opened by Settings' 1v1 charge row, whose screen is
+ * P21's): the user's prices and switches from the stand-in; a new video price and the video
+ * switch turned off are stored there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class ChargeSetJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Test
+    public void aNewVideoPriceAndTheVideoSwitchOffAreStored() {
+        Activity main = AppStart.launchToMain();
+        long uid = AppStart.storedUser().getLongValue("uid");
+        Activity page = AppStart.start(new Intent(main, OneByOneChargeSetActivity.class));
+        TextView video = page.findViewById(R.id.tv_video_charge);
+        assertTrue(AppStart.waitFor(() -> "60钻/分钟".contentEquals(video.getText())));
+        assertEquals("30钻/分钟", ((TextView) page.findViewById(R.id.tv_voice_charge)).getText().toString());
+        assertEquals("免费", ((TextView) page.findViewById(R.id.tv_message_charge)).getText().toString());
+        assertTrue(page.findViewById(R.id.iv_switch_video).isSelected());
+        AppStart.waitFor(() -> !ApiServer.get().received("v1/one2one/get_price_list").isEmpty());
+
+        page.findViewById(R.id.ll_video_charge).performClick();
+        Dialog picker = AppStart.shownDialog();
+        ((NumberPickerView) picker.findViewById(R.id.picker)).setValue(1);
+        picker.findViewById(R.id.btn_comfirm).performClick();
+        assertEquals("120钻/分钟", video.getText().toString());
+        assertTrue(AppStart.waitFor(() -> OneByOneEndpoints.setting(ApiServer.get().state, uid, 2).getIntValue("pid") == 22));
+
+        page.findViewById(R.id.ll_video_switch).performClick();
+        assertTrue(AppStart.waitFor(() -> OneByOneEndpoints.setting(ApiServer.get().state, uid, 2).getIntValue("switched") == 1));
+        assertFalse(page.findViewById(R.id.iv_switch_video).isSelected());
+        assertEquals(0, OneByOneEndpoints.setting(ApiServer.get().state, uid, 1).getIntValue("switched"));
+    }
+}
