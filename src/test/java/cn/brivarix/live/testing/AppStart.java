@@ -255,6 +255,12 @@ public final class AppStart {
         }
     }
 
+    /** The user comes back to the screen: it is started and resumed. */
+    public static void resume(Activity activity) {
+        controllers.get(activity).start().resume();
+        idle();
+    }
+
     /** Lets the main looper's clock run on by the given time, running what falls due. */
     public static void elapse(java.time.Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
