@@ -105,6 +105,18 @@ public class CallJobTest {
      * to the square's first anchor, and in that chat picks a video call: the calling page.
      */
     static Activity callFromTheSquare(long balance) {
+        Activity chat = openCallChoice(balance);
+        android.view.View sheet = sheet(chat);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(sheet).contains("（60钻/分钟）")));
+        sheet.findViewById(R.id.bt_video).performClick();
+        Activity calling = AppStart.next(chat);
+        assertTrue(String.valueOf(calling), calling instanceof OneByOneChatActivity);
+        AppStart.idle();
+        return calling;
+    }
+
+    /** As callFromTheSquare, up to the call choice sheet over the chat with the anchor; the chat. */
+    static Activity openCallChoice(long balance) {
         AppStart.storedUser().put("balance", balance);
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity main = SquareJobTest.launchToSquare();
@@ -124,14 +136,14 @@ public class CallJobTest {
                 functions.getChildAt(i).performClick();
             }
         }
-        assertTrue(AppStart.waitFor(() -> ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("UserInfoCallDialog") != null));
-        android.view.View sheet = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("UserInfoCallDialog").getView();
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(sheet).contains("（60钻/分钟）")));
-        sheet.findViewById(R.id.bt_video).performClick();
-        Activity calling = AppStart.next(chat);
-        assertTrue(String.valueOf(calling), calling instanceof OneByOneChatActivity);
-        AppStart.idle();
-        return calling;
+        assertTrue(AppStart.waitFor(() -> sheet(chat) != null));
+        return chat;
+    }
+
+    /** The call choice sheet shown over the chat, or null. */
+    static android.view.View sheet(Activity chat) {
+        androidx.fragment.app.Fragment sheet = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("UserInfoCallDialog");
+        return sheet == null ? null : sheet.getView();
     }
 
     /** The anchor's answer reached the app (IM push 2002): the call screen is handed the connect page. */
