@@ -43,6 +43,16 @@ public final class OneByOneEndpoints {
     public static final String ENDED = "ended";
     public static final String CANCELLED = "cancelled";
     public static final String REJECTED = "rejected";
+    public static final String TIMED_OUT = "timeout";
+    /** ApiState.values: how long a call rings unanswered (ms) before the server ends it (2006); none set: 30 s. */
+    public static final String RING_TIMEOUT = "obo_ring_timeout_ms";
+    static final long RING_TIMEOUT_DEFAULT = 30_000L;
+    private static final java.util.concurrent.ScheduledExecutorService TIMER =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "obo-ring-timeout");
+                t.setDaemon(true);
+                return t;
+            });
 
     /** The IM account the server's call pushes come from. */
     public static final String SYSTEM_NETID = "obo_system";
@@ -362,7 +372,23 @@ public final class OneByOneEndpoints {
         JSONObject ext = JSONObject.of("callId", callId, "callType", callType, "userInfo", userInfo(st, uid, callType),
                 "shouldRing", true, "shouldVibrate", true);
         push(st, tuid, 2001, ext);
+        Object timeout = st.values.get(RING_TIMEOUT);
+        TIMER.schedule(() -> ringTimeout(st, call), timeout == null ? RING_TIMEOUT_DEFAULT : ((Number) timeout).longValue(),
+                java.util.concurrent.TimeUnit.MILLISECONDS);
         return JSONObject.of("callId", callId, "userInfo", userInfo(st, tuid, callType));
+    }
+
+    /** Nobody answered in time: the call ends and both sides are told (2006). */
+    private static void ringTimeout(ApiState st, JSONObject call) {
+        synchronized (st) {
+            if (!RINGING.equals(call.getString("state"))) {
+                return;
+            }
+            call.put("state", TIMED_OUT);
+            JSONObject ext = JSONObject.of("callId", call.getIntValue("callId"));
+            push(st, call.getLongValue("uid"), 2006, ext);
+            push(st, call.getLongValue("tuid"), 2006, ext);
+        }
     }
 
     private static JSONObject newCall(ApiState st, long uid, long tuid, int callType, int fee, int match) {

@@ -98,6 +98,33 @@ public class CallJobTest {
         assertTrue(AppStart.waitFor(calling::isFinishing));
         assertTrue(lastToast(), lastToast().matches("通话已结束，时长00:0\\d，消费60钻"));
         assertEquals(OneByOneEndpoints.ENDED, call().getString("state"));
+        AppStart.close(calling);
+    }
+
+    @Test
+    public void anIncomingVoiceCallRingsIsAnsweredAndHungUp() throws Exception {
+        long mia = SquareJobTest.anchor("Mia", 2, 1, "");
+        ApiServer.get().state.users.get(mia).put("balance", 100);
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+        long me = AppStart.storedUser().getLongValue("uid");
+
+        as(mia, "v1/one2one/request_call", JSONObject.of("tuid", me, "callType", 1));
+        Activity ringing = AppStart.next(main);
+        assertTrue(String.valueOf(ringing), ringing instanceof OneByOneChatActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(ringing).containsAll(List.of("Mia", "正在呼叫你…", "接听"))));
+
+        ringing.findViewById(R.id.iv_ask).performClick();
+        connect(ringing);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(ringing).containsAll(List.of("静音", "免提"))));
+        assertEquals(70, balance(mia));
+        assertEquals(30, ApiServer.get().state.users.get(me).getLongValue("income"));
+
+        ringing.findViewById(R.id.iv_hang_up).performClick();
+        assertTrue(AppStart.waitFor(ringing::isFinishing));
+        assertTrue(AppStart.waitFor(() -> OneByOneEndpoints.ENDED.equals(call().getString("state"))));
+        AppStart.close(ringing);
     }
 
     /**

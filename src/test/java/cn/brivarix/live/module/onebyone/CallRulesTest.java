@@ -68,6 +68,19 @@ public class CallRulesTest {
     }
 
     @Test
+    public void anUnansweredCallEndsAsTimedOut() {
+        SquareJobTest.anchor("Mia", 2, 1, "");
+        ApiServer.get().state.values.put(OneByOneEndpoints.RING_TIMEOUT, 1500L);
+        Activity calling = CallJobTest.callFromTheSquare(500);
+
+        assertTrue(AppStart.waitFor(calling::isFinishing));
+        assertEquals("请求通话超时", CallJobTest.lastToast());
+        assertEquals(OneByOneEndpoints.TIMED_OUT, CallJobTest.call().getString("state"));
+        ApiServer.get().state.values.remove(OneByOneEndpoints.RING_TIMEOUT);
+        AppStart.close(calling);
+    }
+
+    @Test
     public void theCallerHangingUpWhileItRingsCancelsTheCall() {
         SquareJobTest.anchor("Mia", 2, 1, "");
         Activity calling = CallJobTest.callFromTheSquare(500);
