@@ -197,8 +197,14 @@ public class CallJobTest {
         return ApiServer.get().state.users.get(uid).getLongValue("balance");
     }
 
-    /** The other user's app calls the stand-in (with that user's login). */
+    /** The other user's app calls the stand-in (with that user's login): it succeeds. */
     static void as(long uid, String path, JSONObject data) throws IOException {
+        JSONObject answer = post(uid, path, data);
+        assertEquals(answer.toJSONString(), 0, answer.getIntValue("errno"));
+    }
+
+    /** The other user's app calls the stand-in (with that user's login): the answer. */
+    static JSONObject post(long uid, String path, JSONObject data) throws IOException {
         JSONObject body = JSONObject.of("uid", uid, "token", ApiServer.get().state.tokenOf(uid), "data", data);
         HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + path).openConnection();
         c.setDoOutput(true);
@@ -206,7 +212,6 @@ public class CallJobTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(answer, 0, JSONObject.parseObject(answer).getIntValue("errno"));
+        return JSONObject.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }
