@@ -216,6 +216,7 @@ public final class ApiServer {
         GiftEndpoints.register(s);
         PkEndpoints.register(s);
         KtvEndpoints.register(s);
+        UserEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

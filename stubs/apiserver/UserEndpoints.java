@@ -1,0 +1,217 @@
+// Stand-in for the app's own API server (not available): the user part (P19, profiles, follows,
+// fans, friends): a user's profile with its follow and fan counts, their tags, unfollowing, the
+// follow and fan lists and the friends list (users who follow each other), paged by seq. Users are
+// ApiState's; follows are the shared follows table (following itself is LiveRoomEndpoints').
+package apiserver;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class UserEndpoints {
+
+    /** Table of follows: uid follows tuid (LiveRoomEndpoints.FOLLOWS). */
+    public static final String FOLLOWS = LiveRoomEndpoints.FOLLOWS;
+    /** Rows of a list page. */
+    static final int PAGE = 20;
+
+    private UserEndpoints() {
+    }
+
+    static void register(ApiServer s) {
+        ApiState st = s.state;
+        s.on("cgi-bin/get_user_info", r -> userInfo(st, r));
+        s.on("v1/anchor/tag/get_user_tags", r -> userTags(st, r));
+        s.on("cgi-bin/unfollow", r -> unfollow(st, r));
+        s.on("cgi-bin/follow_status", r -> followStatus(st, r));
+        s.on("cgi-bin/get_fan_follower", r -> followList(st, r));
+        s.on("v1/friend/getFriends", r -> friends(st, r));
+        s.on("v1/user/info/get_home_page", r -> homePage(st, r));
+        s.on("v1/friend/getStatus", r -> friendStatus(st, r));
+    }
+
+    static JSONObject known(ApiState st, long uid) throws ApiServer.ApiError {
+        JSONObject user = st.users.get(uid);
+        if (user == null) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        return user;
+    }
+
+    /** Whom uid follows (fans false) or who follows uid (fans true), in the order they followed. */
+    static List<Long> follows(ApiState st, long uid, boolean fans) {
+        List<Long> out = new ArrayList<>();
+        for (JSONObject f : st.table(FOLLOWS)) {
+            if (f.getLongValue(fans ? "tuid" : "uid") == uid) {
+                out.add(f.getLongValue(fans ? "uid" : "tuid"));
+            }
+        }
+        return out;
+    }
+
+    /** The users uid follows who follow uid back. */
+    static List<Long> friendsOf(ApiState st, long uid) {
+        List<Long> out = follows(st, uid, false);
+        out.retainAll(follows(st, uid, true));
+        return out;
+    }
+
+    /** The profile as User reads it: what the user set, and the counts and the caller's follow. */
+    private static Object userInfo(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long viewer = r.user(st).getLongValue("uid");
+        long tuid = r.data().getLongValue("tuid");
+        JSONObject info = new JSONObject(known(st, tuid));
+        info.remove("nettoken");
+        info.put("tnetid", info.getString("netid"));
+        info.put("followcnt", follows(st, tuid, false).size());
+        info.put("fancnt", follows(st, tuid, true).size());
+        info.put("hasfollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
+        if (r.data().containsKey("rid")) {
+            info.put("rid", r.data().getLongValue("rid"));
+        }
+        return info;
+    }
+
+    /** Friendship of the caller and uid: intimacy grows with mutual following (100 of 1000 for friends). */
+    static JSONObject friendProfile(ApiState st, long viewer, long uid) {
+        JSONObject profile = new JSONObject();
+        boolean friends = friendsOf(st, viewer).contains(uid);
+        profile.put("currentIntimacy", friends ? 100 : 0);
+        profile.put("maxIntimacy", 1000);
+        profile.put("friendCount", friendsOf(st, uid).size());
+        return profile;
+    }
+
+    /**
+     * A user's page (HomePage): the profile as baseInfo (with its counts, tags and voice intro),
+     * whether the caller follows them, their album; and the friendship with the caller.
+     */
+    private static Object homePage(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long viewer = r.user(st).getLongValue("uid");
+        long tuid = r.data().getLongValue("tuid");
+        JSONObject user = known(st, tuid);
+        JSONObject base = new JSONObject();
+        for (String key : new String[] {"uid", "nickname", "head", "sex", "age", "level", "signature", "location",
+                "constellation", "voice", "duration"}) {
+            if (user.containsKey(key)) {
+                base.put(key, user.get(key));
+            }
+        }
+        base.put("netId", user.getString("netid"));
+        base.put("followcnt", follows(st, tuid, false).size());
+        base.put("fancnt", follows(st, tuid, true).size());
+        base.put("tagList", user.containsKey("tags") ? user.getJSONArray("tags") : new JSONArray());
+        JSONObject page = new JSONObject();
+        page.put("baseInfo", base);
+        page.put("hasFollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
+        page.put("chat", 1);
+        page.put("pics", user.containsKey("head") ? new JSONArray().fluentAdd(user.getString("head")) : new JSONArray());
+        if (user.containsKey("voice")) {
+            page.put("voiceIntroduction", new JSONObject().fluentPut("voice", user.getString("voice"))
+                    .fluentPut("duration", user.getIntValue("duration")));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("homePage", page);
+        answer.put("friendProfile", friendProfile(st, viewer, tuid));
+        return answer;
+    }
+
+    private static Object friendStatus(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long viewer = r.user(st).getLongValue("uid");
+        long uid = known(st, r.data().getLongValue("uid")).getLongValue("uid");
+        return new JSONObject().fluentPut("friendProfile", friendProfile(st, viewer, uid));
+    }
+
+    /** Each user's tags (the user's "tags": tid, tname) and friend count. */
+    private static Object userTags(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        r.user(st);
+        JSONArray uids = r.data().getJSONArray("uids");
+        JSONArray list = new JSONArray();
+        for (int i = 0; uids != null && i < uids.size(); i++) {
+            long uid = uids.getLongValue(i);
+            JSONObject user = st.users.get(uid);
+            if (user == null) {
+                continue;
+            }
+            JSONObject item = new JSONObject();
+            item.put("uid", uid);
+            JSONArray tags = user.getJSONArray("tags");
+            item.put("userTags", tags != null ? tags : new JSONArray());
+            item.put("officalTags", new JSONArray());
+            item.put("friendProfile", friendProfile(st, r.user(st).getLongValue("uid"), uid));
+            list.add(item);
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    /** The caller stops following tuid; not following them is refused. */
+    private static Object unfollow(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long uid = r.user(st).getLongValue("uid");
+        long tuid = r.data().getLongValue("tuid");
+        known(st, tuid);
+        if (!st.table(FOLLOWS).removeIf(f -> f.getLongValue("uid") == uid && f.getLongValue("tuid") == tuid)) {
+            throw new ApiServer.ApiError(1, "未关注该用户");
+        }
+        return null;
+    }
+
+    private static Object followStatus(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long uid = r.user(st).getLongValue("uid");
+        JSONObject target = known(st, r.data().getLongValue("tuid"));
+        JSONObject answer = new JSONObject();
+        answer.put("status", LiveRoomEndpoints.follows(st, uid, target.getLongValue("uid")));
+        answer.put("nick", target.getString("nickname"));
+        answer.put("head", target.getString("head"));
+        return answer;
+    }
+
+    /** A user as the list rows read it; seq is its 1-based place in the list. */
+    private static JSONObject row(ApiState st, long uid, int seq, long owner) {
+        JSONObject user = st.users.get(uid);
+        JSONObject row = new JSONObject();
+        row.put("uid", uid);
+        row.put("seq", seq);
+        row.put("nickname", user.getString("nickname"));
+        row.put("head", user.getString("head"));
+        row.put("netid", user.getString("netid"));
+        row.put("level", user.getIntValue("level"));
+        row.put("sex", user.containsKey("sex") ? user.getIntValue("sex") : 1);
+        row.put("followEachOther", LiveRoomEndpoints.follows(st, uid, owner) && LiveRoomEndpoints.follows(st, owner, uid) ? 1 : 0);
+        return row;
+    }
+
+    /** The rows after seq `after`, a page, and whether more follow. */
+    private static JSONObject page(ApiState st, List<Long> uids, int after, long owner, String key) {
+        JSONArray rows = new JSONArray();
+        for (int i = after; i < uids.size() && rows.size() < PAGE; i++) {
+            rows.add(row(st, uids.get(i), i + 1, owner));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put(key, rows);
+        answer.put("hasmore", after + rows.size() < uids.size() ? 1 : 0);
+        return answer;
+    }
+
+    /** tuid's follows (type 1) or fans (type 0), newest first, after minseq. */
+    private static Object followList(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        r.user(st);
+        JSONObject d = r.data();
+        long tuid = known(st, d.getLongValue("tuid")).getLongValue("uid");
+        int type = d.getIntValue("type");
+        if (type != 0 && type != 1) {
+            throw new ApiServer.ApiError(2, "参数错误");
+        }
+        List<Long> uids = follows(st, tuid, type == 0);
+        java.util.Collections.reverse(uids);
+        return page(st, uids, Math.max(0, d.getIntValue("minseq")), tuid, "members");
+    }
+
+    /** tuid's friends after seq. */
+    private static Object friends(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        r.user(st);
+        long tuid = known(st, r.data().getLongValue("tuid")).getLongValue("uid");
+        return page(st, friendsOf(st, tuid), Math.max(0, r.data().getIntValue("seq")), tuid, "list");
+    }
+}
