@@ -107,6 +107,7 @@ public final class UserEndpoints {
         page.put("baseInfo", base);
         page.put("hasFollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
         page.put("chat", 1);
+        page.put("hideFansList", user.getIntValue("hideFansList"));
         page.put("pics", user.containsKey("head") ? new JSONArray().fluentAdd(user.getString("head")) : new JSONArray());
         if (user.containsKey("voice")) {
             page.put("voiceIntroduction", new JSONObject().fluentPut("voice", user.getString("voice"))
