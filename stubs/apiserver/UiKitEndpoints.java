@@ -98,7 +98,7 @@ public final class UiKitEndpoints {
     }
 
     /** A post as the feed shows it to the viewer: author's name and head, whether liked and followed. */
-    private static JSONObject row(ApiState state, JSONObject post, long viewer) {
+    static JSONObject row(ApiState state, JSONObject post, long viewer) {
         JSONObject row = new JSONObject();
         long author = post.getLongValue("uid");
         JSONObject user = state.users.get(author);

@@ -30,6 +30,7 @@ public final class UserEndpoints {
         s.on("v1/friend/getFriends", r -> friends(st, r));
         s.on("v1/user/info/get_home_page", r -> homePage(st, r));
         s.on("v1/friend/getStatus", r -> friendStatus(st, r));
+        s.on("v1/user/get_posts", r -> posts(st, r));
     }
 
     static JSONObject known(ApiState st, long uid) throws ApiServer.ApiError {
@@ -116,6 +117,32 @@ public final class UserEndpoints {
         JSONObject answer = new JSONObject();
         answer.put("homePage", page);
         answer.put("friendProfile", friendProfile(st, viewer, tuid));
+        return answer;
+    }
+
+    /** tuid's posts (UiKitEndpoints' posts table), newest first, a page of page_num (from 1). */
+    private static Object posts(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long viewer = r.user(st).getLongValue("uid");
+        long tuid = known(st, r.data().getLongValue("tuid")).getLongValue("uid");
+        int page = r.data().getIntValue("page_num");
+        if (page < 1) {
+            throw new ApiServer.ApiError(1, "page_num must be 1 or more");
+        }
+        List<JSONObject> posts = new ArrayList<>();
+        for (JSONObject post : st.table(UiKitEndpoints.POSTS)) {
+            if (post.getLongValue("uid") == tuid) {
+                posts.add(post);
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
+        int from = (page - 1) * UiKitEndpoints.PAGE_SIZE;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < posts.size() && i < from + UiKitEndpoints.PAGE_SIZE; i++) {
+            list.add(UiKitEndpoints.row(st, posts.get(i), viewer));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("list", list);
+        answer.put("hasMore", posts.size() > from + UiKitEndpoints.PAGE_SIZE ? 1 : 0);
         return answer;
     }
 

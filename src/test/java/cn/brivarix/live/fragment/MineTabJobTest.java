@@ -1,0 +1,126 @@
+package cn.brivarix.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.friend.activity.FriendActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.Routes;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * The Mine tab from the app's start: the logged-in user's follow, fan and friend counts from the
+ * API stand-in; each count opens its list (FriendActivity), paged from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class MineTabJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    static void follow(JSONObject a, JSONObject b) {
+        ApiServer.get().state.table("follows").add(new JSONObject()
+                .fluentPut("uid", a.getLongValue("uid")).fluentPut("tuid", b.getLongValue("uid")));
+    }
+
+    /** The visible texts between a label and the next: the count shown before it. */
+    private static String countBefore(List<String> texts, String label) {
+        return texts.get(texts.indexOf(label) - 1);
+    }
+
+    /** The visible text view showing this text, or null. */
+    static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCountsShowAndOpenTheirLists() {
+        JSONObject me = AppStart.storedUser();
+        JSONObject bob = ApiServer.get().state.addUser("Bob");
+        JSONObject carol = ApiServer.get().state.addUser("Carol");
+        JSONObject dave = ApiServer.get().state.addUser("Dave");
+        follow(me, bob);
+        follow(me, carol);
+        follow(bob, me);
+        follow(dave, me);
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("好友")
+                && "1".equals(countBefore(AppStart.visibleTexts(main), "好友"))));
+        List<String> mine = AppStart.visibleTexts(main);
+        assertEquals("2", countBefore(mine, "关注"));
+        assertEquals("2", countBefore(mine, "粉丝"));
+
+        // fans: Bob follows back (mutual), Dave not yet (follow back offered)
+        main.findViewById(R.id.tv_fan_tip).performClick();
+        Activity fans = AppStart.next(main);
+        assertTrue(fans instanceof FriendActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).containsAll(List.of("Dave", "回关", "Bob", "互相关注"))));
+        assertFalse(AppStart.visibleTexts(fans).contains("Carol"));
+        fans.findViewById(R.id.iv_back).performClick();
+        AppStart.close(fans);
+
+        // friends: only the mutual follow
+        main.findViewById(R.id.tv_friend_tip).performClick();
+        Activity friends = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(friends).contains("Bob")));
+        assertFalse(AppStart.visibleTexts(friends).contains("Dave"));
+        assertFalse(AppStart.visibleTexts(friends).contains("Carol"));
+    }
+
+    @Test
+    public void followingBackAFanFromTheListMakesAFriend() {
+        JSONObject me = AppStart.storedUser();
+        JSONObject erin = ApiServer.get().state.addUser("Erin");
+        follow(erin, me);
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> "1".equals(countBefore(AppStart.visibleTexts(main), "粉丝"))));
+        main.findViewById(R.id.tv_fan_tip).performClick();
+        Activity fans = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("回关")));
+
+        ((View) byText(fans.getWindow().getDecorView(), "回关").getParent()).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("互相关注")));
+        assertTrue(ApiServer.get().state.table("follows").stream().anyMatch(f ->
+                f.getLongValue("uid") == me.getLongValue("uid") && f.getLongValue("tuid") == erin.getLongValue("uid")));
+    }
+}

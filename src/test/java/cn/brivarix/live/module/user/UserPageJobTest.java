@@ -1,0 +1,102 @@
+package cn.brivarix.live.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.R;
+import cn.brivarix.live.activity.usercenter.UserPageActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.Routes;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * A user's page from the app's start (search → the user's row → UserPageActivity → UserInfoAct):
+ * follow and unfollow reach the API stand-in's follows; a user who hides their lists shows "***".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class UserPageJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** Main screen → search → the user found by name → their page. */
+    private static Activity openPage(String name) {
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        main.findViewById(R.id.iv_home_search).performClick();
+        Activity search = AppStart.next(main);
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rv_search_content);
+        assertTrue(AppStart.waitFor(() -> results.getChildCount() > 0
+                && AppStart.visibleTexts(results.getChildAt(0)).contains(name)));
+        results.getChildAt(0).performClick();
+        Activity forward = AppStart.next(search);
+        assertTrue(forward instanceof UserPageActivity);
+        Activity page = AppStart.next(forward);
+        assertTrue(page instanceof UserInfoAct);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains(name)));
+        return page;
+    }
+
+    private static long fansOf(JSONObject user) {
+        return ApiServer.get().state.table("follows").stream()
+                .filter(f -> f.getLongValue("tuid") == user.getLongValue("uid")).count();
+    }
+
+    @Test
+    public void followAndUnfollowFromTheUsersPage() {
+        JSONObject frank = ApiServer.get().state.addUser("Frank");
+        Activity page = openPage("Frank");
+        List<String> texts = AppStart.visibleTexts(page);
+        assertTrue(texts.contains("关注"));
+        assertEquals(0, fansOf(frank));
+
+        page.findViewById(R.id.btn_follow).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("已关注")));
+        assertEquals(1, fansOf(frank));
+
+        page.findViewById(R.id.btn_follow).performClick();
+        assertTrue(AppStart.waitFor(() -> !AppStart.visibleTexts(page).contains("已关注")));
+        assertEquals(0, fansOf(frank));
+    }
+
+    @Test
+    public void hiddenListsShowStarsAndDoNotOpen() {
+        JSONObject gina = ApiServer.get().state.addUser("Gina");
+        gina.put("hideFansList", 1);
+        Activity page = openPage("Gina");
+        assertTrue(AppStart.visibleTexts(page).contains("***"));
+
+        page.findViewById(R.id.ll_fans).performClick();
+        AppStart.idle();
+
+        // ToastUtils shows its text in the one Toast it reuses, as that toast's view
+        assertEquals("该用户隐藏了列表~", ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(org.robolectric.Shadows.shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+    }
+}
