@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Users are the ones in {@link ApiState#users}; a user's IM account is its "netid". Table
- * "im_blocks" holds {uid, tuid}: uid has blocked tuid (v1/one2one/block).
+ * "im_blocks" holds {uid, tuid, date}: uid has blocked tuid (v1/one2one/block); LiveHostEndpoints
+ * lists them (v1/one2one/blocklist, giving each an id) and lifts them (v1/one2one/unblock).
  */
 final class ImEndpoints {
     static final String BLOCKS = "im_blocks";
@@ -139,6 +140,7 @@ final class ImEndpoints {
             JSONObject row = new JSONObject();
             row.put("uid", uid);
             row.put("tuid", tuid);
+            row.put("date", System.currentTimeMillis());
             state.table(BLOCKS).add(row);
         }
         return null;

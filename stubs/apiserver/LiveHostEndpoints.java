@@ -1,12 +1,17 @@
 // Stand-in for the app's own API server (not available): hosting a live room (P09). The pre-live
 // page's start (the checks before it: PartyEndpoints' get_live_model), starting a live
 // (the host's room in the home part's rooms table, so the home lists show it), pausing and resuming
-// it, and ending it with the figures of the end page (duration, viewers, new fans, experience).
+// it, ending it with the figures of the end page (duration, viewers, new fans, experience), the
+// welcome text, and the host's user management (admins, silenced viewers, blocked users).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import com.alibaba.fastjson2.JSONArray;
+
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 final class LiveHostEndpoints {
@@ -27,6 +32,12 @@ final class LiveHostEndpoints {
         s.on("cgi-bin/stop_live", r -> stopLive(st, r));
         s.on("v1/live/get_salutatory_list", r -> salutatories(st, r));
         s.on("v1/live/customize_salutatory", r -> customSalutatory(st, r));
+        s.on("cgi-bin/get_admins", r -> admins(st, r));
+        s.on("cgi-bin/remove_admin", r -> removeAdmin(st, r));
+        s.on("v1/privilege/get_silence_list", r -> silenced(st, r));
+        s.on("cgi-bin/enable_chat", r -> enableChat(st, r));
+        s.on("v1/one2one/blocklist", r -> blocks(st, r));
+        s.on("v1/one2one/unblock", r -> unblock(st, r));
     }
 
     /** Table of the welcome-text templates hosts may pick: id, salutatory, status. */
@@ -206,6 +217,154 @@ final class LiveHostEndpoints {
             answer.put("fans", Math.max(0, fans(st, uid) - room.getIntValue("fans_at_start")));
             answer.put("exp", duration / 60 * EXP_PER_MINUTE);
             return answer;
+        }
+    }
+
+    /** Table of a room's admins: rid, uid, ctime (when set, "yyyy-MM-dd HH:mm"). */
+    static final String ADMINS = "room_admins";
+    /** How many admins, silenced viewers and blocked users the server allows one host. */
+    static final int ADMIN_LIMIT = 5;
+    static final int SILENCE_LIMIT = 100;
+    static final int BLOCK_LIMIT = 200;
+
+    /** The room of the rid sent, which the caller must host; 1 otherwise. */
+    private static JSONObject hostedRoom(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long uid = r.user(st).getLongValue("uid");
+        long rid = r.data().getLongValue("rid");
+        for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+            if (room.getLongValue("rid") == rid && room.getLongValue("uid") == uid) {
+                return room;
+            }
+        }
+        throw new ApiServer.ApiError(1, "无权限操作");
+    }
+
+    /** Page pagenum (from 1) of pagesize rows; hasMore is 1 when rows follow it. */
+    private static <T> List<T> page(List<T> all, JSONObject d, JSONObject answer) {
+        int size = Math.max(1, d.getIntValue("pagesize", 20));
+        int from = Math.max(0, d.getIntValue("pagenum", 1) - 1) * size;
+        answer.put("hasMore", all.size() > from + size ? 1 : 0);
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    /** The host's admins of the room: the page, how many there are and the limit. */
+    private static Object admins(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long rid = hostedRoom(st, r).getLongValue("rid");
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject a : st.table(ADMINS)) {
+                JSONObject user = st.users.get(a.getLongValue("uid"));
+                if (a.getLongValue("rid") == rid && user != null) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", a.getLongValue("uid"));
+                    row.put("nickname", user.getString("nickname"));
+                    row.put("head", user.getString("head"));
+                    row.put("ctime", a.getString("ctime"));
+                    all.add(row);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("admins", new JSONArray(page(all, r.data(), answer)));
+            answer.put("adminCount", all.size());
+            answer.put("adminLimit", ADMIN_LIMIT);
+            return answer;
+        }
+    }
+
+    /** The host takes tuid's admin right away; 1 when tuid is no admin of the room. */
+    private static Object removeAdmin(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long rid = hostedRoom(st, r).getLongValue("rid");
+            long tuid = r.data().getLongValue("tuid");
+            if (!st.table(ADMINS).removeIf(a -> a.getLongValue("rid") == rid && a.getLongValue("uid") == tuid)) {
+                throw new ApiServer.ApiError(1, "该用户不是管理员");
+            }
+            return new JSONObject();
+        }
+    }
+
+    /** The viewers silenced in the host's room (the room's "silenced" uids, oldest first). */
+    private static Object silenced(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONArray uids = hostedRoom(st, r).getJSONArray("silenced");
+            List<JSONObject> all = new ArrayList<>();
+            for (int i = 0; uids != null && i < uids.size(); i++) {
+                JSONObject user = st.users.get(uids.getLongValue(i));
+                if (user != null) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", user.getLongValue("uid"));
+                    row.put("cnickName", user.getString("nickname"));
+                    row.put("head", user.getString("head"));
+                    all.add(row);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("list", new JSONArray(page(all, r.data(), answer)));
+            answer.put("silenceCount", all.size());
+            answer.put("silenceLimit", SILENCE_LIMIT);
+            return answer;
+        }
+    }
+
+    /** The host lets tuid speak again in the room; 1 when tuid is not silenced there. */
+    private static Object enableChat(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONArray uids = hostedRoom(st, r).getJSONArray("silenced");
+            Long tuid = r.data().getLongValue("tuid");
+            if (uids == null || !uids.remove(tuid)) {
+                throw new ApiServer.ApiError(1, "该用户未被禁言");
+            }
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * The users the caller blocked (ImEndpoints' blocks), newest first, each with its record id
+     * (given to a block the first time it is listed) that v1/one2one/unblock takes.
+     */
+    private static Object blocks(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject b : st.table(ImEndpoints.BLOCKS)) {
+                JSONObject user = st.users.get(b.getLongValue("tuid"));
+                if (b.getLongValue("uid") != uid || user == null) {
+                    continue;
+                }
+                if (!b.containsKey("id")) {
+                    int id = ((Number) st.values.getOrDefault("block_seq", 0)).intValue() + 1;
+                    st.values.put("block_seq", id);
+                    b.put("id", id);
+                }
+                JSONObject row = new JSONObject();
+                row.put("id", b.getIntValue("id"));
+                row.put("uid", uid);
+                row.put("tuid", b.getLongValue("tuid"));
+                row.put("date", b.getLongValue("date"));
+                row.put("type", 0);
+                row.put("nickname", user.getString("nickname"));
+                row.put("head", user.getString("head"));
+                all.add(0, row);
+            }
+            JSONObject answer = new JSONObject();
+            JSONObject list = new JSONObject();
+            list.put("privateChatBlacks", new JSONArray(page(all, r.data(), answer)));
+            answer.put("blocklist", list);
+            answer.put("blockCount", all.size());
+            answer.put("blockLimit", BLOCK_LIMIT);
+            return answer;
+        }
+    }
+
+    /** The caller lifts the block of record id; 1 when the caller has no such block. */
+    private static Object unblock(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            int id = r.data().getIntValue("id");
+            if (!st.table(ImEndpoints.BLOCKS).removeIf(b -> b.getLongValue("uid") == uid && b.getIntValue("id") == id)) {
+                throw new ApiServer.ApiError(1, "该用户未被拉黑");
+            }
+            return new JSONObject();
         }
     }
 }
