@@ -32,6 +32,7 @@ final class LiveHostEndpoints {
         s.on("cgi-bin/stop_live", r -> stopLive(st, r));
         s.on("v1/live/get_salutatory_list", r -> salutatories(st, r));
         s.on("v1/live/customize_salutatory", r -> customSalutatory(st, r));
+        s.on("v1/live/selection_salutatory", r -> selectSalutatory(st, r));
         s.on("cgi-bin/get_admins", r -> admins(st, r));
         s.on("cgi-bin/remove_admin", r -> removeAdmin(st, r));
         s.on("v1/privilege/get_silence_list", r -> silenced(st, r));
@@ -93,6 +94,29 @@ final class LiveHostEndpoints {
             row.put("salutatory", text);
             row.put("status", 0);
             return new JSONObject();
+        }
+    }
+
+    /** The caller's welcome text becomes the template of the id sent (passed); 1 when no such template. */
+    private static Object selectSalutatory(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        int id = r.data().getIntValue("id");
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            for (JSONObject t : st.table(SALUTATORY_TEMPLATES)) {
+                if (t.getIntValue("id") == id) {
+                    JSONObject row = salutatoryOf(st, uid);
+                    if (row == null) {
+                        row = new JSONObject();
+                        row.put("uid", uid);
+                        st.table(SALUTATORIES).add(row);
+                    }
+                    row.put("id", id);
+                    row.put("salutatory", t.getString("salutatory"));
+                    row.put("status", 1);
+                    return new JSONObject();
+                }
+            }
+            throw new ApiServer.ApiError(1, "欢迎语模板不存在");
         }
     }
 
