@@ -2,12 +2,15 @@
 // configuration (get_gift_conf) lists the gift, entrance-animation and Lottie files the server
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
-// keeps what the app reports. The gift catalogue (get_gift_items) and the one-to-one gift
-// (send_private_gift: the price comes off the sender's balance) are here too.
+// keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
+// and the one-to-one gift (send_private_gift): the price comes off the sender's balance; and which
+// actions need the real-name check (get_scene_config).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -32,7 +35,9 @@ public final class GiftEndpoints {
     public static final String GIFTS = "gifts";
     /** ApiState table: the gift panel's tabs {tabid, tab_name}. */
     public static final String GIFT_TABS = "gift_tabs";
-    /** ApiState table: gifts sent {uid, tuid, gid, cnt, cost}. */
+    /** ApiState value: the actions (scene names such as "roomGift") that need the real-name check first. */
+    public static final String AUTH_SCENES = "auth_scenes";
+    /** ApiState table: gifts sent {uid, tuid, gid, cnt, cost, rid (the room live gifts went to)}. */
     public static final String GIFT_SENDS = "gift_sends";
     /** The errno of a balance too small for the gift (ErrorType.E_INSUFFICIENT_BALANCE). */
     static final int E_INSUFFICIENT_BALANCE = 104;
@@ -51,6 +56,8 @@ public final class GiftEndpoints {
         s.on("cgi-bin/get_gift_items", req -> giftItems(s.state));
         s.on("v1/gift/get_gift_items", req -> giftItems(s.state));
         s.on("v1/one2one/send_private_gift", req -> sendPrivateGift(s.state, req));
+        s.on("cgi-bin/send_gift", req -> sendGift(s.state, req));
+        s.on("v1/realAuth/get_scene_config", req -> sceneConfig(s.state));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -152,6 +159,77 @@ public final class GiftEndpoints {
                 "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost));
         return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "img", gift.getString("img"),
                 "balance", balance - cost, "total", cost);
+    }
+
+    /**
+     * A gift in a live room to its anchor (tuid): the price times the count comes off the sender's
+     * balance (104 when the balance is short), the send is kept in gift_sends, and the room the
+     * anchor is living in hears it in its chat room (type 0, subtype 1: the gift message).
+     */
+    private static Object sendGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject data = req.data();
+        long tuid = data.getLongValue("tuid");
+        if (!state.users.containsKey(tuid)) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        JSONObject gift = null;
+        for (JSONObject row : state.table(GIFTS)) {
+            if (row.getLongValue("gid") == data.getLongValue("gid")) {
+                gift = row;
+            }
+        }
+        if (gift == null) {
+            throw new ApiServer.ApiError(1, "礼物不存在");
+        }
+        int cnt = Math.max(1, data.getIntValue("cnt"));
+        int cost = gift.getIntValue("price") * cnt;
+        int balance = user.getIntValue("balance");
+        if (balance < cost) {
+            throw new ApiServer.ApiError(E_INSUFFICIENT_BALANCE, "余额不足");
+        }
+        user.put("balance", balance - cost);
+        JSONObject room = null;
+        for (JSONObject r : state.table(LiveRoomEndpoints.ROOMS)) {
+            if (r.getLongValue("uid") == tuid && r.getIntValue("isliving") == 1) {
+                room = r;
+            }
+        }
+        long rid = room == null ? 0 : room.getLongValue("rid");
+        state.table(GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid,
+                "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost, "rid", rid));
+        if (room != null) {
+            JSONObject msg = new JSONObject();
+            msg.put("type", 0);
+            msg.put("subtype", 1);
+            msg.put("rid", rid);
+            msg.put("uid", user.getLongValue("uid"));
+            msg.put("nickname", user.getString("nickname"));
+            msg.put("level", user.getIntValue("level"));
+            msg.put("head", user.getString("head"));
+            msg.put("gid", gift.getLongValue("gid"));
+            msg.put("gname", gift.getString("name"));
+            msg.put("img", gift.getString("img"));
+            msg.put("num", cnt);
+            msg.put("incr", 1);
+            msg.put("repeat_type", data.getIntValue("type"));
+            NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(LiveRoomEndpoints.netroom(room)),
+                    MsgTypeEnum.custom, null, msg);
+        }
+        return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "total", cnt, "img", gift.getString("img"),
+                "balance", balance - cost, "level", user.getIntValue("level"));
+    }
+
+    /** Which actions need the user's real-name check first: the scenes listed in values[AUTH_SCENES]. */
+    private static Object sceneConfig(ApiState state) {
+        JSONObject config = new JSONObject();
+        Object scenes = state.values.get(AUTH_SCENES);
+        if (scenes instanceof java.util.Collection) {
+            for (Object scene : (java.util.Collection<?>) scenes) {
+                config.put(String.valueOf(scene), JSONObject.of("needAuth", true));
+            }
+        }
+        return config;
     }
 
     private static Object skinConfig(ApiServer s) {

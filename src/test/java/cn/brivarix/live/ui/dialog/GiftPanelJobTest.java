@@ -1,0 +1,143 @@
+package cn.brivarix.live.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowView;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.GiftEndpoints;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** The gift panel of a live room: opened by the room's gift button, against the API and NIM stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class GiftPanelJobTest {
+
+    private Activity play;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void notALibrary() {
+        LocalUser.setYuntuLogin(true);
+        // view animations run as views are drawn, as on a device (the panel's pulses repeat without end)
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @After
+    public void closeRoom() {
+        LocalUser.setYuntuLogin(false);
+        if (play != null) {
+            AppStart.close(play);
+        }
+    }
+
+    @Test
+    public void aGiftSentFromTheRoomCostsItsPriceAndShowsInTheRoom() {
+        ApiState state = ApiServer.get().state;
+        long rid;
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10, "type", 1));
+            state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 12, "name", "Rocket", "price", 500, "type", 1));
+            long anchor = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchor, "Gift room").getLongValue("rid");
+        }
+        JSONObject me = AppStart.storedUser();
+        me.put("balance", 100);
+        Activity main = AppStart.launchToMain();
+        // on Wi-Fi (else the room first asks whether to play on mobile data)
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+
+        play.findViewById(R.id.iv_send_gift).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
+                && texts(AppStart.shownDialog()).contains("Rocket")));
+        Dialog panel = AppStart.shownDialog();
+        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("Rose", "10爱豆", "500爱豆")));
+
+        // the first gift (Rose) is chosen: sent, its price comes off, and the room shows the gift
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+        assertTrue(AppStart.waitFor(() -> "90".contentEquals(((TextView) panel.findViewById(R.id.tv_charge_coin)).getText())));
+        assertEquals(90, me.getIntValue("balance"));
+        JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
+        assertEquals(List.of(11L, 1, rid), List.of(sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getLongValue("rid")));
+        // the room's chat room tells everyone: the gift flies in, with its sender
+        View flying = play.findViewById(R.id.gift_layout);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(flying).containsAll(List.of(AppStart.storedUserName, "送出    Rose"))));
+
+        // the Rocket costs more than is left: nothing is taken, the recharge prompt shows
+        tap(panel.getWindow().getDecorView(), "Rocket");
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MAlertDialog));
+        assertTrue(texts(AppStart.shownDialog()).contains("余额不足，是否前往充值？"));
+        assertEquals(90, me.getIntValue("balance"));
+        assertEquals(1, state.table(GiftEndpoints.GIFT_SENDS).size());
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return AppStart.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the cell that shows the text (its clickable ancestor). */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
