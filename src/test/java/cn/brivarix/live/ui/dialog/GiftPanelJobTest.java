@@ -65,18 +65,23 @@ public class GiftPanelJobTest {
         }
     }
 
-    @Test
-    public void aGiftSentFromTheRoomCostsItsPriceAndShowsInTheRoom() {
-        ApiState state = ApiServer.get().state;
-        long rid;
+    private ApiState state;
+    private JSONObject me;
+    private long rid;
+
+    /** A live room of another user, with a catalogue of Rose (10) and Rocket (500); the stored user has the balance and opens the room's gift panel. */
+    private Dialog openPanel(int balance) {
+        state = ApiServer.get().state;
         synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).clear();
+            state.table(GiftEndpoints.GIFT_SENDS).clear();
             state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10, "type", 1));
             state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 12, "name", "Rocket", "price", 500, "type", 1));
             long anchor = state.addUser("Anchor").getLongValue("uid");
             rid = LiveRoomEndpoints.addRoom(state, anchor, "Gift room").getLongValue("rid");
         }
-        JSONObject me = AppStart.storedUser();
-        me.put("balance", 100);
+        me = AppStart.storedUser();
+        me.put("balance", balance);
         Activity main = AppStart.launchToMain();
         // on Wi-Fi (else the room first asks whether to play on mobile data)
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -90,7 +95,12 @@ public class GiftPanelJobTest {
         play.findViewById(R.id.iv_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
                 && texts(AppStart.shownDialog()).contains("Rocket")));
-        Dialog panel = AppStart.shownDialog();
+        return AppStart.shownDialog();
+    }
+
+    @Test
+    public void aGiftSentFromTheRoomCostsItsPriceAndShowsInTheRoom() {
+        Dialog panel = openPanel(100);
         assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("Rose", "10爱豆", "500爱豆")));
 
         // the first gift (Rose) is chosen: sent, its price comes off, and the room shows the gift
@@ -110,6 +120,46 @@ public class GiftPanelJobTest {
         assertTrue(texts(AppStart.shownDialog()).contains("余额不足，是否前往充值？"));
         assertEquals(90, me.getIntValue("balance"));
         assertEquals(1, state.table(GiftEndpoints.GIFT_SENDS).size());
+    }
+
+    @Test
+    public void aCountPickedFromTheGiftGroupsIsSentAtOnce() {
+        Dialog panel = openPanel(1000);
+
+        panel.findViewById(R.id.fl_inputgroup).performClick();
+        AppStart.idle();
+        Dialog groups = AppStart.shownDialog();
+        assertTrue(String.valueOf(groups), groups instanceof GiftGroupDialog);
+        assertTrue(texts(groups).toString(), texts(groups).containsAll(List.of("1314", "一生一世", "66", "大顺", "自定义")));
+        tap(groups.getWindow().getDecorView(), "大顺");
+        assertEquals("66", ((TextView) panel.findViewById(R.id.tv_inputgroup)).getText().toString());
+
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+        assertTrue(AppStart.waitFor(() -> "340".contentEquals(((TextView) panel.findViewById(R.id.tv_charge_coin)).getText())));
+        JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
+        assertEquals(List.of(11L, 66, 660), List.of(sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getIntValue("cost")));
+        // a group send goes out as type 2
+        List<ApiServer.Request> sends = ApiServer.get().received("cgi-bin/send_gift");
+        assertEquals(2, sends.get(sends.size() - 1).data().getIntValue("type"));
+    }
+
+    @Test
+    public void aGiftTheServerNoLongerHasShowsTheServersReason() {
+        Dialog panel = openPanel(1000);
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).removeIf(g -> g.getLongValue("gid") == 12);
+        }
+
+        tap(panel.getWindow().getDecorView(), "Rocket");
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() instanceof TextView && "礼物不存在".contentEquals(((TextView) t.getView()).getText()))));
+        assertEquals(1000, me.getIntValue("balance"));
+        assertTrue(state.table(GiftEndpoints.GIFT_SENDS).isEmpty());
+        // the panel stays, out of combo mode, ready to send again
+        assertTrue(panel.isShowing());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_send).getVisibility());
     }
 
     private static List<String> texts(Dialog dialog) {
