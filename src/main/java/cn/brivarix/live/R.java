@@ -4535,6 +4535,7 @@ public final class R {
         public static final int stub_live_room_change_landscape=0x7f0c0398;
         public static final int stub_live_room_guide_updown=0x7f0c0399;
         public static final int stub_live_room_ktv=0x7f0c039a;
+        public static final int stub_ktv_party_view=0x7f0c03d4;
         public static final int stub_live_room_new_god_of_wealth=0x7f0c039b;
         public static final int stub_live_room_party=0x7f0c039c;
         public static final int stub_live_room_party_view=0x7f0c039d;

@@ -49,7 +49,7 @@ public class KtvListJobTest {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             st.tables.remove(HomeEndpoints.HOME_TABS);
-            st.tables.remove(KtvEndpoints.ROOMS);
+            st.table(KtvEndpoints.ROOMS).removeIf(room -> room.getIntValue("ktv") == 1);
             st.values.remove(KtvEndpoints.TOP_TAB);
         }
     }
@@ -112,9 +112,9 @@ public class KtvListJobTest {
         synchronized (st) {
             long uid = st.addUser(owner).getLongValue("uid");
             long rid = 5000 + st.table(KtvEndpoints.ROOMS).size();
-            st.table(KtvEndpoints.ROOMS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", uid)
-                    .fluentPut("topic", topic).fluentPut("online", online).fluentPut("currentSong", song)
-                    .fluentPut("closed", closed).fluentPut("mics", new JSONArray()));
+            st.table(KtvEndpoints.ROOMS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", uid).fluentPut("ktv", 1)
+                    .fluentPut("title", topic).fluentPut("online", online).fluentPut("currentSong", song)
+                    .fluentPut("isliving", 1 - closed).fluentPut("mics", new JSONArray()));
             return rid;
         }
     }
