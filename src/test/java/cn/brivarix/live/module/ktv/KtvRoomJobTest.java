@@ -9,8 +9,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONArray;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import java.util.List;
 import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.KtvEndpoints;
+import cn.brivarix.live.R;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.live.play.LivePlayActivity;
 import cn.brivarix.live.testing.AppStart;
@@ -67,6 +71,7 @@ public class KtvRoomJobTest {
 
     /** The stored user on Wi-Fi opens the room by its link from the main screen. */
     private Activity open() {
+        bindDownloadService();
         Activity main = AppStart.launchToMain();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -94,5 +99,77 @@ public class KtvRoomJobTest {
         assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(
                 () -> AppStart.visibleTexts(play).containsAll(List.of("Bob", "虚位以待", "立即排麦"))));
         assertEquals(List.of(AppStart.storedUser().getLongValue("uid")), listeners());
+    }
+
+    /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
+    private static long song(String name, String singer) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            long sid = 100 + st.table(KtvEndpoints.SONGS).size();
+            for (String kind : new String[]{"accompany", "lyric", "mel"}) {
+                st.values.put("res/ktv/" + sid + "." + kind, (name + " " + kind).getBytes());
+            }
+            st.table(KtvEndpoints.SONGS).add(new JSONObject().fluentPut("sid", sid).fluentPut("name", name)
+                    .fluentPut("singer", singer).fluentPut("duration", 215).fluentPut("accompany", "ktv/" + sid + ".accompany")
+                    .fluentPut("lyric", "ktv/" + sid + ".lyric").fluentPut("mel", "ktv/" + sid + ".mel"));
+            return sid;
+        }
+    }
+
+    @Test
+    public void aChosenSongIsDownloadedThenQueuedOnTheMic() throws InterruptedException {
+        long sid = song("晴天", "周杰伦");
+        song("夜曲", "周杰伦");
+        JSONObject room = room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("立即排麦")));
+
+        // nobody queues yet: the mic button goes straight to choosing a song
+        play.findViewById(R.id.bt_apply).performClick();
+        Activity choose = AppStart.next(play);
+        assertTrue(String.valueOf(choose), choose instanceof ChooseMusicAct);
+        assertTrue(AppStart.visibleTexts(choose).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(choose).containsAll(List.of("晴天", "夜曲", "周杰伦", "3:35"))));
+
+        // the first tap downloads the backing track from the resource host, then the row offers to queue
+        View row = row(choose, "晴天");
+        row.findViewById(R.id.tv_choose).performClick();
+        // the downloader hands its results to the main thread a few ms later: let that time pass
+        assertTrue(AppStart.waitFor(() -> later() && "排麦".contentEquals(((TextView) row(choose, "晴天").findViewById(R.id.tv_choose)).getText())));
+        assertTrue(new java.io.File(cn.brivarix.live.SongManager.saveFileDir, sid + ".accompany").isFile());
+        Thread.sleep(600); // the list ignores a second tap within 500 ms
+        row(choose, "晴天").findViewById(R.id.tv_choose).performClick();
+
+        // the server queues the user with the song; the room's chat room tells the room, which shows the place
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("前方还有0人")));
+        assertTrue(choose.isFinishing());
+        JSONObject queued = room.getJSONArray("mics").getJSONObject(0);
+        assertEquals(AppStart.storedUser().getLongValue("uid"), queued.getLongValue("uid"));
+        assertEquals(sid, queued.getLongValue("sid"));
+    }
+
+    private static boolean later() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return true;
+    }
+
+    /** The row of a song in the picker's first page. */
+    private static View row(Activity choose, String song) {
+        androidx.recyclerview.widget.RecyclerView list = choose.findViewById(R.id.rv_music);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView name = child.findViewById(R.id.tv_music_name);
+            if (name != null && song.contentEquals(name.getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + song);
+    }
+
+    /** What Android does when FileDownloader binds its download service (its own process): the service is created and its binder handed over. */
+    private static void bindDownloadService() {
+        com.liulishuo.filedownloader.FileDownloader.setup(AppStart.app());
+        android.content.Intent intent = new android.content.Intent(AppStart.app(), FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 }
