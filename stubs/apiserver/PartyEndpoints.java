@@ -1,6 +1,6 @@
 // Stand-in for the app's own API server (not available): the endpoints of the party rooms (P14):
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
-// what must be done before going live (v1/liveroom/get_live_model) and opening the room (v1/liveroom/startLive).
+// and opening the room (v1/liveroom/startLive).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -12,8 +12,11 @@ public final class PartyEndpoints {
 
     /** ApiState table: the users who may open a party room {uid}. */
     public static final String PARTY_HOSTS = "party_hosts";
-    /** ApiState table: the open rooms {rid, uid, roomMode (2 party), name, notice}. */
-    public static final String ROOMS = "party_rooms";
+    /**
+     * The rooms (the one room list, HomeEndpoints.ROOMS); a party room is a row with roomMode 2,
+     * partyType, cover, and its notice.
+     */
+    public static final String ROOMS = HomeEndpoints.ROOMS;
     /** ApiState table: the party types a host picks from {theme, bgImageUrl, partyType}. */
     public static final String PARTY_TYPES = "party_types";
 
@@ -23,18 +26,7 @@ public final class PartyEndpoints {
     static void register(ApiServer s) {
         s.on("v1/vip/live/check_live", req -> checkLive(s.state, req));
         s.on("v1/partyRoom/getConfig", req -> config(s.state, req));
-        s.on("v1/liveroom/get_live_model", req -> liveModel(s.state, req));
         s.on("v1/liveroom/startLive", req -> startLive(s.state, req));
-    }
-
-    /** What the caller must do before going live: bind a phone when the user has none. */
-    private static Object liveModel(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        JSONObject user = req.user(state);
-        String phone = user.getString("phone");
-        JSONObject data = new JSONObject();
-        data.put("bindRealAuth", user.getBooleanValue("needRealAuth"));
-        data.put("bindPhone", phone == null || phone.isEmpty());
-        return data;
     }
 
     /** Opens the caller's room (or answers the one already open) with the title, type and cover sent. */
@@ -46,19 +38,15 @@ public final class PartyEndpoints {
         synchronized (state) {
             List<JSONObject> rooms = state.table(ROOMS);
             for (JSONObject r : rooms) {
-                if (r.getLongValue("uid") == uid) {
+                if (r.getLongValue("uid") == uid && r.getIntValue("isliving") == 1) {
                     room = r;
                 }
             }
             if (room == null) {
-                room = new JSONObject();
-                room.put("rid", 5_000_000L + uid * 10 + rooms.size());
-                room.put("uid", uid);
+                room = LiveRoomEndpoints.addRoom(state, uid, p.getString("title"));
                 room.put("roomMode", p.getIntValue("roomMode"));
-                room.put("name", p.getString("title"));
                 room.put("partyType", p.getIntValue("partyType"));
                 room.put("cover", p.getString("coverUrl"));
-                rooms.add(room);
             }
         }
         JSONObject answer = new JSONObject();
@@ -88,7 +76,7 @@ public final class PartyEndpoints {
         data.put("privilegedParty", host ? 1 : 0);
         data.put("isLiving", 0);
         for (JSONObject room : state.table(ROOMS)) {
-            if (room.getLongValue("uid") == uid) {
+            if (room.getLongValue("uid") == uid && room.getIntValue("isliving") == 1) {
                 data.put("isLiving", 1);
                 data.put("rid", room.getLongValue("rid"));
                 data.put("roomMode", room.getIntValue("roomMode"));

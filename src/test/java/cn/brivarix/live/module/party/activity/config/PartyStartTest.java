@@ -70,12 +70,11 @@ public class PartyStartTest {
         assertTrue(AppStart.visibleTexts(config).containsAll(List.of("交友", "开启派对")));
 
         // a name, then start: the stand-in opens the room and the app enters it
-        user.put("phone", "13800000000");
         ((android.widget.EditText) config.findViewById(R.id.et_act_config_party_name)).setText("周五派对");
         config.findViewById(R.id.tv_act_config_party_start).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
         JSONObject room = ApiServer.get().state.table(PartyEndpoints.ROOMS).get(0);
-        assertEquals("周五派对", room.getString("name"));
+        assertEquals("周五派对", room.getString("title"));
         assertEquals(2, room.getIntValue("roomMode"));
         android.content.Intent entered = shadowOf(AppStart.app()).getNextStartedActivity();
         assertTrue(entered.getDataString().contains(String.valueOf(room.getLongValue("rid"))));
@@ -103,7 +102,7 @@ public class PartyStartTest {
         long uid = user.getLongValue("uid");
         user.put("pic", "face.png");
         ApiServer.get().state.table(PartyEndpoints.PARTY_HOSTS).add(JSONObject.of("uid", uid));
-        JSONObject room = JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 1);
+        JSONObject room = JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 1, "isliving", 1);
         ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
 
         Activity main = tapParty(launch());
