@@ -4546,6 +4546,7 @@ public final class R {
         public static final int stub_live_share_red_packet_layer=0x7f0c03a3;
         public static final int stub_brivarix_float_more_slide=0x7f0c03a4;
         public static final int stub_party_room_operate_layer = 0x7f0c03a5;
+        public static final int stub_party_room_layer = 0x7f0c03c7;
         public static final int stub_push_together_layout_official=0x7f0c03a6;
         public static final int stub_push_together_new_layout=0x7f0c03a7;
         public static final int stub_video_connect_mike_layout=0x7f0c03a9;

@@ -1673,6 +1673,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
                 }
             }
         }
+        // the second lane comes with the stub just inflated
+        channel02 = findViewById(R.id.brivarix_ll_danmu_container);
     }
 
     /** Places the danmaku lanes for the orientation. */
