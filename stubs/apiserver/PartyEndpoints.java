@@ -1,6 +1,7 @@
 // Stand-in for the app's own API server (not available): the endpoints of the party rooms (P14):
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
-// and opening the room (v1/liveroom/startLive).
+// opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
+// review, as the app says edits apply once reviewed), asking for a seat, and closing it.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -27,7 +28,172 @@ public final class PartyEndpoints {
         s.on("v1/vip/live/check_live", req -> checkLive(s.state, req));
         s.on("v1/partyRoom/getConfig", req -> config(s.state, req));
         s.on("v1/liveroom/startLive", req -> startLive(s.state, req));
+        s.on("v1/liveroom/joinRoom", req -> joinRoom(s.state, req));
+        s.on("v1/liveroom/leaveRoom", req -> leaveRoom(s.state, req));
+        s.on("v1/liveroom/closeRoom", req -> closeRoom(s.state, req));
+        s.on("v1/liveroom/getRoomInfo", req -> roomInfo(s.state, req));
+        s.on("v1/liveroom/manage/setting", req -> setRoomInfo(s.state, req));
+        s.on("v1/partyRoom/applyMic", req -> applyMic(s.state, req));
     }
+
+    /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (1 granted), ctime}. */
+    public static final String MIC_APPLIES = "party_mic_applies";
+
+    /** The open party room the request names; a missing or ended one is refused. */
+    private static JSONObject partyRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject room = LiveRoomEndpoints.room(state, req.data().getLongValue("rid"));
+        if (room == null || room.getIntValue("roomMode") != 2) {
+            throw new ApiServer.ApiError(4, "房间不存在");
+        }
+        if (room.getIntValue("isliving") != 1) {
+            throw new ApiServer.ApiError(5, "派对已结束");
+        }
+        return room;
+    }
+
+    /** The owner and the room's admins (its "admins" list of uids) manage it. */
+    private static boolean manages(JSONObject room, long uid) {
+        JSONArray admins = room.getJSONArray("admins");
+        return room.getLongValue("uid") == uid || (admins != null && admins.contains(uid));
+    }
+
+    /** Enters the caller into the party room: one of its audience; the room as PartyRoomResp reads it. */
+    private static Object joinRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            long rid = room.getLongValue("rid");
+            long ownerUid = room.getLongValue("uid");
+            if (uid != ownerUid && !LiveRoomEndpoints.viewers(state, rid).contains(uid)) {
+                state.table(LiveRoomEndpoints.VIEWERS).add(JSONObject.of("rid", rid, "uid", uid,
+                        "since", System.currentTimeMillis()));
+            }
+            JSONObject owner = LiveRoomEndpoints.userCard(state, ownerUid, uid);
+            owner.put("nick", owner.getString("nickname"));
+            owner.put("headIcon", owner.getString("head"));
+            owner.put("netRoom", LiveRoomEndpoints.netroom(room));
+            JSONObject ext = new JSONObject();
+            ext.put("title", room.getString("title"));
+            ext.put("coverUrl", room.getString("cover"));
+            ext.put("partyType", room.getIntValue("partyType"));
+            for (JSONObject type : state.table(PARTY_TYPES)) {
+                if (type.getIntValue("partyType") == room.getIntValue("partyType")) {
+                    ext.put("theme", type.getString("theme"));
+                    ext.put("bgImageUrl", type.getString("bgImageUrl"));
+                }
+            }
+            JSONArray audience = new JSONArray();
+            for (long viewer : LiveRoomEndpoints.viewers(state, rid)) {
+                audience.add(LiveRoomEndpoints.userCard(state, viewer, uid));
+            }
+            JSONObject context = new JSONObject();
+            context.put("roomOwner", owner);
+            context.put("ext", ext);
+            context.put("allAudiences", audience);
+            JSONObject answer = new JSONObject();
+            answer.put("rid", rid);
+            answer.put("heartbeat_interval", 30);
+            answer.put("context", context);
+            answer.put("audience_list", audience);
+            answer.put("hasfollow", owner.getIntValue("hasfollow"));
+            answer.put("role", uid != ownerUid && manages(room, uid) ? 1 : 0);
+            answer.put("silence", room.getIntValue("silence"));
+            return JSONObject.of("room", answer);
+        }
+    }
+
+    private static Object leaveRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            long rid = req.data().getLongValue("rid");
+            state.table(LiveRoomEndpoints.VIEWERS).removeIf(v -> v.getLongValue("rid") == rid && v.getLongValue("uid") == uid);
+            return new JSONObject();
+        }
+    }
+
+    /** Only the owner closes the room: it ends and its audience goes. */
+    private static Object closeRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            if (room.getLongValue("uid") != uid) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
+            room.put("isliving", 0);
+            long rid = room.getLongValue("rid");
+            state.table(LiveRoomEndpoints.VIEWERS).removeIf(v -> v.getLongValue("rid") == rid);
+            return new JSONObject();
+        }
+    }
+
+    /** The room's name and notice, and the edit waiting for review when there is one. */
+    private static Object roomInfo(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            req.user(state);
+            JSONObject room = partyRoom(state, req);
+            JSONObject info = new JSONObject();
+            info.put("rid", room.getLongValue("rid"));
+            info.put("uid", room.getLongValue("uid"));
+            info.put("name", room.getString("title"));
+            info.put("notice", room.getString("notice"));
+            info.put("netRoom", LiveRoomEndpoints.netroom(room));
+            info.put("curNum", LiveRoomEndpoints.viewers(state, room.getLongValue("rid")).size());
+            JSONObject answer = JSONObject.of("info", info);
+            if (room.get("audit") != null) {
+                answer.put("auditInfo", room.getJSONObject("audit"));
+            }
+            return answer;
+        }
+    }
+
+    /**
+     * A new name and notice from the owner or an admin, kept for review (the room keeps its current
+     * ones meanwhile); an empty name or one over 16 characters, a notice over 200, are refused.
+     */
+    private static Object setRoomInfo(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            if (!manages(room, uid)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
+            String name = req.data().getString("name");
+            String notice = req.data().getString("notice");
+            if (name == null || name.trim().isEmpty()) {
+                throw new ApiServer.ApiError(1, "房间名称不能为空");
+            }
+            if (name.length() > 16 || (notice != null && notice.length() > 200)) {
+                throw new ApiServer.ApiError(1, "内容过长");
+            }
+            room.put("audit", JSONObject.of("name", name, "notice", notice));
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * The caller asks for seat place (0..8) of the room: the owner and admins get it at once (status
+     * 1), anyone else waits in the room's queue (status 0); the answer is the apply (ApplyMicResp.info).
+     */
+    private static Object applyMic(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            int place = req.data().getIntValue("place");
+            if (place < 0 || place > 8) {
+                throw new ApiServer.ApiError(1, "麦位不存在");
+            }
+            List<JSONObject> applies = state.table(MIC_APPLIES);
+            JSONObject apply = new JSONObject();
+            apply.put("id", applies.size() + 1);
+            apply.put("rid", room.getLongValue("rid"));
+            apply.put("uid", uid);
+            apply.put("place", place);
+            apply.put("type", req.data().getIntValue("type"));
+            apply.put("status", manages(room, uid) ? 1 : 0);
+            apply.put("ctime", System.currentTimeMillis() / 1000);
+            applies.add(apply);
+            return JSONObject.of("info", apply);
+        }    }
 
     /** Opens the caller's room (or answers the one already open) with the title, type and cover sent. */
     private static Object startLive(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
