@@ -1,82 +1,134 @@
 package cn.brivarix.live.module.party.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 import apiserver.ApiServer;
 import apiserver.PartyEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.party.activity.notice.PartyNoticeActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** The party room, entered from the main screen's "+" → 派对 by a host whose party is open. */
+/** Inside a party room, entered from the main screen's "+" → 派对 by a host whose party is open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class PartyRoomJobTest {
+
+    private JSONObject room;
+    private Activity play;
 
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
     }
 
+    @After
+    public void leave() {
+        if (play != null) {
+            AppStart.close(play);
+        }
+    }
+
+    /** The host's open party 周五派对 (rid 7001), entered on Wi-Fi; waits for the host's controls. */
     private Activity enterOwnParty() {
         JSONObject user = AppStart.storedUser();
         long uid = user.getLongValue("uid");
         user.put("pic", "face.png");
         ApiServer.get().state.table(PartyEndpoints.PARTY_HOSTS).add(JSONObject.of("uid", uid));
-        ApiServer.get().state.table(PartyEndpoints.ROOMS).add(
-                JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 2, "isliving", 1, "title", "周五派对"));
+        room = JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 2, "isliving", 1, "title", "周五派对");
+        ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
         shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
         Activity main = AppStart.launchToMain();
-        // on Wi-Fi (Robolectric's default network is mobile data, where the room asks first)
-        android.net.ConnectivityManager cm = main.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         main.findViewById(R.id.tab_start_living).performClick();
         AppStart.idle();
         AppStart.shownDialog().findViewById(R.id.dialog_home_entry_party).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
-        return AppStart.next(main);
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("麦位管理")));
+        return play;
+    }
+
+    /** 更多 → 房间公告. */
+    private Activity openNotice() {
+        play.findViewById(R.id.fl_more).performClick();
+        AppStart.idle();
+        ((View) textView(AppStart.shownDialog().getWindow().getDecorView(), "房间公告").getParent()).performClick();
+        AppStart.idle();
+        Activity notice = AppStart.next(play);
+        assertTrue(notice instanceof PartyNoticeActivity);
+        return notice;
     }
 
     @Test
-    public void explore() {
-        Activity play = enterOwnParty();
-        AppStart.waitFor(() -> false);
-        System.out.println("TEXTS " + AppStart.visibleTexts(play) + " " + play.isFinishing());
-        play.findViewById(R.id.fl_more).performClick();
-        AppStart.idle();
-        android.view.View dialog = AppStart.shownDialog().getWindow().getDecorView();
-        System.out.println("DIALOG " + AppStart.visibleTexts(dialog));
-        ((android.view.View) textView(dialog, "房间公告").getParent()).performClick();
-        AppStart.idle();
-        Activity notice = AppStart.next(play);
-        AppStart.waitFor(() -> false);
-        System.out.println("NOTICE " + notice + AppStart.visibleTexts(notice));
+    public void theHostEditsTheRoomsNameAndNoticeWhichWaitForReview() {
+        enterOwnParty();
+        assertTrue(ApiServer.get().received("v1/liveroom/joinRoom").stream().anyMatch(r -> r.data().getLongValue("rid") == 7001));
+
+        Activity notice = openNotice();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(notice).contains("周五派对")));
+        assertTrue(AppStart.visibleTexts(notice).contains("4/16"));
+
+        ((EditText) notice.findViewById(R.id.et_act_party_notice_name)).setText("周六派对");
+        ((EditText) notice.findViewById(R.id.et_act_party_notice_content)).setText("欢迎大家");
+        notice.findViewById(R.id.tv_base_next).performClick();
+
+        assertTrue(AppStart.waitFor(notice::isFinishing));
+        assertEquals("保存成功，审核通过后生效哦", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(JSONObject.of("name", "周六派对", "notice", "欢迎大家"), room.getJSONObject("audit"));
+        assertEquals("周五派对", room.getString("title"));
+
+        // opened again, the page shows the edit under review, and says so
+        Activity again = openNotice();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(again).contains("欢迎大家")));
+        assertTrue(again.findViewById(R.id.tv_act_party_notice_audit).isShown());
+        assertTrue(AppStart.visibleTexts(again).contains("周六派对"));
+
+        // an empty name: the server refuses it and the page stays
+        ((EditText) again.findViewById(R.id.et_act_party_notice_name)).setText("");
+        again.findViewById(R.id.tv_base_next).performClick();
+        assertTrue(AppStart.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "房间名称不能为空".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertFalse(again.isFinishing());
+        assertEquals("周六派对", room.getJSONObject("audit").getString("name"));
     }
 
     /** The text view showing text under root. */
-    private static android.widget.TextView textView(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return (android.widget.TextView) root;
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.widget.TextView found = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
