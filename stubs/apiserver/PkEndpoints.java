@@ -1,13 +1,21 @@
 // Stand-in for the app's own API server (not available): the endpoints of PK and co-host (P15):
 // the list of hosts live now that a host can invite (v1/line/anchor_list), computed from the
-// rooms (HomeEndpoints.ROOMS) and users ApiState holds and from the invitations already sent.
+// rooms (HomeEndpoints.ROOMS) and users ApiState holds and from the invitations already sent;
+// a host's PK preferences (random PK switch, accepting invitations, a penalty still running); the PK
+// options; a friend PK from invitation (v1/line_pk/ask_pk) to accept, refusal or cancel, each told to
+// the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from NimCloud.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class PkEndpoints {
 
@@ -16,12 +24,235 @@ public final class PkEndpoints {
     /** Table of lines in progress: uid, tuid (the two hosts); a host in one can't be invited. */
     public static final String LINES = "lines";
 
+    /**
+     * Table of friend PK invitations: id, uid (who invites), tuid, time (minutes), penalty,
+     * status (0 waiting, 1 accepted, 2 refused, 3 cancelled).
+     */
+    public static final String PK_INVITES = "pk_invites";
+    /** Table of PKs: id (the invitation's), uid, tuid, time, penalty, start (ms). */
+    public static final String PKS = "pks";
+    /** Table of each host's preferences: uid, rand_pk (0/1), line_mode (1 accepts invitations). */
+    public static final String PREFS = "pk_prefs";
+    /** Table of penalties a host still serves: uid, until (ms), tips. */
+    public static final String PUNISH = "pk_punish";
+    /** ApiState.values: the PK options hosts choose from (PKConfigBean's fields). */
+    public static final String CONFIG = "pk_config";
+    /** Seconds an invited host has to answer. */
+    static final int ANSWER_SECONDS = 10;
+
     private PkEndpoints() {
     }
 
     public static void register(ApiServer s) {
         ApiState st = s.state;
+        synchronized (st) {
+            st.values.putIfAbsent(CONFIG, new JSONObject()
+                    .fluentPut("pkTime", new JSONArray().fluentAdd(5).fluentAdd(10).fluentAdd(15))
+                    .fluentPut("pkPenalty", new JSONArray().fluentAdd("唱一首歌").fluentAdd("学猫叫"))
+                    .fluentPut("pkRule", "PK时间内收到礼物价值多者获胜")
+                    .fluentPut("penaltyTime", 60).fluentPut("rejectCountDown", 10)
+                    .fluentPut("pkDelayStartTime", 3).fluentPut("pkDefineLength", 10));
+        }
         s.on("v1/line/anchor_list", r -> anchorList(st, r.user(st).getLongValue("uid"), r.data()));
+        s.on("v1/line/get_setting", r -> setting(st, r));
+        s.on("v1/line/set_line_response", r -> setLineResponse(st, r));
+        s.on("v1/line/pk/config", r -> config(st, r));
+        s.on("v1/setting/get_live_preference", r -> preference(st, r));
+        s.on("v1/line_pk/switch_rand_pk", r -> switchRandPk(st, r));
+        s.on("v1/line_pk/ask_pk", r -> askPk(st, r));
+        s.on("v1/line_pk/accept_pk", r -> answerPk(st, r, 1));
+        s.on("v1/line_pk/refuse_pk", r -> answerPk(st, r, 2));
+        s.on("v1/line_pk/cancel_pk", r -> answerPk(st, r, 3));
+    }
+
+    static JSONObject prefs(ApiState st, long uid) {
+        for (JSONObject p : st.table(PREFS)) {
+            if (p.getLongValue("uid") == uid) {
+                return p;
+            }
+        }
+        JSONObject p = new JSONObject().fluentPut("uid", uid).fluentPut("rand_pk", 0).fluentPut("line_mode", 1);
+        st.table(PREFS).add(p);
+        return p;
+    }
+
+    /** Whether the caller accepts invitations (mode 1, the default) or not (0). */
+    private static Object setting(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONObject p = prefs(st, r.user(st).getLongValue("uid"));
+            return new JSONObject().fluentPut("response", new JSONObject().fluentPut("mode", p.getIntValue("line_mode")));
+        }
+    }
+
+    private static Object setLineResponse(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        int mode = r.data().getIntValue("mode");
+        if (mode != 0 && mode != 1) {
+            throw new ApiServer.ApiError(1, "参数错误");
+        }
+        synchronized (st) {
+            prefs(st, r.user(st).getLongValue("uid")).put("line_mode", mode);
+            return new JSONObject();
+        }
+    }
+
+    /** The PK options; peakStatus 1 (no penalty) once the host won 20 PKs. */
+    private static Object config(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONObject user = r.user(st);
+            JSONObject answer = new JSONObject();
+            answer.put("config", ((JSONObject) st.values.get(CONFIG)).clone());
+            answer.put("peakStatus", user.getIntValue("pk_wins") >= 20 ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** The random PK switch and a penalty the host still serves (restTime: ms left). */
+    private static Object preference(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject answer = new JSONObject();
+            answer.put("randPkSwitch", prefs(st, uid).getIntValue("rand_pk"));
+            long now = System.currentTimeMillis();
+            for (JSONObject p : st.table(PUNISH)) {
+                if (p.getLongValue("uid") == uid && p.getLongValue("until") > now) {
+                    answer.put("pkPunish", new JSONObject().fluentPut("status", 1).fluentPut("peakStatus", 0)
+                            .fluentPut("restTime", p.getLongValue("until") - now).fluentPut("wipeTips", p.getString("tips")));
+                }
+            }
+            return answer;
+        }
+    }
+
+    private static Object switchRandPk(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            prefs(st, r.user(st).getLongValue("uid")).put("rand_pk", r.data().getIntValue("status") == 1 ? 1 : 0);
+            return new JSONObject();
+        }
+    }
+
+    private static JSONObject liveRoom(ApiState st, long uid) {
+        for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+            if (room.getLongValue("uid") == uid && room.getIntValue("isliving") == 1) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A host invites another to a friend PK: both live, the other not the caller, not in a line or
+     * PK and accepting invitations; the invited host is told (3090) with the PK's terms.
+     */
+    private static Object askPk(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject d = r.data();
+        synchronized (st) {
+            JSONObject me = r.user(st);
+            long uid = me.getLongValue("uid");
+            long tuid = d.getLongValue("tuid");
+            JSONObject other = st.users.get(tuid);
+            JSONObject myRoom = liveRoom(st, uid);
+            JSONObject room = liveRoom(st, tuid);
+            if (myRoom == null) {
+                throw new ApiServer.ApiError(4, "你还没有开播");
+            }
+            if (tuid == uid || other == null || room == null) {
+                throw new ApiServer.ApiError(4, "对方不在直播中");
+            }
+            if (inLine(st, tuid) || inPk(st, tuid)) {
+                throw new ApiServer.ApiError(5, "对方正在连线中，请稍后再试");
+            }
+            if (prefs(st, tuid).getIntValue("line_mode") != 1) {
+                throw new ApiServer.ApiError(6, "对方暂不接受PK邀请");
+            }
+            JSONObject config = (JSONObject) st.values.get(CONFIG);
+            int time = d.getIntValue("time");
+            if (!config.getJSONArray("pkTime").contains(time)) {
+                throw new ApiServer.ApiError(1, "PK时长不合法");
+            }
+            String id = "pk" + (st.table(PK_INVITES).size() + 1) + "-" + uid;
+            JSONObject invite = new JSONObject().fluentPut("id", id).fluentPut("uid", uid).fluentPut("tuid", tuid)
+                    .fluentPut("time", time).fluentPut("penalty", d.getString("penalty")).fluentPut("status", 0);
+            st.table(PK_INVITES).add(invite);
+            Map<String, Object> ext = pkMessage(3090, id, me, myRoom);
+            Map<String, Object> info = new HashMap<>();
+            info.put("nick", me.getString("nickname"));
+            info.put("rule", config.getString("pkRule"));
+            info.put("penalty", d.getString("penalty"));
+            info.put("time", time);
+            info.put("countDown", ANSWER_SECONDS);
+            ext.put("pk_info", info);
+            ext.put("peakStatus", other.getIntValue("pk_wins") >= 20 ? 1 : 0);
+            tell(me, other, "PK邀请", ext);
+            return new JSONObject().fluentPut("id", id);
+        }
+    }
+
+    /**
+     * The invited host accepts (1) or refuses (2), or the inviter cancels (3), a waiting invitation;
+     * the other host is told (3091, 3092, 3093). Accepting starts the PK.
+     */
+    private static Object answerPk(ApiState st, ApiServer.Request r, int status) throws ApiServer.ApiError {
+        String id = r.data().getString("id");
+        synchronized (st) {
+            JSONObject me = r.user(st);
+            long uid = me.getLongValue("uid");
+            JSONObject invite = null;
+            for (JSONObject i : st.table(PK_INVITES)) {
+                if (i.getString("id").equals(id)) {
+                    invite = i;
+                }
+            }
+            long answerer = invite == null ? 0 : status == 3 ? invite.getLongValue("uid") : invite.getLongValue("tuid");
+            if (invite == null || answerer != uid) {
+                throw new ApiServer.ApiError(4, "邀请不存在");
+            }
+            if (invite.getIntValue("status") != 0) {
+                throw new ApiServer.ApiError(7, "邀请已失效");
+            }
+            JSONObject other = st.users.get(status == 3 ? invite.getLongValue("tuid") : invite.getLongValue("uid"));
+            if (status == 1 && liveRoom(st, other.getLongValue("uid")) == null) {
+                invite.put("status", 3);
+                throw new ApiServer.ApiError(7, "邀请已失效");
+            }
+            invite.put("status", status);
+            if (status == 1) {
+                st.table(PKS).add(new JSONObject().fluentPut("id", id).fluentPut("uid", invite.getLongValue("uid"))
+                        .fluentPut("tuid", uid).fluentPut("time", invite.getIntValue("time"))
+                        .fluentPut("penalty", invite.getString("penalty")).fluentPut("start", System.currentTimeMillis()));
+            }
+            tell(me, other, "PK", pkMessage(3090 + status, id, me, liveRoom(st, uid)));
+            return new JSONObject();
+        }
+    }
+
+    /** The server's IM notice about a PK: type 1, the subtype, the sending host and their stream. */
+    private static Map<String, Object> pkMessage(int subtype, String id, JSONObject host, JSONObject room) {
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("type", 1);
+        ext.put("subtype", subtype);
+        ext.put("id", id);
+        ext.put("uid", host.getLongValue("uid"));
+        ext.put("nick", host.getString("nickname"));
+        ext.put("head", host.getString("head"));
+        if (room != null) {
+            ext.put("rid", room.getLongValue("rid"));
+            ext.put("stream_id", "live-" + room.getLongValue("rid"));
+        }
+        return ext;
+    }
+
+    private static void tell(JSONObject from, JSONObject to, String text, Map<String, Object> ext) {
+        NimCloud.get().sendP2PMessage(from.getString("netid"), to.getString("netid"), MsgTypeEnum.text, text, ext);
+    }
+
+    private static boolean inPk(ApiState st, long uid) {
+        for (JSONObject p : st.table(PKS)) {
+            if ((p.getLongValue("uid") == uid || p.getLongValue("tuid") == uid)
+                    && p.getLongValue("start") + p.getLongValue("time") * 60_000L > System.currentTimeMillis()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JSONObject anchorList(ApiState st, long me, JSONObject data) {
