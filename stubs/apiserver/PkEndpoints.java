@@ -3,7 +3,7 @@
 // rooms (HomeEndpoints.ROOMS) and users ApiState holds and from the invitations already sent;
 // a host's PK preferences (random PK switch, accepting invitations, a penalty still running); the PK
 // options; a friend PK from invitation (v1/line_pk/ask_pk) to accept, refusal or cancel, each told to
-// the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from NimCloud.
+// the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from its notice account.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -182,7 +182,7 @@ public final class PkEndpoints {
             info.put("countDown", ANSWER_SECONDS);
             ext.put("pk_info", info);
             ext.put("peakStatus", other.getIntValue("pk_wins") >= 20 ? 1 : 0);
-            tell(me, other, "PK邀请", ext);
+            tell(other, "PK邀请", ext);
             return new JSONObject().fluentPut("id", id);
         }
     }
@@ -220,7 +220,7 @@ public final class PkEndpoints {
                         .fluentPut("tuid", uid).fluentPut("time", invite.getIntValue("time"))
                         .fluentPut("penalty", invite.getString("penalty")).fluentPut("start", System.currentTimeMillis()));
             }
-            tell(me, other, "PK", pkMessage(3090 + status, id, me, liveRoom(st, uid)));
+            tell(other, "PK", pkMessage(3090 + status, id, me, liveRoom(st, uid)));
             return new JSONObject();
         }
     }
@@ -241,8 +241,11 @@ public final class PkEndpoints {
         return ext;
     }
 
-    private static void tell(JSONObject from, JSONObject to, String text, Map<String, Object> ext) {
-        NimCloud.get().sendP2PMessage(from.getString("netid"), to.getString("netid"), MsgTypeEnum.text, text, ext);
+    /** The server's notices come from its own IM account, not from either host's. */
+    static final String NOTICE_ACCOUNT = "server_notice";
+
+    private static void tell(JSONObject to, String text, Map<String, Object> ext) {
+        NimCloud.get().sendP2PMessage(NOTICE_ACCOUNT, to.getString("netid"), MsgTypeEnum.text, text, ext);
     }
 
     private static boolean inPk(ApiState st, long uid) {

@@ -478,6 +478,12 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         initDanmu();
     }
 
+    /** The room pages take the bus's events (room messages, PK and co-host notices) while they exist. */
+    @Override
+    protected boolean initRxBus() {
+        return true;
+    }
+
     @Override
     public void onSetupFragment() {
         LogUtils.d(TAG, "onSetupFragment " + this);

@@ -1,0 +1,132 @@
+package cn.brivarix.live.module.live.push.pushtogether;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.HomeEndpoints;
+import apiserver.PkEndpoints;
+import cn.brivarix.live.module.live.push.pushtogether.connect.ConnectingDialog;
+import cn.brivarix.live.module.live.push.pushtogether.invitelist.InviteListDialog;
+import cn.brivarix.live.ui.dialog.PkFriendDialog;
+import cn.brivarix.live.ui.refresh.recyclerview.IRecyclerViewLayout;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.push.LivePushActivity;
+import cn.brivarix.live.testing.AppStart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * PK from the host's live: the bottom bar's PK → friend PK → the terms → a host live now → invited;
+ * the stand-in holds the invitation and the app waits for the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** The stored user goes live from the main screen ("+", live, a title, start) and goes on over a mobile network. */
+    public static LivePushActivity hostLive(String name) {
+        JSONObject user = AppStart.storeUser(name);
+        synchronized (ApiServer.get().state) {
+            user.put("head", "http://img/" + name + ".png");
+            user.put("phone", "13800000001");
+        }
+        Activity main = AppStart.launchToMain();
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.tab_start_living).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.dialog_home_entry_live).performClick();
+        assertTrue(AppStart.waitFor(() -> {
+            Intent next = shadowOf(AppStart.app()).peekNextStartedActivity();
+            return next != null && LivePushActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        LivePushActivity push = (LivePushActivity) AppStart.next(main);
+        AppStart.idle();
+        ((EditText) push.findViewById(R.id.et_title)).setText(name + " live");
+        ((ViewGroup) push.findViewById(R.id.ll_live_share)).getChildAt(0).performClick();
+        push.findViewById(R.id.btn_start_show).performClick();
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(100));
+            return AppStart.shownDialog() instanceof AlertDialog;
+        }));
+        ((AlertDialog) AppStart.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        return push;
+    }
+
+    public static long liveHost(String name, long rid) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            long uid = st.addUser(name).getLongValue("uid");
+            st.table(HomeEndpoints.ROOMS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", uid).fluentPut("isliving", 1));
+            return uid;
+        }
+    }
+
+    /** Another host's app: a request to the stand-in as that host. */
+    public static JSONObject as(long uid, String path, JSONObject data) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiServer.get().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        String token;
+        synchronized (ApiServer.get().state) {
+            token = ApiServer.get().state.tokenOf(uid);
+        }
+        c.getOutputStream().write(new JSONObject().fluentPut("uid", uid).fluentPut("token", token).fluentPut("data", data)
+                .toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return JSONObject.parseObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return AppStart.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aHostInvitesALiveHostToAFriendPk() {
+        long bob = liveHost("Bob", 901);
+        LivePushActivity push = hostLive("Erin");
+        push.findViewById(R.id.vg_operation_pk).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.friend).performClick();
+        // the PK's terms come from the stand-in's options: durations, penalties with "none" and "custom"
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkFriendDialog
+                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("5分钟", "15分钟", "无", "学猫叫", "自定义"))));
+        AppStart.shownDialog().findViewById(R.id.start_pk).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof InviteListDialog
+                && texts(AppStart.shownDialog()).contains("Bob")));
+        IRecyclerViewLayout list = AppStart.shownDialog().findViewById(R.id.i_recyclerview);
+        list.recyclerView.getChildAt(0).findViewById(R.id.item_list_invite).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectingDialog));
+        assertTrue(texts(AppStart.shownDialog()).contains("正在等待对方接受邀请 Bob"));
+        synchronized (ApiServer.get().state) {
+            JSONObject invite = ApiServer.get().state.table(PkEndpoints.PK_INVITES).get(0);
+            assertEquals(bob, invite.getLongValue("tuid"));
+            assertEquals(5, invite.getIntValue("time"));
+            assertEquals("无", invite.getString("penalty"));
+        }
+    }
+}
