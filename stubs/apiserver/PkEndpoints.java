@@ -3,7 +3,9 @@
 // rooms (HomeEndpoints.ROOMS) and users ApiState holds and from the invitations already sent;
 // a host's PK preferences (random PK switch, accepting invitations, a penalty still running); the PK
 // options; a friend PK from invitation (v1/line_pk/ask_pk) to accept, refusal or cancel, each told to
-// the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from its notice account.
+// the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from its notice account;
+// connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
+// refuses the viewers asking, and either side closes the mic.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -63,6 +65,113 @@ public final class PkEndpoints {
         s.on("v1/line_pk/accept_pk", r -> answerPk(st, r, 1));
         s.on("v1/line_pk/refuse_pk", r -> answerPk(st, r, 2));
         s.on("v1/line_pk/cancel_pk", r -> answerPk(st, r, 3));
+        s.on("v1/joinMic/applyMic", r -> applyMic(st, r));
+        s.on("v1/joinMic/applyList", r -> micApplyList(st, r));
+        s.on("v1/joinMic/acceptMic", r -> acceptMic(st, r));
+        s.on("v1/joinMic/closeMic", r -> closeMic(st, r));
+    }
+
+    /**
+     * Table of connect-mic requests: id, rid, host (uid), uid (the viewer), micType, status
+     * (0 asking, 1 on the mic, 2 refused or closed).
+     */
+    public static final String MICS = "mics";
+
+    private static JSONObject mic(ApiState st, long id) {
+        for (JSONObject m : st.table(MICS)) {
+            if (m.getLongValue("id") == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A viewer asks to join the mic of live room micRid: a bound phone first (1201), once (waiting or on). */
+    private static Object applyMic(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject d = r.data();
+        synchronized (st) {
+            JSONObject me = r.user(st);
+            long uid = me.getLongValue("uid");
+            JSONObject room = null;
+            for (JSONObject rm : st.table(HomeEndpoints.ROOMS)) {
+                if (rm.getLongValue("rid") == d.getLongValue("micRid") && rm.getIntValue("isliving") == 1) {
+                    room = rm;
+                }
+            }
+            if (room == null) {
+                throw new ApiServer.ApiError(4, "主播不在直播中");
+            }
+            if (room.getLongValue("uid") == uid) {
+                throw new ApiServer.ApiError(1, "不能和自己连麦");
+            }
+            String phone = me.getString("phone");
+            if (phone == null || phone.isEmpty()) {
+                throw new ApiServer.ApiError(1201, "连麦前请先绑定手机");
+            }
+            for (JSONObject m : st.table(MICS)) {
+                if (m.getLongValue("uid") == uid && m.getIntValue("status") < 2) {
+                    throw new ApiServer.ApiError(5, "你已申请过连麦");
+                }
+            }
+            long id = st.table(MICS).size() + 1;
+            st.table(MICS).add(new JSONObject().fluentPut("id", id).fluentPut("rid", room.getLongValue("rid"))
+                    .fluentPut("host", room.getLongValue("uid")).fluentPut("uid", uid)
+                    .fluentPut("micType", d.getIntValue("micType")).fluentPut("status", 0));
+            return new JSONObject().fluentPut("id", id);
+        }
+    }
+
+    /** The viewers asking to join the caller's mic, first asked first, and how many are on it. */
+    private static Object micApplyList(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONArray list = new JSONArray();
+            int on = 0;
+            for (JSONObject m : st.table(MICS)) {
+                if (m.getLongValue("host") != uid) {
+                    continue;
+                }
+                if (m.getIntValue("status") == 1) {
+                    on++;
+                } else if (m.getIntValue("status") == 0) {
+                    JSONObject viewer = st.users.get(m.getLongValue("uid"));
+                    list.add(new JSONObject().fluentPut("id", m.getLongValue("id")).fluentPut("uid", m.getLongValue("uid"))
+                            .fluentPut("nickname", viewer.getString("nickname")).fluentPut("head", viewer.getString("head"))
+                            .fluentPut("micType", m.getIntValue("micType")).fluentPut("version", 2));
+                }
+            }
+            return new JSONObject().fluentPut("list", list).fluentPut("rankUserText", "本场在连麦用户 " + on + " 人");
+        }
+    }
+
+    /** The host takes a waiting viewer onto the mic. */
+    private static Object acceptMic(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject m = mic(st, r.data().getLongValue("id"));
+            if (m == null || m.getLongValue("host") != uid) {
+                throw new ApiServer.ApiError(4, "连麦申请不存在");
+            }
+            if (m.getIntValue("status") != 0) {
+                throw new ApiServer.ApiError(7, "连麦申请已失效");
+            }
+            m.put("status", 1);
+            return new JSONObject();
+        }
+    }
+
+    /** The viewer cancels or leaves, or the host refuses or ends, a request or a mic. */
+    private static Object closeMic(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject m = mic(st, r.data().getLongValue("id"));
+            if (m == null || (m.getLongValue("host") != uid && m.getLongValue("uid") != uid)) {
+                throw new ApiServer.ApiError(4, "连麦申请不存在");
+            }
+            m.put("status", 2);
+            m.put("action", r.data().getIntValue("action"));
+            return new JSONObject();
+        }
     }
 
     static JSONObject prefs(ApiState st, long uid) {

@@ -1,0 +1,76 @@
+package cn.brivarix.live.module.multimike;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.HomeEndpoints;
+import apiserver.PkEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.push.LivePushActivity;
+import cn.brivarix.live.module.multimike.dialog.AnchorMultiConnMicDialog;
+import cn.brivarix.live.testing.AppStart;
+
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.hostLive;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Connect mic: a viewer of the host's live asks to join the mic; the host opens the connect-mic
+ * panel from the bottom bar, sees the viewer and accepts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectMicJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Test
+    public void theHostAcceptsAViewerOntoTheMic() throws IOException {
+        LivePushActivity push = hostLive("Erin");
+        ApiState st = ApiServer.get().state;
+        long erin = AppStart.storedUser().getLongValue("uid");
+        long rid = 0;
+        long bob;
+        synchronized (st) {
+            for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                if (room.getLongValue("uid") == erin) {
+                    rid = room.getLongValue("rid");
+                }
+            }
+            JSONObject viewer = st.addUser("Bob");
+            viewer.put("phone", "13900000002");
+            bob = viewer.getLongValue("uid");
+        }
+        JSONObject asked = as(bob, "v1/joinMic/applyMic", new JSONObject().fluentPut("micRid", rid).fluentPut("micType", 2));
+        assertEquals(0, asked.getIntValue("errno"));
+
+        push.findViewById(R.id.live_push_operate_conn_mike).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof AnchorMultiConnMicDialog
+                && texts(AppStart.shownDialog()).contains("Bob")));
+        assertTrue(texts(AppStart.shownDialog()).contains("本场在连麦用户 0 人"));
+        RecyclerView list = AppStart.shownDialog().findViewById(R.id.rv_list);
+        android.app.Dialog panel = AppStart.shownDialog();
+        list.getChildAt(0).findViewById(R.id.btn_accept).performClick();
+        // on the mic now; no one else asks, so the panel closes
+        assertTrue(AppStart.waitFor(() -> !panel.isShowing()));
+        synchronized (st) {
+            JSONObject mic = st.table(PkEndpoints.MICS).get(0);
+            assertEquals(bob, mic.getLongValue("uid"));
+            assertEquals(1, mic.getIntValue("status"));
+        }
+    }
+}
