@@ -53,7 +53,6 @@ public final class LiveRoomEndpoints {
         s.on("v1/privilege/room/kicking_user", r -> kick(st, r));
         s.on("v1/liveroom/query_suspension_window_conf", r -> roomWindows(st, r));
         s.on("cgi-bin/get_share_info", r -> shareInfo(s, st, r));
-        s.on("cgi-bin/get_user_info", r -> userInRoom(st, r));
         s.on("v1/barrage_skin/list", r -> barrageSkins(st, r));
         s.on("v1/barrage_skin/select", r -> selectBarrageSkin(st, r));
         s.on("cgi-bin/send_barrage", r -> sendBarrage(st, r));
@@ -351,47 +350,6 @@ public final class LiveRoomEndpoints {
                 resp.put("timer_redpack_status", status);
             }
         }
-    }
-
-    /**
-     * A user as their card shows them (to the caller, in room rid when given): their profile,
-     * follow and fan counts from the follows table, whether the caller follows them, their live
-     * room, and in that room whether they are silenced (status 1) and whether they or the caller
-     * are among its admins (role, trole).
-     */
-    private static Object userInRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        long caller = req.user(state).getLongValue("uid");
-        long tuid = req.data().getLongValue("tuid");
-        JSONObject user = state.users.get(tuid);
-        if (user == null) {
-            throw new ApiServer.ApiError(1, "用户不存在");
-        }
-        JSONObject card = userCard(state, tuid, caller);
-        card.put("sex", user.getIntValue("sex"));
-        card.put("signature", user.getString("signature"));
-        card.put("location", user.getString("location"));
-        int follows = 0;
-        int fans = 0;
-        for (JSONObject f : state.table(FOLLOWS)) {
-            follows += f.getLongValue("uid") == tuid ? 1 : 0;
-            fans += f.getLongValue("tuid") == tuid ? 1 : 0;
-        }
-        card.put("followcnt", follows);
-        card.put("fancnt", fans);
-        for (JSONObject room : state.table(ROOMS)) {
-            if (room.getLongValue("uid") == tuid && room.getIntValue("isliving") == 1) {
-                card.put("rid", room.getLongValue("rid"));
-            }
-        }
-        JSONObject room = room(state, req.data().getLongValue("rid"));
-        if (room != null) {
-            JSONArray silenced = room.getJSONArray("silenced");
-            JSONArray admins = room.getJSONArray("admins");
-            card.put("status", silenced != null && silenced.contains(tuid) ? 1 : 0);
-            card.put("role", admins != null && admins.contains(tuid) ? 1 : 0);
-            card.put("trole", admins != null && admins.contains(caller) ? 1 : 0);
-        }
-        return card;
     }
 
     /** The caller's danmu styles. */

@@ -371,7 +371,7 @@ public class LiveRoomJobTest {
         assertTrue(String.valueOf(card), card instanceof cn.brivarix.live.ui.dialog.UserInfoDialog);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("Anchor")));
         List<String> texts = AppStart.visibleTexts(card.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("小爱号：" + anchorUid, "+关注", "举报")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("小爱号：" + anchorUid, "+ 关注", "举报")));
 
         card.findViewById(R.id.btn_follow).performClick();
 
@@ -399,10 +399,10 @@ public class LiveRoomJobTest {
         // (each look lets one frame be drawn)
         AppStart.waitFor(() -> {
             AppStart.elapse(java.time.Duration.ofMillis(20));
-            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10钻石"));
+            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10爱豆"));
         });
         List<String> texts = AppStart.visibleTexts(panel.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10钻石")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10爱豆")));
     }
 
     @Test
