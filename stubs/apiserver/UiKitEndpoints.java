@@ -14,6 +14,11 @@ public final class UiKitEndpoints {
 
     /** ApiState.values: uid → the reason the user may not broadcast now (errno 115 carries it). */
     public static final String LIVE_BANS = "live_bans";
+    /**
+     * ApiState.values: the pre-live tags and agreement the precheck answers (P09) {enable, tags,
+     * agreementEnable, agreementText, agreementTip}; none set answers none.
+     */
+    public static final String LIVE_TAGS = "live_tags";
 
     /**
      * Table of posts: id, uid, content, pictureUrl (";"-separated), ctime (ms), flag (0 text and
@@ -174,8 +179,10 @@ public final class UiKitEndpoints {
         }
         JSONObject user;
         String ban;
+        Object liveTags;
         synchronized (state) {
             user = req.user(state);
+            liveTags = state.values.get(LIVE_TAGS);
             Object bans = state.values.get(LIVE_BANS);
             ban = bans instanceof JSONObject ? ((JSONObject) bans).getString(String.valueOf(user.getLongValue("uid"))) : null;
         }
@@ -200,6 +207,9 @@ public final class UiKitEndpoints {
         answer.put("is_certified", user.getIntValue("is_certified"));
         if (!wifi) {
             answer.put("toast", "当前为移动网络，直播将消耗较多流量");
+        }
+        if (liveTags != null) {
+            answer.put("liveTags", liveTags);
         }
         return answer;
     }
