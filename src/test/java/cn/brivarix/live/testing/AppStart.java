@@ -225,6 +225,12 @@ public final class AppStart {
         }
     }
 
+    /** An intent to a screen that is open already (singleTask), delivered as the system does: onNewIntent. */
+    public static void deliver(Activity open, Intent intent) {
+        controllers.get(open).newIntent(intent);
+        idle();
+    }
+
     /** Splash with a stored user, then the screen it opens (MainActivity). */
     public static Activity launchToMain() {
         return next(launch());
@@ -247,6 +253,12 @@ public final class AppStart {
             controller.pause().stop();
             idle();
         }
+    }
+
+    /** The user comes back to the screen: it is started and resumed. */
+    public static void resume(Activity activity) {
+        controllers.get(activity).start().resume();
+        idle();
     }
 
     /** Lets the main looper's clock run on by the given time, running what falls due. */

@@ -478,6 +478,12 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         initDanmu();
     }
 
+    /** The room pages take the bus's events (room messages, PK and co-host notices) while they exist. */
+    @Override
+    protected boolean initRxBus() {
+        return true;
+    }
+
     @Override
     public void onSetupFragment() {
         LogUtils.d(TAG, "onSetupFragment " + this);
@@ -1673,6 +1679,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
                 }
             }
         }
+        // the second lane comes with the stub just inflated
+        channel02 = findViewById(R.id.brivarix_ll_danmu_container);
     }
 
     /** Places the danmaku lanes for the orientation. */
