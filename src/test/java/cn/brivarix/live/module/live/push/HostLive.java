@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A host live for the hosting tests (one a test class: each class has a JVM of its own): a user
- * with an avatar and a phone goes live from the main screen, "+" → live → the pre-live page
+ * with an avatar goes live from the main screen, "+" → live → the pre-live page
  * (title "&lt;name&gt; live", no share) → start → the count-down → on a mobile network, go on.
  */
 public final class HostLive {
@@ -39,7 +39,6 @@ public final class HostLive {
         uid = user.getLongValue("uid");
         synchronized (ApiServer.get().state) {
             user.put("head", "http://img/" + name + ".png");
-            user.put("phone", "13800000001");
         }
         Activity main = AppStart.launchToMain();
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
