@@ -3,6 +3,7 @@
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
 // keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
+// and the gifts a room received (get_gift_history),
 // and the one-to-one gift (send_private_gift): the price comes off the sender's balance; and which
 // actions need the real-name check (get_scene_config).
 package apiserver;
@@ -39,6 +40,8 @@ public final class GiftEndpoints {
     public static final String AUTH_SCENES = "auth_scenes";
     /** ApiState table: gifts sent {uid, tuid, gid, cnt, cost, rid (the room live gifts went to)}. */
     public static final String GIFT_SENDS = "gift_sends";
+    /** Rows of a gift-history page. */
+    static final int HISTORY_PAGE = 20;
     /** The errno of a balance too small for the gift (ErrorType.E_INSUFFICIENT_BALANCE). */
     static final int E_INSUFFICIENT_BALANCE = 104;
     /** ApiState value: how the app is told to download (downloadMode: 0 at once, 1 after the check). */
@@ -57,6 +60,7 @@ public final class GiftEndpoints {
         s.on("v1/gift/get_gift_items", req -> giftItems(s.state));
         s.on("v1/one2one/send_private_gift", req -> sendPrivateGift(s.state, req));
         s.on("cgi-bin/send_gift", req -> sendGift(s.state, req));
+        s.on("cgi-bin/get_gift_history", req -> giftHistory(s.state, req));
         s.on("v1/realAuth/get_scene_config", req -> sceneConfig(s.state));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
@@ -197,7 +201,8 @@ public final class GiftEndpoints {
         }
         long rid = room == null ? 0 : room.getLongValue("rid");
         state.table(GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid,
-                "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost, "rid", rid));
+                "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost, "rid", rid,
+                "seq", state.table(GIFT_SENDS).size() + 1, "ctime", System.currentTimeMillis() / 1000));
         if (room != null) {
             JSONObject msg = new JSONObject();
             msg.put("type", 0);
@@ -218,6 +223,35 @@ public final class GiftEndpoints {
         }
         return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "total", cnt, "img", gift.getString("img"),
                 "balance", balance - cost, "level", user.getIntValue("level"));
+    }
+
+    /**
+     * The gifts a live room received (gift_sends of its rid), newest first, a page of HISTORY_PAGE
+     * after the cursor minseq (the seq of the last row the app has; 0 for the first page).
+     */
+    private static Object giftHistory(ApiState state, ApiServer.Request req) {
+        long rid = req.data().getLongValue("rid");
+        long minseq = req.data().getLongValue("minseq");
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (JSONObject send : state.table(GIFT_SENDS)) {
+            if (send.getLongValue("rid") == rid && send.containsKey("seq") && (minseq == 0 || send.getLongValue("seq") < minseq)) {
+                rows.add(0, send);
+            }
+        }
+        JSONArray gifts = new JSONArray();
+        for (JSONObject send : rows.subList(0, Math.min(HISTORY_PAGE, rows.size()))) {
+            JSONObject sender = state.users.get(send.getLongValue("uid"));
+            String gname = null;
+            for (JSONObject g : state.table(GIFTS)) {
+                if (g.getLongValue("gid") == send.getLongValue("gid")) {
+                    gname = g.getString("name");
+                }
+            }
+            gifts.add(JSONObject.of("nickname", sender == null ? "" : sender.getString("nickname"), "gname", gname,
+                    "cnt", send.getIntValue("cnt"), "seq", send.getLongValue("seq"),
+                    "ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(send.getLongValue("ctime") * 1000))));
+        }
+        return JSONObject.of("gifts", gifts, "hasmore", rows.size() > HISTORY_PAGE ? 1 : 0);
     }
 
     /** Which actions need the user's real-name check first: the scenes listed in values[AUTH_SCENES]. */
