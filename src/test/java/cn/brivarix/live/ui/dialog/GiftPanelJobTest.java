@@ -144,6 +144,28 @@ public class GiftPanelJobTest {
     }
 
     @Test
+    public void tapsOnTheComboButtonAreSentTogetherAsOneCombo() {
+        Dialog panel = openPanel(1000);
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+        assertTrue(AppStart.waitFor(() -> me.getIntValue("balance") == 990));
+        View combo = panel.findViewById(R.id.tv_send_gift);
+        assertEquals(View.VISIBLE, combo.getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.ll_send).getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            combo.performClick();
+        }
+
+        // the taps are counted and flushed by the combo timer: fewer sends than taps, 3 Roses in all
+        assertTrue(AppStart.waitFor(() -> me.getIntValue("balance") == 960));
+        List<ApiServer.Request> sends = ApiServer.get().received("cgi-bin/send_gift");
+        List<ApiServer.Request> comboSends = sends.subList(sends.size() - (state.table(GiftEndpoints.GIFT_SENDS).size() - 1), sends.size());
+        assertTrue(comboSends.size() < 3);
+        assertEquals(3, comboSends.stream().mapToInt(r -> r.data().getIntValue("cnt")).sum());
+        assertTrue(comboSends.stream().allMatch(r -> r.data().getIntValue("type") == 1));
+    }
+
+    @Test
     public void aGiftTheServerNoLongerHasShowsTheServersReason() {
         Dialog panel = openPanel(1000);
         synchronized (state) {
