@@ -4,8 +4,7 @@
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
 // keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
 // and the gifts a room received (get_gift_history),
-// and the one-to-one gift (send_private_gift): the price comes off the sender's balance; and which
-// actions need the real-name check (get_scene_config).
+// and the one-to-one gift (send_private_gift): the price comes off the sender's balance.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -36,8 +35,6 @@ public final class GiftEndpoints {
     public static final String GIFTS = "gifts";
     /** ApiState table: the gift panel's tabs {tabid, tab_name}. */
     public static final String GIFT_TABS = "gift_tabs";
-    /** ApiState value: the actions (scene names such as "roomGift") that need the real-name check first. */
-    public static final String AUTH_SCENES = "auth_scenes";
     /** ApiState table: gifts sent {uid, tuid, gid, cnt, cost, rid (the room live gifts went to)}. */
     public static final String GIFT_SENDS = "gift_sends";
     /** Rows of a gift-history page. */
@@ -61,7 +58,6 @@ public final class GiftEndpoints {
         s.on("v1/one2one/send_private_gift", req -> sendPrivateGift(s.state, req));
         s.on("cgi-bin/send_gift", req -> sendGift(s.state, req));
         s.on("cgi-bin/get_gift_history", req -> giftHistory(s.state, req));
-        s.on("v1/realAuth/get_scene_config", req -> sceneConfig(s.state));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -252,18 +248,6 @@ public final class GiftEndpoints {
                     "ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(send.getLongValue("ctime") * 1000))));
         }
         return JSONObject.of("gifts", gifts, "hasmore", rows.size() > HISTORY_PAGE ? 1 : 0);
-    }
-
-    /** Which actions need the user's real-name check first: the scenes listed in values[AUTH_SCENES]. */
-    private static Object sceneConfig(ApiState state) {
-        JSONObject config = new JSONObject();
-        Object scenes = state.values.get(AUTH_SCENES);
-        if (scenes instanceof java.util.Collection) {
-            for (Object scene : (java.util.Collection<?>) scenes) {
-                config.put(String.valueOf(scene), JSONObject.of("needAuth", true));
-            }
-        }
-        return config;
     }
 
     private static Object skinConfig(ApiServer s) {
