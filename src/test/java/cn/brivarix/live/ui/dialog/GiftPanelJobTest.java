@@ -101,7 +101,8 @@ public class GiftPanelJobTest {
     @Test
     public void aGiftSentFromTheRoomCostsItsPriceAndShowsInTheRoom() {
         Dialog panel = openPanel(100);
-        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("Rose", "10爱豆", "500爱豆")));
+        String price = play.getString(R.string.brivarix_gift_dialog_price);
+        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("Rose", String.format(price, 10), String.format(price, 500))));
 
         // the first gift (Rose) is chosen: sent, its price comes off, and the room shows the gift
         panel.findViewById(R.id.iv_sendbtn).performClick();
@@ -117,7 +118,7 @@ public class GiftPanelJobTest {
         tap(panel.getWindow().getDecorView(), "Rocket");
         panel.findViewById(R.id.iv_sendbtn).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MAlertDialog));
-        assertTrue(texts(AppStart.shownDialog()).contains("余额不足，是否前往充值？"));
+        assertTrue(texts(AppStart.shownDialog()).contains(play.getString(R.string.brivarix_alert_recharge)));
         assertEquals(90, me.getIntValue("balance"));
         assertEquals(1, state.table(GiftEndpoints.GIFT_SENDS).size());
     }
