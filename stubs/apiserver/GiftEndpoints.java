@@ -3,7 +3,8 @@
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
 // keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
-// and the gifts a room received (get_gift_history),
+// and the gifts a room received (get_gift_history), the backpack (v3/backpack/get_gift_list) and
+// its gifts (v1/backpack/send_gift: out of the backpack, no coins),
 // and the one-to-one gift (send_private_gift): the price comes off the sender's balance.
 package apiserver;
 
@@ -37,6 +38,10 @@ public final class GiftEndpoints {
     public static final String GIFT_TABS = "gift_tabs";
     /** ApiState table: gifts sent {uid, tuid, gid, cnt, cost, rid (the room live gifts went to)}. */
     public static final String GIFT_SENDS = "gift_sends";
+    /** ApiState table: what is in users' backpacks {uid, bid, gid, cnt}. */
+    public static final String BACKPACK = "backpack";
+    /** The errno of a backpack holding fewer than sent (ErrorType.E_INSUFFICIENT_BACKPACK). */
+    static final int E_INSUFFICIENT_BACKPACK = -1000;
     /** Rows of a gift-history page. */
     static final int HISTORY_PAGE = 20;
     /** The errno of a balance too small for the gift (ErrorType.E_INSUFFICIENT_BALANCE). */
@@ -58,6 +63,8 @@ public final class GiftEndpoints {
         s.on("v1/one2one/send_private_gift", req -> sendPrivateGift(s.state, req));
         s.on("cgi-bin/send_gift", req -> sendGift(s.state, req));
         s.on("cgi-bin/get_gift_history", req -> giftHistory(s.state, req));
+        s.on("v3/backpack/get_gift_list", req -> backpack(s.state, req));
+        s.on("v1/backpack/send_gift", req -> sendBackpackGift(s.state, req));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -189,6 +196,13 @@ public final class GiftEndpoints {
             throw new ApiServer.ApiError(E_INSUFFICIENT_BALANCE, "余额不足");
         }
         user.put("balance", balance - cost);
+        tellRoom(state, user, tuid, gift, cnt, cost, data.getIntValue("type"));
+        return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "total", cnt, "img", gift.getString("img"),
+                "balance", balance - cost, "level", user.getIntValue("level"));
+    }
+
+    /** Keeps a gift given to tuid in gift_sends and, when tuid is living, tells the room. */
+    private static JSONObject tellRoom(ApiState state, JSONObject user, long tuid, JSONObject gift, int cnt, int cost, int type) {
         JSONObject room = null;
         for (JSONObject r : state.table(LiveRoomEndpoints.ROOMS)) {
             if (r.getLongValue("uid") == tuid && r.getIntValue("isliving") == 1) {
@@ -196,9 +210,10 @@ public final class GiftEndpoints {
             }
         }
         long rid = room == null ? 0 : room.getLongValue("rid");
-        state.table(GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid,
+        JSONObject send = JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid,
                 "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost, "rid", rid,
-                "seq", state.table(GIFT_SENDS).size() + 1, "ctime", System.currentTimeMillis() / 1000));
+                "seq", state.table(GIFT_SENDS).size() + 1, "ctime", System.currentTimeMillis() / 1000);
+        state.table(GIFT_SENDS).add(send);
         if (room != null) {
             JSONObject msg = new JSONObject();
             msg.put("type", 0);
@@ -213,12 +228,59 @@ public final class GiftEndpoints {
             msg.put("img", gift.getString("img"));
             msg.put("num", cnt);
             msg.put("incr", 1);
-            msg.put("repeat_type", data.getIntValue("type"));
+            msg.put("repeat_type", type);
             NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(LiveRoomEndpoints.netroom(room)),
                     MsgTypeEnum.custom, null, msg);
         }
+        return send;
+    }
+
+    /** The caller's backpack: rows of the table backpack {uid, bid, gid, cnt} with the catalogue's name and picture. */
+    private static Object backpack(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONArray gifts = new JSONArray();
+        for (JSONObject row : state.table(BACKPACK)) {
+            JSONObject gift = catalogued(state, row.getLongValue("gid"));
+            if (row.getLongValue("uid") == uid && row.getIntValue("cnt") > 0 && gift != null) {
+                gifts.add(JSONObject.of("bid", row.getLongValue("bid"), "gid", gift.getLongValue("gid"), "name", gift.getString("name"),
+                        "img", gift.getString("img"), "type", gift.getIntValue("type"), "cnt", row.getIntValue("cnt")));
+            }
+        }
+        return JSONObject.of("gifts", gifts);
+    }
+
+    /** A backpack gift (bid) to tuid: the count comes out of the backpack (-1000 when it holds fewer), no coins. */
+    private static Object sendBackpackGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject data = req.data();
+        long tuid = data.getLongValue("tuid");
+        if (!state.users.containsKey(tuid)) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        JSONObject row = null;
+        for (JSONObject r : state.table(BACKPACK)) {
+            if (r.getLongValue("uid") == user.getLongValue("uid") && r.getLongValue("bid") == data.getLongValue("bid")) {
+                row = r;
+            }
+        }
+        int cnt = Math.max(1, data.getIntValue("cnt"));
+        if (row == null || row.getIntValue("cnt") < cnt) {
+            throw new ApiServer.ApiError(E_INSUFFICIENT_BACKPACK, "背包礼物不足");
+        }
+        JSONObject gift = catalogued(state, row.getLongValue("gid"));
+        row.put("cnt", row.getIntValue("cnt") - cnt);
+        tellRoom(state, user, tuid, gift, cnt, 0, data.getIntValue("type")).put("bid", row.getLongValue("bid"));
         return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "total", cnt, "img", gift.getString("img"),
-                "balance", balance - cost, "level", user.getIntValue("level"));
+                "balance", user.getIntValue("balance"), "level", user.getIntValue("level"));
+    }
+
+    private static JSONObject catalogued(ApiState state, long gid) {
+        for (JSONObject g : state.table(GIFTS)) {
+            if (g.getLongValue("gid") == gid) {
+                return g;
+            }
+        }
+        return null;
     }
 
     /**

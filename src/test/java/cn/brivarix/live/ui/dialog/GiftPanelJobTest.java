@@ -167,6 +167,25 @@ public class GiftPanelJobTest {
     }
 
     @Test
+    public void aBackpackGiftGoesOutOfTheBackpackWithoutCoins() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(GiftEndpoints.BACKPACK).add(JSONObject.of("uid", AppStart.storedUser().getLongValue("uid"),
+                    "bid", 901, "gid", 11, "cnt", 2));
+        }
+        Dialog panel = openPanel(100);
+
+        panel.findViewById(R.id.rb_baackpack).performClick();
+        assertTrue(AppStart.waitFor(() -> texts(panel).containsAll(List.of("Rose", "2个"))));
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        assertTrue(AppStart.waitFor(() -> texts(panel).contains("1个")));
+        assertEquals(100, me.getIntValue("balance"));
+        JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
+        assertEquals(List.of(901L, 11L, 1, 0), List.of(sent.getLongValue("bid"), sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getIntValue("cost")));
+        assertEquals(1, state.table(GiftEndpoints.BACKPACK).get(0).getIntValue("cnt"));
+    }
+
+    @Test
     public void aGiftTheServerNoLongerHasShowsTheServersReason() {
         Dialog panel = openPanel(1000);
         synchronized (state) {
