@@ -142,6 +142,20 @@ public class GiftPanelJobTest {
         // a group send goes out as type 2
         List<ApiServer.Request> sends = ApiServer.get().received("cgi-bin/send_gift");
         assertEquals(2, sends.get(sends.size() - 1).data().getIntValue("type"));
+
+        // an own count: more than the field takes is cut to 9999; the count typed is the panel's
+        panel.findViewById(R.id.fl_inputgroup).performClick();
+        AppStart.idle();
+        tap(AppStart.shownDialog().getWindow().getDecorView(), "自定义");
+        Dialog input = AppStart.shownDialog();
+        assertTrue(String.valueOf(input), input instanceof InputDialog);
+        android.widget.EditText field = input.findViewById(R.id.et_input);
+        field.setText("12345");
+        assertEquals("9999", field.getText().toString());
+        field.setText("8");
+        input.findViewById(R.id.btn_ok).performClick();
+        AppStart.idle();
+        assertEquals("8", ((TextView) panel.findViewById(R.id.tv_inputgroup)).getText().toString());
     }
 
     @Test
