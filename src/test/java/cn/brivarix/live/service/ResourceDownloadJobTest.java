@@ -84,7 +84,7 @@ public class ResourceDownloadJobTest {
         assertFalse(ApiServer.get().received("res/broken.zip").isEmpty());
         // the download reports the server got: 501 ready (1), 502 not unpacked (4)
         assertTrue(AppStart.waitFor(() -> reported(502, 4)));
-        assertTrue(reported(501, 1));
+        assertTrue(AppStart.waitFor(() -> reported(501, 1)));
         // a webp gift is used as downloaded, not unpacked
         assertEquals("RIFF-webp", new String(Files.readAllBytes(new File(DownManager.getInstance().loadGift(601).webpdirectory).toPath()), StandardCharsets.UTF_8));
 
