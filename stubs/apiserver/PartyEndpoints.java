@@ -34,6 +34,85 @@ public final class PartyEndpoints {
         s.on("v1/liveroom/getRoomInfo", req -> roomInfo(s.state, req));
         s.on("v1/liveroom/manage/setting", req -> setRoomInfo(s.state, req));
         s.on("v1/partyRoom/applyMic", req -> applyMic(s.state, req));
+        s.on("v1/liveroom/getUserDetail", req -> userDetails(s.state, req));
+        s.on("v1/partyRoom/reportMic", req -> reportMic(s.state, req, true));
+        s.on("v1/partyRoom/reportOffMic", req -> reportMic(s.state, req, false));
+        s.on("v1/liveroom/query_suspension_window_conf", req -> {
+            req.user(s.state);
+            return JSONObject.of("gameConfigs", new JSONArray(s.state.table(ROOM_GAMES)));
+        });
+    }
+
+    /** ApiState table: the games a room's menu offers (OperateMoreItem). */
+    public static final String ROOM_GAMES = "room_games";
+
+    /**
+     * A seat taken (up) or left (!up) under the granted apply id: the apply records it (onMic, place,
+     * since); leaving answers the time spent on the seat. An id that is not a granted apply of the
+     * room is refused.
+     */
+    private static Object reportMic(ApiState state, ApiServer.Request req, boolean up) throws ApiServer.ApiError {
+        synchronized (state) {
+            req.user(state);
+            JSONObject p = req.data();
+            JSONObject apply = null;
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                if (a.getLongValue("id") == p.getLongValue("id") && a.getLongValue("rid") == p.getLongValue("rid")
+                        && a.getIntValue("status") == 1) {
+                    apply = a;
+                }
+            }
+            if (apply == null) {
+                throw new ApiServer.ApiError(1, "上麦申请不存在");
+            }
+            if (up) {
+                apply.put("onMic", 1);
+                apply.put("place", p.getIntValue("place"));
+                apply.put("since", System.currentTimeMillis());
+                return new JSONObject();
+            }
+            apply.put("onMic", 0);
+            apply.put("status", 2);
+            JSONObject info = new JSONObject();
+            info.put("micSeconds", (int) ((System.currentTimeMillis() - apply.getLongValue("since")) / 1000));
+            info.put("aidou", "0");
+            info.put("followCount", "0");
+            info.put("userCount", String.valueOf(LiveRoomEndpoints.viewers(state, p.getLongValue("rid")).size()));
+            return JSONObject.of("info", info);
+        }
+    }
+
+    /** The users tuids (required) as the room's seats show them (PartyUser), with their granted seat apply. */
+    private static Object userDetails(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long caller = req.user(state).getLongValue("uid");
+            long rid = req.data().getLongValue("rid");
+            Object tuids = req.data().get("tuids");
+            JSONArray uids = tuids instanceof String ? JSONArray.parseArray((String) tuids) : (JSONArray) tuids;
+            if (uids == null || uids.isEmpty()) {
+                // tuids is required
+                throw new ApiServer.ApiError(1, "参数错误");
+            }
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < uids.size(); i++) {
+                long uid = uids.getLongValue(i);
+                if (!state.users.containsKey(uid)) {
+                    continue;
+                }
+                JSONObject user = LiveRoomEndpoints.userCard(state, uid, caller);
+                user.put("nick", user.getString("nickname"));
+                user.put("headIcon", user.getString("head"));
+                user.put("sex", state.users.get(uid).getIntValue("sex"));
+                user.put("inRoom", 1);
+                for (JSONObject apply : state.table(MIC_APPLIES)) {
+                    if (apply.getLongValue("rid") == rid && apply.getLongValue("uid") == uid && apply.getIntValue("status") == 1) {
+                        user.put("partyMicId", apply.getLongValue("id"));
+                    }
+                }
+                list.add(user);
+            }
+            return JSONObject.of("list", list);
+        }
     }
 
     /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (1 granted), ctime}. */

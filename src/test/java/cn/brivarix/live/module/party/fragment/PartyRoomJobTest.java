@@ -60,6 +60,7 @@ public class PartyRoomJobTest {
         user.put("pic", "face.png");
         ApiServer.get().state.table(PartyEndpoints.PARTY_HOSTS).add(JSONObject.of("uid", uid));
         room = JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 2, "isliving", 1, "title", "周五派对");
+        ApiServer.get().state.table(PartyEndpoints.ROOMS).clear();
         ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
         shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
@@ -73,7 +74,7 @@ public class PartyRoomJobTest {
         AppStart.shownDialog().findViewById(R.id.dialog_home_entry_party).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
         play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("麦位管理")));
+        assertTrue(AppStart.visibleTexts(play).toString() + ShadowToast.shownToastCount(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("麦位管理")));
         return play;
     }
 
@@ -119,6 +120,37 @@ public class PartyRoomJobTest {
                 && "房间名称不能为空".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
         assertFalse(again.isFinishing());
         assertEquals("周六派对", room.getJSONObject("audit").getString("name"));
+    }
+
+    /** Seat n of the room's seat list (0 the host's). */
+    private View seat(int n) {
+        return ((androidx.recyclerview.widget.RecyclerView) play.findViewById(R.id.rv_seat)).getChildAt(n);
+    }
+
+    @Test
+    public void theHostTakesAnEmptySeatAndLeavesIt() {
+        enterOwnParty();
+        String me = AppStart.storedUserName;
+        assertTrue(AppStart.visibleTexts(seat(3)).contains("虚位以待"));
+
+        seat(3).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(3)).contains(me)));
+        JSONObject apply = ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).get(0);
+        assertEquals(3, apply.getIntValue("place"));
+        assertTrue(AppStart.waitFor(() -> apply.getIntValue("onMic") == 1));
+        View onMic = play.findViewById(R.id.ll_mic_connecting);
+        assertTrue(onMic.isShown());
+
+        // the "on mic" bar → 下麦: the seat is free again, the server hears of it, the result shows
+        onMic.performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.tv_hangup).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(3)).contains("虚位以待")));
+        assertFalse(AppStart.visibleTexts(seat(3)).contains(me));
+        assertTrue(AppStart.waitFor(() -> apply.getIntValue("status") == 2));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("连麦时长")));
+        assertFalse(onMic.isShown());
     }
 
     /** The text view showing text under root. */
