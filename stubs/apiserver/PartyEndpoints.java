@@ -35,12 +35,32 @@ public final class PartyEndpoints {
         s.on("v1/liveroom/manage/setting", req -> setRoomInfo(s.state, req));
         s.on("v1/partyRoom/applyMic", req -> applyMic(s.state, req));
         s.on("v1/liveroom/getUserDetail", req -> userDetails(s.state, req));
+        s.on("v1/partyRoom/getApplyMicList", req -> applies(s.state, req));
         s.on("v1/partyRoom/reportMic", req -> reportMic(s.state, req, true));
         s.on("v1/partyRoom/reportOffMic", req -> reportMic(s.state, req, false));
         s.on("v1/liveroom/query_suspension_window_conf", req -> {
             req.user(s.state);
             return JSONObject.of("gameConfigs", new JSONArray(s.state.table(ROOM_GAMES)));
         });
+    }
+
+    /** The room's waiting applies, oldest first, with who asked (PartyUserSeatResp). */
+    private static Object applies(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            req.user(state);
+            JSONObject room = partyRoom(state, req);
+            JSONArray list = new JSONArray();
+            for (JSONObject apply : state.table(MIC_APPLIES)) {
+                if (apply.getLongValue("rid") == room.getLongValue("rid") && apply.getIntValue("status") == 0) {
+                    JSONObject row = apply.clone();
+                    JSONObject user = state.users.get(apply.getLongValue("uid"));
+                    row.put("nickname", user == null ? null : user.getString("nickname"));
+                    row.put("headurl", user == null ? null : user.getString("head"));
+                    list.add(row);
+                }
+            }
+            return JSONObject.of("list", list);
+        }
     }
 
     /** ApiState table: the games a room's menu offers (OperateMoreItem). */

@@ -61,6 +61,7 @@ public class PartyRoomJobTest {
         ApiServer.get().state.table(PartyEndpoints.PARTY_HOSTS).add(JSONObject.of("uid", uid));
         room = JSONObject.of("rid", 7001L, "uid", uid, "roomMode", 2, "isliving", 1, "title", "周五派对");
         ApiServer.get().state.table(PartyEndpoints.ROOMS).clear();
+        ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).clear();
         ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
         shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
@@ -151,6 +152,52 @@ public class PartyRoomJobTest {
         assertTrue(AppStart.waitFor(() -> apply.getIntValue("status") == 2));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("连麦时长")));
         assertFalse(onMic.isShown());
+    }
+
+    /** 麦位管理 → 连麦管理: the row of seat n. */
+    private View managerRow(int n) {
+        play.findViewById(R.id.fl_mic_manage).performClick();
+        AppStart.idle();
+        View dialog = AppStart.shownDialog().getWindow().getDecorView();
+        ((View) textView(dialog, "连麦管理").getParent()).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.waitFor(() -> findRow(dialog, n) != null));
+        return findRow(dialog, n);
+    }
+
+    private static View findRow(View dialog, int n) {
+        androidx.viewpager.widget.ViewPager pages = dialog.findViewById(R.id.vp_dialog_party_seat);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            ViewGroup rows = pages.getChildAt(p).findViewById(R.id.rv_fragment_party_take_seat);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView number = rows.getChildAt(i).findViewById(R.id.tv_item_frag_party_manager_number);
+                if (number != null && String.valueOf(n).equals(number.getText().toString())) {
+                    return rows.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHostLocksASeatWhichThenRefusesTakersAndUnlocksIt() {
+        enterOwnParty();
+
+        managerRow(2).findViewById(R.id.iv_item_frag_party_manager_seat_close).performClick();
+        assertTrue(AppStart.waitFor(() -> seat(2).findViewById(R.id.iv_item_party_seat_close).isShown()));
+        assertFalse(seat(2).findViewById(R.id.iv_item_party_seat_empty).isShown());
+        AppStart.shownDialog().dismiss();
+
+        // a locked seat takes nobody
+        seat(2).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+        AppStart.idle();
+        assertEquals("该麦位已被锁定，无法申请上麦", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).isEmpty());
+
+        View row = managerRow(2);
+        assertTrue(row.findViewById(R.id.iv_item_frag_party_manager_seat_close).isSelected());
+        row.findViewById(R.id.iv_item_frag_party_manager_seat_close).performClick();
+        assertTrue(AppStart.waitFor(() -> seat(2).findViewById(R.id.iv_item_party_seat_empty).isShown()));
     }
 
     /** The text view showing text under root. */
