@@ -38,10 +38,6 @@ public final class PartyEndpoints {
         s.on("v1/partyRoom/getApplyMicList", req -> applies(s.state, req));
         s.on("v1/partyRoom/reportMic", req -> reportMic(s.state, req, true));
         s.on("v1/partyRoom/reportOffMic", req -> reportMic(s.state, req, false));
-        s.on("v1/liveroom/query_suspension_window_conf", req -> {
-            req.user(s.state);
-            return JSONObject.of("gameConfigs", new JSONArray(s.state.table(ROOM_GAMES)));
-        });
     }
 
     /** The room's waiting applies, oldest first, with who asked (PartyUserSeatResp). */
@@ -62,9 +58,6 @@ public final class PartyEndpoints {
             return JSONObject.of("list", list);
         }
     }
-
-    /** ApiState table: the games a room's menu offers (OperateMoreItem). */
-    public static final String ROOM_GAMES = "room_games";
 
     /**
      * A seat taken (up) or left (!up) under the granted apply id: the apply records it (onMic, place,
