@@ -70,6 +70,7 @@ public class PartyStartTest {
         assertTrue(AppStart.visibleTexts(config).containsAll(List.of("交友", "开启派对")));
 
         // a name, then start: the stand-in opens the room and the app enters it
+        user.put("phone", "13800000000");
         ((android.widget.EditText) config.findViewById(R.id.et_act_config_party_name)).setText("周五派对");
         config.findViewById(R.id.tv_act_config_party_start).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
