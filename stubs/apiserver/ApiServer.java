@@ -217,6 +217,7 @@ public final class ApiServer {
         PkEndpoints.register(s);
         KtvEndpoints.register(s);
         OneByOneEndpoints.register(s);
+        UserEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

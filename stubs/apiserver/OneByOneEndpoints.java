@@ -1,7 +1,7 @@
 // Stand-in for the app's own API server (not available): the endpoints of one-to-one calls (P16):
 // the square's tabs, marquee and anchor lists, call permission and prices, calls (request, cancel,
 // reject, accept, join, hang up; the IM pushes that tell the other side), random matching, the
-// per-minute charge, charge settings, the chat's common sentences and the real-name scene config.
+// per-minute charge, charge settings and the chat's common sentences.
 // Everything is computed from what ApiState holds.
 package apiserver;
 
@@ -35,8 +35,6 @@ public final class OneByOneEndpoints {
     public static final String CALLS = "obo_calls";
     /** Table of the users' own common sentences: id, uid, sentence. */
     public static final String SENTENCES = "obo_sentences";
-    /** ApiState.values: the real-name scene config {videoCall: {needAuth}, …}; none set: no scene needs it. */
-    public static final String SCENE_AUTH = "realauth_scenes";
 
     public static final String RINGING = "ringing";
     public static final String CONNECTED = "connected";
@@ -97,11 +95,6 @@ public final class OneByOneEndpoints {
         s.on("v1/one2one/get_chat_sentence", r -> sentences(st, r));
         s.on("v1/one2one/add_chat_sentence", r -> addSentence(st, r));
         s.on("v1/one2one/delete_chat_sentence", r -> deleteSentence(st, r));
-        s.on("v1/realAuth/get_scene_config", r -> {
-            r.user(st);
-            Object conf = st.values.get(SCENE_AUTH);
-            return conf == null ? new JSONObject() : conf;
-        });
     }
 
     // ---- the square ----------------------------------------------------------------------------
