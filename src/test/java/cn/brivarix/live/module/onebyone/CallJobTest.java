@@ -90,7 +90,8 @@ public class CallJobTest {
         connect(calling);
 
         TextView time = calling.findViewById(R.id.tv_time);
-        assertTrue(AppStart.waitFor(() -> "00:01".contentEquals(time.getText())));
+        // the call's clock runs (a second or more since the stand-in's start time)
+        assertTrue(AppStart.waitFor(() -> time.getText().toString().matches("00:0[1-9]")));
         assertEquals(440, balance(AppStart.storedUser().getLongValue("uid")));
         assertEquals(60, ApiServer.get().state.users.get(mia).getLongValue("income"));
 
