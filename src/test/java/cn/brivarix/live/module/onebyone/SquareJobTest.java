@@ -71,6 +71,40 @@ public class SquareJobTest {
                 .filter(r -> r.data().containsKey("type")).findFirst().get().data().getString("sex"));
     }
 
+    @Test
+    public void theFilterForMenReloadsTheListWithMenOnly() {
+        anchor("Mia", 2, 1, "在线等你");
+        anchor("Tom", 1, 1, "一起打游戏");
+        Activity main = launchToSquare();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Mia")));
+
+        main.findViewById(R.id.iv_filter).performClick();
+        AppStart.idle();
+        android.view.View sheet = find(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(),
+                "OneByOneListFilterDialog").getView();
+        sheet.findViewById(R.id.bt_boy).performClick();
+        sheet.findViewById(R.id.btn_comfirm).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Tom")));
+        assertFalse(AppStart.visibleTexts(main).contains("Mia"));
+        List<apiserver.ApiServer.Request> lists = ApiServer.get().received("v1/one2one/getHomePage");
+        assertEquals(1, lists.get(lists.size() - 1).data().getIntValue("sex"));
+    }
+
+    /** The fragment of this tag anywhere under the manager (the square shows its sheet from its own parent's). */
+    private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
+        if (fm.findFragmentByTag(tag) != null) {
+            return fm.findFragmentByTag(tag);
+        }
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            androidx.fragment.app.Fragment found = f.isAdded() ? find(f.getChildFragmentManager(), tag) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** An anchor: a user of the stand-in with sex, on line or not, and a signature. */
     static long anchor(String name, int sex, int online, String signature) {
         ApiState st = ApiServer.get().state;
