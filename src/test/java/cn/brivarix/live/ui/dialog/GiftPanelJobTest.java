@@ -101,7 +101,8 @@ public class GiftPanelJobTest {
     @Test
     public void aGiftSentFromTheRoomCostsItsPriceAndShowsInTheRoom() {
         Dialog panel = openPanel(100);
-        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("Rose", "10爱豆", "500爱豆")));
+        String price = play.getString(R.string.brivarix_gift_dialog_price);
+        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("Rose", String.format(price, 10), String.format(price, 500))));
 
         // the first gift (Rose) is chosen: sent, its price comes off, and the room shows the gift
         panel.findViewById(R.id.iv_sendbtn).performClick();
@@ -117,7 +118,7 @@ public class GiftPanelJobTest {
         tap(panel.getWindow().getDecorView(), "Rocket");
         panel.findViewById(R.id.iv_sendbtn).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MAlertDialog));
-        assertTrue(texts(AppStart.shownDialog()).contains("余额不足，是否前往充值？"));
+        assertTrue(texts(AppStart.shownDialog()).contains(play.getString(R.string.brivarix_alert_recharge)));
         assertEquals(90, me.getIntValue("balance"));
         assertEquals(1, state.table(GiftEndpoints.GIFT_SENDS).size());
     }
@@ -141,6 +142,61 @@ public class GiftPanelJobTest {
         // a group send goes out as type 2
         List<ApiServer.Request> sends = ApiServer.get().received("cgi-bin/send_gift");
         assertEquals(2, sends.get(sends.size() - 1).data().getIntValue("type"));
+
+        // an own count: more than the field takes is cut to 9999; the count typed is the panel's
+        panel.findViewById(R.id.fl_inputgroup).performClick();
+        AppStart.idle();
+        tap(AppStart.shownDialog().getWindow().getDecorView(), "自定义");
+        Dialog input = AppStart.shownDialog();
+        assertTrue(String.valueOf(input), input instanceof InputDialog);
+        android.widget.EditText field = input.findViewById(R.id.et_input);
+        field.setText("12345");
+        assertEquals("9999", field.getText().toString());
+        field.setText("8");
+        input.findViewById(R.id.btn_ok).performClick();
+        AppStart.idle();
+        assertEquals("8", ((TextView) panel.findViewById(R.id.tv_inputgroup)).getText().toString());
+    }
+
+    @Test
+    public void tapsOnTheComboButtonAreSentTogetherAsOneCombo() {
+        Dialog panel = openPanel(1000);
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+        assertTrue(AppStart.waitFor(() -> me.getIntValue("balance") == 990));
+        View combo = panel.findViewById(R.id.tv_send_gift);
+        assertEquals(View.VISIBLE, combo.getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.ll_send).getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            combo.performClick();
+        }
+
+        // the taps are counted and flushed by the combo timer: fewer sends than taps, 3 Roses in all
+        assertTrue(AppStart.waitFor(() -> me.getIntValue("balance") == 960));
+        List<ApiServer.Request> sends = ApiServer.get().received("cgi-bin/send_gift");
+        List<ApiServer.Request> comboSends = sends.subList(sends.size() - (state.table(GiftEndpoints.GIFT_SENDS).size() - 1), sends.size());
+        assertTrue(comboSends.size() < 3);
+        assertEquals(3, comboSends.stream().mapToInt(r -> r.data().getIntValue("cnt")).sum());
+        assertTrue(comboSends.stream().allMatch(r -> r.data().getIntValue("type") == 1));
+    }
+
+    @Test
+    public void aBackpackGiftGoesOutOfTheBackpackWithoutCoins() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(GiftEndpoints.BACKPACK).add(JSONObject.of("uid", AppStart.storedUser().getLongValue("uid"),
+                    "bid", 901, "gid", 11, "cnt", 2));
+        }
+        Dialog panel = openPanel(100);
+
+        panel.findViewById(R.id.rb_baackpack).performClick();
+        assertTrue(AppStart.waitFor(() -> texts(panel).containsAll(List.of("Rose", "2个"))));
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        assertTrue(AppStart.waitFor(() -> texts(panel).contains("1个")));
+        assertEquals(100, me.getIntValue("balance"));
+        JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
+        assertEquals(List.of(901L, 11L, 1, 0), List.of(sent.getLongValue("bid"), sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getIntValue("cost")));
+        assertEquals(1, state.table(GiftEndpoints.BACKPACK).get(0).getIntValue("cnt"));
     }
 
     @Test
