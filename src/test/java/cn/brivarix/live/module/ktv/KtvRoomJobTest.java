@@ -58,9 +58,18 @@ public class KtvRoomJobTest {
 
     /** Bob's KTV room, open (1) or shut (0), with its mic queue. */
     private JSONObject room(int open, JSONArray mics) {
+        long bob;
+        synchronized (ApiServer.get().state) {
+            bob = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+        }
+        return room(bob, open, mics);
+    }
+
+    /** A KTV room of owner's. */
+    private JSONObject room(long owner, int open, JSONArray mics) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
-            long bob = st.addUser("Bob").getLongValue("uid");
+            long bob = owner;
             rid = 6000 + st.table(KtvEndpoints.ROOMS).size();
             JSONObject room = new JSONObject().fluentPut("rid", rid).fluentPut("uid", bob).fluentPut("ktv", 1)
                     .fluentPut("title", "周末一起唱").fluentPut("isliving", open).fluentPut("mics", mics);
@@ -72,6 +81,8 @@ public class KtvRoomJobTest {
     /** The stored user on Wi-Fi opens the room by its link from the main screen. */
     private Activity open() {
         bindDownloadService();
+        // the room asks for the microphone: the user has allowed it
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity main = AppStart.launchToMain();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -99,6 +110,64 @@ public class KtvRoomJobTest {
         assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(
                 () -> AppStart.visibleTexts(play).containsAll(List.of("Bob", "虚位以待", "立即排麦"))));
         assertEquals(List.of(AppStart.storedUser().getLongValue("uid")), listeners());
+    }
+
+    @Test
+    public void theOwnerRenamesTheRoomWhichWaitsForReview() {
+        JSONObject room = room(AppStart.storedUser().getLongValue("uid"), 1, new JSONArray());
+        room.put("notice", "欢迎来唱");
+        Activity play = open();
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+
+        play.findViewById(R.id.live_push_operate_more).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.vg_manager).performClick();
+        Activity setting = AppStart.next(play);
+        assertTrue(String.valueOf(setting), setting instanceof KtvSettingAct);
+        android.widget.EditText name = setting.findViewById(R.id.et_ktv_name);
+        assertTrue(AppStart.waitFor(() -> "周末一起唱".contentEquals(name.getText())));
+        assertEquals("欢迎来唱", ((TextView) setting.findViewById(R.id.et_ktv_about)).getText().toString());
+
+        // nothing changed: nothing is sent
+        setting.findViewById(R.id.tv_base_next).performClick();
+        AppStart.idle();
+        assertTrue(ApiServer.get().received("v1/ktv_room/manage/setting").isEmpty());
+
+        name.setText("夜唱");
+        setting.findViewById(R.id.tv_base_next).performClick();
+        assertTrue(AppStart.waitFor(setting::isFinishing));
+        assertEquals("夜唱", room.getString("audit_name"));
+        assertEquals("周末一起唱", room.getString("title"));
+    }
+
+    @Test
+    public void aSongTheSearchDoesNotFindCanBeAskedFor() {
+        song("晴天", "周杰伦");
+        room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("立即排麦")));
+        play.findViewById(R.id.bt_apply).performClick();
+        Activity choose = AppStart.next(play);
+        choose.findViewById(R.id.vg_search).performClick();
+        Activity search = AppStart.next(choose);
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("稻香");
+        assertTrue(AppStart.waitFor(() -> search.findViewById(R.id.vg_feed_back).getVisibility() == View.VISIBLE));
+        search.findViewById(R.id.tv_feed_back).performClick();
+        Activity ask = AppStart.next(search);
+        assertTrue(String.valueOf(ask), ask instanceof FeedbackMusicAct);
+
+        // the singer is missing: refused before anything is sent
+        ((TextView) ask.findViewById(R.id.et_music_name)).setText("稻香");
+        ask.findViewById(R.id.bt_commit).performClick();
+        assertEquals("歌手名不能为空", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        ((TextView) ask.findViewById(R.id.et_ahor_name)).setText("周杰伦");
+        ask.findViewById(R.id.bt_commit).performClick();
+
+        assertTrue(AppStart.waitFor(ask::isFinishing));
+        JSONObject asked = ApiServer.get().state.table(KtvEndpoints.SONG_REQUESTS).get(0);
+        assertEquals("稻香", asked.getString("name"));
+        assertEquals("周杰伦", asked.getString("author"));
     }
 
     /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
