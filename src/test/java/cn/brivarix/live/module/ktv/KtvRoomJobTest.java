@@ -186,7 +186,7 @@ public class KtvRoomJobTest {
     }
 
     @Test
-    public void aChosenSongIsDownloadedThenQueuedOnTheMic() throws InterruptedException {
+    public void aChosenSongIsDownloadedQueuedSungAndLeft() throws InterruptedException {
         long sid = song("晴天", "周杰伦");
         song("夜曲", "周杰伦");
         JSONObject room = room(1, new JSONArray());
@@ -214,6 +214,24 @@ public class KtvRoomJobTest {
         JSONObject queued = room.getJSONArray("mics").getJSONObject(0);
         assertEquals(AppStart.storedUser().getLongValue("uid"), queued.getLongValue("uid"));
         assertEquals(sid, queued.getLongValue("sid"));
+
+        // first in the queue: the server asks the user to start; they take the mic and sing
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.tv_start) != null));
+        AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("正在演唱")));
+        assertEquals(1, queued.getIntValue("status"));
+
+        // the mic list shows the user on the mic; leaving it empties the mic
+        play.findViewById(R.id.bt_apply).performClick();
+        AppStart.idle();
+        android.app.Dialog list = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(list.getWindow().getDecorView()).containsAll(List.of(AppStart.storedUserName, "晴天", "下麦")));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_mic_list);
+        rows.getChildAt(0).findViewById(R.id.tv_delete_mic).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+        assertTrue(room.getJSONArray("mics").isEmpty());
     }
 
     private static boolean later() {
