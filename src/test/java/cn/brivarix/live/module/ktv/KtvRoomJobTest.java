@@ -54,6 +54,9 @@ public class KtvRoomJobTest {
         if (opened != null) {
             AppStart.close(opened);
         }
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.tables.remove(KtvEndpoints.SONGS);
+        }
     }
 
     /** Bob's KTV room, open (1) or shut (0), with its mic queue. */
@@ -232,6 +235,13 @@ public class KtvRoomJobTest {
         AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
         assertTrue(room.getJSONArray("mics").isEmpty());
+        // the singer's app reported the song's score for the queue entry
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().state.table(KtvEndpoints.SCORES).stream()
+                .anyMatch(sc -> sc.getIntValue("id") == queued.getIntValue("id"))));
+        // while singing, the song's lyric, pitch line and backing track were fetched
+        for (String kind : new String[]{"lyric", "mel", "accompany"}) {
+            assertTrue(kind, new java.io.File(cn.brivarix.live.SongManager.saveFileDir, sid + "." + kind).isFile());
+        }
     }
 
     private static boolean later() {
