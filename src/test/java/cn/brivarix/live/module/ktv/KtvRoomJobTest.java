@@ -116,6 +116,17 @@ public class KtvRoomJobTest {
     }
 
     @Test
+    public void aShutRoomShowsWhyAndAddsNobody() {
+        room(0, new JSONArray());
+
+        Activity play = open();
+
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("K歌房已关闭")));
+        assertTrue(listeners().isEmpty());
+        assertTrue(!AppStart.visibleTexts(play).contains("立即排麦"));
+    }
+
+    @Test
     public void theOwnerRenamesTheRoomWhichWaitsForReview() {
         JSONObject room = room(AppStart.storedUser().getLongValue("uid"), 1, new JSONArray());
         room.put("notice", "欢迎来唱");
