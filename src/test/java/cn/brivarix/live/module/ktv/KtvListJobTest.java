@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,10 +25,8 @@ import apiserver.ApiState;
 import apiserver.HomeEndpoints;
 import apiserver.KtvEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LivePlayExtras;
 import cn.brivarix.live.module.live.play.LivePlayActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.util.JsonUtils;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,16 +74,20 @@ public class KtvListJobTest {
         assertEquals(android.view.View.VISIBLE, bobRow.findViewById(R.id.tv_current_icon).getVisibility());
         assertTrue(carolRow.findViewById(R.id.tv_current_icon).getVisibility() != android.view.View.VISIBLE);
 
+        // on Wi-Fi, with the microphone allowed, a tap enters Bob's room as a KTV room
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AppStart.idle();
+        Activity play = AppStart.next(main);
 
-        Intent started = shadowOf(AppStart.app()).getNextStartedActivity();
-        assertEquals(LivePlayActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra("IS_KTV", false));
-        List<LivePlayExtras> rooms = JsonUtils.parseArray(started.getDataString(), LivePlayExtras.class);
-        LivePlayExtras tapped = rooms.get(started.getIntExtra("ROOM_INDEX", -1));
-        assertEquals(bob, tapped.mRoomId);
-        assertTrue(tapped.isKtv);
+        assertTrue(String.valueOf(play), play instanceof LivePlayActivity);
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).containsAll(List.of("Bob", "虚位以待"))));
+        List<ApiServer.Request> joins = ApiServer.get().received("v1/ktv_room/join_room");
+        assertEquals(bob, joins.get(joins.size() - 1).data().getLongValue("rid"));
+        AppStart.close(play);
     }
 
     @Test
