@@ -184,11 +184,13 @@ public class KtvRoomJobTest {
         assertEquals("周杰伦", asked.getString("author"));
     }
 
+    private static long nextSid = 100;
+
     /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
     private static long song(String name, String singer) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
-            long sid = 100 + st.table(KtvEndpoints.SONGS).size();
+            long sid = nextSid++; // a new file name each time: the downloader keeps what it fetched
             for (String kind : new String[]{"accompany", "lyric", "mel"}) {
                 st.values.put("res/ktv/" + sid + "." + kind, (name + " " + kind).getBytes());
             }
@@ -276,6 +278,10 @@ public class KtvRoomJobTest {
     /** What Android does when FileDownloader binds its download service (its own process): the service is created and its binder handed over. */
     private static void bindDownloadService() {
         com.liulishuo.filedownloader.FileDownloader.setup(AppStart.app());
+        // a connection an earlier test's app made is not this app's
+        if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+            com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+        }
         android.content.Intent intent = new android.content.Intent(AppStart.app(), FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
         shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));

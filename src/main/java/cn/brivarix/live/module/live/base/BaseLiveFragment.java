@@ -465,9 +465,12 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onReadyFragment() {
         LogUtils.d(TAG, "onReadyFragment " + this);
-        // the operate bar's layout follows the room type, fixed when the stub inflates: it is
-        // inflated when first used, as a KTV page knows its type (owner or guest) only after its join
+        // the operate bar's layout follows the room type, fixed when the stub inflates
         if (mLiveRootLayer != null) mLiveRootLayer.bindLiveType(getLiveType());
+        // a KTV page knows its type (owner or guest) only after its join: its bar inflates then
+        if (!(this instanceof cn.brivarix.live.module.ktv.fragment.KtvFragment)) {
+            mLiveRoomOperateLayer = mLiveRootLayer != null ? mLiveRootLayer.getLiveRoomOperateLayer() : null;
+        }
         if (mDraggableConnMicManager == null && getActivity() != null) {
             // The hosting page (live type 0) manages the guests' windows.
             mDraggableConnMicManager = new DraggableConnMicManager(getActivity(), getLiveType() == 0);
