@@ -194,6 +194,8 @@ public class LiveRoomJobTest {
     @Test
     public void leavingTheRoomTellsTheServer() {
         Activity play = enterRoom();
+        // the app's heartbeat says where the user is: in the show room (location 200) rid
+        assertTrue(AppStart.waitFor(() -> presence(200, rid)));
 
         // the first time, the room shows how to swipe to the next room instead
         play.findViewById(R.id.live_room_iv_exit).performClick();
@@ -206,6 +208,13 @@ public class LiveRoomJobTest {
         AppStart.close(play);
         assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty()));
         assertFalse(ApiServer.get().received("cgi-bin/leave_room").isEmpty());
+        // and then nowhere in particular (100), in no room
+        assertTrue(AppStart.waitFor(() -> presence(100, 0)));
+    }
+
+    private boolean presence(int location, long inRoom) {
+        return rows(apiserver.StartEndpoints.PRESENCE, "uid", uid).stream()
+                .anyMatch(r -> r.getIntValue("location") == location && r.getLongValue("rid") == inRoom);
     }
 
     @Test
@@ -362,7 +371,7 @@ public class LiveRoomJobTest {
         assertTrue(String.valueOf(card), card instanceof cn.brivarix.live.ui.dialog.UserInfoDialog);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("Anchor")));
         List<String> texts = AppStart.visibleTexts(card.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("小爱号：" + anchorUid, "+关注", "举报")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("小爱号：" + anchorUid, "+ 关注", "举报")));
 
         card.findViewById(R.id.btn_follow).performClick();
 
@@ -390,10 +399,10 @@ public class LiveRoomJobTest {
         // (each look lets one frame be drawn)
         AppStart.waitFor(() -> {
             AppStart.elapse(java.time.Duration.ofMillis(20));
-            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10钻石"));
+            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10爱豆"));
         });
         List<String> texts = AppStart.visibleTexts(panel.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10钻石")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10爱豆")));
     }
 
     @Test
@@ -418,5 +427,87 @@ public class LiveRoomJobTest {
         assertTrue(String.valueOf(task), task instanceof cn.brivarix.live.module.live.dialog.WebDailyTaskDialog);
         android.webkit.WebView web = ((cn.brivarix.live.ui.widget.ExWebView) task.findViewById(R.id.live_web_view)).getWebView();
         assertEquals(page + "?uid=" + anchorUid, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCardOfAnAnchorAlreadyFollowedSendsNoSecondFollow() {
+        Activity play = enterRoom();
+        play.findViewById(R.id.btn_follow).performClick();
+        assertTrue(AppStart.waitFor(() -> !rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).isEmpty()));
+        int follows = ApiServer.get().received("cgi-bin/follow").size();
+
+        play.findViewById(R.id.uib_userinfo).performClick();
+        android.app.Dialog card = AppStart.shownDialog();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("已关注")));
+        card.findViewById(R.id.btn_follow).performClick();
+        AppStart.idle();
+
+        assertEquals(follows, ApiServer.get().received("cgi-bin/follow").size());
+        // the anchor's card counts the new fan
+        assertTrue(AppStart.visibleTexts(card.getWindow().getDecorView()).contains("1"));
+    }
+
+    @Test
+    public void aGiftPanelWithoutGiftsSaysItCouldNotReadThem() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(apiserver.GiftEndpoints.GIFTS).clear();
+        }
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.iv_send_gift).performClick();
+
+        assertTrue(AppStart.waitFor(() -> toasted(play, "读取礼物信息错误")));
+    }
+
+    @Test
+    public void aDanmuFliesOverTheRoomWhileTheStyleHasSomeLeft() {
+        long me = AppStart.storedUser().getLongValue("uid");
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> skins = ApiServer.get().state.table(LiveRoomEndpoints.BARRAGE_SKINS);
+            skins.removeIf(k -> k.getLongValue("uid") == me);
+            // one danmu left of the style the user wears
+            skins.add(new JSONObject().fluentPut("uid", me).fluentPut("id", 7).fluentPut("name", "Pink").fluentPut("cnt", 1).fluentPut("status", 1));
+        }
+        Activity play = enterRoom();
+        play.findViewById(R.id.live_play_operate_chat).performClick();
+        ((EditText) play.findViewById(R.id.et_input)).setText("fly");
+        // a danmu runs for 6 s: the clock moves only when the test moves it
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        play.findViewById(R.id.btn_send_msg).performClick();
+
+        // the server relays it to the room: it runs along one of the danmu lanes (the test moves the
+        // clock 20 ms a look); that was the style's last one
+        boolean[] flew = {false};
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(20));
+            flew[0] |= lanes(play.getWindow().getDecorView()).contains("fly");
+            return flew[0] && toasted(play, "弹幕次数已耗尽");
+        }));
+        assertEquals(0, rows(LiveRoomEndpoints.BARRAGE_SKINS, "uid", me).get(0).getIntValue("cnt"));
+
+        // none left: the next line is plain chat
+        ((EditText) play.findViewById(R.id.et_input)).setText("walk");
+        play.findViewById(R.id.btn_send_msg).performClick();
+        assertTrue(AppStart.waitFor(() -> rows(LiveRoomEndpoints.CHATS, "rid", rid).stream().anyMatch(c -> "walk".equals(c.getString("msg")))));
+        assertEquals(1, ApiServer.get().received("cgi-bin/send_barrage").stream().filter(r -> r.data().getLongValue("rid") == rid).count());
+    }
+
+    /** The app's toasts: plain ones, or its own view of words. */
+    private static boolean toasted(Activity activity, String words) {
+        return ShadowToast.showedToast(words) || shadowOf(activity.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() instanceof TextView && words.contentEquals(((TextView) t.getView()).getText()));
+    }
+
+    /** The words running along the room's danmu lanes. */
+    private static List<String> lanes(android.view.View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof cn.brivarix.live.DanmuBase.DanmakuChannel) {
+            out.addAll(AppStart.visibleTexts(view));
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(lanes(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
