@@ -253,7 +253,8 @@ public class KtvRoomJobTest {
                 .anyMatch(sc -> sc.getIntValue("id") == queued.getIntValue("id"))));
         // while singing, the song's lyric, pitch line and backing track were fetched
         for (String kind : new String[]{"lyric", "mel", "accompany"}) {
-            assertTrue(kind, new java.io.File(cn.brivarix.live.SongManager.saveFileDir, sid + "." + kind).isFile());
+            java.io.File file = new java.io.File(cn.brivarix.live.SongManager.saveFileDir, sid + "." + kind);
+            assertTrue(kind, AppStart.waitFor(() -> later() && file.isFile()));
         }
     }
 
