@@ -1,0 +1,137 @@
+package cn.brivarix.live.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.content.Intent;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** The room card (UserInfoDialog): opened from the room's header (the anchor), follow, message, report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class UserInfoDialogJobTest {
+
+    private Activity play;
+    private long anchorUid;
+    private long rid;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void notALibrary() {
+        LocalUser.setYuntuLogin(true);
+    }
+
+    @After
+    public void close() {
+        LocalUser.setYuntuLogin(false);
+        if (play != null) {
+            AppStart.close(play);
+        }
+    }
+
+    /** The stored user, on Wi-Fi, enters Hana's live room by its link and taps the anchor in the header. */
+    private Dialog openAnchorCard() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchorUid = state.addUser("Hana").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Hana's room").getLongValue("rid");
+        }
+        Activity main = AppStart.launchToMain();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Hana")));
+        play.findViewById(R.id.uib_userinfo).performClick();
+        assertTrue(AppStart.waitFor(() -> card() != null));
+        Dialog card = card();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("Hana")));
+        return card;
+    }
+
+    /** The room card on the screen (other dialogs, a loading notice, may show over it). */
+    private static Dialog card() {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof UserInfoDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<String> texts(Dialog dialog) {
+        return AppStart.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void followThenMessageTheAnchorFromTheCard() {
+        Dialog card = openAnchorCard();
+        assertTrue(texts(card).contains("+ 关注"));
+
+        card.findViewById(R.id.btn_follow).performClick();
+
+        assertTrue(AppStart.waitFor(() -> texts(card).contains("已关注")));
+        JSONObject follow = ApiServer.get().state.table(LiveRoomEndpoints.FOLLOWS).stream()
+                .filter(f -> f.getLongValue("tuid") == anchorUid).findFirst().get();
+        assertEquals(AppStart.storedUser().getLongValue("uid"), follow.getLongValue("uid"));
+        assertEquals(rid, follow.getLongValue("rid"));
+
+        // a private message: the card asks for the anchor's IM session, hands it on (an event no
+        // screen of this build subscribes to) and closes
+        long sent = System.currentTimeMillis();
+        card.findViewById(R.id.btn_message).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !card.isShowing()));
+        ApiServer.Request session = ApiServer.get().received("v1/one2one/get_session_info", sent).get(0);
+        assertEquals("im" + anchorUid, session.data().getJSONArray("netids").getString(0));
+    }
+
+    @Test
+    public void reportOpensTheReportScreenForTheAnchorInThisRoom() {
+        Dialog card = openAnchorCard();
+        while (shadowOf(AppStart.app()).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+
+        card.findViewById(R.id.tv_action).performClick();
+
+        Intent report = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals("cn.brivarix.live.activity.ReportActivity", report.getComponent().getClassName());
+        assertEquals(anchorUid, report.getLongExtra("REPORT_TUID", 0));
+        assertEquals(rid, report.getLongExtra("REPORT_RID", 0));
+    }
+}
