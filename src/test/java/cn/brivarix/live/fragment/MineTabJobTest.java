@@ -123,4 +123,47 @@ public class MineTabJobTest {
         assertTrue(ApiServer.get().state.table("follows").stream().anyMatch(f ->
                 f.getLongValue("uid") == me.getLongValue("uid") && f.getLongValue("tuid") == erin.getLongValue("uid")));
     }
+
+    /**
+     * Mine → the avatar → "from the album": a placed picture (800×600) comes back from the picker,
+     * ClipImageActivity cuts its centre square and uploads it (OSS stand-in), and the profile's
+     * head becomes the uploaded picture (mod_user_info).
+     */
+    @Test
+    public void aPictureFromTheAlbumBecomesTheAvatar() throws Exception {
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(AppStart.storedUserName)));
+        java.io.File picture = new java.io.File(main.getCacheDir(), "me.png");
+        android.graphics.Bitmap placed = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        placed.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            placed.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        main.findViewById(R.id.iv_avatar).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.brivarix_btn_photo_gallery).performClick();
+        AppStart.idle();
+        org.robolectric.shadows.ShadowActivity shadowMain = org.robolectric.Shadows.shadowOf(main);
+        android.content.Intent pick = shadowMain.getNextStartedActivityForResult().intent;
+        shadowMain.receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        AppStart.idle();
+        android.content.Intent clipIntent = shadowMain.getNextStartedActivityForResult().intent;
+        Activity clip = AppStart.start(clipIntent);
+        clip.findViewById(R.id.clip).performClick();
+        assertTrue(AppStart.waitFor(clip::isFinishing));
+        org.robolectric.shadows.ShadowActivity shadowClip = org.robolectric.Shadows.shadowOf(clip);
+        shadowMain.receiveResult(clipIntent, shadowClip.getResultCode(), shadowClip.getResultIntent());
+
+        JSONObject me = AppStart.storedUser();
+        assertTrue(AppStart.waitFor(() -> me.getString("head") != null));
+        JSONObject object = ApiServer.get().state.table("oss_objects").stream()
+                .filter(o -> me.getString("head").endsWith(o.getString("key"))).findFirst().get();
+        byte[] stored = (byte[]) ApiServer.get().state.values.get(object.getString("bucket") + "/" + object.getString("key"));
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(600, avatar.getWidth());
+        assertEquals(600, avatar.getHeight());
+    }
 }
