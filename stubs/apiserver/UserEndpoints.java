@@ -14,6 +14,11 @@ public final class UserEndpoints {
 
     /** Table of follows: uid follows tuid (LiveRoomEndpoints.FOLLOWS). */
     public static final String FOLLOWS = LiveRoomEndpoints.FOLLOWS;
+    /**
+     * The tag catalog: groups of name, limit (how many of the group a user may have) and tags
+     * (tid, tname). A user's chosen tags are the user's "tags" (tid, tname).
+     */
+    public static final String TAG_GROUPS = "tag_groups";
     /** Rows of a list page. */
     static final int PAGE = 20;
 
@@ -31,6 +36,8 @@ public final class UserEndpoints {
         s.on("v1/user/info/get_home_page", r -> homePage(st, r));
         s.on("v1/friend/getStatus", r -> friendStatus(st, r));
         s.on("v1/user/get_posts", r -> posts(st, r));
+        s.on("v1/anchor/tag/get_all_tags", r -> allTags(st, r));
+        s.on("v1/anchor/tag/set_user_tags", r -> setTags(st, r));
     }
 
     static JSONObject known(ApiState st, long uid) throws ApiServer.ApiError {
@@ -172,6 +179,59 @@ public final class UserEndpoints {
             list.add(item);
         }
         return new JSONObject().fluentPut("list", list);
+    }
+
+    /** The catalog, each tag marked owned when the caller has it. */
+    private static Object allTags(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONArray mine = r.user(st).getJSONArray("tags");
+        JSONArray list = new JSONArray();
+        for (JSONObject group : st.table(TAG_GROUPS)) {
+            JSONObject out = new JSONObject(group);
+            JSONArray tags = new JSONArray();
+            for (int i = 0; i < group.getJSONArray("tags").size(); i++) {
+                JSONObject tag = new JSONObject(group.getJSONArray("tags").getJSONObject(i));
+                tag.put("owned", owns(mine, tag.getIntValue("tid")) ? 1 : 0);
+                tags.add(tag);
+            }
+            out.put("limit", String.valueOf(group.getIntValue("limit")));
+            out.put("tags", tags);
+            list.add(out);
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    private static boolean owns(JSONArray tags, int tid) {
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            if (tags.getJSONObject(i).getIntValue("tid") == tid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The caller's tags become the tids sent: each must be in the catalog, within its group's limit. */
+    private static Object setTags(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        JSONArray tids = r.data().getJSONArray("tids");
+        JSONArray chosen = new JSONArray();
+        for (JSONObject group : st.table(TAG_GROUPS)) {
+            int inGroup = 0;
+            for (int i = 0; i < group.getJSONArray("tags").size(); i++) {
+                JSONObject tag = group.getJSONArray("tags").getJSONObject(i);
+                if (tids != null && tids.contains(tag.getIntValue("tid"))) {
+                    if (++inGroup > group.getIntValue("limit")) {
+                        throw new ApiServer.ApiError(2, group.getString("name") + "最多可选" + group.getIntValue("limit") + "个");
+                    }
+                    chosen.add(new JSONObject().fluentPut("tid", String.valueOf(tag.getIntValue("tid")))
+                            .fluentPut("tname", tag.getString("tname")));
+                }
+            }
+        }
+        if (tids != null && chosen.size() < tids.size()) {
+            throw new ApiServer.ApiError(1, "标签不存在");
+        }
+        user.put("tags", chosen);
+        return null;
     }
 
     /** The caller stops following tuid; not following them is refused. */
