@@ -25,6 +25,16 @@ public final class LiveRoomEndpoints {
     public static final String VIEWERS = "room_viewers";
     /** Table of follows: uid follows tuid (shared with the other parts). */
     public static final String FOLLOWS = "follows";
+    /** Table of the games a room's "more" panel offers: rid (0: every room), name, h5Url, pictureUrl, width, height. */
+    public static final String GAMES = "room_games";
+    /** Table of the banners of a room's "more" panel: rid (0: every room), img, target. */
+    public static final String BANNERS = "room_banners";
+    /**
+     * Table of a room's red packets: rid, kind ("timer": packets for watching total_dur seconds,
+     * pending_cnt of them; "share": a packet once total_share_cnt shares are made within total_dur
+     * seconds, current_share_cnt made), start (ms, when it began).
+     */
+    public static final String REDPACKS = "room_redpacks";
     /** Table of what was said in a room: rid, uid, msg, type (0 chat, 1 danmu). */
     public static final String CHATS = "room_chats";
 
@@ -39,6 +49,9 @@ public final class LiveRoomEndpoints {
         s.on("cgi-bin/follow", r -> follow(st, r));
         s.on("cgi-bin/send_chat", r -> sendChat(st, r));
         s.on("v1/privilege/room/kicking_user", r -> kick(st, r));
+        s.on("v1/liveroom/query_suspension_window_conf", r -> roomWindows(st, r));
+        s.on("cgi-bin/get_share_info", r -> shareInfo(s, st, r));
+        s.on("cgi-bin/get_user_info", r -> userInRoom(st, r));
     }
 
     /** A room of the state (the tests and the hosting part put rooms here). */
@@ -163,6 +176,7 @@ public final class LiveRoomEndpoints {
         // a viewer the room's managers have silenced (the room's "silenced" uids) may not speak
         JSONArray silenced = room.getJSONArray("silenced");
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
+        redPackets(state, rid, resp);
         return resp;
     }
 
@@ -259,5 +273,120 @@ public final class LiveRoomEndpoints {
         NimCloud.get().sendChatRoomMessage(caller.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
                 null, notice);
         return null;
+    }
+
+    /** The rows of a table that belong to the room (rid) or to every room (rid 0). */
+    private static JSONArray ofRoom(ApiState state, String table, long rid) {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : state.table(table)) {
+            long of = row.getLongValue("rid");
+            if (of == 0 || of == rid) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The room's floating windows and its "more" panel: the games and banners set for the room
+     * (or for every room), and the caller's role in it (1 the anchor).
+     */
+    private static Object roomWindows(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        JSONObject resp = new JSONObject();
+        resp.put("gameConfigs", ofRoom(state, GAMES, rid));
+        resp.put("gameBanners", ofRoom(state, BANNERS, rid));
+        resp.put("role", room.getLongValue("uid") == uid ? 1 : 0);
+        return resp;
+    }
+
+    /**
+     * What to share of a user's room: the link of their page on this server (with where it was
+     * shared from), their name and picture, the room when they are live.
+     */
+    private static Object shareInfo(ApiServer s, ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        req.user(state);
+        long tuid = req.data().getLongValue("tuid");
+        JSONObject user = state.users.get(tuid);
+        if (user == null) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        JSONObject share = new JSONObject();
+        share.put("url", s.baseUrl() + "share/room?uid=" + tuid + "&from=" + req.data().getIntValue("from"));
+        share.put("title", user.getString("nickname") + "的直播间");
+        share.put("summary", user.getString("nickname"));
+        share.put("cover", user.getString("head"));
+        for (JSONObject room : state.table(ROOMS)) {
+            if (room.getLongValue("uid") == tuid && room.getIntValue("isliving") == 1) {
+                share.put("rid", room.getLongValue("rid"));
+            }
+        }
+        return share;
+    }
+
+    /** The room's running red packets, as the join answer carries them (time run so far from their start). */
+    private static void redPackets(ApiState state, long rid, JSONObject resp) {
+        for (JSONObject pack : state.table(REDPACKS)) {
+            if (pack.getLongValue("rid") != rid) {
+                continue;
+            }
+            int total = pack.getIntValue("total_dur");
+            int run = (int) Math.min(total, (System.currentTimeMillis() - pack.getLongValue("start")) / 1000);
+            JSONObject status = new JSONObject();
+            status.put("total_dur", total);
+            status.put("current_dur", run);
+            if ("share".equals(pack.getString("kind"))) {
+                status.put("total_share_cnt", pack.getIntValue("total_share_cnt"));
+                status.put("current_share_cnt", pack.getIntValue("current_share_cnt"));
+                resp.put("share_redpack_status", status);
+            } else {
+                status.put("pending_cnt", pack.getIntValue("pending_cnt"));
+                resp.put("timer_redpack_status", status);
+            }
+        }
+    }
+
+    /**
+     * A user as their card shows them (to the caller, in room rid when given): their profile,
+     * follow and fan counts from the follows table, whether the caller follows them, their live
+     * room, and in that room whether they are silenced (status 1) and whether they or the caller
+     * are among its admins (role, trole).
+     */
+    private static Object userInRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long caller = req.user(state).getLongValue("uid");
+        long tuid = req.data().getLongValue("tuid");
+        JSONObject user = state.users.get(tuid);
+        if (user == null) {
+            throw new ApiServer.ApiError(1, "用户不存在");
+        }
+        JSONObject card = userCard(state, tuid, caller);
+        card.put("sex", user.getIntValue("sex"));
+        card.put("signature", user.getString("signature"));
+        card.put("location", user.getString("location"));
+        card.put("auth", user.getIntValue("auth"));
+        int follows = 0;
+        int fans = 0;
+        for (JSONObject f : state.table(FOLLOWS)) {
+            follows += f.getLongValue("uid") == tuid ? 1 : 0;
+            fans += f.getLongValue("tuid") == tuid ? 1 : 0;
+        }
+        card.put("followcnt", follows);
+        card.put("fancnt", fans);
+        for (JSONObject room : state.table(ROOMS)) {
+            if (room.getLongValue("uid") == tuid && room.getIntValue("isliving") == 1) {
+                card.put("rid", room.getLongValue("rid"));
+            }
+        }
+        JSONObject room = room(state, req.data().getLongValue("rid"));
+        if (room != null) {
+            JSONArray silenced = room.getJSONArray("silenced");
+            JSONArray admins = room.getJSONArray("admins");
+            card.put("status", silenced != null && silenced.contains(tuid) ? 1 : 0);
+            card.put("role", admins != null && admins.contains(tuid) ? 1 : 0);
+            card.put("trole", admins != null && admins.contains(caller) ? 1 : 0);
+        }
+        return card;
     }
 }

@@ -12,8 +12,6 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.content.Intent;
 
-import com.alibaba.fastjson2.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +32,10 @@ import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** The room card (UserInfoDialog): opened from the room's header (the anchor), follow, message, report. */
+/**
+ * The room card (UserInfoDialog) opened from the room's header (the anchor): private message and
+ * report (following from the card is LiveRoomJobTest's).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class UserInfoDialogJobTest {
@@ -93,22 +94,9 @@ public class UserInfoDialogJobTest {
         return null;
     }
 
-    private static java.util.List<String> texts(Dialog dialog) {
-        return AppStart.visibleTexts(dialog.getWindow().getDecorView());
-    }
-
     @Test
-    public void followThenMessageTheAnchorFromTheCard() {
+    public void aPrivateMessageFromTheCardAsksForTheAnchorsSession() {
         Dialog card = openAnchorCard();
-        assertTrue(texts(card).contains("+ 关注"));
-
-        card.findViewById(R.id.btn_follow).performClick();
-
-        assertTrue(AppStart.waitFor(() -> texts(card).contains("已关注")));
-        JSONObject follow = ApiServer.get().state.table(LiveRoomEndpoints.FOLLOWS).stream()
-                .filter(f -> f.getLongValue("tuid") == anchorUid).findFirst().get();
-        assertEquals(AppStart.storedUser().getLongValue("uid"), follow.getLongValue("uid"));
-        assertEquals(rid, follow.getLongValue("rid"));
 
         // a private message: the card asks for the anchor's IM session, hands it on (an event no
         // screen of this build subscribes to) and closes

@@ -60,6 +60,7 @@ public class LiveRoomJobTest {
     @org.junit.After
     public void asTheJvmHadIt() {
         cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         // the room's screen goes, so its timers do not run on into later tests
         if (opened != null) {
             AppStart.close(opened);
@@ -309,5 +310,113 @@ public class LiveRoomJobTest {
         assertEquals("你已被禁言", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         AppStart.idle();
         assertTrue(ApiServer.get().received("cgi-bin/send_chat").stream().noneMatch(r -> r.data().getLongValue("rid") == rid));
+    }
+
+    @Test
+    public void theMorePanelSharesTheRoom() {
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.fl_more).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.live.play.moreoperation.PlayMoreOperationDialog));
+        androidx.recyclerview.widget.RecyclerView row = AppStart.shownDialog().findViewById(R.id.rv_interaction);
+        // the entries are record, share, dress-up, sign-in, task
+        assertEquals(5, row.getAdapter().getItemCount());
+        row.getChildAt(1).performClick();
+        AppStart.idle();
+
+        android.app.Dialog share = AppStart.shownDialog();
+        assertTrue(String.valueOf(share), share instanceof cn.brivarix.live.ui.dialog.ShareNewDialog);
+        assertTrue(AppStart.visibleTexts(share.getWindow().getDecorView()).containsAll(List.of("Anchor", "ID:" + anchorUid)));
+        // the server gives the link the QR code holds
+        assertTrue(AppStart.waitFor(() -> ((android.widget.ImageView) share.findViewById(R.id.iv_zcode)).getDrawable() != null));
+        assertEquals(anchorUid, ApiServer.get().received("cgi-bin/get_share_info").get(0).data().getLongValue("tuid"));
+    }
+
+    @Test
+    public void aRoomsTimedRedPacketShowsItsTimeLeft() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            long next = 8000 + state.table(LiveRoomEndpoints.ROOMS).size() + 1;
+            // two packets wait; 40 s of the 100 s have run
+            state.table(LiveRoomEndpoints.REDPACKS).add(new JSONObject().fluentPut("rid", next).fluentPut("kind", "timer")
+                    .fluentPut("total_dur", 100).fluentPut("pending_cnt", 2).fluentPut("start", System.currentTimeMillis() - 40_000));
+        }
+        Activity play = enterRoom();
+        AppStart.elapse(java.time.Duration.ofSeconds(2));
+
+        android.view.View packet = play.findViewById(R.id.fl_lucky_red_packet_layer);
+        assertEquals(android.view.View.VISIBLE, packet.getVisibility());
+        assertEquals("2", ((TextView) packet.findViewById(R.id.red_packet_tv_count)).getText().toString());
+        String left = ((TextView) packet.findViewById(R.id.tv_timeprogress)).getText().toString();
+        assertTrue(left, left.matches("00:5[0-9]"));
+        // the share packet has no activity in this room
+        assertEquals(android.view.View.GONE, play.findViewById(R.id.fl_share_red_packet_layer).getVisibility());
+    }
+
+    @Test
+    public void theAnchorsCardFollowsThemFromTheRoom() {
+        Activity play = enterRoom();
+
+        play.findViewById(R.id.uib_userinfo).performClick();
+        android.app.Dialog card = AppStart.shownDialog();
+        assertTrue(String.valueOf(card), card instanceof cn.brivarix.live.ui.dialog.UserInfoDialog);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("Anchor")));
+        List<String> texts = AppStart.visibleTexts(card.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("小爱号：" + anchorUid, "+关注", "举报")));
+
+        card.findViewById(R.id.btn_follow).performClick();
+
+        assertTrue(AppStart.waitFor(() -> "已关注".contentEquals(((TextView) card.findViewById(R.id.btn_follow)).getText())));
+        JSONObject follow = rows(LiveRoomEndpoints.FOLLOWS, "tuid", anchorUid).get(0);
+        assertEquals(uid, follow.getLongValue("uid"));
+        assertEquals(rid, follow.getLongValue("rid"));
+    }
+
+    @Test
+    public void theGiftButtonOpensTheGiftsOfTheServer() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            state.table(apiserver.GiftEndpoints.GIFTS).removeIf(g -> g.getLongValue("gid") == 9101);
+            state.table(apiserver.GiftEndpoints.GIFTS).add(new JSONObject().fluentPut("gid", 9101).fluentPut("name", "Rose").fluentPut("price", 10));
+        }
+        Activity play = enterRoom();
+        // the chosen gift pulses without end: frames come only when the test moves the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+
+        play.findViewById(R.id.iv_send_gift).performClick();
+
+        android.app.Dialog panel = AppStart.shownDialog();
+        assertTrue(String.valueOf(panel), panel instanceof cn.brivarix.live.ui.dialog.SendGiftDialog);
+        // (each look lets one frame be drawn)
+        AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(20));
+            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10钻石"));
+        });
+        List<String> texts = AppStart.visibleTexts(panel.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10钻石")));
+    }
+
+    @Test
+    public void theDailyTaskEntryOpensItsPageForTheAnchor() {
+        ApiState state = ApiServer.get().state;
+        String page = ApiServer.get().baseUrl() + "h5/task";
+        synchronized (state) {
+            JSONObject conf = state.values.get(apiserver.StartEndpoints.GLOBAL_CONF) instanceof JSONObject
+                    ? (JSONObject) state.values.get(apiserver.StartEndpoints.GLOBAL_CONF) : new JSONObject();
+            conf.put("dailyTaskWindowUrl", new JSONObject().fluentPut("url", page).fluentPut("width", 100).fluentPut("height", 60).toJSONString());
+            state.values.put(apiserver.StartEndpoints.GLOBAL_CONF, conf);
+        }
+        Activity play = enterRoom();
+        play.findViewById(R.id.fl_more).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.live.play.moreoperation.PlayMoreOperationDialog));
+
+        // the entries are record, share, dress-up, sign-in, task
+        ((androidx.recyclerview.widget.RecyclerView) AppStart.shownDialog().findViewById(R.id.rv_interaction)).getChildAt(4).performClick();
+        AppStart.idle();
+
+        android.app.Dialog task = AppStart.shownDialog();
+        assertTrue(String.valueOf(task), task instanceof cn.brivarix.live.module.live.dialog.WebDailyTaskDialog);
+        android.webkit.WebView web = ((cn.brivarix.live.ui.widget.ExWebView) task.findViewById(R.id.live_web_view)).getWebView();
+        assertEquals(page + "?uid=" + anchorUid, shadowOf(web).getLastLoadedUrl());
     }
 }
