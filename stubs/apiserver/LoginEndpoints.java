@@ -498,6 +498,11 @@ final class LoginEndpoints {
         if (head != null) {
             user.put("head", head);
         }
+        // the profile's signature (P19)
+        String signature = d.getString("signature");
+        if (signature != null) {
+            user.put("signature", signature);
+        }
         return null;
     }
 

@@ -20,6 +20,8 @@ public final class UserEndpoints {
      * (tid, tname). A user's chosen tags are the user's "tags" (tid, tname).
      */
     public static final String TAG_GROUPS = "tag_groups";
+    /** The texts the voice intro offers to read aloud (the server's; next one on each ask). */
+    public static final String VOICE_TEXTS = "voice_texts";
     /** Rows of a list page. */
     static final int PAGE = 20;
 
@@ -37,6 +39,9 @@ public final class UserEndpoints {
         s.on("v1/friend/getStatus", r -> friendStatus(st, r));
         s.on("v1/user/get_posts", r -> posts(st, r));
         s.on("v1/anchor/tag/get_all_tags", r -> allTags(st, r));
+        s.on("v1/user/info/get_user_base_info", r -> new JSONObject().fluentPut("baseInfo", baseInfo(r.user(st))));
+        s.on("v1/user/info/mod_user_base_info", r -> modBaseInfo(st, r));
+        s.on("v1/one2one/getVoiceText", r -> voiceText(st, r));
         s.on("v1/anchor/tag/set_user_tags", r -> setTags(st, r));
     }
 
@@ -163,6 +168,69 @@ public final class UserEndpoints {
             list.add(item);
         }
         return new JSONObject().fluentPut("list", list);
+    }
+
+    /** What UserBaseInfo reads: age, constellation, location, pic, voice, duration. */
+    static JSONObject baseInfo(JSONObject user) {
+        JSONObject info = new JSONObject();
+        for (String key : new String[] {"age", "constellation", "location", "pic", "voice", "duration"}) {
+            if (user.containsKey(key)) {
+                info.put(key, user.get(key));
+            }
+        }
+        return info;
+    }
+
+    /**
+     * One part of the caller's base info changes, as mod_type says: 6 age (18 to 99), 7 location,
+     * 8 constellation, 9 pictures, 10 voice intro (its url and duration; an empty url clears it).
+     */
+    private static Object modBaseInfo(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        JSONObject d = r.data();
+        switch (d.getIntValue("mod_type")) {
+            case 6:
+                int age = d.getIntValue("age");
+                if (age < 18 || age > 99) {
+                    throw new ApiServer.ApiError(2, "年龄不合法");
+                }
+                user.put("age", age);
+                break;
+            case 7:
+                user.put("location", d.getString("location"));
+                break;
+            case 8:
+                user.put("constellation", d.getString("constellation"));
+                break;
+            case 9:
+                user.put("pic", d.getString("pic"));
+                break;
+            case 10:
+                String voice = d.getString("voice");
+                if (voice == null || voice.isEmpty()) {
+                    user.remove("voice");
+                    user.remove("duration");
+                } else {
+                    user.put("voice", voice);
+                    user.put("duration", d.getString("duration"));
+                }
+                break;
+            default:
+                throw new ApiServer.ApiError(2, "mod_type 不支持");
+        }
+        return new JSONObject().fluentPut("info", baseInfo(user));
+    }
+
+    /** The next of the server's texts to read, in turn for each caller. */
+    private static Object voiceText(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        List<JSONObject> texts = st.table(VOICE_TEXTS);
+        if (texts.isEmpty()) {
+            throw new ApiServer.ApiError(1, "暂无文案");
+        }
+        int next = user.getIntValue("voiceTextTurn");
+        user.put("voiceTextTurn", next + 1);
+        return new JSONObject().fluentPut("voiceText", texts.get(next % texts.size()).getString("text"));
     }
 
     /** The catalog, each tag marked owned when the caller has it. */
