@@ -362,7 +362,10 @@ public final class LiveRoomEndpoints {
             throw new ApiServer.ApiError(1, "用户不存在");
         }
         JSONObject card = userCard(state, tuid, caller);
-        card.put("sex", user.getIntValue("sex"));
+        // a sex the user never set is left out (the app's User keeps its default)
+        if (user.containsKey("sex")) {
+            card.put("sex", user.getIntValue("sex"));
+        }
         card.put("signature", user.getString("signature"));
         card.put("location", user.getString("location"));
         card.put("auth", user.getIntValue("auth"));
