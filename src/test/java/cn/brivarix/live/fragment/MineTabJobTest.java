@@ -81,8 +81,10 @@ public class MineTabJobTest {
         Routes.install();
 
         main.findViewById(R.id.tab_mine).performClick();
+        // the counts come in two answers (profile, tags): wait for both
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("好友")
-                && "1".equals(countBefore(AppStart.visibleTexts(main), "好友"))));
+                && "1".equals(countBefore(AppStart.visibleTexts(main), "好友"))
+                && "2".equals(countBefore(AppStart.visibleTexts(main), "粉丝"))));
         List<String> mine = AppStart.visibleTexts(main);
         assertEquals("2", countBefore(mine, "关注"));
         assertEquals("2", countBefore(mine, "粉丝"));
