@@ -299,6 +299,9 @@ public final class LiveRoomEndpoints {
     private static Object roomWindows(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
         long uid = req.user(state).getLongValue("uid");
         JSONObject room = liveRoom(state, req);
+        if (room.getIntValue("ktv") == 1) {
+            return KtvEndpoints.windows(state, req);
+        }
         long rid = room.getLongValue("rid");
         JSONObject resp = new JSONObject();
         resp.put("gameConfigs", ofRoom(state, GAMES, rid));
