@@ -419,7 +419,8 @@ public final class LiveRoomEndpoints {
     }
 
     /**
-     * A user as their card shows them (to the caller, in room rid when given): their profile,
+     * A user as their card shows them (to the caller, in room rid when given): their profile
+     * (what the user set, but the IM token; the room asked about when they have none live),
      * follow and fan counts from the follows table, whether the caller follows them, their live
      * room, and in that room whether they are silenced (status 1) and whether they or the caller
      * are among its admins (role, trole).
@@ -431,7 +432,9 @@ public final class LiveRoomEndpoints {
         if (user == null) {
             throw new ApiServer.ApiError(1, "用户不存在");
         }
-        JSONObject card = userCard(state, tuid, caller);
+        JSONObject card = new JSONObject(user);
+        card.remove("nettoken");
+        card.putAll(userCard(state, tuid, caller));
         // a sex the user never set is left out (the app's User keeps its default)
         if (user.containsKey("sex")) {
             card.put("sex", user.getIntValue("sex"));
@@ -454,6 +457,7 @@ public final class LiveRoomEndpoints {
         }
         JSONObject room = room(state, req.data().getLongValue("rid"));
         if (room != null) {
+            card.putIfAbsent("rid", room.getLongValue("rid"));
             JSONArray silenced = room.getJSONArray("silenced");
             JSONArray admins = room.getJSONArray("admins");
             card.put("status", silenced != null && silenced.contains(tuid) ? 1 : 0);
