@@ -391,7 +391,7 @@ public final class PkEndpoints {
             row.put("head", user.getString("head"));
             row.put("level", user.getIntValue("level"));
             row.put("sex", user.getIntValue("sex"));
-            row.put("could_line", inLine(st, uid) ? 0 : 1);
+            row.put("could_line", inLine(st, uid) || inPk(st, uid) ? 0 : 1);
             row.put("hadInvited", invited(st, me, uid) ? 1 : 0);
             anchors.add(row);
         }

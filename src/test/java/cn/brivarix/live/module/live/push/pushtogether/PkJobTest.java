@@ -16,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +35,10 @@ import cn.brivarix.live.ui.refresh.recyclerview.IRecyclerViewLayout;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.push.LivePushActivity;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.util.SPConfigUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,14 +125,61 @@ public class PkJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof InviteListDialog
                 && texts(AppStart.shownDialog()).contains("Bob")));
         IRecyclerViewLayout list = AppStart.shownDialog().findViewById(R.id.i_recyclerview);
-        list.recyclerView.getChildAt(0).findViewById(R.id.item_list_invite).performClick();
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            if (AppStart.visibleTexts(list.recyclerView.getChildAt(i)).contains("Bob")) {
+                list.recyclerView.getChildAt(i).findViewById(R.id.item_list_invite).performClick();
+            }
+        }
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectingDialog));
         assertTrue(texts(AppStart.shownDialog()).contains("正在等待对方接受邀请 Bob"));
         synchronized (ApiServer.get().state) {
-            JSONObject invite = ApiServer.get().state.table(PkEndpoints.PK_INVITES).get(0);
+            List<JSONObject> invites = ApiServer.get().state.table(PkEndpoints.PK_INVITES);
+            JSONObject invite = invites.get(invites.size() - 1);
             assertEquals(bob, invite.getLongValue("tuid"));
             assertEquals(5, invite.getIntValue("time"));
             assertEquals("无", invite.getString("penalty"));
         }
+    }
+
+    /** The toast shown last (the app's toasts carry their text in a custom view). */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theModeDecidesTheRandomEntryAndTheSwitchIsKeptWhenTheServerTakesIt() {
+        LivePushActivity push = hostLive("Erin");
+        long erin = AppStart.storedUser().getLongValue("uid");
+        push.findViewById(R.id.vg_operation_pk).performClick();
+        AppStart.idle();
+        Dialog select = AppStart.shownDialog();
+        assertTrue(select.findViewById(R.id.random).isShown());
+        select.findViewById(R.id.spv_three).performClick();
+        assertFalse(select.findViewById(R.id.random).isShown());
+        select.findViewById(R.id.iv_pk_switch).performClick();
+        assertTrue(AppStart.waitFor(() -> SPConfigUtil.loadBoolean("SP_RANDOM_PK_SWITCH")));
+        synchronized (ApiServer.get().state) {
+            for (JSONObject p : ApiServer.get().state.table(PkEndpoints.PREFS)) {
+                if (p.getLongValue("uid") == erin) {
+                    assertEquals(1, p.getIntValue("rand_pk"));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aRefusalIsToldToTheInviter() throws IOException {
+        long bob = liveHost("Ben", 921);
+        hostLive("Erin");
+        long erin = AppStart.storedUser().getLongValue("uid");
+        JSONObject asked = as(erin, "v1/line_pk/ask_pk", new JSONObject().fluentPut("tuid", bob).fluentPut("time", 5).fluentPut("penalty", "无"));
+        assertEquals(0, as(bob, "v1/line_pk/refuse_pk", new JSONObject().fluentPut("id", asked.getJSONObject("data").getString("id"))).getIntValue("errno"));
+        assertTrue(AppStart.waitFor(() -> "对方拒绝了你的“好友PK”邀请".equals(toast())));
+        // an answered invitation can't be answered again
+        assertEquals(7, as(bob, "v1/line_pk/accept_pk", new JSONObject().fluentPut("id", asked.getJSONObject("data").getString("id"))).getIntValue("errno"));
     }
 }
