@@ -23,6 +23,7 @@ import cn.brivarix.live.testing.AppStart;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.hostLive;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,15 +43,9 @@ public class ConnectMicJobTest {
     public void theHostAcceptsAViewerOntoTheMic() throws IOException {
         LivePushActivity push = hostLive("Erin");
         ApiState st = ApiServer.get().state;
-        long erin = AppStart.storedUser().getLongValue("uid");
-        long rid = 0;
+        long rid = roomOf(AppStart.storedUser().getLongValue("uid"));
         long bob;
         synchronized (st) {
-            for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
-                if (room.getLongValue("uid") == erin) {
-                    rid = room.getLongValue("rid");
-                }
-            }
             JSONObject viewer = st.addUser("Bob");
             viewer.put("phone", "13900000002");
             bob = viewer.getLongValue("uid");
@@ -68,9 +63,52 @@ public class ConnectMicJobTest {
         // on the mic now; no one else asks, so the panel closes
         assertTrue(AppStart.waitFor(() -> !panel.isShowing()));
         synchronized (st) {
-            JSONObject mic = st.table(PkEndpoints.MICS).get(0);
+            JSONObject mic = st.table(PkEndpoints.MICS).get(st.table(PkEndpoints.MICS).size() - 1);
             assertEquals(bob, mic.getLongValue("uid"));
             assertEquals(1, mic.getIntValue("status"));
         }
+    }
+
+    @Test
+    public void theHostRefusesAViewerAndAViewerWithoutPhoneCantAsk() throws IOException {
+        LivePushActivity push = hostLive("Erin");
+        ApiState st = ApiServer.get().state;
+        long rid = roomOf(AppStart.storedUser().getLongValue("uid"));
+        long cai, dan;
+        synchronized (st) {
+            JSONObject c = st.addUser("Cai");
+            c.put("phone", "13900000003");
+            cai = c.getLongValue("uid");
+            dan = st.addUser("Dan").getLongValue("uid");
+        }
+        JSONObject ask = new JSONObject().fluentPut("micRid", rid).fluentPut("micType", 1);
+        assertEquals(1201, as(dan, "v1/joinMic/applyMic", ask).getIntValue("errno"));
+        long id = as(cai, "v1/joinMic/applyMic", ask).getJSONObject("data").getLongValue("id");
+        assertEquals(5, as(cai, "v1/joinMic/applyMic", ask).getIntValue("errno"));
+
+        push.findViewById(R.id.live_push_operate_conn_mike).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof AnchorMultiConnMicDialog
+                && texts(AppStart.shownDialog()).containsAll(java.util.Arrays.asList("Cai", "静音"))));
+        RecyclerView list = AppStart.shownDialog().findViewById(R.id.rv_list);
+        list.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        assertTrue(AppStart.waitFor(() -> "已拒绝该申请".equals(toast())));
+        synchronized (st) {
+            for (JSONObject m : st.table(PkEndpoints.MICS)) {
+                if (m.getLongValue("id") == id) {
+                    assertEquals(2, m.getIntValue("status"));
+                }
+            }
+        }
+    }
+
+    private static long roomOf(long uid) {
+        synchronized (ApiServer.get().state) {
+            for (JSONObject room : ApiServer.get().state.table(HomeEndpoints.ROOMS)) {
+                if (room.getLongValue("uid") == uid) {
+                    return room.getLongValue("rid");
+                }
+            }
+        }
+        return 0;
     }
 }

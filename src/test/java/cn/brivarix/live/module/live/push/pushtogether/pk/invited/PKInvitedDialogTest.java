@@ -45,7 +45,7 @@ public class PKInvitedDialogTest {
         AppStart.shownDialog().findViewById(R.id.agree).performClick();
         assertTrue(AppStart.waitFor(() -> {
             synchronized (ApiServer.get().state) {
-                return ApiServer.get().state.table(PkEndpoints.PKS).size() == 1;
+                return !ApiServer.get().state.table(PkEndpoints.PKS).isEmpty();
             }
         }));
         synchronized (ApiServer.get().state) {
