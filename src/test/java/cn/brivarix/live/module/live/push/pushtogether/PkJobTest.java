@@ -1,13 +1,6 @@
 package cn.brivarix.live.module.live.push.pushtogether;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -33,6 +26,7 @@ import cn.brivarix.live.module.live.push.pushtogether.invitelist.InviteListDialo
 import cn.brivarix.live.ui.dialog.PkFriendDialog;
 import cn.brivarix.live.ui.refresh.recyclerview.IRecyclerViewLayout;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.push.HostLive;
 import cn.brivarix.live.module.live.push.LivePushActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.util.SPConfigUtil;
@@ -40,7 +34,6 @@ import cn.brivarix.live.util.SPConfigUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * PK from the host's live: the bottom bar's PK → friend PK → the terms → a host live now → invited;
@@ -54,34 +47,9 @@ public class PkJobTest {
         AppStart.server();
     }
 
-    /** The stored user goes live from the main screen ("+", live, a title, start) and goes on over a mobile network. */
+    /** The stored user goes live from the main screen (P09's HostLive). */
     public static LivePushActivity hostLive(String name) {
-        JSONObject user = AppStart.storeUser(name);
-        synchronized (ApiServer.get().state) {
-            user.put("head", "http://img/" + name + ".png");
-            user.put("phone", "13800000001");
-        }
-        Activity main = AppStart.launchToMain();
-        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        main.findViewById(R.id.tab_start_living).performClick();
-        AppStart.idle();
-        AppStart.shownDialog().findViewById(R.id.dialog_home_entry_live).performClick();
-        assertTrue(AppStart.waitFor(() -> {
-            Intent next = shadowOf(AppStart.app()).peekNextStartedActivity();
-            return next != null && LivePushActivity.class.getName().equals(next.getComponent().getClassName());
-        }));
-        LivePushActivity push = (LivePushActivity) AppStart.next(main);
-        AppStart.idle();
-        ((EditText) push.findViewById(R.id.et_title)).setText(name + " live");
-        ((ViewGroup) push.findViewById(R.id.ll_live_share)).getChildAt(0).performClick();
-        push.findViewById(R.id.btn_start_show).performClick();
-        assertTrue(AppStart.waitFor(() -> {
-            AppStart.elapse(java.time.Duration.ofMillis(100));
-            return AppStart.shownDialog() instanceof AlertDialog;
-        }));
-        ((AlertDialog) AppStart.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
-        return push;
+        return new HostLive(name).push;
     }
 
     public static long liveHost(String name, long rid) {
