@@ -1,5 +1,6 @@
 // Stand-in for the app's own API server (not available): hosting a live room (P09). The pre-live
-// page's start (the checks before it: PartyEndpoints' get_live_model), starting a live
+// page's checks (which verification the server wants before a host may start; the party set-up
+// page asks the same), starting a live
 // (the host's room in the home part's rooms table, so the home lists show it), pausing and resuming
 // it, ending it with the figures of the end page (duration, viewers, new fans, experience), the
 // welcome text, and the host's user management (admins, silenced viewers, blocked users).
@@ -16,6 +17,11 @@ import java.util.Set;
 
 final class LiveHostEndpoints {
 
+    /**
+     * ApiState.values: the start policy {"realauth": true when hosts must pass the real-name check,
+     * "phone": true when hosts must have a bound phone}; none set asks for neither.
+     */
+    static final String LIVE_MODEL = "live_model";
     /** Table of who was in a room: rid, uid (the watching part adds its viewers here). */
     static final String VIEWERS = "room_viewers";
     /** Experience a host earns per full minute live. */
@@ -26,6 +32,7 @@ final class LiveHostEndpoints {
 
     static void register(ApiServer s) {
         ApiState st = s.state;
+        s.on("v1/liveroom/get_live_model", r -> liveModel(st, r));
         s.on("cgi-bin/start_live", r -> startLive(st, r));
         s.on("cgi-bin/pause_live", r -> pause(st, r, 1));
         s.on("cgi-bin/resume_live", r -> pause(st, r, 0));
@@ -118,6 +125,29 @@ final class LiveHostEndpoints {
             }
             throw new ApiServer.ApiError(1, "欢迎语模板不存在");
         }
+    }
+
+    /** What the server wants checked before the caller starts: real name, a bound phone. */
+    private static Object liveModel(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONObject user = r.user(st);
+            Object policy = st.values.get(LIVE_MODEL);
+            JSONObject p = policy instanceof JSONObject ? (JSONObject) policy : new JSONObject();
+            JSONObject answer = new JSONObject();
+            answer.put("bindRealAuth", p.getBooleanValue("realauth"));
+            answer.put("bindPhone", p.getBooleanValue("phone") && !hasPhone(st, user.getLongValue("uid")));
+            return answer;
+        }
+    }
+
+    private static boolean hasPhone(ApiState st, long uid) {
+        for (JSONObject account : st.table("accounts")) {
+            String phone = account.getString("phone");
+            if (account.getLongValue("uid") == uid && phone != null && !phone.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The caller's room row (one per host), or null. */

@@ -27,7 +27,6 @@ public final class PartyEndpoints {
     static void register(ApiServer s) {
         s.on("v1/vip/live/check_live", req -> checkLive(s.state, req));
         s.on("v1/partyRoom/getConfig", req -> config(s.state, req));
-        s.on("v1/liveroom/get_live_model", req -> liveModel(s.state, req));
         s.on("v1/liveroom/startLive", req -> startLive(s.state, req));
         s.on("v1/liveroom/joinRoom", req -> joinRoom(s.state, req));
         s.on("v1/liveroom/leaveRoom", req -> leaveRoom(s.state, req));
@@ -35,20 +34,6 @@ public final class PartyEndpoints {
         s.on("v1/liveroom/getRoomInfo", req -> roomInfo(s.state, req));
         s.on("v1/liveroom/manage/setting", req -> setRoomInfo(s.state, req));
         s.on("v1/partyRoom/applyMic", req -> applyMic(s.state, req));
-    }
-
-    /**
-     * What the caller must do before going live (party or live): the real-name check when the
-     * user is marked so, a bound phone when the user has none. (Both parts handed this path to
-     * the other; it is answered here.)
-     */
-    private static Object liveModel(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        JSONObject user = req.user(state);
-        String phone = user.getString("phone");
-        JSONObject data = new JSONObject();
-        data.put("bindRealAuth", user.getBooleanValue("needRealAuth"));
-        data.put("bindPhone", phone == null || phone.isEmpty());
-        return data;
     }
 
     /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (1 granted), ctime}. */
