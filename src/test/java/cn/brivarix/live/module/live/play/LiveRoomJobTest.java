@@ -390,10 +390,10 @@ public class LiveRoomJobTest {
         // (each look lets one frame be drawn)
         AppStart.waitFor(() -> {
             AppStart.elapse(java.time.Duration.ofMillis(20));
-            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10钻石"));
+            return AppStart.visibleTexts(panel.getWindow().getDecorView()).containsAll(List.of("Rose", "10爱豆"));
         });
         List<String> texts = AppStart.visibleTexts(panel.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10钻石")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rose", "10爱豆")));
     }
 
     @Test
