@@ -1,6 +1,5 @@
 // Stand-in for the app's own API server (not available): hosting a live room (P09). The pre-live
-// page's checks (which verification the server wants before a host may start; the party set-up
-// page asks the same), starting a live
+// page's checks (which verification the server wants before a host may start), starting a live
 // (the host's room in the home part's rooms table, so the home lists show it), pausing and resuming
 // it, ending it with the figures of the end page (duration, viewers, new fans, experience), the
 // welcome text, and the host's user management (admins, silenced viewers, blocked users).
