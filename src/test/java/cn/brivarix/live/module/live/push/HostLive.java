@@ -55,7 +55,7 @@ public final class HostLive {
         ((ViewGroup) push.findViewById(R.id.ll_live_share)).getChildAt(0).performClick();
         push.findViewById(R.id.btn_start_show).performClick();
         assertTrue(AppStart.waitFor(() -> {
-            AppStart.elapse(Duration.ofMillis(500));
+            AppStart.elapse(Duration.ofMillis(100));
             return AppStart.shownDialog() instanceof AlertDialog;
         }));
         ((AlertDialog) AppStart.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
