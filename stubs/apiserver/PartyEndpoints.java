@@ -29,7 +29,6 @@ public final class PartyEndpoints {
         s.on("v1/vip/live/check_live", req -> checkLive(s.state, req));
         s.on("v1/partyRoom/getConfig", req -> config(s.state, req));
         s.on("v1/liveroom/startLive", req -> startLive(s.state, req));
-        s.on("v1/liveroom/get_live_model", req -> liveModel(s.state, req));
         s.on("v1/liveroom/joinRoom", req -> joinRoom(s.state, req));
         s.on("v1/liveroom/leaveRoom", req -> leaveRoom(s.state, req));
         s.on("v1/liveroom/closeRoom", req -> closeRoom(s.state, req));
@@ -288,16 +287,6 @@ public final class PartyEndpoints {
             applies.add(apply);
             return JSONObject.of("info", apply);
         }    }
-
-    /** What the caller must do before going live: bind a phone when the user has none. */
-    private static Object liveModel(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        JSONObject user = req.user(state);
-        String phone = user.getString("phone");
-        JSONObject data = new JSONObject();
-        data.put("bindRealAuth", user.getBooleanValue("needRealAuth"));
-        data.put("bindPhone", phone == null || phone.isEmpty());
-        return data;
-    }
 
     /** Opens the caller's room (or answers the one already open) with the title, type and cover sent. */
     private static Object startLive(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {

@@ -82,7 +82,7 @@ public class StoredUserStartTest {
         assertEquals(List.of(HomeTabDynamicFragment.class), tap(main, R.id.tab_dynamic));
         assertTrue(AppStart.visibleTexts(main).containsAll(List.of("关注", "主播", "最新", "发布")));
         assertEquals(List.of(UserCenterPageFragment.class), tap(main, R.id.tab_mine));
-        assertTrue(AppStart.visibleTexts(main).containsAll(List.of("关注", "粉丝", "好友", "充值")));
+        assertTrue(AppStart.visibleTexts(main).containsAll(List.of("关注", "粉丝", "好友", "签到")));
         assertEquals(List.of(HomeFragment.class), tap(main, R.id.tab_home));
     }
 
