@@ -1,5 +1,6 @@
 // Stand-in for the app's own API server (not available): the user part (P19, profiles, follows,
-// fans, friends): a user's profile with its follow and fan counts, their tags, unfollowing, the
+// fans, friends): a user's page with its follow and fan counts (the profile itself, get_user_info,
+// is LiveRoomEndpoints'), their tags, unfollowing, the
 // follow and fan lists and the friends list (users who follow each other), paged by seq. Users are
 // ApiState's; follows are the shared follows table (following itself is LiveRoomEndpoints').
 package apiserver;
@@ -14,6 +15,13 @@ public final class UserEndpoints {
 
     /** Table of follows: uid follows tuid (LiveRoomEndpoints.FOLLOWS). */
     public static final String FOLLOWS = LiveRoomEndpoints.FOLLOWS;
+    /**
+     * The tag catalog: groups of name, limit (how many of the group a user may have) and tags
+     * (tid, tname). A user's chosen tags are the user's "tags" (tid, tname).
+     */
+    public static final String TAG_GROUPS = "tag_groups";
+    /** The texts the voice intro offers to read aloud (the server's; next one on each ask). */
+    public static final String VOICE_TEXTS = "voice_texts";
     /** Rows of a list page. */
     static final int PAGE = 20;
 
@@ -22,7 +30,6 @@ public final class UserEndpoints {
 
     static void register(ApiServer s) {
         ApiState st = s.state;
-        s.on("cgi-bin/get_user_info", r -> userInfo(st, r));
         s.on("v1/anchor/tag/get_user_tags", r -> userTags(st, r));
         s.on("cgi-bin/unfollow", r -> unfollow(st, r));
         s.on("cgi-bin/follow_status", r -> followStatus(st, r));
@@ -31,6 +38,11 @@ public final class UserEndpoints {
         s.on("v1/user/info/get_home_page", r -> homePage(st, r));
         s.on("v1/friend/getStatus", r -> friendStatus(st, r));
         s.on("v1/user/get_posts", r -> posts(st, r));
+        s.on("v1/anchor/tag/get_all_tags", r -> allTags(st, r));
+        s.on("v1/user/info/get_user_base_info", r -> new JSONObject().fluentPut("baseInfo", baseInfo(r.user(st))));
+        s.on("v1/user/info/mod_user_base_info", r -> modBaseInfo(st, r));
+        s.on("v1/one2one/getVoiceText", r -> voiceText(st, r));
+        s.on("v1/anchor/tag/set_user_tags", r -> setTags(st, r));
     }
 
     static JSONObject known(ApiState st, long uid) throws ApiServer.ApiError {
@@ -57,22 +69,6 @@ public final class UserEndpoints {
         List<Long> out = follows(st, uid, false);
         out.retainAll(follows(st, uid, true));
         return out;
-    }
-
-    /** The profile as User reads it: what the user set, and the counts and the caller's follow. */
-    private static Object userInfo(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
-        long viewer = r.user(st).getLongValue("uid");
-        long tuid = r.data().getLongValue("tuid");
-        JSONObject info = new JSONObject(known(st, tuid));
-        info.remove("nettoken");
-        info.put("tnetid", info.getString("netid"));
-        info.put("followcnt", follows(st, tuid, false).size());
-        info.put("fancnt", follows(st, tuid, true).size());
-        info.put("hasfollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
-        if (r.data().containsKey("rid")) {
-            info.put("rid", r.data().getLongValue("rid"));
-        }
-        return info;
     }
 
     /** Friendship of the caller and uid: intimacy grows with mutual following (100 of 1000 for friends). */
@@ -172,6 +168,122 @@ public final class UserEndpoints {
             list.add(item);
         }
         return new JSONObject().fluentPut("list", list);
+    }
+
+    /** What UserBaseInfo reads: age, constellation, location, pic, voice, duration. */
+    static JSONObject baseInfo(JSONObject user) {
+        JSONObject info = new JSONObject();
+        for (String key : new String[] {"age", "constellation", "location", "pic", "voice", "duration"}) {
+            if (user.containsKey(key)) {
+                info.put(key, user.get(key));
+            }
+        }
+        return info;
+    }
+
+    /**
+     * One part of the caller's base info changes, as mod_type says: 6 age (18 to 99), 7 location,
+     * 8 constellation, 9 pictures, 10 voice intro (its url and duration; an empty url clears it).
+     */
+    private static Object modBaseInfo(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        JSONObject d = r.data();
+        switch (d.getIntValue("mod_type")) {
+            case 6:
+                int age = d.getIntValue("age");
+                if (age < 18 || age > 99) {
+                    throw new ApiServer.ApiError(2, "年龄不合法");
+                }
+                user.put("age", age);
+                break;
+            case 7:
+                user.put("location", d.getString("location"));
+                break;
+            case 8:
+                user.put("constellation", d.getString("constellation"));
+                break;
+            case 9:
+                user.put("pic", d.getString("pic"));
+                break;
+            case 10:
+                String voice = d.getString("voice");
+                if (voice == null || voice.isEmpty()) {
+                    user.remove("voice");
+                    user.remove("duration");
+                } else {
+                    user.put("voice", voice);
+                    user.put("duration", d.getString("duration"));
+                }
+                break;
+            default:
+                throw new ApiServer.ApiError(2, "mod_type 不支持");
+        }
+        return new JSONObject().fluentPut("info", baseInfo(user));
+    }
+
+    /** The next of the server's texts to read, in turn for each caller. */
+    private static Object voiceText(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        List<JSONObject> texts = st.table(VOICE_TEXTS);
+        if (texts.isEmpty()) {
+            throw new ApiServer.ApiError(1, "暂无文案");
+        }
+        int next = user.getIntValue("voiceTextTurn");
+        user.put("voiceTextTurn", next + 1);
+        return new JSONObject().fluentPut("voiceText", texts.get(next % texts.size()).getString("text"));
+    }
+
+    /** The catalog, each tag marked owned when the caller has it. */
+    private static Object allTags(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONArray mine = r.user(st).getJSONArray("tags");
+        JSONArray list = new JSONArray();
+        for (JSONObject group : st.table(TAG_GROUPS)) {
+            JSONObject out = new JSONObject(group);
+            JSONArray tags = new JSONArray();
+            for (int i = 0; i < group.getJSONArray("tags").size(); i++) {
+                JSONObject tag = new JSONObject(group.getJSONArray("tags").getJSONObject(i));
+                tag.put("owned", owns(mine, tag.getIntValue("tid")) ? 1 : 0);
+                tags.add(tag);
+            }
+            out.put("limit", String.valueOf(group.getIntValue("limit")));
+            out.put("tags", tags);
+            list.add(out);
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    private static boolean owns(JSONArray tags, int tid) {
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            if (tags.getJSONObject(i).getIntValue("tid") == tid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The caller's tags become the tids sent: each must be in the catalog, within its group's limit. */
+    private static Object setTags(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        JSONArray tids = r.data().getJSONArray("tids");
+        JSONArray chosen = new JSONArray();
+        for (JSONObject group : st.table(TAG_GROUPS)) {
+            int inGroup = 0;
+            for (int i = 0; i < group.getJSONArray("tags").size(); i++) {
+                JSONObject tag = group.getJSONArray("tags").getJSONObject(i);
+                if (tids != null && tids.contains(tag.getIntValue("tid"))) {
+                    if (++inGroup > group.getIntValue("limit")) {
+                        throw new ApiServer.ApiError(2, group.getString("name") + "最多可选" + group.getIntValue("limit") + "个");
+                    }
+                    chosen.add(new JSONObject().fluentPut("tid", String.valueOf(tag.getIntValue("tid")))
+                            .fluentPut("tname", tag.getString("tname")));
+                }
+            }
+        }
+        if (tids != null && chosen.size() < tids.size()) {
+            throw new ApiServer.ApiError(1, "标签不存在");
+        }
+        user.put("tags", chosen);
+        return null;
     }
 
     /** The caller stops following tuid; not following them is refused. */

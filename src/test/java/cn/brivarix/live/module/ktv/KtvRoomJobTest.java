@@ -54,13 +54,25 @@ public class KtvRoomJobTest {
         if (opened != null) {
             AppStart.close(opened);
         }
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.tables.remove(KtvEndpoints.SONGS);
+        }
     }
 
     /** Bob's KTV room, open (1) or shut (0), with its mic queue. */
     private JSONObject room(int open, JSONArray mics) {
+        long bob;
+        synchronized (ApiServer.get().state) {
+            bob = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+        }
+        return room(bob, open, mics);
+    }
+
+    /** A KTV room of owner's. */
+    private JSONObject room(long owner, int open, JSONArray mics) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
-            long bob = st.addUser("Bob").getLongValue("uid");
+            long bob = owner;
             rid = 6000 + st.table(KtvEndpoints.ROOMS).size();
             JSONObject room = new JSONObject().fluentPut("rid", rid).fluentPut("uid", bob).fluentPut("ktv", 1)
                     .fluentPut("title", "周末一起唱").fluentPut("isliving", open).fluentPut("mics", mics);
@@ -72,6 +84,8 @@ public class KtvRoomJobTest {
     /** The stored user on Wi-Fi opens the room by its link from the main screen. */
     private Activity open() {
         bindDownloadService();
+        // the room asks for the microphone: the user has allowed it
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity main = AppStart.launchToMain();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -101,11 +115,82 @@ public class KtvRoomJobTest {
         assertEquals(List.of(AppStart.storedUser().getLongValue("uid")), listeners());
     }
 
+    @Test
+    public void aShutRoomShowsWhyAndAddsNobody() {
+        room(0, new JSONArray());
+
+        Activity play = open();
+
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("K歌房已关闭")));
+        assertTrue(listeners().isEmpty());
+        assertTrue(!AppStart.visibleTexts(play).contains("立即排麦"));
+    }
+
+    @Test
+    public void theOwnerRenamesTheRoomWhichWaitsForReview() {
+        JSONObject room = room(AppStart.storedUser().getLongValue("uid"), 1, new JSONArray());
+        room.put("notice", "欢迎来唱");
+        Activity play = open();
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+
+        play.findViewById(R.id.live_push_operate_more).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.vg_manager).performClick();
+        Activity setting = AppStart.next(play);
+        assertTrue(String.valueOf(setting), setting instanceof KtvSettingAct);
+        android.widget.EditText name = setting.findViewById(R.id.et_ktv_name);
+        assertTrue(AppStart.waitFor(() -> "周末一起唱".contentEquals(name.getText())));
+        assertEquals("欢迎来唱", ((TextView) setting.findViewById(R.id.et_ktv_about)).getText().toString());
+
+        // nothing changed: nothing is sent
+        setting.findViewById(R.id.tv_base_next).performClick();
+        AppStart.idle();
+        assertTrue(ApiServer.get().received("v1/ktv_room/manage/setting").isEmpty());
+
+        name.setText("夜唱");
+        setting.findViewById(R.id.tv_base_next).performClick();
+        assertTrue(AppStart.waitFor(setting::isFinishing));
+        assertEquals("夜唱", room.getString("audit_name"));
+        assertEquals("周末一起唱", room.getString("title"));
+    }
+
+    @Test
+    public void aSongTheSearchDoesNotFindCanBeAskedFor() {
+        song("晴天", "周杰伦");
+        room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("立即排麦")));
+        play.findViewById(R.id.bt_apply).performClick();
+        Activity choose = AppStart.next(play);
+        choose.findViewById(R.id.vg_search).performClick();
+        Activity search = AppStart.next(choose);
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("稻香");
+        assertTrue(AppStart.waitFor(() -> search.findViewById(R.id.vg_feed_back).getVisibility() == View.VISIBLE));
+        search.findViewById(R.id.tv_feed_back).performClick();
+        Activity ask = AppStart.next(search);
+        assertTrue(String.valueOf(ask), ask instanceof FeedbackMusicAct);
+
+        // the singer is missing: refused before anything is sent
+        ((TextView) ask.findViewById(R.id.et_music_name)).setText("稻香");
+        ask.findViewById(R.id.bt_commit).performClick();
+        assertEquals("歌手名不能为空", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        ((TextView) ask.findViewById(R.id.et_ahor_name)).setText("周杰伦");
+        ask.findViewById(R.id.bt_commit).performClick();
+
+        assertTrue(AppStart.waitFor(ask::isFinishing));
+        JSONObject asked = ApiServer.get().state.table(KtvEndpoints.SONG_REQUESTS).get(0);
+        assertEquals("稻香", asked.getString("name"));
+        assertEquals("周杰伦", asked.getString("author"));
+    }
+
+    private static long nextSid = 100;
+
     /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
     private static long song(String name, String singer) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
-            long sid = 100 + st.table(KtvEndpoints.SONGS).size();
+            long sid = nextSid++; // a new file name each time: the downloader keeps what it fetched
             for (String kind : new String[]{"accompany", "lyric", "mel"}) {
                 st.values.put("res/ktv/" + sid + "." + kind, (name + " " + kind).getBytes());
             }
@@ -117,7 +202,7 @@ public class KtvRoomJobTest {
     }
 
     @Test
-    public void aChosenSongIsDownloadedThenQueuedOnTheMic() throws InterruptedException {
+    public void aChosenSongIsDownloadedQueuedSungAndLeft() throws InterruptedException {
         long sid = song("晴天", "周杰伦");
         song("夜曲", "周杰伦");
         JSONObject room = room(1, new JSONArray());
@@ -145,6 +230,32 @@ public class KtvRoomJobTest {
         JSONObject queued = room.getJSONArray("mics").getJSONObject(0);
         assertEquals(AppStart.storedUser().getLongValue("uid"), queued.getLongValue("uid"));
         assertEquals(sid, queued.getLongValue("sid"));
+
+        // first in the queue: the server asks the user to start; they take the mic and sing
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.tv_start) != null));
+        AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("正在演唱")));
+        assertEquals(1, queued.getIntValue("status"));
+
+        // the mic list shows the user on the mic; leaving it empties the mic
+        play.findViewById(R.id.bt_apply).performClick();
+        AppStart.idle();
+        android.app.Dialog list = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(list.getWindow().getDecorView()).containsAll(List.of(AppStart.storedUserName, "晴天", "下麦")));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_mic_list);
+        rows.getChildAt(0).findViewById(R.id.tv_delete_mic).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+        assertTrue(room.getJSONArray("mics").isEmpty());
+        // the singer's app reported the song's score for the queue entry
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().state.table(KtvEndpoints.SCORES).stream()
+                .anyMatch(sc -> sc.getIntValue("id") == queued.getIntValue("id"))));
+        // while singing, the song's lyric, pitch line and backing track were fetched
+        for (String kind : new String[]{"lyric", "mel", "accompany"}) {
+            java.io.File file = new java.io.File(cn.brivarix.live.SongManager.saveFileDir, sid + "." + kind);
+            assertTrue(kind, AppStart.waitFor(() -> later() && file.isFile()));
+        }
     }
 
     private static boolean later() {
@@ -168,6 +279,10 @@ public class KtvRoomJobTest {
     /** What Android does when FileDownloader binds its download service (its own process): the service is created and its binder handed over. */
     private static void bindDownloadService() {
         com.liulishuo.filedownloader.FileDownloader.setup(AppStart.app());
+        // a connection an earlier test's app made is not this app's
+        if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+            com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+        }
         android.content.Intent intent = new android.content.Intent(AppStart.app(), FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
         shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
