@@ -56,7 +56,6 @@ public final class LiveRoomEndpoints {
         s.on("v1/barrage_skin/list", r -> barrageSkins(st, r));
         s.on("v1/barrage_skin/select", r -> selectBarrageSkin(st, r));
         s.on("cgi-bin/send_barrage", r -> sendBarrage(st, r));
-        s.on("cgi-bin/get_user_info", r -> userInRoom(st, r));
     }
 
     /** A room of the state (the tests and the hosting part put rooms here). */
@@ -416,54 +415,5 @@ public final class LiveRoomEndpoints {
         danmu.put("barrageSkinId", skinId);
         NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom, null, danmu);
         return new JSONObject().fluentPut("balance", user.getIntValue("balance"));
-    }
-
-    /**
-     * A user as their card shows them (to the caller, in room rid when given): their profile
-     * (what the user set, but the IM token; the room asked about when they have none live),
-     * follow and fan counts from the follows table, whether the caller follows them, their live
-     * room, and in that room whether they are silenced (status 1) and whether they or the caller
-     * are among its admins (role, trole).
-     */
-    private static Object userInRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        long caller = req.user(state).getLongValue("uid");
-        long tuid = req.data().getLongValue("tuid");
-        JSONObject user = state.users.get(tuid);
-        if (user == null) {
-            throw new ApiServer.ApiError(1, "用户不存在");
-        }
-        JSONObject card = new JSONObject(user);
-        card.remove("nettoken");
-        card.putAll(userCard(state, tuid, caller));
-        // a sex the user never set is left out (the app's User keeps its default)
-        if (user.containsKey("sex")) {
-            card.put("sex", user.getIntValue("sex"));
-        }
-        card.put("signature", user.getString("signature"));
-        card.put("location", user.getString("location"));
-        card.put("auth", user.getIntValue("auth"));
-        int follows = 0;
-        int fans = 0;
-        for (JSONObject f : state.table(FOLLOWS)) {
-            follows += f.getLongValue("uid") == tuid ? 1 : 0;
-            fans += f.getLongValue("tuid") == tuid ? 1 : 0;
-        }
-        card.put("followcnt", follows);
-        card.put("fancnt", fans);
-        for (JSONObject room : state.table(ROOMS)) {
-            if (room.getLongValue("uid") == tuid && room.getIntValue("isliving") == 1) {
-                card.put("rid", room.getLongValue("rid"));
-            }
-        }
-        JSONObject room = room(state, req.data().getLongValue("rid"));
-        if (room != null) {
-            card.putIfAbsent("rid", room.getLongValue("rid"));
-            JSONArray silenced = room.getJSONArray("silenced");
-            JSONArray admins = room.getJSONArray("admins");
-            card.put("status", silenced != null && silenced.contains(tuid) ? 1 : 0);
-            card.put("role", admins != null && admins.contains(tuid) ? 1 : 0);
-            card.put("trole", admins != null && admins.contains(caller) ? 1 : 0);
-        }
-        return card;
     }
 }

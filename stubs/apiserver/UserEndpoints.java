@@ -1,6 +1,6 @@
 // Stand-in for the app's own API server (not available): the user part (P19, profiles, follows,
-// fans, friends): a user's page with its follow and fan counts (the profile itself, get_user_info,
-// is LiveRoomEndpoints'), their tags, unfollowing, the
+// fans, friends): a user's page with its follow and fan counts (get_user_info, the profile
+// the card and the page read), their tags, unfollowing, the
 // follow and fan lists and the friends list (users who follow each other), paged by seq. Users are
 // ApiState's; follows are the shared follows table (following itself is LiveRoomEndpoints').
 package apiserver;
@@ -30,6 +30,7 @@ public final class UserEndpoints {
 
     static void register(ApiServer s) {
         ApiState st = s.state;
+        s.on("cgi-bin/get_user_info", r -> userInfo(st, r));
         s.on("v1/anchor/tag/get_user_tags", r -> userTags(st, r));
         s.on("cgi-bin/unfollow", r -> unfollow(st, r));
         s.on("cgi-bin/follow_status", r -> followStatus(st, r));
@@ -51,6 +52,22 @@ public final class UserEndpoints {
             throw new ApiServer.ApiError(1, "用户不存在");
         }
         return user;
+    }
+
+    /** The profile as User reads it: what the user set, and the counts and the caller's follow. */
+    private static Object userInfo(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long viewer = r.user(st).getLongValue("uid");
+        long tuid = r.data().getLongValue("tuid");
+        JSONObject info = new JSONObject(known(st, tuid));
+        info.remove("nettoken");
+        info.put("tnetid", info.getString("netid"));
+        info.put("followcnt", follows(st, tuid, false).size());
+        info.put("fancnt", follows(st, tuid, true).size());
+        info.put("hasfollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
+        if (r.data().containsKey("rid")) {
+            info.put("rid", r.data().getLongValue("rid"));
+        }
+        return info;
     }
 
     /** Whom uid follows (fans false) or who follows uid (fans true), in the order they followed. */
