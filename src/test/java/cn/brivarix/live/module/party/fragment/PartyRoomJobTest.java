@@ -150,7 +150,8 @@ public class PartyRoomJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(3)).contains("虚位以待")));
         assertFalse(AppStart.visibleTexts(seat(3)).contains(me));
         assertTrue(AppStart.waitFor(() -> apply.getIntValue("status") == 2));
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("连麦时长")));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
+                && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("连麦时长")));
         assertFalse(onMic.isShown());
     }
 
