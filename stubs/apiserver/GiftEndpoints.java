@@ -138,12 +138,12 @@ public final class GiftEndpoints {
         return JSONObject.of("gifts", gifts, "gift_item_conf", JSONObject.of("tabs", tabs));
     }
 
-    /** One gift to a user: its price comes off the sender's balance (104 when the balance is short). */
-    private static Object sendPrivateGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        JSONObject user = req.user(state);
-        JSONObject data = req.data();
-        long tuid = data.getLongValue("tuid");
-        if (!state.users.containsKey(tuid)) {
+    /**
+     * The gift the request names (errno 1 for an unknown user or gift), its price times the count
+     * taken off the sender's balance (104 when the balance is short).
+     */
+    private static JSONObject charge(ApiState state, JSONObject user, JSONObject data) throws ApiServer.ApiError {
+        if (!state.users.containsKey(data.getLongValue("tuid"))) {
             throw new ApiServer.ApiError(1, "用户不存在");
         }
         JSONObject gift = null;
@@ -155,17 +155,27 @@ public final class GiftEndpoints {
         if (gift == null) {
             throw new ApiServer.ApiError(1, "礼物不存在");
         }
-        int cnt = Math.max(1, data.getIntValue("cnt"));
-        int cost = gift.getIntValue("price") * cnt;
+        int cost = gift.getIntValue("price") * Math.max(1, data.getIntValue("cnt"));
         int balance = user.getIntValue("balance");
         if (balance < cost) {
             throw new ApiServer.ApiError(E_INSUFFICIENT_BALANCE, "余额不足");
         }
         user.put("balance", balance - cost);
+        return gift;
+    }
+
+    /** One gift to a user: its price comes off the sender's balance (104 when the balance is short). */
+    private static Object sendPrivateGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject data = req.data();
+        long tuid = data.getLongValue("tuid");
+        JSONObject gift = charge(state, user, data);
+        int cnt = Math.max(1, data.getIntValue("cnt"));
+        int cost = gift.getIntValue("price") * cnt;
         state.table(GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid,
                 "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost));
         return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "img", gift.getString("img"),
-                "balance", balance - cost, "total", cost);
+                "balance", user.getIntValue("balance"), "total", cost);
     }
 
     /**
@@ -177,28 +187,12 @@ public final class GiftEndpoints {
         JSONObject user = req.user(state);
         JSONObject data = req.data();
         long tuid = data.getLongValue("tuid");
-        if (!state.users.containsKey(tuid)) {
-            throw new ApiServer.ApiError(1, "用户不存在");
-        }
-        JSONObject gift = null;
-        for (JSONObject row : state.table(GIFTS)) {
-            if (row.getLongValue("gid") == data.getLongValue("gid")) {
-                gift = row;
-            }
-        }
-        if (gift == null) {
-            throw new ApiServer.ApiError(1, "礼物不存在");
-        }
+        JSONObject gift = charge(state, user, data);
         int cnt = Math.max(1, data.getIntValue("cnt"));
         int cost = gift.getIntValue("price") * cnt;
-        int balance = user.getIntValue("balance");
-        if (balance < cost) {
-            throw new ApiServer.ApiError(E_INSUFFICIENT_BALANCE, "余额不足");
-        }
-        user.put("balance", balance - cost);
         tellRoom(state, user, tuid, gift, cnt, cost, data.getIntValue("type"));
         return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "total", cnt, "img", gift.getString("img"),
-                "balance", balance - cost, "level", user.getIntValue("level"));
+                "balance", user.getIntValue("balance"), "level", user.getIntValue("level"));
     }
 
     /** Keeps a gift given to tuid in gift_sends and, when tuid is living, tells the room. */
