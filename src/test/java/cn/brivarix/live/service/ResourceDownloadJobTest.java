@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -70,10 +72,7 @@ public class ResourceDownloadJobTest {
 
         File lottie = new File(LottieAnimDownloader.getInstance().getComPath("heart.json"));
         // (what the app stores; DownManager.loadGift itself starts the download again while a gift is not ready)
-        java.util.function.BooleanSupplier done = () -> ready(501) && ready(601) && lottie.isFile()
-                && comeConfig(31).endsWith("car.json");
-        // downloads and unpacking run on other threads: on a loaded machine they take a while
-        assertTrue(AppStart.waitFor(done) || AppStart.waitFor(done) || AppStart.waitFor(done));
+        assertTrue(whileMoving(() -> ready(501), () -> ready(601), lottie::isFile, () -> comeConfig(31).endsWith("car.json")));
         GiftLocalConfig gift = DownManager.getInstance().loadGift(501);
         assertEquals("{\"frames\":12}", new String(Files.readAllBytes(new File(gift.config).toPath()), StandardCharsets.UTF_8));
         assertTrue(gift.soundPath.endsWith("rocket.mp3"));
@@ -83,8 +82,7 @@ public class ResourceDownloadJobTest {
         assertEquals(null, DownManager.getInstance().loadGift(502));
         assertFalse(ApiServer.get().received("res/broken.zip").isEmpty());
         // the download reports the server got: 501 ready (1), 502 not unpacked (4)
-        assertTrue(AppStart.waitFor(() -> reported(502, 4)));
-        assertTrue(AppStart.waitFor(() -> reported(501, 1)));
+        assertTrue(whileMoving(() -> reported(502, 4), () -> reported(501, 1)));
         // a webp gift is used as downloaded, not unpacked
         assertEquals("RIFF-webp", new String(Files.readAllBytes(new File(DownManager.getInstance().loadGift(601).webpdirectory).toPath()), StandardCharsets.UTF_8));
 
@@ -92,9 +90,8 @@ public class ResourceDownloadJobTest {
         long next = System.currentTimeMillis();
         newProcess();
         DownManager.getInstance().initGiftInfo();
-        java.util.function.BooleanSupplier asked = () -> !ApiServer.get().received("cgi-bin/get_gift_conf", next).isEmpty()
-                && DownManager.getInstance().loadGift(601) != null && DownManager.getInstance().loadGift(501) != null;
-        assertTrue(AppStart.waitFor(asked) || AppStart.waitFor(asked));
+        assertTrue(whileMoving(() -> !ApiServer.get().received("cgi-bin/get_gift_conf", next).isEmpty(),
+                () -> DownManager.getInstance().loadGift(601) != null, () -> DownManager.getInstance().loadGift(501) != null));
         long until = System.currentTimeMillis() + 1500;
         AppStart.waitFor(() -> System.currentTimeMillis() > until || !ApiServer.get().received("res/star.webp", next).isEmpty());
         assertTrue(ApiServer.get().received("res/star.webp", next).isEmpty());
@@ -110,6 +107,36 @@ public class ResourceDownloadJobTest {
             state.table(GiftEndpoints.COME_FILES).clear();
             state.table(GiftEndpoints.LOTTIE_FILES).clear();
         }
+    }
+
+    /**
+     * Waits until every piece holds, for as long as the downloads move on: downloads, unpacking
+     * and reports run on other threads and on a loaded machine take a while. Each wait of
+     * AppStart.waitFor's length in which a piece came to hold, or the stand-in served a file or
+     * got a report, starts another; a wait with none of these gives up.
+     */
+    private static boolean whileMoving(BooleanSupplier... pieces) {
+        BooleanSupplier all = () -> Arrays.stream(pieces).allMatch(BooleanSupplier::getAsBoolean);
+        while (true) {
+            long before = moved(pieces);
+            if (AppStart.waitFor(all)) {
+                return true;
+            }
+            if (moved(pieces) == before) {
+                return false;
+            }
+        }
+    }
+
+    /** The pieces that hold, the files the stand-in served and the download reports it got, together. */
+    private static long moved(BooleanSupplier... pieces) {
+        ApiState state = ApiServer.get().state;
+        long reports;
+        synchronized (state) {
+            reports = state.table(GiftEndpoints.GIFT_CHANGE).size();
+        }
+        return Arrays.stream(pieces).filter(BooleanSupplier::getAsBoolean).count() + reports
+                + ApiServer.get().received.stream().filter(r -> r.path.startsWith(GiftEndpoints.RES_PREFIX)).count();
     }
 
     private static boolean reported(long gid, int status) {
