@@ -169,9 +169,9 @@ public class ResourceDownloadJobTest {
     /**
      * What Android does when FileDownloader binds its download service (declared in the
      * manifest, in its own process): the service is created and its binder handed over.
-     * Robolectric hands over none unless told which.
+     * Robolectric hands over none unless told which (the main screen binds it when it has files to download).
      */
-    private static void bindDownloadService() {
+    public static void bindDownloadService() {
         // a connection an earlier test's app made is not this process's
         FileDownloader.setup(AppStart.app());
         if (FileDownloader.getImpl().isServiceConnected()) {
