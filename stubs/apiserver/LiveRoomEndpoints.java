@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the live room part (P08, watching a room):
-// joining and leaving a room, its viewers, room chat (delivered into the room's IM chat room as the
+// joining (a newcomer is announced in the room) and leaving a room, its viewers, room chat (delivered into the room's IM chat room as the
 // server does), follows, the heartbeat. Rooms and their viewers live in the state's tables.
 package apiserver;
 
@@ -158,6 +158,10 @@ public final class LiveRoomEndpoints {
             viewer.put("uid", uid);
             viewer.put("since", System.currentTimeMillis());
             state.table(VIEWERS).add(viewer);
+            // the room hears the newcomer come in (system message: type 1, subtype 17, the entrance banner)
+            NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom, null,
+                    JSONObject.of("type", 1, "subtype", 17, "iuid", uid, "uid", uid, "nickname", user.getString("nickname"),
+                            "level", user.getIntValue("level"), "msg", "进入了房间"));
         }
         List<Long> viewers = viewers(state, rid);
         room.put("online", viewers.size());

@@ -1,0 +1,103 @@
+package cn.brivarix.live.util.anim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** The entrance banner of a live room: someone who comes in is shown by name while the room watches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class EntranceBannerJobTest {
+
+    private Activity play;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void notALibrary() {
+        LocalUser.setYuntuLogin(true);
+    }
+
+    @After
+    public void closeRoom() {
+        LocalUser.setYuntuLogin(false);
+        if (play != null) {
+            AppStart.close(play);
+        }
+    }
+
+    @Test
+    public void aViewerWhoComesInIsAnnouncedInTheRoom() throws IOException {
+        long rid;
+        JSONObject bob;
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            long anchor = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchor, "Busy room").getLongValue("rid");
+            bob = state.addUser("Bob");
+            bob.put("level", 12);
+        }
+        Activity main = AppStart.launchToMain();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        View banner = play.findViewById(R.id.fl_boom_container_above);
+        // one's own coming in is not announced to oneself
+        assertFalse(AppStart.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+
+        // Bob, on his phone, comes into the room
+        HttpURLConnection call = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + "cgi-bin/join_room").openConnection();
+        call.setDoOutput(true);
+        long uid = bob.getLongValue("uid");
+        JSONObject body = JSONObject.of("uid", uid, "token", state.tokenOf(uid), "data", JSONObject.of("rid", rid));
+        call.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
+
+        assertTrue(AppStart.waitFor(() -> banner.getVisibility() == View.VISIBLE
+                && AppStart.visibleTexts(banner).containsAll(java.util.List.of("Bob", "进入了房间"))));
+        // shown a while (slide in, 3 s), then it fades out and goes
+        AppStart.elapse(Duration.ofSeconds(7));
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+}
