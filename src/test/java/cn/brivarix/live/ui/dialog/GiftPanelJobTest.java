@@ -35,6 +35,9 @@ import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.service.DownManager;
+import cn.brivarix.live.service.ResourceDownloadJobTest;
+import com.facebook.drawee.view.SimpleDraweeView;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -60,6 +63,9 @@ public class GiftPanelJobTest {
     @After
     public void closeRoom() {
         LocalUser.setYuntuLogin(false);
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(GiftEndpoints.GIFT_FILES).clear();
+        }
         if (play != null) {
             AppStart.close(play);
         }
@@ -216,6 +222,30 @@ public class GiftPanelJobTest {
         // the panel stays, out of combo mode, ready to send again
         assertTrue(panel.isShowing());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_send).getVisibility());
+    }
+
+    @Test
+    public void aGiftWithAnAnimationPackagePlaysItOnTheRoomsStage() {
+        // the Rocket comes with a webp animation, which the main screen downloads
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put("res/rocket.webp", "RIFF-rocket".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            ApiServer.get().state.table(GiftEndpoints.GIFT_FILES).add(JSONObject.of("gid", 12L, "file", "rocket.webp", "kind", "webp"));
+        }
+        ResourceDownloadJobTest.bindDownloadService();
+        Dialog panel = openPanel(1000);
+        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(12) != null));
+        String animation = DownManager.getInstance().loadGift(12).webpdirectory;
+
+        tap(panel.getWindow().getDecorView(), "Rocket");
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        // the room plays the package on its stage instead of flying the gift in
+        android.view.ViewGroup stage = play.findViewById(R.id.fl_anim_container);
+        assertTrue(AppStart.waitFor(() -> stage.getVisibility() == View.VISIBLE && stage.getChildCount() > 0
+                && stage.getChildAt(0) instanceof SimpleDraweeView
+                && String.valueOf(((SimpleDraweeView) stage.getChildAt(0)).getController()).contains(animation)));
+        assertEquals(500, me.getIntValue("balance"));
+        assertTrue(!AppStart.visibleTexts(play.findViewById(R.id.gift_layout)).contains("送出    Rocket"));
     }
 
     private static List<String> texts(Dialog dialog) {
