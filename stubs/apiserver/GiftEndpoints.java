@@ -5,6 +5,7 @@
 // keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
 // and the gifts a room received (get_gift_history), the backpack (v3/backpack/get_gift_list) and
 // its gifts (v1/backpack/send_gift: out of the backpack, no coins),
+// the free gift (v1/free_gift: collected while watching, a number a day, no coins),
 // and the one-to-one gift (send_private_gift): the price comes off the sender's balance.
 package apiserver;
 
@@ -51,6 +52,11 @@ public final class GiftEndpoints {
     /** ApiState table: the app's download reports {uid, event_name, event_data, status}. */
     public static final String GIFT_CHANGE = "gift_change";
 
+    /** ApiState value: the free gift {gid, interval (seconds watching collects one), num (to give a day)}; none when absent. */
+    public static final String FREE_GIFT = "free_gift";
+    /** ApiState table: free gifts given {uid, tuid, day}. */
+    public static final String FREE_GIFT_SENDS = "free_gift_sends";
+
     private GiftEndpoints() {
     }
 
@@ -65,6 +71,8 @@ public final class GiftEndpoints {
         s.on("cgi-bin/get_gift_history", req -> giftHistory(s.state, req));
         s.on("v3/backpack/get_gift_list", req -> backpack(s.state, req));
         s.on("v1/backpack/send_gift", req -> sendBackpackGift(s.state, req));
+        s.on("v1/free_gift/gift_info", req -> freeGiftInfo(s.state, req));
+        s.on("v1/free_gift/send_gift", req -> sendFreeGift(s.state, req));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -266,6 +274,42 @@ public final class GiftEndpoints {
         tellRoom(state, user, tuid, gift, cnt, 0, data.getIntValue("type")).put("bid", row.getLongValue("bid"));
         return JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "total", cnt, "img", gift.getString("img"),
                 "balance", user.getIntValue("balance"), "level", user.getIntValue("level"));
+    }
+
+    /** The free gift as the caller has it today: which, how long one takes to collect, how many are left to give. */
+    private static Object freeGiftInfo(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject free = (JSONObject) state.values.get(FREE_GIFT);
+        JSONObject gift = free == null ? null : catalogued(state, free.getLongValue("gid"));
+        if (gift == null) {
+            return JSONObject.of("num", 0);
+        }
+        return JSONObject.of("interval", free.getIntValue("interval"), "num", freeGiftsLeft(state, user, free), "newUser", false,
+                "giftName", gift.getString("name"), "gid", gift.getIntValue("gid"), "giftImg", gift.getString("img"), "popup", false);
+    }
+
+    /** One free gift to tuid: one of the day's fewer (errno 1 when none are left), no coins, told to the room like a paid gift. */
+    private static Object sendFreeGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        long tuid = req.data().getLongValue("tuid");
+        JSONObject free = (JSONObject) state.values.get(FREE_GIFT);
+        if (!state.users.containsKey(tuid) || free == null || catalogued(state, free.getLongValue("gid")) == null) {
+            throw new ApiServer.ApiError(1, "礼物不存在");
+        }
+        int left = freeGiftsLeft(state, user, free);
+        if (left <= 0) {
+            throw new ApiServer.ApiError(1, "今天已送完，明天还有");
+        }
+        state.table(FREE_GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid, "day", java.time.LocalDate.now().toString()));
+        tellRoom(state, user, tuid, catalogued(state, free.getLongValue("gid")), 1, 0, 1);
+        return JSONObject.of("num", left - 1);
+    }
+
+    private static int freeGiftsLeft(ApiState state, JSONObject user, JSONObject free) {
+        String today = java.time.LocalDate.now().toString();
+        long given = state.table(FREE_GIFT_SENDS).stream()
+                .filter(r -> r.getLongValue("uid") == user.getLongValue("uid") && today.equals(r.getString("day"))).count();
+        return (int) Math.max(0, free.getIntValue("num") - given);
     }
 
     private static JSONObject catalogued(ApiState state, long gid) {

@@ -1,0 +1,104 @@
+package cn.brivarix.live.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.GiftEndpoints;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.testing.AppStart;
+
+/**
+ * The free gift of a live room: watching collects one each interval (the server says which gift,
+ * how long, how many a day); a tap on the collected gifts gives one to the anchor, for no coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = cn.brivarix.live.testing.StoredUserApplication.class)
+public class FreeGiftJobTest {
+
+    private Activity play;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void notALibrary() {
+        LocalUser.setYuntuLogin(true);
+    }
+
+    @After
+    public void closeRoom() {
+        LocalUser.setYuntuLogin(false);
+        if (play != null) {
+            AppStart.close(play);
+        }
+    }
+
+    @Test
+    public void aGiftCollectedWhileWatchingIsGivenForFree() {
+        long rid;
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10, "img", "http://img/rose.png"));
+            // a Rose each 5 s of watching, 2 a day
+            state.values.put(GiftEndpoints.FREE_GIFT, JSONObject.of("gid", 11, "interval", 5, "num", 2));
+            long anchor = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchor, "Free room").getLongValue("rid");
+        }
+        JSONObject me = AppStart.storedUser();
+        me.put("balance", 100);
+        Activity main = AppStart.launchToMain();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        View free = play.findViewById(R.id.frame_free_progress);
+        assertTrue(AppStart.waitFor(() -> free.getVisibility() == View.VISIBLE));
+
+        // nothing collected yet: a tap gives nothing
+        free.performClick();
+        AppStart.idle();
+        assertTrue(ApiServer.get().received("v1/free_gift/send_gift").isEmpty());
+
+        // 5 s of watching collect a Rose; the tap gives it, the room shows it, no coins are taken
+        AppStart.elapse(Duration.ofSeconds(6));
+        free.performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play.findViewById(R.id.gift_layout))
+                .containsAll(List.of(AppStart.storedUserName, "送出    Rose"))));
+        assertEquals(1, state.table(GiftEndpoints.FREE_GIFT_SENDS).size());
+        assertEquals(100, me.getIntValue("balance"));
+        JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
+        assertEquals(List.of(11L, 1, 0, rid), List.of(sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getIntValue("cost"), sent.getLongValue("rid")));
+    }
+}
