@@ -38,7 +38,7 @@ import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** The entrance banner of a live room: someone who comes in is shown by name while the room watches. */
+/** The entrance banner of a live room: those who come in are shown by name, one after the other, while the room watches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class EntranceBannerJobTest {
@@ -64,15 +64,17 @@ public class EntranceBannerJobTest {
     }
 
     @Test
-    public void aViewerWhoComesInIsAnnouncedInTheRoom() throws IOException {
+    public void viewersWhoComeInAreAnnouncedInTurn() throws IOException {
         long rid;
         JSONObject bob;
+        JSONObject carol;
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             long anchor = state.addUser("Anchor").getLongValue("uid");
             rid = LiveRoomEndpoints.addRoom(state, anchor, "Busy room").getLongValue("rid");
             bob = state.addUser("Bob");
             bob.put("level", 12);
+            carol = state.addUser("Carol");
         }
         Activity main = AppStart.launchToMain();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -86,18 +88,27 @@ public class EntranceBannerJobTest {
         // one's own coming in is not announced to oneself
         assertFalse(AppStart.waitFor(() -> banner.getVisibility() == View.VISIBLE));
 
-        // Bob, on his phone, comes into the room
-        HttpURLConnection call = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + "cgi-bin/join_room").openConnection();
-        call.setDoOutput(true);
-        long uid = bob.getLongValue("uid");
-        JSONObject body = JSONObject.of("uid", uid, "token", state.tokenOf(uid), "data", JSONObject.of("rid", rid));
-        call.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, call.getResponseCode());
-
+        // Bob, on his phone, comes into the room, then Carol
+        comeIn(bob, rid);
         assertTrue(AppStart.waitFor(() -> banner.getVisibility() == View.VISIBLE
                 && AppStart.visibleTexts(banner).containsAll(java.util.List.of("Bob", "进入了房间"))));
-        // shown a while (slide in, 3 s), then it fades out and goes
-        AppStart.elapse(Duration.ofSeconds(7));
+        comeIn(carol, rid);
+        AppStart.elapse(Duration.ofSeconds(2));
+        assertTrue(AppStart.visibleTexts(banner).contains("Bob"));
+        // each is shown a while (slide in, 3 s), in turn; then the banner fades out and goes
+        AppStart.elapse(Duration.ofMillis(2500));
+        assertTrue(AppStart.visibleTexts(banner).contains("Carol"));
+        AppStart.elapse(Duration.ofSeconds(6));
         assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+
+    /** The user, on their phone, comes into the room. */
+    private static void comeIn(JSONObject user, long rid) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + "cgi-bin/join_room").openConnection();
+        call.setDoOutput(true);
+        long uid = user.getLongValue("uid");
+        JSONObject body = JSONObject.of("uid", uid, "token", ApiServer.get().state.tokenOf(uid), "data", JSONObject.of("rid", rid));
+        call.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
     }
 }
