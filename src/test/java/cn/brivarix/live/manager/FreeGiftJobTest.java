@@ -57,18 +57,22 @@ public class FreeGiftJobTest {
     @After
     public void closeRoom() {
         LocalUser.setYuntuLogin(false);
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(GiftEndpoints.FREE_GIFT_SENDS).clear();
+            ApiServer.get().state.table(GiftEndpoints.GIFT_SENDS).clear();
+        }
         if (play != null) {
             AppStart.close(play);
         }
     }
 
-    @Test
-    public void aGiftCollectedWhileWatchingIsGivenForFree() {
-        long rid;
+    private long rid;
+
+    /** A Rose each 5 s of watching, 2 a day; the stored user (100 coins) opens another's live room. */
+    private JSONObject enterRoom() {
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10, "img", "http://img/rose.png"));
-            // a Rose each 5 s of watching, 2 a day
             state.values.put(GiftEndpoints.FREE_GIFT, JSONObject.of("gid", 11, "interval", 5, "num", 2));
             long anchor = state.addUser("Anchor").getLongValue("uid");
             rid = LiveRoomEndpoints.addRoom(state, anchor, "Free room").getLongValue("rid");
@@ -83,6 +87,13 @@ public class FreeGiftJobTest {
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
         play = AppStart.next(main);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        return me;
+    }
+
+    @Test
+    public void aGiftCollectedWhileWatchingIsGivenForFree() {
+        ApiState state = ApiServer.get().state;
+        JSONObject me = enterRoom();
         View free = play.findViewById(R.id.frame_free_progress);
         assertTrue(AppStart.waitFor(() -> free.getVisibility() == View.VISIBLE));
 
@@ -100,5 +111,25 @@ public class FreeGiftJobTest {
         assertEquals(100, me.getIntValue("balance"));
         JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
         assertEquals(List.of(11L, 1, 0, rid), List.of(sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getIntValue("cost"), sent.getLongValue("rid")));
+    }
+
+    @Test
+    public void noFreeGiftIsOfferedOnceTheDaysAreGiven() {
+        // the day's two were given in another room (another anchor: the app asks the server anew)
+        synchronized (ApiServer.get().state) {
+            for (int i = 0; i < 2; i++) {
+                ApiServer.get().state.table(GiftEndpoints.FREE_GIFT_SENDS).add(JSONObject.of("uid", AppStart.storedUser().getLongValue("uid"),
+                        "tuid", 1L, "day", java.time.LocalDate.now().toString()));
+            }
+        }
+        long since = System.currentTimeMillis();
+        enterRoom();
+
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/free_gift/gift_info", since).isEmpty()));
+        // (the answer is handled a moment later)
+        long until = System.currentTimeMillis() + 1500;
+        AppStart.waitFor(() -> System.currentTimeMillis() > until);
+        AppStart.elapse(Duration.ofSeconds(6));
+        assertEquals(View.GONE, play.findViewById(R.id.frame_free_progress).getVisibility());
     }
 }
