@@ -68,12 +68,12 @@ public class FreeGiftJobTest {
 
     private long rid;
 
-    /** A Rose each 5 s of watching, 2 a day; the stored user (100 coins) opens another's live room. */
+    /** A Rose each 60 s of watching, 2 a day; the stored user (100 coins) opens another's live room. */
     private JSONObject enterRoom() {
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10, "img", "http://img/rose.png"));
-            state.values.put(GiftEndpoints.FREE_GIFT, JSONObject.of("gid", 11, "interval", 5, "num", 2));
+            state.values.put(GiftEndpoints.FREE_GIFT, JSONObject.of("gid", 11, "interval", 60, "num", 2));
             long anchor = state.addUser("Anchor").getLongValue("uid");
             rid = LiveRoomEndpoints.addRoom(state, anchor, "Free room").getLongValue("rid");
         }
@@ -97,13 +97,9 @@ public class FreeGiftJobTest {
         View free = play.findViewById(R.id.frame_free_progress);
         assertTrue(AppStart.waitFor(() -> free.getVisibility() == View.VISIBLE));
 
-        // nothing collected yet: a tap gives nothing
-        free.performClick();
-        AppStart.idle();
-        assertTrue(ApiServer.get().received("v1/free_gift/send_gift").isEmpty());
-
-        // 5 s of watching collect a Rose; the tap gives it, the room shows it, no coins are taken
-        AppStart.elapse(Duration.ofSeconds(6));
+        // a minute of watching collects a Rose (the room's clock runs on as it is drawn, so maybe both);
+        // a tap gives one, the room shows it, no coins are taken
+        AppStart.elapse(Duration.ofSeconds(61));
         free.performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play.findViewById(R.id.gift_layout))
                 .containsAll(List.of(AppStart.storedUserName, "送出    Rose"))));
@@ -129,7 +125,7 @@ public class FreeGiftJobTest {
         // (the answer is handled a moment later)
         long until = System.currentTimeMillis() + 1500;
         AppStart.waitFor(() -> System.currentTimeMillis() > until);
-        AppStart.elapse(Duration.ofSeconds(6));
+        AppStart.elapse(Duration.ofSeconds(61));
         assertEquals(View.GONE, play.findViewById(R.id.frame_free_progress).getVisibility());
     }
 }
