@@ -16,14 +16,10 @@ import com.alibaba.fastjson2.JSONObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -34,8 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import apiserver.ApiServer;
-import apiserver.ApiState;
-import apiserver.HomeEndpoints;
 import apiserver.OneByOneEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.chat.ChatDetailActivity;
@@ -51,29 +45,7 @@ import cn.brivarix.live.testing.StoredUserApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
-public class CallJobTest {
-
-    @BeforeClass
-    public static void api() throws IOException {
-        AppStart.server();
-    }
-
-    /** The ring sounds (res/raw) play as a device's decoder plays them: a second long each. */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void clear() {
-        ApiState st = ApiServer.get().state;
-        synchronized (st) {
-            st.tables.remove(HomeEndpoints.HOME_TABS);
-            st.tables.remove(OneByOneEndpoints.ANCHORS);
-            st.tables.remove(OneByOneEndpoints.CALLS);
-            st.tables.remove(OneByOneEndpoints.SETTINGS);
-        }
-    }
+public class CallJobTest extends CallTestBase {
 
     @Test
     public void aVideoCallRingsConnectsIsChargedAndEndsWithTheSummary() throws Exception {

@@ -9,20 +9,13 @@ import android.view.View;
 
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 
 import apiserver.ApiServer;
-import apiserver.ApiState;
-import apiserver.HomeEndpoints;
 import apiserver.OneByOneEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.onebyone.activity.OneByOneChatActivity;
@@ -33,28 +26,7 @@ import cn.brivarix.live.ui.dialog.NoMoneyDialog;
 /** The rules a call rests on: refused, given up while ringing, no money, calls switched off, too little for the next minute. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
-public class CallRulesTest {
-
-    @BeforeClass
-    public static void api() throws IOException {
-        AppStart.server();
-    }
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void clear() {
-        ApiState st = ApiServer.get().state;
-        synchronized (st) {
-            st.tables.remove(HomeEndpoints.HOME_TABS);
-            st.tables.remove(OneByOneEndpoints.ANCHORS);
-            st.tables.remove(OneByOneEndpoints.CALLS);
-            st.tables.remove(OneByOneEndpoints.SETTINGS);
-        }
-    }
+public class CallRulesTest extends CallTestBase {
 
     @Test
     public void aRefusedCallClosesTheCallingPageWithoutCharge() throws Exception {

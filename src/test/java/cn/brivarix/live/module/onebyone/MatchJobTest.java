@@ -7,21 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 import java.util.List;
 
 import apiserver.ApiServer;
-import apiserver.ApiState;
-import apiserver.HomeEndpoints;
 import apiserver.OneByOneEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.onebyone.activity.OneByOneChatActivity;
@@ -32,27 +25,7 @@ import cn.brivarix.live.testing.StoredUserApplication;
 /** The square's voice match (OneByOneMatchActivity): the stand-in connects a free anchor, or tells the match failed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
-public class MatchJobTest {
-
-    @BeforeClass
-    public static void api() throws IOException {
-        AppStart.server();
-    }
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void clear() {
-        ApiState st = ApiServer.get().state;
-        synchronized (st) {
-            st.tables.remove(HomeEndpoints.HOME_TABS);
-            st.tables.remove(OneByOneEndpoints.ANCHORS);
-            st.tables.remove(OneByOneEndpoints.CALLS);
-        }
-    }
+public class MatchJobTest extends CallTestBase {
 
     @Test
     public void aVoiceMatchConnectsTheAnchorOnLine() {
