@@ -212,28 +212,13 @@ public class HomeFeedJobTest {
 
     /** Taps the clickable view that holds the text (a tab, a button). */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = AppStart.textView(root, text);
         while (v != null && !v.isClickable()) {
             v = (View) v.getParent();
         }
         assertTrue("no " + text, v != null);
         v.performClick();
         AppStart.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -273,7 +258,7 @@ public class HomeFeedJobTest {
         Activity main = AppStart.launchToMain();
         main.findViewById(R.id.iv_home_search).performClick();
         Activity search = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> find(search.getWindow().getDecorView(), "户外") != null));
+        assertTrue(AppStart.waitFor(() -> AppStart.textView(search.getWindow().getDecorView(), "户外") != null));
         tap(search.getWindow().getDecorView(), "户外");
         Activity tagged = AppStart.next(search);
         assertTrue(tagged instanceof SearchTagLiveActivity);

@@ -48,25 +48,6 @@ public class MineTabJobTest {
         return texts.get(texts.indexOf(label) - 1);
     }
 
-    /** The visible text view showing this text, or null. */
-    static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCountsShowAndOpenTheirLists() {
         JSONObject me = AppStart.storedUser();
@@ -119,7 +100,7 @@ public class MineTabJobTest {
         Activity fans = AppStart.next(main);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("回关")));
 
-        ((View) byText(fans.getWindow().getDecorView(), "回关").getParent()).performClick();
+        ((View) AppStart.textView(fans.getWindow().getDecorView(), "回关").getParent()).performClick();
 
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("互相关注")));
         assertTrue(ApiServer.get().state.table("follows").stream().anyMatch(f ->

@@ -308,6 +308,25 @@ public final class AppStart {
         return visibleTexts(activity.getWindow().getDecorView());
     }
 
+    /** The first text view under root showing text, with it and every view above it visible; or null. */
+    public static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The fragments of the activity that are on the screen (a pager's other pages are not). */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> out = new ArrayList<>();

@@ -97,7 +97,7 @@ public class PhoneCodeLoginTest {
         assertTrue(AppStart.waitFor(() -> list.getAdapter().getItemCount() > 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        ((View) LoginScreens.withText(areas.getWindow().getDecorView(), "中国香港").getParent()).performClick();
+        ((View) AppStart.textView(areas.getWindow().getDecorView(), "中国香港").getParent()).performClick();
         assertTrue(areas.isFinishing());
         Intent request = shadowOf(codeLogin).getNextStartedActivityForResult().intent;
         shadowOf(codeLogin).receiveResult(request, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());

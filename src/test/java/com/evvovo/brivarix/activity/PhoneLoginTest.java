@@ -103,15 +103,15 @@ public class PhoneLoginTest {
         account("13900003333", "secret8").put("deleted", true);
         logIn("13900003333", "secret8");
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
-                && LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "该账号已注销") != null));
+                && AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "该账号已注销") != null));
     }
 
     @Test
     public void anUnknownPhoneIsOfferedRegistrationWhichLogsTheNewAccountIn() {
         Activity login = logIn("13900004444", "secret8");
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
-                && LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "去注册") != null));
-        LoginScreens.withText(AppStart.shownDialog().getWindow().getDecorView(), "去注册").performClick();
+                && AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "去注册") != null));
+        AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "去注册").performClick();
         Activity register = AppStart.next(login);
         assertTrue(register instanceof RegisterActivity);
         EditText phone = register.findViewById(cn.brivarix.live.R.id.et_phone);

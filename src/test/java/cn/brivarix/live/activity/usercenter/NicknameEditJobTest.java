@@ -84,21 +84,6 @@ public class NicknameEditJobTest {
         return edit;
     }
 
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aNewNicknameIsSaved() {
         Activity edit = openNicknameEditor();
@@ -106,7 +91,7 @@ public class NicknameEditJobTest {
         assertEquals(AppStart.storedUserName, input.getText().toString());
 
         input.setText("Alicia");
-        byText(edit.getWindow().getDecorView(), "保存").performClick();
+        AppStart.textView(edit.getWindow().getDecorView(), "保存").performClick();
 
         assertTrue(AppStart.waitFor(edit::isFinishing));
         assertEquals("Alicia", AppStart.storedUser().getString("nickname"));
@@ -119,7 +104,7 @@ public class NicknameEditJobTest {
         long since = System.currentTimeMillis();
         ((EditText) edit.findViewById(R.id.et_input)).setText("  ");
 
-        byText(edit.getWindow().getDecorView(), "保存").performClick();
+        AppStart.textView(edit.getWindow().getDecorView(), "保存").performClick();
         AppStart.idle();
 
         assertEquals("昵称", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());

@@ -44,37 +44,19 @@ public class UserTagJobTest {
         Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("未添加")));
-        byText(main.getWindow().getDecorView(), "未添加").performClick();
+        AppStart.textView(main.getWindow().getDecorView(), "未添加").performClick();
         Activity tags = AppStart.next(main);
         assertTrue(tags instanceof UserTagActivity);
         return tags;
-    }
-
-    static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void aCertifiedUserPicksATagAndTheServerKeepsIt() {
         AppStart.storedUser().put("auth", 1);
         Activity tags = openTags();
-        assertTrue(AppStart.waitFor(() -> byText(tags.getWindow().getDecorView(), "跳舞") != null));
+        assertTrue(AppStart.waitFor(() -> AppStart.textView(tags.getWindow().getDecorView(), "跳舞") != null));
 
-        byText(tags.getWindow().getDecorView(), "跳舞").performClick();
+        AppStart.textView(tags.getWindow().getDecorView(), "跳舞").performClick();
         AppStart.idle();
         tags.findViewById(R.id.tv_base_right).performClick();
 

@@ -83,7 +83,7 @@ public class PartyRoomJobTest {
     private Activity openNotice() {
         play.findViewById(R.id.fl_more).performClick();
         AppStart.idle();
-        ((View) textView(AppStart.shownDialog().getWindow().getDecorView(), "房间公告").getParent()).performClick();
+        ((View) AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "房间公告").getParent()).performClick();
         AppStart.idle();
         Activity notice = AppStart.next(play);
         assertTrue(notice instanceof PartyNoticeActivity);
@@ -160,7 +160,7 @@ public class PartyRoomJobTest {
         play.findViewById(R.id.fl_mic_manage).performClick();
         AppStart.idle();
         View dialog = AppStart.shownDialog().getWindow().getDecorView();
-        ((View) textView(dialog, "连麦管理").getParent()).performClick();
+        ((View) AppStart.textView(dialog, "连麦管理").getParent()).performClick();
         AppStart.idle();
         assertTrue(AppStart.waitFor(() -> findRow(dialog, n) != null));
         return findRow(dialog, n);
@@ -199,21 +199,5 @@ public class PartyRoomJobTest {
         assertTrue(row.findViewById(R.id.iv_item_frag_party_manager_seat_close).isSelected());
         row.findViewById(R.id.iv_item_frag_party_manager_seat_close).performClick();
         assertTrue(AppStart.waitFor(() -> seat(2).findViewById(R.id.iv_item_party_seat_empty).isShown()));
-    }
-
-    /** The text view showing text under root. */
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
