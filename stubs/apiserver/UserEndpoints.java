@@ -61,6 +61,7 @@ public final class UserEndpoints {
         JSONObject info = new JSONObject(known(st, tuid));
         info.remove("nettoken");
         info.put("tnetid", info.getString("netid"));
+        info.putIfAbsent("tag", ""); // no certification tag: sent empty
         info.put("followcnt", follows(st, tuid, false).size());
         info.put("fancnt", follows(st, tuid, true).size());
         info.put("hasfollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);

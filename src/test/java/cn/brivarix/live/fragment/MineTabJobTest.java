@@ -19,7 +19,9 @@ import java.io.IOException;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.module.friend.activity.FriendActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.Routes;
@@ -105,6 +107,22 @@ public class MineTabJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("互相关注")));
         assertTrue(ApiServer.get().state.table("follows").stream().anyMatch(f ->
                 f.getLongValue("uid") == me.getLongValue("uid") && f.getLongValue("tuid") == erin.getLongValue("uid")));
+    }
+
+    /** Mine → 反馈: the chat with the customer-service account that the server's configuration names. */
+    @Test
+    public void feedbackOpensTheCustomerServiceChat() {
+        JSONObject service = ApiServer.get().state.addUser("客服小爱");
+        ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, JSONObject.of("kefunetid", service.getString("netid")));
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("认证：")));
+
+        main.findViewById(R.id.brivarix_item_kefu).performClick();
+        Activity chat = AppStart.next(main);
+        assertTrue(chat instanceof ChatDetailActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("客服小爱")));
     }
 
     /**
