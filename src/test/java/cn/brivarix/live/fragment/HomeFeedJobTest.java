@@ -194,6 +194,27 @@ public class HomeFeedJobTest {
         assertEquals("当前没有主播在直播", tab(main, "跳舞").mNotify.getText().toString());
     }
 
+    @Test
+    public void followTabListsTheFollowedLiveRooms() {
+        long followed = addRoom("关注的主播", 20, true);
+        addRoom("别的主播", 90, true);
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", AppStart.storedUser().getLongValue("uid"))
+                    .fluentPut("tuid", st.table(HomeEndpoints.ROOMS).get(0).getLongValue("uid")));
+        }
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 2));
+        tap(main.getWindow().getDecorView(), "关注");
+        AutoRecyclerView[] follows = new AutoRecyclerView[1];
+        assertTrue(AppStart.waitFor(() -> rooms(follows[0] = list(main, cn.brivarix.live.fragment.liverooms.AttentionFragment.class)) > 0));
+        // the followed host's live room only, then the row recommending hosts to follow
+        List<?> shown = data(follows[0]);
+        assertEquals(followed, ((cn.brivarix.live.bean.LiveRoom) shown.get(0)).rid);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(1) instanceof cn.brivarix.live.bean.UnAttention);
+    }
+
     /** The home screen's list tab of that name (a classification the server gave), or null. */
     static HomeTabItemFragment tab(Activity main, String name) {
         List<Fragment> todo = new ArrayList<>(((FragmentActivity) main).getSupportFragmentManager().getFragments());
