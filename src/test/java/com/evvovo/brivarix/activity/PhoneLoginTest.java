@@ -76,7 +76,8 @@ public class PhoneLoginTest {
 
     @Test
     public void recommendedVideosAfterTheLoginOpenTheRecommendationScreen() {
-        JSONObject video = JSONObject.parseObject("{\"vid\":7,\"videoInfo\":{\"video\":\"v7.mp4\",\"coverUrl\":\"c7.jpg\"}}");
+        JSONObject video = JSONObject.parseObject("{\"vid\":7,\"videoInfo\":{\"video\":\"v7.mp4\",\"coverUrl\":\"c7.jpg\"},"
+                + "\"reward\":{\"rewardType\":1,\"rewardAmount\":88,\"rewardText\":\"爱豆\"}}");
         server.state.table("after_login_videos").add(video);
         // the device can play the video (Robolectric's player needs to know it)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppStart.app(), Uri.parse("v7.mp4")), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -84,6 +85,15 @@ public class PhoneLoginTest {
             account("13900005555", "secret8");
             Activity next = AppStart.next(logIn("13900005555", "secret8"));
             assertTrue(String.valueOf(next), next instanceof VideoRecommendActivity);
+
+            // watched to the end: the red packet; grabbed, the server adds its reward; closed on the last video: main
+            AppStart.elapse(java.time.Duration.ofSeconds(4));
+            android.app.Dialog redpack = AppStart.shownDialog();
+            redpack.findViewById(cn.brivarix.live.R.id.btn_grab).performClick();
+            assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(redpack.getWindow().getDecorView()).containsAll(java.util.List.of("88", "爱豆"))));
+            assertEquals(88, server.state.users.get(AppStart.localUser().uid).getIntValue("balance"));
+            redpack.findViewById(cn.brivarix.live.R.id.iv_close).performClick();
+            assertTrue(AppStart.next(next) instanceof MainActivity);
         } finally {
             server.state.table("after_login_videos").clear();
         }
