@@ -26,7 +26,7 @@ import com.evvovo.brivarix.xiaoailive.R;
 
 /**
  * The sign-in service buttons of the login screen: QQ (not available: its stand-in answers an
- * error), Google (its sign-in screen, left without an
+ * error), WeChat (its app not installed), Google (its sign-in screen, left without an
  * account), and the server's step once a service has given its token (Facebook's answer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,15 @@ public class ThirdPartyLoginTest {
         preLogin.findViewById(R.id.iv_login_qq).performClick();
         assertTrue(AppStart.waitFor(() -> "授权失败".equals(LoginScreens.toast())));
         assertTrue(server.received("cgi-bin/qq_app_login").isEmpty());
+    }
+
+    @Test
+    public void weChatNotInstalledSaysSoAndSendsNothing() {
+        Activity preLogin = loginScreen();
+        preLogin.findViewById(R.id.iv_login_wechat).performClick();
+        assertTrue(AppStart.waitFor(() -> "请先安装微信客户端".equals(LoginScreens.toast())));
+        assertTrue(server.received("cgi-bin/wx_app_login").isEmpty());
+        assertTrue(AppStart.localUser() == null || AppStart.localUser().uid == 0);
     }
 
     @Test
