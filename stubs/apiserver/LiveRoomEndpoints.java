@@ -51,6 +51,9 @@ public final class LiveRoomEndpoints {
         s.on("cgi-bin/follow", r -> follow(st, r));
         s.on("cgi-bin/send_chat", r -> sendChat(st, r));
         s.on("v1/privilege/room/kicking_user", r -> kick(st, r));
+        s.on("v1/privilege/get_privileges", r -> privileges(st, r));
+        s.on("v1/privilege/op", r -> operate(st, r));
+        s.on("cgi-bin/disable_chat", r -> disableChat(st, r));
         s.on("v1/liveroom/query_suspension_window_conf", r -> roomWindows(st, r));
         s.on("cgi-bin/get_share_info", r -> shareInfo(s, st, r));
         s.on("v1/barrage_skin/list", r -> barrageSkins(st, r));
@@ -266,6 +269,13 @@ public final class LiveRoomEndpoints {
         if (room.getLongValue("uid") != caller.getLongValue("uid")) {
             throw new ApiServer.ApiError(1, "没有权限");
         }
+        putOut(state, room, caller, kuid);
+        return null;
+    }
+
+    /** kuid leaves the room's viewers, and the room's IM chat room is told (1100) that they were put out. */
+    private static void putOut(ApiState state, JSONObject room, JSONObject caller, long kuid) {
+        long rid = room.getLongValue("rid");
         state.table(VIEWERS).removeIf(v -> v.getLongValue("rid") == rid && v.getLongValue("uid") == kuid);
         room.put("online", viewers(state, rid).size());
         JSONObject notice = new JSONObject();
@@ -276,7 +286,89 @@ public final class LiveRoomEndpoints {
         notice.put("rid", rid);
         NimCloud.get().sendChatRoomMessage(caller.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
                 null, notice);
-        return null;
+    }
+
+    /** The user's role in the room: 1 for one of its admins (LiveHostEndpoints.ADMINS), else 0. */
+    static int roleIn(ApiState state, long rid, long uid) {
+        for (JSONObject a : state.table(LiveHostEndpoints.ADMINS)) {
+            if (a.getLongValue("rid") == rid && a.getLongValue("uid") == uid) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Whether uid is among the room's silenced viewers. */
+    static boolean silencedIn(JSONObject room, long uid) {
+        JSONArray silenced = room == null ? null : room.getJSONArray("silenced");
+        return silenced != null && silenced.contains(uid);
+    }
+
+    /**
+     * Whether the caller may manage tuid in the room: the anchor may manage anyone else, an admin
+     * anyone but the anchor and the other admins.
+     */
+    private static boolean mayManage(ApiState state, JSONObject room, long caller, long tuid) {
+        long rid = room.getLongValue("rid");
+        long anchor = room.getLongValue("uid");
+        if (tuid == caller || tuid == anchor) {
+            return false;
+        }
+        return caller == anchor || (roleIn(state, rid, caller) == 1 && roleIn(state, rid, tuid) == 0);
+    }
+
+    private static JSONObject privilege(String key, String title) {
+        return new JSONObject().fluentPut("key", key).fluentPut("title", title).fluentPut("desc", "").fluentPut("notify", "");
+    }
+
+    /**
+     * What the caller may do to uid in the room (a card's manage list): put out and silence when
+     * they may manage uid, report and block anyone but themselves.
+     */
+    private static Object privileges(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long caller = req.user(state).getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long tuid = req.data().getLongValue("uid");
+        JSONArray list = new JSONArray();
+        if (mayManage(state, room, caller, tuid)) {
+            list.add(privilege("kick", "踢出房间"));
+            list.add(privilege("silence", "禁言"));
+        }
+        if (tuid != caller) {
+            list.add(privilege("report", "举报"));
+            list.add(privilege("block", "拉黑"));
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    /** A privilege used on tuid in the room: "kick" puts them out; 1 for what the caller may not do. */
+    private static Object operate(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject caller = req.user(state);
+        JSONObject room = liveRoom(state, req);
+        long tuid = req.data().getLongValue("tuid");
+        if (!"kick".equals(req.data().getString("key")) || !mayManage(state, room, caller.getLongValue("uid"), tuid)) {
+            throw new ApiServer.ApiError(1, "没有权限");
+        }
+        putOut(state, room, caller, tuid);
+        return new JSONObject().fluentPut("errno", 0).fluentPut("desc", "已踢出房间");
+    }
+
+    /** The caller silences tuid in the room (its "silenced" uids); 1 without the right, 2 when already silenced. */
+    private static Object disableChat(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long caller = req.user(state).getLongValue("uid");
+        JSONObject room = liveRoom(state, req);
+        long tuid = req.data().getLongValue("tuid");
+        if (!mayManage(state, room, caller, tuid)) {
+            throw new ApiServer.ApiError(1, "没有权限");
+        }
+        if (silencedIn(room, tuid)) {
+            throw new ApiServer.ApiError(2, "该用户已被禁言");
+        }
+        if (room.getJSONArray("silenced") == null) {
+            room.put("silenced", new JSONArray());
+        }
+        room.getJSONArray("silenced").add(tuid);
+        return new JSONObject();
     }
 
     /** The rows of a table that belong to the room (rid) or to every room (rid 0). */

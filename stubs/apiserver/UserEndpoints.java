@@ -65,7 +65,12 @@ public final class UserEndpoints {
         info.put("fancnt", follows(st, tuid, true).size());
         info.put("hasfollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
         if (r.data().containsKey("rid")) {
-            info.put("rid", r.data().getLongValue("rid"));
+            long rid = r.data().getLongValue("rid");
+            info.put("rid", rid);
+            // in a room: the caller's role and the user's there (1 an admin), and whether the user is silenced there
+            info.put("role", LiveRoomEndpoints.roleIn(st, rid, viewer));
+            info.put("trole", LiveRoomEndpoints.roleIn(st, rid, tuid));
+            info.put("status", LiveRoomEndpoints.silencedIn(LiveRoomEndpoints.room(st, rid), tuid) ? 1 : 0);
         }
         return info;
     }

@@ -493,6 +493,81 @@ public class LiveRoomJobTest {
     }
 
     /** The app's toasts: plain ones, or its own view of words. */
+    /** Bob watches the room; the stored user (an admin of it when admin) enters and opens Bob's card from the viewer list. */
+    private android.app.Dialog cardOfViewer(boolean admin, boolean bobAdmin) {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchorUid = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Managed room").getLongValue("rid");
+            bob = state.addUser("Bob").getLongValue("uid");
+            state.table(LiveRoomEndpoints.VIEWERS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", bob));
+            long me = AppStart.storedUser().getLongValue("uid");
+            for (long a : admin ? (bobAdmin ? new long[] {me, bob} : new long[] {me}) : new long[0]) {
+                state.table("room_admins").add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", a));
+            }
+        }
+        Activity main = AppStart.launchToMain();
+        onWifi(main);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = opened = AppStart.next(main);
+        androidx.recyclerview.widget.RecyclerView list = play.findViewById(R.id.rv_online_user);
+        assertTrue(AppStart.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        cn.brivarix.live.adapter.AvatarAdapter users = (cn.brivarix.live.adapter.AvatarAdapter) list.getAdapter();
+        int at = users.getItem(0).uid == bob ? 0 : 1;
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        android.app.Dialog card = AppStart.shownDialog();
+        assertTrue(String.valueOf(card), card instanceof cn.brivarix.live.ui.dialog.UserInfoDialog);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(card.getWindow().getDecorView()).contains("Bob")));
+        return card;
+    }
+
+    private long bob;
+
+    /** The card's manage list (its action "管理"), then the entry named. */
+    private void manage(android.app.Dialog card, String entry) {
+        assertEquals("管理", ((TextView) card.findViewById(R.id.tv_action)).getText().toString());
+        card.findViewById(R.id.tv_action).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.LiveManageDialog));
+        android.view.View list = AppStart.shownDialog().getWindow().getDecorView();
+        assertEquals(List.of("设为管理员", "踢出房间", "禁言", "举报", "拉黑", "取消"), AppStart.visibleTexts(list));
+        android.view.View item = find(list, entry);
+        while (!item.hasOnClickListeners()) {
+            item = (android.view.View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    @Test
+    public void aRoomAdminSilencesAViewerFromTheirCard() {
+        android.app.Dialog card = cardOfViewer(true, false);
+        manage(card, "禁言");
+
+        android.app.Dialog confirm = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(confirm.getWindow().getDecorView()).contains("确定禁言 Bob 吗？"));
+        confirm.findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
+
+        assertTrue(AppStart.waitFor(() -> toasted(opened, "禁言成功")));
+        assertEquals(List.of(bob), rows(LiveRoomEndpoints.ROOMS, "rid", rid).get(0).getJSONArray("silenced").toJavaList(Long.class));
+    }
+
+    @Test
+    public void aRoomAdminPutsAViewerOutFromTheirCard() {
+        android.app.Dialog card = cardOfViewer(true, false);
+        manage(card, "踢出房间");
+
+        android.app.Dialog confirm = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(confirm.getWindow().getDecorView()).contains("确定将 Bob 踢出房间吗?"));
+        confirm.findViewById(R.id.tv_unbind_ok).performClick();
+
+        assertTrue(AppStart.waitFor(() -> toasted(opened, "已踢出房间")));
+        assertTrue(rows(LiveRoomEndpoints.VIEWERS, "uid", bob).isEmpty());
+    }
+
+    @Test
+    public void anAdminMayNotManageAnotherAdmin() {
+        assertEquals("举报", ((TextView) cardOfViewer(true, true).findViewById(R.id.tv_action)).getText().toString());
+    }
+
     private static boolean toasted(Activity activity, String words) {
         return ShadowToast.showedToast(words) || shadowOf(activity.getApplication()).getShownToasts().stream()
                 .anyMatch(t -> t.getView() instanceof TextView && words.contentEquals(((TextView) t.getView()).getText()));
