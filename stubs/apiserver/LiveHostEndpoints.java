@@ -264,6 +264,7 @@ final class LiveHostEndpoints {
             }
             room.put("isliving", 0);
             room.put("online", 0);
+            LiveRoomEndpoints.liveClosed(room, r.user(st), viewers.size());
             JSONObject answer = new JSONObject();
             answer.put("duration", duration);
             answer.put("total", viewers.size());

@@ -147,7 +147,8 @@ public final class LiveRoomEndpoints {
         long anchor = room.getLongValue("uid");
         JSONObject resp = new JSONObject();
         resp.put("rid", rid);
-        resp.put("anchor", userCard(state, anchor, uid));
+        // the anchor with their room
+        resp.put("anchor", userCard(state, anchor, uid).fluentPut("rid", rid));
         if (room.getIntValue("isliving") != 1) {
             // the end-of-live page shows how many came
             resp.put("stop", 1);
@@ -285,6 +286,18 @@ public final class LiveRoomEndpoints {
         notice.put("uid", caller.getLongValue("uid"));
         notice.put("rid", rid);
         NimCloud.get().sendChatRoomMessage(caller.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
+                null, notice);
+    }
+
+    /** The room's IM chat room is told (system message 3) that its live has ended, and how many came. */
+    static void liveClosed(JSONObject room, JSONObject anchor, int cnt) {
+        JSONObject notice = new JSONObject();
+        notice.put("type", 1);
+        notice.put("subtype", 3);
+        notice.put("rid", room.getLongValue("rid"));
+        notice.put("cnt", cnt);
+        notice.put("msg", "直播已结束");
+        NimCloud.get().sendChatRoomMessage(anchor.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
                 null, notice);
     }
 

@@ -262,15 +262,32 @@ public class LiveRoomJobTest {
         Activity play = enterRoom();
 
         // the anchor, from another phone, puts the viewer out
-        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(ApiServer.get().baseUrl() + "v1/privilege/room/kicking_user").openConnection();
-        call.setDoOutput(true);
-        JSONObject body = new JSONObject().fluentPut("uid", anchorUid).fluentPut("token", ApiServer.get().state.tokenOf(anchorUid))
-                .fluentPut("data", new JSONObject().fluentPut("kuid", uid).fluentPut("rid", rid));
-        call.getOutputStream().write(body.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertEquals(200, call.getResponseCode());
+        asAnchor("v1/privilege/room/kicking_user", new JSONObject().fluentPut("kuid", uid).fluentPut("rid", rid));
 
         assertTrue(AppStart.waitFor(play::isFinishing));
         assertTrue(rows(LiveRoomEndpoints.VIEWERS, "rid", rid).isEmpty());
+    }
+
+    /** The anchor calls the server from their own phone. */
+    private void asAnchor(String path, JSONObject data) throws IOException {
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(ApiServer.get().baseUrl() + path).openConnection();
+        call.setDoOutput(true);
+        JSONObject body = new JSONObject().fluentPut("uid", anchorUid).fluentPut("token", ApiServer.get().state.tokenOf(anchorUid))
+                .fluentPut("data", data);
+        call.getOutputStream().write(body.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
+    }
+
+    @Test
+    public void theAnchorEndingTheLiveShowsTheEndPage() throws IOException {
+        Activity play = enterRoom();
+
+        asAnchor("cgi-bin/stop_live", new JSONObject().fluentPut("rid", rid));
+
+        assertTrue(AppStart.waitFor(play::isFinishing));
+        Activity ended = AppStart.next(play);
+        assertTrue(String.valueOf(ended), ended instanceof cn.brivarix.live.activity.liveroom.PlayExitActivity);
+        assertTrue(AppStart.visibleTexts(ended).containsAll(List.of("Anchor", "直播已结束", "1观看")));
     }
 
     @Test
