@@ -360,10 +360,11 @@ final class LiveHostEndpoints {
         }
     }
 
-    /** The host lets tuid speak again in the room; 1 when tuid is not silenced there. */
+    /** The host (or an admin) lets tuid speak again in the room; 1 when tuid is not silenced there. */
     private static Object enableChat(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         synchronized (st) {
-            JSONArray uids = hostedRoom(st, r).getJSONArray("silenced");
+            // the anchor, or an admin of the room for a viewer (the watching part's rule)
+            JSONArray uids = LiveRoomEndpoints.managedRoom(st, r).getJSONArray("silenced");
             Long tuid = r.data().getLongValue("tuid");
             if (uids == null || !uids.remove(tuid)) {
                 throw new ApiServer.ApiError(1, "该用户未被禁言");

@@ -54,6 +54,7 @@ public final class LiveRoomEndpoints {
         s.on("v1/privilege/get_privileges", r -> privileges(st, r));
         s.on("v1/privilege/op", r -> operate(st, r));
         s.on("cgi-bin/disable_chat", r -> disableChat(st, r));
+        s.on("cgi-bin/set_admin", r -> setAdmin(st, r));
         s.on("v1/liveroom/query_suspension_window_conf", r -> roomWindows(st, r));
         s.on("cgi-bin/get_share_info", r -> shareInfo(s, st, r));
         s.on("v1/barrage_skin/list", r -> barrageSkins(st, r));
@@ -366,14 +367,44 @@ public final class LiveRoomEndpoints {
         return new JSONObject().fluentPut("errno", 0).fluentPut("desc", "已踢出房间");
     }
 
-    /** The caller silences tuid in the room (its "silenced" uids); 1 without the right, 2 when already silenced. */
-    private static Object disableChat(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        long caller = req.user(state).getLongValue("uid");
+    /** The room of the rid sent, where the caller may manage tuid (see mayManage); 1 otherwise. */
+    static JSONObject managedRoom(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
         JSONObject room = liveRoom(state, req);
-        long tuid = req.data().getLongValue("tuid");
-        if (!mayManage(state, room, caller, tuid)) {
+        if (!mayManage(state, room, req.user(state).getLongValue("uid"), req.data().getLongValue("tuid"))) {
             throw new ApiServer.ApiError(1, "没有权限");
         }
+        return room;
+    }
+
+    /**
+     * The anchor makes tuid an admin of the room (LiveHostEndpoints.ADMINS); 1 for anyone else, 2
+     * when tuid is one already, 3 when the room has as many as allowed.
+     */
+    private static Object setAdmin(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject room = liveRoom(state, req);
+        long rid = room.getLongValue("rid");
+        long tuid = req.data().getLongValue("tuid");
+        if (room.getLongValue("uid") != req.user(state).getLongValue("uid") || state.users.get(tuid) == null) {
+            throw new ApiServer.ApiError(1, "没有权限");
+        }
+        if (roleIn(state, rid, tuid) == 1) {
+            throw new ApiServer.ApiError(2, "该用户已是管理员");
+        }
+        if (state.table(LiveHostEndpoints.ADMINS).stream().filter(a -> a.getLongValue("rid") == rid).count() >= LiveHostEndpoints.ADMIN_LIMIT) {
+            throw new ApiServer.ApiError(3, "管理员人数已达上限");
+        }
+        JSONObject admin = new JSONObject();
+        admin.put("rid", rid);
+        admin.put("uid", tuid);
+        admin.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        state.table(LiveHostEndpoints.ADMINS).add(admin);
+        return new JSONObject();
+    }
+
+    /** The caller silences tuid in the room (its "silenced" uids); 1 without the right, 2 when already silenced. */
+    private static Object disableChat(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject room = managedRoom(state, req);
+        long tuid = req.data().getLongValue("tuid");
         if (silencedIn(room, tuid)) {
             throw new ApiServer.ApiError(2, "该用户已被禁言");
         }

@@ -555,7 +555,7 @@ public class LiveRoomJobTest {
     }
 
     @Test
-    public void aRoomAdminSilencesAViewerFromTheirCard() {
+    public void aRoomAdminSilencesAViewerFromTheirCardAndLetsThemSpeakAgain() {
         android.app.Dialog card = cardOfViewer(true, false);
         manage(card, "禁言");
 
@@ -565,6 +565,14 @@ public class LiveRoomJobTest {
 
         assertTrue(AppStart.waitFor(() -> toasted(opened, "禁言成功")));
         assertEquals(List.of(bob), rows(LiveRoomEndpoints.ROOMS, "rid", rid).get(0).getJSONArray("silenced").toJavaList(Long.class));
+
+        // the card's action is now to let Bob speak again
+        TextView action = card.findViewById(R.id.tv_action);
+        assertEquals("解除禁言", action.getText().toString());
+        action.performClick();
+        AppStart.shownDialog().findViewById(R.id.tv_unbind_ok).performClick();
+        assertTrue(AppStart.waitFor(() -> toasted(opened, "已解除禁言")));
+        assertTrue(rows(LiveRoomEndpoints.ROOMS, "rid", rid).get(0).getJSONArray("silenced").isEmpty());
     }
 
     @Test
