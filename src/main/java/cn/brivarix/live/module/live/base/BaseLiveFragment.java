@@ -114,6 +114,9 @@ import cn.brivarix.live.module.live.widgets.LiveRoomRootLayer;
 import cn.brivarix.live.module.live.widgets.LiveRoomVideoLayer;
 import cn.brivarix.live.module.live.widgets.LiveShareRedpacketLayer;
 import cn.brivarix.live.module.live.widgets.RedPacketLayer;
+import cn.brivarix.live.module.redpacket.RedPacketActivity;
+import cn.brivarix.live.module.redpacket.bean.AnchorRedPacketInfo;
+import cn.brivarix.live.util.RedpacketManager;
 import cn.brivarix.live.module.message.RoomMessageCallback;
 import cn.brivarix.live.module.message.RoomMessageParser;
 import cn.brivarix.live.module.multimike.bean.MultiConnMicInfoBean;
@@ -1715,8 +1718,28 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         if (layer != null && status != null) layer.showLuckyRedPacket(status);
     }
 
-    /** Opens the red packets of a room (grab dialog). */
+    private RedpacketManager mRedpacketManager;
+
+    /** The grab dialogs of the room's red packets, one at a time. */
+    protected RedpacketManager getRedpacketManager() {
+        if (mRedpacketManager == null) {
+            mRedpacketManager = new RedpacketManager(getContext(), mRoomBean != null && mRoomBean.isKtv, getRoomModel());
+        }
+        return mRedpacketManager;
+    }
+
+    /** Opens the red packet screen of a room (send a packet: to the anchor, to many, or by shares). */
     protected void showRedpackageDialog(long rid, boolean fromMsg) {
+        if (getContext() == null) return;
+        AnchorRedPacketInfo info = new AnchorRedPacketInfo();
+        User anchor = getAnchorInfo();
+        if (anchor != null) {
+            info.setHead(anchor.head);
+            info.setNickname(anchor.nickname);
+        }
+        info.setRoomId(rid);
+        if (mRoomBean != null) info.setOnlineCount(mRoomBean.online);
+        RedPacketActivity.intentStart(getContext(), info, getLiveType() == 0, mRoomBean != null && mRoomBean.isKtv, getRoomModel());
     }
 
     protected void taskAndRedPacketChange(boolean isH5) {
@@ -1725,6 +1748,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onMessageRoomPacket(NimMsgRedPacket redPacket) {
         if (redPacket != null) addMsgtoView(redPacket.toMessage());
+        // a new packet of the room opens its grab dialog
+        if (redPacket != null && getContext() != null) getRedpacketManager().addRedpacket(redPacket.toRequestRedPacketItem(redPacket.redpack_type));
     }
 
     @Override
