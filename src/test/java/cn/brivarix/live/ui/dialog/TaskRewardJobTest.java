@@ -1,0 +1,91 @@
+package cn.brivarix.live.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.StartEndpoints;
+import cn.brivarix.live.activity.WebActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.Routes;
+import cn.brivarix.live.testing.StoredUserApplication;
+import lib.evvovo.common.R;
+
+/** Task rewards the server tells the user of (IM system message 2201): the gold dialog on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class TaskRewardJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** The server's push of a task reward to the stored user: {type 1, subtype 2201, ext {type, amount}}. */
+    private static void pushReward(Object type, Object amount) {
+        JSONObject ext = new JSONObject().fluentPut("type", type).fluentPut("amount", amount);
+        NimCloud.get().sendP2PMessage("server_notice", AppStart.storedUser().getString("netid"), MsgTypeEnum.custom, null,
+                JSONObject.of("type", 1, "subtype", 2201, "ext", ext));
+    }
+
+    @Test
+    public void anUnclaimedRewardShowsOnTheMainScreenAndLeadsToTheTaskPage() {
+        String page = ApiServer.get().baseUrl() + "h5/daily_task";
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            JSONObject conf = state.values.get(StartEndpoints.GLOBAL_CONF) instanceof JSONObject
+                    ? (JSONObject) state.values.get(StartEndpoints.GLOBAL_CONF) : new JSONObject();
+            conf.put("dailyTask", page);
+            state.values.put(StartEndpoints.GLOBAL_CONF, conf);
+        }
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+
+        // an amount that is not a number is no reward
+        pushReward(1, "50");
+        AppStart.elapse(java.time.Duration.ofSeconds(2));
+        assertFalse(AppStart.shownDialog() instanceof MissionGoldRedpackDialog);
+
+        pushReward(1, 50);
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MissionGoldRedpackDialog));
+        Dialog reward = AppStart.shownDialog();
+        List<String> texts = AppStart.visibleTexts(reward.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("您有奖励未领取", "x50")));
+        // a second push while it shows updates it: a task done
+        pushReward(0, 80);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(reward.getWindow().getDecorView()).containsAll(List.of("恭喜任务完成", "x80"))));
+
+        shadowOf(AppStart.app()).clearNextStartedActivities();
+        reward.findViewById(R.id.btn_grab).performClick();
+
+        assertFalse(reward.isShowing());
+        Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("WEB_URL");
+        assertTrue(url, url.startsWith(page + "?") && url.contains("uid=" + AppStart.storedUser().getLongValue("uid")));
+        AppStart.close(main);
+    }
+}
