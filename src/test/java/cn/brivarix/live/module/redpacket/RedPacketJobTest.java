@@ -190,6 +190,15 @@ public class RedPacketJobTest {
         assertEquals(List.of(0, 300, 1, "小爱红包，大吉大利!"),
                 List.of(pack.getIntValue("type"), pack.getIntValue("diamonds"), pack.getIntValue("number"), pack.getString("message")));
         assertTrue(AppStart.waitFor(() -> me.getIntValue("balance") == 700));
+
+        // another viewer was quicker: the grab shows the server's word and adds nothing
+        pack.put("left", 0);
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ReceiveRedpacketDialog));
+        Dialog grab = AppStart.shownDialog();
+        grab.findViewById(R.id.btn_grab).performClick();
+        assertTrue(AppStart.waitFor(() -> texts(grab).contains("手慢了，红包派完了")));
+        assertFalse(grab.findViewById(R.id.tv_income).isShown());
+        assertEquals(700, me.getIntValue("balance"));
     }
 
     private static List<String> texts(Dialog dialog) {
