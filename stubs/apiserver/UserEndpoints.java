@@ -182,6 +182,8 @@ public final class UserEndpoints {
             item.put("userTags", tags != null ? tags : new JSONArray());
             item.put("officalTags", new JSONArray());
             item.put("friendProfile", friendProfile(st, r.user(st).getLongValue("uid"), uid));
+            // the daily-task guide (the sign-in notice) while the user's flag is up
+            item.put("dailyTaskGuide", user.getIntValue("dailyTaskGuide"));
             list.add(item);
         }
         return new JSONObject().fluentPut("list", list);
