@@ -254,6 +254,21 @@ public final class FansEndpoints {
         }
     }
 
+    /**
+     * A joined room's answer names the anchor's group (tgroup_name, tgroup_level, tgroup_total) and,
+     * when the viewer is its fan, the viewer's badge in it (group_name, group_level).
+     */
+    static void roomGroup(ApiState st, JSONObject resp, long anchor, long uid) throws ApiServer.ApiError {
+        JSONObject g = group(st, anchor);
+        resp.put("tgroup_name", g.getString("name"));
+        resp.put("tgroup_level", g.getString("level"));
+        resp.put("tgroup_total", members(st, anchor).size());
+        if (member(st, anchor, uid) != null) {
+            resp.put("group_name", g.getString("name"));
+            resp.put("group_level", g.getString("level"));
+        }
+    }
+
     /** The groups the caller is a fan of, with each owner's live room when they are live (rid, else 0). */
     private static Object joined(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         long uid = r.user(st).getLongValue("uid");

@@ -181,6 +181,7 @@ public final class LiveRoomEndpoints {
         JSONArray silenced = room.getJSONArray("silenced");
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
         redPackets(state, rid, resp);
+        FansEndpoints.roomGroup(state, resp, anchor, uid);
         return resp;
     }
 
