@@ -342,9 +342,12 @@ public final class FansEndpoints {
 
     /** A line of the group chat, sent into the group's chat room as the sender's message (subtype 1019). */
     private static Object chat(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
-        JSONObject user = r.user(st);
+        return new JSONObject().fluentPut("msgId", say(st, r.user(st), r.data()).getUuid());
+    }
+
+    /** user's line (the chat request's data: tuid, roomId, msg_type, text or img, atids) into the group's chat room. */
+    public static ChatRoomMessage say(ApiState st, JSONObject user, JSONObject data) throws ApiServer.ApiError {
         long uid = user.getLongValue("uid");
-        JSONObject data = r.data();
         long tuid = data.getLongValue("tuid");
         JSONObject g = group(st, tuid);
         if (data.getLongValue("roomId") != g.getLongValue("roomId")) {
@@ -380,8 +383,7 @@ public final class FansEndpoints {
         Map<String, Object> remote = new HashMap<>();
         remote.put("subtype", 1019);
         remote.put("ext", ext);
-        ChatRoomMessage sent = NimCloud.get().sendChatRoomMessage(user.getString("netid"),
+        return NimCloud.get().sendChatRoomMessage(user.getString("netid"),
                 String.valueOf(g.getLongValue("roomId")), MsgTypeEnum.custom, null, remote);
-        return new JSONObject().fluentPut("msgId", sent.getUuid());
     }
 }
