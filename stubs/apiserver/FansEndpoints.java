@@ -259,6 +259,9 @@ public final class FansEndpoints {
      * when the viewer is its fan, the viewer's badge in it (group_name, group_level).
      */
     static void roomGroup(ApiState st, JSONObject resp, long anchor, long uid) throws ApiServer.ApiError {
+        if (!st.users.containsKey(anchor)) {
+            return;
+        }
         JSONObject g = group(st, anchor);
         resp.put("tgroup_name", g.getString("name"));
         resp.put("tgroup_level", g.getString("level"));
