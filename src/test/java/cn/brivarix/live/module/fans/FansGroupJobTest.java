@@ -96,6 +96,17 @@ public class FansGroupJobTest {
                 .fluentPut("expireAt", now + days * DAY).fluentPut("realLoveValue", love));
     }
 
+    /**
+     * The routes, and ARouter's context (what a route without a context starts from) this test's
+     * Application: ARouter initializes once per JVM and keeps the first test's.
+     */
+    private static void routes() throws ReflectiveOperationException {
+        Routes.install();
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, AppStart.app());
+    }
+
     private static FansGroupDialog shownGroupDialog(FragmentActivity activity) {
         DialogFragment[] found = new DialogFragment[1];
         AppStart.waitFor(() -> (found[0] = (DialogFragment) activity.getSupportFragmentManager()
@@ -115,6 +126,7 @@ public class FansGroupJobTest {
             rid = LiveRoomEndpoints.addRoom(state, anchor.getLongValue("uid"), "Room one").getLongValue("rid");
         }
         Activity main = AppStart.launchToMain();
+        routes();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -136,8 +148,13 @@ public class FansGroupJobTest {
         assertTrue(AppStart.waitFor(() -> texts(dialog).contains("小太阳")));
         List<String> shown = texts(dialog);
         assertTrue(shown.toString(), shown.containsAll(List.of("公告：每晚八点见", "团特权", "团任务", "团嗨聊")));
-        // one fan, the group's place among all groups
+        // one fan; the members open the group's member list, where a viewer who is no fan is offered to join
         assertEquals("1", shown.get(shown.indexOf("成员") - 1));
+        dialog.getDialog().findViewById(R.id.fans_member).performClick();
+        Activity members = AppStart.next(play);
+        assertTrue(String.valueOf(members), members instanceof cn.brivarix.live.module.fans.activity.FansNewListActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(members).containsAll(List.of("粉丝团成员(1人)", "Fan", "开通粉丝团"))));
+        AppStart.close(members);
     }
 
     /** The anchor's group page (its route, as the group's web pages open it) for the stored user with this balance. */
