@@ -1,0 +1,93 @@
+package cn.brivarix.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.R;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * Mine → 充值: the coin packs and balance from the API stand-in; a pack is bought only once the
+ * agreement is ticked; the stand-in makes the Play order, and on this host (no Play services) the
+ * code's own failure path runs: nothing is paid, the balance stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class RechargeJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    static void seedPacks(JSONObject me) {
+        me.put("balance", 5);
+        ApiServer.get().state.table("charge_packs").add(JSONObject.of("item", 1, "price", 600, "amount", 60, "pid", "coins_60"));
+        ApiServer.get().state.table("charge_packs").add(JSONObject.of("item", 2, "price", 3000, "amount", 300,
+                "coupon", 30, "desc", "充300送30", "pid", "coins_330"));
+    }
+
+    /** The main screen's Mine tab → its recharge row → the recharge page with its packs shown. */
+    static Activity openRecharge() {
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> main.findViewById(R.id.brivarix_item_userpage_recharge) != null
+                && main.findViewById(R.id.brivarix_item_userpage_recharge).isShown()));
+        main.findViewById(R.id.brivarix_item_userpage_recharge).performClick();
+        Activity recharge = AppStart.next(main);
+        assertTrue(recharge instanceof RechargeActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(recharge).contains("300爱钻")));
+        return recharge;
+    }
+
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            return String.join("", AppStart.visibleTexts(toast.getView()));
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aPackIsOrderedAndLeftUnpaidWithoutPlay() {
+        JSONObject me = AppStart.storedUser();
+        seedPacks(me);
+        Activity recharge = openRecharge();
+        assertTrue(AppStart.visibleTexts(recharge).containsAll(java.util.List.of("60爱钻", "充300送30", "5 爱钻")));
+        androidx.recyclerview.widget.RecyclerView packs = recharge.findViewById(R.id.rv_recharge);
+
+        // the agreement is not ticked: nothing is ordered
+        packs.getChildAt(1).performClick();
+        AppStart.idle();
+        assertEquals("请先阅读并同意页面下方的充值服务协议", toast());
+        assertTrue(ApiServer.get().received("v1/google/pay_order").isEmpty());
+
+        recharge.findViewById(R.id.cb_policy).performClick();
+        packs.getChildAt(1).performClick();
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().state.table("pay_orders").isEmpty()));
+        JSONObject order = ApiServer.get().state.table("pay_orders").get(0);
+        assertEquals("coins_330", order.getString("productId"));
+        AppStart.idle();
+        assertEquals("created", order.getString("status"));
+        // no Play services here: Play's own prompt to get them is shown instead of the purchase
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).get(0).contains("Google Play services"));
+        assertEquals(5, me.getIntValue("balance"));
+        assertEquals("5 爱钻", ((TextView) recharge.findViewById(R.id.tv_recharge_balance)).getText().toString());
+    }
+}
