@@ -219,6 +219,7 @@ public final class ApiServer {
         OneByOneEndpoints.register(s);
         UserEndpoints.register(s);
         WalletEndpoints.register(s);
+        VipEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

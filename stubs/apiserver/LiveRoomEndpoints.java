@@ -151,6 +151,12 @@ public final class LiveRoomEndpoints {
             resp.put("cnt", room.getIntValue("visits"));
             return resp;
         }
+        // a VIP or password room (P22) lets the viewer in once the code was entered or the price paid
+        JSONObject gate = VipEndpoints.gate(state, room, uid);
+        if (gate != null) {
+            resp.put("vip_live_status", gate);
+            return resp;
+        }
         if (uid != anchor && !viewers(state, rid).contains(uid)) {
             room.put("visits", room.getIntValue("visits") + 1);
             JSONObject viewer = new JSONObject();

@@ -56,7 +56,8 @@ public class RechargeJobTest {
         return recharge;
     }
 
-    static String toast() {
+    /** The text of the toast shown last (the app's toasts have their own view). */
+    public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
             return String.join("", AppStart.visibleTexts(toast.getView()));
