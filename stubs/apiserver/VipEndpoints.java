@@ -25,6 +25,7 @@ final class VipEndpoints {
         s.on("v1/nobility/query_info", r -> nobilityInfo(st, r));
         s.on("v1/nobility/query_config", r -> JSONObject.of("list", new JSONArray(st.table(LEVELS))));
         s.on("v1/privilege/query_setting", r -> privileges(st, r));
+        s.on("v1/privilege/setting", r -> setPrivileges(st, r));
     }
 
     /**
@@ -104,8 +105,47 @@ final class VipEndpoints {
             JSONObject copy = JSONObject.from(p);
             copy.put("auth", nid >= p.getIntValue("level") && nid > 0);
             copy.put("onStatus", on != null && on.getBooleanValue(p.getString("key")));
+            JSONArray given = p.getJSONArray("func");
+            JSONArray funcs = new JSONArray();
+            for (int i = 0; given != null && i < given.size(); i++) {
+                JSONObject f = given.getJSONObject(i);
+                funcs.add(JSONObject.from(f).fluentPut("onStatus", on != null && on.getBooleanValue(f.getString("key"))));
+            }
+            copy.put("func", funcs);
             out.add(copy);
         }
         return JSONObject.of("privilege", out);
+    }
+
+    /**
+     * The switches the app sends (key → 0/1): kept in the user's privileges_on; a switch of a
+     * privilege the user's level has not unlocked is refused (errno 1).
+     */
+    private static Object setPrivileges(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        int nid = user.getIntValue("nobility_nid");
+        JSONObject sent = r.data();
+        for (String key : sent.keySet()) {
+            JSONObject owner = null;
+            for (JSONObject p : st.table(PRIVILEGES)) {
+                JSONArray funcs = p.getJSONArray("func");
+                boolean inFunc = funcs != null && funcs.stream().anyMatch(f -> key.equals(((JSONObject) f).getString("key")));
+                if (key.equals(p.getString("key")) || inFunc) {
+                    owner = p;
+                }
+            }
+            if (owner == null || nid == 0 || nid < owner.getIntValue("level")) {
+                throw new ApiServer.ApiError(1, "没有该特权");
+            }
+        }
+        JSONObject on = user.getJSONObject("privileges_on");
+        if (on == null) {
+            on = new JSONObject();
+            user.put("privileges_on", on);
+        }
+        for (String key : sent.keySet()) {
+            on.put(key, sent.getIntValue(key) == 1);
+        }
+        return null;
     }
 }

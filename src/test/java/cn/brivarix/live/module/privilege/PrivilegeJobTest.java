@@ -1,0 +1,75 @@
+package cn.brivarix.live.module.privilege;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import cn.brivarix.live.R;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * The privileges (PrivilegeActivity; no screen of the app opens it yet, so it is started by its
+ * intent on the running app): the list from the stand-in by the user's level; a privilege's own
+ * switch is sent when the list closes; a privilege with switches opens its detail, whose switch is
+ * sent at once; one above the user's level can't be opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class PrivilegeJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Test
+    public void switchesAreKeptAndLockedOnesStayShut() {
+        JSONObject me = AppStart.storedUser();
+        me.put("nobility_nid", 2);
+        List<JSONObject> privileges = ApiServer.get().state.table("privileges");
+        privileges.add(JSONObject.of("key", "set_gift_mystery", "title", "神秘人送礼", "detail", "送礼时隐藏身份", "level", 1));
+        privileges.add(JSONObject.of("title", "进场隐身", "levelDesc", "伯爵可用", "level", 2, "detail", "进入直播间不提示",
+                "func", JSONArray.of(JSONObject.of("key", "enter_invisible", "subtitle", "隐身进场", "subtitleDesc", "不出现在观众列表"))));
+        privileges.add(JSONObject.of("title", "防踢", "levelDesc", "公爵可用", "level", 3,
+                "func", JSONArray.of(JSONObject.of("key", "against_kick", "subtitle", "防踢", "subtitleDesc", "不会被踢出房间"))));
+        Activity main = AppStart.launchToMain();
+        Activity list = AppStart.start(new Intent(main, PrivilegeActivity.class));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("神秘人送礼", "进场隐身", "公爵可用"))));
+        RecyclerView rows = list.findViewById(R.id.privilege_recycle_view);
+        assertFalse(rows.getChildAt(2).isEnabled());
+
+        rows.getChildAt(1).performClick();
+        Activity detail = AppStart.next(list);
+        assertTrue(detail instanceof PrivilegeDetailActivity);
+        assertTrue(AppStart.visibleTexts(detail).containsAll(List.of("隐身进场", "进入直播间不提示")));
+        ((CheckBox) detail.findViewById(R.id.privilege_detail_cb_change)).setChecked(true);
+        assertTrue(AppStart.waitFor(() -> me.getJSONObject("privileges_on") != null
+                && me.getJSONObject("privileges_on").getBooleanValue("enter_invisible")));
+        AppStart.close(detail);
+
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.privilege_detail_cb_change)).setChecked(true);
+        AppStart.close(list);
+        assertTrue(AppStart.waitFor(() -> me.getJSONObject("privileges_on").getBooleanValue("set_gift_mystery")));
+        assertEquals(2, me.getJSONObject("privileges_on").size());
+    }
+}
