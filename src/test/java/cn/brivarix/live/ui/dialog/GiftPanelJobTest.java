@@ -218,6 +218,19 @@ public class GiftPanelJobTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_send).getVisibility());
     }
 
+    /** The panel's balance links to the recharge page (P22), which shows the same balance from the stand-in. */
+    @Test
+    public void thePanelsRechargeOpensTheRechargePage() {
+        Dialog panel = openPanel(30);
+
+        panel.findViewById(R.id.tv_recharge_text).performClick();
+
+        Activity recharge = AppStart.next(play);
+        assertTrue(recharge instanceof cn.brivarix.live.activity.RechargeActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(recharge).contains("30 爱钻")));
+        AppStart.close(recharge);
+    }
+
     private static List<String> texts(Dialog dialog) {
         return AppStart.visibleTexts(dialog.getWindow().getDecorView());
     }
