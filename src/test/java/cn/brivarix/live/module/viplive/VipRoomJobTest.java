@@ -134,4 +134,22 @@ public class VipRoomJobTest {
         assertEquals(20, AppStart.storedUser().getIntValue("balance"));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
     }
+
+    @Test
+    public void tooFewCoinsForThePriceKeepTheRoomShut() {
+        AppStart.storedUser().put("balance", 50);
+        Activity checker = openGatedRoom(null, 100);
+        Dialog ask = AppStart.shownDialog();
+
+        ask.findViewById(R.id.btn_comfirm).performClick();
+
+        assertTrue(AppStart.waitFor(() -> "余额不足".equals(RechargeJobTest.toast())));
+        assertEquals(50, AppStart.storedUser().getIntValue("balance"));
+        assertTrue(ask.isShowing() && !checker.isFinishing());
+        // giving up closes the room too
+        ask.findViewById(R.id.btn_cancel).performClick();
+        returnResult(checker);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(checker).getResultCode());
+        assertTrue(play.isFinishing());
+    }
 }
