@@ -220,6 +220,8 @@ public final class ApiServer {
         UserEndpoints.register(s);
         RedpackEndpoints.register(s);
         FansEndpoints.register(s);
+        WalletEndpoints.register(s);
+        VipEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
