@@ -4,7 +4,8 @@
 // VOD upload fills by HTTP PUT to the address get_upload_params hands out and which serves them
 // back by GET. The video tab's pages (trends), a video's play address (get_play_info) and room
 // information (get_play_detail), play reports, unliking, comments, the publish of an uploaded
-// video (created_posts) and the highlights ("showtime") list.
+// video (created_posts) and the highlights ("showtime": list, detail, recorded room messages,
+// watch time).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -25,9 +26,11 @@ public final class ShortVideoEndpoints {
     public static final String COMMENTS = "post_comments";
     /** Table of play reports: pid, vid, uid, flag. */
     public static final String PLAY_EVENTS = "video_play_events";
-    /** Table of highlights: id, url, cover, rid, uid, title. */
+    /** Table of highlights: id, seq, uid (the host), url (the clip's file), cover, start and end (ms of the live). */
     public static final String HIGHLIGHTS = "highlights";
-    /** Table of highlight watch times: uid, id, time. */
+    /** Table of the room messages of highlights: showVideoId, sendtime (ms of the live), ext, content. */
+    public static final String HIGHLIGHT_MSGS = "highlight_msgs";
+    /** Table of highlight watch times: uid, showVideoId, millis. */
     public static final String HIGHLIGHT_WATCH = "highlight_watch";
     /** Videos per page of the video tab. */
     static final int PAGE_SIZE = 10;
@@ -50,6 +53,8 @@ public final class ShortVideoEndpoints {
         s.on("v1/post/video/get_upload_params", req -> uploadParams(s, req));
         s.on("v1/user/created_posts", req -> publish(s.state, req));
         s.on("v1/showtime/list", req -> highlights(s.state, req));
+        s.on("v1/showtime/details", req -> highlightDetail(s.state, req));
+        s.on("v1/showtime/messageRecord", req -> highlightMessages(s.state, req));
         s.on("v1/showtime/addWatchTheTime", req -> watchTime(s.state, req));
         s.onRaw(VOD_PREFIX, (exchange, req, body) -> vod(s, exchange, req, body));
     }
@@ -264,20 +269,83 @@ public final class ShortVideoEndpoints {
         }
     }
 
-    /** The highlights, newest first, with their rooms' hosts. */
+    /**
+     * A page of highlights after the seq sent (0: from the first), in seq order, limit rows (10
+     * when not sent), with their hosts' names and heads.
+     */
     private static Object highlights(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject data = req.data();
+        int after = data.getIntValue("seq");
+        int limit = data.getIntValue("limit") > 0 ? data.getIntValue("limit") : 10;
         synchronized (state) {
             req.user(state);
-            JSONArray list = new JSONArray();
-            List<JSONObject> rows = state.table(HIGHLIGHTS);
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                JSONObject h = new JSONObject(rows.get(i));
-                JSONObject host = state.users.get(h.getLongValue("uid"));
-                if (host != null) {
-                    h.put("nickname", host.getString("nickname"));
-                    h.put("headurl", host.getString("head"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject h : state.table(HIGHLIGHTS)) {
+                if (h.getIntValue("seq") > after) {
+                    rows.add(h);
                 }
-                list.add(h);
+            }
+            rows.sort((a, b) -> Integer.compare(a.getIntValue("seq"), b.getIntValue("seq")));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < rows.size() && i < limit; i++) {
+                JSONObject h = rows.get(i);
+                JSONObject host = state.users.get(h.getLongValue("uid"));
+                list.add(new JSONObject().fluentPut("id", h.getIntValue("id")).fluentPut("seq", h.getIntValue("seq"))
+                        .fluentPut("uid", h.getLongValue("uid")).fluentPut("cover", h.getString("cover")).fluentPut("img", h.getString("cover"))
+                        .fluentPut("url", h.getString("url")).fluentPut("nickName", host == null ? "" : host.getString("nickname"))
+                        .fluentPut("headUrl", host == null ? "" : host.getString("head")));
+            }
+            return new JSONObject().fluentPut("list", list).fluentPut("hasMore", rows.size() > limit ? 1 : 0);
+        }
+    }
+
+    private static JSONObject highlight(ApiState state, int id) throws ApiServer.ApiError {
+        for (JSONObject h : state.table(HIGHLIGHTS)) {
+            if (h.getIntValue("id") == id) {
+                return h;
+            }
+        }
+        throw new ApiServer.ApiError(1, "视频不存在");
+    }
+
+    /** A highlight's file and span, whether its host is live now (and where) and followed by the caller. */
+    private static Object highlightDetail(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject h = highlight(state, req.data().getIntValue("showVideoId"));
+            JSONObject answer = new JSONObject().fluentPut("url", h.getString("url")).fluentPut("start", h.getLongValue("start"))
+                    .fluentPut("end", h.getLongValue("end")).fluentPut("liveing", 0).fluentPut("follow", 0);
+            for (JSONObject room : state.table(HomeEndpoints.ROOMS)) {
+                if (room.getLongValue("uid") == h.getLongValue("uid") && room.getIntValue("isliving") == 1) {
+                    answer.put("liveing", 1);
+                    answer.put("rid", room.getLongValue("rid"));
+                }
+            }
+            for (JSONObject f : state.table(HomeEndpoints.FOLLOWS)) {
+                if (f.getLongValue("uid") == uid && f.getLongValue("tuid") == h.getLongValue("uid")) {
+                    answer.put("follow", 1);
+                }
+            }
+            return answer;
+        }
+    }
+
+    /** The room messages recorded during a highlight (its room's chat at those times), in time order. */
+    private static Object highlightMessages(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            req.user(state);
+            int id = highlight(state, req.data().getIntValue("showVideoId")).getIntValue("id");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject m : state.table(HIGHLIGHT_MSGS)) {
+                if (m.getIntValue("showVideoId") == id) {
+                    rows.add(m);
+                }
+            }
+            rows.sort((a, b) -> Long.compare(a.getLongValue("sendtime"), b.getLongValue("sendtime")));
+            JSONArray list = new JSONArray();
+            for (JSONObject m : rows) {
+                list.add(new JSONObject().fluentPut("sendtime", m.getLongValue("sendtime")).fluentPut("ext", m.getString("ext"))
+                        .fluentPut("content", m.getString("content")));
             }
             return new JSONObject().fluentPut("list", list);
         }
@@ -287,7 +355,9 @@ public final class ShortVideoEndpoints {
         JSONObject data = req.data();
         synchronized (state) {
             long uid = req.user(state).getLongValue("uid");
-            state.table(HIGHLIGHT_WATCH).add(new JSONObject(data).fluentPut("uid", uid));
+            highlight(state, data.getIntValue("showVideoId"));
+            state.table(HIGHLIGHT_WATCH).add(new JSONObject().fluentPut("uid", uid)
+                    .fluentPut("showVideoId", data.getIntValue("showVideoId")).fluentPut("millis", data.getLongValue("millis")));
             return null;
         }
     }
