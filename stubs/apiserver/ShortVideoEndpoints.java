@@ -22,6 +22,8 @@ public final class ShortVideoEndpoints {
 
     /** Table of uploaded video files: vid, uid, auth (the upload's credential), size, uploaded (0/1). */
     public static final String VOD_VIDEOS = "vod_videos";
+    /** ApiState.values: how many videos a user may publish a day (default 5). */
+    public static final String DAILY_VIDEO_LIMIT = "daily_video_limit";
     /** Table of comments: cid, pid, uid, tuid, content, ctime. */
     public static final String COMMENTS = "post_comments";
     /** Table of play reports: pid, vid, uid, flag. */
@@ -51,6 +53,7 @@ public final class ShortVideoEndpoints {
         s.on("v1/user/comment_posts", req -> comment(s.state, req));
         s.on("v1/user/get_posts_comments", req -> comments(s.state, req));
         s.on("v1/post/video/get_upload_params", req -> uploadParams(s, req));
+        s.on("v1/user/check_create_limit", req -> checkCreateLimit(s.state, req));
         s.on("v1/user/created_posts", req -> publish(s.state, req));
         s.on("v1/showtime/list", req -> highlights(s.state, req));
         s.on("v1/showtime/details", req -> highlightDetail(s.state, req));
@@ -228,6 +231,27 @@ public final class ShortVideoEndpoints {
             s.state.table(VOD_VIDEOS).add(new JSONObject().fluentPut("vid", vid).fluentPut("uid", uid)
                     .fluentPut("auth", auth).fluentPut("uploaded", 0));
             return new JSONObject().fluentPut("vid", vid).fluentPut("auth", auth).fluentPut("address", s.baseUrl() + VOD_PREFIX + vid);
+        }
+    }
+
+    /** Whether the caller may publish another video today: errno 1 once the day's limit is reached. */
+    private static Object checkCreateLimit(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            Object limit = state.values.get(DAILY_VIDEO_LIMIT);
+            int max = limit instanceof Number ? ((Number) limit).intValue() : 5;
+            java.time.LocalDate today = java.time.LocalDate.now();
+            int count = 0;
+            for (JSONObject post : state.table(UiKitEndpoints.POSTS)) {
+                if (post.getLongValue("uid") == uid && post.getIntValue("flag") == 1 && today.equals(java.time.Instant
+                        .ofEpochMilli(post.getLongValue("ctime")).atZone(java.time.ZoneId.systemDefault()).toLocalDate())) {
+                    count++;
+                }
+            }
+            if (count >= max) {
+                throw new ApiServer.ApiError(1, "今天发布的小视频已达上限(" + max + "个)");
+            }
+            return new JSONObject().fluentPut("count", count).fluentPut("limit", max);
         }
     }
 

@@ -79,7 +79,10 @@ public class ShortVideoJobTest {
 
     /** The main screen's dynamic tab on its video page, showing the text. */
     static Activity videoTab(String shows) {
-        Activity main = AppStart.launchToMain();
+        return videoTab(AppStart.launchToMain(), shows);
+    }
+
+    static Activity videoTab(Activity main, String shows) {
         Routes.install();
         network(NetworkCapabilities.TRANSPORT_WIFI);
         main.findViewById(R.id.tab_dynamic).performClick();

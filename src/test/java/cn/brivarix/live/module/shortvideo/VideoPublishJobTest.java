@@ -1,0 +1,186 @@
+package cn.brivarix.live.module.shortvideo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import apiserver.ApiServer;
+import apiserver.ShortVideoEndpoints;
+import apiserver.UiKitEndpoints;
+import cn.brivarix.live.module.shortvideo.module.upload.VideoUploadService;
+import cn.brivarix.live.module.upload.bean.UploadParam;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.shortvideo.module.crop.VideoCropActivity;
+import cn.brivarix.live.module.shortvideo.module.film.CameraFilmActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** Publishing a short video: "+" → 小视频 (the daily limit, the device's videos, the crop screen), and the upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class VideoPublishJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** A 12-second clip on the device, listed by its media store; the app may read it. */
+    static File deviceVideo() throws IOException {
+        File file = new File(AppStart.app().getExternalFilesDir(null), "holiday.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        DeviceMedia.videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.WIDTH,
+                MediaStore.Video.Media.HEIGHT});
+        DeviceMedia.videos.addRow(new Object[]{1, file.getAbsolutePath(), "holiday.mp4", 12_000L, 720, 1280});
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(media);
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+                "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION");
+        // the device's players answer a call in the wrong state with an error, as devices do
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        return file;
+    }
+
+    /** The main screen's "+" → 小视频. */
+    static Activity plusVideo() {
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.tab_start_living).performClick();
+        AppStart.shownDialog().findViewById(R.id.dialog_home_entry_video).performClick();
+        return main;
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void aDeviceVideoIsPickedAndCropped() throws IOException {
+        File clip = deviceVideo();
+        Activity main = plusVideo();
+        Activity film = AppStart.next(main);
+        assertTrue(film instanceof CameraFilmActivity);
+        RecyclerView grid = film.findViewById(cn.brivarix.live.videopublish.R.id.camera_film_recycle_view);
+        assertTrue(AppStart.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(film).contains("00:00:12"));
+
+        // 下一步 before choosing a video is refused
+        clickText(film, "下一步");
+        assertEquals("请选择视频", toast());
+
+        grid.getChildAt(0).performClick();
+        clickText(film, "下一步");
+        // the crop screen is asked for with the chosen file (its own player starts before it has a
+        // source: a device answers that with an error, Robolectric's player cannot)
+        Intent crop = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), crop.getStringExtra("ROUTE_FILE_PATH"));
+    }
+
+    @Test
+    public void anEditedVideoIsUploadedPublishedAndListed() throws IOException {
+        File clip = deviceVideo();
+        File cover = new File(AppStart.app().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ApiServer.get().state.values.put("video_auto_pass", true);
+        Activity main = AppStart.launchToMain();
+        // what the edit screen's 发布 hands the upload service
+        UploadParam param = new UploadParam();
+        param.setVideoPath(clip.getAbsolutePath());
+        param.setImagePath(cover.getAbsolutePath());
+        param.setUid(AppStart.storedUser().getLongValue("uid"));
+        param.setDuration(12_000);
+        param.setComment("假期的海边");
+        VideoUploadService.uploadStart(AppStart.app(), param);
+        Intent start;
+        do {
+            start = shadowOf(AppStart.app()).getNextStartedService();
+        } while (!VideoUploadService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(VideoUploadService.class, start).create().startCommand(0, 1);
+
+        assertTrue(AppStart.waitFor(() -> "发布成功!".equals(toast())));
+        JSONObject post = null;
+        for (JSONObject p : ApiServer.get().state.table(UiKitEndpoints.POSTS)) {
+            post = "假期的海边".equals(p.getString("content")) ? p : post;
+        }
+        assertNotNull(post);
+        // the VOD store holds the file, the post its cover in the image store
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), (byte[]) ApiServer.get().state.values.get("vod/" + post.getString("vid")));
+        assertTrue(post.getString("coverUrl").startsWith(ApiServer.get().baseUrl()));
+
+        // and the video tab lists it
+        ShortVideoJobTest.videoTab(main, "假期的海边");
+    }
+
+    @Test
+    public void theDailyLimitKeepsTheFilmScreenShut() {
+        ApiServer.get().state.values.put(ShortVideoEndpoints.DAILY_VIDEO_LIMIT, 0);
+        try {
+            Activity main = plusVideo();
+            assertTrue(AppStart.waitFor(() -> "今天发布的小视频已达上限(0个)".equals(toast())));
+            assertEquals(null, shadowOf(AppStart.app()).getNextStartedActivity());
+        } finally {
+            ApiServer.get().state.values.remove(ShortVideoEndpoints.DAILY_VIDEO_LIMIT);
+        }
+    }
+
+    /** The device's media store: the videos on the device. */
+    public static class DeviceMedia extends ContentProvider {
+        static MatrixCursor videos;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return videos; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertNotNull(text, found.isEmpty() ? null : found.get(0));
+        found.get(0).performClick();
+    }
+}
