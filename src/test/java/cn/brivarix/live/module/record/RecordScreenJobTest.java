@@ -1,0 +1,111 @@
+package cn.brivarix.live.module.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.module.record.widgets.RecordScreenLayer;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/** Recording the screen in a room: the record button, the record layer, the consent, the capture service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class RecordScreenJobTest {
+
+    private Activity room;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void notALibrary() {
+        cn.brivarix.live.bean.LocalUser.setYuntuLogin(true);
+    }
+
+    @After
+    public void closeRoom() {
+        cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
+        if (room != null) {
+            AppStart.close(room);
+        }
+    }
+
+    @Test
+    public void theRecordButtonRunsTheCaptureAsFarAsTheHostAllows() {
+        ApiState state = ApiServer.get().state;
+        long rid;
+        synchronized (state) {
+            JSONObject r = LiveRoomEndpoints.addRoom(state, state.addUser("Anchor").getLongValue("uid"), "Room one");
+            r.put("isliving", 1);
+            rid = r.getLongValue("rid");
+        }
+        Activity main = AppStart.launchToMain();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        room = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(room).contains("Anchor")));
+        shadowOf(AppStart.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+
+        room.findViewById(R.id.live_play_operate_screen_record).performClick();
+        AppStart.idle();
+        RecordScreenLayer layer = room.findViewById(cn.brivarix.live.record.R.id.record_screen_layer);
+        assertNotNull(layer);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+
+        // 录制: the system is asked for the screen-capture consent, which the user gives
+        layer.findViewById(cn.brivarix.live.record.R.id.record_screen_iv_record).performClick();
+        Activity consent = AppStart.next(room);
+        assertTrue(consent instanceof ScreenCaptureActivity);
+        ShadowActivity.IntentForResult prompt = shadowOf(consent).getNextStartedActivityForResult();
+        shadowOf(consent).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent().putExtra("projection", "granted"));
+
+        // from Android 10 the capture runs in the foreground service the layer starts
+        Intent service;
+        do {
+            service = shadowOf(AppStart.app()).getNextStartedService();
+        } while (service != null && !CaptureScreenService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull(service);
+        assertEquals(Activity.RESULT_OK, service.getIntExtra("code", 0));
+        CaptureScreenService capture = Robolectric.buildService(CaptureScreenService.class, service).create().startCommand(0, 1).get();
+        // it goes to the foreground with its notice; the layer shows its recording bar and guide
+        assertEquals("正在录屏", shadowOf(capture).getLastForegroundNotification().extras.getString("android.text"));
+        assertEquals(View.VISIBLE, layer.findViewById(cn.brivarix.live.record.R.id.record_screen_toolbar).getVisibility());
+        assertEquals(View.GONE, layer.findViewById(cn.brivarix.live.record.R.id.record_screen_iv_record).getVisibility());
+        assertTrue(AppStart.visibleTexts(room).contains("点击屏幕任意位置结束录制"));
+    }
+}
