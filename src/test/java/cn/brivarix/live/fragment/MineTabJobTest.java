@@ -19,7 +19,9 @@ import java.io.IOException;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.module.friend.activity.FriendActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.Routes;
@@ -46,25 +48,6 @@ public class MineTabJobTest {
     /** The visible texts between a label and the next: the count shown before it. */
     private static String countBefore(List<String> texts, String label) {
         return texts.get(texts.indexOf(label) - 1);
-    }
-
-    /** The visible text view showing this text, or null. */
-    static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -119,11 +102,27 @@ public class MineTabJobTest {
         Activity fans = AppStart.next(main);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("回关")));
 
-        ((View) byText(fans.getWindow().getDecorView(), "回关").getParent()).performClick();
+        ((View) AppStart.textView(fans.getWindow().getDecorView(), "回关").getParent()).performClick();
 
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(fans).contains("互相关注")));
         assertTrue(ApiServer.get().state.table("follows").stream().anyMatch(f ->
                 f.getLongValue("uid") == me.getLongValue("uid") && f.getLongValue("tuid") == erin.getLongValue("uid")));
+    }
+
+    /** Mine → 反馈: the chat with the customer-service account that the server's configuration names. */
+    @Test
+    public void feedbackOpensTheCustomerServiceChat() {
+        JSONObject service = ApiServer.get().state.addUser("客服小爱");
+        ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, JSONObject.of("kefunetid", service.getString("netid")));
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("认证：")));
+
+        main.findViewById(R.id.brivarix_item_kefu).performClick();
+        Activity chat = AppStart.next(main);
+        assertTrue(chat instanceof ChatDetailActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("客服小爱")));
     }
 
     /**
