@@ -222,6 +222,7 @@ public final class ApiServer {
         FansEndpoints.register(s);
         WalletEndpoints.register(s);
         VipEndpoints.register(s);
+        ShortVideoEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
