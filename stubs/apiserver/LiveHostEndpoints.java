@@ -384,13 +384,8 @@ final class LiveHostEndpoints {
                 if (b.getLongValue("uid") != uid || user == null) {
                     continue;
                 }
-                if (!b.containsKey("id")) {
-                    int id = ((Number) st.values.getOrDefault("block_seq", 0)).intValue() + 1;
-                    st.values.put("block_seq", id);
-                    b.put("id", id);
-                }
                 JSONObject row = new JSONObject();
-                row.put("id", b.getIntValue("id"));
+                row.put("id", blockId(st, b));
                 row.put("uid", uid);
                 row.put("tuid", b.getLongValue("tuid"));
                 row.put("date", b.getLongValue("date"));
@@ -407,6 +402,16 @@ final class LiveHostEndpoints {
             answer.put("blockLimit", BLOCK_LIMIT);
             return answer;
         }
+    }
+
+    /** A block's record id, given the first time it is asked for. */
+    static int blockId(ApiState st, JSONObject b) {
+        if (!b.containsKey("id")) {
+            int id = ((Number) st.values.getOrDefault("block_seq", 0)).intValue() + 1;
+            st.values.put("block_seq", id);
+            b.put("id", id);
+        }
+        return b.getIntValue("id");
     }
 
     /** The caller lifts the block of record id; 1 when the caller has no such block. */

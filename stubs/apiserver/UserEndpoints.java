@@ -122,6 +122,9 @@ public final class UserEndpoints {
         page.put("hasFollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
         page.put("chat", 1);
         page.put("hideFansList", user.getIntValue("hideFansList"));
+        // the viewer's block of this user (its record id, which unblocking sends), 0 when none
+        page.put("blockId", st.table(ImEndpoints.BLOCKS).stream().filter(b -> b.getLongValue("uid") == viewer
+                && b.getLongValue("tuid") == tuid).findFirst().map(b -> LiveHostEndpoints.blockId(st, b)).orElse(0));
         page.put("pics", user.containsKey("head") ? new JSONArray().fluentAdd(user.getString("head")) : new JSONArray());
         if (user.containsKey("voice")) {
             page.put("voiceIntroduction", new JSONObject().fluentPut("voice", user.getString("voice"))

@@ -1,6 +1,6 @@
 // Stand-in for SeparatedEditText (com.kenny.separatededittext, not served): an EditText shown as a row
-// of boxes, one character per box (6 by default, the input is capped there), with a listener told of
-// each change and of the moment every box is filled.
+// of boxes, one character per box (the layout's android:maxLength, 6 by default; the input is capped
+// there), with a listener told of each change and of the moment every box is filled.
 package com.kenny.separatededittext;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class SeparatedEditText extends AppCompatEditText {
     private final Paint mBoxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mCharPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBox = new RectF();
-    private final int mMaxLength = DEFAULT_MAX_LENGTH;
+    private final int mMaxLength;
     private TextChangedListener mTextChangedListener;
 
     public SeparatedEditText(Context context) {
@@ -34,6 +34,8 @@ public class SeparatedEditText extends AppCompatEditText {
 
     public SeparatedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mMaxLength = attrs == null ? DEFAULT_MAX_LENGTH
+                : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", DEFAULT_MAX_LENGTH);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
         setCursorVisible(false);
         setBackground(null);
