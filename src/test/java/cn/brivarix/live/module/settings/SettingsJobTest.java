@@ -64,6 +64,13 @@ public class SettingsJobTest {
         return settings;
     }
 
+    /** The text of the toast shown last (the app's own toasts reuse one Toast with a text view). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** A finger's tap (down, up), which a disabled view does not turn into a click. */
     public static void tap(View view) {
         long t = SystemClock.uptimeMillis();
