@@ -41,7 +41,7 @@ import cn.brivarix.live.util.SPConfigUtil;
 
 /**
  * Teenager mode from the app's start: the guardian password set from Settings, the lock screen on
- * the next start, the 40-minute and 22:00–06:00 password checks, turning the mode off (a wrong
+ * the next start, the 40-minute and 22:00–06:00 password checks, changing the password, turning the mode off (a wrong
  * password refused), and when the main screen's tip is shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,10 +136,26 @@ public class TeenagerModeJobTest {
         AppStart.elapse(Duration.ofMinutes(1));
         Activity check = AppStart.next(lock);
         assertTrue(check instanceof TeenagerModeInputPwdActivity);
-        type(check, "2580");
+        // 修改密码: the current one first, then the new one twice
+        check.findViewById(R.id.tv_update_pwd).performClick();
+        Activity change = AppStart.next(check);
+        TextView tip = change.findViewById(R.id.tv_tip);
+        type(change, "0000");
+        assertEquals("原密码错误！", SettingsJobTest.toast());
+        type(change, "2580");
+        assertEquals("请输入新密码", tip.getText().toString());
+        type(change, "1357");
+        assertEquals("请确认新密码", tip.getText().toString());
+        type(change, "1358");
+        assertEquals("两次密码不一致", SettingsJobTest.toast());
+        type(change, "1357");
+        assertTrue(change.isFinishing());
+        assertEquals(MD5Utils.getStringMD5("1357"), SPConfigUtil.load("SP_TEENAGER_MODE_PWD"));
+
+        type(check, "1357");
         assertTrue(check.isFinishing());
         assertFalse(lock.isFinishing());
-        assertEquals(MD5Utils.getStringMD5("2580"), SPConfigUtil.load("SP_TEENAGER_MODE_PWD"));
+        assertEquals(MD5Utils.getStringMD5("1357"), SPConfigUtil.load("SP_TEENAGER_MODE_PWD"));
     }
 
     @Test
