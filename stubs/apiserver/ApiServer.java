@@ -218,6 +218,7 @@ public final class ApiServer {
         KtvEndpoints.register(s);
         OneByOneEndpoints.register(s);
         UserEndpoints.register(s);
+        SettingsEndpoints.register(s);
         RedpackEndpoints.register(s);
         FansEndpoints.register(s);
         WalletEndpoints.register(s);
