@@ -218,6 +218,7 @@ public final class ApiServer {
         KtvEndpoints.register(s);
         OneByOneEndpoints.register(s);
         UserEndpoints.register(s);
+        PostEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -139,6 +139,7 @@ public final class UiKitEndpoints {
                     }
                     if (!likers.contains(uid)) {
                         likers.add(uid);
+                        state.table(PostEndpoints.LIKES).add(new JSONObject().fluentPut("pid", pid).fluentPut("uid", uid).fluentPut("ctime", System.currentTimeMillis()));
                     }
                     JSONObject answer = new JSONObject();
                     answer.put("likeCount", likers.size());
