@@ -45,7 +45,7 @@ public final class UiKitEndpoints {
 
     /**
      * A page of posts, newest first: everyone's (type 2), the anchors' (type 1: authors whose user
-     * record has anchor 1), or (followed) those of the users the caller follows. Page 1 is the newest page and counts the posts newer than the recentTime sent (what
+     * record has anchor 1), or (followed) the caller's own and those of the users the caller follows. Page 1 is the newest page and counts the posts newer than the recentTime sent (what
      * the app saw last); a later page continues below recentTime (the last row's ctime).
      */
     private static Object feed(ApiState state, ApiServer.Request req, boolean followed) throws ApiServer.ApiError {
@@ -63,7 +63,7 @@ public final class UiKitEndpoints {
             for (JSONObject post : state.table(POSTS)) {
                 long author = post.getLongValue("uid");
                 JSONObject user = state.users.get(author);
-                if (followed ? follows(state, uid, author)
+                if (followed ? author == uid || follows(state, uid, author)
                         : !anchors || (user != null && user.getIntValue("anchor") == 1)) {
                     posts.add(post);
                 }
