@@ -44,7 +44,7 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class PostMsgJobTest {
 
-    /** The pictures the device's photo picker hands out: files of a folder, by name. */
+    /** The device's pictures (its media store and photo picker): the files of a folder, by name. */
     public static class PickedPictures extends ContentProvider {
         static File dir;
 
@@ -53,11 +53,24 @@ public class PostMsgJobTest {
             return true;
         }
 
+        /** One picture (the address names it) or all of them, with the columns asked for. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            File file = new File(dir, uri.getLastPathSegment());
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE});
-            cursor.addRow(new Object[]{file.getName(), file.length()});
+            File one = new File(dir, uri.getLastPathSegment());
+            File[] files = one.isFile() ? new File[]{one} : dir.listFiles();
+            String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < files.length; i++) {
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    String column = columns[c];
+                    row[c] = column.equals(MediaStore.Images.Media.DATA) ? files[i].getAbsolutePath()
+                            : column.equals(MediaStore.Images.Media.DISPLAY_NAME) ? files[i].getName()
+                            : column.equals(MediaStore.Images.Media.SIZE) ? files[i].length()
+                            : column.equals(MediaStore.Images.Media._ID) ? i + 1 : files[i].lastModified() / 1000;
+                }
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
@@ -93,7 +106,7 @@ public class PostMsgJobTest {
     }
 
     /** Two pictures on the device; their picker addresses. */
-    private static List<Uri> pictures() throws IOException {
+    public static List<Uri> pictures() throws IOException {
         PickedPictures.dir = java.nio.file.Files.createTempDirectory("picked").toFile();
         String[] names = {"beach.png", "hill.png"};
         for (String name : names) {
