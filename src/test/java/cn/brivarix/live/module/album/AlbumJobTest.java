@@ -106,4 +106,36 @@ public class AlbumJobTest {
         viewer.findViewById(R.id.iv_back).performClick();
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void anothersAlbumFromALinkHasNoAddCellAndAPictureIsLikedThenUnliked() {
+        long me = AppStart.storedUser().getLongValue("uid");
+        long bob;
+        synchronized (ApiServer.get().state) {
+            bob = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+            for (int i = 1; i <= 2; i++) {
+                ApiServer.get().state.table(PostEndpoints.ALBUM).add(new JSONObject().fluentPut("aid", 10 + i).fluentPut("uid", bob)
+                        .fluentPut("picture", ApiServer.get().baseUrl() + "img/bob" + i + ".png").fluentPut("likers", new JSONArray(List.of(bob))));
+            }
+        }
+        Routes.install();
+        Activity main = AppStart.next(AppStart.launch("brivarix://album?tuid=" + bob));
+        Activity albumPage = AppStart.next(main);
+        RecyclerView grid = albumPage.findViewById(R.id.rv);
+        assertTrue(AppStart.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+        assertTrue(AppStart.visibleTexts(albumPage).contains("TA的相册"));
+
+        grid.getChildAt(0).performClick();
+        Activity viewer = AppStart.next(albumPage);
+        android.widget.TextView likes = viewer.findViewById(R.id.tv_like);
+        assertEquals("1", likes.getText().toString());
+        viewer.findViewById(R.id.lottie_like).performClick();
+        assertTrue(AppStart.waitFor(() -> "2".contentEquals(likes.getText())));
+        JSONArray likers = ApiServer.get().state.table(PostEndpoints.ALBUM).stream().filter(p -> p.getIntValue("aid") == 12).findFirst().get().getJSONArray("likers");
+        assertTrue(likers.contains(me));
+        // a second tap takes the like back
+        viewer.findViewById(R.id.lottie_like).performClick();
+        assertTrue(AppStart.waitFor(() -> "1".contentEquals(likes.getText())));
+        assertTrue(!likers.contains(me));
+    }
 }
