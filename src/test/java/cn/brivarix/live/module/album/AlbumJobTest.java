@@ -87,6 +87,11 @@ public class AlbumJobTest {
         assertTrue(chooser instanceof ChoosePicUploadActivity);
         RecyclerView pictures = chooser.findViewById(R.id.recyleview);
         assertTrue(AppStart.waitFor(() -> pictures.getChildCount() == 3));
+        // a picture tapped opens the pager at it
+        pictures.getChildAt(2).findViewById(R.id.pic).performClick();
+        Activity pager = AppStart.next(chooser);
+        assertTrue(AppStart.visibleTexts(pager).contains("2/2"));
+        AppStart.close(pager);
         pictures.getChildAt(1).findViewById(R.id.is_select).performClick();
         chooser.findViewById(R.id.tv_base_next).performClick();
 
