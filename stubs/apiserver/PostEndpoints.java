@@ -43,7 +43,7 @@ public final class PostEndpoints {
         s.on("v1/one2one/likePicture", r -> likePicture(st, r));
     }
 
-    static JSONObject post(ApiState state, int pid) {
+    public static JSONObject post(ApiState state, int pid) {
         for (JSONObject p : state.table(UiKitEndpoints.POSTS)) {
             if (p.getIntValue("id") == pid) {
                 return p;

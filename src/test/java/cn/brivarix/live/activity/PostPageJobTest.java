@@ -138,4 +138,21 @@ public class PostPageJobTest {
         assertEquals("Carol", ApiServer.get().state.users.get(reply.getLongValue("tuid")).getString("nickname"));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("Alice回复Carol")));
     }
+
+    @Test
+    public void aPostsTopicOpensTheTopicsPageWithItsPosts() {
+        int pid = seed("#周末去哪儿 湖边露营");
+        synchronized (ApiServer.get().state) {
+            PostEndpoints.post(ApiServer.get().state, pid).fluentPut("topicId", 7).put("topic", "#周末去哪儿");
+        }
+        Activity page = openPost("#周末去哪儿 湖边露营");
+        TextView content = page.findViewById(R.id.dynamic_item_tv_content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+
+        Activity topic = AppStart.next(page);
+        assertTrue(topic instanceof cn.brivarix.live.module.dynamic.PostTopicActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(topic).contains("#周末去哪儿 湖边露营")));
+        assertEquals(7, ApiServer.get().received("v1/user/get_topic_list").get(0).data().getIntValue("topic_id"));
+    }
 }
