@@ -224,6 +224,7 @@ public final class ApiServer {
         WalletEndpoints.register(s);
         VipEndpoints.register(s);
         ShortVideoEndpoints.register(s);
+        PostEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
