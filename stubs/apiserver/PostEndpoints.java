@@ -1,7 +1,8 @@
 // Stand-in for the app's own API server (not available): the endpoints of posts, their pages and a
 // user's album (P17). A post's page (its likers, its comments, commenting and replying, deleting),
 // the topics a post may carry and a topic's posts, writing a post (its pictures are uploaded to the
-// object-storage stand-in by the app after the post is made), and the album (a user's pictures,
+// object-storage stand-in by the app after the post is made; a video post is ShortVideoEndpoints'),
+// and the album (a user's pictures,
 // adding uploaded ones, deleting, liking). Posts are UiKitEndpoints' table; state in ApiState.
 package apiserver;
 
@@ -143,7 +144,11 @@ public final class PostEndpoints {
                 JSONObject writer = state.users.get(c.getLongValue("uid"));
                 JSONObject to = state.users.get(c.getLongValue("tuid"));
                 JSONObject row = new JSONObject();
+                row.put("cid", c.getIntValue("id"));
+                row.put("pid", pid);
                 row.put("uid", c.getLongValue("uid"));
+                row.put("tuid", c.getLongValue("tuid"));
+                row.put("status", 1);
                 row.put("nickName", writer == null ? "" : writer.getString("nickname"));
                 row.put("headurl", writer == null ? "" : writer.getString("head"));
                 row.put("level", writer == null ? 0 : writer.getIntValue("level"));
@@ -160,18 +165,27 @@ public final class PostEndpoints {
         }
     }
 
-    /** The caller comments on a post (type 0) or answers a comment's writer tuid (type 1). */
+    /**
+     * The caller comments on a post (type 0) or answers a comment's writer tuid (type 1): 1 to 100
+     * characters; a video still in review takes none.
+     */
     private static Object comment(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
         JSONObject data = req.data();
         String content = data.getString("content");
         if (content == null || content.trim().isEmpty()) {
             throw new ApiServer.ApiError(1, "评论内容不能为空");
         }
+        if (content.length() > 100) {
+            throw new ApiServer.ApiError(1, "评论内容过长");
+        }
         synchronized (state) {
             long uid = req.user(state).getLongValue("uid");
             JSONObject post = post(state, data.getIntValue("pid"));
             if (post == null) {
                 throw new ApiServer.ApiError(1, "该动态已被删除");
+            }
+            if (post.getIntValue("flag") == 1 && post.getIntValue("status") != 1) {
+                throw new ApiServer.ApiError(1, "视频审核中,暂不能评论");
             }
             int type = data.getIntValue("type");
             long tuid = data.getLongValue("tuid");
@@ -252,6 +266,9 @@ public final class PostEndpoints {
     private static Object create(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
         ApiState state = s.state;
         JSONObject data = req.data();
+        if (data.getString("vid") != null && !data.getString("vid").isEmpty()) {
+            return ShortVideoEndpoints.publish(state, req);
+        }
         String content = data.getString("content");
         String pictures = data.getString("pictureUrl");
         if ((content == null || content.trim().isEmpty()) && (pictures == null || pictures.isEmpty())) {

@@ -14,12 +14,11 @@ import java.util.UUID;
  * (v1/userPrivacy/switchLivePush, switchOtherPush), the consume reminder (v1/config/get_user_config,
  * set_user_config: the choices are value "cost_tips" or the default list), closing the account
  * (v1/userPrivacy/deleteAccount), the teenager-mode videos (v1/app/young_mode: table
- * "young_videos", {coverUrl, videoUrl}) and the user's privileges (v1/privilege/query_setting:
- * table "privileges", {uid, title, levelDesc, auth}).
+ * "young_videos", {coverUrl, videoUrl}). The privileges (v1/privilege/query_setting) are
+ * VipEndpoints'.
  */
 final class SettingsEndpoints {
     static final String YOUNG_VIDEOS = "young_videos";
-    static final String PRIVILEGES = "privileges";
 
     /** The switches a user has before changing any, in UserSettings' names. */
     static final String[] SWITCHES = {"showLocation", "inviteMicEnable", "rankMicEnable", "chatUpEnable",
@@ -40,7 +39,6 @@ final class SettingsEndpoints {
         s.on("v1/config/set_user_config", r -> setUserConfig(st, r));
         s.on("v1/userPrivacy/deleteAccount", r -> deleteAccount(st, r));
         s.on("v1/app/young_mode", r -> youngMode(st, r));
-        s.on("v1/privilege/query_setting", r -> privileges(st, r));
     }
 
     /** The user's switches (defaults for those never set); loginFrom 0 for a phone account, else 1. */
@@ -149,16 +147,5 @@ final class SettingsEndpoints {
                     .fluentPut("videoUrl", v.getString("videoUrl")));
         }
         return new JSONObject().fluentPut("videoList", videos);
-    }
-
-    private static Object privileges(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
-        long uid = r.user(st).getLongValue("uid");
-        JSONArray list = new JSONArray();
-        for (JSONObject p : st.table(PRIVILEGES)) {
-            if (p.getLongValue("uid") == uid) {
-                list.add(p);
-            }
-        }
-        return new JSONObject().fluentPut("privilege", list);
     }
 }

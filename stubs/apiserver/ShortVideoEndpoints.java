@@ -3,8 +3,8 @@
 // their files live in the VOD store (table "vod_videos", bytes in state.values), which the app's
 // VOD upload fills by HTTP PUT to the address get_upload_params hands out and which serves them
 // back by GET. The video tab's pages (trends), a video's play address (get_play_info) and room
-// information (get_play_detail), play reports, unliking, comments, the publish of an uploaded
-// video (created_posts) and the highlights ("showtime": list, detail, recorded room messages,
+// information (get_play_detail), play reports, unliking, the publish of an uploaded video
+// (created_posts with a vid, through PostEndpoints) and the highlights ("showtime": list, detail, recorded room messages,
 // watch time).
 package apiserver;
 
@@ -24,8 +24,8 @@ public final class ShortVideoEndpoints {
     public static final String VOD_VIDEOS = "vod_videos";
     /** ApiState.values: how many videos a user may publish a day (default 5). */
     public static final String DAILY_VIDEO_LIMIT = "daily_video_limit";
-    /** Table of comments: cid, pid, uid, tuid, content, ctime. */
-    public static final String COMMENTS = "post_comments";
+    /** Table of comments (PostEndpoints'). */
+    public static final String COMMENTS = PostEndpoints.COMMENTS;
     /** Table of play reports: pid, vid, uid, flag. */
     public static final String PLAY_EVENTS = "video_play_events";
     /** Table of highlights: id, seq, uid (the host), url (the clip's file), cover, start and end (ms of the live). */
@@ -50,11 +50,8 @@ public final class ShortVideoEndpoints {
         s.on("v1/post/video/get_play_detail", req -> playDetail(s.state, req));
         s.on("v1/post/video/play_event", req -> playEvent(s.state, req));
         s.on("v1/post/video/like/cancel", req -> unlike(s.state, req));
-        s.on("v1/user/comment_posts", req -> comment(s.state, req));
-        s.on("v1/user/get_posts_comments", req -> comments(s.state, req));
         s.on("v1/post/video/get_upload_params", req -> uploadParams(s, req));
         s.on("v1/user/check_create_limit", req -> checkCreateLimit(s.state, req));
-        s.on("v1/user/created_posts", req -> publish(s.state, req));
         s.on("v1/showtime/list", req -> highlights(s.state, req));
         s.on("v1/showtime/details", req -> highlightDetail(s.state, req));
         s.on("v1/showtime/messageRecord", req -> highlightMessages(s.state, req));
@@ -167,57 +164,6 @@ public final class ShortVideoEndpoints {
         }
     }
 
-    /** A comment on a post: 1 to 100 characters; the post's count goes up. */
-    private static Object comment(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        JSONObject data = req.data();
-        String content = data.getString("content");
-        if (content == null || content.trim().isEmpty()) {
-            throw new ApiServer.ApiError(1, "评论内容不可为空");
-        }
-        if (content.length() > 100) {
-            throw new ApiServer.ApiError(1, "评论内容过长");
-        }
-        synchronized (state) {
-            long uid = req.user(state).getLongValue("uid");
-            JSONObject post = post(state, data.getIntValue("pid"));
-            if (post.getIntValue("flag") == 1 && post.getIntValue("status") != 1) {
-                throw new ApiServer.ApiError(1, "视频审核中,暂不能评论");
-            }
-            List<JSONObject> comments = state.table(COMMENTS);
-            comments.add(new JSONObject().fluentPut("cid", comments.size() + 1).fluentPut("pid", post.getIntValue("id"))
-                    .fluentPut("uid", uid).fluentPut("tuid", data.getLongValue("tuid")).fluentPut("content", content)
-                    .fluentPut("ctime", System.currentTimeMillis()));
-            post.put("commentCount", post.getIntValue("commentCount") + 1);
-            return null;
-        }
-    }
-
-    /** A page (20) of a post's comments, newest first, with the commenters' names and heads. */
-    private static Object comments(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
-        JSONObject data = req.data();
-        int page = Math.max(1, data.getIntValue("page_num"));
-        synchronized (state) {
-            req.user(state);
-            int pid = post(state, data.getIntValue("pid")).getIntValue("id");
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject c : state.table(COMMENTS)) {
-                if (c.getIntValue("pid") == pid) {
-                    rows.add(0, c);
-                }
-            }
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * 20; i < rows.size() && i < page * 20; i++) {
-                JSONObject c = rows.get(i);
-                JSONObject user = state.users.get(c.getLongValue("uid"));
-                JSONObject to = state.users.get(c.getLongValue("tuid"));
-                list.add(new JSONObject(c).fluentPut("nickName", user == null ? "" : user.getString("nickname"))
-                        .fluentPut("headurl", user == null ? "" : user.getString("head"))
-                        .fluentPut("toNickName", to == null ? "" : to.getString("nickname")).fluentPut("status", 1));
-            }
-            return new JSONObject().fluentPut("list", list).fluentPut("hasMore", rows.size() > page * 20);
-        }
-    }
-
     /** A new vid with its upload credential and the VOD store's address for the file (mp4 only). */
     private static Object uploadParams(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
         String ext = req.data().getString("format");
@@ -256,17 +202,18 @@ public final class ShortVideoEndpoints {
     }
 
     /**
-     * A new post of the caller. A video post (a vid) needs the file uploaded by the caller and a
-     * cover; it waits for review (status 0) unless the value "video_auto_pass" is true.
+     * A new video post of the caller (created_posts with a vid, PostEndpoints hands it on): the file
+     * uploaded by the caller and a cover; it waits for review (status 0) unless the value
+     * "video_auto_pass" is true.
      */
-    private static Object publish(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+    static Object publish(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
         JSONObject data = req.data();
         synchronized (state) {
             long uid = req.user(state).getLongValue("uid");
             String vid = data.getString("vid");
             JSONObject post = new JSONObject().fluentPut("uid", uid).fluentPut("content", data.getString("content"))
                     .fluentPut("ctime", System.currentTimeMillis()).fluentPut("likers", new JSONArray());
-            if (vid != null && !vid.isEmpty()) {
+            {
                 JSONObject file = null;
                 for (JSONObject v : state.table(VOD_VIDEOS)) {
                     if (v.getString("vid").equals(vid) && v.getLongValue("uid") == uid && v.getIntValue("uploaded") == 1) {
@@ -283,8 +230,6 @@ public final class ShortVideoEndpoints {
                 post.fluentPut("flag", 1).fluentPut("vid", vid).fluentPut("coverUrl", cover).fluentPut("pictureUrl", cover)
                         .fluentPut("status", Boolean.TRUE.equals(state.values.get("video_auto_pass")) ? 1 : 0)
                         .fluentPut("anchorId", data.getLongValue("anchorId"));
-            } else {
-                post.fluentPut("flag", 0).fluentPut("pictureUrl", data.getString("pictureUrl")).fluentPut("status", 1);
             }
             List<JSONObject> posts = state.table(UiKitEndpoints.POSTS);
             post.put("id", posts.size() + 1);
