@@ -218,7 +218,13 @@ public final class ApiServer {
         KtvEndpoints.register(s);
         OneByOneEndpoints.register(s);
         UserEndpoints.register(s);
+        SettingsEndpoints.register(s);
+        RedpackEndpoints.register(s);
         FansEndpoints.register(s);
+        WalletEndpoints.register(s);
+        VipEndpoints.register(s);
+        ShortVideoEndpoints.register(s);
+        PostEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

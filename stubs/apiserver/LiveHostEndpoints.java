@@ -264,6 +264,7 @@ final class LiveHostEndpoints {
             }
             room.put("isliving", 0);
             room.put("online", 0);
+            LiveRoomEndpoints.liveClosed(room, r.user(st), viewers.size());
             JSONObject answer = new JSONObject();
             answer.put("duration", duration);
             answer.put("total", viewers.size());
@@ -359,10 +360,11 @@ final class LiveHostEndpoints {
         }
     }
 
-    /** The host lets tuid speak again in the room; 1 when tuid is not silenced there. */
+    /** The host (or an admin) lets tuid speak again in the room; 1 when tuid is not silenced there. */
     private static Object enableChat(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         synchronized (st) {
-            JSONArray uids = hostedRoom(st, r).getJSONArray("silenced");
+            // the anchor, or an admin of the room for a viewer (the watching part's rule)
+            JSONArray uids = LiveRoomEndpoints.managedRoom(st, r).getJSONArray("silenced");
             Long tuid = r.data().getLongValue("tuid");
             if (uids == null || !uids.remove(tuid)) {
                 throw new ApiServer.ApiError(1, "该用户未被禁言");
@@ -384,13 +386,8 @@ final class LiveHostEndpoints {
                 if (b.getLongValue("uid") != uid || user == null) {
                     continue;
                 }
-                if (!b.containsKey("id")) {
-                    int id = ((Number) st.values.getOrDefault("block_seq", 0)).intValue() + 1;
-                    st.values.put("block_seq", id);
-                    b.put("id", id);
-                }
                 JSONObject row = new JSONObject();
-                row.put("id", b.getIntValue("id"));
+                row.put("id", blockId(st, b));
                 row.put("uid", uid);
                 row.put("tuid", b.getLongValue("tuid"));
                 row.put("date", b.getLongValue("date"));
@@ -407,6 +404,16 @@ final class LiveHostEndpoints {
             answer.put("blockLimit", BLOCK_LIMIT);
             return answer;
         }
+    }
+
+    /** A block's record id, given the first time it is asked for. */
+    static int blockId(ApiState st, JSONObject b) {
+        if (!b.containsKey("id")) {
+            int id = ((Number) st.values.getOrDefault("block_seq", 0)).intValue() + 1;
+            st.values.put("block_seq", id);
+            b.put("id", id);
+        }
+        return b.getIntValue("id");
     }
 
     /** The caller lifts the block of record id; 1 when the caller has no such block. */
