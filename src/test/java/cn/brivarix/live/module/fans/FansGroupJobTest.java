@@ -201,16 +201,30 @@ public class FansGroupJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).containsAll(List.of("续费粉丝团", "粉丝团成员(2)"))));
     }
 
+    /** Too few coins: the server refuses (1100); one who never paid is offered the first recharge, else the recharge. */
     @Test
-    public void tooFewCoinsIsRefusedAndOffersTheRecharge() {
+    public void tooFewCoinsIsRefusedAndOffersARecharge() {
         Activity page = groupPage(50);
         page.findViewById(R.id.tv_fans_bottom_open_or_continue_fee).performClick();
         Dialog charge = AppStart.shownDialog();
+        long since = System.currentTimeMillis();
         charge.findViewById(R.id.btn_comfirm).performClick();
+        // refused: the app asks whether the user may have the first-recharge offer
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/payrecord/first_recharge/status", since).isEmpty()));
+        assertEquals(50, AppStart.storedUser().getIntValue("balance"));
+        assertNull(membership());
 
+        AppStart.idle();
+        if (AppStart.shownDialog() != null && AppStart.shownDialog() != charge) {
+            AppStart.shownDialog().dismiss();
+        }
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table("pay_orders").add(new JSONObject()
+                    .fluentPut("uid", AppStart.storedUser().getLongValue("uid")).fluentPut("status", "paid"));
+        }
+        charge.findViewById(R.id.btn_comfirm).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.visibleTexts(
                 AppStart.shownDialog().getWindow().getDecorView()).contains("余额不足，是否前往充值？")));
-        assertEquals(50, AppStart.storedUser().getIntValue("balance"));
         assertNull(membership());
     }
 
