@@ -28,15 +28,15 @@ import apiserver.StartEndpoints;
 import cn.brivarix.live.activity.usercenter.RegisterActivity;
 import cn.brivarix.live.main.MainActivity;
 import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
+import cn.brivarix.live.module.teenager.dialog.TeenagerModeTipDialog;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
 import cn.brivarix.live.ui.dialog.CoinRewardDialog;
 import cn.brivarix.live.ui.dialog.MissionGoldRedpackDialog;
-import cn.brivarix.live.util.SPConfigUtil;
 import com.evvovo.brivarix.xiaoailive.R;
 
 /**
- * The main screen's first dialogs after a registration: the new user's gold (CoinRewardDialog, as
+ * The main screen's first dialogs after a registration: the teenager-mode tip, the new user's gold (CoinRewardDialog, as
  * the server's configuration gives it), then a task reward the server pushed meanwhile
  * (MissionGoldRedpackDialog, kept until the main screen's dialogs reach it).
  */
@@ -60,8 +60,6 @@ public class NewUserRewardJobTest {
             state.values.put(StartEndpoints.GLOBAL_CONF, conf);
         }
         Activity login = LoginScreens.passwordLogin();
-        // the teenager-mode tip was dismissed often enough on this device (its layout is P21's)
-        SPConfigUtil.save("SP_TEENAGER_MODE_I_KNEW_COUNT", 4);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13900005555");
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret8");
         login.findViewById(R.id.cb_policy).performClick();
@@ -87,6 +85,9 @@ public class NewUserRewardJobTest {
         Activity main = AppStart.next(profile);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
 
+        // first the teenager-mode tip: 我知道了
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof TeenagerModeTipDialog));
+        AppStart.shownDialog().findViewById(cn.brivarix.live.R.id.tv_i_knew).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof CoinRewardDialog));
         Dialog gold = AppStart.shownDialog();
         assertTrue(AppStart.visibleTexts(gold.getWindow().getDecorView()).contains("x188"));
