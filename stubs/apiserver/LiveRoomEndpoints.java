@@ -156,6 +156,12 @@ public final class LiveRoomEndpoints {
             resp.put("cnt", room.getIntValue("visits"));
             return resp;
         }
+        // a VIP or password room (P22) lets the viewer in once the code was entered or the price paid
+        JSONObject gate = VipEndpoints.gate(state, room, uid);
+        if (gate != null) {
+            resp.put("vip_live_status", gate);
+            return resp;
+        }
         if (uid != anchor && !viewers(state, rid).contains(uid)) {
             room.put("visits", room.getIntValue("visits") + 1);
             JSONObject viewer = new JSONObject();
@@ -190,6 +196,7 @@ public final class LiveRoomEndpoints {
         JSONArray silenced = room.getJSONArray("silenced");
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
         redPackets(state, rid, resp);
+        FansEndpoints.roomGroup(state, resp, anchor, uid);
         return resp;
     }
 
