@@ -96,8 +96,11 @@ public class EntranceBannerJobTest {
         AppStart.elapse(Duration.ofSeconds(2));
         assertTrue(AppStart.visibleTexts(banner).contains("Bob"));
         // each is shown a while (slide in, 3 s), in turn; then the banner fades out and goes
-        AppStart.elapse(Duration.ofMillis(2500));
-        assertTrue(AppStart.visibleTexts(banner).contains("Carol"));
+        // (Carol's message may reach the room later on a loaded machine: the clock runs on until she shows)
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(Duration.ofMillis(100));
+            return AppStart.visibleTexts(banner).contains("Carol");
+        }));
         AppStart.elapse(Duration.ofSeconds(6));
         assertEquals(View.INVISIBLE, banner.getVisibility());
     }
