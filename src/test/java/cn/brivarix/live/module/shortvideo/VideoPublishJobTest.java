@@ -132,12 +132,7 @@ public class VideoPublishJobTest {
         param.setUid(AppStart.storedUser().getLongValue("uid"));
         param.setDuration(12_000);
         param.setComment("假期的海边");
-        VideoUploadService.uploadStart(AppStart.app(), param);
-        Intent start;
-        do {
-            start = shadowOf(AppStart.app()).getNextStartedService();
-        } while (!VideoUploadService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildService(VideoUploadService.class, start).create().startCommand(0, 1);
+        upload(param);
 
         assertTrue(AppStart.waitFor(() -> "发布成功!".equals(toast())));
         JSONObject post = null;
@@ -154,6 +149,20 @@ public class VideoPublishJobTest {
     }
 
     @Test
+    public void withoutACoverNothingIsUploaded() throws IOException {
+        File clip = deviceVideo();
+        AppStart.launchToMain();
+        UploadParam param = new UploadParam();
+        param.setVideoPath(clip.getAbsolutePath());
+        param.setUid(AppStart.storedUser().getLongValue("uid"));
+        upload(param);
+
+        assertTrue(AppStart.waitFor(() -> "获取封面失败!".equals(toast())));
+        assertTrue(ApiServer.get().received("v1/post/video/get_upload_params").isEmpty());
+        assertTrue(!VideoUploadService.hasUploadTask());
+    }
+
+    @Test
     public void theDailyLimitKeepsTheFilmScreenShut() {
         ApiServer.get().state.values.put(ShortVideoEndpoints.DAILY_VIDEO_LIMIT, 0);
         try {
@@ -163,6 +172,16 @@ public class VideoPublishJobTest {
         } finally {
             ApiServer.get().state.values.remove(ShortVideoEndpoints.DAILY_VIDEO_LIMIT);
         }
+    }
+
+    /** The upload service started as the edit screen's 发布 starts it, run as the system runs it. */
+    static void upload(UploadParam param) {
+        VideoUploadService.uploadStart(AppStart.app(), param);
+        Intent start;
+        do {
+            start = shadowOf(AppStart.app()).getNextStartedService();
+        } while (!VideoUploadService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(VideoUploadService.class, start).create().startCommand(0, 1);
     }
 
     /** The device's media store: the videos on the device. */
