@@ -66,7 +66,12 @@ public final class UserEndpoints {
         info.put("fancnt", follows(st, tuid, true).size());
         info.put("hasfollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
         if (r.data().containsKey("rid")) {
-            info.put("rid", r.data().getLongValue("rid"));
+            long rid = r.data().getLongValue("rid");
+            info.put("rid", rid);
+            // in a room: the caller's role and the user's there (1 an admin), and whether the user is silenced there
+            info.put("role", LiveRoomEndpoints.roleIn(st, rid, viewer));
+            info.put("trole", LiveRoomEndpoints.roleIn(st, rid, tuid));
+            info.put("status", LiveRoomEndpoints.silencedIn(LiveRoomEndpoints.room(st, rid), tuid) ? 1 : 0);
         }
         return info;
     }
@@ -123,6 +128,9 @@ public final class UserEndpoints {
         page.put("hasFollow", LiveRoomEndpoints.follows(st, viewer, tuid) ? 1 : 0);
         page.put("chat", 1);
         page.put("hideFansList", user.getIntValue("hideFansList"));
+        // the viewer's block of this user (its record id, which unblocking sends), 0 when none
+        page.put("blockId", st.table(ImEndpoints.BLOCKS).stream().filter(b -> b.getLongValue("uid") == viewer
+                && b.getLongValue("tuid") == tuid).findFirst().map(b -> LiveHostEndpoints.blockId(st, b)).orElse(0));
         page.put("pics", user.containsKey("head") ? new JSONArray().fluentAdd(user.getString("head")) : new JSONArray());
         if (user.containsKey("voice")) {
             page.put("voiceIntroduction", new JSONObject().fluentPut("voice", user.getString("voice"))
@@ -183,6 +191,8 @@ public final class UserEndpoints {
             item.put("userTags", tags != null ? tags : new JSONArray());
             item.put("officalTags", new JSONArray());
             item.put("friendProfile", friendProfile(st, r.user(st).getLongValue("uid"), uid));
+            // the daily-task guide (the sign-in notice) while the user's flag is up
+            item.put("dailyTaskGuide", user.getIntValue("dailyTaskGuide"));
             list.add(item);
         }
         return new JSONObject().fluentPut("list", list);
