@@ -60,11 +60,15 @@ final class WalletEndpoints {
         return JSONObject.of("balance", user.getIntValue("balance"), "pitems", new JSONArray(st.table(PACKS)));
     }
 
-    /** Whether the user has yet to make a first recharge (no paid order). */
+    /**
+     * The first-recharge offer: a user with no paid order is offered it only while the operators run
+     * it (values "first_recharge_on", off unless set).
+     */
     private static Object firstRecharge(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         long uid = r.user(st).getLongValue("uid");
         boolean paid = st.table(ORDERS).stream().anyMatch(o -> o.getLongValue("uid") == uid && "paid".equals(o.getString("status")));
-        return JSONObject.of("isFrUser", !paid, "firstRechargeSwitch", !paid);
+        boolean on = Boolean.TRUE.equals(st.values.get("first_recharge_on"));
+        return JSONObject.of("isFrUser", on && !paid, "firstRechargeSwitch", on);
     }
 
     private static JSONObject pack(ApiState st, int item) throws ApiServer.ApiError {
