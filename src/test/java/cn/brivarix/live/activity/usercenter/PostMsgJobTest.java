@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -40,6 +42,9 @@ import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** Writing a post (P17): "+" → post → the system photo picker → PostMsgActivity → publish. */
+// The publish job first: after another test's app in this JVM the dynamic tab misses the refresh
+// (open, see the issue note), which a new process never meets.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class PostMsgJobTest {
