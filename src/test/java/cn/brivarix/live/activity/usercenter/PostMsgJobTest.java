@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -42,9 +41,6 @@ import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** Writing a post (P17): "+" → post → the system photo picker → PostMsgActivity → publish. */
-// The publish job first: after another test's app in this JVM the dynamic tab misses the refresh
-// (open, see the issue note), which a new process never meets.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class PostMsgJobTest {
@@ -160,6 +156,13 @@ public class PostMsgJobTest {
         text.setText("海边的日落");
         topics.getChildAt(0).performClick();
         assertEquals("#周末去哪儿 海边的日落", text.getText().toString());
+        // the dynamic tab on its 关注 page (the caller's own posts and the followed users'), which the
+        // app reloads after a post; a page an earlier test's app left in this JVM is not a new process's
+        View tabs = main.findViewById(R.id.home_dynamic_tabs);
+        while (tabs.findViewById(R.id.viewpager) == null) {
+            tabs = (View) tabs.getParent();
+        }
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(0, false);
         write.findViewById(R.id.tv_base_next).performClick();
 
         // the post names the two pictures' addresses, which the app then uploads to the object store
