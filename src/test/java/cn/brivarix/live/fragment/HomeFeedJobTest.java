@@ -207,11 +207,11 @@ public class HomeFeedJobTest {
         assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 2));
         tap(main.getWindow().getDecorView(), "关注");
         AutoRecyclerView[] follows = new AutoRecyclerView[1];
-        assertTrue(AppStart.waitFor(() -> rooms(follows[0] = list(main, cn.brivarix.live.fragment.liverooms.AttentionFragment.class)) > 0));
-        // the followed host's live room only, then the row recommending hosts to follow
+        // the followed host's live room only, then the row recommending hosts to follow (its own answer)
+        assertTrue(AppStart.waitFor(() -> rooms(follows[0] = list(main, cn.brivarix.live.fragment.liverooms.AttentionFragment.class)) > 0
+                && data(follows[0]).size() == 2));
         List<?> shown = data(follows[0]);
         assertEquals(followed, ((cn.brivarix.live.bean.LiveRoom) shown.get(0)).rid);
-        assertEquals(2, shown.size());
         assertTrue(shown.get(1) instanceof cn.brivarix.live.bean.UnAttention);
     }
 

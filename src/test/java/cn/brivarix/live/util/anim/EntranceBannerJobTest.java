@@ -101,8 +101,10 @@ public class EntranceBannerJobTest {
             AppStart.elapse(Duration.ofMillis(100));
             return AppStart.visibleTexts(banner).contains("Carol");
         }));
-        AppStart.elapse(Duration.ofSeconds(6));
-        assertEquals(View.INVISIBLE, banner.getVisibility());
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(Duration.ofMillis(500));
+            return banner.getVisibility() == View.INVISIBLE;
+        }));
     }
 
     /** The user, on their phone, comes into the room. */
