@@ -214,7 +214,8 @@ public class FansGroupJobTest {
         assertEquals(50, AppStart.storedUser().getIntValue("balance"));
         assertNull(membership());
 
-        AppStart.idle();
+        // what the app shows on the refusal may come a moment later (its own answer): closed before the next try
+        AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog() != charge);
         if (AppStart.shownDialog() != null && AppStart.shownDialog() != charge) {
             AppStart.shownDialog().dismiss();
         }
