@@ -1235,6 +1235,8 @@ public final class R {
         public static final int brivarix_icon_default_avatar_grey = 0x7f080ad8;
         public static final int brivarix_image_default = 0x7f080ad9;
         public static final int icon_default_service_avatar = 0x7f080ada;
+        public static final int p24_accompany_status = 0x7f080f24;
+        public static final int p24_skill_tag = 0x7f080f25;
         private drawable() {}
     }
 
