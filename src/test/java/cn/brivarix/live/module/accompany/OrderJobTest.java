@@ -1,0 +1,192 @@
+package cn.brivarix.live.module.accompany;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.AccompanyEndpoints;
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.accompany.activity.OrderCenterActivity;
+import cn.brivarix.live.module.accompany.activity.OrderCommentActivity;
+import cn.brivarix.live.module.accompany.activity.OrderDetailActivity;
+import cn.brivarix.live.module.accompany.activity.PlaceOrderActivity;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+/**
+ * Accompany orders: placing one (PlaceOrderActivity, opened with the taker's uid as the profile's
+ * order button does), the taker accepting it from the order centre, the user finishing and rating it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class OrderJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void noOrders() {
+        synchronized (ApiServer.get().state) {
+            orders().clear();
+        }
+    }
+
+    @Test
+    public void aUserPicksASkillAndACountPaysAndSeesTheOrderWaiting() {
+        Activity main = AppStart.launchToMain();
+        long alice = AppStart.storedUser().getLongValue("uid");
+        long bob = user("Bob");
+        skill(bob, "唱歌", 20);
+        skill(bob, "王者荣耀", 30);
+        balance(alice, 100);
+
+        Activity place = AppStart.start(new Intent(main, PlaceOrderActivity.class).putExtra("uid", bob));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(place).containsAll(List.of("Bob", "唱歌", "王者荣耀", "20 爱钻"))));
+        AccompanyListJobTest.row(AppStart.textView(place.getWindow().getDecorView(), "王者荣耀")).performClick();
+        place.findViewById(R.id.tv_add).performClick();
+        assertEquals("60 爱钻", ((TextView) place.findViewById(R.id.tv_total_fee)).getText().toString());
+        place.findViewById(R.id.btn_confirm).performClick();
+
+        Activity detail = AppStart.next(place);
+        assertTrue(String.valueOf(detail), detail instanceof OrderDetailActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).containsAll(List.of("待接单", "Bob", "王者荣耀", "60爱钻"))));
+        JSONObject order = orders().get(orders().size() - 1);
+        assertEquals(bob, order.getLongValue("tuid"));
+        assertEquals(2, order.getIntValue("quantity"));
+        assertEquals(40, ApiServer.get().state.users.get(alice).getIntValue("balance"));
+    }
+
+    @Test
+    public void tooFewCoinsBringsTheRechargeQuestionAndNoOrder() {
+        Activity main = AppStart.launchToMain();
+        long bob = user("Bob");
+        skill(bob, "唱歌", 20);
+        balance(AppStart.storedUser().getLongValue("uid"), 10);
+
+        Activity place = AppStart.start(new Intent(main, PlaceOrderActivity.class).putExtra("uid", bob));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(place).contains("20 爱钻")));
+        place.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
+                && AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "余额不足，是否前往充值") != null));
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void theTakerAcceptsAnOrderFromTheOrderCentreAndStartsTheService() {
+        Activity main = AppStart.launchToMain();
+        long alice = AppStart.storedUser().getLongValue("uid");
+        long erin = user("Erin");
+        int id = order(erin, alice, 1);
+
+        Activity centre = AppStart.start(new Intent(main, OrderCenterActivity.class));
+        // the user swipes to the accepted orders (the tab's smooth scroll does not run on the host)
+        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(centre).contains("待接单")));
+        AccompanyListJobTest.row(AppStart.textView(centre.getWindow().getDecorView(), "待接单")).performClick();
+        Activity detail = AppStart.next(centre);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).containsAll(List.of("Erin", "拒绝", "接受"))));
+
+        detail.findViewById(R.id.btn_right).performClick();
+        assertTrue(AppStart.waitFor(() -> orders().get(0).getIntValue("status") == 3));
+        AppStart.resume(detail);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).contains("开始服务")));
+        detail.findViewById(R.id.btn_one_long).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).contains("服务中")));
+        assertEquals(id, orders().get(0).getIntValue("id"));
+        assertEquals(5, orders().get(0).getIntValue("status"));
+    }
+
+    @Test
+    public void theUserFinishesTheServiceAndRatesItAStarlessRatingIsRefused() {
+        Activity main = AppStart.launchToMain();
+        long alice = AppStart.storedUser().getLongValue("uid");
+        long bob = user("Bob");
+        int id = order(alice, bob, 5);
+
+        Activity detail = AppStart.start(new Intent(main, OrderDetailActivity.class).putExtra("orderId", id));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).containsAll(List.of("服务中", "退款", "完成"))));
+        detail.findViewById(R.id.btn_right).performClick();
+        Dialog confirm = AppStart.shownDialog();
+        confirm.findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
+
+        Activity comment = AppStart.next(detail);
+        assertTrue(String.valueOf(comment), comment instanceof OrderCommentActivity);
+        assertEquals("Bob", ((TextView) comment.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(40, ApiServer.get().state.users.get(bob).getIntValue("avaexp"));
+        AppStart.textView(comment.getWindow().getDecorView(), "提交评价").performClick();
+        assertTrue(AppStart.waitFor(() -> "请选择评分".equals(toast())));
+        assertTrue(!comment.isFinishing());
+        assertEquals(9, orders().get(0).getIntValue("status"));
+
+        ((RatingBar) comment.findViewById(R.id.rating_bar)).setRating(4);
+        AppStart.textView(comment.getWindow().getDecorView(), "提交评价").performClick();
+        assertTrue(AppStart.waitFor(comment::isFinishing));
+        assertEquals(7, orders().get(0).getIntValue("status"));
+        assertEquals(4, orders().get(0).getIntValue("score"));
+    }
+
+    private static long user(String name) {
+        synchronized (ApiServer.get().state) {
+            return ApiServer.get().state.addUser(name).getLongValue("uid");
+        }
+    }
+
+    private static void balance(long uid, int coins) {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.users.get(uid).put("balance", coins);
+        }
+    }
+
+    private static void skill(long uid, String name, int fee) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(AccompanyEndpoints.SKILLS).add(JSONObject.of("yid", st.table(AccompanyEndpoints.SKILLS).size() + 1, "uid", uid,
+                    "name", name, "fee", fee, "duration", 60, "switched", 1));
+        }
+    }
+
+    /** An order of two hours' singing at 20 coins, in the given state, from uid to tuid. */
+    private static int order(long uid, long tuid, int status) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(AccompanyEndpoints.ORDERS).add(JSONObject.of("id", 7, "uid", uid, "tuid", tuid, "typeName", "唱歌", "fee", 20,
+                    "duration", 60, "quantity", 2, "status", status, "refundStatus", 0, "ctime", System.currentTimeMillis(), "tunread", 1));
+            return 7;
+        }
+    }
+
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() instanceof TextView
+                ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static List<JSONObject> orders() {
+        synchronized (ApiServer.get().state) {
+            return ApiServer.get().state.table(AccompanyEndpoints.ORDERS);
+        }
+    }
+}
