@@ -30,6 +30,8 @@ public final class AccompanyEndpoints {
     public static final String BANNERS = "accompany_banners";
     /** Greetings sent: uid (the taker), tuid (the user greeted), at. */
     public static final String HELLOS = "accompany_hellos";
+    /** The skills one may offer: type, name, prices (a list of {spid, fee, unit: 0 half an hour, 1 a time}). */
+    public static final String SKILL_TYPES = "accompany_skill_types";
     /** ApiState.values: the greeting's text ("%s" the taker's nickname). */
     public static final String HELLO_TEXT = "accompany_hello_text";
 
@@ -59,6 +61,9 @@ public final class AccompanyEndpoints {
         s.on("v1/yueliao/finish_order", r -> finishOrder(st, r));
         s.on("v1/yueliao/evaluate_order", r -> evaluate(st, r));
         s.on("v1/yueliao/get_my_orders", r -> myOrders(st, r));
+        s.on("v1/yueliaoOrderSet/info", r -> settings(st, r));
+        s.on("v1/yueliaoOrderSet/setSwitched", r -> setSwitched(st, r));
+        s.on("v1/yueliaoOrderSet/setSkillPrice", r -> setPrice(st, r));
     }
 
     // ---- the tab ------------------------------------------------------------------------------
@@ -479,5 +484,82 @@ public final class AccompanyEndpoints {
         }
         mine.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
         return mine;
+    }
+
+    // ---- take-orders settings -----------------------------------------------------------------
+
+    /** Each skill one may offer, with the caller's switch and price (a skill first asked for is off, at its first price). */
+    private static Object settings(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long me = r.user(st).getLongValue("uid");
+        JSONArray list = new JSONArray();
+        for (JSONObject type : st.table(SKILL_TYPES)) {
+            JSONObject mine = mySkill(st, me, type.getIntValue("type"));
+            JSONArray prices = type.getJSONArray("prices");
+            if (mine == null) {
+                mine = new JSONObject();
+                mine.put("yid", st.table(SKILLS).size() + 1);
+                mine.put("uid", me);
+                mine.put("type", type.getIntValue("type"));
+                mine.put("name", type.getString("name"));
+                mine.put("switched", 0);
+                price(mine, prices.getJSONObject(0));
+                st.table(SKILLS).add(mine);
+            }
+            JSONObject item = new JSONObject(mine);
+            item.put("priceList", prices);
+            list.add(item);
+        }
+        return JSONObject.of("skillList", list);
+    }
+
+    private static JSONObject mySkill(ApiState st, long uid, int type) {
+        for (JSONObject s : st.table(SKILLS)) {
+            if (s.getLongValue("uid") == uid && s.getIntValue("type") == type) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject skillOf(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long me = r.user(st).getLongValue("uid");
+        for (JSONObject s : st.table(SKILLS)) {
+            if (s.getLongValue("uid") == me && s.getIntValue("yid") == r.data().getIntValue("yid")) {
+                return s;
+            }
+        }
+        throw new ApiServer.ApiError(1, "技能不存在");
+    }
+
+    private static void price(JSONObject skill, JSONObject price) {
+        skill.put("spid", price.getIntValue("spid"));
+        skill.put("fee", price.getIntValue("fee"));
+        skill.put("unit", price.getIntValue("unit"));
+        skill.put("duration", price.getIntValue("unit") == 0 ? 30 : 60);
+    }
+
+    private static Object setSwitched(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject skill = skillOf(st, r);
+        int switched = r.data().getIntValue("switched");
+        require(switched == 0 || switched == 1, "switched error");
+        skill.put("switched", switched);
+        return null;
+    }
+
+    /** One of the skill's listed prices. */
+    private static Object setPrice(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject skill = skillOf(st, r);
+        for (JSONObject type : st.table(SKILL_TYPES)) {
+            if (type.getIntValue("type") == skill.getIntValue("type")) {
+                for (int i = 0; i < type.getJSONArray("prices").size(); i++) {
+                    JSONObject price = type.getJSONArray("prices").getJSONObject(i);
+                    if (price.getIntValue("spid") == r.data().getIntValue("spid")) {
+                        price(skill, price);
+                        return null;
+                    }
+                }
+            }
+        }
+        throw new ApiServer.ApiError(1, "价格不存在");
     }
 }
