@@ -226,6 +226,7 @@ public final class ApiServer {
         ShortVideoEndpoints.register(s);
         PostEndpoints.register(s);
         AccompanyEndpoints.register(s);
+        MarketEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
