@@ -117,7 +117,7 @@ public class VehiclePreviewJobTest {
         }
         ResourceDownloadJobTest.bindDownloadService();
         Activity main = AppStart.launchToMain();
-        assertTrue(AppStart.waitFor(() -> {
+        assertTrue(ResourceDownloadJobTest.whileMoving(() -> {
             ComeInAnimMessage car = new ComeInAnimHelper().queryFromStyle(2);
             return car != null && car.getFileName() != null && car.getFileName().endsWith("car.json");
         }));

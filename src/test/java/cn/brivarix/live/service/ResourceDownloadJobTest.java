@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.alibaba.fastjson2.JSONObject;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -113,13 +115,18 @@ public class ResourceDownloadJobTest {
      * Waits until every piece holds, for as long as the downloads move on: downloads, unpacking
      * and reports run on other threads and on a loaded machine take a while. Each wait of
      * AppStart.waitFor's length in which a piece came to hold, or the stand-in served a file or
-     * got a report, starts another; a wait with none of these gives up.
+     * got a report, starts another; a wait with none of these gives up. The main thread's clock
+     * runs on meanwhile, as on a device: FileDownloader hands most of its callbacks to the main
+     * thread 10 ms after they come (a paused clock kept them there for good).
      */
-    private static boolean whileMoving(BooleanSupplier... pieces) {
+    public static boolean whileMoving(BooleanSupplier... pieces) {
         BooleanSupplier all = () -> Arrays.stream(pieces).allMatch(BooleanSupplier::getAsBoolean);
         while (true) {
             long before = moved(pieces);
-            if (AppStart.waitFor(all)) {
+            if (AppStart.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return all.getAsBoolean();
+            })) {
                 return true;
             }
             if (moved(pieces) == before) {

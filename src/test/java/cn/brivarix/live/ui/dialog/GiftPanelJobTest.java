@@ -233,7 +233,7 @@ public class GiftPanelJobTest {
         }
         ResourceDownloadJobTest.bindDownloadService();
         Dialog panel = openPanel(1000);
-        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(12) != null));
+        assertTrue(ResourceDownloadJobTest.whileMoving(() -> DownManager.getInstance().loadGift(12) != null));
         String animation = DownManager.getInstance().loadGift(12).webpdirectory;
 
         tap(panel.getWindow().getDecorView(), "Rocket");
