@@ -264,6 +264,10 @@ public final class LiveRoomEndpoints {
         // the client's extension (level, @-ids, bubble) travels with the message, as NIM carries it
         String content = req.data().getString("content");
         JSONObject extension = content != null && content.trim().startsWith("{") ? JSONObject.parseObject(content) : null;
+        // the chat skin the speaker wears (speak_skin_id, P11's skins) goes with it, as the server adds it
+        if (extension != null && user.containsKey("speak_skin_id")) {
+            extension.put("speak_skin_id", user.getIntValue("speak_skin_id"));
+        }
         NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)),
                 MsgTypeEnum.text, msg, extension);
         return new JSONObject();

@@ -236,6 +236,23 @@ public final class AppStart {
         return next(launch());
     }
 
+    /**
+     * From the main screen, on Wi-Fi (else a room first asks whether to play on mobile data), the
+     * user opens live room rid by its link; the room once its anchor's name shows.
+     */
+    public static Activity enterRoom(Activity main, long rid, String anchor) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        cn.brivarix.live.manager.JmpManager.dispatchEvent(main, android.net.Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = next(main);
+        if (!waitFor(() -> visibleTexts(play).contains(anchor))) {
+            throw new AssertionError("room " + rid + " did not show " + anchor);
+        }
+        return play;
+    }
+
     /** The user leaves the screen: it is paused, stopped and destroyed (finishing). */
     public static void close(Activity activity) {
         ActivityController<? extends Activity> controller = controllers.remove(activity);
