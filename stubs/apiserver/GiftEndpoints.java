@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the gift part (P11). The gift
-// configuration (get_gift_conf) lists the gift, entrance-animation and Lottie files the server
+// configuration (get_gift_conf) lists the gift, entrance-animation, noble and Lottie files the server
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
 // keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
@@ -33,6 +33,11 @@ public final class GiftEndpoints {
     public static final String LOTTIE_FILES = "lottie_files";
     /** ApiState table: chat-message skins {id, file} (a zip with messageConfig.json / danmuConfig.json and corner icons). */
     public static final String SKIN_FILES = "skin_files";
+    /**
+     * ApiState table: the nobilities' resources {nid, desc, icon, come, come_cid, info, info_cid}: the
+     * noble icon file, and the entrance (come) and card (info) animation packages, as entrance files are.
+     */
+    public static final String NOBLE_FILES = "noble_files";
     /** ApiState table: the gift catalogue {gid, name, img, price, tabid}. */
     public static final String GIFTS = "gifts";
     /** ApiState table: the gift panel's tabs {tabid, tab_name}. */
@@ -127,7 +132,18 @@ public final class GiftEndpoints {
                 lotties.add(lottie);
             }
         }
+        JSONArray nobles = new JSONArray();
+        for (JSONObject row : state.table(NOBLE_FILES)) {
+            JSONObject noble = JSONObject.of("nid", row.getIntValue("nid"), "desc", row.getString("desc"),
+                    "gif_url", s.baseUrl() + RES_PREFIX + row.getString("icon"));
+            noble.put("come_webp", JSONObject.of("cid", row.getLongValue("come_cid"), "url", s.baseUrl() + RES_PREFIX + row.getString("come"),
+                    "checksum", md5(state, row.getString("come"))));
+            noble.put("info_webp", JSONObject.of("cid", row.getLongValue("info_cid"), "url", s.baseUrl() + RES_PREFIX + row.getString("info"),
+                    "checksum", md5(state, row.getString("info"))));
+            nobles.add(noble);
+        }
         JSONObject data = new JSONObject();
+        data.put("noble_data", nobles);
         data.put("gift_list", gifts);
         data.put("come_list", comes);
         data.put("lottie_list", lotties);

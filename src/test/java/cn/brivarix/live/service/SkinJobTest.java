@@ -143,13 +143,13 @@ public class SkinJobTest {
         return null;
     }
 
-    private static byte[] png(int w, int h) throws IOException {
+    static byte[] png(int w, int h) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", out);
         return out.toByteArray();
     }
 
-    private static byte[] zip(Object... namesAndContents) throws IOException {
+    static byte[] zip(Object... namesAndContents) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (int i = 0; i < namesAndContents.length; i += 2) {
