@@ -61,6 +61,13 @@ public final class GiftEndpoints {
     public static final String FREE_GIFT = "free_gift";
     /** ApiState table: free gifts given {uid, tuid, day}. */
     public static final String FREE_GIFT_SENDS = "free_gift_sends";
+    /**
+     * ApiState value: free diamonds in live rooms {cnt (picks a day), dur (seconds watching before
+     * each), inrc (diamonds a pick)}; none when absent. The wait is kept by the app.
+     */
+    public static final String FREE_DIAMONDS = "free_diamonds";
+    /** ApiState table: free diamonds picked {uid, day}. */
+    public static final String DIAMOND_PICKS = "diamond_picks";
 
     private GiftEndpoints() {
     }
@@ -78,6 +85,7 @@ public final class GiftEndpoints {
         s.on("v1/backpack/send_gift", req -> sendBackpackGift(s.state, req));
         s.on("v1/free_gift/gift_info", req -> freeGiftInfo(s.state, req));
         s.on("v1/free_gift/send_gift", req -> sendFreeGift(s.state, req));
+        s.on("cgi-bin/pick_up_diamonnds", req -> pickDiamonds(s.state, req));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -319,6 +327,43 @@ public final class GiftEndpoints {
         state.table(FREE_GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid, "day", java.time.LocalDate.now().toString()));
         tellRoom(state, user, tuid, catalogued(state, free.getLongValue("gid")), 1, 0, 1);
         return JSONObject.of("num", left - 1);
+    }
+
+    /**
+     * A live room's joiner is shown the free diamonds (pick_dia_display, pick_dia_status: the day's
+     * picks, those left, the wait; -1 when none are left).
+     */
+    static void diamondStatus(ApiState state, JSONObject user, JSONObject resp) {
+        JSONObject free = (JSONObject) state.values.get(FREE_DIAMONDS);
+        if (free != null) {
+            resp.put("pick_dia_display", 1);
+            resp.put("pick_dia_status", diamonds(free, diamondsLeft(state, user, free), 0));
+        }
+    }
+
+    /** One free pick: the diamonds go onto the balance; errno 1 when none is left today. */
+    private static Object pickDiamonds(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject free = (JSONObject) state.values.get(FREE_DIAMONDS);
+        int left = free == null ? 0 : diamondsLeft(state, user, free);
+        if (left <= 0) {
+            throw new ApiServer.ApiError(1, "今天的爱钻已领完");
+        }
+        state.table(DIAMOND_PICKS).add(JSONObject.of("uid", user.getLongValue("uid"), "day", java.time.LocalDate.now().toString()));
+        user.put("balance", user.getIntValue("balance") + free.getIntValue("inrc"));
+        return diamonds(free, left - 1, free.getIntValue("inrc"));
+    }
+
+    private static JSONObject diamonds(JSONObject free, int left, int given) {
+        return JSONObject.of("dia_total_cnt", free.getIntValue("cnt"), "dia_remain_cnt", left, "dia_total_dur", free.getIntValue("dur"),
+                "dia_remain_dur", left > 0 ? free.getIntValue("dur") : -1, "dia_inrc", given);
+    }
+
+    private static int diamondsLeft(ApiState state, JSONObject user, JSONObject free) {
+        String today = java.time.LocalDate.now().toString();
+        long picked = state.table(DIAMOND_PICKS).stream()
+                .filter(r -> r.getLongValue("uid") == user.getLongValue("uid") && today.equals(r.getString("day"))).count();
+        return (int) Math.max(0, free.getIntValue("cnt") - picked);
     }
 
     private static int freeGiftsLeft(ApiState state, JSONObject user, JSONObject free) {

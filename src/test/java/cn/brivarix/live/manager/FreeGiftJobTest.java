@@ -2,13 +2,8 @@ package cn.brivarix.live.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -20,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -60,6 +54,7 @@ public class FreeGiftJobTest {
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.FREE_GIFT_SENDS).clear();
             ApiServer.get().state.table(GiftEndpoints.GIFT_SENDS).clear();
+            ApiServer.get().state.values.remove(GiftEndpoints.FREE_DIAMONDS);
         }
         if (play != null) {
             AppStart.close(play);
@@ -79,14 +74,7 @@ public class FreeGiftJobTest {
         }
         JSONObject me = AppStart.storedUser();
         me.put("balance", 100);
-        Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        play = AppStart.enterRoom(AppStart.launchToMain(), rid, "Anchor");
         return me;
     }
 
@@ -127,5 +115,39 @@ public class FreeGiftJobTest {
         AppStart.waitFor(() -> System.currentTimeMillis() > until);
         AppStart.elapse(Duration.ofSeconds(61));
         assertEquals(View.GONE, play.findViewById(R.id.frame_free_progress).getVisibility());
+    }
+
+    @Test
+    public void freeDiamondsArePickedAfterTheWaitOnceATapAndTheFloatGoesWhenNoneAreLeft() {
+        // 2 picks a day of 5 diamonds after 60 s each; one was picked today already
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put(GiftEndpoints.FREE_DIAMONDS, JSONObject.of("cnt", 2, "dur", 60, "inrc", 5));
+            ApiServer.get().state.table(GiftEndpoints.DIAMOND_PICKS).add(JSONObject.of("uid", AppStart.storedUser().getLongValue("uid"),
+                    "day", java.time.LocalDate.now().toString()));
+        }
+        JSONObject me = enterRoom();
+        View diamond = play.findViewById(R.id.iv_giftbtn);
+        assertTrue(AppStart.waitFor(() -> diamond != null && ((View) diamond.getParent()).getVisibility() == View.VISIBLE));
+
+        // after the wait a tap picks them (a second tap while it is asked sends nothing more)
+        AppStart.elapse(Duration.ofSeconds(61));
+        long since = System.currentTimeMillis();
+        diamond.performClick();
+        diamond.performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.FreeGiftDialog));
+        android.app.Dialog award = AppStart.shownDialog();
+        assertEquals(List.of("免费领取 5 爱钻", "2", "0"), List.of(text(award, R.id.tv_award), text(award, R.id.tv_total), text(award, R.id.tv_left)));
+        assertEquals(1, ApiServer.get().received("cgi-bin/pick_up_diamonnds", since).size());
+        assertEquals(105, me.getIntValue("balance"));
+        assertEquals(105, cn.brivarix.live.bean.User.getLocalUser().balance);
+
+        // closed: none are left today, the float goes
+        award.findViewById(R.id.iv_close).performClick();
+        AppStart.idle();
+        assertEquals(View.GONE, ((View) diamond.getParent()).getVisibility());
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 }
