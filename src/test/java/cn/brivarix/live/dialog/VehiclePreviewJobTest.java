@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +37,6 @@ import cn.brivarix.live.activity.WebActivity;
 import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.database.ComeInAnimHelper;
 import cn.brivarix.live.database.ComeInAnimMessage;
-import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.service.ResourceDownloadJobTest;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -121,13 +115,7 @@ public class VehiclePreviewJobTest {
             ComeInAnimMessage car = new ComeInAnimHelper().queryFromStyle(2);
             return car != null && car.getFileName() != null && car.getFileName().endsWith("car.json");
         }));
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        play = AppStart.enterRoom(main, rid, "Anchor");
 
         play.findViewById(R.id.fl_more).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.rv_interaction) != null));

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
@@ -34,7 +29,6 @@ import apiserver.GiftEndpoints;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.LocalUser;
-import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.service.DownManager;
 import cn.brivarix.live.service.ResourceDownloadJobTest;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -89,14 +83,7 @@ public class GiftPanelJobTest {
         me = AppStart.storedUser();
         me.put("balance", balance);
         Activity main = AppStart.launchToMain();
-        // on Wi-Fi (else the room first asks whether to play on mobile data)
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        play = AppStart.enterRoom(main, rid, "Anchor");
 
         play.findViewById(R.id.iv_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog

@@ -3,13 +3,8 @@ package cn.brivarix.live.util.anim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -34,7 +28,6 @@ import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.LocalUser;
-import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -77,13 +70,7 @@ public class EntranceBannerJobTest {
             carol = state.addUser("Carol");
         }
         Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        play = AppStart.enterRoom(main, rid, "Anchor");
         View banner = play.findViewById(R.id.fl_boom_container_above);
         // one's own coming in is not announced to oneself
         assertFalse(AppStart.waitFor(() -> banner.getVisibility() == View.VISIBLE));
