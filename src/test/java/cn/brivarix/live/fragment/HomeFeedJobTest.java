@@ -70,7 +70,7 @@ public class HomeFeedJobTest {
 
     @Test
     public void hotListPagesAndOpensTheTappedRoom() {
-        long first = addRoom("主播1", 999, true);
+        addRoom("主播1", 999, true);
         for (int i = 2; i <= 25; i++) {
             addRoom("主播" + i, 1000 - i, true);
         }
@@ -89,17 +89,24 @@ public class HomeFeedJobTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(AppStart.waitFor(() -> rooms(list) == 25));
 
+        // a host who went live since: pulled down, the list starts again from the first page with them on top
+        long fresh = addRoom("新主播", 5000, true);
         list.scrollToPosition(0);
         AppStart.elapse(java.time.Duration.ofMillis(50));
+        for (int y = 0; y <= 1000; y += 20) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, y, y == 0 ? 0 : 2, 100, 100 + y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1020, 1, 100, 1100, 0));
+        assertTrue(AppStart.waitFor(() -> rooms(list) == HomeEndpoints.PAGE_SIZE && AppStart.visibleTexts(main).contains("新主播")));
         RecyclerAdapterWithHF adapter = (RecyclerAdapterWithHF) list.getAdapter();
         list.findViewHolderForAdapterPosition(adapter.getHeadSize()).itemView.performClick();
         Intent play = shadowOf(AppStart.app()).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
         // the player gets the list's live rooms, opened at the one tapped
         JSONArray rooms = JSONArray.parseArray(play.getDataString());
-        assertEquals(25, rooms.size());
+        assertEquals(HomeEndpoints.PAGE_SIZE, rooms.size());
         assertEquals(0, play.getIntExtra("ROOM_INDEX", -1));
-        assertEquals(first, rooms.getJSONObject(0).getLongValue("mRoomId"));
+        assertEquals(fresh, rooms.getJSONObject(0).getLongValue("mRoomId"));
     }
 
     @Test
