@@ -20,7 +20,7 @@ public class RouteAction {
 
         String ROUTE_REPORT = "/main/report";
 
-        String ROUTE_KTV_LIST = "route_ktv_list";
+        String ROUTE_KTV_LIST = "/main/route_ktv_list";
 
         String ROUTE_FANS_GROUP_DETAIL_TAG = "/main/route_fans_group_detail_tag";
 

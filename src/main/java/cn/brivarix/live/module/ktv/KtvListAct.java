@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 /**
  * Routed screen that only hosts KtvListFrament inside fl_container.
  */
-@Route(path = "route_ktv_list")
+@Route(path = "/main/route_ktv_list")
 public class KtvListAct extends BaseTitleActivity {
 
     @Override

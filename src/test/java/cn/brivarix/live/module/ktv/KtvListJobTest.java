@@ -107,6 +107,21 @@ public class KtvListJobTest {
         assertEquals("直播任意门", ((android.widget.TextView) main.findViewById(R.id.tv_go_show)).getText().toString());
     }
 
+    @Test
+    public void theKtvListLinkOpensTheListScreenWithTheOpenRooms() {
+        room("Erin", "老歌联唱", 12, null, 0);
+        Activity main = AppStart.launchToMain();
+        cn.brivarix.live.testing.Routes.install();
+
+        cn.brivarix.live.manager.JmpManager.dispatchEvent(main, android.net.Uri.parse("brivarix://ktvroom_list"));
+        Activity list = AppStart.next(main);
+
+        assertTrue(String.valueOf(list), list instanceof KtvListAct);
+        assertTrue(AppStart.visibleTexts(list).toString(),
+                AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("老歌联唱", "Erin", "12"))));
+        AppStart.close(list);
+    }
+
     /** A room of a new user, with its owner's rid; closed 1 shuts it. */
     private static long room(String owner, String topic, int online, String song, int closed) {
         ApiState st = ApiServer.get().state;
