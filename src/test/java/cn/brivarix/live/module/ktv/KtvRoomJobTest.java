@@ -186,13 +186,16 @@ public class KtvRoomJobTest {
 
     private static long nextSid = 100;
 
+    /** A timed lyric as ParserLyric reads it: [line start,length] then <word start,length,0>word. */
+    private static final String LYRIC = "[ti:晴天]\n[ar:周杰伦]\n[20000,1500]<0,500,0>故<500,500,0>事<1000,500,0>的\n[40000,1000]<0,500,0>小<500,500,0>黄\n";
+
     /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
     private static long song(String name, String singer) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             long sid = nextSid++; // a new file name each time: the downloader keeps what it fetched
             for (String kind : new String[]{"accompany", "lyric", "mel"}) {
-                st.values.put("res/ktv/" + sid + "." + kind, (name + " " + kind).getBytes());
+                st.values.put("res/ktv/" + sid + "." + kind, (kind.equals("lyric") ? LYRIC : name + " " + kind).getBytes());
             }
             st.table(KtvEndpoints.SONGS).add(new JSONObject().fluentPut("sid", sid).fluentPut("name", name)
                     .fluentPut("singer", singer).fluentPut("duration", 215).fluentPut("accompany", "ktv/" + sid + ".accompany")
@@ -236,6 +239,12 @@ public class KtvRoomJobTest {
         AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
         assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("正在演唱")));
         assertEquals(1, queued.getIntValue("status"));
+        // as the screen redraws, the lyric follows the backing track's clock in the Zego stand-in's player
+        cn.brivarix.live.ktv.score.LyricView lyric = play.findViewById(R.id.lv_lyric);
+        assertTrue(AppStart.waitFor(() -> later() && lyric.isShown() && lyric.getDrawer().getLyric().size() == 3));
+        assertEquals(cn.brivarix.live.ktv.score.ParserLyric.LYRIC_POINT, sungLine(lyric)); // the countdown
+        assertTrue(AppStart.waitFor(() -> later(500) && "故事的".equals(sungLine(lyric))));
+        assertTrue(AppStart.waitFor(() -> later(500) && "小黄".equals(sungLine(lyric))));
 
         // the mic list shows the user on the mic; leaving it empties the mic
         play.findViewById(R.id.bt_apply).performClick();
@@ -258,8 +267,18 @@ public class KtvRoomJobTest {
         }
     }
 
+    /** The line the lyric view marks as being sung when it is drawn. */
+    private static String sungLine(cn.brivarix.live.ktv.score.LyricView lyric) {
+        lyric.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(lyric.getWidth(), lyric.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return lyric.getDrawer().getCurrLyric().lrc;
+    }
+
     private static boolean later() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return later(50);
+    }
+
+    private static boolean later(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
         return true;
     }
 
