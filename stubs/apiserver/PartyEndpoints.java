@@ -39,6 +39,8 @@ public final class PartyEndpoints {
         s.on("v1/partyRoom/getApplyMicList", req -> applies(s.state, req));
         s.on("v1/partyRoom/reportMic", req -> reportMic(s.state, req, true));
         s.on("v1/partyRoom/reportOffMic", req -> reportMic(s.state, req, false));
+        s.on("v1/partyRoom/checkMic", req -> checkMic(s.state, req));
+        s.on("v1/partyRoom/cancelMic", req -> cancelMic(s.state, req));
     }
 
     /** The room's waiting applies, oldest first, with who asked (PartyUserSeatResp). */
@@ -96,6 +98,51 @@ public final class PartyEndpoints {
         }
     }
 
+    /**
+     * The owner or an admin grants the waiting apply id of the room (status 1); an id that is not a
+     * waiting apply of the room, or a caller who does not manage it, is refused.
+     */
+    private static Object checkMic(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            if (!manages(room, uid)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                if (a.getLongValue("id") == req.data().getLongValue("id") && a.getLongValue("rid") == room.getLongValue("rid")
+                        && a.getIntValue("status") == 0) {
+                    a.put("status", 1);
+                    return new JSONObject();
+                }
+            }
+            throw new ApiServer.ApiError(1, "对方已取消申请");
+        }
+    }
+
+    /** The waiting apply of user uid in the room is withdrawn (status 3), by that user or one who manages the room. */
+    private static Object cancelMic(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long caller = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            long uid = req.data().getLongValue("uid");
+            if (uid != caller && !manages(room, caller)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
+            boolean found = false;
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                if (a.getLongValue("rid") == room.getLongValue("rid") && a.getLongValue("uid") == uid && a.getIntValue("status") == 0) {
+                    a.put("status", 3);
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new ApiServer.ApiError(1, "没有待处理的上麦申请");
+            }
+            return new JSONObject();
+        }
+    }
+
     /** The users tuids (required) as the room's seats show them (PartyUser), with their granted seat apply. */
     private static Object userDetails(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
         synchronized (state) {
@@ -129,7 +176,7 @@ public final class PartyEndpoints {
         }
     }
 
-    /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (1 granted), ctime}. */
+    /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (0 waiting, 1 granted, 2 left, 3 withdrawn), ctime}. */
     public static final String MIC_APPLIES = "party_mic_applies";
 
     /** The open party room the request names; a missing or ended one is refused. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -25,10 +26,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.PartyEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.party.activity.notice.PartyNoticeActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -63,13 +66,7 @@ public class PartyRoomJobTest {
         ApiServer.get().state.table(PartyEndpoints.ROOMS).clear();
         ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).clear();
         ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
-        shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
-        Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        Activity main = mainOnWifi();
         main.findViewById(R.id.tab_start_living).performClick();
         AppStart.idle();
         AppStart.shownDialog().findViewById(R.id.dialog_home_entry_party).performClick();
@@ -77,6 +74,18 @@ public class PartyRoomJobTest {
         play = AppStart.next(main);
         assertTrue(AppStart.visibleTexts(play).toString() + ShadowToast.shownToastCount(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("麦位管理")));
         return play;
+    }
+
+    /** The main screen, on Wi-Fi, the app allowed the camera, microphone and pictures. */
+    private static Activity mainOnWifi() {
+        shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
+        Activity main = AppStart.launchToMain();
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        return main;
     }
 
     /** 更多 → 房间公告. */
@@ -199,5 +208,38 @@ public class PartyRoomJobTest {
         assertTrue(row.findViewById(R.id.iv_item_frag_party_manager_seat_close).isSelected());
         row.findViewById(R.id.iv_item_frag_party_manager_seat_close).performClick();
         assertTrue(AppStart.waitFor(() -> seat(2).findViewById(R.id.iv_item_party_seat_empty).isShown()));
+    }
+
+    @Test
+    public void aViewerAsksForASeatAndWithdrawsTheAsk() {
+        long bob;
+        synchronized (ApiServer.get().state) {
+            bob = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+            ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).clear();
+            ApiServer.get().state.table(PartyEndpoints.ROOMS).add(JSONObject.of("rid", 7002L, "uid", bob,
+                    "roomMode", 2, "isliving", 1, "title", "Bob的派对"));
+        }
+        Activity main = mainOnWifi();
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://partyroom?rid=7002"));
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> seat(3) != null && AppStart.visibleTexts(seat(3)).contains("虚位以待")));
+
+        seat(3).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+        AppStart.idle();
+        View dialog = AppStart.shownDialog().getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of("还没有人申请上麦", "申请上麦"))));
+
+        dialog.findViewById(R.id.tv_dialog_party_user_seat_state).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of(AppStart.storedUserName, "申请3号麦", "取消申请"))));
+        assertEquals("申请成功，等待主播翻牌吧", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        JSONObject apply = ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).get(0);
+        assertEquals(List.of(7002L, 3, 0), List.of(apply.getLongValue("rid"), apply.getIntValue("place"), apply.getIntValue("status")));
+        assertTrue(AppStart.visibleTexts(seat(3)).contains("虚位以待"));
+
+        // 取消申请: the ask is withdrawn, the list is empty again
+        dialog.findViewById(R.id.tv_dialog_party_user_seat_state).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).contains("申请上麦")));
+        assertEquals(3, apply.getIntValue("status"));
+        assertTrue(AppStart.visibleTexts(dialog).contains("还没有人申请上麦"));
     }
 }
