@@ -242,4 +242,34 @@ public class PartyRoomJobTest {
         assertEquals(3, apply.getIntValue("status"));
         assertTrue(AppStart.visibleTexts(dialog).contains("还没有人申请上麦"));
     }
+
+    @Test
+    public void theHostGrantsAWaitingAskAndTheAskerIsSeated() {
+        enterOwnParty();
+        JSONObject bob;
+        JSONObject carol;
+        synchronized (ApiServer.get().state) {
+            long b = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+            long c = ApiServer.get().state.addUser("Carol").getLongValue("uid");
+            bob = JSONObject.of("id", 1, "rid", 7001L, "uid", b, "place", 4, "status", 0);
+            carol = JSONObject.of("id", 2, "rid", 7001L, "uid", c, "place", 5, "status", 0);
+            ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).addAll(List.of(bob, carol));
+        }
+        play.findViewById(R.id.fl_mic_manage).performClick();
+        AppStart.idle();
+        View dialog = AppStart.shownDialog().getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of("Bob", "申请4号麦", "Carol"))));
+
+        // Carol withdrew meanwhile: the server refuses her, her seat stays empty
+        carol.put("status", 3);
+        ((View) AppStart.textView(dialog, "Carol").getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+        assertTrue(AppStart.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "对方已取消申请".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertTrue(AppStart.visibleTexts(seat(5)).contains("虚位以待"));
+
+        ((View) AppStart.textView(dialog, "Bob").getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob")));
+        assertEquals(1, bob.getIntValue("status"));
+        assertTrue(AppStart.waitFor(() -> bob.getIntValue("onMic") == 1));
+    }
 }
