@@ -2,7 +2,7 @@
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
 // what must be done before going live (v1/liveroom/get_live_model, for every live start),
 // opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
-// review, as the app says edits apply once reviewed), asking for a seat, and closing it.
+// review, as the app says edits apply once reviewed), asking for a seat, seat emoji, and closing it.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -41,6 +41,7 @@ public final class PartyEndpoints {
         s.on("v1/partyRoom/reportOffMic", req -> reportMic(s.state, req, false));
         s.on("v1/partyRoom/checkMic", req -> checkMic(s.state, req));
         s.on("v1/partyRoom/cancelMic", req -> cancelMic(s.state, req));
+        s.on("v1/send/party_effects", req -> seatEmoji(s.state, req));
     }
 
     /** The room's waiting applies, oldest first, with who asked (PartyUserSeatResp). */
@@ -141,6 +142,49 @@ public final class PartyEndpoints {
             }
             return new JSONObject();
         }
+    }
+
+    /**
+     * A seat emoji id (1 fruit machine, 2 sticks, 3 finger game, 4 dice, 79..84 faces) sent by a
+     * member seated in the room: the server draws the game's result (three fruits 1..3, a stick
+     * 1..9, a hand 1..3, a die 1..6; a face has none) and the room's chat room hears it (system
+     * message, subtype 1015, ext: the emoji). An unknown id, or a sender on no seat, is refused.
+     */
+    private static Object seatEmoji(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user;
+        JSONObject room;
+        JSONObject ext = new JSONObject();
+        synchronized (state) {
+            user = req.user(state);
+            room = partyRoom(state, req);
+            long uid = user.getLongValue("uid");
+            boolean seated = false;
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                seated |= a.getLongValue("rid") == room.getLongValue("rid") && a.getLongValue("uid") == uid && a.getIntValue("onMic") == 1;
+            }
+            if (!seated) {
+                throw new ApiServer.ApiError(1, "上麦后才能发送表情哦！");
+            }
+            long id = req.data().getLongValue("id");
+            java.util.concurrent.ThreadLocalRandom random = java.util.concurrent.ThreadLocalRandom.current();
+            if (id == 1) {
+                ext.put("result", (1 + random.nextInt(3)) + "," + (1 + random.nextInt(3)) + "," + (1 + random.nextInt(3)));
+            } else if (id >= 2 && id <= 4) {
+                ext.put("result", String.valueOf(1 + random.nextInt(id == 2 ? 9 : id == 3 ? 3 : 6)));
+            } else if (id < 79 || id > 84) {
+                throw new ApiServer.ApiError(1, "表情不存在");
+            }
+            ext.put("id", id);
+            ext.put("type", id <= 4 ? id : 5);
+            ext.put("uid", uid);
+            ext.put("rid", room.getLongValue("rid"));
+            ext.put("nickname", user.getString("nickname"));
+            ext.put("level", user.getIntValue("level"));
+        }
+        com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
+                String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                null, JSONObject.of("type", 1, "subtype", 1015, "ext", ext));
+        return ext;
     }
 
     /** The users tuids (required) as the room's seats show them (PartyUser), with their granted seat apply. */

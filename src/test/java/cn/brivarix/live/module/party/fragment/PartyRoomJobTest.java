@@ -33,6 +33,7 @@ import apiserver.PartyEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.party.activity.notice.PartyNoticeActivity;
+import cn.brivarix.live.module.party.dialog.seatEmoji.bean.PartySeatEmojiMsg;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -271,5 +272,31 @@ public class PartyRoomJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob")));
         assertEquals(1, bob.getIntValue("status"));
         assertTrue(AppStart.waitFor(() -> bob.getIntValue("onMic") == 1));
+    }
+
+    @Test
+    public void aSeatedMemberThrowsTheDiceAndTheSeatShowsTheServersResult() {
+        enterOwnParty();
+        // off the seats, 表情 only says why not
+        play.findViewById(R.id.fl_emoji).performClick();
+        AppStart.idle();
+        assertEquals("上麦后才能发送表情哦！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        seat(3).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(3)).contains(AppStart.storedUserName)
+                && ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).stream().anyMatch(a -> a.getIntValue("onMic") == 1)));
+
+        play.findViewById(R.id.fl_emoji).performClick();
+        AppStart.idle();
+        ViewGroup faces = (ViewGroup) ((ViewGroup) AppStart.shownDialog().findViewById(R.id.vp_dialog_party_seat_emoji)).getChildAt(0);
+        faces.getChildAt(3).performClick(); // the dice
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/send/party_effects").isEmpty()));
+        assertEquals(4, ApiServer.get().received("v1/send/party_effects").get(0).data().getIntValue("id"));
+
+        android.widget.ImageView face = seat(3).findViewById(R.id.iv_item_party_seat_amoji);
+        assertTrue(AppStart.waitFor(face::isShown));
+        int thrown = ((PartySeatEmojiMsg) face.getTag(R.id.party_emoji_msg)).getResult()[0];
+        int result = play.getResources().getIdentifier("face_dice_result_" + thrown, "drawable", play.getPackageName());
+        assertTrue(thrown + "", AppStart.waitFor(() -> face.getDrawable() != null
+                && shadowOf(face.getDrawable()).getCreatedFromResId() == result));
     }
 }
