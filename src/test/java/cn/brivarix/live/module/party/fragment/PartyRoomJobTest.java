@@ -299,4 +299,19 @@ public class PartyRoomJobTest {
         assertTrue(thrown + "", AppStart.waitFor(() -> face.getDrawable() != null
                 && shadowOf(face.getDrawable()).getCreatedFromResId() == result));
     }
+
+    @Test
+    public void theEmptyBossSeatOffersItselfThroughTheGiftPanel() {
+        enterOwnParty();
+        play.findViewById(R.id.view_boss_seat).performClick();
+        AppStart.idle();
+        android.app.Dialog boss = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(boss.getWindow().getDecorView()).toString(),
+                AppStart.visibleTexts(boss.getWindow().getDecorView()).contains("立即上位"));
+        assertFalse(boss.findViewById(R.id.ll_left_time).isShown());
+
+        boss.findViewById(R.id.btn_take_seat).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.SendGiftDialog));
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("全麦"));
+    }
 }
