@@ -314,4 +314,18 @@ public class PartyRoomJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.SendGiftDialog));
         assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("全麦"));
     }
+
+    @Test
+    public void theHeadersNoticeButtonShowsTheRoomsNoticeAndATapClosesIt() {
+        enterOwnParty();
+        room.put("notice", "欢迎大家");
+        AppStart.textView(play.getWindow().getDecorView(), "公告").performClick();
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getLatestPopupWindow() != null));
+        android.widget.PopupWindow popup = shadowOf(AppStart.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(List.of("周五派对", "欢迎大家"), AppStart.visibleTexts(popup.getContentView()));
+
+        popup.getContentView().findViewById(R.id.root).performClick();
+        assertFalse(popup.isShowing());
+    }
 }
