@@ -216,6 +216,7 @@ public final class GiftEndpoints {
                 "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost, "rid", rid,
                 "seq", state.table(GIFT_SENDS).size() + 1, "ctime", System.currentTimeMillis() / 1000);
         state.table(GIFT_SENDS).add(send);
+        PkEndpoints.giftScored(state, user, tuid, gift.getIntValue("price") * cnt);
         if (room != null) {
             JSONObject msg = new JSONObject();
             msg.put("type", 0);

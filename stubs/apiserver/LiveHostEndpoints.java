@@ -206,6 +206,7 @@ final class LiveHostEndpoints {
             answer.put("channel", rid);  // the media room the host publishes in
             answer.put("stream_id", "live-" + rid);
             answer.put("stream", "live-" + rid);
+            answer.put("netroom", LiveRoomEndpoints.netroom(room));  // the room's IM chat room
             answer.put("live_mode", d.getIntValue("live_mode"));
             answer.put("head_icon", head);
             JSONObject anchor = new JSONObject();

@@ -5,7 +5,10 @@
 // options; a friend PK from invitation (v1/line_pk/ask_pk) to accept, refusal or cancel, each told to
 // the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from its notice account;
 // connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
-// refuses the viewers asking, and either side closes the mic.
+// refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
+// each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
+// the PK starts and at each gift, and its end (3067, with the winner) once its time is up; the loser of a
+// PK with a penalty then serves it for penaltyTime seconds, the winner counts one more PK won.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -31,7 +34,10 @@ public final class PkEndpoints {
      * status (0 waiting, 1 accepted, 2 refused, 3 cancelled).
      */
     public static final String PK_INVITES = "pk_invites";
-    /** Table of PKs: id (the invitation's), uid, tuid, time, penalty, start (ms). */
+    /**
+     * Table of PKs: id (the invitation's), uid (initiator), tuid, time, penalty, peak, start (ms),
+     * iexp/pexp (the gift value each side got), iguard/pguard ({sender uid: value}), ended, winner.
+     */
     public static final String PKS = "pks";
     /** Table of each host's preferences: uid, rand_pk (0/1), line_mode (1 accepts invitations). */
     public static final String PREFS = "pk_prefs";
@@ -69,7 +75,16 @@ public final class PkEndpoints {
         s.on("v1/joinMic/applyList", r -> micApplyList(st, r));
         s.on("v1/joinMic/acceptMic", r -> acceptMic(st, r));
         s.on("v1/joinMic/closeMic", r -> closeMic(st, r));
+        ENDS.scheduleWithFixedDelay(() -> endDuePks(st), 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
+
+    /** Ends the PKs whose time is up. */
+    private static final java.util.concurrent.ScheduledExecutorService ENDS =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "pk-ends");
+                t.setDaemon(true);
+                return t;
+            });
 
     /**
      * Table of connect-mic requests: id, rid, host (uid), uid (the viewer), micType, status
@@ -291,6 +306,7 @@ public final class PkEndpoints {
             info.put("countDown", ANSWER_SECONDS);
             ext.put("pk_info", info);
             ext.put("peakStatus", other.getIntValue("pk_wins") >= 20 ? 1 : 0);
+            invite.put("peak", ext.get("peakStatus"));
             tell(other, "PK邀请", ext);
             return new JSONObject().fluentPut("id", id);
         }
@@ -327,9 +343,14 @@ public final class PkEndpoints {
             if (status == 1) {
                 st.table(PKS).add(new JSONObject().fluentPut("id", id).fluentPut("uid", invite.getLongValue("uid"))
                         .fluentPut("tuid", uid).fluentPut("time", invite.getIntValue("time"))
-                        .fluentPut("penalty", invite.getString("penalty")).fluentPut("start", System.currentTimeMillis()));
+                        .fluentPut("penalty", invite.getString("penalty")).fluentPut("peak", invite.getIntValue("peak"))
+                        .fluentPut("start", System.currentTimeMillis()).fluentPut("iguard", new JSONObject())
+                        .fluentPut("pguard", new JSONObject()));
             }
             tell(other, "PK", pkMessage(3090 + status, id, me, liveRoom(st, uid)));
+            if (status == 1) {
+                tellRooms(st, st.table(PKS).get(st.table(PKS).size() - 1), 3066);
+            }
             return new JSONObject();
         }
     }
@@ -358,13 +379,108 @@ public final class PkEndpoints {
     }
 
     private static boolean inPk(ApiState st, long uid) {
+        return runningPk(st, uid) != null;
+    }
+
+    private static JSONObject runningPk(ApiState st, long uid) {
         for (JSONObject p : st.table(PKS)) {
-            if ((p.getLongValue("uid") == uid || p.getLongValue("tuid") == uid)
+            if ((p.getLongValue("uid") == uid || p.getLongValue("tuid") == uid) && p.getIntValue("ended") == 0
                     && p.getLongValue("start") + p.getLongValue("time") * 60_000L > System.currentTimeMillis()) {
-                return true;
+                return p;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** A gift of this value from sender reached tuid: a host in a running PK scores it and both rooms hear it. */
+    static void giftScored(ApiState st, JSONObject sender, long tuid, int value) {
+        synchronized (st) {
+            JSONObject pk = runningPk(st, tuid);
+            if (pk == null) {
+                return;
+            }
+            String side = pk.getLongValue("uid") == tuid ? "i" : "p";
+            pk.put(side + "exp", pk.getIntValue(side + "exp") + value);
+            JSONObject guard = pk.getJSONObject(side + "guard");
+            String from = String.valueOf(sender.getLongValue("uid"));
+            guard.put(from, guard.getIntValue(from) + value);
+            tellRooms(st, pk, 3066);
+        }
+    }
+
+    private static void endDuePks(ApiState st) {
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            for (JSONObject pk : st.table(PKS)) {
+                if (pk.getIntValue("ended") == 0 && pk.getLongValue("start") + pk.getLongValue("time") * 60_000L <= now) {
+                    pk.put("ended", 1);
+                    int i = pk.getIntValue("iexp");
+                    int p = pk.getIntValue("pexp");
+                    long winner = i == p ? 0 : i > p ? pk.getLongValue("uid") : pk.getLongValue("tuid");
+                    pk.put("winner", winner);
+                    if (winner != 0) {
+                        JSONObject won = st.users.get(winner);
+                        won.put("pk_wins", won.getIntValue("pk_wins") + 1);
+                        String penalty = pk.getString("penalty");
+                        if (pk.getIntValue("peak") == 0 && penalty != null && !penalty.isEmpty() && !"无".equals(penalty)) {
+                            long loser = winner == pk.getLongValue("uid") ? pk.getLongValue("tuid") : pk.getLongValue("uid");
+                            st.table(PUNISH).add(new JSONObject().fluentPut("uid", loser).fluentPut("tips", penalty).fluentPut("until",
+                                    now + ((JSONObject) st.values.get(CONFIG)).getIntValue("penaltyTime") * 1000L));
+                        }
+                    }
+                    tellRooms(st, pk, 3067);
+                }
+            }
+        }
+    }
+
+    /** The PK's state (PKInfoMessage) to both hosts' rooms, each told whether it is the initiator's. */
+    private static void tellRooms(ApiState st, JSONObject pk, int subtype) {
+        long start = pk.getLongValue("start");
+        long end = start + pk.getLongValue("time") * 60_000L;
+        JSONObject info = new JSONObject().fluentPut("id", pk.getString("id")).fluentPut("lineId", pk.getString("id"))
+                .fluentPut("winner", pk.getLongValue("winner")).fluentPut("startTime", start).fluentPut("endTime", end)
+                .fluentPut("status", subtype == 3067 ? 3 : 2).fluentPut("penalty", pk.getString("penalty"))
+                .fluentPut("penaltyStart", end)
+                .fluentPut("penaltyEnd", end + ((JSONObject) st.values.get(CONFIG)).getIntValue("penaltyTime") * 1000L)
+                .fluentPut("peakStatus", pk.getIntValue("peak"))
+                .fluentPut("initiator", side(st, pk.getLongValue("uid"), pk.getIntValue("iexp")))
+                .fluentPut("participant", side(st, pk.getLongValue("tuid"), pk.getIntValue("pexp")))
+                .fluentPut("initiatorGuarders", guarders(st, pk.getJSONObject("iguard")))
+                .fluentPut("participantGuarders", guarders(st, pk.getJSONObject("pguard")));
+        for (int initiator = 1; initiator >= 0; initiator--) {
+            JSONObject room = liveRoom(st, pk.getLongValue(initiator == 1 ? "uid" : "tuid"));
+            if (room != null) {
+                Map<String, Object> msg = new HashMap<>();
+                msg.put("type", 1);
+                msg.put("subtype", subtype);
+                msg.put("current", System.currentTimeMillis());
+                msg.put("isInitiator", initiator);
+                msg.put("pk_info", info);
+                NimCloud.get().sendChatRoomMessage(NOTICE_ACCOUNT, String.valueOf(LiveRoomEndpoints.netroom(room)),
+                        MsgTypeEnum.custom, null, msg);
+            }
+        }
+    }
+
+    private static JSONObject side(ApiState st, long uid, int exp) {
+        JSONObject user = st.users.get(uid);
+        JSONObject room = liveRoom(st, uid);
+        return new JSONObject().fluentPut("uid", uid).fluentPut("rid", room == null ? 0 : room.getLongValue("rid"))
+                .fluentPut("nick", user.getString("nickname")).fluentPut("head", user.getString("head")).fluentPut("idexp", exp);
+    }
+
+    /** The three who gave a side most, most first. */
+    private static JSONArray guarders(ApiState st, JSONObject given) {
+        List<String> uids = new ArrayList<>(given.keySet());
+        uids.sort((a, b) -> given.getIntValue(b) - given.getIntValue(a));
+        JSONArray out = new JSONArray();
+        for (String uid : uids.subList(0, Math.min(3, uids.size()))) {
+            JSONObject user = st.users.get(Long.parseLong(uid));
+            out.add(new JSONObject().fluentPut("uid", Long.parseLong(uid)).fluentPut("nick", user.getString("nickname"))
+                    .fluentPut("headurl", user.getString("head")));
+        }
+        return out;
     }
 
     static JSONObject anchorList(ApiState st, long me, JSONObject data) {
