@@ -9,7 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
+import android.widget.TextView;
+
 import apiserver.ApiServer;
+import apiserver.GiftEndpoints;
 import apiserver.PkEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
@@ -36,7 +39,7 @@ public class PKInvitedDialogTest {
     @Test
     public void anInvitedHostAgreesAndThePkStarts() throws IOException {
         long bob = liveHost("Bob", 911);
-        hostLive("Erin");
+        android.app.Activity push = hostLive("Erin");
         long erin = AppStart.storedUser().getLongValue("uid");
         JSONObject asked = as(bob, "v1/line_pk/ask_pk", new JSONObject().fluentPut("tuid", erin).fluentPut("time", 10).fluentPut("penalty", "学猫叫"));
         assertEquals(0, asked.getIntValue("errno"));
@@ -53,5 +56,15 @@ public class PKInvitedDialogTest {
             assertEquals(bob, pk.getLongValue("uid"));
             assertEquals(erin, pk.getLongValue("tuid"));
         }
+        // on the invited side the bar puts this host's score first, though Bob started the PK
+        long fan;
+        synchronized (ApiServer.get().state) {
+            fan = ApiServer.get().state.addUser("Fan").fluentPut("balance", 100).getLongValue("uid");
+            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 31, "name", "Rose", "price", 10, "type", 1));
+        }
+        assertTrue(AppStart.waitFor(() -> push.findViewById(R.id.tv_scout_our) != null && push.findViewById(R.id.tv_scout_our).isShown()));
+        as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", erin).fluentPut("gid", 31).fluentPut("cnt", 2));
+        assertTrue(AppStart.waitFor(() -> "20".equals(((TextView) push.findViewById(R.id.tv_scout_our)).getText().toString())
+                && "0".equals(((TextView) push.findViewById(R.id.tv_scout_other)).getText().toString())));
     }
 }
