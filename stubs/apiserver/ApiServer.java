@@ -225,6 +225,7 @@ public final class ApiServer {
         VipEndpoints.register(s);
         ShortVideoEndpoints.register(s);
         PostEndpoints.register(s);
+        ShareEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
