@@ -43,7 +43,7 @@ public class UserPageJobTest {
     }
 
     /** Main screen → search → the user found by name → their page. */
-    private static Activity openPage(String name) {
+    public static Activity openPage(String name) {
         Activity main = AppStart.launchToMain();
         Routes.install();
         main.findViewById(R.id.iv_home_search).performClick();
