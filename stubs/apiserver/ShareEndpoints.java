@@ -3,7 +3,7 @@
 // the app's two update checks (the API's `v1/app/check_upgrade` and the update server's
 // `conf/check_update.json`), both from StartEndpoints' `values.latest_version`
 // {code, min_code, url, content, name}; the APK download host `apk/` (bytes in `values["apk/<file>"]`)
-// and the H5 host `h5/` (pages in `values["h5/<page>"]`).
+// and the H5 host `h5/` (pages in `values["h5/<page>"]`); WeChat orders of H5 recharges (`wx_pay`).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -17,12 +17,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ShareEndpoints {
 
     /** ApiState table: the reports received {kind, uid, tuid, rid, pid, id, reason, img, content, at}. */
     public static final String REPORTS = "reports";
+    /** ApiState table: WeChat orders made for H5 recharges (never paid here). */
+    public static final String WX_ORDERS = "wx_orders";
     /** The salt the app signs its update-server request with (UpdateChecker). */
     static final String UPDATE_SIGN_SALT = "YOUR_SIGN_SALT";
     /** How far (seconds) the update request's time may be from the server's. */
@@ -36,6 +39,7 @@ public final class ShareEndpoints {
                 "report_order", "report_mystery", "report_reason_posts"}) {
             s.on("v1/user/" + kind, req -> report(s.state, req, kind));
         }
+        s.on("cgi-bin/wx_pay", req -> wxPay(s.state, req));
         s.on("v1/app/check_upgrade", req -> checkUpgrade(s.state, req));
         s.onRaw("conf/check_update.json", (ex, req, body) -> updateServer(s.state, ex, req));
         s.onRaw("apk/", (ex, req, body) -> file(s.state, ex, req, "application/vnd.android.package-archive"));
@@ -77,6 +81,36 @@ public final class ShareEndpoints {
         row.put("at", System.currentTimeMillis());
         state.table(REPORTS).add(row);
         return null;
+    }
+
+    /**
+     * A WeChat order for a recharge an H5 page asks for (its bridge's pay call): kept unpaid in
+     * `wx_orders` {orderId, uid, item, price, rid, paid}, answered with the prepay parameters the
+     * WeChat app is handed. No payment service answers here, so no order is ever paid.
+     */
+    private static Object wxPay(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long uid = req.user(state).getLongValue("uid");
+        JSONObject data = req.data();
+        if (data.getIntValue("price") <= 0 || data.getIntValue("item") <= 0) {
+            throw new ApiServer.ApiError(1, "商品不存在");
+        }
+        List<JSONObject> orders = state.table(WX_ORDERS);
+        String orderId = "wx" + uid + "-" + (orders.size() + 1);
+        JSONObject order = new JSONObject();
+        order.put("orderId", orderId);
+        order.put("uid", uid);
+        order.put("item", data.getIntValue("item"));
+        order.put("price", data.getIntValue("price"));
+        order.put("rid", data.getLongValue("rid"));
+        order.put("paid", false);
+        orders.add(order);
+        JSONObject prepay = new JSONObject();
+        prepay.put("mid", "merchant-standin");
+        prepay.put("prepayid", orderId);
+        prepay.put("nonce", Long.toHexString(System.nanoTime()));
+        prepay.put("timestamp", System.currentTimeMillis() / 1000);
+        prepay.put("sign", md5(orderId + prepay.getString("nonce") + prepay.getLongValue("timestamp")));
+        return prepay;
     }
 
     /** The newest build when it is newer than the sent version; null when none is set or this one is current. */

@@ -67,7 +67,7 @@ public class ShareJobTest {
     public void qqGetsTheShareAndItsSdkAnswers() {
         install("com.tencent.mobileqq");
         shareTo(R.id.view_qq_share);
-        assertTrue(AppStart.waitFor(() -> "QQ share is not available".equals(SettingsJobTest.toast())));
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "QQ share is not available".equals(SettingsJobTest.toast())));
         java.util.List<ApiServer.Request> sent = ApiServer.get().received("cgi-bin/get_share_info");
         JSONObject asked = sent.get(sent.size() - 1).data();
         assertEquals(3, asked.getIntValue("from"));
@@ -89,6 +89,6 @@ public class ShareJobTest {
     @Test
     public void withoutWeChatTheAppSaysSo() {
         shareTo(R.id.view_wechat_share);
-        assertTrue(AppStart.waitFor(() -> "请先安装微信客户端".equals(SettingsJobTest.toast())));
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "请先安装微信客户端".equals(SettingsJobTest.toast())));
     }
 }
