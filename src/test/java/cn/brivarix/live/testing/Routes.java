@@ -38,7 +38,11 @@ public final class Routes {
 
     private static final byte[] ROUTE_DESCRIPTOR =
             "Lcom/alibaba/android/arouter/facade/annotation/Route;".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] INTERCEPTOR_DESCRIPTOR =
+            "Lcom/alibaba/android/arouter/facade/annotation/Interceptor;".getBytes(StandardCharsets.UTF_8);
     private static Map<String, List<RouteMeta>> scanned;
+    /** The @Interceptor classes of the build by priority (what ARouter$$Interceptors$$app would list). */
+    private static final Map<Integer, Class<?>> interceptors = new HashMap<>();
 
     private Routes() {
     }
@@ -59,6 +63,36 @@ public final class Routes {
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Also hands ARouter the build's @Interceptor classes (what ARouter$$Interceptors$$app lists) and
+     * has its interceptor service take them, as a device's ARouter does from the start: every
+     * navigation then passes them, on ARouter's executor thread (so a started screen comes a moment
+     * later). Call after {@link #install()}.
+     */
+    public static void installInterceptors() {
+        try {
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            java.lang.reflect.Field index = warehouse.getDeclaredField("interceptorsIndex");
+            index.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            Map<Integer, Class<?>> interceptorsIndex = (Map<Integer, Class<?>>) index.get(null);
+            boolean added = false;
+            for (Map.Entry<Integer, Class<?>> e : interceptors.entrySet()) {
+                if (!interceptorsIndex.containsValue(e.getValue())) {
+                    interceptorsIndex.put(e.getKey(), e.getValue());
+                    added = true;
+                }
+            }
+            if (added) {
+                // the service made by afterInit read an empty table: it takes the new one
+                ((IProvider) ARouter.getInstance().build("/arouter/service/interceptor").navigation())
+                        .init(org.robolectric.RuntimeEnvironment.getApplication());
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -98,8 +132,13 @@ public final class Routes {
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 byte[] data = Files.readAllBytes(file);
+                if (contains(data, INTERCEPTOR_DESCRIPTOR)) {
+                    String priority = new ClassFile(data).annotationValue("Lcom/alibaba/android/arouter/facade/annotation/Interceptor;", "priority");
+                    String name = classes.relativize(file).toString();
+                    interceptors.put(Integer.valueOf(priority), Class.forName(name.substring(0, name.length() - ".class".length()).replace('/', '.'), false, Routes.class.getClassLoader()));
+                }
                 if (contains(data, ROUTE_DESCRIPTOR)) {
-                    String path = new ClassFile(data).routePath();
+                    String path = new ClassFile(data).annotationValue("Lcom/alibaba/android/arouter/facade/annotation/Route;", "path");
                     if (path != null) {
                         String name = classes.relativize(file).toString();
                         paths.put(name.substring(0, name.length() - ".class".length()).replace('/', '.'), path);
@@ -124,24 +163,27 @@ public final class Routes {
         return groups;
     }
 
-    /** Just enough of a class file to read the path of its @Route annotation. */
+    /** Just enough of a class file to read the path of its @Route annotation (or an @Interceptor's priority). */
     private static final class ClassFile {
         private final DataInputStream in;
         private String[] utf8;
+        private int[] ints;
 
         ClassFile(byte[] data) {
             in = new DataInputStream(new ByteArrayInputStream(data));
         }
 
-        String routePath() throws IOException {
+        String annotationValue(String annotation, String wanted) throws IOException {
             in.skipBytes(8);
             int count = in.readUnsignedShort();
             utf8 = new String[count];
+            ints = new int[count];
             for (int i = 1; i < count; i++) {
                 int tag = in.readUnsignedByte();
                 switch (tag) {
                     case 1: utf8[i] = in.readUTF(); break;
-                    case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: in.skipBytes(4); break;
+                    case 3: ints[i] = in.readInt(); break;
+                    case 4: case 9: case 10: case 11: case 12: case 17: case 18: in.skipBytes(4); break;
                     case 5: case 6: in.skipBytes(8); i++; break;
                     case 7: case 8: case 16: case 19: case 20: in.skipBytes(2); break;
                     case 15: in.skipBytes(3); break;
@@ -172,7 +214,7 @@ public final class Routes {
                     for (int p = 0; p < pairs; p++) {
                         String element = utf8[in.readUnsignedShort()];
                         String value = elementValue();
-                        if ("Lcom/alibaba/android/arouter/facade/annotation/Route;".equals(type) && "path".equals(element)) {
+                        if (annotation.equals(type) && wanted.equals(element)) {
                             return value;
                         }
                     }
@@ -189,11 +231,12 @@ public final class Routes {
             }
         }
 
-        /** A string constant's text; other values are skipped (null). */
+        /** A string or int constant's text; other values are skipped (null). */
         private String elementValue() throws IOException {
             int tag = in.readUnsignedByte();
             switch (tag) {
                 case 's': return utf8[in.readUnsignedShort()];
+                case 'I': return String.valueOf(ints[in.readUnsignedShort()]);
                 case 'e': in.skipBytes(4); return null;
                 case '@':
                     in.skipBytes(2);
