@@ -226,6 +226,7 @@ public final class ApiServer {
         ShortVideoEndpoints.register(s);
         PostEndpoints.register(s);
         AccompanyEndpoints.register(s);
+        ShareEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
