@@ -26,7 +26,7 @@ import cn.brivarix.live.manager.UpdateCheckJobTest;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.ui.dialog.UpdateDialog;
-import lib.evvovo.common.R;
+import cn.brivarix.live.R;
 
 /**
  * The splash screen's update check (UpdateChecker, on when the global configuration's yuntuUpdate
