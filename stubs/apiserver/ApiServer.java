@@ -227,6 +227,7 @@ public final class ApiServer {
         PostEndpoints.register(s);
         AccompanyEndpoints.register(s);
         MarketEndpoints.register(s);
+        ShareEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
