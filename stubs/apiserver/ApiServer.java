@@ -227,6 +227,7 @@ public final class ApiServer {
         PostEndpoints.register(s);
         AccompanyEndpoints.register(s);
         MarketEndpoints.register(s);
+        CommerceEndpoints.register(s);
         ShareEndpoints.register(s);
     }
 
