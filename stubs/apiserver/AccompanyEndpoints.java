@@ -48,6 +48,7 @@ public final class AccompanyEndpoints {
     static void register(ApiServer s) {
         ApiState st = s.state;
         s.on("v1/yueliao/tab_details", r -> tabDetails(st, r));
+        s.on("v1/yueliao/yueliao_follow", r -> followed(st, r));
         s.on("v1/yueliao/get_hello_users", r -> helloUsers(st, r));
         s.on("v1/yueliao/say_hello", r -> sayHello(st, r));
         s.on("v1/yueliao/get_skills", r -> skills(st, r));
@@ -117,6 +118,28 @@ public final class AccompanyEndpoints {
         answer.put("hasMore", last < rows.size() ? 1 : 0);
         answer.put("banners", taker ? new JSONArray() : new JSONArray(st.table(BANNERS)));
         return answer;
+    }
+
+    /** The takers the caller follows (HomeEndpoints' follows), 20 a page (page_num from 1). */
+    private static Object followed(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long me = r.user(st).getLongValue("uid");
+        int page = Math.max(1, r.data().getIntValue("page_num"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject f : st.table(HomeEndpoints.FOLLOWS)) {
+            long tuid = f.getLongValue("tuid");
+            if (f.getLongValue("uid") == me && isTaker(st, tuid)) {
+                JSONObject taker = null;
+                for (JSONObject t : st.table(TAKERS)) {
+                    taker = t.getLongValue("uid") == tuid ? t : taker;
+                }
+                rows.add(item(st, tuid, taker));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+            list.add(rows.get(i));
+        }
+        return JSONObject.of("type", 0, "list", list, "hasMore", page * PAGE_SIZE < rows.size() ? 1 : 0);
     }
 
     private static int rank(int status) {

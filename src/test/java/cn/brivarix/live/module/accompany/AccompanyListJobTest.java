@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,14 @@ public class AccompanyListJobTest {
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
+    }
+
+    @Before
+    public void noTakers() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(AccompanyEndpoints.TAKERS).clear();
+            ApiServer.get().state.table(AccompanyEndpoints.SKILLS).clear();
+        }
     }
 
     @Test
@@ -99,6 +108,24 @@ public class AccompanyListJobTest {
         JSONObject hello = st.table(AccompanyEndpoints.HELLOS).get(0);
         assertEquals(alice, hello.getLongValue("uid"));
         assertEquals(frank, hello.getLongValue("tuid"));
+    }
+
+    @Test
+    public void theFollowedTakersScreenListsOnlyTheTakersTheUserFollows() {
+        long bob = taker("Bob", "王者荣耀", 2, 1);
+        long carol = taker("Carol", "声优", 1, 0);
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            long alice = AppStart.storedUser().getLongValue("uid");
+            st.table(HomeEndpoints.FOLLOWS).add(JSONObject.of("uid", alice, "tuid", bob));
+            st.table(HomeEndpoints.FOLLOWS).add(JSONObject.of("uid", alice, "tuid", carol));
+        }
+        Activity main = AppStart.launchToMain();
+
+        Activity list = AppStart.start(new android.content.Intent(main, cn.brivarix.live.module.accompany.activity.AccompanyAttentionListActivity.class));
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("我关注的陪伴主播", "Bob", "王者荣耀"))));
+        assertFalse(AppStart.visibleTexts(list).contains("Carol"));
     }
 
     /** A user with a taker's row and one skill (switched 1 offered). */
