@@ -216,6 +216,7 @@ public final class ApiServer {
         GiftEndpoints.register(s);
         PkEndpoints.register(s);
         KtvEndpoints.register(s);
+        KtvRedpackEndpoints.register(s);
         OneByOneEndpoints.register(s);
         UserEndpoints.register(s);
         SettingsEndpoints.register(s);

@@ -56,6 +56,7 @@ public class KtvRoomJobTest {
         }
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.tables.remove(KtvEndpoints.SONGS);
+            ApiServer.get().state.tables.remove(apiserver.KtvRedpackEndpoints.PACKS);
         }
     }
 
@@ -182,6 +183,39 @@ public class KtvRoomJobTest {
         JSONObject asked = ApiServer.get().state.table(KtvEndpoints.SONG_REQUESTS).get(0);
         assertEquals("稻香", asked.getString("name"));
         assertEquals("周杰伦", asked.getString("author"));
+    }
+
+    @Test
+    public void aRedPacketTheServerOffersOpensIntoTheBalanceOnce() {
+        room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+        ApiState st = ApiServer.get().state;
+        JSONObject me = AppStart.storedUser();
+        int hid;
+        synchronized (st) {
+            hid = apiserver.KtvRedpackEndpoints.offer(st, rid, me.getLongValue("uid"), 88);
+        }
+
+        // the private message (109) shows the offer; 抢 opens it: its diamonds join the balance
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.btn_grab) != null));
+        AppStart.shownDialog().findViewById(R.id.btn_grab).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.tv_price) != null));
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(List.of("88", "爱钻")));
+        assertEquals(88, me.getIntValue("balance"));
+        AppStart.shownDialog().findViewById(R.id.tv_over).performClick();
+
+        // told of the same packet again, the user can't open it twice: the refusal shows, the offer closes
+        synchronized (st) {
+            apiserver.KtvRedpackEndpoints.tell(st, rid, me.getLongValue("uid"), hid);
+        }
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.btn_grab) != null));
+        android.app.Dialog again = AppStart.shownDialog();
+        again.findViewById(R.id.btn_grab).performClick();
+        assertTrue(AppStart.waitFor(() -> !again.isShowing()));
+        assertEquals("红包已领取", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(AppStart.shownDialog() == null);
+        assertEquals(88, me.getIntValue("balance"));
     }
 
     private static long nextSid = 100;
