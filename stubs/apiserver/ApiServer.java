@@ -226,6 +226,8 @@ public final class ApiServer {
         VipEndpoints.register(s);
         ShortVideoEndpoints.register(s);
         PostEndpoints.register(s);
+        AccompanyEndpoints.register(s);
+        ShareEndpoints.register(s);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

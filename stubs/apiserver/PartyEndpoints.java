@@ -2,7 +2,7 @@
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
 // what must be done before going live (v1/liveroom/get_live_model, for every live start),
 // opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
-// review, as the app says edits apply once reviewed), asking for a seat, and closing it.
+// review, as the app says edits apply once reviewed), asking for a seat, seat emoji, and closing it.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -39,6 +39,9 @@ public final class PartyEndpoints {
         s.on("v1/partyRoom/getApplyMicList", req -> applies(s.state, req));
         s.on("v1/partyRoom/reportMic", req -> reportMic(s.state, req, true));
         s.on("v1/partyRoom/reportOffMic", req -> reportMic(s.state, req, false));
+        s.on("v1/partyRoom/checkMic", req -> checkMic(s.state, req));
+        s.on("v1/partyRoom/cancelMic", req -> cancelMic(s.state, req));
+        s.on("v1/send/party_effects", req -> seatEmoji(s.state, req));
     }
 
     /** The room's waiting applies, oldest first, with who asked (PartyUserSeatResp). */
@@ -96,6 +99,94 @@ public final class PartyEndpoints {
         }
     }
 
+    /**
+     * The owner or an admin grants the waiting apply id of the room (status 1); an id that is not a
+     * waiting apply of the room, or a caller who does not manage it, is refused.
+     */
+    private static Object checkMic(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long uid = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            if (!manages(room, uid)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                if (a.getLongValue("id") == req.data().getLongValue("id") && a.getLongValue("rid") == room.getLongValue("rid")
+                        && a.getIntValue("status") == 0) {
+                    a.put("status", 1);
+                    return new JSONObject();
+                }
+            }
+            throw new ApiServer.ApiError(1, "对方已取消申请");
+        }
+    }
+
+    /** The waiting apply of user uid in the room is withdrawn (status 3), by that user or one who manages the room. */
+    private static Object cancelMic(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        synchronized (state) {
+            long caller = req.user(state).getLongValue("uid");
+            JSONObject room = partyRoom(state, req);
+            long uid = req.data().getLongValue("uid");
+            if (uid != caller && !manages(room, caller)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
+            boolean found = false;
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                if (a.getLongValue("rid") == room.getLongValue("rid") && a.getLongValue("uid") == uid && a.getIntValue("status") == 0) {
+                    a.put("status", 3);
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new ApiServer.ApiError(1, "没有待处理的上麦申请");
+            }
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * A seat emoji id (1 fruit machine, 2 sticks, 3 finger game, 4 dice, 79..84 faces) sent by a
+     * member seated in the room: the server draws the game's result (three fruits 1..3, a stick
+     * 1..9, a hand 1..3, a die 1..6; a face has none) and the room's chat room hears it (system
+     * message, subtype 1015, ext: the emoji). An unknown id, or a sender on no seat, is refused.
+     */
+    private static Object seatEmoji(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user;
+        JSONObject room;
+        JSONObject ext = new JSONObject();
+        synchronized (state) {
+            user = req.user(state);
+            room = partyRoom(state, req);
+            long uid = user.getLongValue("uid");
+            boolean seated = false;
+            for (JSONObject a : state.table(MIC_APPLIES)) {
+                seated |= a.getLongValue("rid") == room.getLongValue("rid") && a.getLongValue("uid") == uid && a.getIntValue("onMic") == 1;
+            }
+            if (!seated) {
+                throw new ApiServer.ApiError(1, "上麦后才能发送表情哦！");
+            }
+            long id = req.data().getLongValue("id");
+            java.util.concurrent.ThreadLocalRandom random = java.util.concurrent.ThreadLocalRandom.current();
+            if (id == 1) {
+                ext.put("result", (1 + random.nextInt(3)) + "," + (1 + random.nextInt(3)) + "," + (1 + random.nextInt(3)));
+            } else if (id >= 2 && id <= 4) {
+                ext.put("result", String.valueOf(1 + random.nextInt(id == 2 ? 9 : id == 3 ? 3 : 6)));
+            } else if (id < 79 || id > 84) {
+                throw new ApiServer.ApiError(1, "表情不存在");
+            }
+            ext.put("id", id);
+            ext.put("type", id <= 4 ? id : 5);
+            ext.put("uid", uid);
+            ext.put("rid", room.getLongValue("rid"));
+            ext.put("nickname", user.getString("nickname"));
+            ext.put("level", user.getIntValue("level"));
+        }
+        com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
+                String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                null, JSONObject.of("type", 1, "subtype", 1015, "ext", ext));
+        return ext;
+    }
+
     /** The users tuids (required) as the room's seats show them (PartyUser), with their granted seat apply. */
     private static Object userDetails(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
         synchronized (state) {
@@ -129,7 +220,7 @@ public final class PartyEndpoints {
         }
     }
 
-    /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (1 granted), ctime}. */
+    /** ApiState table: who asked for which seat {id, rid, uid, place, type, status (0 waiting, 1 granted, 2 left, 3 withdrawn), ctime}. */
     public static final String MIC_APPLIES = "party_mic_applies";
 
     /** The open party room the request names; a missing or ended one is refused. */
