@@ -197,6 +197,7 @@ public final class LiveRoomEndpoints {
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
         redPackets(state, rid, resp);
         FansEndpoints.roomGroup(state, resp, anchor, uid);
+        ChannelEndpoints.joined(state, room, uid, resp);
         return resp;
     }
 

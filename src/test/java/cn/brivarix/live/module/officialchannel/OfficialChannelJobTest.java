@@ -1,0 +1,75 @@
+package cn.brivarix.live.module.officialchannel;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.ChannelEndpoints;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.StoredUserApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A viewer opens an official channel by its link from the main screen: the host whose show runs now
+ * is on air, and the channel's bar opens its schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class OfficialChannelJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    private static long channel(long now) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            long bob = st.addUser("Bob").getLongValue("uid");
+            long cat = st.addUser("Cat").getLongValue("uid");
+            LiveRoomEndpoints.addRoom(st, bob, "Bob live");
+            long owner = st.addUser("官方").getLongValue("uid");
+            JSONObject room = LiveRoomEndpoints.addRoom(st, owner, "官方频道");
+            room.put("channel", JSONObject.of("name", "官方频道", "hlogo", "", "vlogo", ""));
+            st.table(ChannelEndpoints.SHOWS).add(JSONObject.of("channel", room.getLongValue("rid"), "uid", bob,
+                    "show_time", "20:00-21:00", "start", now - 60_000, "end", now + 3_600_000));
+            st.table(ChannelEndpoints.SHOWS).add(JSONObject.of("channel", room.getLongValue("rid"), "uid", cat,
+                    "show_time", "21:00-22:00", "start", now + 3_600_000, "end", now + 7_200_000));
+            return room.getLongValue("rid");
+        }
+    }
+
+    @Test
+    public void theChannelShowsTheHostOnAirAndItsSchedule() {
+        long rid = channel(System.currentTimeMillis());
+        AppStart.storedUser();
+        Activity main = AppStart.launchToMain();
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = AppStart.next(main);
+        // on mobile data the room asks first
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof android.app.AlertDialog));
+        ((android.app.AlertDialog) AppStart.shownDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the channel's bar: its name; tapped, its schedule
+        assertTrue(AppStart.waitFor(() -> play.findViewById(R.id.tv_switch_tips) != null && play.findViewById(R.id.tv_switch_tips).isShown()
+                && "官方频道".contentEquals(((android.widget.TextView) play.findViewById(R.id.tv_switch_tips)).getText())));
+        play.findViewById(R.id.fl_offical_channel_other).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play.findViewById(R.id.ll_channel_list))
+                .containsAll(Arrays.asList("Bob", "正在直播", "Cat", "21:00-22:00"))));
+    }
+}
