@@ -38,6 +38,18 @@ public class OfficialChannelJobTest {
         AppStart.server();
     }
 
+    /** The channel (Bob on from now - 1 min, Cat an hour later), opened from the main screen past the mobile data question. */
+    private static Activity open(long now) {
+        long rid = channel(now);
+        AppStart.storedUser();
+        Activity main = AppStart.launchToMain();
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
+        Activity play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof android.app.AlertDialog));
+        ((android.app.AlertDialog) AppStart.shownDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return play;
+    }
+
     private static long channel(long now) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
@@ -57,19 +69,18 @@ public class OfficialChannelJobTest {
 
     @Test
     public void theChannelShowsTheHostOnAirAndItsSchedule() {
-        long rid = channel(System.currentTimeMillis());
-        AppStart.storedUser();
-        Activity main = AppStart.launchToMain();
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        Activity play = AppStart.next(main);
-        // on mobile data the room asks first
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof android.app.AlertDialog));
-        ((android.app.AlertDialog) AppStart.shownDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity play = open(System.currentTimeMillis());
         // the channel's bar: its name; tapped, its schedule
         assertTrue(AppStart.waitFor(() -> play.findViewById(R.id.tv_switch_tips) != null && play.findViewById(R.id.tv_switch_tips).isShown()
                 && "官方频道".contentEquals(((android.widget.TextView) play.findViewById(R.id.tv_switch_tips)).getText())));
         play.findViewById(R.id.fl_offical_channel_other).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play.findViewById(R.id.ll_channel_list))
                 .containsAll(Arrays.asList("Bob", "正在直播", "Cat", "21:00-22:00"))));
+    }
+
+    @Test
+    public void beforeTheFirstShowTheChannelWaitsForItsHost() {
+        Activity play = open(System.currentTimeMillis() + 120_000);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("主播正在准备中\n请耐心等待")));
     }
 }
