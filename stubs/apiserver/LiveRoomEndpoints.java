@@ -197,6 +197,7 @@ public final class LiveRoomEndpoints {
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);
         redPackets(state, rid, resp);
         FansEndpoints.roomGroup(state, resp, anchor, uid);
+        GiftEndpoints.diamondStatus(state, user, resp);
         ChannelEndpoints.joined(state, room, uid, resp);
         return resp;
     }
@@ -265,6 +266,10 @@ public final class LiveRoomEndpoints {
         // the client's extension (level, @-ids, bubble) travels with the message, as NIM carries it
         String content = req.data().getString("content");
         JSONObject extension = content != null && content.trim().startsWith("{") ? JSONObject.parseObject(content) : null;
+        // the chat skin the speaker wears (speak_skin_id, P11's skins) goes with it, as the server adds it
+        if (extension != null && user.containsKey("speak_skin_id")) {
+            extension.put("speak_skin_id", user.getIntValue("speak_skin_id"));
+        }
         NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)),
                 MsgTypeEnum.text, msg, extension);
         return new JSONObject();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -25,11 +26,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.PartyEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.party.activity.notice.PartyNoticeActivity;
+import cn.brivarix.live.module.party.dialog.seatEmoji.bean.PartySeatEmojiMsg;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -63,13 +67,7 @@ public class PartyRoomJobTest {
         ApiServer.get().state.table(PartyEndpoints.ROOMS).clear();
         ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).clear();
         ApiServer.get().state.table(PartyEndpoints.ROOMS).add(room);
-        shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
-        Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        Activity main = mainOnWifi();
         main.findViewById(R.id.tab_start_living).performClick();
         AppStart.idle();
         AppStart.shownDialog().findViewById(R.id.dialog_home_entry_party).performClick();
@@ -77,6 +75,18 @@ public class PartyRoomJobTest {
         play = AppStart.next(main);
         assertTrue(AppStart.visibleTexts(play).toString() + ShadowToast.shownToastCount(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("麦位管理")));
         return play;
+    }
+
+    /** The main screen, on Wi-Fi, the app allowed the camera, microphone and pictures. */
+    private static Activity mainOnWifi() {
+        shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
+        Activity main = AppStart.launchToMain();
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        return main;
     }
 
     /** 更多 → 房间公告. */
@@ -199,5 +209,123 @@ public class PartyRoomJobTest {
         assertTrue(row.findViewById(R.id.iv_item_frag_party_manager_seat_close).isSelected());
         row.findViewById(R.id.iv_item_frag_party_manager_seat_close).performClick();
         assertTrue(AppStart.waitFor(() -> seat(2).findViewById(R.id.iv_item_party_seat_empty).isShown()));
+    }
+
+    @Test
+    public void aViewerAsksForASeatAndWithdrawsTheAsk() {
+        long bob;
+        synchronized (ApiServer.get().state) {
+            bob = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+            ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).clear();
+            ApiServer.get().state.table(PartyEndpoints.ROOMS).add(JSONObject.of("rid", 7002L, "uid", bob,
+                    "roomMode", 2, "isliving", 1, "title", "Bob的派对"));
+        }
+        Activity main = mainOnWifi();
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://partyroom?rid=7002"));
+        play = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> seat(3) != null && AppStart.visibleTexts(seat(3)).contains("虚位以待")));
+
+        seat(3).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+        AppStart.idle();
+        View dialog = AppStart.shownDialog().getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of("还没有人申请上麦", "申请上麦"))));
+
+        dialog.findViewById(R.id.tv_dialog_party_user_seat_state).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of(AppStart.storedUserName, "申请3号麦", "取消申请"))));
+        assertEquals("申请成功，等待主播翻牌吧", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        JSONObject apply = ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).get(0);
+        assertEquals(List.of(7002L, 3, 0), List.of(apply.getLongValue("rid"), apply.getIntValue("place"), apply.getIntValue("status")));
+        assertTrue(AppStart.visibleTexts(seat(3)).contains("虚位以待"));
+
+        // 取消申请: the ask is withdrawn, the list is empty again
+        dialog.findViewById(R.id.tv_dialog_party_user_seat_state).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).contains("申请上麦")));
+        assertEquals(3, apply.getIntValue("status"));
+        assertTrue(AppStart.visibleTexts(dialog).contains("还没有人申请上麦"));
+    }
+
+    @Test
+    public void theHostGrantsAWaitingAskAndTheAskerIsSeated() {
+        enterOwnParty();
+        JSONObject bob;
+        JSONObject carol;
+        synchronized (ApiServer.get().state) {
+            long b = ApiServer.get().state.addUser("Bob").getLongValue("uid");
+            long c = ApiServer.get().state.addUser("Carol").getLongValue("uid");
+            bob = JSONObject.of("id", 1, "rid", 7001L, "uid", b, "place", 4, "status", 0);
+            carol = JSONObject.of("id", 2, "rid", 7001L, "uid", c, "place", 5, "status", 0);
+            ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).addAll(List.of(bob, carol));
+        }
+        play.findViewById(R.id.fl_mic_manage).performClick();
+        AppStart.idle();
+        View dialog = AppStart.shownDialog().getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of("Bob", "申请4号麦", "Carol"))));
+
+        // Carol withdrew meanwhile: the server refuses her, her seat stays empty
+        carol.put("status", 3);
+        ((View) AppStart.textView(dialog, "Carol").getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+        assertTrue(AppStart.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "对方已取消申请".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertTrue(AppStart.visibleTexts(seat(5)).contains("虚位以待"));
+
+        ((View) AppStart.textView(dialog, "Bob").getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob")));
+        assertEquals(1, bob.getIntValue("status"));
+        assertTrue(AppStart.waitFor(() -> bob.getIntValue("onMic") == 1));
+    }
+
+    @Test
+    public void aSeatedMemberThrowsTheDiceAndTheSeatShowsTheServersResult() {
+        enterOwnParty();
+        // off the seats, 表情 only says why not
+        play.findViewById(R.id.fl_emoji).performClick();
+        AppStart.idle();
+        assertEquals("上麦后才能发送表情哦！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        seat(3).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(3)).contains(AppStart.storedUserName)
+                && ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).stream().anyMatch(a -> a.getIntValue("onMic") == 1)));
+
+        play.findViewById(R.id.fl_emoji).performClick();
+        AppStart.idle();
+        ViewGroup faces = (ViewGroup) ((ViewGroup) AppStart.shownDialog().findViewById(R.id.vp_dialog_party_seat_emoji)).getChildAt(0);
+        faces.getChildAt(3).performClick(); // the dice
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/send/party_effects").isEmpty()));
+        assertEquals(4, ApiServer.get().received("v1/send/party_effects").get(0).data().getIntValue("id"));
+
+        android.widget.ImageView face = seat(3).findViewById(R.id.iv_item_party_seat_amoji);
+        assertTrue(AppStart.waitFor(face::isShown));
+        int thrown = ((PartySeatEmojiMsg) face.getTag(R.id.party_emoji_msg)).getResult()[0];
+        int result = play.getResources().getIdentifier("face_dice_result_" + thrown, "drawable", play.getPackageName());
+        assertTrue(thrown + "", AppStart.waitFor(() -> face.getDrawable() != null
+                && shadowOf(face.getDrawable()).getCreatedFromResId() == result));
+    }
+
+    @Test
+    public void theEmptyBossSeatOffersItselfThroughTheGiftPanel() {
+        enterOwnParty();
+        play.findViewById(R.id.view_boss_seat).performClick();
+        AppStart.idle();
+        android.app.Dialog boss = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(boss.getWindow().getDecorView()).toString(),
+                AppStart.visibleTexts(boss.getWindow().getDecorView()).contains("立即上位"));
+        assertFalse(boss.findViewById(R.id.ll_left_time).isShown());
+
+        boss.findViewById(R.id.btn_take_seat).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.SendGiftDialog));
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("全麦"));
+    }
+
+    @Test
+    public void theHeadersNoticeButtonShowsTheRoomsNoticeAndATapClosesIt() {
+        enterOwnParty();
+        room.put("notice", "欢迎大家");
+        AppStart.textView(play.getWindow().getDecorView(), "公告").performClick();
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getLatestPopupWindow() != null));
+        android.widget.PopupWindow popup = shadowOf(AppStart.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(List.of("周五派对", "欢迎大家"), AppStart.visibleTexts(popup.getContentView()));
+
+        popup.getContentView().findViewById(R.id.root).performClick();
+        assertFalse(popup.isShowing());
     }
 }
