@@ -198,6 +198,7 @@ public final class LiveRoomEndpoints {
         redPackets(state, rid, resp);
         FansEndpoints.roomGroup(state, resp, anchor, uid);
         GiftEndpoints.diamondStatus(state, user, resp);
+        ChannelEndpoints.joined(state, room, uid, resp);
         return resp;
     }
 
