@@ -18,6 +18,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import cn.brivarix.live.module.shortvideo.module.edit.VideoEditActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,9 +60,9 @@ import cn.brivarix.live.module.shortvideo.module.film.CameraFilmActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** Publishing a short video: "+" → 小视频 (the daily limit, the device's videos, the crop screen), and the upload. */
+/** Publishing a short video: "+" → 小视频 (the daily limit, the device's videos), crop, edit and upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StoredUserApplication.class)
+@Config(application = StoredUserApplication.class, shadows = VideoPublishJobTest.DevicePlayer.class)
 public class VideoPublishJobTest {
 
     @BeforeClass
@@ -75,9 +86,37 @@ public class VideoPublishJobTest {
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION");
         // the device's players answer a call in the wrong state with an error, as devices do
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            player = created;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        describe(file.getAbsolutePath());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()),
+                MediaFormat.createVideoFormat("video/avc", 720, 1280), CLIP_SAMPLES);
         return file;
+    }
+
+    /** The player the app created last. */
+    static MediaPlayer player;
+
+    /** The clip's one video track, as the device's extractor reads it. */
+    static final byte[] CLIP_SAMPLES = {0, 0, 0, 1, 0x65, 1, 2, 3, 4, 5};
+
+    /** What the device's media framework makes of a 12-second file: its length, a frame each millisecond. */
+    static void describe(String path) {
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        for (long us = 0; us <= 12_000_000; us += 1000) {
+            ShadowMediaMetadataRetriever.addFrame(source, us, frame);
+        }
+    }
+
+    /** The screen's video view gets its surface (the display does that; Robolectric has no TextureView). */
+    static void surface(TextureView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        AppStart.idle();
     }
 
     /** The main screen's "+" → 小视频. */
@@ -93,8 +132,9 @@ public class VideoPublishJobTest {
     }
 
     @Test
-    public void aDeviceVideoIsPickedAndCropped() throws IOException {
+    public void aDeviceVideoIsPickedCroppedEditedAndPublished() throws IOException {
         File clip = deviceVideo();
+        ApiServer.get().state.values.put("video_auto_pass", true);
         Activity main = plusVideo();
         Activity film = AppStart.next(main);
         assertTrue(film instanceof CameraFilmActivity);
@@ -109,39 +149,40 @@ public class VideoPublishJobTest {
 
         grid.getChildAt(0).performClick();
         clickText(film, "下一步");
-        // the crop screen is asked for with the chosen file (its own player starts before it has a
-        // source: a device answers that with an error, Robolectric's player cannot)
-        Intent crop = shadowOf(AppStart.app()).getNextStartedActivity();
-        assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(clip.getAbsolutePath(), crop.getStringExtra("ROUTE_FILE_PATH"));
-    }
+        // the crop screen plays the clip once its view has a surface and shows its frames
+        Activity crop = AppStart.next(film);
+        assertTrue(crop instanceof VideoCropActivity);
+        surface(crop.findViewById(cn.brivarix.live.videopublish.R.id.video_crop_texture_view));
+        RecyclerView thumbs = crop.findViewById(cn.brivarix.live.videopublish.R.id.video_crop_recycler_view);
+        assertTrue(AppStart.waitFor(() -> thumbs.getAdapter().getItemCount() == 10));
+        assertEquals(DataSource.toDataSource(clip.getAbsolutePath()), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
 
-    @Test
-    public void anEditedVideoIsUploadedPublishedAndListed() throws IOException {
-        File clip = deviceVideo();
-        File cover = new File(AppStart.app().getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ApiServer.get().state.values.put("video_auto_pass", true);
-        Activity main = AppStart.launchToMain();
-        // what the edit screen's 发布 hands the upload service
-        UploadParam param = new UploadParam();
-        param.setVideoPath(clip.getAbsolutePath());
-        param.setImagePath(cover.getAbsolutePath());
-        param.setUid(AppStart.storedUser().getLongValue("uid"));
-        param.setDuration(12_000);
-        param.setComment("假期的海边");
-        upload(param);
+        // 确定: the whole clip is cut to the app's cache and handed to the edit screen
+        crop.findViewById(cn.brivarix.live.videopublish.R.id.video_crop_iv_sure).performClick();
+        Activity edit = AppStart.next(crop);
+        assertTrue(edit instanceof VideoEditActivity);
+        String cut = edit.getIntent().getStringExtra("ROUTE_FILE_PATH");
+        assertArrayEquals(CLIP_SAMPLES, Files.readAllBytes(new File(cut).toPath()));
+        assertEquals(12_000, edit.getIntent().getIntExtra("videoDuration", 0));
+        describe(cut);
+        surface((TextureView) ((ViewGroup) edit.findViewById(cn.brivarix.live.videopublish.R.id.video_edit_video_container)).getChildAt(0));
+        assertEquals(DataSource.toDataSource(cut), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
 
+        // 发布 with a text: the cover is the cut's first frame, the upload runs as the system runs it
+        ((TextView) edit.findViewById(cn.brivarix.live.videopublish.R.id.video_edit_et_comment)).setText("假期的海边");
+        edit.findViewById(cn.brivarix.live.videopublish.R.id.video_edit_tv_next_step).performClick();
+        assertTrue(edit.isFinishing());
+        runUploadService();
         assertTrue(AppStart.waitFor(() -> "发布成功!".equals(toast())));
         JSONObject post = null;
         for (JSONObject p : ApiServer.get().state.table(UiKitEndpoints.POSTS)) {
             post = "假期的海边".equals(p.getString("content")) ? p : post;
         }
         assertNotNull(post);
-        // the VOD store holds the file, the post its cover in the image store
-        assertArrayEquals(Files.readAllBytes(clip.toPath()), (byte[]) ApiServer.get().state.values.get("vod/" + post.getString("vid")));
+        // the VOD store holds the cut, the post its cover in the image store
+        assertArrayEquals(CLIP_SAMPLES, (byte[]) ApiServer.get().state.values.get("vod/" + post.getString("vid")));
         assertTrue(post.getString("coverUrl").startsWith(ApiServer.get().baseUrl()));
 
         // and the video tab lists it
@@ -177,6 +218,11 @@ public class VideoPublishJobTest {
     /** The upload service started as the edit screen's 发布 starts it, run as the system runs it. */
     static void upload(UploadParam param) {
         VideoUploadService.uploadStart(AppStart.app(), param);
+        runUploadService();
+    }
+
+    /** The upload service the app asked for, created and started as the system does. */
+    static void runUploadService() {
         Intent start;
         do {
             start = shadowOf(AppStart.app()).getNextStartedService();
@@ -201,5 +247,31 @@ public class VideoPublishJobTest {
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         assertNotNull(text, found.isEmpty() ? null : found.get(0));
         found.get(0).performClick();
+    }
+
+    /**
+     * The device's player where Robolectric's differs: start() before a source is refused (the
+     * player is left in its error state; the one error it reports leads here only to calls a
+     * device drops), and a source may be set after such an error.
+     */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void start() {
+            if (getDataSource() == null) {
+                setState(State.ERROR);
+                return;
+            }
+            super.start();
+        }
+
+        @Override
+        public void setDataSource(DataSource source) throws IOException {
+            if (getState() == State.ERROR) {
+                setState(State.IDLE);
+            }
+            super.setDataSource(source);
+        }
     }
 }
