@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,7 +54,6 @@ import apiserver.ApiServer;
 import apiserver.ShortVideoEndpoints;
 import apiserver.UiKitEndpoints;
 import cn.brivarix.live.module.shortvideo.module.upload.VideoUploadService;
-import cn.brivarix.live.module.upload.bean.UploadParam;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.shortvideo.module.crop.VideoCropActivity;
 import cn.brivarix.live.module.shortvideo.module.film.CameraFilmActivity;
@@ -72,6 +72,10 @@ public class VideoPublishJobTest {
 
     /** A 12-second clip on the device, listed by its media store; the app may read it. */
     static File deviceVideo() throws IOException {
+        return deviceVideo(12_000);
+    }
+
+    static File deviceVideo(int ms) throws IOException {
         File file = new File(AppStart.app().getExternalFilesDir(null), "holiday.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
@@ -79,7 +83,7 @@ public class VideoPublishJobTest {
         DeviceMedia.videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.WIDTH,
                 MediaStore.Video.Media.HEIGHT});
-        DeviceMedia.videos.addRow(new Object[]{1, file.getAbsolutePath(), "holiday.mp4", 12_000L, 720, 1280});
+        DeviceMedia.videos.addRow(new Object[]{1, file.getAbsolutePath(), "holiday.mp4", (long) ms, 720, 1280});
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(DeviceMedia.class).create(media);
@@ -90,7 +94,7 @@ public class VideoPublishJobTest {
             player = created;
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         });
-        describe(file.getAbsolutePath());
+        describe(file.getAbsolutePath(), ms);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()),
                 MediaFormat.createVideoFormat("video/avc", 720, 1280), CLIP_SAMPLES);
         return file;
@@ -102,13 +106,13 @@ public class VideoPublishJobTest {
     /** The clip's one video track, as the device's extractor reads it. */
     static final byte[] CLIP_SAMPLES = {0, 0, 0, 1, 0x65, 1, 2, 3, 4, 5};
 
-    /** What the device's media framework makes of a 12-second file: its length, a frame each millisecond. */
-    static void describe(String path) {
+    /** What the device's media framework makes of a file of that length: a frame each millisecond. */
+    static void describe(String path, int ms) {
         DataSource source = DataSource.toDataSource(path);
-        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(12_000, 0));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
-        for (long us = 0; us <= 12_000_000; us += 1000) {
+        for (long us = 0; us <= ms * 1000L; us += 1000) {
             ShadowMediaMetadataRetriever.addFrame(source, us, frame);
         }
     }
@@ -165,7 +169,7 @@ public class VideoPublishJobTest {
         String cut = edit.getIntent().getStringExtra("ROUTE_FILE_PATH");
         assertArrayEquals(CLIP_SAMPLES, Files.readAllBytes(new File(cut).toPath()));
         assertEquals(12_000, edit.getIntent().getIntExtra("videoDuration", 0));
-        describe(cut);
+        describe(cut, 12_000);
         surface((TextureView) ((ViewGroup) edit.findViewById(cn.brivarix.live.videopublish.R.id.video_edit_video_container)).getChildAt(0));
         assertEquals(DataSource.toDataSource(cut), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
@@ -190,17 +194,28 @@ public class VideoPublishJobTest {
     }
 
     @Test
-    public void withoutACoverNothingIsUploaded() throws IOException {
-        File clip = deviceVideo();
-        AppStart.launchToMain();
-        UploadParam param = new UploadParam();
-        param.setVideoPath(clip.getAbsolutePath());
-        param.setUid(AppStart.storedUser().getLongValue("uid"));
-        upload(param);
+    public void aClipOfSixtyOneSecondsIsNotCut() throws IOException {
+        File clip = deviceVideo(61_000);
+        Activity crop = AppStart.start(new Intent(AppStart.app(), VideoCropActivity.class).putExtra("ROUTE_FILE_PATH", clip.getAbsolutePath()));
+        surface(crop.findViewById(cn.brivarix.live.videopublish.R.id.video_crop_texture_view));
+        crop.findViewById(cn.brivarix.live.videopublish.R.id.video_crop_iv_sure).performClick();
+        assertEquals("小视频最大支持60秒", toast());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
 
-        assertTrue(AppStart.waitFor(() -> "获取封面失败!".equals(toast())));
-        assertTrue(ApiServer.get().received("v1/post/video/get_upload_params").isEmpty());
+    @Test
+    public void aVideoWithoutAFirstFrameIsNotPublished() throws IOException {
+        File clip = deviceVideo();
+        File unreadable = new File(clip.getParentFile(), "dark.mp4");
+        Files.copy(clip.toPath(), unreadable.toPath());
+        AppStart.launchToMain();
+        Activity edit = AppStart.start(new Intent(AppStart.app(), VideoEditActivity.class)
+                .putExtra("ROUTE_FILE_PATH", unreadable.getAbsolutePath()).putExtra("videoDuration", 12_000));
+        edit.findViewById(cn.brivarix.live.videopublish.R.id.video_edit_tv_next_step).performClick();
+        assertEquals("获取默认封面失败!请重试", toast());
+        assertTrue(!edit.isFinishing());
         assertTrue(!VideoUploadService.hasUploadTask());
+        assertTrue(ApiServer.get().received("v1/post/video/get_upload_params").isEmpty());
     }
 
     @Test
@@ -213,12 +228,6 @@ public class VideoPublishJobTest {
         } finally {
             ApiServer.get().state.values.remove(ShortVideoEndpoints.DAILY_VIDEO_LIMIT);
         }
-    }
-
-    /** The upload service started as the edit screen's 发布 starts it, run as the system runs it. */
-    static void upload(UploadParam param) {
-        VideoUploadService.uploadStart(AppStart.app(), param);
-        runUploadService();
     }
 
     /** The upload service the app asked for, created and started as the system does. */
