@@ -38,9 +38,16 @@ public class RechargeJobTest {
 
     static void seedPacks(JSONObject me) {
         me.put("balance", 5);
+        ApiServer.get().state.table("charge_packs").clear();
         ApiServer.get().state.table("charge_packs").add(JSONObject.of("item", 1, "price", 600, "amount", 60, "pid", "coins_60"));
         ApiServer.get().state.table("charge_packs").add(JSONObject.of("item", 2, "price", 3000, "amount", 300,
                 "coupon", 30, "desc", "充300送30", "pid", "coins_330"));
+    }
+
+    /** The order made last (the stand-in outlives a test in this JVM). */
+    static JSONObject lastOrder() {
+        java.util.List<JSONObject> orders = ApiServer.get().state.table("pay_orders");
+        return orders.get(orders.size() - 1);
     }
 
     /** The main screen's Mine tab → its recharge row → the recharge page with its packs shown. */
@@ -82,13 +89,83 @@ public class RechargeJobTest {
         recharge.findViewById(R.id.cb_policy).performClick();
         packs.getChildAt(1).performClick();
         assertTrue(AppStart.waitFor(() -> !ApiServer.get().state.table("pay_orders").isEmpty()));
-        JSONObject order = ApiServer.get().state.table("pay_orders").get(0);
+        JSONObject order = lastOrder();
         assertEquals("coins_330", order.getString("productId"));
         AppStart.idle();
         assertEquals("created", order.getString("status"));
         // no Play services here: Play's own prompt to get them is shown instead of the purchase
         assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).get(0).contains("Google Play services"));
         assertEquals(5, me.getIntValue("balance"));
+        assertEquals("5 爱钻", ((TextView) recharge.findViewById(R.id.tv_recharge_balance)).getText().toString());
+    }
+
+    /** Play's answer for a purchase of the product, signed with the key (as Play signs it). */
+    static com.android.billingclient.api.Purchase purchase(String productId, java.security.PrivateKey key) throws Exception {
+        String json = JSONObject.of("orderId", "GPA.3301-" + System.nanoTime(), "productId", productId,
+                "purchaseState", 0, "purchaseToken", "token-" + productId, "quantity", 1).toJSONString();
+        java.security.Signature signer = java.security.Signature.getInstance("SHA1withRSA");
+        signer.initSign(key);
+        signer.update(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new com.android.billingclient.api.Purchase(json, java.util.Base64.getEncoder().encodeToString(signer.sign()));
+    }
+
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
+     * With Play services but no billing service the purchase fails (充值失败); then the test, as
+     * Play, hands the billing listener a purchase for the order the flow was started for (signed
+     * with playKey): the app has the stand-in verify it, and the balance becomes what it answers.
+     */
+    static Activity buyWithPurchaseSignedBy(java.security.PrivateKey playKey) throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        java.security.KeyPair play = generator.generateKeyPair();
+        ApiServer.get().state.values.put("play_public_key",
+                java.util.Base64.getEncoder().encodeToString(play.getPublic().getEncoded()));
+        seedPacks(AppStart.storedUser());
+        Activity recharge = openRecharge();
+        recharge.findViewById(R.id.cb_policy).performClick();
+        ((androidx.recyclerview.widget.RecyclerView) recharge.findViewById(R.id.rv_recharge)).getChildAt(1).performClick();
+        assertTrue(AppStart.waitFor(() -> "充值失败".equals(toast())));
+        ShadowToast.reset();
+        JSONObject order = lastOrder();
+
+        Object billing = field(recharge, "goolePayUtil");
+        java.lang.reflect.Field pending = billing.getClass().getDeclaredField("mOrderID");
+        pending.setAccessible(true);
+        pending.setLong(billing, order.getLongValue("oid"));
+        ((com.android.billingclient.api.PurchasesUpdatedListener) billing).onPurchasesUpdated(
+                com.android.billingclient.api.BillingResult.newBuilder().setResponseCode(0).build(),
+                java.util.List.of(purchase("coins_330", playKey != null ? playKey : play.getPrivate())));
+        return recharge;
+    }
+
+    @Test
+    @Config(shadows = cn.brivarix.live.testing.ShadowPlayServicesPresent.class)
+    public void aPurchasePlaySignedIsVerifiedAndCredited() throws Exception {
+        Activity recharge = buyWithPurchaseSignedBy(null);
+
+        TextView balance = recharge.findViewById(R.id.tv_recharge_balance);
+        assertTrue(AppStart.waitFor(() -> "335 爱钻".equals(balance.getText().toString())));
+        assertEquals(335, AppStart.storedUser().getIntValue("balance"));
+        assertEquals("paid", lastOrder().getString("status"));
+    }
+
+    @Test
+    @Config(shadows = cn.brivarix.live.testing.ShadowPlayServicesPresent.class)
+    public void aPurchaseWithAForeignSignatureIsRefused() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        Activity recharge = buyWithPurchaseSignedBy(generator.generateKeyPair().getPrivate());
+
+        // the stand-in's refusal, as the app shows it
+        assertTrue(AppStart.waitFor(() -> "充值失败".equals(toast())));
+        assertEquals(5, AppStart.storedUser().getIntValue("balance"));
+        assertEquals("created", lastOrder().getString("status"));
         assertEquals("5 爱钻", ((TextView) recharge.findViewById(R.id.tv_recharge_balance)).getText().toString());
     }
 }
