@@ -197,6 +197,8 @@ final class LiveHostEndpoints {
             room.put("live_mode", d.getIntValue("live_mode"));
             room.put("enable_mic", d.getIntValue("enable_mic"));
             room.put("vip", d.getIntValue("enable_vip"));
+            // P22: a VIP live's viewers pay the host's minimum spend (v1/vip/live/config) to enter
+            VipEndpoints.openVip(room, user, d.getIntValue("enable_vip") == 1);
             room.put("room_mode", d.getIntValue("room_mode"));
             room.put("fans_at_start", fans(st, uid));
             st.table(VIEWERS).removeIf(v -> v.getLongValue("rid") == rid);

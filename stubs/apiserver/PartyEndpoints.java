@@ -333,6 +333,10 @@ public final class PartyEndpoints {
             host |= h.getLongValue("uid") == uid;
         }
         data.put("privilegedParty", host ? 1 : 0);
+        // P22: VIP rooms for hosts allowed them (user vip_host), with the setting they kept last
+        data.put("privilegedVip", user.getIntValue("vip_host"));
+        data.put("minutes", user.getIntValue("vip_minutes"));
+        data.put("minConsumption", user.getIntValue("vip_min_consumption"));
         data.put("isLiving", 0);
         for (JSONObject room : state.table(ROOMS)) {
             if (room.getLongValue("uid") == uid && room.getIntValue("isliving") == 1) {

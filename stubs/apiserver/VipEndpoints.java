@@ -22,6 +22,7 @@ final class VipEndpoints {
         ApiState st = s.state;
         s.on("v1/vip/live/verify_code", r -> verifyCode(st, r));
         s.on("v1/vip/live/pay", r -> pay(st, r));
+        s.on("v1/vip/live/config", r -> config(st, r));
         s.on("v1/nobility/query_info", r -> nobilityInfo(st, r));
         s.on("v1/nobility/query_config", r -> JSONObject.of("list", new JSONArray(st.table(LEVELS))));
         s.on("v1/privilege/query_setting", r -> privileges(st, r));
@@ -78,6 +79,35 @@ final class VipEndpoints {
         user.put("balance", user.getIntValue("balance") - price);
         st.table(PASSES).add(JSONObject.of("uid", user.getLongValue("uid"), "rid", room.getLongValue("rid"), "by", "pay"));
         return JSONObject.of("balance", user.getIntValue("balance"));
+    }
+
+    /**
+     * The host's VIP live setting, kept for their next VIP live: free minutes 1..60 and a minimum
+     * spend of at least 1 (errno 1 otherwise), only for a host allowed VIP rooms (vip_host).
+     */
+    private static Object config(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        int minutes = r.data().getIntValue("minutes");
+        int spend = r.data().getIntValue("minConsumption");
+        if (user.getIntValue("vip_host") != 1) {
+            throw new ApiServer.ApiError(1, "没有开通VIP直播的权限");
+        }
+        if (minutes < 1 || minutes > 60 || spend < 1) {
+            throw new ApiServer.ApiError(1, "VIP直播设置有误");
+        }
+        user.put("vip_minutes", minutes);
+        user.put("vip_min_consumption", spend);
+        return null;
+    }
+
+    /**
+     * A live started (start_live's enable_vip): a VIP live of a host allowed them and with a setting
+     * kept is priced at that minimum spend, its free minutes kept; any other live is open.
+     */
+    static void openVip(JSONObject room, JSONObject host, boolean vip) {
+        boolean priced = vip && host.getIntValue("vip_host") == 1 && host.getIntValue("vip_min_consumption") > 0;
+        room.put("vip_price", priced ? host.getIntValue("vip_min_consumption") : 0);
+        room.put("vip_free_time", priced ? host.getIntValue("vip_minutes") * 60 : 0);
     }
 
     private static JSONObject level(ApiState st, int nid) {

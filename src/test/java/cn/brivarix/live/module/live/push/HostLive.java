@@ -35,10 +35,16 @@ public final class HostLive {
     public final LivePushActivity push;
 
     public HostLive(String name) {
+        this(name, user -> { }, page -> { });
+    }
+
+    /** The same, with the user's record seeded before the launch and the pre-live page set before the start. */
+    public HostLive(String name, java.util.function.Consumer<JSONObject> seed, java.util.function.Consumer<LivePushActivity> prelive) {
         JSONObject user = AppStart.storeUser(name);
         uid = user.getLongValue("uid");
         synchronized (ApiServer.get().state) {
             user.put("head", "http://img/" + name + ".png");
+            seed.accept(user);
         }
         Activity main = AppStart.launchToMain();
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -53,6 +59,7 @@ public final class HostLive {
         AppStart.idle();
         ((EditText) push.findViewById(R.id.et_title)).setText(name + " live");
         ((ViewGroup) push.findViewById(R.id.ll_live_share)).getChildAt(0).performClick();
+        prelive.accept(push);
         push.findViewById(R.id.btn_start_show).performClick();
         assertTrue(AppStart.waitFor(() -> {
             AppStart.elapse(Duration.ofMillis(100));
