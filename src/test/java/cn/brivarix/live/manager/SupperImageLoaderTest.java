@@ -94,7 +94,7 @@ public class SupperImageLoaderTest {
     }
 
     /** A one-colour PNG the image host serves under key (as an object of its bucket); its URL. */
-    private static String hostImage(String key, int width, int height, int argb) throws IOException {
+    public static String hostImage(String key, int width, int height, int argb) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {

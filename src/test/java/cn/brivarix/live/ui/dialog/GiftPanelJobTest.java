@@ -65,6 +65,7 @@ public class GiftPanelJobTest {
         LocalUser.setYuntuLogin(false);
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.GIFT_FILES).clear();
+            ApiServer.get().state.values.remove("first_recharge_on");
         }
         if (play != null) {
             AppStart.close(play);
@@ -258,6 +259,31 @@ public class GiftPanelJobTest {
         Activity recharge = AppStart.next(play);
         assertTrue(recharge instanceof cn.brivarix.live.activity.RechargeActivity);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(recharge).contains("30 爱钻")));
+        AppStart.close(recharge);
+    }
+
+    /**
+     * While the operators run the first-recharge offer, a user who never paid and is short of coins
+     * is shown the offer's picture instead of the prompt; its button opens the recharge page.
+     */
+    @Test
+    public void aUserWhoNeverPaidIsOfferedTheFirstRecharge() throws IOException {
+        String picture = cn.brivarix.live.manager.SupperImageLoaderTest.hostImage("img/first_recharge.png", 60, 88, 0xFFFF8800);
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put("first_recharge_on", true);
+            ApiServer.get().state.values.put(apiserver.StartEndpoints.GLOBAL_CONF, JSONObject.of("dialogRechargeUrl", picture));
+        }
+        Dialog panel = openPanel(5);
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof FirstRechargeDialog));
+        Dialog offer = AppStart.shownDialog();
+        assertTrue(AppStart.waitFor(() -> ((android.widget.ImageView) offer.findViewById(R.id.iv_frist_recharge_bg)).getDrawable() != null));
+        assertEquals(5, me.getIntValue("balance"));
+        offer.findViewById(R.id.btn_frist_recharge).performClick();
+        Activity recharge = AppStart.next(play);
+        assertTrue(recharge instanceof cn.brivarix.live.activity.RechargeActivity);
+        assertTrue(!offer.isShowing());
         AppStart.close(recharge);
     }
 
