@@ -117,10 +117,11 @@ public class RechargeJobTest {
 
     /**
      * With Play services but no billing service the purchase fails (充值失败); then the test, as
-     * Play, hands the billing listener a purchase for the order the flow was started for (signed
-     * with playKey): the app has the stand-in verify it, and the balance becomes what it answers.
+     * Play, hands the billing listener a purchase (signed with playKey), for the order the flow was
+     * started for when forTheOrder: the app has the stand-in verify it, and the balance becomes what
+     * it answers.
      */
-    static Activity buyWithPurchaseSignedBy(java.security.PrivateKey playKey) throws Exception {
+    static Activity buyWithPurchaseSignedBy(java.security.PrivateKey playKey, boolean forTheOrder) throws Exception {
         java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         java.security.KeyPair play = generator.generateKeyPair();
@@ -137,7 +138,7 @@ public class RechargeJobTest {
         Object billing = field(recharge, "goolePayUtil");
         java.lang.reflect.Field pending = billing.getClass().getDeclaredField("mOrderID");
         pending.setAccessible(true);
-        pending.setLong(billing, order.getLongValue("oid"));
+        pending.setLong(billing, forTheOrder ? order.getLongValue("oid") : pending.getLong(billing));
         ((com.android.billingclient.api.PurchasesUpdatedListener) billing).onPurchasesUpdated(
                 com.android.billingclient.api.BillingResult.newBuilder().setResponseCode(0).build(),
                 java.util.List.of(purchase("coins_330", playKey != null ? playKey : play.getPrivate())));
@@ -147,7 +148,7 @@ public class RechargeJobTest {
     @Test
     @Config(shadows = cn.brivarix.live.testing.ShadowPlayServicesPresent.class)
     public void aPurchasePlaySignedIsVerifiedAndCredited() throws Exception {
-        Activity recharge = buyWithPurchaseSignedBy(null);
+        Activity recharge = buyWithPurchaseSignedBy(null, true);
 
         TextView balance = recharge.findViewById(R.id.tv_recharge_balance);
         assertTrue(AppStart.waitFor(() -> "335 爱钻".equals(balance.getText().toString())));
@@ -160,12 +161,26 @@ public class RechargeJobTest {
     public void aPurchaseWithAForeignSignatureIsRefused() throws Exception {
         java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
-        Activity recharge = buyWithPurchaseSignedBy(generator.generateKeyPair().getPrivate());
+        Activity recharge = buyWithPurchaseSignedBy(generator.generateKeyPair().getPrivate(), true);
 
         // the stand-in's refusal, as the app shows it
         assertTrue(AppStart.waitFor(() -> "充值失败".equals(toast())));
         assertEquals(5, AppStart.storedUser().getIntValue("balance"));
         assertEquals("created", lastOrder().getString("status"));
         assertEquals("5 爱钻", ((TextView) recharge.findViewById(R.id.tv_recharge_balance)).getText().toString());
+    }
+
+    /** A purchase Play reports that no order of the app is waiting for is not sent to be verified. */
+    @Test
+    @Config(shadows = cn.brivarix.live.testing.ShadowPlayServicesPresent.class)
+    public void aPurchaseWithoutAPendingOrderIsNotVerified() throws Exception {
+        long since = System.currentTimeMillis();
+        buyWithPurchaseSignedBy(null, false);
+
+        // the refusal comes at once (a verification sent would have been answered before it)
+        assertTrue(AppStart.waitFor(() -> "充值失败".equals(toast())));
+        assertTrue(ApiServer.get().received("v1/google/pay_verify", since).isEmpty());
+        assertEquals(5, AppStart.storedUser().getIntValue("balance"));
+        assertEquals("created", lastOrder().getString("status"));
     }
 }
