@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the gift part (P11). The gift
-// configuration (get_gift_conf) lists the gift, entrance-animation and Lottie files the server
+// configuration (get_gift_conf) lists the gift, entrance-animation, noble and Lottie files the server
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)
 // keeps what the app reports. The gift catalogue (get_gift_items), the live room's gift (send_gift)
@@ -33,6 +33,11 @@ public final class GiftEndpoints {
     public static final String LOTTIE_FILES = "lottie_files";
     /** ApiState table: chat-message skins {id, file} (a zip with messageConfig.json / danmuConfig.json and corner icons). */
     public static final String SKIN_FILES = "skin_files";
+    /**
+     * ApiState table: the nobilities' resources {nid, desc, icon, come, come_cid, info, info_cid}: the
+     * noble icon file, and the entrance (come) and card (info) animation packages, as entrance files are.
+     */
+    public static final String NOBLE_FILES = "noble_files";
     /** ApiState table: the gift catalogue {gid, name, img, price, tabid}. */
     public static final String GIFTS = "gifts";
     /** ApiState table: the gift panel's tabs {tabid, tab_name}. */
@@ -56,6 +61,13 @@ public final class GiftEndpoints {
     public static final String FREE_GIFT = "free_gift";
     /** ApiState table: free gifts given {uid, tuid, day}. */
     public static final String FREE_GIFT_SENDS = "free_gift_sends";
+    /**
+     * ApiState value: free diamonds in live rooms {cnt (picks a day), dur (seconds watching before
+     * each), inrc (diamonds a pick)}; none when absent. The wait is kept by the app.
+     */
+    public static final String FREE_DIAMONDS = "free_diamonds";
+    /** ApiState table: free diamonds picked {uid, day}. */
+    public static final String DIAMOND_PICKS = "diamond_picks";
 
     private GiftEndpoints() {
     }
@@ -73,6 +85,7 @@ public final class GiftEndpoints {
         s.on("v1/backpack/send_gift", req -> sendBackpackGift(s.state, req));
         s.on("v1/free_gift/gift_info", req -> freeGiftInfo(s.state, req));
         s.on("v1/free_gift/send_gift", req -> sendFreeGift(s.state, req));
+        s.on("cgi-bin/pick_up_diamonnds", req -> pickDiamonds(s.state, req));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -127,7 +140,18 @@ public final class GiftEndpoints {
                 lotties.add(lottie);
             }
         }
+        JSONArray nobles = new JSONArray();
+        for (JSONObject row : state.table(NOBLE_FILES)) {
+            JSONObject noble = JSONObject.of("nid", row.getIntValue("nid"), "desc", row.getString("desc"),
+                    "gif_url", s.baseUrl() + RES_PREFIX + row.getString("icon"));
+            noble.put("come_webp", JSONObject.of("cid", row.getLongValue("come_cid"), "url", s.baseUrl() + RES_PREFIX + row.getString("come"),
+                    "checksum", md5(state, row.getString("come"))));
+            noble.put("info_webp", JSONObject.of("cid", row.getLongValue("info_cid"), "url", s.baseUrl() + RES_PREFIX + row.getString("info"),
+                    "checksum", md5(state, row.getString("info"))));
+            nobles.add(noble);
+        }
         JSONObject data = new JSONObject();
+        data.put("noble_data", nobles);
         data.put("gift_list", gifts);
         data.put("come_list", comes);
         data.put("lottie_list", lotties);
@@ -216,6 +240,7 @@ public final class GiftEndpoints {
                 "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", cost, "rid", rid,
                 "seq", state.table(GIFT_SENDS).size() + 1, "ctime", System.currentTimeMillis() / 1000);
         state.table(GIFT_SENDS).add(send);
+        PkEndpoints.giftScored(state, user, tuid, gift.getIntValue("price") * cnt);
         if (room != null) {
             JSONObject msg = new JSONObject();
             msg.put("type", 0);
@@ -303,6 +328,43 @@ public final class GiftEndpoints {
         state.table(FREE_GIFT_SENDS).add(JSONObject.of("uid", user.getLongValue("uid"), "tuid", tuid, "day", java.time.LocalDate.now().toString()));
         tellRoom(state, user, tuid, catalogued(state, free.getLongValue("gid")), 1, 0, 1);
         return JSONObject.of("num", left - 1);
+    }
+
+    /**
+     * A live room's joiner is shown the free diamonds (pick_dia_display, pick_dia_status: the day's
+     * picks, those left, the wait; -1 when none are left).
+     */
+    static void diamondStatus(ApiState state, JSONObject user, JSONObject resp) {
+        JSONObject free = (JSONObject) state.values.get(FREE_DIAMONDS);
+        if (free != null) {
+            resp.put("pick_dia_display", 1);
+            resp.put("pick_dia_status", diamonds(free, diamondsLeft(state, user, free), 0));
+        }
+    }
+
+    /** One free pick: the diamonds go onto the balance; errno 1 when none is left today. */
+    private static Object pickDiamonds(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        JSONObject free = (JSONObject) state.values.get(FREE_DIAMONDS);
+        int left = free == null ? 0 : diamondsLeft(state, user, free);
+        if (left <= 0) {
+            throw new ApiServer.ApiError(1, "今天的爱钻已领完");
+        }
+        state.table(DIAMOND_PICKS).add(JSONObject.of("uid", user.getLongValue("uid"), "day", java.time.LocalDate.now().toString()));
+        user.put("balance", user.getIntValue("balance") + free.getIntValue("inrc"));
+        return diamonds(free, left - 1, free.getIntValue("inrc"));
+    }
+
+    private static JSONObject diamonds(JSONObject free, int left, int given) {
+        return JSONObject.of("dia_total_cnt", free.getIntValue("cnt"), "dia_remain_cnt", left, "dia_total_dur", free.getIntValue("dur"),
+                "dia_remain_dur", left > 0 ? free.getIntValue("dur") : -1, "dia_inrc", given);
+    }
+
+    private static int diamondsLeft(ApiState state, JSONObject user, JSONObject free) {
+        String today = java.time.LocalDate.now().toString();
+        long picked = state.table(DIAMOND_PICKS).stream()
+                .filter(r -> r.getLongValue("uid") == user.getLongValue("uid") && today.equals(r.getString("day"))).count();
+        return (int) Math.max(0, free.getIntValue("cnt") - picked);
     }
 
     private static int freeGiftsLeft(ApiState state, JSONObject user, JSONObject free) {
