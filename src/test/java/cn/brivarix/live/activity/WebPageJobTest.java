@@ -124,4 +124,20 @@ public class WebPageJobTest {
         assertEquals(shadowOf(web.getWebView()).getLastLoadedUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", SettingsJobTest.toast());
     }
+
+    /** A tapped promotion link: Splash → the main screen → its H5 page; a link without a page says so. */
+    @Test
+    public void aPromotionLinkOpensItsPage() {
+        String url = ApiServer.get().baseUrl() + "h5/level";
+        Activity main = AppStart.next(AppStart.launch("brivarix://promotion?url=" + android.net.Uri.encode(url)));
+        Activity web = AppStart.next(main);
+        assertEquals(url, shadowOf(((WebActivity) web).getWebView()).getLastLoadedUrl());
+
+        AppStart.close(web);
+        // a link (a banner's, a message's: the app hands them to JmpManager) naming no page
+        cn.brivarix.live.manager.JmpManager.tryDispatchEvent(main, "brivarix://promotion");
+        Activity empty = AppStart.next(main);
+        assertTrue(empty instanceof WebActivity);
+        assertEquals("参数错误", SettingsJobTest.toast());
+    }
 }

@@ -50,7 +50,7 @@ public class UpdateCheckJobTest {
     }
 
     /** The newest build the stand-in offers (code, oldest served code), its APK on the download host. */
-    public static String offer(int code, int minCode) {
+    static String offer(int code, int minCode) {
         ApiServer server = ApiServer.get();
         String url = server.baseUrl() + "apk/brivarix-" + code + ".apk";
         server.state.values.put("apk/brivarix-" + code + ".apk", new byte[]{'P', 'K', 3, 4, (byte) code});
