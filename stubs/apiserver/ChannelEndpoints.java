@@ -3,11 +3,15 @@
 // by its schedule (table channel_shows). Joining it (LiveRoomEndpoints' join_room) answers the channel's
 // state as the app reads it (LiveChannelStatus): on air (2) while the show of the hour has its host
 // live, the room's anchor and stream then being that host's; waiting (3) while a show is still to come;
-// off (1) once the schedule is over.
+// off (1) once the schedule is over. When the host on air changes (a show ends, the next begins), the
+// channel's chat room hears the switch (system message 1201) and its viewers join the channel again.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
 
 public final class ChannelEndpoints {
 
@@ -17,6 +21,52 @@ public final class ChannelEndpoints {
     private ChannelEndpoints() {
     }
 
+    /** Watches the channels' schedules (every second) once one has been joined. */
+    private static final java.util.concurrent.ScheduledExecutorService SWITCHES =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "channel-switches");
+                t.setDaemon(true);
+                return t;
+            });
+    private static final java.util.Set<ApiState> WATCHED = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The host on air now on the channel room (0 for none) and their live room. */
+    private static JSONObject[] onAir(ApiState st, long rid, long now) {
+        for (JSONObject show : st.table(SHOWS)) {
+            JSONObject hostRoom = show.getLongValue("channel") == rid ? living(st, show.getLongValue("uid")) : null;
+            if (hostRoom != null && show.getLongValue("start") <= now && now < show.getLongValue("end")) {
+                return new JSONObject[]{show, hostRoom};
+            }
+        }
+        return new JSONObject[]{null, null};
+    }
+
+    /** Tells each watched channel's room when its host on air changed since it was last seen. */
+    private static void switches(ApiState st) {
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                JSONObject channel = room.getJSONObject("channel");
+                if (channel == null || !channel.containsKey("on_air")) {
+                    continue;
+                }
+                JSONObject[] on = onAir(st, room.getLongValue("rid"), now);
+                long uid = on[0] == null ? 0 : on[0].getLongValue("uid");
+                if (uid != channel.getLongValue("on_air")) {
+                    channel.put("on_air", uid);
+                    JSONObject msg = new JSONObject().fluentPut("type", 1).fluentPut("subtype", 1201)
+                            .fluentPut("update_id", room.getLongValue("rid") + "-switch-" + uid + "-" + now)
+                            .fluentPut("update_time", now / 1000).fluentPut("rid", room.getLongValue("rid"))
+                            .fluentPut("show_rid", on[1] == null ? 0 : on[1].getLongValue("rid"));
+                    NimCloud.get().sendChatRoomMessage(NOTICE, String.valueOf(LiveRoomEndpoints.netroom(room)),
+                            MsgTypeEnum.custom, null, msg);
+                }
+            }
+        }
+    }
+
+    private static final String NOTICE = "server_notice";
+
     /** Adds the channel's state to the join answer of room, when room is an official channel. */
     static void joined(ApiState st, JSONObject room, long viewer, JSONObject resp) {
         JSONObject channel = room.getJSONObject("channel");
@@ -25,20 +75,17 @@ public final class ChannelEndpoints {
         }
         long rid = room.getLongValue("rid");
         long now = System.currentTimeMillis();
-        JSONObject onAir = null;
-        JSONObject onAirRoom = null;
+        JSONObject[] on = onAir(st, rid, now);
+        JSONObject onAir = on[0];
+        JSONObject onAirRoom = on[1];
         boolean toCome = false;
         JSONArray list = new JSONArray();
         for (JSONObject show : st.table(SHOWS)) {
-            if (show.getLongValue("channel") != rid) {
-                continue;
-            }
-            JSONObject hostRoom = living(st, show.getLongValue("uid"));
-            if (show.getLongValue("start") <= now && now < show.getLongValue("end") && hostRoom != null) {
-                onAir = show;
-                onAirRoom = hostRoom;
-            }
-            toCome |= show.getLongValue("end") > now;
+            toCome |= show.getLongValue("channel") == rid && show.getLongValue("end") > now;
+        }
+        channel.put("on_air", onAir == null ? 0 : onAir.getLongValue("uid"));
+        if (WATCHED.add(st)) {
+            SWITCHES.scheduleWithFixedDelay(() -> switches(st), 1, 1, java.util.concurrent.TimeUnit.SECONDS);
         }
         for (JSONObject show : st.table(SHOWS)) {
             if (show.getLongValue("channel") == rid) {
