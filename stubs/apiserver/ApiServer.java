@@ -216,6 +216,7 @@ public final class ApiServer {
         GiftEndpoints.register(s);
         PkEndpoints.register(s);
         KtvEndpoints.register(s);
+        KtvRedpackEndpoints.register(s);
         OneByOneEndpoints.register(s);
         UserEndpoints.register(s);
         SettingsEndpoints.register(s);
@@ -226,6 +227,8 @@ public final class ApiServer {
         ShortVideoEndpoints.register(s);
         PostEndpoints.register(s);
         AccompanyEndpoints.register(s);
+        MarketEndpoints.register(s);
+        CommerceEndpoints.register(s);
         ShareEndpoints.register(s);
     }
 
