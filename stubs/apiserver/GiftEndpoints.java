@@ -150,7 +150,7 @@ public final class GiftEndpoints {
      * The gift the request names (errno 1 for an unknown user or gift), its price times the count
      * taken off the sender's balance (104 when the balance is short).
      */
-    private static JSONObject charge(ApiState state, JSONObject user, JSONObject data) throws ApiServer.ApiError {
+    static JSONObject charge(ApiState state, JSONObject user, JSONObject data) throws ApiServer.ApiError {
         if (!state.users.containsKey(data.getLongValue("tuid"))) {
             throw new ApiServer.ApiError(1, "用户不存在");
         }

@@ -2,7 +2,8 @@
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
 // what must be done before going live (v1/liveroom/get_live_model, for every live start),
 // opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
-// review, as the app says edits apply once reviewed), asking for a seat, seat emoji, and closing it.
+// review, as the app says edits apply once reviewed), asking for a seat, seat emoji,
+// gifts to the seats (and the boss seat they buy), and closing it.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -42,6 +43,7 @@ public final class PartyEndpoints {
         s.on("v1/partyRoom/checkMic", req -> checkMic(s.state, req));
         s.on("v1/partyRoom/cancelMic", req -> cancelMic(s.state, req));
         s.on("v1/send/party_effects", req -> seatEmoji(s.state, req));
+        s.on("v1/gift/sendGift", req -> partyGift(s.state, req));
     }
 
     /** The room's waiting applies, oldest first, with who asked (PartyUserSeatResp). */
@@ -185,6 +187,57 @@ public final class PartyEndpoints {
                 String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
                 null, JSONObject.of("type", 1, "subtype", 1015, "ext", ext));
         return ext;
+    }
+
+    /**
+     * A gift in a party room to the seat users tuids, cnt each: charged as GiftEndpoints charges, for
+     * all of them (104 when short), kept in gift_sends once a receiver. The room's boss-seat gift (the
+     * global conf's partyRoomBossSeat) also seats the sender on the room's boss seat for ten minutes,
+     * and the room's chat room hears it (system message, subtype 1017). No receiver is refused.
+     */
+    private static Object partyGift(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user;
+        JSONObject room;
+        JSONObject boss = null;
+        JSONObject info = new JSONObject();
+        synchronized (state) {
+            user = req.user(state);
+            room = partyRoom(state, req);
+            JSONObject p = req.data();
+            Object t = p.get("tuids");
+            JSONArray tuids = t instanceof String ? JSONArray.parseArray((String) t) : (JSONArray) t;
+            if (tuids == null || tuids.isEmpty()) {
+                throw new ApiServer.ApiError(1, "请先选择送礼嘉宾");
+            }
+            int cnt = Math.max(1, p.getIntValue("cnt"));
+            JSONObject gift = GiftEndpoints.charge(state, user, JSONObject.of("tuid", tuids.getLongValue(0),
+                    "gid", p.getLongValue("gid"), "cnt", cnt * tuids.size()));
+            long uid = user.getLongValue("uid");
+            long rid = room.getLongValue("rid");
+            for (int i = 0; i < tuids.size(); i++) {
+                state.table(GiftEndpoints.GIFT_SENDS).add(JSONObject.of("uid", uid, "tuid", tuids.getLongValue(i),
+                        "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", gift.getIntValue("price") * cnt, "rid", rid,
+                        "seq", state.table(GiftEndpoints.GIFT_SENDS).size() + 1, "ctime", System.currentTimeMillis() / 1000));
+            }
+            Object conf = state.values.get(StartEndpoints.GLOBAL_CONF);
+            if (conf instanceof JSONObject && ((JSONObject) conf).getLongValue("partyRoomBossSeat") == gift.getLongValue("gid")) {
+                boss = JSONObject.of("uid", uid, "nick", user.getString("nickname"), "head", user.getString("head"),
+                        "end_time", System.currentTimeMillis() + 10 * 60 * 1000, "rid", rid);
+                room.put("bossSeat", boss);
+            }
+            info.put("gid", gift.getLongValue("gid"));
+            info.put("cnt", cnt);
+            info.put("total", cnt);
+            info.put("img", gift.getString("img"));
+            info.put("balance", user.getIntValue("balance"));
+            info.put("level", user.getIntValue("level"));
+        }
+        if (boss != null) {
+            com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
+                    String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                    null, JSONObject.of("type", 1, "subtype", 1017, "ext", boss));
+        }
+        return JSONObject.of("info", info);
     }
 
     /** The users tuids (required) as the room's seats show them (PartyUser), with their granted seat apply. */

@@ -29,7 +29,9 @@ import java.io.IOException;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.GiftEndpoints;
 import apiserver.PartyEndpoints;
+import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.party.activity.notice.PartyNoticeActivity;
@@ -244,31 +246,45 @@ public class PartyRoomJobTest {
         assertTrue(AppStart.visibleTexts(dialog).contains("还没有人申请上麦"));
     }
 
-    @Test
-    public void theHostGrantsAWaitingAskAndTheAskerIsSeated() {
-        enterOwnParty();
-        JSONObject bob;
-        JSONObject carol;
+    /** A new user's waiting ask for seat place of the host's room. */
+    private static JSONObject ask(String name, int place) {
         synchronized (ApiServer.get().state) {
-            long b = ApiServer.get().state.addUser("Bob").getLongValue("uid");
-            long c = ApiServer.get().state.addUser("Carol").getLongValue("uid");
-            bob = JSONObject.of("id", 1, "rid", 7001L, "uid", b, "place", 4, "status", 0);
-            carol = JSONObject.of("id", 2, "rid", 7001L, "uid", c, "place", 5, "status", 0);
-            ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).addAll(List.of(bob, carol));
+            java.util.List<JSONObject> asks = ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES);
+            JSONObject ask = JSONObject.of("id", asks.size() + 1, "rid", 7001L, "place", place, "status", 0,
+                    "uid", ApiServer.get().state.addUser(name).getLongValue("uid"));
+            asks.add(ask);
+            return ask;
         }
+    }
+
+    /** 麦位管理, its 上麦申请 page once it lists the names. */
+    private View askList(String... names) {
         play.findViewById(R.id.fl_mic_manage).performClick();
         AppStart.idle();
         View dialog = AppStart.shownDialog().getWindow().getDecorView();
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of("Bob", "申请4号麦", "Carol"))));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(dialog).containsAll(List.of(names))));
+        return dialog;
+    }
+
+    private static void accept(View askList, String name) {
+        ((View) AppStart.textView(askList, name).getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+    }
+
+    @Test
+    public void theHostGrantsAWaitingAskAndTheAskerIsSeated() {
+        enterOwnParty();
+        JSONObject bob = ask("Bob", 4);
+        JSONObject carol = ask("Carol", 5);
+        View dialog = askList("Bob", "申请4号麦", "Carol");
 
         // Carol withdrew meanwhile: the server refuses her, her seat stays empty
         carol.put("status", 3);
-        ((View) AppStart.textView(dialog, "Carol").getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+        accept(dialog, "Carol");
         assertTrue(AppStart.waitFor(() -> ShadowToast.getLatestToast() != null
                 && "对方已取消申请".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
         assertTrue(AppStart.visibleTexts(seat(5)).contains("虚位以待"));
 
-        ((View) AppStart.textView(dialog, "Bob").getParent().getParent()).findViewById(R.id.tv_item_frag_party_pick_up_seat_accept).performClick();
+        accept(dialog, "Bob");
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob")));
         assertEquals(1, bob.getIntValue("status"));
         assertTrue(AppStart.waitFor(() -> bob.getIntValue("onMic") == 1));
@@ -301,18 +317,44 @@ public class PartyRoomJobTest {
     }
 
     @Test
-    public void theEmptyBossSeatOffersItselfThroughTheGiftPanel() {
+    public void theEmptyBossSeatIsBoughtWithItsGiftToTheSeats() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(GiftEndpoints.GIFTS).clear();
+            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 901, "name", "老板位", "price", 100, "type", 1));
+            JSONObject conf = (JSONObject) ApiServer.get().state.values.get(StartEndpoints.GLOBAL_CONF);
+            ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, (conf == null ? new JSONObject() : conf).fluentPut("partyRoomBossSeat", 901));
+        }
+        AppStart.storedUser().put("balance", 1000);
+        // view animations run as views are drawn, as on a device (the gift panel's pulses repeat without end)
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         enterOwnParty();
+        ask("Bob", 4);
+        View asks = askList("Bob");
+        accept(asks, "Bob");
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob")));
+        AppStart.shownDialog().dismiss();
+
         play.findViewById(R.id.view_boss_seat).performClick();
         AppStart.idle();
         android.app.Dialog boss = AppStart.shownDialog();
-        assertTrue(AppStart.visibleTexts(boss.getWindow().getDecorView()).toString(),
-                AppStart.visibleTexts(boss.getWindow().getDecorView()).contains("立即上位"));
+        assertTrue(AppStart.visibleTexts(boss.getWindow().getDecorView()).contains("立即上位"));
         assertFalse(boss.findViewById(R.id.ll_left_time).isShown());
 
         boss.findViewById(R.id.btn_take_seat).performClick();
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.SendGiftDialog));
-        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("全麦"));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.SendGiftDialog
+                && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(List.of("全麦", "老板位"))));
+        android.app.Dialog panel = AppStart.shownDialog();
+        panel.findViewById(R.id.cb_all_mic).performClick();
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        // the room's boss seat shows the buyer, and its dialog now offers to take it over
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play.findViewById(R.id.view_boss_seat)).contains(AppStart.storedUserName)));
+        assertEquals(900, AppStart.storedUser().getIntValue("balance"));
+        panel.dismiss();
+        play.findViewById(R.id.view_boss_seat).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(List.of("立即抢占", AppStart.storedUserName)));
+        assertTrue(AppStart.shownDialog().findViewById(R.id.ll_left_time).isShown());
     }
 
     @Test
