@@ -56,6 +56,7 @@ public class KtvRoomJobTest {
         }
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.tables.remove(KtvEndpoints.SONGS);
+            ApiServer.get().state.tables.remove(apiserver.KtvRedpackEndpoints.PACKS);
         }
     }
 
@@ -184,7 +185,43 @@ public class KtvRoomJobTest {
         assertEquals("周杰伦", asked.getString("author"));
     }
 
+    @Test
+    public void aRedPacketTheServerOffersOpensIntoTheBalanceOnce() {
+        room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+        ApiState st = ApiServer.get().state;
+        JSONObject me = AppStart.storedUser();
+        int hid;
+        synchronized (st) {
+            hid = apiserver.KtvRedpackEndpoints.offer(st, rid, me.getLongValue("uid"), 88);
+        }
+
+        // the private message (109) shows the offer; 抢 opens it: its diamonds join the balance
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.btn_grab) != null));
+        AppStart.shownDialog().findViewById(R.id.btn_grab).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.tv_price) != null));
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(List.of("88", "爱钻")));
+        assertEquals(88, me.getIntValue("balance"));
+        AppStart.shownDialog().findViewById(R.id.tv_over).performClick();
+
+        // told of the same packet again, the user can't open it twice: the refusal shows, the offer closes
+        synchronized (st) {
+            apiserver.KtvRedpackEndpoints.tell(st, rid, me.getLongValue("uid"), hid);
+        }
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.btn_grab) != null));
+        android.app.Dialog again = AppStart.shownDialog();
+        again.findViewById(R.id.btn_grab).performClick();
+        assertTrue(AppStart.waitFor(() -> !again.isShowing()));
+        assertEquals("红包已领取", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(AppStart.shownDialog() == null);
+        assertEquals(88, me.getIntValue("balance"));
+    }
+
     private static long nextSid = 100;
+
+    /** A timed lyric as ParserLyric reads it: [line start,length] then <word start,length,0>word. */
+    private static final String LYRIC = "[ti:晴天]\n[ar:周杰伦]\n[20000,1500]<0,500,0>故<500,500,0>事<1000,500,0>的\n[40000,1000]<0,500,0>小<500,500,0>黄\n";
 
     /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
     private static long song(String name, String singer) {
@@ -192,7 +229,7 @@ public class KtvRoomJobTest {
         synchronized (st) {
             long sid = nextSid++; // a new file name each time: the downloader keeps what it fetched
             for (String kind : new String[]{"accompany", "lyric", "mel"}) {
-                st.values.put("res/ktv/" + sid + "." + kind, (name + " " + kind).getBytes());
+                st.values.put("res/ktv/" + sid + "." + kind, (kind.equals("lyric") ? LYRIC : name + " " + kind).getBytes());
             }
             st.table(KtvEndpoints.SONGS).add(new JSONObject().fluentPut("sid", sid).fluentPut("name", name)
                     .fluentPut("singer", singer).fluentPut("duration", 215).fluentPut("accompany", "ktv/" + sid + ".accompany")
@@ -236,6 +273,12 @@ public class KtvRoomJobTest {
         AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
         assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("正在演唱")));
         assertEquals(1, queued.getIntValue("status"));
+        // as the screen redraws, the lyric follows the backing track's clock in the Zego stand-in's player
+        cn.brivarix.live.ktv.score.LyricView lyric = play.findViewById(R.id.lv_lyric);
+        assertTrue(AppStart.waitFor(() -> later() && lyric.isShown() && lyric.getDrawer().getLyric().size() == 3));
+        assertEquals(cn.brivarix.live.ktv.score.ParserLyric.LYRIC_POINT, sungLine(lyric)); // the countdown
+        assertTrue(AppStart.waitFor(() -> later(500) && "故事的".equals(sungLine(lyric))));
+        assertTrue(AppStart.waitFor(() -> later(500) && "小黄".equals(sungLine(lyric))));
 
         // the mic list shows the user on the mic; leaving it empties the mic
         play.findViewById(R.id.bt_apply).performClick();
@@ -258,8 +301,18 @@ public class KtvRoomJobTest {
         }
     }
 
+    /** The line the lyric view marks as being sung when it is drawn. */
+    private static String sungLine(cn.brivarix.live.ktv.score.LyricView lyric) {
+        lyric.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(lyric.getWidth(), lyric.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return lyric.getDrawer().getCurrLyric().lrc;
+    }
+
     private static boolean later() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return later(50);
+    }
+
+    private static boolean later(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
         return true;
     }
 

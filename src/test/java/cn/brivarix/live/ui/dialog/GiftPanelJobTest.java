@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
@@ -34,7 +29,6 @@ import apiserver.GiftEndpoints;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.LocalUser;
-import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.service.DownManager;
 import cn.brivarix.live.service.ResourceDownloadJobTest;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -65,6 +59,7 @@ public class GiftPanelJobTest {
         LocalUser.setYuntuLogin(false);
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.GIFT_FILES).clear();
+            ApiServer.get().state.values.remove("first_recharge_on");
         }
         if (play != null) {
             AppStart.close(play);
@@ -89,14 +84,7 @@ public class GiftPanelJobTest {
         me = AppStart.storedUser();
         me.put("balance", balance);
         Activity main = AppStart.launchToMain();
-        // on Wi-Fi (else the room first asks whether to play on mobile data)
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        play = AppStart.enterRoom(main, rid, "Anchor");
 
         play.findViewById(R.id.iv_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
@@ -233,7 +221,7 @@ public class GiftPanelJobTest {
         }
         ResourceDownloadJobTest.bindDownloadService();
         Dialog panel = openPanel(1000);
-        assertTrue(AppStart.waitFor(() -> DownManager.getInstance().loadGift(12) != null));
+        assertTrue(ResourceDownloadJobTest.whileMoving(() -> DownManager.getInstance().loadGift(12) != null));
         String animation = DownManager.getInstance().loadGift(12).webpdirectory;
 
         tap(panel.getWindow().getDecorView(), "Rocket");
@@ -258,6 +246,31 @@ public class GiftPanelJobTest {
         Activity recharge = AppStart.next(play);
         assertTrue(recharge instanceof cn.brivarix.live.activity.RechargeActivity);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(recharge).contains("30 爱钻")));
+        AppStart.close(recharge);
+    }
+
+    /**
+     * While the operators run the first-recharge offer, a user who never paid and is short of coins
+     * is shown the offer's picture instead of the prompt; its button opens the recharge page.
+     */
+    @Test
+    public void aUserWhoNeverPaidIsOfferedTheFirstRecharge() throws IOException {
+        String picture = cn.brivarix.live.manager.SupperImageLoaderTest.hostImage("img/first_recharge.png", 60, 88, 0xFFFF8800);
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put("first_recharge_on", true);
+            ApiServer.get().state.values.put(apiserver.StartEndpoints.GLOBAL_CONF, JSONObject.of("dialogRechargeUrl", picture));
+        }
+        Dialog panel = openPanel(5);
+        panel.findViewById(R.id.iv_sendbtn).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof FirstRechargeDialog));
+        Dialog offer = AppStart.shownDialog();
+        assertTrue(AppStart.waitFor(() -> ((android.widget.ImageView) offer.findViewById(R.id.iv_frist_recharge_bg)).getDrawable() != null));
+        assertEquals(5, me.getIntValue("balance"));
+        offer.findViewById(R.id.btn_frist_recharge).performClick();
+        Activity recharge = AppStart.next(play);
+        assertTrue(recharge instanceof cn.brivarix.live.activity.RechargeActivity);
+        assertTrue(!offer.isShowing());
         AppStart.close(recharge);
     }
 
