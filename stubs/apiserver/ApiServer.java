@@ -227,6 +227,8 @@ public final class ApiServer {
         ShortVideoEndpoints.register(s);
         PostEndpoints.register(s);
         AccompanyEndpoints.register(s);
+        MarketEndpoints.register(s);
+        CommerceEndpoints.register(s);
         ShareEndpoints.register(s);
     }
 
