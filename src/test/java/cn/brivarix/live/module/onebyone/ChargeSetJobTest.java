@@ -52,7 +52,9 @@ public class ChargeSetJobTest {
         AppStart.waitFor(() -> !ApiServer.get().received("v1/one2one/get_price_list").isEmpty());
 
         page.findViewById(R.id.ll_video_charge).performClick();
-        Dialog picker = AppStart.shownDialog();
+        // (the main screen's own dialogs may come after it: the picker is looked for among the shown ones)
+        Dialog picker = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.picker) != null).reduce((a, b) -> b).get();
         ((NumberPickerView) picker.findViewById(R.id.picker)).setValue(1);
         picker.findViewById(R.id.btn_comfirm).performClick();
         assertEquals("120钻/分钟", video.getText().toString());
