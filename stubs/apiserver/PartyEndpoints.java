@@ -191,7 +191,8 @@ public final class PartyEndpoints {
 
     /**
      * A gift in a party room to the seat users tuids, cnt each: charged as GiftEndpoints charges, for
-     * all of them (104 when short), kept in gift_sends once a receiver. The room's boss-seat gift (the
+     * all of them (104 when short), kept in gift_sends once a receiver, and heard by the room's chat
+     * room (type 0, subtype 40, ext: the gift with its receivers tuidInfos). The room's boss-seat gift (the
      * global conf's partyRoomBossSeat) also seats the sender on the room's boss seat for ten minutes,
      * and the room's chat room hears it (system message, subtype 1017). No receiver is refused.
      */
@@ -199,6 +200,7 @@ public final class PartyEndpoints {
         JSONObject user;
         JSONObject room;
         JSONObject boss = null;
+        JSONObject gifted;
         JSONObject info = new JSONObject();
         synchronized (state) {
             user = req.user(state);
@@ -225,6 +227,19 @@ public final class PartyEndpoints {
                         "end_time", System.currentTimeMillis() + 10 * 60 * 1000, "rid", rid);
                 room.put("bossSeat", boss);
             }
+            gifted = JSONObject.of("rid", rid, "uid", uid, "nickname", user.getString("nickname"), "level", user.getIntValue("level"),
+                    "head", user.getString("head"), "gid", gift.getLongValue("gid"), "gname", gift.getString("name"), "img", gift.getString("img"));
+            gifted.put("num", cnt);
+            gifted.put("incr", 1);
+            gifted.put("repeat_type", p.getIntValue("type"));
+            gifted.put("toAll", p.getIntValue("toAll"));
+            JSONArray receivers = new JSONArray();
+            for (int i = 0; i < tuids.size(); i++) {
+                JSONObject to = state.users.get(tuids.getLongValue(i));
+                receivers.add(JSONObject.of("uid", tuids.getLongValue(i), "nickname", to == null ? null : to.getString("nickname"),
+                        "nick", to == null ? null : to.getString("nickname"), "headIcon", to == null ? null : to.getString("head")));
+            }
+            gifted.put("tuidInfos", receivers);
             info.put("gid", gift.getLongValue("gid"));
             info.put("cnt", cnt);
             info.put("total", cnt);
@@ -232,6 +247,9 @@ public final class PartyEndpoints {
             info.put("balance", user.getIntValue("balance"));
             info.put("level", user.getIntValue("level"));
         }
+        com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
+                String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                null, JSONObject.of("type", 0, "subtype", 40, "ext", gifted));
         if (boss != null) {
             com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
                     String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,

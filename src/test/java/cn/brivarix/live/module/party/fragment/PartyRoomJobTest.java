@@ -316,23 +316,49 @@ public class PartyRoomJobTest {
                 && shadowOf(face.getDrawable()).getCreatedFromResId() == result));
     }
 
-    @Test
-    public void theEmptyBossSeatIsBoughtWithItsGiftToTheSeats() {
+    /** The catalogue holds only the gift gid (price 100), the host has 1000, and Bob sits on seat 4 of her party. */
+    private void bobSeatedAndOnlyGift(int gid, String name) {
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.GIFTS).clear();
-            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 901, "name", "老板位", "price", 100, "type", 1));
-            JSONObject conf = (JSONObject) ApiServer.get().state.values.get(StartEndpoints.GLOBAL_CONF);
-            ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, (conf == null ? new JSONObject() : conf).fluentPut("partyRoomBossSeat", 901));
+            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", gid, "name", name, "price", 100, "type", 1));
         }
         AppStart.storedUser().put("balance", 1000);
         // view animations run as views are drawn, as on a device (the gift panel's pulses repeat without end)
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         enterOwnParty();
         ask("Bob", 4);
-        View asks = askList("Bob");
-        accept(asks, "Bob");
+        accept(askList("Bob"), "Bob");
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob")));
         AppStart.shownDialog().dismiss();
+    }
+
+    @Test
+    public void aGiftToASeatedGuestFliesToHisSeat() {
+        bobSeatedAndOnlyGift(902, "玫瑰");
+        seat(4).findViewById(R.id.ct_item_party_seat_root_layer).performClick(); // the gift panel, for Bob
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.SendGiftDialog
+                && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("玫瑰")));
+        AppStart.shownDialog().findViewById(R.id.iv_sendbtn).performClick();
+
+        // the server's gift message: its chat line, and a small gift "x1 <host>送" is drawn and flies onto seat 4
+        ViewGroup flying = play.findViewById(R.id.conatiner_party_gift_anim); // over the seats (its child 0)
+        assertTrue(AppStart.waitFor(() -> flying.getChildCount() == 2));
+        View gift = flying.getChildAt(1);
+        assertTrue(AppStart.visibleTexts(play).stream().anyMatch(t -> t.endsWith(": 送了Bob1个玫瑰")));
+        assertEquals(List.of(AppStart.storedUserName + "送", "x1"), AppStart.visibleTexts(gift));
+        AppStart.elapse(java.time.Duration.ofMillis(2000));
+        assertEquals(seat(4).getLeft() + seat(4).getWidth() / 2, gift.getLeft() + gift.getWidth() / 2 + gift.getTranslationX(), 1);
+        AppStart.elapse(java.time.Duration.ofMillis(600));
+        assertEquals(1, flying.getChildCount());
+    }
+
+    @Test
+    public void theEmptyBossSeatIsBoughtWithItsGiftToTheSeats() {
+        synchronized (ApiServer.get().state) {
+            JSONObject conf = (JSONObject) ApiServer.get().state.values.get(StartEndpoints.GLOBAL_CONF);
+            ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, (conf == null ? new JSONObject() : conf).fluentPut("partyRoomBossSeat", 901));
+        }
+        bobSeatedAndOnlyGift(901, "老板位");
 
         play.findViewById(R.id.view_boss_seat).performClick();
         AppStart.idle();
