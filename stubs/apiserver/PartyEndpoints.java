@@ -67,16 +67,22 @@ public final class PartyEndpoints {
 
     /**
      * A seat taken (up) or left (!up) under the granted apply id: the apply records it (onMic, place,
-     * since); leaving answers the time spent on the seat. An id that is not a granted apply of the
-     * room is refused.
+     * since); leaving answers the time spent on the seat. Id 0 on leaving is one who manages the room
+     * taking user uid down: that user's seat in the room ends. An id that is not a granted apply of
+     * the room, or a take-down by one who does not manage it, is refused.
      */
     private static Object reportMic(ApiState state, ApiServer.Request req, boolean up) throws ApiServer.ApiError {
         synchronized (state) {
-            req.user(state);
+            long caller = req.user(state).getLongValue("uid");
             JSONObject p = req.data();
+            boolean takeDown = !up && p.getLongValue("id") == 0;
+            if (takeDown && !manages(partyRoom(state, req), caller)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
             JSONObject apply = null;
             for (JSONObject a : state.table(MIC_APPLIES)) {
-                if (a.getLongValue("id") == p.getLongValue("id") && a.getLongValue("rid") == p.getLongValue("rid")
+                if ((takeDown ? a.getLongValue("uid") == p.getLongValue("uid") && a.getIntValue("onMic") == 1
+                        : a.getLongValue("id") == p.getLongValue("id")) && a.getLongValue("rid") == p.getLongValue("rid")
                         && a.getIntValue("status") == 1) {
                     apply = a;
                 }

@@ -291,6 +291,21 @@ public class PartyRoomJobTest {
     }
 
     @Test
+    public void theHostTakesASeatedGuestDownAndTheRoomIsTold() {
+        enterOwnParty();
+        JSONObject bob = ask("Bob", 4);
+        accept(askList("Bob"), "Bob");
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("Bob") && bob.getIntValue("onMic") == 1));
+        AppStart.shownDialog().dismiss();
+        AppStart.idle();
+
+        managerRow(4).findViewById(R.id.tv_item_frag_party_manager_seat_leave).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(4)).contains("虚位以待")));
+        assertTrue(AppStart.visibleTexts(play).stream().anyMatch(t -> t.contains("Bob被管理员抱下麦")));
+        assertTrue(AppStart.waitFor(() -> bob.getIntValue("onMic") == 0 && bob.getIntValue("status") == 2));
+    }
+
+    @Test
     public void aSeatedMemberThrowsTheDiceAndTheSeatShowsTheServersResult() {
         enterOwnParty();
         // off the seats, 表情 only says why not
