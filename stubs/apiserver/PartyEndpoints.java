@@ -1,6 +1,5 @@
 // Stand-in for the app's own API server (not available): the endpoints of the party rooms (P14):
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
-// what must be done before going live (v1/liveroom/get_live_model, for every live start),
 // opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
 // review, as the app says edits apply once reviewed), asking for a seat, seat emoji,
 // gifts to the seats (and the boss seat they buy), and closing it.

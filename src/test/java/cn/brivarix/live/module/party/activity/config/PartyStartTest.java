@@ -69,9 +69,18 @@ public class PartyStartTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(config).contains("唱歌")));
         assertTrue(AppStart.visibleTexts(config).containsAll(List.of("交友", "开启派对")));
 
-        // a name, then start: the stand-in opens the room and the app enters it
-        user.put("phone", "13800000000");
+        // a name, then start: the server wants a bound phone first, so the host is sent to verify one
         ((android.widget.EditText) config.findViewById(R.id.et_act_config_party_name)).setText("周五派对");
+        ApiServer.get().state.values.put("live_model", JSONObject.of("phone", true));
+        cn.brivarix.live.testing.Routes.install();
+        config.findViewById(R.id.tv_act_config_party_start).performClick();
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
+        assertEquals(cn.brivarix.live.module.auth.AuthPhoneActivity.class.getName(),
+                shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ApiServer.get().state.table(PartyEndpoints.ROOMS).isEmpty());
+
+        // with a phone bound, start again: the stand-in opens the room and the app enters it
+        ApiServer.get().state.table("accounts").add(JSONObject.of("uid", user.getLongValue("uid"), "phone", "13800000000"));
         config.findViewById(R.id.tv_act_config_party_start).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
         JSONObject room = ApiServer.get().state.table(PartyEndpoints.ROOMS).get(0);
