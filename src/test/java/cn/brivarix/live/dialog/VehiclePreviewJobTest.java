@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +34,11 @@ import apiserver.LiveRoomEndpoints;
 import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.WebActivity;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.database.ComeInAnimHelper;
 import cn.brivarix.live.database.ComeInAnimMessage;
 import cn.brivarix.live.service.ResourceDownloadJobTest;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.util.JSInterface;
 
@@ -50,6 +50,9 @@ import cn.brivarix.live.util.JSInterface;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class VehiclePreviewJobTest {
+
+    @Rule
+    public final InApp app = new InApp();
 
     private Activity play;
 
@@ -66,18 +69,9 @@ public class VehiclePreviewJobTest {
         }
     }
 
-    @Before
-    public void notALibrary() {
-        LocalUser.setYuntuLogin(true);
-    }
-
     @After
     public void closeRoom() {
-        LocalUser.setYuntuLogin(false);
         ShadowChoreographer.setPaused(false);
-        if (play != null) {
-            AppStart.close(play);
-        }
     }
 
     @Test
@@ -115,7 +109,7 @@ public class VehiclePreviewJobTest {
             ComeInAnimMessage car = new ComeInAnimHelper().queryFromStyle(2);
             return car != null && car.getFileName() != null && car.getFileName().endsWith("car.json");
         }));
-        play = AppStart.enterRoom(main, rid, "Anchor");
+        play = app.enterRoom(main, rid, "Anchor");
 
         play.findViewById(R.id.fl_more).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog().findViewById(R.id.rv_interaction) != null));

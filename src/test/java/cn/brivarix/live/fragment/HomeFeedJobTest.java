@@ -190,13 +190,13 @@ public class HomeFeedJobTest {
         Activity main = AppStart.launchToMain();
         assertTrue(AppStart.waitFor(() -> tab(main, "唱歌") != null && tab(main, "跳舞") != null));
 
-        tap(main.getWindow().getDecorView(), "唱歌");
+        AppStart.tap(main.getWindow().getDecorView(), "唱歌");
         assertTrue(AppStart.waitFor(() -> rooms(tab(main, "唱歌").mPullView) == 2));
         // a gap row, then the classification's one live room
         assertEquals(singer, ((cn.brivarix.live.bean.LiveRoom) data(tab(main, "唱歌").mPullView).get(1)).rid);
 
         // a classification with nobody live: the code's empty notice
-        tap(main.getWindow().getDecorView(), "跳舞");
+        AppStart.tap(main.getWindow().getDecorView(), "跳舞");
         assertTrue(AppStart.waitFor(() -> tab(main, "跳舞").mNotify.getVisibility() == View.VISIBLE));
         assertEquals("当前没有主播在直播", tab(main, "跳舞").mNotify.getText().toString());
     }
@@ -212,7 +212,7 @@ public class HomeFeedJobTest {
         }
         Activity main = AppStart.launchToMain();
         assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == 2));
-        tap(main.getWindow().getDecorView(), "关注");
+        AppStart.tap(main.getWindow().getDecorView(), "关注");
         AutoRecyclerView[] follows = new AutoRecyclerView[1];
         // the followed host's live room only, then the row recommending hosts to follow (its own answer)
         assertTrue(AppStart.waitFor(() -> rooms(follows[0] = list(main, cn.brivarix.live.fragment.liverooms.AttentionFragment.class)) > 0
@@ -236,17 +236,6 @@ public class HomeFeedJobTest {
             }
         }
         return null;
-    }
-
-    /** Taps the clickable view that holds the text (a tab, a button). */
-    static void tap(View root, String text) {
-        View v = AppStart.textView(root, text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        assertTrue("no " + text, v != null);
-        v.performClick();
-        AppStart.idle();
     }
 
     @Test
@@ -287,7 +276,7 @@ public class HomeFeedJobTest {
         main.findViewById(R.id.iv_home_search).performClick();
         Activity search = AppStart.next(main);
         assertTrue(AppStart.waitFor(() -> AppStart.textView(search.getWindow().getDecorView(), "户外") != null));
-        tap(search.getWindow().getDecorView(), "户外");
+        AppStart.tap(search.getWindow().getDecorView(), "户外");
         Activity tagged = AppStart.next(search);
         assertTrue(tagged instanceof SearchTagLiveActivity);
         // a gap row, then the tag's rooms, the live one first; the untagged room left out

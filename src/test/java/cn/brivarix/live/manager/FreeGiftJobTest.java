@@ -9,8 +9,8 @@ import android.view.View;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +25,8 @@ import apiserver.ApiState;
 import apiserver.GiftEndpoints;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 
 /**
  * The free gift of a live room: watching collects one each interval (the server says which gift,
@@ -36,6 +36,9 @@ import cn.brivarix.live.testing.AppStart;
 @Config(application = cn.brivarix.live.testing.StoredUserApplication.class)
 public class FreeGiftJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
 
     @BeforeClass
@@ -43,21 +46,12 @@ public class FreeGiftJobTest {
         AppStart.server();
     }
 
-    @Before
-    public void notALibrary() {
-        LocalUser.setYuntuLogin(true);
-    }
-
     @After
     public void closeRoom() {
-        LocalUser.setYuntuLogin(false);
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.FREE_GIFT_SENDS).clear();
             ApiServer.get().state.table(GiftEndpoints.GIFT_SENDS).clear();
             ApiServer.get().state.values.remove(GiftEndpoints.FREE_DIAMONDS);
-        }
-        if (play != null) {
-            AppStart.close(play);
         }
     }
 
@@ -74,7 +68,7 @@ public class FreeGiftJobTest {
         }
         JSONObject me = AppStart.storedUser();
         me.put("balance", 100);
-        play = AppStart.enterRoom(AppStart.launchToMain(), rid, "Anchor");
+        play = app.enterRoom(AppStart.launchToMain(), rid, "Anchor");
         return me;
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import com.alibaba.fastjson2.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +26,9 @@ import apiserver.ApiState;
 import apiserver.GiftEndpoints;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.database.ComeInAnimMessage;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.ui.dialog.UserInfoDialog;
 
@@ -41,6 +41,9 @@ import cn.brivarix.live.ui.dialog.UserInfoDialog;
 @Config(application = StoredUserApplication.class)
 public class NobleJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
 
     @BeforeClass
@@ -48,17 +51,8 @@ public class NobleJobTest {
         AppStart.server();
     }
 
-    @After
-    public void closeRoom() {
-        LocalUser.setYuntuLogin(false);
-        if (play != null) {
-            AppStart.close(play);
-        }
-    }
-
     @Test
     public void aNobleAnchorsCardPlaysTheNobilitysDownloadedAnimation() throws IOException {
-        LocalUser.setYuntuLogin(true);
         long rid;
         ApiState state = ApiServer.get().state;
         synchronized (state) {
@@ -75,7 +69,7 @@ public class NobleJobTest {
         Activity main = AppStart.launchToMain();
         assertTrue(ResourceDownloadJobTest.whileMoving(() -> unpacked(41), () -> unpacked(42)));
 
-        play = AppStart.enterRoom(main, rid, "Hana");
+        play = app.enterRoom(main, rid, "Hana");
         play.findViewById(R.id.uib_userinfo).performClick();
         assertTrue(AppStart.waitFor(() -> card() != null && card().findViewById(R.id.sdv_webp).getVisibility() == View.VISIBLE));
         Dialog card = card();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +32,8 @@ import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.GiftEndpoints;
 import apiserver.LiveRoomEndpoints;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.ui.widget.SkinBackgroundView;
 
@@ -46,6 +46,9 @@ import cn.brivarix.live.ui.widget.SkinBackgroundView;
 @Config(application = StoredUserApplication.class)
 public class SkinJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
 
     @BeforeClass
@@ -53,17 +56,8 @@ public class SkinJobTest {
         AppStart.server();
     }
 
-    @After
-    public void closeRoom() {
-        LocalUser.setYuntuLogin(false);
-        if (play != null) {
-            AppStart.close(play);
-        }
-    }
-
     @Test
     public void aMessageFromAViewerWearingADownloadedSkinIsDrawnInIt() throws Exception {
-        LocalUser.setYuntuLogin(true);
         long rid;
         JSONObject bob;
         JSONObject carol;
@@ -88,7 +82,7 @@ public class SkinJobTest {
         File unpacked = new File(FileCache.SKIN_FILE_PATH, String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(gold))) + "/messageConfig.json");
         assertTrue(ResourceDownloadJobTest.whileMoving(unpacked::isFile));
 
-        play = AppStart.enterRoom(main, rid, "Anchor");
+        play = app.enterRoom(main, rid, "Anchor");
         say(bob, rid, "Nice skin");
         say(carol, rid, "Plain me");
         assertTrue(AppStart.waitFor(() -> bubble("Nice skin") != null && bubble("Plain me") != null));

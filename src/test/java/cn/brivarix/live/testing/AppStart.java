@@ -344,6 +344,19 @@ public final class AppStart {
         return null;
     }
 
+    /** Taps the clickable view that holds the text (a tab, a button). */
+    public static void tap(View root, String text) {
+        View v = textView(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no " + text);
+        }
+        v.performClick();
+        idle();
+    }
+
     /** The fragments of the activity that are on the screen (a pager's other pages are not). */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> out = new ArrayList<>();

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +32,11 @@ import apiserver.ApiState;
 import apiserver.FansEndpoints;
 import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.fans.activity.FansGroupActivity;
 import cn.brivarix.live.module.fans.activity.FansGroupChatActivity;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -49,9 +49,11 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class FansGroupChatJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private JSONObject me;
     private JSONObject bob;
-    private Activity opened;
 
     @BeforeClass
     public static void api() throws IOException {
@@ -64,7 +66,6 @@ public class FansGroupChatJobTest {
     /** The stored user owns a group ("小太阳") with one fan, Bob. */
     @Before
     public void myGroupWithAFan() throws ApiServer.ApiError {
-        LocalUser.setYuntuLogin(true);
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             me = AppStart.storedUser();
@@ -73,14 +74,6 @@ public class FansGroupChatJobTest {
             long now = System.currentTimeMillis();
             state.table(FansEndpoints.MEMBERS).add(new JSONObject().fluentPut("tuid", me.getLongValue("uid"))
                     .fluentPut("uid", bob.getLongValue("uid")).fluentPut("joinedAt", now).fluentPut("expireAt", now + 86_400_000L));
-        }
-    }
-
-    @After
-    public void close() {
-        LocalUser.setYuntuLogin(false);
-        if (opened != null) {
-            AppStart.close(opened);
         }
     }
 
@@ -100,7 +93,7 @@ public class FansGroupChatJobTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.user_page_fans).performClick();
-        FansGroupActivity page = (FansGroupActivity) (opened = AppStart.next(main));
+        FansGroupActivity page = (FansGroupActivity) (app.opened(AppStart.next(main)));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("小太阳")));
         clickText(page.getWindow().getDecorView(), "团嗨聊");
         assertTrue(AppStart.waitFor(() -> page.findViewById(R.id.et_msg_send) != null && page.findViewById(R.id.et_msg_send).isShown()));
@@ -215,7 +208,7 @@ public class FansGroupChatJobTest {
         avatarOf(page, "在吗").performLongClick();
         Activity chat = AppStart.next(page);
         assertTrue(String.valueOf(chat), chat instanceof FansGroupChatActivity);
-        opened = chat;
+        app.opened(chat);
         assertTrue(AppStart.waitFor(() -> lines(chat).containsAll(List.of("Bob", "在吗"))));
 
         // there the owner's popup: @TA puts the member in the line, the server gets whom it names

@@ -20,9 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +41,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -52,9 +53,11 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class FansGroupJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private static final long DAY = 24L * 3600 * 1000;
     private JSONObject anchor;
-    private Activity opened;
 
     @BeforeClass
     public static void api() throws IOException {
@@ -68,7 +71,6 @@ public class FansGroupJobTest {
 
     @Before
     public void anchorWithAGroup() throws ApiServer.ApiError {
-        LocalUser.setYuntuLogin(true);
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             anchor = state.addUser("Anchor");
@@ -77,14 +79,6 @@ public class FansGroupJobTest {
             group.put("notice", "每晚八点见");
             JSONObject fan = state.addUser("Fan");
             fan(state, anchor, fan, 3, 120);
-        }
-    }
-
-    @After
-    public void close() {
-        LocalUser.setYuntuLogin(false);
-        if (opened != null) {
-            AppStart.close(opened);
         }
     }
 
@@ -132,7 +126,7 @@ public class FansGroupJobTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        Activity play = opened = AppStart.next(main);
+        Activity play = app.opened(AppStart.next(main));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
 
         // the room's counts come in (the server's push): the badge shows the group's size
@@ -164,7 +158,7 @@ public class FansGroupJobTest {
         Routes.install();
         ARouter.getInstance().build("/main/route_fans_group_detail_tag")
                 .withLong("TUID", anchor.getLongValue("uid")).withString("NICK_NAME", "Anchor").navigation(main);
-        Activity page = opened = AppStart.next(main);
+        Activity page = app.opened(AppStart.next(main));
         assertTrue(String.valueOf(page), page instanceof FansListActivity);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("开通粉丝团")));
         return page;
@@ -239,7 +233,7 @@ public class FansGroupJobTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.brivarix_item_userpage_my_join_fans).performClick();
-        Activity joined = opened = AppStart.next(main);
+        Activity joined = app.opened(AppStart.next(main));
         assertTrue(String.valueOf(joined), joined instanceof JoinedFanGroupsActivity);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(joined).containsAll(List.of("我加入的粉丝团", "Anchor", "小太阳"))));
         assertTrue(AppStart.visibleTexts(joined).stream().anyMatch(t -> t.endsWith("到期")));

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +26,9 @@ import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.FansEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.module.fans.activity.FansGroupActivity;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -38,8 +37,10 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class FansGroupRulesTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private static final long DAY = 24L * 3600 * 1000;
-    private Activity opened;
 
     @BeforeClass
     public static void api() throws IOException {
@@ -47,19 +48,6 @@ public class FansGroupRulesTest {
         // the server's configuration names the group's web pages
         ApiServer.get().state.values.put(apiserver.StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("fansGroupActionUrls",
                 new JSONObject().fluentPut("privilegedUrl", ApiServer.get().baseUrl() + "h5/fansgroup/privilege").toJSONString()));
-    }
-
-    @Before
-    public void notALibrary() {
-        LocalUser.setYuntuLogin(true);
-    }
-
-    @After
-    public void close() {
-        LocalUser.setYuntuLogin(false);
-        if (opened != null) {
-            AppStart.close(opened);
-        }
     }
 
     private static String text(Dialog dialog, int id) {
@@ -84,7 +72,7 @@ public class FansGroupRulesTest {
         Activity main = AppStart.launchToMain();
         Routes.install();
         ARouter.getInstance().build("/main/route_fans_group_detail_tag").withLong("TUID", anchor.getLongValue("uid")).navigation(main);
-        Activity page = opened = AppStart.next(main);
+        Activity page = app.opened(AppStart.next(main));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).containsAll(List.of("续费粉丝团", "粉丝团成员(1)"))));
 
         page.findViewById(R.id.tv_fans_bottom_open_or_continue_fee).performClick();
@@ -111,7 +99,7 @@ public class FansGroupRulesTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.user_page_fans).performClick();
-        FansGroupActivity page = (FansGroupActivity) (opened = AppStart.next(main));
+        FansGroupActivity page = (FansGroupActivity) (app.opened(AppStart.next(main)));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("公告：你没有填写公告喔~")));
 
         page.findViewById(R.id.iv_edit).performClick();

@@ -6,25 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 
@@ -32,9 +26,9 @@ import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.record.widgets.RecordScreenLayer;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** Recording the screen in a room: the record button, the record layer, the consent, the capture service. */
@@ -42,24 +36,14 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class RecordScreenJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity room;
 
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
-    }
-
-    @Before
-    public void notALibrary() {
-        cn.brivarix.live.bean.LocalUser.setYuntuLogin(true);
-    }
-
-    @After
-    public void closeRoom() {
-        cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
-        if (room != null) {
-            AppStart.close(room);
-        }
     }
 
     @Test
@@ -72,13 +56,7 @@ public class RecordScreenJobTest {
             rid = r.getLongValue("rid");
         }
         Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        room = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(room).contains("Anchor")));
+        room = app.enterRoom(main, rid, "Anchor");
         shadowOf(AppStart.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
 
         room.findViewById(R.id.live_play_operate_screen_record).performClick();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.activity.RechargeJobTest;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -42,6 +44,9 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class VipRoomJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
 
     @BeforeClass
@@ -49,18 +54,9 @@ public class VipRoomJobTest {
         AppStart.server();
     }
 
-    @org.junit.Before
-    public void notALibrary() {
-        cn.brivarix.live.bean.LocalUser.setYuntuLogin(true);
-    }
-
     @org.junit.After
     public void asTheJvmHadIt() {
-        cn.brivarix.live.bean.LocalUser.setYuntuLogin(false);
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-        if (play != null) {
-            AppStart.close(play);
-        }
     }
 
     /** A live room of Anchor with the given gate; opened by its link from the main screen on Wi-Fi → VipCheckerActivity. */
@@ -80,7 +76,7 @@ public class VipRoomJobTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + room.getLongValue("rid")));
-        play = AppStart.next(main);
+        play = app.opened(AppStart.next(main));
         Activity checker = AppStart.next(play);
         assertTrue(String.valueOf(checker), checker instanceof VipCheckerActivity);
         return checker;

@@ -14,6 +14,7 @@ import com.alibaba.fastjson2.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +29,20 @@ import apiserver.ApiState;
 import apiserver.GiftEndpoints;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.service.DownManager;
 import cn.brivarix.live.service.ResourceDownloadJobTest;
 import com.facebook.drawee.view.SimpleDraweeView;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** The gift panel of a live room: opened by the room's gift button, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class GiftPanelJobTest {
+
+    @Rule
+    public final InApp app = new InApp();
 
     private Activity play;
 
@@ -49,20 +53,15 @@ public class GiftPanelJobTest {
 
     @Before
     public void notALibrary() {
-        LocalUser.setYuntuLogin(true);
         // view animations run as views are drawn, as on a device (the panel's pulses repeat without end)
         ShadowView.setUseRealViewAnimations(true);
     }
 
     @After
     public void closeRoom() {
-        LocalUser.setYuntuLogin(false);
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.GIFT_FILES).clear();
             ApiServer.get().state.values.remove("first_recharge_on");
-        }
-        if (play != null) {
-            AppStart.close(play);
         }
     }
 
@@ -84,7 +83,7 @@ public class GiftPanelJobTest {
         me = AppStart.storedUser();
         me.put("balance", balance);
         Activity main = AppStart.launchToMain();
-        play = AppStart.enterRoom(main, rid, "Anchor");
+        play = app.enterRoom(main, rid, "Anchor");
 
         play.findViewById(R.id.iv_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
@@ -109,7 +108,7 @@ public class GiftPanelJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(flying).containsAll(List.of(AppStart.storedUserName, "送出    Rose"))));
 
         // the Rocket costs more than is left: nothing is taken, the recharge prompt shows
-        tap(panel.getWindow().getDecorView(), "Rocket");
+        AppStart.tap(panel.getWindow().getDecorView(), "Rocket");
         panel.findViewById(R.id.iv_sendbtn).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MAlertDialog));
         assertTrue(texts(AppStart.shownDialog()).contains(play.getString(R.string.brivarix_alert_recharge)));
@@ -126,7 +125,7 @@ public class GiftPanelJobTest {
         Dialog groups = AppStart.shownDialog();
         assertTrue(String.valueOf(groups), groups instanceof GiftGroupDialog);
         assertTrue(texts(groups).toString(), texts(groups).containsAll(List.of("1314", "一生一世", "66", "大顺", "自定义")));
-        tap(groups.getWindow().getDecorView(), "大顺");
+        AppStart.tap(groups.getWindow().getDecorView(), "大顺");
         assertEquals("66", ((TextView) panel.findViewById(R.id.tv_inputgroup)).getText().toString());
 
         panel.findViewById(R.id.iv_sendbtn).performClick();
@@ -140,7 +139,7 @@ public class GiftPanelJobTest {
         // an own count: more than the field takes is cut to 9999; the count typed is the panel's
         panel.findViewById(R.id.fl_inputgroup).performClick();
         AppStart.idle();
-        tap(AppStart.shownDialog().getWindow().getDecorView(), "自定义");
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "自定义");
         Dialog input = AppStart.shownDialog();
         assertTrue(String.valueOf(input), input instanceof InputDialog);
         android.widget.EditText field = input.findViewById(R.id.et_input);
@@ -200,7 +199,7 @@ public class GiftPanelJobTest {
             state.table(GiftEndpoints.GIFTS).removeIf(g -> g.getLongValue("gid") == 12);
         }
 
-        tap(panel.getWindow().getDecorView(), "Rocket");
+        AppStart.tap(panel.getWindow().getDecorView(), "Rocket");
         panel.findViewById(R.id.iv_sendbtn).performClick();
 
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getShownToasts().stream()
@@ -224,7 +223,7 @@ public class GiftPanelJobTest {
         assertTrue(ResourceDownloadJobTest.whileMoving(() -> DownManager.getInstance().loadGift(12) != null));
         String animation = DownManager.getInstance().loadGift(12).webpdirectory;
 
-        tap(panel.getWindow().getDecorView(), "Rocket");
+        AppStart.tap(panel.getWindow().getDecorView(), "Rocket");
         panel.findViewById(R.id.iv_sendbtn).performClick();
 
         // the room plays the package on its stage instead of flying the gift in
@@ -276,30 +275,5 @@ public class GiftPanelJobTest {
 
     private static List<String> texts(Dialog dialog) {
         return AppStart.visibleTexts(dialog.getWindow().getDecorView());
-    }
-
-    /** Taps the cell that shows the text (its clickable ancestor). */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppStart.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,20 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 
@@ -27,9 +21,8 @@ import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
-import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -40,6 +33,9 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class UserInfoDialogJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
     private long anchorUid;
     private long rid;
@@ -47,19 +43,6 @@ public class UserInfoDialogJobTest {
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
-    }
-
-    @Before
-    public void notALibrary() {
-        LocalUser.setYuntuLogin(true);
-    }
-
-    @After
-    public void close() {
-        LocalUser.setYuntuLogin(false);
-        if (play != null) {
-            AppStart.close(play);
-        }
     }
 
     /** The stored user, on Wi-Fi, enters Hana's live room by its link and taps the anchor in the header. */
@@ -70,13 +53,7 @@ public class UserInfoDialogJobTest {
             rid = LiveRoomEndpoints.addRoom(state, anchorUid, "Hana's room").getLongValue("rid");
         }
         Activity main = AppStart.launchToMain();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        play = AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Hana")));
+        play = app.enterRoom(main, rid, "Hana");
         play.findViewById(R.id.uib_userinfo).performClick();
         assertTrue(AppStart.waitFor(() -> card() != null));
         Dialog card = card();

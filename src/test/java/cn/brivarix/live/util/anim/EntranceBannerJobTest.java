@@ -9,9 +9,8 @@ import android.view.View;
 
 import com.alibaba.fastjson2.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +26,8 @@ import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** The entrance banner of a live room: those who come in are shown by name, one after the other, while the room watches. */
@@ -36,24 +35,14 @@ import cn.brivarix.live.testing.StoredUserApplication;
 @Config(application = StoredUserApplication.class)
 public class EntranceBannerJobTest {
 
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
 
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
-    }
-
-    @Before
-    public void notALibrary() {
-        LocalUser.setYuntuLogin(true);
-    }
-
-    @After
-    public void closeRoom() {
-        LocalUser.setYuntuLogin(false);
-        if (play != null) {
-            AppStart.close(play);
-        }
     }
 
     @Test
@@ -70,7 +59,7 @@ public class EntranceBannerJobTest {
             carol = state.addUser("Carol");
         }
         Activity main = AppStart.launchToMain();
-        play = AppStart.enterRoom(main, rid, "Anchor");
+        play = app.enterRoom(main, rid, "Anchor");
         View banner = play.findViewById(R.id.fl_boom_container_above);
         // one's own coming in is not announced to oneself
         assertFalse(AppStart.waitFor(() -> banner.getVisibility() == View.VISIBLE));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +75,7 @@ public class ChatGiftJobTest {
 
         chat.findViewById(R.id.btn_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).containsAll(List.of("Rose", "Rocket"))));
-        tap(chat.getWindow().getDecorView(), "Rose");
+        AppStart.tap(chat.getWindow().getDecorView(), "Rose");
         chat.findViewById(R.id.btn_send_gift).performClick();
 
         assertTrue(AppStart.waitFor(() -> "90".contentEquals(((TextView) chat.findViewById(R.id.tv_charge_coin)).getText())));
@@ -86,34 +84,11 @@ public class ChatGiftJobTest {
         assertEquals(List.of(bob.getLongValue("uid"), 11L, 10), List.of(sent.getLongValue("tuid"), sent.getLongValue("gid"), sent.getIntValue("cost")));
 
         // the Rocket costs more than is left: nothing is taken, the recharge prompt shows
-        tap(chat.getWindow().getDecorView(), "Rocket");
+        AppStart.tap(chat.getWindow().getDecorView(), "Rocket");
         chat.findViewById(R.id.btn_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MAlertDialog));
         assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains(chat.getString(R.string.brivarix_alert_recharge)));
         assertEquals(90, me.getIntValue("balance"));
         assertEquals(1, state.table(GiftEndpoints.GIFT_SENDS).size());
-    }
-
-    /** Taps the cell that shows the text (its clickable ancestor). */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppStart.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
