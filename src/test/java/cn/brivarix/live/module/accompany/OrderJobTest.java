@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bigkoo.pickerview.lib.WheelView;
+
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import apiserver.AccompanyEndpoints;
@@ -67,6 +71,13 @@ public class OrderJobTest {
         AccompanyListJobTest.row(AppStart.textView(place.getWindow().getDecorView(), "王者荣耀")).performClick();
         place.findViewById(R.id.tv_add).performClick();
         assertEquals("60 爱钻", ((TextView) place.findViewById(R.id.tv_total_fee)).getText().toString());
+        // the start time: tomorrow on the picker's day wheel
+        place.findViewById(R.id.tv_time).performClick();
+        Dialog picker = AppStart.shownDialog();
+        ((WheelView) picker.findViewById(R.id.wv_date)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        String tomorrow = new SimpleDateFormat("M月d日").format(new Date(System.currentTimeMillis() + 86_400_000L));
+        assertTrue(!picker.isShowing() && ((TextView) place.findViewById(R.id.tv_time)).getText().toString().startsWith(tomorrow));
         place.findViewById(R.id.btn_confirm).performClick();
 
         Activity detail = AppStart.next(place);
@@ -75,6 +86,24 @@ public class OrderJobTest {
         JSONObject order = orders().get(orders().size() - 1);
         assertEquals(bob, order.getLongValue("tuid"));
         assertEquals(2, order.getIntValue("quantity"));
+        assertEquals(tomorrow, new SimpleDateFormat("M月d日").format(new Date(order.getLongValue("startTime"))));
+        assertEquals(40, ApiServer.get().state.users.get(alice).getIntValue("balance"));
+    }
+
+    @Test
+    public void aWaitingOrderIsCancelledFromTheDetailMenuAndTheCoinsComeBack() {
+        Activity main = AppStart.launchToMain();
+        long alice = AppStart.storedUser().getLongValue("uid");
+        int id = order(alice, user("Bob"), 1);
+        balance(alice, 0);
+
+        Activity detail = AppStart.start(new Intent(main, OrderDetailActivity.class).putExtra("orderId", id));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).contains("待接单")));
+        detail.findViewById(R.id.tv_base_next).performClick();
+        AppStart.idle();
+        AccompanyListJobTest.row(AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "取消订单")).performClick();
+        AppStart.shownDialog().findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
+        assertTrue(AppStart.waitFor(() -> orders().get(0).getIntValue("status") == 13));
         assertEquals(40, ApiServer.get().state.users.get(alice).getIntValue("balance"));
     }
 
