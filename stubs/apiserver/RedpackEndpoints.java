@@ -4,7 +4,8 @@
 // short; the room's chat room hears it as system message 23), its state for a user
 // (get_live_redpack_info, get_live_redpack_status) and a grab (grab_live_redpack: the diamonds
 // left are split at random among the packets left, each at least 1, the share added to the
-// grabber's balance; one grab a user).
+// grabber's balance; one grab a user). For the main screen's first dialogs (P23's chain): the
+// chat-up window's users (v1/one2one/chatUpWindows: the square's anchors on line now).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -38,6 +39,22 @@ public final class RedpackEndpoints {
         s.on("cgi-bin/get_live_redpack_info", r -> info(st, r));
         s.on("cgi-bin/get_live_redpack_status", r -> status(st, r));
         s.on("cgi-bin/grab_live_redpack", r -> grab(st, r));
+        s.on("v1/one2one/chatUpWindows", r -> chatUps(st, r));
+    }
+
+    /** The square's anchors on line now (OneByOneEndpoints.ANCHORS), the caller left out, four at most. */
+    private static Object chatUps(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        long me = req.user(state).getLongValue("uid");
+        JSONArray list = new JSONArray();
+        for (JSONObject a : state.table(OneByOneEndpoints.ANCHORS)) {
+            JSONObject u = state.users.get(a.getLongValue("uid"));
+            if (u == null || u.getLongValue("uid") == me || a.getIntValue("online") != 1 || list.size() == 4) {
+                continue;
+            }
+            list.add(JSONObject.of("uid", u.getLongValue("uid"), "nickname", u.getString("nickname"), "head", u.getString("head"),
+                    "realAuth", a.getIntValue("realAuth"), "showInfo", a.getIntValue("age") + "岁 · " + a.getString("location")));
+        }
+        return JSONObject.of("chatUpWindows", list);
     }
 
     private static Object conf(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {

@@ -26,11 +26,15 @@ import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.ApiState;
+import apiserver.OneByOneEndpoints;
 import apiserver.StartEndpoints;
 import cn.brivarix.live.activity.WebActivity;
+import cn.brivarix.live.module.onebyone.dialog.OneByOneChatDialog;
+import cn.brivarix.live.module.teenager.dialog.TeenagerModeTipDialog;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
+import cn.brivarix.live.util.SPConfigUtil;
 import lib.evvovo.common.R;
 
 /** Task rewards the server tells the user of (IM system message 2201): the gold dialog on the main screen. */
@@ -86,6 +90,28 @@ public class TaskRewardJobTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("WEB_URL");
         assertTrue(url, url.startsWith(page + "?") && url.contains("uid=" + AppStart.storedUser().getLongValue("uid")));
+        AppStart.close(main);
+    }
+
+    @Test
+    public void theStartAfterTheOneToOneGuideOffersTheAnchorsOnLineToChatUp() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(OneByOneEndpoints.ANCHORS).add(JSONObject.of("uid", st.addUser("Mia").getLongValue("uid"),
+                    "age", 22, "location", "上海", "realAuth", 1, "online", 1));
+            st.table(OneByOneEndpoints.ANCHORS).add(JSONObject.of("uid", st.addUser("Zoe").getLongValue("uid"),
+                    "age", 25, "location", "北京", "online", 0));
+        }
+        // an earlier session: the user met the one-to-one tab's greeting guide and the live-room guide
+        SPConfigUtil.save("ONE_BY_ONE_HI_GUIDE", true);
+        SPConfigUtil.save("SP_HAD_SHOWED_GUIDE_ENTER_LIVE", true);
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof TeenagerModeTipDialog));
+        AppStart.shownDialog().findViewById(cn.brivarix.live.R.id.tv_i_knew).performClick();
+
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof OneByOneChatDialog
+                && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(List.of("Mia", "22岁 · 上海"))));
+        assertFalse(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("Zoe"));
         AppStart.close(main);
     }
 }
