@@ -169,17 +169,44 @@ public class MessageTabTest {
         throw new AssertionError(name + " not listed");
     }
 
-    @Test
-    public void aPictureChosenInTheChatIsUploadedAndSent() throws Exception {
+    /** The user's chat with a new user who wrote first, opened from the message tab. */
+    private static Activity chatWith(JSONObject other) {
         Activity main = AppStart.launchToMain();
         Routes.install();
-        JSONObject erin = ApiServer.get().state.addUser("Erin");
-        NimCloud.get().sendP2PMessage(erin.getString("netid"), AppStart.storedUser().getString("netid"),
+        NimCloud.get().sendP2PMessage(other.getString("netid"), AppStart.storedUser().getString("netid"),
                 MsgTypeEnum.text, "发张照片", null);
         main.findViewById(R.id.tab_message).performClick();
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Erin")));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(other.getString("nickname"))));
         row(main).findViewById(R.id.brivarix_smContentView).performClick();
-        Activity chat = AppStart.next(main);
+        return AppStart.next(main);
+    }
+
+    @Test
+    public void aPictureIsChosenOnlyWithThePhotosPermission() {
+        Activity chat = chatWith(ApiServer.get().state.addUser("Ivy"));
+        chat.findViewById(R.id.btn_pic).performClick();
+        AppStart.idle();
+        clickText(chat.getWindow().getDecorView(), "照片");
+
+        // the app says why, the system asks; the user refuses: no picker, nothing sent
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) chat).getSupportFragmentManager();
+        android.app.Dialog tip = ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("PermissionTip")).getDialog();
+        assertTrue(AppStart.visibleTexts(tip.getWindow().getDecorView()).contains("相册授权提示"));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(List.of("android.permission.READ_MEDIA_IMAGES"), List.of(asked.requestedPermissions));
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        AppStart.idle();
+        assertEquals(null, fragments.findFragmentByTag("PermissionTip"));
+        for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started), started.getComponent() != null
+                    && started.getComponent().getClassName().equals(cn.brivarix.live.album.upload.ChoosePicUploadActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void aPictureChosenInTheChatIsUploadedAndSent() throws Exception {
+        JSONObject erin = ApiServer.get().state.addUser("Erin");
+        Activity chat = chatWith(erin);
         shadowOf(AppStart.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         java.io.File picture = new java.io.File(chat.getCacheDir(), "p12.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);

@@ -1,0 +1,135 @@
+package cn.brivarix.live.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.standin.NimCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.LiveRoomEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.adapter.AvatarAdapter;
+import cn.brivarix.live.bean.LocalUser;
+import cn.brivarix.live.module.live.dialog.WebCommonDialog;
+import cn.brivarix.live.testing.AppStart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The server's messages in a live room's chat room (NIM stand-in), each seen in the room the stored
+ * user entered from the main screen: NimRoomMessageHandler → RoomMessageParser → the room's page.
+ * (Gifts, entrances, danmu, kick-out, the end of a live, red packets: the room parts' tests.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = cn.brivarix.live.testing.StoredUserApplication.class)
+public class RoomMessagesJobTest {
+    private Activity play;
+    private JSONObject anchor;
+    private JSONObject room;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    @Before
+    public void enter() {
+        LocalUser.setYuntuLogin(true);
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            anchor = state.addUser("Anchor");
+            room = LiveRoomEndpoints.addRoom(state, anchor.getLongValue("uid"), "Room");
+        }
+        play = AppStart.enterRoom(AppStart.launchToMain(), room.getLongValue("rid"), "Anchor");
+    }
+
+    @After
+    public void leave() {
+        LocalUser.setYuntuLogin(false);
+        AppStart.close(play);
+    }
+
+    /** The server sends a message (its keys and values) into the room's chat room. */
+    private void server(Object... keysAndValues) {
+        JSONObject msg = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            msg.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        NimCloud.get().sendChatRoomMessage(anchor.getString("netid"), room.getString("netroom"), MsgTypeEnum.custom, null, msg);
+    }
+
+    private boolean chatShows(String line) {
+        return AppStart.visibleTexts(play.findViewById(R.id.lv_live_msg)).stream().anyMatch(t -> t.endsWith(line));
+    }
+
+    @Test
+    public void theServersNoticesAreLinesOfTheChat() {
+        Object[][] sent = {
+                {"type", 1, "subtype", 0, "msg", "Eve抢到了红包"},
+                {"type", 1, "subtype", 6, "msg", "主播暂时离开"},
+                {"type", 1, "subtype", 9, "msg", "主播回来了"},
+                {"type", 1, "subtype", 1, "msg", "直播暂停"},
+                {"type", 1, "subtype", 2, "msg", "直播恢复"},
+                {"type", 1, "subtype", 27, "content", "Eve开通了贵族"},
+                {"type", 1, "subtype", 15, "uid", 61, "nickname", "Eve", "msg", "升到了10级"},
+                {"type", 1, "subtype", 1051, "msgCustomType", 0, "msg", "神秘人来了"},
+                {"type", 0, "subtype", 39, "uid", 61, "nickname", "Eve", "gif", "http://127.0.0.1:1/m.gif"}};
+        String[] lines = {"系统公告: Eve抢到了红包", "系统公告: 主播暂时离开", "系统公告: 主播回来了", "系统公告: 直播暂停",
+                "系统公告: 直播恢复", "系统公告: Eve开通了贵族", "Eve: 升到了10级", ": 神秘人来了", "Eve: magic"};
+        for (int i = 0; i < sent.length; i++) {
+            server((Object[]) sent[i]);
+            String line = lines[i];
+            assertTrue(line, AppStart.waitFor(() -> chatShows(line)));
+        }
+    }
+
+    @Test
+    public void theHeaderFollowsTheServersCounts() {
+        server("type", 1, "subtype", 5, "total", 321, "cur", 45, "online", 67, "seq", 2);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("321 钻石")));
+        // an older count that arrives late changes nothing
+        server("type", 1, "subtype", 5, "total", 100, "cur", 5, "online", 6, "seq", 1);
+        AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("100 钻石"));
+        assertTrue(AppStart.visibleTexts(play).contains("321 钻石"));
+
+        server("type", 1, "subtype", 4, "seq", 3, "audience", JSONArray.of(JSONObject.of("uid", 71, "nickname", "Kim"), JSONObject.of("uid", 72, "nickname", "Lee")));
+        AvatarAdapter users = (AvatarAdapter) ((RecyclerView) play.findViewById(R.id.rv_online_user)).getAdapter();
+        assertTrue(AppStart.waitFor(() -> users.getItemCount() == 2 && users.getItem(0).uid == 71 && users.getItem(1).uid == 72));
+    }
+
+    @Test
+    public void aPageAndAToastThePushAddresses() {
+        String page = ApiServer.get().baseUrl() + "h5/notice";
+        // a page for someone else is not opened here; one for this user is
+        server("type", 0, "subtype", 30004, "ext", JSONObject.of("url", page, "uids", JSONArray.of(99)));
+        AppStart.waitFor(() -> AppStart.shownDialog() instanceof WebCommonDialog);
+        assertFalse(AppStart.shownDialog() instanceof WebCommonDialog);
+        server("type", 0, "subtype", 30004, "ext", JSONObject.of("url", page, "uids", JSONArray.of(99, AppStart.storedUser().getLongValue("uid"))));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof WebCommonDialog));
+
+        server("type", 1, "subtype", 71, "toastMsg", "麦位已被主播忽略");
+        assertTrue(AppStart.waitFor(() -> shadowOf(play.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() instanceof TextView && "麦位已被主播忽略".contentEquals(((TextView) t.getView()).getText()))));
+    }
+}
