@@ -94,9 +94,12 @@ public class RoomMessagesJobTest {
                 {"type", 1, "subtype", 27, "content", "Eve开通了贵族"},
                 {"type", 1, "subtype", 15, "uid", 61, "nickname", "Eve", "msg", "升到了10级"},
                 {"type", 1, "subtype", 1051, "msgCustomType", 0, "msg", "神秘人来了"},
-                {"type", 0, "subtype", 39, "uid", 61, "nickname", "Eve", "gif", "http://127.0.0.1:1/m.gif"}};
+                {"type", 0, "subtype", 39, "uid", 61, "nickname", "Eve", "gif", "http://127.0.0.1:1/m.gif"},
+                {"type", 1, "subtype", 16, "uid", 63, "iuid", 63, "nickname", "Noble", "join_msg", "来了 坐着马车"},
+                {"type", 1, "subtype", 1680009, "iuid", 62, "msg", "悄悄来了"}};
         String[] lines = {"系统公告: Eve抢到了红包", "系统公告: 主播暂时离开", "系统公告: 主播回来了", "系统公告: 直播暂停",
-                "系统公告: 直播恢复", "系统公告: Eve开通了贵族", "Eve: 升到了10级", ": 神秘人来了", "Eve: magic"};
+                "系统公告: 直播恢复", "系统公告: Eve开通了贵族", "Eve: 升到了10级", ": 神秘人来了", "Eve: magic",
+                "Noble 来了 坐着马车", " 悄悄来了"};
         for (int i = 0; i < sent.length; i++) {
             server((Object[]) sent[i]);
             String line = lines[i];
@@ -119,17 +122,35 @@ public class RoomMessagesJobTest {
     }
 
     @Test
-    public void aPageAndAToastThePushAddresses() {
-        String page = ApiServer.get().baseUrl() + "h5/notice";
-        // a page for someone else is not opened here; one for this user is
-        server("type", 0, "subtype", 30004, "ext", JSONObject.of("url", page, "uids", JSONArray.of(99)));
-        AppStart.waitFor(() -> AppStart.shownDialog() instanceof WebCommonDialog);
-        assertFalse(AppStart.shownDialog() instanceof WebCommonDialog);
-        server("type", 0, "subtype", 30004, "ext", JSONObject.of("url", page, "uids", JSONArray.of(99, AppStart.storedUser().getLongValue("uid"))));
+    public void aPageAndToastsPushedToTheViewer() {
+        server("type", 0, "subtype", 30004, "ext", JSONObject.of("url", ApiServer.get().baseUrl() + "h5/notice",
+                "uids", JSONArray.of(99, AppStart.storedUser().getLongValue("uid"))));
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof WebCommonDialog));
 
+        // (the app's toast is one, its words replaced by the next)
         server("type", 1, "subtype", 71, "toastMsg", "麦位已被主播忽略");
-        assertTrue(AppStart.waitFor(() -> shadowOf(play.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> t.getView() instanceof TextView && "麦位已被主播忽略".contentEquals(((TextView) t.getView()).getText()))));
+        assertTrue(AppStart.waitFor(() -> toasted("麦位已被主播忽略")));
+        server("type", 1, "subtype", 5250, "toast", "活动已开始");
+        assertTrue(AppStart.waitFor(() -> toasted("活动已开始")));
+    }
+
+    private boolean toasted(String words) {
+        return shadowOf(play.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() instanceof TextView && words.contentEquals(((TextView) t.getView()).getText()));
+    }
+
+    @Test
+    public void whatIsForAnotherViewerOrRoomChangesNothing() {
+        long me = AppStart.storedUser().getLongValue("uid");
+        server("type", 0, "subtype", 30004, "ext", JSONObject.of("url", ApiServer.get().baseUrl() + "h5/notice", "uids", JSONArray.of(99)));
+        server("type", 1, "subtype", 1680009, "iuid", me, "msg", "我悄悄来了");
+        server("type", 1, "subtype", 3, "rid", room.getLongValue("rid") + 1000, "msg", "直播已结束");
+        // messages reach the room in order: once this one shows, those before it were handled
+        server("type", 1, "subtype", 0, "msg", "最后一条");
+        assertTrue(AppStart.waitFor(() -> chatShows("最后一条")));
+
+        assertFalse(AppStart.shownDialog() instanceof WebCommonDialog);
+        assertFalse(chatShows("我悄悄来了"));
+        assertFalse(play.isFinishing());
     }
 }
