@@ -1,6 +1,5 @@
 package cn.brivarix.live.module.message;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,25 +13,24 @@ import com.alibaba.fastjson2.JSONObject;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.standin.NimCloud;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.adapter.AvatarAdapter;
-import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.module.live.dialog.WebCommonDialog;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = cn.brivarix.live.testing.StoredUserApplication.class)
 public class RoomMessagesJobTest {
+    @Rule
+    public final InApp app = new InApp();
+
     private Activity play;
     private JSONObject anchor;
     private JSONObject room;
@@ -55,19 +56,12 @@ public class RoomMessagesJobTest {
 
     @Before
     public void enter() {
-        LocalUser.setYuntuLogin(true);
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             anchor = state.addUser("Anchor");
             room = LiveRoomEndpoints.addRoom(state, anchor.getLongValue("uid"), "Room");
         }
-        play = AppStart.enterRoom(AppStart.launchToMain(), room.getLongValue("rid"), "Anchor");
-    }
-
-    @After
-    public void leave() {
-        LocalUser.setYuntuLogin(false);
-        AppStart.close(play);
+        play = app.enterRoom(AppStart.launchToMain(), room.getLongValue("rid"), "Anchor");
     }
 
     /** The server sends a message (its keys and values) into the room's chat room. */
