@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.standin.NimCloud;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +29,17 @@ import java.time.Duration;
 import java.util.Collections;
 
 import apiserver.ApiServer;
+import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.play.LivePlayActivity;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
  * The private messages of a live room: the room's message button opens P2PMsgListDialog with the
- * host's netid (BaseLiveFragment.onClickPrivateMessage), here over the main screen the app starts
- * to; a session opens as P2PMsgDetailDialog over it, and its back button closes just that.
+ * host's netid (BaseLiveFragment.onClickPrivateMessage), in a room entered from the main screen; a
+ * session opens as P2PMsgDetailDialog over it, and its back button closes just that.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
@@ -46,23 +50,31 @@ public class P2PMsgDialogsTest {
         AppStart.server();
     }
 
-    private FragmentActivity main;
+    @Rule
+    public final InApp app = new InApp();
+
     private JSONObject host;
 
-    /** The viewer's sessions: the host wrote first, then another viewer; the room's list opens. */
+    /** The viewer's sessions: the host wrote first, then another viewer; in the host's room, the message button. */
     private P2PMsgListDialog openRoomList() {
-        main = (FragmentActivity) AppStart.launchToMain();
+        JSONObject other;
+        long rid;
+        synchronized (ApiServer.get().state) {
+            host = ApiServer.get().state.addUser("主播");
+            other = ApiServer.get().state.addUser("Bob");
+            rid = LiveRoomEndpoints.addRoom(ApiServer.get().state, host.getLongValue("uid"), "Room").getLongValue("rid");
+        }
+        Activity play = app.enterRoom(AppStart.launchToMain(), rid, "主播");
         assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
-        host = ApiServer.get().state.addUser("主播");
-        JSONObject other = ApiServer.get().state.addUser("Bob");
         String me = AppStart.storedUser().getString("netid");
         NimCloud.get().sendP2PMessage(host.getString("netid"), me, MsgTypeEnum.text, "欢迎来到直播间", null);
         long first = System.currentTimeMillis();
         AppStart.waitFor(() -> System.currentTimeMillis() > first + 5);   // the other viewer's is newer
         NimCloud.get().sendP2PMessage(other.getString("netid"), me, MsgTypeEnum.text, "嗨", null);
-        P2PMsgListDialog list = new P2PMsgListDialog();
-        list.setAuthorNetid(host.getString("netid"));
-        list.show(main.getSupportFragmentManager(), "P2PMsgListDialog");
+        play.findViewById(R.id.live_play_operate_message).performClick();
+        AppStart.idle();
+        P2PMsgListDialog list = (P2PMsgListDialog) ((LivePlayActivity) play).getCurrentLiveFragment()
+                .getChildFragmentManager().findFragmentByTag("P2PMsgListDialog");
         assertTrue(AppStart.waitFor(() -> texts(list).containsAll(java.util.List.of("主播", "Bob"))));
         return list;
     }
