@@ -169,6 +169,22 @@ public class MessageTabTest {
         throw new AssertionError(name + " not listed");
     }
 
+    @Test
+    public void aPrivateMessageFromAUsersPage() {
+        JSONObject jay = ApiServer.get().state.addUser("Jay");
+        Activity page = cn.brivarix.live.module.user.UserPageJobTest.openPage("Jay");
+
+        page.findViewById(R.id.btn_chat).performClick();
+        Activity chat = AppStart.next(page);
+        assertTrue(String.valueOf(chat), chat instanceof ChatDetailActivity);
+        long sent = System.currentTimeMillis();
+        ((EditText) chat.findViewById(R.id.et_msg_send)).setText("你好 Jay");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/send_private_chat", sent).isEmpty()));
+        assertEquals(jay.getLongValue("uid"), ApiServer.get().received("cgi-bin/send_private_chat", sent).get(0).data().getLongValue("tuid"));
+    }
+
     /** The user's chat with a new user who wrote first, opened from the message tab. */
     private static Activity chatWith(JSONObject other) {
         Activity main = AppStart.launchToMain();
