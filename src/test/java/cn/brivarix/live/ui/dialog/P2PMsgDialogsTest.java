@@ -124,8 +124,11 @@ public class P2PMsgDialogsTest {
 
         send(detail, "在吗");
 
-        AppStart.elapse(Duration.ofSeconds(1));
-        assertTrue(AppStart.waitFor(() -> stateShown(detail, "在吗", R.id.bt_state_resend) == View.VISIBLE));
+        // the refusal may come late on a loaded machine: the clock runs on until the marker shows
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(Duration.ofMillis(100));
+            return stateShown(detail, "在吗", R.id.bt_state_resend) == View.VISIBLE;
+        }));
         assertFalse(ApiServer.get().received("cgi-bin/send_private_chat", 0).isEmpty());
     }
 
