@@ -100,6 +100,20 @@ public class CallJobTest extends CallTestBase {
         AppStart.close(ringing);
     }
 
+    @Test
+    public void aTappedOutgoingCallLinkRingsTheAnchor() {
+        long mia = SquareJobTest.anchor("Mia", 2, 1, "");
+        AppStart.storedUser().put("balance", 500);
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity main = AppStart.next(AppStart.launch("brivarix://outgoingCall?tuid=" + mia + "&type=0"));
+        Activity calling = AppStart.next(main);
+        assertTrue(String.valueOf(calling), calling instanceof OneByOneChatActivity);
+        assertTrue(AppStart.visibleTexts(calling).containsAll(List.of("Mia", "正在等待对方接受邀请…")));
+        assertEquals(mia, call().getLongValue("tuid"));
+        assertEquals(OneByOneEndpoints.RINGING, call().getString("state"));
+        AppStart.close(calling);
+    }
+
     /**
      * The stored user (with this balance, camera and microphone allowed) starts the app, says hi
      * to the square's first anchor, and in that chat picks a video call: the calling page.

@@ -44,10 +44,15 @@ public class MatchJobTest extends CallTestBase {
         AppStart.close(call);
     }
 
+    /** Reached by a tapped link (brivarix://oneByOneMatch, type 0: video) this time. */
     @Test
     public void withNobodyFreeTheMatchEndsAsTimedOut() {
         SquareJobTest.anchor("Lily", 2, 0, "");
-        Activity matching = openMatch(100);
+        AppStart.storedUser().put("balance", 100);
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity matching = AppStart.next(AppStart.next(AppStart.launch("brivarix://oneByOneMatch?type=0")));
+        assertTrue(String.valueOf(matching), matching instanceof OneByOneMatchActivity);
+        assertEquals(R.drawable.brivarix_onebyone_match_type_video, shadowOf(((android.widget.ImageView) matching.findViewById(R.id.iv_type)).getDrawable()).getCreatedFromResId());
 
         assertTrue(AppStart.waitFor(matching::isFinishing));
         assertEquals("匹配超时!", CallJobTest.lastToast());
