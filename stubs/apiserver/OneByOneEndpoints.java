@@ -1,7 +1,7 @@
 // Stand-in for the app's own API server (not available): the endpoints of one-to-one calls (P16):
 // the square's tabs, marquee and anchor lists, call permission and prices, calls (request, cancel,
 // reject, accept, join, hang up; the IM pushes that tell the other side), random matching, the
-// per-minute charge, charge settings and the chat's common sentences.
+// per-minute charge, gifts in a call, charge settings and the chat's common sentences.
 // Everything is computed from what ApiState holds.
 package apiserver;
 
@@ -81,6 +81,7 @@ public final class OneByOneEndpoints {
         s.on("v1/one2one/join_call", r -> joinCall(st, r));
         s.on("v1/one2one/hang_up_call", r -> hangUp(st, r));
         s.on("v1/one2one/close_camera", r -> closeCamera(st, r));
+        s.on("v1/one2one/send_gift", r -> sendGift(st, r));
         s.on("v1/one2one/enter_background", r -> background(st, r, 2104));
         s.on("v1/one2one/enter_foreground", r -> background(st, r, 2105));
         s.on("v1/one2one/request_random_match_call", r -> requestMatch(st, r));
@@ -510,6 +511,35 @@ public final class OneByOneEndpoints {
         String summary = String.format("通话已结束，时长%02d:%02d，消费%d钻", seconds / 60, seconds % 60, c.getLongValue("charged"));
         room(c, 2101, JSONObject.of("callId", c.getIntValue("callId"), "uid", r.uid(), "msg", summary));
         return JSONObject.of("msg", summary);
+    }
+
+    /**
+     * A gift in a connected call (rid is the call's id) to the other side: the gift's price comes
+     * off the sender's balance (GiftEndpoints' rules), the send is kept in gift_sends and the
+     * call's room is told (2106), so both screens play it.
+     */
+    private static Object sendGift(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject me = r.user(st);
+        JSONObject d = r.data();
+        JSONObject c = null;
+        for (JSONObject call : st.table(CALLS)) {
+            if (call.getIntValue("callId") == d.getIntValue("rid") && (call.getLongValue("uid") == r.uid() || call.getLongValue("tuid") == r.uid())) {
+                c = call;
+            }
+        }
+        if (c == null || !CONNECTED.equals(c.getString("state"))) {
+            throw new ApiServer.ApiError(1, "通话已结束");
+        }
+        JSONObject gift = GiftEndpoints.charge(st, me, d);
+        int cnt = Math.max(1, d.getIntValue("cnt"));
+        st.table(GiftEndpoints.GIFT_SENDS).add(JSONObject.of("uid", r.uid(), "tuid", d.getLongValue("tuid"),
+                "gid", gift.getLongValue("gid"), "cnt", cnt, "cost", gift.getIntValue("price") * cnt, "rid", c.getIntValue("callId")));
+        room(c, 2106, JSONObject.of("callId", c.getIntValue("callId"), "uid", r.uid(), "nickname", me.getString("nickname"),
+                "head", me.getString("head"), "level", me.getIntValue("level"), "gid", gift.getIntValue("gid"),
+                "gname", gift.getString("name"), "img", gift.getString("img"), "num", cnt,
+                "track_type", gift.getIntValue("track_type")));
+        return JSONObject.of("info", JSONObject.of("gid", gift.getLongValue("gid"), "cnt", cnt, "img", gift.getString("img"),
+                "balance", me.getIntValue("balance"), "level", me.getIntValue("level"), "total", cnt));
     }
 
     private static Object closeCamera(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {

@@ -108,7 +108,7 @@ public class CallJobTest extends CallTestBase {
         Activity main = AppStart.next(AppStart.launch("brivarix://outgoingCall?tuid=" + mia + "&type=0"));
         Activity calling = AppStart.next(main);
         assertTrue(String.valueOf(calling), calling instanceof OneByOneChatActivity);
-        assertTrue(AppStart.visibleTexts(calling).containsAll(List.of("Mia", "正在等待对方接受邀请…")));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(calling).containsAll(List.of("Mia", "正在等待对方接受邀请…"))));
         assertEquals(mia, call().getLongValue("tuid"));
         assertEquals(OneByOneEndpoints.RINGING, call().getString("state"));
         AppStart.close(calling);
