@@ -101,6 +101,22 @@ public class CallJobTest extends CallTestBase {
     }
 
     @Test
+    public void theProfilesCallButtonRingsTheAnchor() {
+        long nina = SquareJobTest.anchor("Nina", 2, 1, "");
+        AppStart.storedUser().put("balance", 500);
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity page = cn.brivarix.live.module.user.UserPageJobTest.openPage("Nina");
+        page.findViewById(R.id.btn_call).performClick();
+        assertTrue(AppStart.waitFor(() -> sheet(page) != null && AppStart.visibleTexts(sheet(page)).contains("（60钻/分钟）")));
+        sheet(page).findViewById(R.id.bt_video).performClick();
+        Activity calling = AppStart.next(page);
+        assertTrue(String.valueOf(calling), calling instanceof OneByOneChatActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(calling).containsAll(List.of("Nina", "正在等待对方接受邀请…"))));
+        assertEquals(nina, call().getLongValue("tuid"));
+        AppStart.close(calling);
+    }
+
+    @Test
     public void aTappedOutgoingCallLinkRingsTheAnchor() {
         long mia = SquareJobTest.anchor("Mia", 2, 1, "");
         AppStart.storedUser().put("balance", 500);

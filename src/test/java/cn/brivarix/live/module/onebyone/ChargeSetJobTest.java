@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -41,9 +40,12 @@ public class ChargeSetJobTest {
 
     @Test
     public void aNewVideoPriceAndTheVideoSwitchOffAreStored() {
-        Activity main = AppStart.launchToMain();
+        Activity settings = cn.brivarix.live.module.settings.SettingsJobTest.openSettings();
         long uid = AppStart.storedUser().getLongValue("uid");
-        Activity page = AppStart.start(new Intent(main, OneByOneChargeSetActivity.class));
+        assertTrue(settings.findViewById(R.id.tv_onebyone_charge).isShown());
+        settings.findViewById(R.id.tv_onebyone_charge).performClick();
+        Activity page = AppStart.next(settings);
+        assertTrue(String.valueOf(page), page instanceof OneByOneChargeSetActivity);
         TextView video = page.findViewById(R.id.tv_video_charge);
         assertTrue(AppStart.waitFor(() -> "60钻/分钟".contentEquals(video.getText())));
         assertEquals("30钻/分钟", ((TextView) page.findViewById(R.id.tv_voice_charge)).getText().toString());
