@@ -3,8 +3,8 @@
 // by its schedule (table channel_shows). Joining it (LiveRoomEndpoints' join_room) answers the channel's
 // state as the app reads it (LiveChannelStatus): on air (2) while the show of the hour has its host
 // live, the room's anchor and stream then being that host's; waiting (3) while a show is still to come;
-// off (1) once the schedule is over. When the host on air changes (a show ends, the next begins), the
-// channel's chat room hears the switch (system message 1201) and its viewers join the channel again.
+// off (1) once the schedule is over. The channel's chat room hears the countdown to a show's end (1206)
+// and each change: another host on air (1201, its viewers join the channel again), waiting (1202), over (1203).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -41,7 +41,23 @@ public final class ChannelEndpoints {
         return new JSONObject[]{null, null};
     }
 
-    /** Tells each watched channel's room when its host on air changed since it was last seen. */
+    /** How long before a show's end its channel hears the countdown to the next host (1206). */
+    static final long COUNTDOWN_MS = 10_000;
+
+    /** The channel's state: 2 on air, 3 waiting for a show still to come, 1 over. */
+    private static int status(ApiState st, long rid, JSONObject onAir, long now) {
+        boolean toCome = false;
+        for (JSONObject show : st.table(SHOWS)) {
+            toCome |= show.getLongValue("channel") == rid && show.getLongValue("end") > now;
+        }
+        return onAir != null ? 2 : toCome ? 3 : 1;
+    }
+
+    /**
+     * Tells each watched channel's room what changed since it was last seen: the countdown while its
+     * show on air ends within COUNTDOWN_MS (1206, once a show), another host on air (1201), no host on
+     * air with a show still to come (1202), the schedule over (1203, for the room of the host last on air).
+     */
     private static void switches(ApiState st) {
         synchronized (st) {
             long now = System.currentTimeMillis();
@@ -50,19 +66,50 @@ public final class ChannelEndpoints {
                 if (channel == null || !channel.containsKey("on_air")) {
                     continue;
                 }
-                JSONObject[] on = onAir(st, room.getLongValue("rid"), now);
+                long rid = room.getLongValue("rid");
+                JSONObject[] on = onAir(st, rid, now);
                 long uid = on[0] == null ? 0 : on[0].getLongValue("uid");
-                if (uid != channel.getLongValue("on_air")) {
+                int status = status(st, rid, on[0], now);
+                if (on[0] != null && on[0].getLongValue("end") - now <= COUNTDOWN_MS && !on[0].getBooleanValue("counted")) {
+                    on[0].put("counted", true);
+                    JSONObject next = null;
+                    for (JSONObject show : st.table(SHOWS)) {
+                        if (show.getLongValue("channel") == rid && show.getLongValue("start") >= on[0].getLongValue("end")
+                                && (next == null || show.getLongValue("start") < next.getLongValue("start"))) {
+                            next = show;
+                        }
+                    }
+                    JSONObject nextHost = next == null ? null : st.users.get(next.getLongValue("uid"));
+                    tell(room, new JSONObject().fluentPut("subtype", 1206)
+                            .fluentPut("head", nextHost == null ? "" : nextHost.getString("head"))
+                            .fluentPut("time_tips", on[0].getString("show_time"))
+                            .fluentPut("switch_tips", nextHost == null ? "" : nextHost.getString("nickname"))
+                            .fluentPut("rest_seconds", (int) ((on[0].getLongValue("end") - now + 999) / 1000)));
+                }
+                if (uid != channel.getLongValue("on_air") || status != channel.getIntValue("status")) {
+                    long lastRoom = channel.getLongValue("on_air_rid");
                     channel.put("on_air", uid);
-                    JSONObject msg = new JSONObject().fluentPut("type", 1).fluentPut("subtype", 1201)
-                            .fluentPut("update_id", room.getLongValue("rid") + "-switch-" + uid + "-" + now)
-                            .fluentPut("update_time", now / 1000).fluentPut("rid", room.getLongValue("rid"))
-                            .fluentPut("show_rid", on[1] == null ? 0 : on[1].getLongValue("rid"));
-                    NimCloud.get().sendChatRoomMessage(NOTICE, String.valueOf(LiveRoomEndpoints.netroom(room)),
-                            MsgTypeEnum.custom, null, msg);
+                    channel.put("status", status);
+                    channel.put("on_air_rid", on[1] == null ? 0 : on[1].getLongValue("rid"));
+                    int subtype = status == 2 ? 1201 : status == 3 ? 1202 : 1203;
+                    JSONObject msg = new JSONObject().fluentPut("subtype", subtype)
+                            .fluentPut("update_id", rid + "-" + subtype + "-" + uid + "-" + now)
+                            .fluentPut("update_time", now / 1000);
+                    if (subtype == 1201) {
+                        msg.fluentPut("rid", rid).fluentPut("show_rid", on[1].getLongValue("rid"));
+                    } else if (subtype == 1203) {
+                        msg.fluentPut("rid", lastRoom).fluentPut("msg", "官方频道今日节目已结束");
+                    }
+                    tell(room, msg);
                 }
             }
         }
+    }
+
+    /** A system message (type 1) from the server's account to the channel room's chat room. */
+    private static void tell(JSONObject room, JSONObject msg) {
+        NimCloud.get().sendChatRoomMessage(NOTICE, String.valueOf(LiveRoomEndpoints.netroom(room)),
+                MsgTypeEnum.custom, null, msg.fluentPut("type", 1));
     }
 
     private static final String NOTICE = "server_notice";
@@ -78,12 +125,11 @@ public final class ChannelEndpoints {
         JSONObject[] on = onAir(st, rid, now);
         JSONObject onAir = on[0];
         JSONObject onAirRoom = on[1];
-        boolean toCome = false;
         JSONArray list = new JSONArray();
-        for (JSONObject show : st.table(SHOWS)) {
-            toCome |= show.getLongValue("channel") == rid && show.getLongValue("end") > now;
-        }
+        int status = status(st, rid, onAir, now);
         channel.put("on_air", onAir == null ? 0 : onAir.getLongValue("uid"));
+        channel.put("status", status);
+        channel.put("on_air_rid", onAirRoom == null ? 0 : onAirRoom.getLongValue("rid"));
         if (WATCHED.add(st)) {
             SWITCHES.scheduleWithFixedDelay(() -> switches(st), 1, 1, java.util.concurrent.TimeUnit.SECONDS);
         }
@@ -99,7 +145,6 @@ public final class ChannelEndpoints {
                         .fluentPut("living", hostRoom == null ? 0 : 1).fluentPut("hasHost", show == onAir ? 0 : 1));
             }
         }
-        int status = onAir != null ? 2 : toCome ? 3 : 1;
         JSONObject state = new JSONObject().fluentPut("status", status).fluentPut("show_list", list)
                 .fluentPut("channel_name", channel.getString("name")).fluentPut("channel_head", channel.getString("hlogo"))
                 .fluentPut("channel_hlogo", channel.getString("hlogo")).fluentPut("channel_vlogo", channel.getString("vlogo"))

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,9 @@ import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A viewer opens an official channel by its link from the main screen: the host whose show runs now
@@ -44,10 +47,28 @@ public class OfficialChannelJobTest {
         AppStart.storedUser();
         Activity main = AppStart.launchToMain();
         JmpManager.dispatchEvent(main, Uri.parse("brivarix://room?rid=" + rid));
-        Activity play = AppStart.next(main);
+        play = AppStart.next(main);
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof android.app.AlertDialog));
         ((android.app.AlertDialog) AppStart.shownDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         return play;
+    }
+
+    /** The room shown, closed after each test (an open room of an earlier test would take the IM notices first). */
+    private static Activity play;
+
+    @After
+    public void closeRoom() {
+        AppStart.close(play);
+    }
+
+    /** The show of channel rid's schedule that host has. */
+    private static JSONObject show(long rid, String host) {
+        for (JSONObject show : ApiServer.get().state.table(ChannelEndpoints.SHOWS)) {
+            if (show.getLongValue("channel") == rid && ApiServer.get().state.users.get(show.getLongValue("uid")).getString("nickname").equals(host)) {
+                return show;
+            }
+        }
+        return null;
     }
 
     private static long channel(long now) {
@@ -56,6 +77,7 @@ public class OfficialChannelJobTest {
             long bob = st.addUser("Bob").getLongValue("uid");
             long cat = st.addUser("Cat").getLongValue("uid");
             LiveRoomEndpoints.addRoom(st, bob, "Bob live");
+            LiveRoomEndpoints.addRoom(st, cat, "Cat live");
             long owner = st.addUser("官方").getLongValue("uid");
             JSONObject room = LiveRoomEndpoints.addRoom(st, owner, "官方频道");
             room.put("channel", JSONObject.of("name", "官方频道", "hlogo", "", "vlogo", ""));
@@ -69,7 +91,7 @@ public class OfficialChannelJobTest {
 
     @Test
     public void theChannelShowsTheHostOnAirAndItsSchedule() {
-        Activity play = open(System.currentTimeMillis());
+        play = open(System.currentTimeMillis());
         // the channel's bar: its name; tapped, its schedule
         assertTrue(AppStart.waitFor(() -> play.findViewById(R.id.tv_switch_tips) != null && play.findViewById(R.id.tv_switch_tips).isShown()
                 && "官方频道".contentEquals(((android.widget.TextView) play.findViewById(R.id.tv_switch_tips)).getText())));
@@ -80,7 +102,37 @@ public class OfficialChannelJobTest {
 
     @Test
     public void beforeTheFirstShowTheChannelWaitsForItsHost() {
-        Activity play = open(System.currentTimeMillis() + 120_000);
+        play = open(System.currentTimeMillis() + 120_000);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("主播正在准备中\n请耐心等待")));
+    }
+
+    @Test
+    public void theChannelCountsDownAndHandsTheRoomToTheNextHost() {
+        long rid = channel(System.currentTimeMillis());
+        play = AppStart.enterRoom(AppStart.launchToMain(), rid, "Bob");
+        synchronized (ApiServer.get().state) {
+            show(rid, "Bob").put("end", System.currentTimeMillis() + 4_000);
+            show(rid, "Cat").put("start", show(rid, "Bob").getLongValue("end"));
+        }
+        assertTrue(AppStart.waitFor(() -> String.valueOf(((android.widget.TextView) play.findViewById(R.id.tv_switch_tips)).getText()).endsWith("秒\n切换主播")));
+        // at the switch (1201) the viewer joins the channel again, now on Cat
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Cat") && !AppStart.visibleTexts(play).contains("Bob")));
+    }
+
+    @Test
+    public void whenTheShowEndsTheChannelWaitsAndClosesWithItsSchedule() {
+        long rid = channel(System.currentTimeMillis());
+        play = AppStart.enterRoom(AppStart.launchToMain(), rid, "Bob");
+        synchronized (ApiServer.get().state) {
+            show(rid, "Bob").put("end", System.currentTimeMillis());
+        }
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("主播正在准备中\n请耐心等待")));
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(ChannelEndpoints.SHOWS).remove(show(rid, "Cat"));
+        }
+        assertTrue(AppStart.waitFor(() -> play.isFinishing()));
+        assertEquals("官方频道今日节目已结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(cn.brivarix.live.activity.liveroom.PlayExitActivity.class.getName(),
+                shadowOf(play).getNextStartedActivity().getComponent().getClassName());
     }
 }
