@@ -4,6 +4,7 @@
 // a host's PK preferences (random PK switch, accepting invitations, a penalty still running); the PK
 // options; a friend PK from invitation (v1/line_pk/ask_pk) to accept, refusal or cancel, each told to
 // the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from its notice account;
+// a random PK (v1/line_pk/ask_rand_pk): hosts waiting are paired each second, each told its opponent (3100);
 // connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
 // refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
 // each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
@@ -68,6 +69,8 @@ public final class PkEndpoints {
         s.on("v1/setting/get_live_preference", r -> preference(st, r));
         s.on("v1/line_pk/switch_rand_pk", r -> switchRandPk(st, r));
         s.on("v1/line_pk/ask_pk", r -> askPk(st, r));
+        s.on("v1/line_pk/ask_rand_pk", r -> askRandPk(st, r));
+        s.on("v1/line_pk/cancel_rand_pk", r -> cancelRandPk(st, r));
         s.on("v1/line_pk/accept_pk", r -> answerPk(st, r, 1));
         s.on("v1/line_pk/refuse_pk", r -> answerPk(st, r, 2));
         s.on("v1/line_pk/cancel_pk", r -> answerPk(st, r, 3));
@@ -75,7 +78,10 @@ public final class PkEndpoints {
         s.on("v1/joinMic/applyList", r -> micApplyList(st, r));
         s.on("v1/joinMic/acceptMic", r -> acceptMic(st, r));
         s.on("v1/joinMic/closeMic", r -> closeMic(st, r));
-        ENDS.scheduleWithFixedDelay(() -> endDuePks(st), 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+        ENDS.scheduleWithFixedDelay(() -> {
+            matchRandPks(st);
+            endDuePks(st);
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** Ends the PKs whose time is up. */
@@ -251,6 +257,60 @@ public final class PkEndpoints {
         synchronized (st) {
             prefs(st, r.user(st).getLongValue("uid")).put("rand_pk", r.data().getIntValue("status") == 1 ? 1 : 0);
             return new JSONObject();
+        }
+    }
+
+    /** Table of hosts waiting for a random PK: uid, since (ms). */
+    public static final String RAND_WAITS = "rand_pk_waits";
+    /** Seconds a round of random matching lasts (the app tries twice). */
+    static final int RAND_WAIT_SECONDS = 10;
+
+    /** A live host, not in a line or PK, waits to be matched with another (matchRandPks). */
+    private static Object askRandPk(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            if (liveRoom(st, uid) == null) {
+                throw new ApiServer.ApiError(4, "你还没有开播");
+            }
+            if (inLine(st, uid) || inPk(st, uid)) {
+                throw new ApiServer.ApiError(5, "你正在连线中");
+            }
+            st.table(RAND_WAITS).removeIf(w -> w.getLongValue("uid") == uid);
+            st.table(RAND_WAITS).add(new JSONObject().fluentPut("uid", uid).fluentPut("since", System.currentTimeMillis()));
+            return new JSONObject().fluentPut("waitSeconds", RAND_WAIT_SECONDS);
+        }
+    }
+
+    private static Object cancelRandPk(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            st.table(RAND_WAITS).removeIf(w -> w.getLongValue("uid") == uid);
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Pairs the hosts waiting for a random PK, first come first: each pair starts a PK of the shortest
+     * duration offered and no penalty, each host told its opponent (3100) and both rooms the PK (3066).
+     */
+    private static void matchRandPks(ApiState st) {
+        synchronized (st) {
+            List<JSONObject> waits = st.table(RAND_WAITS);
+            waits.removeIf(w -> liveRoom(st, w.getLongValue("uid")) == null || inPk(st, w.getLongValue("uid")));
+            while (waits.size() >= 2) {
+                JSONObject a = st.users.get(waits.remove(0).getLongValue("uid"));
+                JSONObject b = st.users.get(waits.remove(0).getLongValue("uid"));
+                String id = "rand" + (st.table(PKS).size() + 1) + "-" + a.getLongValue("uid");
+                JSONArray times = ((JSONObject) st.values.get(CONFIG)).getJSONArray("pkTime");
+                JSONObject pk = new JSONObject().fluentPut("id", id).fluentPut("uid", a.getLongValue("uid"))
+                        .fluentPut("tuid", b.getLongValue("uid")).fluentPut("time", times.getIntValue(0))
+                        .fluentPut("penalty", "").fluentPut("peak", 0).fluentPut("start", System.currentTimeMillis())
+                        .fluentPut("iguard", new JSONObject()).fluentPut("pguard", new JSONObject());
+                st.table(PKS).add(pk);
+                tell(a, "随机PK", pkMessage(3100, id, b, liveRoom(st, b.getLongValue("uid"))));
+                tell(b, "随机PK", pkMessage(3100, id, a, liveRoom(st, a.getLongValue("uid"))));
+                tellRooms(st, pk, 3066);
+            }
         }
     }
 

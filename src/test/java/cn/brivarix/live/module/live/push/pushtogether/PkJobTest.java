@@ -24,6 +24,8 @@ import apiserver.PkEndpoints;
 import cn.brivarix.live.module.live.push.pushtogether.connect.ConnectingDialog;
 import cn.brivarix.live.module.live.push.pushtogether.invitelist.InviteListDialog;
 import cn.brivarix.live.ui.dialog.PkFriendDialog;
+import cn.brivarix.live.ui.dialog.PkRandomDialog;
+import cn.brivarix.live.ui.dialog.PkRandomStartDialog;
 import cn.brivarix.live.ui.refresh.recyclerview.IRecyclerViewLayout;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.push.HostLive;
@@ -47,8 +49,9 @@ public class PkJobTest {
         AppStart.server();
     }
 
-    /** The stored user goes live from the main screen (P09's HostLive). */
+    /** The stored user goes live from the main screen (P09's HostLive), its IM client, as in a new process, not logged in. */
     public static LivePushActivity hostLive(String name) {
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
         return new HostLive(name).push;
     }
 
@@ -149,5 +152,22 @@ public class PkJobTest {
         assertTrue(AppStart.waitFor(() -> "对方拒绝了你的“好友PK”邀请".equals(toast())));
         // an answered invitation can't be answered again
         assertEquals(7, as(bob, "v1/line_pk/accept_pk", new JSONObject().fluentPut("id", asked.getJSONObject("data").getString("id"))).getIntValue("errno"));
+    }
+
+    @Test
+    public void aRandomPkPairsTheHostWithAnotherWaitingHost() throws IOException {
+        long rob = liveHost("Rob", 931);
+        hostLive("Erin").findViewById(R.id.vg_operation_pk).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.random).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkRandomDialog && texts(AppStart.shownDialog()).contains("10s")));
+        as(rob, "v1/line_pk/ask_rand_pk", new JSONObject());
+        // matched: the opponent shows and the PK runs on the stand-in
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkRandomStartDialog && texts(AppStart.shownDialog()).contains("Rob")));
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> pks = ApiServer.get().state.table(PkEndpoints.PKS);
+            assertEquals(Arrays.asList(AppStart.storedUser().getLongValue("uid"), rob),
+                    Arrays.asList(pks.get(pks.size() - 1).getLongValue("uid"), pks.get(pks.size() - 1).getLongValue("tuid")));
+        }
     }
 }
