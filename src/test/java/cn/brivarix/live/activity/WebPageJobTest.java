@@ -125,6 +125,22 @@ public class WebPageJobTest {
         assertEquals("复制成功", SettingsJobTest.toast());
     }
 
+    /** The page's "set location": the city picker (P06's BottomCityDialog); confirmed, the stand-in keeps the place. */
+    @Test
+    public void thePageSetsTheLocationWithTheCityPicker() {
+        WebActivity web = openLevelPage("h5/level");
+        bridge(web).setLocation();
+        AppStart.idle();
+        android.app.Dialog picker = AppStart.shownDialog();
+        assertTrue(picker instanceof cn.brivarix.live.ui.dialog.BottomCityDialog);
+        picker.findViewById(R.id.btn_comfirm).performClick();
+        // the wheels' first place (no location stored yet)
+        String first = ((cn.brivarix.live.ui.libs.NumberPickerView) picker.findViewById(R.id.province_picker)).getDisplayedValues()[0]
+                + " " + ((cn.brivarix.live.ui.libs.NumberPickerView) picker.findViewById(R.id.city_picker)).getDisplayedValues()[0];
+        assertTrue(AppStart.waitFor(() -> first.equals(AppStart.storedUser().getString("location"))));
+        assertFalse(picker.isShowing());
+    }
+
     /** A tapped promotion link: Splash → the main screen → its H5 page; a link without a page says so. */
     @Test
     public void aPromotionLinkOpensItsPage() {
