@@ -1,6 +1,5 @@
 // Stand-in for the app's own API server (not available): the endpoints of the party rooms (P14):
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
-// what must be done before going live (v1/liveroom/get_live_model, for every live start),
 // opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
 // review, as the app says edits apply once reviewed), asking for a seat, seat emoji,
 // gifts to the seats (and the boss seat they buy), and closing it.
@@ -67,16 +66,22 @@ public final class PartyEndpoints {
 
     /**
      * A seat taken (up) or left (!up) under the granted apply id: the apply records it (onMic, place,
-     * since); leaving answers the time spent on the seat. An id that is not a granted apply of the
-     * room is refused.
+     * since); leaving answers the time spent on the seat. Id 0 on leaving is one who manages the room
+     * taking user uid down: that user's seat in the room ends. An id that is not a granted apply of
+     * the room, or a take-down by one who does not manage it, is refused.
      */
     private static Object reportMic(ApiState state, ApiServer.Request req, boolean up) throws ApiServer.ApiError {
         synchronized (state) {
-            req.user(state);
+            long caller = req.user(state).getLongValue("uid");
             JSONObject p = req.data();
+            boolean takeDown = !up && p.getLongValue("id") == 0;
+            if (takeDown && !manages(partyRoom(state, req), caller)) {
+                throw new ApiServer.ApiError(403, "没有权限");
+            }
             JSONObject apply = null;
             for (JSONObject a : state.table(MIC_APPLIES)) {
-                if (a.getLongValue("id") == p.getLongValue("id") && a.getLongValue("rid") == p.getLongValue("rid")
+                if ((takeDown ? a.getLongValue("uid") == p.getLongValue("uid") && a.getIntValue("onMic") == 1
+                        : a.getLongValue("id") == p.getLongValue("id")) && a.getLongValue("rid") == p.getLongValue("rid")
                         && a.getIntValue("status") == 1) {
                     apply = a;
                 }
@@ -191,7 +196,8 @@ public final class PartyEndpoints {
 
     /**
      * A gift in a party room to the seat users tuids, cnt each: charged as GiftEndpoints charges, for
-     * all of them (104 when short), kept in gift_sends once a receiver. The room's boss-seat gift (the
+     * all of them (104 when short), kept in gift_sends once a receiver, and heard by the room's chat
+     * room (type 0, subtype 40, ext: the gift with its receivers tuidInfos). The room's boss-seat gift (the
      * global conf's partyRoomBossSeat) also seats the sender on the room's boss seat for ten minutes,
      * and the room's chat room hears it (system message, subtype 1017). No receiver is refused.
      */
@@ -199,6 +205,7 @@ public final class PartyEndpoints {
         JSONObject user;
         JSONObject room;
         JSONObject boss = null;
+        JSONObject gifted;
         JSONObject info = new JSONObject();
         synchronized (state) {
             user = req.user(state);
@@ -225,6 +232,19 @@ public final class PartyEndpoints {
                         "end_time", System.currentTimeMillis() + 10 * 60 * 1000, "rid", rid);
                 room.put("bossSeat", boss);
             }
+            gifted = JSONObject.of("rid", rid, "uid", uid, "nickname", user.getString("nickname"), "level", user.getIntValue("level"),
+                    "head", user.getString("head"), "gid", gift.getLongValue("gid"), "gname", gift.getString("name"), "img", gift.getString("img"));
+            gifted.put("num", cnt);
+            gifted.put("incr", 1);
+            gifted.put("repeat_type", p.getIntValue("type"));
+            gifted.put("toAll", p.getIntValue("toAll"));
+            JSONArray receivers = new JSONArray();
+            for (int i = 0; i < tuids.size(); i++) {
+                JSONObject to = state.users.get(tuids.getLongValue(i));
+                receivers.add(JSONObject.of("uid", tuids.getLongValue(i), "nickname", to == null ? null : to.getString("nickname"),
+                        "nick", to == null ? null : to.getString("nickname"), "headIcon", to == null ? null : to.getString("head")));
+            }
+            gifted.put("tuidInfos", receivers);
             info.put("gid", gift.getLongValue("gid"));
             info.put("cnt", cnt);
             info.put("total", cnt);
@@ -232,6 +252,9 @@ public final class PartyEndpoints {
             info.put("balance", user.getIntValue("balance"));
             info.put("level", user.getIntValue("level"));
         }
+        com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
+                String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                null, JSONObject.of("type", 0, "subtype", 40, "ext", gifted));
         if (boss != null) {
             com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
                     String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
