@@ -114,6 +114,24 @@ public class PostPageJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(likers).contains("Carol")));
     }
 
+    /** Liked on its page, the post counts the user at once and on the stand-in; a second tap takes nothing back (the code's like is one-way). */
+    @Test
+    public void aPostLikedOnItsPageStaysLiked() {
+        int pid = seed("海边日出");
+        Activity page = openPost("海边日出");
+        int sent = ApiServer.get().received("v1/user/like_posts").size();
+        page.findViewById(R.id.dynamic_item_like).performClick();
+        assertTrue(AppStart.visibleTexts(page).contains("2人赞过"));
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> PostEndpoints.post(ApiServer.get().state, pid).getJSONArray("likers").contains(me)));
+
+        page.findViewById(R.id.dynamic_item_like).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(page).contains("2人赞过"));
+        assertEquals(sent + 1, ApiServer.get().received("v1/user/like_posts").size());
+        assertEquals(2, PostEndpoints.post(ApiServer.get().state, pid).getJSONArray("likers").size());
+    }
+
     @Test
     public void anEmptyCommentIsRefusedAndAReplyGoesToTheCommentsWriter() {
         int pid = seed("新买的相机");
