@@ -25,6 +25,26 @@ public final class KtvRedpackEndpoints {
         ApiState st = s.state;
         s.on("v1/share/ktvshare_event", r -> shareEvent(st, r));
         s.on("v1/share/get_redpack", r -> open(st, r));
+        s.on("v1/share/get_share_ktv", r -> shareText(st, r));
+    }
+
+    /** What sharing tuid's open KTV room says: its topic, who sings there now, a link into it. */
+    private static Object shareText(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        r.user(st);
+        long tuid = r.data().getLongValue("tuid");
+        JSONObject room = st.table(LiveRoomEndpoints.ROOMS).stream().filter(o -> o.getIntValue("ktv") == 1
+                && o.getIntValue("isliving") == 1 && o.getLongValue("uid") == tuid).findFirst().orElse(null);
+        JSONObject owner = st.users.get(tuid);
+        if (room == null || owner == null) {
+            throw new ApiServer.ApiError(1, "K歌房不存在");
+        }
+        String song = room.getString("currentSong");
+        JSONObject out = new JSONObject();
+        out.put("share_text", owner.getString("nickname") + "的K歌房：" + room.getString("title"));
+        out.put("share_msg", song == null ? "快来一起K歌吧" : "正在演唱《" + song + "》，快来一起K歌吧");
+        out.put("share_url", "brivarix://ktvroom?rid=" + room.getLongValue("rid"));
+        out.put("share_img_url", owner.getString("head"));
+        return out;
     }
 
     /**

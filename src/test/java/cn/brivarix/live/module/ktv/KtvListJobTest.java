@@ -46,7 +46,7 @@ public class KtvListJobTest {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             st.tables.remove(HomeEndpoints.HOME_TABS);
-            st.table(KtvEndpoints.ROOMS).removeIf(room -> room.getIntValue("ktv") == 1);
+            st.table(KtvEndpoints.ROOMS).clear();
             st.values.remove(KtvEndpoints.TOP_TAB);
         }
     }
@@ -120,6 +120,68 @@ public class KtvListJobTest {
         assertTrue(AppStart.visibleTexts(list).toString(),
                 AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("老歌联唱", "Erin", "12"))));
         AppStart.close(list);
+    }
+
+    @Test
+    public void theShortcutsEnterTheBusiestKtvRoomTheUsersOwnNewRoomAndARandomLiveRoom() {
+        room("Fay", "人少", 3, null, 0);
+        long busy = room("Gus", "人多", 40, null, 0);
+        ktvTab();
+        Activity main = AppStart.launchToMain();
+        openKtvTab(main);
+        onWifiWithMicrophone(main);
+        int joins = ApiServer.get().received("v1/ktv_room/join_room").size();
+
+        // 快速加入: the open room with the most listeners
+        main.findViewById(R.id.iv_go_ktv).performClick();
+        Activity quick = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(quick).contains("Gus")));
+        assertEquals(busy, last("v1/ktv_room/join_room").getLongValue("rid"));
+        assertEquals(joins + 1, ApiServer.get().received("v1/ktv_room/join_room").size());
+        AppStart.close(quick);
+
+        // 创建K歌房: the user's own new room, which they enter as its owner
+        main.findViewById(R.id.iv_create_ktv).performClick();
+        Activity own = AppStart.next(main);
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().received("v1/ktv_room/join_room").size() == joins + 2));
+        long mine = last("v1/ktv_room/join_room").getLongValue("rid");
+        synchronized (ApiServer.get().state) {
+            JSONObject row = ApiServer.get().state.table(KtvEndpoints.ROOMS).stream().filter(o -> o.getLongValue("rid") == mine).findFirst().get();
+            assertEquals(me, row.getLongValue("uid"));
+        }
+        AppStart.close(own);
+
+        // 直播任意门 with nobody live: the server's reason, and no room opens
+        main.findViewById(R.id.iv_go_show).performClick();
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "暂时没有正在直播的房间".contentEquals(
+                ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText())));
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+
+        // with a live room: it opens as a live room, not a KTV room
+        long live;
+        synchronized (ApiServer.get().state) {
+            live = apiserver.LiveRoomEndpoints.addRoom(ApiServer.get().state, ApiServer.get().state.addUser("Hal").getLongValue("uid"), "晚间直播").getLongValue("rid");
+        }
+        main.findViewById(R.id.iv_go_show).performClick();
+        Activity random = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/join_room").isEmpty()
+                && last("cgi-bin/join_room").getLongValue("rid") == live));
+        assertEquals(joins + 2, ApiServer.get().received("v1/ktv_room/join_room").size());
+        AppStart.close(random);
+    }
+
+    private static JSONObject last(String path) {
+        List<ApiServer.Request> got = ApiServer.get().received(path);
+        return got.get(got.size() - 1).data();
+    }
+
+    private static void onWifiWithMicrophone(Activity main) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** A room of a new user, with its owner's rid; closed 1 shuts it. */
