@@ -218,6 +218,45 @@ public class KtvRoomJobTest {
         assertEquals(88, me.getIntValue("balance"));
     }
 
+    @Test
+    public void leavingOffersTheTwoBusiestLiveRoomsAndLeaveGoesOut() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            for (String[] r : new String[][]{{"Amy", "3"}, {"Benjamin", "50"}, {"Cid", "20"}}) {
+                apiserver.LiveRoomEndpoints.addRoom(st, st.addUser(r[0]).getLongValue("uid"), "直播").put("online", Integer.parseInt(r[1]));
+            }
+        }
+        room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+
+        assertTrue(String.valueOf(AppStart.shownDialog()), AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.ktv.dialog.KtvRecommendDialog
+                && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(
+                List.of("Benj...的直播间", "50人正在观看", "Cid的直播间", "20人正在观看"))));
+        AppStart.shownDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(AppStart.waitFor(play::isFinishing));
+        assertTrue(AppStart.waitFor(() -> listeners().isEmpty()));
+    }
+
+    @Test
+    public void theInviteButtonSharesTheRoomWithTheServersText() {
+        long bob = room(1, new JSONArray()).getLongValue("uid");
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+
+        play.findViewById(R.id.ll_invate).performClick();
+        AppStart.idle();
+        android.app.Dialog sheet = AppStart.shownDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof cn.brivarix.live.module.ktv.dialog.KtvShareDialog);
+        sheet.findViewById(R.id.view_qq_share).performClick();
+
+        assertTrue(!sheet.isShowing());
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/share/get_share_ktv").isEmpty()));
+        assertEquals(bob, ApiServer.get().received("v1/share/get_share_ktv").get(0).data().getLongValue("tuid"));
+    }
+
     private static long nextSid = 100;
 
     /** A timed lyric as ParserLyric reads it: [line start,length] then <word start,length,0>word. */
