@@ -320,6 +320,24 @@ public class KtvRoomJobTest {
         assertEquals(cn.brivarix.live.ktv.score.ParserLyric.LYRIC_POINT, sungLine(lyric)); // the countdown
         assertTrue(AppStart.waitFor(() -> later(500) && "故事的".equals(sungLine(lyric))));
         assertTrue(AppStart.waitFor(() -> later(500) && "小黄".equals(sungLine(lyric))));
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().state.table(KtvEndpoints.PLAY_EVENTS).stream()
+                .anyMatch(e -> e.getIntValue("id") == queued.getIntValue("id") && "start_sing".equals(e.getString("event")))));
+
+        // the singer's settings: a fault of the song, one of the server's reasons, is reported
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put(KtvEndpoints.FEEDBACK_REASONS, new JSONArray(List.of("伴奏有杂音", "歌词不同步")));
+        }
+        play.findViewById(R.id.ll_mic_set).performClick();
+        android.app.Dialog settings = AppStart.shownDialog();
+        settings.findViewById(R.id.tv_back_list).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != settings
+                && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("歌词不同步")));
+        Thread.sleep(600); // a list ignores a tap within 500 ms of the last one
+        AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "歌词不同步").performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() == settings));
+        assertEquals(List.of(new JSONObject().fluentPut("uid", AppStart.storedUser().getLongValue("uid")).fluentPut("sid", sid)
+                .fluentPut("description", "歌词不同步")), ApiServer.get().state.table(KtvEndpoints.SONG_PROBLEMS));
+        settings.dismiss();
 
         // the mic list shows the user on the mic; leaving it empties the mic
         play.findViewById(R.id.bt_apply).performClick();
