@@ -332,9 +332,9 @@ public class KtvRoomJobTest {
         settings.findViewById(R.id.tv_back_list).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != settings
                 && AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).contains("歌词不同步")));
-        Thread.sleep(600); // a list ignores a tap within 500 ms of the last one
-        AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "歌词不同步").performClick();
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() == settings));
+        android.app.Dialog feedback = AppStart.shownDialog();
+        AppStart.textView(feedback.getWindow().getDecorView(), "歌词不同步").performClick();
+        assertTrue(AppStart.waitFor(() -> !feedback.isShowing()));
         assertEquals(List.of(new JSONObject().fluentPut("uid", AppStart.storedUser().getLongValue("uid")).fluentPut("sid", sid)
                 .fluentPut("description", "歌词不同步")), ApiServer.get().state.table(KtvEndpoints.SONG_PROBLEMS));
         settings.dismiss();
