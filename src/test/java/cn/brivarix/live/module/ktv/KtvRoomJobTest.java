@@ -257,6 +257,63 @@ public class KtvRoomJobTest {
         assertEquals(bob, ApiServer.get().received("v1/share/get_share_ktv").get(0).data().getLongValue("tuid"));
     }
 
+    /** A queue entry of a new user (or of uid), singing (status 1) or waiting. */
+    private static JSONObject entry(ApiState st, long uid, long sid, int id, int status) {
+        return new JSONObject().fluentPut("id", id).fluentPut("uid", uid).fluentPut("sid", sid).fluentPut("status", status);
+    }
+
+    @Test
+    public void theOwnerPinsAWaitingSongNextInLine() {
+        long sid = song("晴天", "周杰伦");
+        ApiState st = ApiServer.get().state;
+        JSONArray mics = new JSONArray();
+        synchronized (st) {
+            for (String[] e : new String[][]{{"Ann", "1"}, {"Ben", "0"}, {"Cat", "0"}}) {
+                mics.add(entry(st, st.addUser(e[0]).getLongValue("uid"), sid, 900 + mics.size(), Integer.parseInt(e[1])));
+            }
+        }
+        room(AppStart.storedUser().getLongValue("uid"), 1, mics);
+        Activity play = open();
+        assertTrue(AppStart.visibleTexts(play).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(play).containsAll(List.of("Ann", "2人等待中"))));
+
+        play.findViewById(R.id.bt_apply).performClick();
+        AppStart.idle();
+        androidx.recyclerview.widget.RecyclerView rows = AppStart.shownDialog().findViewById(R.id.rv_mic_list);
+        assertTrue(AppStart.visibleTexts(rows).containsAll(List.of("Ann", "Ben", "Cat")));
+        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        android.widget.PopupWindow menu = shadowOf(AppStart.app()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_one).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/ktv_room/top_mic").isEmpty()));
+        assertTrue(AppStart.waitFor(() -> mics.getJSONObject(1).getIntValue("id") == 902));
+        assertEquals(List.of(900, 902, 901), mics.stream().map(m -> ((JSONObject) m).getIntValue("id")).toList());
+        assertEquals(1, mics.getJSONObject(1).getIntValue("isTop"));
+    }
+
+    @Test
+    public void aSingerWhoseSongTheOwnerRemovesIsToldWhy() {
+        long sid = song("晴天", "周杰伦");
+        ApiState st = ApiServer.get().state;
+        JSONArray mics = new JSONArray();
+        synchronized (st) {
+            mics.add(entry(st, st.addUser("Ann").getLongValue("uid"), sid, 910, 1));
+            mics.add(entry(st, AppStart.storedUser().getLongValue("uid"), sid, 911, 0));
+        }
+        JSONObject room = room(1, mics);
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("前方还有1人")));
+
+        synchronized (st) {
+            KtvEndpoints.remove(st, room, mics.getJSONObject(1), room.getLongValue("uid"));
+        }
+
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.ktv.dialog.KtvMsgDialog));
+        android.app.Dialog told = AppStart.shownDialog();
+        assertTrue(AppStart.visibleTexts(told.getWindow().getDecorView()).contains("你点的《晴天》已被房主移出麦序"));
+        told.findViewById(R.id.tv_ok).performClick();
+        assertTrue(!told.isShowing());
+    }
+
     private static long nextSid = 100;
 
     /** A timed lyric as ParserLyric reads it: [line start,length] then <word start,length,0>word. */
