@@ -257,6 +257,34 @@ public class KtvRoomJobTest {
         assertEquals(bob, ApiServer.get().received("v1/share/get_share_ktv").get(0).data().getLongValue("tuid"));
     }
 
+    @Test
+    public void theOwnerSeesTheRoomsAdminsAndRemovesOne() {
+        ApiState st = ApiServer.get().state;
+        long kim;
+        JSONObject room = room(AppStart.storedUser().getLongValue("uid"), 1, new JSONArray());
+        synchronized (st) {
+            kim = st.addUser("Kim").getLongValue("uid");
+            room.put("admins", new JSONArray(List.of(kim, st.addUser("Lee").getLongValue("uid"))));
+        }
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
+
+        play.findViewById(R.id.live_push_operate_more).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.vg_admin).performClick();
+        Activity admins = AppStart.next(play);
+        assertTrue(AppStart.visibleTexts(admins).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(admins).containsAll(List.of("Kim", "Lee"))));
+        ((androidx.recyclerview.widget.RecyclerView) admins.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.btn_del).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.tv_unbind_ok).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !AppStart.visibleTexts(admins).contains("Kim")));
+        assertEquals(1, room.getJSONArray("admins").size());
+        assertTrue(!room.getJSONArray("admins").contains(kim));
+        AppStart.close(admins);
+    }
+
     /** A queue entry of a new user (or of uid), singing (status 1) or waiting. */
     private static JSONObject entry(ApiState st, long uid, long sid, int id, int status) {
         return new JSONObject().fluentPut("id", id).fluentPut("uid", uid).fluentPut("sid", sid).fluentPut("status", status);
