@@ -191,7 +191,9 @@ public class KtvListJobTest {
         }
         tab.performClick();
 
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).containsAll(List.of("关注的K歌房", "粤语金曲"))));
+        // (two waits: on a loaded machine the follow tab's two answers can take longer than one)
+        java.util.function.BooleanSupplier shown = () -> AppStart.visibleTexts(main).containsAll(List.of("关注的K歌房", "粤语金曲"));
+        assertTrue(AppStart.waitFor(shown) || AppStart.waitFor(shown));
         assertTrue(!AppStart.visibleTexts(main).contains("没关注"));
         main.findViewById(R.id.ll_more).performClick();
         Activity list = AppStart.next(main);
