@@ -46,7 +46,8 @@ public class KtvListJobTest {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             st.tables.remove(HomeEndpoints.HOME_TABS);
-            st.table(KtvEndpoints.ROOMS).removeIf(room -> room.getIntValue("ktv") == 1);
+            st.table(KtvEndpoints.ROOMS).clear();
+            st.tables.remove(HomeEndpoints.FOLLOWS);
             st.values.remove(KtvEndpoints.TOP_TAB);
         }
     }
@@ -120,6 +121,99 @@ public class KtvListJobTest {
         assertTrue(AppStart.visibleTexts(list).toString(),
                 AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("老歌联唱", "Erin", "12"))));
         AppStart.close(list);
+    }
+
+    @Test
+    public void theShortcutsEnterTheBusiestKtvRoomTheUsersOwnNewRoomAndARandomLiveRoom() {
+        room("Fay", "人少", 3, null, 0);
+        long busy = room("Gus", "人多", 40, null, 0);
+        ktvTab();
+        Activity main = AppStart.launchToMain();
+        openKtvTab(main);
+        onWifiWithMicrophone(main);
+        int joins = ApiServer.get().received("v1/ktv_room/join_room").size();
+
+        // 快速加入: the open room with the most listeners
+        main.findViewById(R.id.iv_go_ktv).performClick();
+        Activity quick = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(quick).contains("Gus")));
+        assertEquals(busy, last("v1/ktv_room/join_room").getLongValue("rid"));
+        assertEquals(joins + 1, ApiServer.get().received("v1/ktv_room/join_room").size());
+        AppStart.close(quick);
+
+        // 创建K歌房: the user's own new room, which they enter as its owner
+        main.findViewById(R.id.iv_create_ktv).performClick();
+        Activity own = AppStart.next(main);
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> ApiServer.get().received("v1/ktv_room/join_room").size() == joins + 2));
+        long mine = last("v1/ktv_room/join_room").getLongValue("rid");
+        synchronized (ApiServer.get().state) {
+            JSONObject row = ApiServer.get().state.table(KtvEndpoints.ROOMS).stream().filter(o -> o.getLongValue("rid") == mine).findFirst().get();
+            assertEquals(me, row.getLongValue("uid"));
+        }
+        AppStart.close(own);
+
+        // 直播任意门 with nobody live: the server's reason, and no room opens
+        main.findViewById(R.id.iv_go_show).performClick();
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "暂时没有正在直播的房间".contentEquals(
+                ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText())));
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+
+        // with a live room: it opens as a live room, not a KTV room
+        long live;
+        synchronized (ApiServer.get().state) {
+            live = apiserver.LiveRoomEndpoints.addRoom(ApiServer.get().state, ApiServer.get().state.addUser("Hal").getLongValue("uid"), "晚间直播").getLongValue("rid");
+        }
+        main.findViewById(R.id.iv_go_show).performClick();
+        Activity random = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("cgi-bin/join_room").isEmpty()
+                && last("cgi-bin/join_room").getLongValue("rid") == live));
+        assertEquals(joins + 2, ApiServer.get().received("v1/ktv_room/join_room").size());
+        AppStart.close(random);
+    }
+
+    @Test
+    public void theFollowTabShowsTheFollowedKtvRoomsAndMoreListsThem() {
+        long followed = room("Ivy", "粤语金曲", 7, null, 0);
+        room("Jon", "没关注", 70, null, 0);
+        synchronized (ApiServer.get().state) {
+            ApiState st = ApiServer.get().state;
+            long ivy = st.table(KtvEndpoints.ROOMS).stream().filter(o -> o.getLongValue("rid") == followed).findFirst().get().getLongValue("uid");
+            st.table(HomeEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", AppStart.storedUser().getLongValue("uid")).fluentPut("tuid", ivy));
+        }
+        // the user has seen the hot list's enter-room guide (its layout is the home part's, not written)
+        cn.brivarix.live.util.SPConfigUtil.save("SP_HAD_SHOWED_GUIDE_ENTER_LIVE", true);
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> AppStart.textView(main.getWindow().getDecorView(), "关注") != null));
+        android.view.View tab = AppStart.textView(main.getWindow().getDecorView(), "关注");
+        while (!tab.isClickable()) {
+            tab = (android.view.View) tab.getParent();
+        }
+        tab.performClick();
+
+        // (two waits: on a loaded machine the follow tab's two answers can take longer than one)
+        java.util.function.BooleanSupplier shown = () -> AppStart.visibleTexts(main).containsAll(List.of("关注的K歌房", "粤语金曲"));
+        assertTrue(AppStart.waitFor(shown) || AppStart.waitFor(shown));
+        assertTrue(!AppStart.visibleTexts(main).contains("没关注"));
+        main.findViewById(R.id.ll_more).performClick();
+        Activity list = AppStart.next(main);
+        assertTrue(String.valueOf(list), list instanceof KtvAttentionListAct);
+        assertTrue(AppStart.visibleTexts(list).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("粤语金曲", "Ivy", "7"))));
+        assertTrue(!AppStart.visibleTexts(list).contains("没关注"));
+        AppStart.close(list);
+    }
+
+    private static JSONObject last(String path) {
+        List<ApiServer.Request> got = ApiServer.get().received(path);
+        return got.get(got.size() - 1).data();
+    }
+
+    private static void onWifiWithMicrophone(Activity main) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** A room of a new user, with its owner's rid; closed 1 shuts it. */
