@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,10 +25,13 @@ import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
 import com.evvovo.brivarix.xiaoailive.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * The sign-in service buttons of the login screen: QQ (not available: its stand-in answers an
- * error), WeChat (its app not installed), Google (its sign-in screen, left without an
+ * error), WeChat (its app not installed; its answer through its entry screen), Google (its sign-in screen, left without an
  * account), and the server's step once a service has given its token (Facebook's answer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +71,35 @@ public class ThirdPartyLoginTest {
         assertTrue(server.received("cgi-bin/qq_app_login").isEmpty());
     }
 
+    /**
+     * WeChat answers through &lt;package&gt;.wxapi.WXEntryActivity (the manifest's alias of a flavour's
+     * entry screen), handing its SDK's SendAuth.Resp to onResp: a cancel sends nothing, a code is
+     * logged in by the server. (No WeChat app on this device: the button says so first.)
+     */
     @Test
-    public void weChatNotInstalledSaysSoAndSendsNothing() {
+    public void weChatsAnswerThroughItsEntryScreenLogsInAndACancelSendsNothing() throws Exception {
         Activity preLogin = loginScreen();
         preLogin.findViewById(R.id.iv_login_wechat).performClick();
         assertTrue(AppStart.waitFor(() -> "请先安装微信客户端".equals(LoginScreens.toast())));
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(server.received("cgi-bin/wx_app_login").isEmpty());
-        assertTrue(AppStart.localUser() == null || AppStart.localUser().uid == 0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-7");
+        Activity next = AppStart.next(preLogin);
+        assertTrue(String.valueOf(next), next instanceof PreUserInfoActivity);
+        JSONObject account = server.state.table("accounts").stream().filter(a -> "wx-code-7".equals(a.getString("wx"))).findFirst().get();
+        assertEquals(account.getLongValue("uid"), AppStart.localUser().uid);
+    }
+
+    private static void weChatAnswers(int errCode, String code) throws ClassNotFoundException {
+        Intent entry = new Intent().setClassName(AppStart.app(), "com.evvovo.brivarix.xiaoailive.wxapi.WXEntryActivity");
+        String screen = AppStart.app().getPackageManager().resolveActivity(entry, 0).activityInfo.targetActivity;
+        Activity handler = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), entry).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        ((IWXAPIEventHandler) handler).onResp(resp);
+        assertTrue(handler.isFinishing());
+        AppStart.idle();
     }
 
     @Test
