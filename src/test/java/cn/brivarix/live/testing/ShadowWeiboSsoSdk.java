@@ -10,9 +10,10 @@ import org.robolectric.annotation.Implements;
 /**
  * The Weibo SDK's device-login part (WeiboSsoSdk) on the JVM host: it needs a native library
  * built for Android and Weibo's servers, neither of which is here. Under Robolectric it answers
- * unavailable: no library is loaded, no thread or request is started, and a visitor login never
- * completes (its listener gets no login), so the served SDK's registerApp returns without
- * effect, as on a device without network. Registered for every test in robolectric.properties.
+ * as the SDK does on a device without network: no library is loaded, no thread or request is
+ * started, and a visitor login hands its listener an empty login (no aid), which is what the SDK
+ * gives when its request fails; the served SDK's registerApp then counts as done. Registered for
+ * every test in robolectric.properties.
  */
 @Implements(value = WeiboSsoSdk.class, isInAndroidSdk = false)
 public class ShadowWeiboSsoSdk {
@@ -35,7 +36,7 @@ public class ShadowWeiboSsoSdk {
     @Implementation
     protected void visitorLogin(VisitorLoginListener listener) {
         if (listener != null) {
-            listener.handler(null);
+            listener.handler(new WeiboSsoSdk.VisitorLoginInfo());
         }
     }
 
