@@ -49,7 +49,7 @@ public class NicknameEditJobTest {
         server.state.values.put(StartEndpoints.GLOBAL_CONF, conf);
     }
 
-    private static WebView webView(View view) {
+    public static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -64,8 +64,8 @@ public class NicknameEditJobTest {
         return null;
     }
 
-    /** Mine → name → own page → edit → the editor page's script asks for the nickname screen. */
-    private static Activity openNicknameEditor() {
+    /** Mine → name → own page → edit: the server's profile editor page (WebActivity). */
+    public static Activity openProfileEditor() {
         Activity main = AppStart.launchToMain();
         Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
@@ -78,7 +78,18 @@ public class NicknameEditJobTest {
         page.findViewById(R.id.iv_edit).performClick();
         Activity web = AppStart.next(page);
         assertTrue(web instanceof WebActivity);
-        ((JSInterface) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("brivarix")).setNickname();
+        return web;
+    }
+
+    /** The page's script bridge ("brivarix"). */
+    public static JSInterface bridge(Activity web) {
+        return (JSInterface) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("brivarix");
+    }
+
+    /** The editor page's script asks for the nickname screen. */
+    private static Activity openNicknameEditor() {
+        Activity web = openProfileEditor();
+        bridge(web).setNickname();
         Activity edit = AppStart.next(web);
         assertTrue(edit instanceof NicknameEditActivity);
         return edit;
