@@ -51,6 +51,7 @@ final class LoginEndpoints {
         s.on("v1/app/after_login", r -> afterLogin(st, r));
         s.on("v1/login/get_bind_phone_model", r -> bindPhoneModel(st, r));
         s.on("v1/login/bind_user_phone", r -> bindUserPhone(st, r));
+        s.on("cgi-bin/bind_wx_account", r -> bindWxAccount(st, r));
         s.on("v1/app/send_code", r -> sendConsumeCode(st, r));
         s.on("v1/app/verify_code", r -> verifyConsumeCode(st, r));
         s.on("cgi-bin/mod_user_info", r -> modUserInfo(st, r));
@@ -450,6 +451,38 @@ final class LoginEndpoints {
             st.table("accounts").add(account);
         }
         account.put("phone", phone);
+        return null;
+    }
+
+    /**
+     * WeChat binding: the code WeChat gave (the stand-in's WeChat identity, as in wx_app_login)
+     * goes on the user's account, so a WeChat login finds it; one account per WeChat identity.
+     * wx_openid on the user is what the income page reports as bound.
+     */
+    static Object bindWxAccount(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        long uid = user.getLongValue("uid");
+        String code = r.data().getString("code");
+        if (code == null || code.isEmpty()) {
+            throw new ApiServer.ApiError(1, "授权信息不完整");
+        }
+        JSONObject account = null;
+        for (JSONObject a : st.table("accounts")) {
+            if (code.equals(a.getString("wx")) && a.getLongValue("uid") != uid) {
+                throw new ApiServer.ApiError(1, "该微信已绑定其他账号");
+            }
+            if (a.getLongValue("uid") == uid) {
+                account = a;
+            }
+        }
+        if (account == null) {
+            account = new JSONObject();
+            account.put("uid", uid);
+            account.put("logins", 1);
+            st.table("accounts").add(account);
+        }
+        account.put("wx", code);
+        user.put("wx_openid", code);
         return null;
     }
 

@@ -36,7 +36,7 @@ public class IncomeJobTest {
     }
 
     /** The app started from a tapped myincome link: Splash → the main screen → MyIncomeActivity. */
-    static Activity openIncome(JSONObject me) {
+    public static Activity openIncome(JSONObject me) {
         me.put("avaexp", 150);
         me.put("income", 12345);
         me.put("balance", 10);

@@ -90,7 +90,7 @@ public class ThirdPartyLoginTest {
         assertEquals(account.getLongValue("uid"), AppStart.localUser().uid);
     }
 
-    private static void weChatAnswers(int errCode, String code) throws ClassNotFoundException {
+    static void weChatAnswers(int errCode, String code) throws ClassNotFoundException {
         Intent entry = new Intent().setClassName(AppStart.app(), "com.evvovo.brivarix.xiaoailive.wxapi.WXEntryActivity");
         String screen = AppStart.app().getPackageManager().resolveActivity(entry, 0).activityInfo.targetActivity;
         Activity handler = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), entry).setup().get();
