@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -21,7 +20,9 @@ import java.io.IOException;
 
 import apiserver.ApiServer;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.module.settings.SettingsJobTest;
 import cn.brivarix.live.testing.NewProcessApplication;
+import cn.brivarix.live.testing.StoredUserApplication;
 import com.evvovo.brivarix.xiaoailive.R;
 
 /**
@@ -73,12 +74,15 @@ public class PasswordTest {
     }
 
     /**
-     * A logged-in user with an account (password "secret8"), on the change-password screen
-     * (ARouter's /settings/updatePwd opens it), the three fields typed and submitted.
+     * The stored user with an account (password "secret8"): settings → 修改密码 (ARouter's
+     * /settings/updatePwd opens the screen), the three fields typed and submitted.
      */
     private static Activity change(JSONObject[] account, String current, String next, String again) {
-        account[0] = LoginScreens.account(AppStart.storeUser("Dan").getLongValue("uid"), "1370000" + (4000 + server.state.table("accounts").size()), "secret8");
-        Activity screen = AppStart.start(new Intent(AppStart.app(), UpdatePasswordActivity.class));
+        account[0] = LoginScreens.account(AppStart.storedUser().getLongValue("uid"), "1370000" + (4000 + server.state.table("accounts").size()), "secret8");
+        Activity settings = SettingsJobTest.openSettings();
+        settings.findViewById(cn.brivarix.live.R.id.tv_update_password).performClick();
+        Activity screen = AppStart.next(settings);
+        assertTrue(String.valueOf(screen), screen instanceof UpdatePasswordActivity);
         ((EditText) screen.findViewById(cn.brivarix.live.R.id.et_current_passwd)).setText(current);
         ((EditText) screen.findViewById(cn.brivarix.live.R.id.et_new_passwd)).setText(next);
         ((EditText) screen.findViewById(cn.brivarix.live.R.id.et_again_passwd)).setText(again);
@@ -87,6 +91,7 @@ public class PasswordTest {
     }
 
     @Test
+    @Config(application = StoredUserApplication.class)
     public void theCurrentPasswordChangesIt() {
         JSONObject[] account = new JSONObject[1];
         Activity screen = change(account, "secret8", "better77", "better77");
@@ -96,6 +101,7 @@ public class PasswordTest {
     }
 
     @Test
+    @Config(application = StoredUserApplication.class)
     public void aWrongCurrentPasswordOrAMismatchChangesNothing() {
         JSONObject[] account = new JSONObject[1];
         Activity screen = change(account, "secret8", "better77", "better78");
