@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -22,9 +21,10 @@ import apiserver.ApiServer;
 import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
+import cn.brivarix.live.testing.Routes;
 
 /**
- * Phone binding (the screen ARouter's /main/auth/phone opens):
+ * Phone binding (the screen ARouter's /main/auth/phone opens, here for a spend that needs a phone):
  * the code the stand-in sent binds the phone to the logged-in user; a wrong code binds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +43,19 @@ public class AuthPhoneTest {
                 .reduce((a, b) -> b).map(s -> s.getString("code")).orElse(null);
     }
 
-    /** A logged-in user on the binding screen: phone typed, code asked, then the code typed and 绑定. */
+    /**
+     * A logged-in user without a phone spends over the policy's phone_over (300003), which opens
+     * the binding screen (ARouter's /main/auth/phone): phone typed, code asked, the code typed, 绑定.
+     */
     private static Activity bind(String phone, boolean rightCode) {
-        AppStart.storeUser("Fay");
-        Activity screen = AppStart.start(new Intent(AppStart.app(), AuthPhoneActivity.class));
+        long uid = AppStart.storeUser("Fay").getLongValue("uid");
+        server.state.values.put("spend", JSONObject.of("cgi-bin/send_gift", "cnt"));
+        server.state.values.put("spend.policy", JSONObject.of("phone_over", 0));
+        Activity main = AppStart.launchToMain();
+        Routes.install();
+        assertEquals(300003, ConsumerUpDialogTest.sendGift(uid, 10));
+        Activity screen = AppStart.next(main);
+        assertTrue(String.valueOf(screen), screen instanceof AuthPhoneActivity);
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         AppStart.idle();
         screen.findViewById(R.id.bt_code).performClick();

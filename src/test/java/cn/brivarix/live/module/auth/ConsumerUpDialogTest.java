@@ -50,7 +50,7 @@ public class ConsumerUpDialogTest {
     }
 
     /** A gift of cnt the way a room sends it; the errno it failed with, 0 when it went through. */
-    private static int sendGift(long uid, int cnt) {
+    static int sendGift(long uid, int cnt) {
         int[] errno = {-1};
         NetWorkWarpper.sendGift(uid, 1, cnt, 0, null, new HttpHandler<Object>() {
             @Override
