@@ -55,7 +55,10 @@ final class SettingsEndpoints {
     private static Object userSettings(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         JSONObject user = r.user(st);
         JSONObject out = settings(user);
-        out.put("loginFrom", user.getString("phone") != null ? 0 : 1);
+        // a phone account: the user's phone, or the phone of its login account (LoginEndpoints)
+        JSONObject account = LoginEndpoints.accountByUid(st, user.getLongValue("uid"));
+        boolean phone = user.getString("phone") != null || account != null && account.getString("phone") != null;
+        out.put("loginFrom", phone ? 0 : 1);
         return out;
     }
 

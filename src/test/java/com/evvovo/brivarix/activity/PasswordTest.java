@@ -80,6 +80,8 @@ public class PasswordTest {
     private static Activity change(JSONObject[] account, String current, String next, String again) {
         account[0] = LoginScreens.account(AppStart.storedUser().getLongValue("uid"), "1370000" + (4000 + server.state.table("accounts").size()), "secret8");
         Activity settings = SettingsJobTest.openSettings();
+        // the row shows for a user with a phone (a password)
+        assertTrue(AppStart.waitFor(() -> settings.findViewById(cn.brivarix.live.R.id.ll_update_pwd).getVisibility() == android.view.View.VISIBLE));
         settings.findViewById(cn.brivarix.live.R.id.tv_update_password).performClick();
         Activity screen = AppStart.next(settings);
         assertTrue(String.valueOf(screen), screen instanceof UpdatePasswordActivity);
