@@ -400,7 +400,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
         mOneByOneGiftAnimManager = new OneByOneGiftAnimManager(this, contentLayout, getLifecycle());
 
         setClickListener(R.id.iv_back, R.id.iv_more, R.id.iv_edit, R.id.iv_share, R.id.tv_heart,
-                R.id.progress_heart, R.id.fl_heart, R.id.ll_photo, R.id.tv_black);
+                R.id.progress_heart, R.id.fl_heart, R.id.ll_photo, R.id.tv_black, R.id.btn_gift);
         // Green mode hides the dynamic tab on other users' profiles. The first load also locks the
         // pager on the info page.
         if (GlobalConfig.isGreenMode() && !User.isLocal(mUid)) {

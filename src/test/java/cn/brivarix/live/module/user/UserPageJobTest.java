@@ -3,10 +3,13 @@ package cn.brivarix.live.module.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.GiftEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.usercenter.UserPageActivity;
+import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -98,5 +105,31 @@ public class UserPageJobTest {
         // ToastUtils shows its text in the one Toast it reuses, as that toast's view
         assertEquals("该用户隐藏了列表~", ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(org.robolectric.Shadows.shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aGiftFromTheUsersPageIsPaidAndTheChatWithThemOpens() {
+        ApiState state = ApiServer.get().state;
+        JSONObject hana;
+        synchronized (state) {
+            // the server names no tab for private gifts: those of tab 0 are offered
+            state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10));
+            hana = state.addUser("Hana");
+        }
+        AppStart.storedUser().put("balance", 100);
+        // view animations run as views are drawn, as on a device (the chosen gift pulses without end)
+        ShadowView.setUseRealViewAnimations(true);
+        Activity page = openPage("Hana");
+
+        page.findViewById(R.id.btn_gift).performClick();
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getLatestPopupWindow() != null && AppStart.visibleTexts(
+                shadowOf(AppStart.app()).getLatestPopupWindow().getContentView()).contains("Rose")));
+        View panel = shadowOf(AppStart.app()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.btn_send_gift).performClick();
+
+        assertTrue(AppStart.waitFor(() -> "90".contentEquals(((TextView) panel.findViewById(R.id.tv_charge_coin)).getText())));
+        JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
+        assertEquals(List.of(hana.getLongValue("uid"), 11L, 10), List.of(sent.getLongValue("tuid"), sent.getLongValue("gid"), sent.getIntValue("cost")));
+        assertTrue(AppStart.next(page) instanceof ChatDetailActivity);
     }
 }
