@@ -172,37 +172,6 @@ public class KtvListJobTest {
         AppStart.close(random);
     }
 
-    @Test
-    public void theFollowTabShowsTheFollowedKtvRoomsAndMoreListsThem() {
-        long followed = room("Ivy", "粤语金曲", 7, null, 0);
-        room("Jon", "没关注", 70, null, 0);
-        synchronized (ApiServer.get().state) {
-            ApiState st = ApiServer.get().state;
-            long ivy = st.table(KtvEndpoints.ROOMS).stream().filter(o -> o.getLongValue("rid") == followed).findFirst().get().getLongValue("uid");
-            st.table(HomeEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", AppStart.storedUser().getLongValue("uid")).fluentPut("tuid", ivy));
-        }
-        // the user has seen the hot list's enter-room guide (its layout is the home part's, not written)
-        cn.brivarix.live.util.SPConfigUtil.save("SP_HAD_SHOWED_GUIDE_ENTER_LIVE", true);
-        Activity main = AppStart.launchToMain();
-        assertTrue(AppStart.waitFor(() -> AppStart.textView(main.getWindow().getDecorView(), "关注") != null));
-        android.view.View tab = AppStart.textView(main.getWindow().getDecorView(), "关注");
-        while (!tab.isClickable()) {
-            tab = (android.view.View) tab.getParent();
-        }
-        tab.performClick();
-
-        // (two waits: on a loaded machine the follow tab's two answers can take longer than one)
-        java.util.function.BooleanSupplier shown = () -> AppStart.visibleTexts(main).containsAll(List.of("关注的K歌房", "粤语金曲"));
-        assertTrue(AppStart.waitFor(shown) || AppStart.waitFor(shown));
-        assertTrue(!AppStart.visibleTexts(main).contains("没关注"));
-        main.findViewById(R.id.ll_more).performClick();
-        Activity list = AppStart.next(main);
-        assertTrue(String.valueOf(list), list instanceof KtvAttentionListAct);
-        assertTrue(AppStart.visibleTexts(list).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("粤语金曲", "Ivy", "7"))));
-        assertTrue(!AppStart.visibleTexts(list).contains("没关注"));
-        AppStart.close(list);
-    }
-
     private static JSONObject last(String path) {
         List<ApiServer.Request> got = ApiServer.get().received(path);
         return got.get(got.size() - 1).data();

@@ -55,8 +55,10 @@ public class ChargeSetJobTest {
 
         page.findViewById(R.id.ll_video_charge).performClick();
         // (the main screen's own dialogs may come after it: the picker is looked for among the shown ones)
-        Dialog picker = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.picker) != null).reduce((a, b) -> b).get();
+        Dialog[] shown = {null};
+        assertTrue(AppStart.waitFor(() -> (shown[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.picker) != null).reduce((a, b) -> b).orElse(null)) != null));
+        Dialog picker = shown[0];
         ((NumberPickerView) picker.findViewById(R.id.picker)).setValue(1);
         picker.findViewById(R.id.btn_comfirm).performClick();
         assertEquals("120钻/分钟", video.getText().toString());
