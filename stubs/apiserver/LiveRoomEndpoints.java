@@ -191,7 +191,7 @@ public final class LiveRoomEndpoints {
         resp.put("online", viewers.size());
         resp.put("audience", audience);
         resp.put("level", user.getIntValue("level"));
-        resp.put("isconnect", 0);
+        resp.put("isconnect", room.getIntValue("isconnect"));
         // a viewer the room's managers have silenced (the room's "silenced" uids) may not speak
         JSONArray silenced = room.getJSONArray("silenced");
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);

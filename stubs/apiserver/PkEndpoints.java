@@ -138,6 +138,7 @@ public final class PkEndpoints {
             st.table(MICS).add(new JSONObject().fluentPut("id", id).fluentPut("rid", room.getLongValue("rid"))
                     .fluentPut("host", room.getLongValue("uid")).fluentPut("uid", uid)
                     .fluentPut("micType", d.getIntValue("micType")).fluentPut("status", 0));
+            ConnectMicEndpoints.changed(st, mic(st, id), 0, uid);
             return new JSONObject().fluentPut("id", id);
         }
     }
@@ -177,6 +178,7 @@ public final class PkEndpoints {
                 throw new ApiServer.ApiError(7, "连麦申请已失效");
             }
             m.put("status", 1);
+            ConnectMicEndpoints.changed(st, m, 0, uid);
             return new JSONObject();
         }
     }
@@ -189,8 +191,10 @@ public final class PkEndpoints {
             if (m == null || (m.getLongValue("host") != uid && m.getLongValue("uid") != uid)) {
                 throw new ApiServer.ApiError(4, "连麦申请不存在");
             }
+            int before = m.getIntValue("status");
             m.put("status", 2);
             m.put("action", r.data().getIntValue("action"));
+            ConnectMicEndpoints.changed(st, m, before, uid);
             return new JSONObject();
         }
     }

@@ -1100,6 +1100,11 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         }
     }
 
+    @Override
+    protected void requestConnectMicFromOutside(int connMicType, View view) {
+        doRequestConnectMic(connMicType, view);
+    }
+
     private void doRequestConnectMic(int mCurrentConnMicType, View view) {
         this.mCurrentConnMicType = mCurrentConnMicType;
         // The button stays disabled until the request ends, and it is re-enabled on both failure

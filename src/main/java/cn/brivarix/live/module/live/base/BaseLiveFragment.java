@@ -2148,8 +2148,11 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     public void onMessageGiftPanel(NimMsgAuChAvatar msg) {
     }
 
+    /** Who is on the mic now (the server sends the whole list: the host and the guests, or none). */
     @Override
     public void onReceiveMultiConnMicMsg(MultiConnMicMsg msg) {
+        mMultiMicInfoList.clear();
+        if (msg.micInfos != null) mMultiMicInfoList.addAll(msg.micInfos);
     }
 
     @Override

@@ -1,0 +1,112 @@
+package cn.brivarix.live.activity;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.ApiState;
+import apiserver.LiveRoomEndpoints;
+import apiserver.PkEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.testing.InApp;
+import cn.brivarix.live.testing.StoredUserApplication;
+import cn.brivarix.live.ui.dialog.ConnectMicDialog;
+import cn.brivarix.live.ui.dialog.ConnectMicOnLineDialog;
+import cn.brivarix.live.ui.dialog.ConnectMicWaitDialog;
+
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Connect mic, the viewer's side: in a live room the viewer asks for the mic, the host takes or refuses the request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoredUserApplication.class)
+public class ViewerConnectMicJobTest {
+
+    @Rule
+    public final InApp app = new InApp();
+
+    private long host;
+    private long rid;
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    /** From the main screen into Erin's room (she takes co-hosts), then 连麦 → 语音连麦; the viewer's phone as given. */
+    private Activity askInRoom(String phone) {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            host = st.addUser("Erin").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(st, host, "Erin live").fluentPut("isconnect", 1).getLongValue("rid");
+            AppStart.storedUser().put("phone", phone);
+        }
+        shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.READ_MEDIA_AUDIO");
+        Activity play = app.enterRoom(AppStart.launchToMain(), rid, "Erin");
+        play.findViewById(R.id.live_play_operate_conn_mike).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicDialog));
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "语音连麦");
+        return play;
+    }
+
+    private JSONObject request() {
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> mics = ApiServer.get().state.table(PkEndpoints.MICS);
+            return mics.isEmpty() ? null : mics.get(mics.size() - 1);
+        }
+    }
+
+    @Test
+    public void theViewerAsksForTheMicAndTheHostTakesThem() throws IOException {
+        Activity play = askInRoom("13900000002");
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicWaitDialog));
+        JSONObject mic = request();
+        assertEquals(rid, mic.getLongValue("rid"));
+        assertEquals(AppStart.storedUser().getLongValue("uid"), mic.getLongValue("uid"));
+        assertEquals(1, mic.getIntValue("micType"));
+
+        // the host sees the viewer asking, and takes them onto the mic
+        assertTrue(as(host, "v1/joinMic/applyList", new JSONObject()).toString().contains("Alice"));
+        android.app.Dialog waiting = AppStart.shownDialog();
+        assertEquals(0, as(host, "v1/joinMic/acceptMic", new JSONObject().fluentPut("id", mic.getLongValue("id"))).getIntValue("errno"));
+        assertTrue(AppStart.waitFor(() -> !waiting.isShowing()));
+        // on the mic: 连麦 now offers the on-mic panel, not a new request
+        play.findViewById(R.id.live_play_operate_conn_mike).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicOnLineDialog
+                && texts(AppStart.shownDialog()).contains("结束连麦")));
+    }
+
+    @Test
+    public void theHostRefusesTheViewer() throws IOException {
+        askInRoom("13900000002");
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicWaitDialog));
+        android.app.Dialog waiting = AppStart.shownDialog();
+        as(host, "v1/joinMic/closeMic", new JSONObject().fluentPut("id", request().getLongValue("id")).fluentPut("action", 1));
+        assertTrue(AppStart.waitFor(() -> !waiting.isShowing()));
+        assertEquals(2, request().getIntValue("status"));
+    }
+
+    @Test
+    public void aViewerWithoutAPhoneIsSentToBindOne() {
+        askInRoom("");
+        assertTrue(AppStart.waitFor(() -> "连麦前请先绑定手机".equals(toast())));
+        assertTrue(request() == null || request().getLongValue("rid") != rid);
+    }
+}
