@@ -155,7 +155,7 @@ public final class PkEndpoints {
                 }
                 if (m.getIntValue("status") == 1) {
                     on++;
-                } else if (m.getIntValue("status") == 0) {
+                } else if (m.getIntValue("status") == 0 && m.getIntValue("invited") == 0) {
                     JSONObject viewer = st.users.get(m.getLongValue("uid"));
                     list.add(new JSONObject().fluentPut("id", m.getLongValue("id")).fluentPut("uid", m.getLongValue("uid"))
                             .fluentPut("nickname", viewer.getString("nickname")).fluentPut("head", viewer.getString("head"))
@@ -171,7 +171,7 @@ public final class PkEndpoints {
         synchronized (st) {
             long uid = r.user(st).getLongValue("uid");
             JSONObject m = mic(st, r.data().getLongValue("id"));
-            if (m == null || m.getLongValue("host") != uid) {
+            if (m == null || m.getLongValue(m.getIntValue("invited") == 1 ? "uid" : "host") != uid) {
                 throw new ApiServer.ApiError(4, "连麦申请不存在");
             }
             if (m.getIntValue("status") != 0) {

@@ -49,8 +49,8 @@ public class ViewerConnectMicJobTest {
         AppStart.server();
     }
 
-    /** From the main screen into Erin's room (she takes co-hosts), then 连麦 → 语音连麦; the viewer's phone as given. */
-    private Activity askInRoom(String phone) {
+    /** From the main screen into Erin's room (she takes co-hosts), the viewer's phone as given; then 连麦 → 语音连麦. */
+    private Activity enter(String phone) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             host = st.addUser("Erin").getLongValue("uid");
@@ -59,7 +59,11 @@ public class ViewerConnectMicJobTest {
         }
         shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_MEDIA_AUDIO");
-        Activity play = app.enterRoom(AppStart.launchToMain(), rid, "Erin");
+        return app.enterRoom(AppStart.launchToMain(), rid, "Erin");
+    }
+
+    private Activity askInRoom(String phone) {
+        Activity play = enter(phone);
         play.findViewById(R.id.live_play_operate_conn_mike).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicDialog));
         AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "语音连麦");
@@ -108,5 +112,17 @@ public class ViewerConnectMicJobTest {
         askInRoom("");
         assertTrue(AppStart.waitFor(() -> "连麦前请先绑定手机".equals(toast())));
         assertTrue(request() == null || request().getLongValue("rid") != rid);
+    }
+
+    @Test
+    public void theViewerTakesTheHostsInvitation() throws IOException {
+        enter("13900000003");
+        // Erin invites the viewer watching her room
+        JSONObject invited = as(host, "v1/joinMic/inviteMic", new JSONObject().fluentPut("tuid", AppStart.storedUser().getLongValue("uid")));
+        assertEquals(0, invited.getIntValue("errno"));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && texts(AppStart.shownDialog()).contains("接受")));
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "接受");
+        assertTrue(AppStart.waitFor(() -> "接受成功".equals(toast())));
+        assertEquals(1, request().getIntValue("status"));
     }
 }

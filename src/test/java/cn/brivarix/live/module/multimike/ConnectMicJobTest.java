@@ -101,6 +101,55 @@ public class ConnectMicJobTest {
         }
     }
 
+    @Test
+    public void theHostInvitesAFriendWhoWatchesAndAsksForARandomMatch() throws IOException {
+        LivePushActivity push = hostLive("Erin");
+        ApiState st = ApiServer.get().state;
+        long erin = AppStart.storedUser().getLongValue("uid");
+        long rid = roomOf(erin);
+        long bob;
+        synchronized (st) {
+            bob = st.addUser("Bob").getLongValue("uid");
+            long cat = st.addUser("Cat").getLongValue("uid");
+            for (long friend : new long[]{bob, cat}) {
+                st.table(apiserver.LiveRoomEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", erin).fluentPut("tuid", friend));
+            }
+            st.table(apiserver.LiveRoomEndpoints.VIEWERS).add(new JSONObject().fluentPut("rid", rid).fluentPut("uid", bob));
+        }
+        push.findViewById(R.id.live_push_operate_conn_mike).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof AnchorMultiConnMicDialog));
+        AppStart.shownDialog().findViewById(R.id.ll_friend_conn_mic).performClick();
+        assertTrue(AppStart.waitFor(() -> texts(AppStart.shownDialog()).containsAll(java.util.Arrays.asList("Bob", "Cat"))));
+        android.app.Dialog friends = AppStart.shownDialog();
+        // Cat, not in the room, can't be invited; Bob, watching, can
+        assertTrue(!inviteOf(friends, "Cat").isEnabled());
+        inviteOf(friends, "Bob").performClick();
+        assertTrue(AppStart.waitFor(() -> "邀请成功".equals(toast()) && texts(friends).contains("已邀请")));
+        long id;
+        synchronized (st) {
+            JSONObject mic = st.table(PkEndpoints.MICS).get(st.table(PkEndpoints.MICS).size() - 1);
+            assertEquals(bob, mic.getLongValue("uid"));
+            id = mic.getLongValue("id");
+        }
+        // Bob, told of the invitation, takes it: he is on Erin's mic
+        assertEquals(0, as(bob, "v1/joinMic/acceptMic", new JSONObject().fluentPut("id", id)).getIntValue("errno"));
+
+        AppStart.tap(friends.getWindow().getDecorView(), "随机匹配");
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "开始匹配");
+        assertTrue(AppStart.waitFor(() -> "开始匹配".equals(toast())));
+        synchronized (st) {
+            assertEquals(rid, st.table(apiserver.ConnectMicEndpoints.RAND_WAITS).get(0).getLongValue("rid"));
+        }
+    }
+
+    private static android.view.View inviteOf(android.app.Dialog list, String name) {
+        android.view.View row = AppStart.textView(list.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.item_list_invite) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(R.id.item_list_invite);
+    }
+
     private static long roomOf(long uid) {
         synchronized (ApiServer.get().state) {
             for (JSONObject room : ApiServer.get().state.table(HomeEndpoints.ROOMS)) {
