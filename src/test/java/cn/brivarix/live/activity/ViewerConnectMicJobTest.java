@@ -95,6 +95,11 @@ public class ViewerConnectMicJobTest {
         play.findViewById(R.id.live_play_operate_conn_mike).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicOnLineDialog
                 && texts(AppStart.shownDialog()).contains("结束连麦")));
+        // the viewer hangs up
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "结束连麦");
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && texts(AppStart.shownDialog()).contains("确定结束连麦?")));
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppStart.waitFor(() -> request().getIntValue("status") == 2));
     }
 
     @Test

@@ -1537,8 +1537,28 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     /** Confirms, then leaves the multi-mic slot of the given guest. */
     protected void closeMultiConnMicWithConfirm(MultiConnMicInfoBean info, Runnable onClosed) {
         if (info == null) return;
-        mMultiMicInfoList.remove(info);
-        if (onClosed != null) onClosed.run();
+        cn.brivarix.live.ui.dialog.ConfirmDialog confirm = new cn.brivarix.live.ui.dialog.ConfirmDialog(getContext(), "确定结束连麦?", "取消", "确定");
+        confirm.setDialogOperateListener(new cn.brivarix.live.ui.dialog.ConfirmDialog.DialogOperateListener() {
+            @Override
+            public void onNegativeClick() {
+                confirm.dismiss();
+            }
+
+            @Override
+            public void onPositiveClick() {
+                confirm.dismiss();
+                cn.brivarix.live.bean.request.NetWorkWarpper.closeMultiConnMic(info.id,
+                        cn.brivarix.live.module.multimike.CloseMultiConnMicActionEnum.CLOSE_MIC,
+                        new cn.brivarix.live.util.network.HttpHandler<Object>() {
+                            @Override
+                            public void onSuccess(cn.brivarix.live.bean.resp.ServerTip tip, Object data) {
+                                mMultiMicInfoList.remove(info);
+                                if (onClosed != null) onClosed.run();
+                            }
+                        });
+            }
+        });
+        confirm.show();
     }
 
     protected void onClickContinueVideo() {
