@@ -248,8 +248,7 @@ public final class FansEndpoints {
                 ext.put("online", viewers);
                 ext.put("group_total", members(st, tuid).size());
                 ext.put("seq", System.currentTimeMillis());
-                NimCloud.get().sendChatRoomMessage(st.users.get(tuid).getString("netid"),
-                        String.valueOf(LiveRoomEndpoints.netroom(room)), MsgTypeEnum.custom, null, ext);
+                LiveRoomEndpoints.tellRoom(st.users.get(tuid).getString("netid"), room, ext);
             }
         }
     }

@@ -83,6 +83,11 @@ public final class LiveRoomEndpoints {
         return room.containsKey("netroom") ? room.getIntValue("netroom") : (int) (70000 + room.getLongValue("rid"));
     }
 
+    /** A custom message from IM account netid to everyone in the room's IM chat room. */
+    static void tellRoom(String netid, JSONObject room, java.util.Map<String, Object> msg) {
+        NimCloud.get().sendChatRoomMessage(netid, String.valueOf(netroom(room)), MsgTypeEnum.custom, null, msg);
+    }
+
     static JSONObject room(ApiState state, long rid) {
         for (JSONObject room : state.table(ROOMS)) {
             if (room.getLongValue("rid") == rid) {
@@ -170,7 +175,7 @@ public final class LiveRoomEndpoints {
             viewer.put("since", System.currentTimeMillis());
             state.table(VIEWERS).add(viewer);
             // the room hears the newcomer come in (system message: type 1, subtype 17, the entrance banner)
-            NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom, null,
+            tellRoom(user.getString("netid"), room,
                     JSONObject.of("type", 1, "subtype", 17, "iuid", uid, "uid", uid, "nickname", user.getString("nickname"),
                             "level", user.getIntValue("level"), "msg", "进入了房间"));
         }
@@ -303,8 +308,7 @@ public final class LiveRoomEndpoints {
         notice.put("kuid", kuid);
         notice.put("uid", caller.getLongValue("uid"));
         notice.put("rid", rid);
-        NimCloud.get().sendChatRoomMessage(caller.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
-                null, notice);
+        tellRoom(caller.getString("netid"), room, notice);
     }
 
     /** The room's IM chat room is told (system message 3) that its live has ended, and how many came. */
@@ -315,8 +319,7 @@ public final class LiveRoomEndpoints {
         notice.put("rid", room.getLongValue("rid"));
         notice.put("cnt", cnt);
         notice.put("msg", "直播已结束");
-        NimCloud.get().sendChatRoomMessage(anchor.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom,
-                null, notice);
+        tellRoom(anchor.getString("netid"), room, notice);
     }
 
     /** The user's role in the room: 1 for one of its admins (LiveHostEndpoints.ADMINS), else 0. */
@@ -566,7 +569,7 @@ public final class LiveRoomEndpoints {
         danmu.put("nickname", user.getString("nickname"));
         danmu.put("level", user.getIntValue("level"));
         danmu.put("barrageSkinId", skinId);
-        NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(netroom(room)), MsgTypeEnum.custom, null, danmu);
+        tellRoom(user.getString("netid"), room, danmu);
         return new JSONObject().fluentPut("balance", user.getIntValue("balance"));
     }
 }

@@ -188,9 +188,7 @@ public final class PartyEndpoints {
             ext.put("nickname", user.getString("nickname"));
             ext.put("level", user.getIntValue("level"));
         }
-        com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
-                String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
-                null, JSONObject.of("type", 1, "subtype", 1015, "ext", ext));
+        LiveRoomEndpoints.tellRoom(user.getString("netid"), room, JSONObject.of("type", 1, "subtype", 1015, "ext", ext));
         return ext;
     }
 
@@ -252,13 +250,9 @@ public final class PartyEndpoints {
             info.put("balance", user.getIntValue("balance"));
             info.put("level", user.getIntValue("level"));
         }
-        com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
-                String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
-                null, JSONObject.of("type", 0, "subtype", 40, "ext", gifted));
+        LiveRoomEndpoints.tellRoom(user.getString("netid"), room, JSONObject.of("type", 0, "subtype", 40, "ext", gifted));
         if (boss != null) {
-            com.netease.nimlib.standin.NimCloud.get().sendChatRoomMessage(user.getString("netid"),
-                    String.valueOf(LiveRoomEndpoints.netroom(room)), com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
-                    null, JSONObject.of("type", 1, "subtype", 1017, "ext", boss));
+            LiveRoomEndpoints.tellRoom(user.getString("netid"), room, JSONObject.of("type", 1, "subtype", 1017, "ext", boss));
         }
         return JSONObject.of("info", info);
     }

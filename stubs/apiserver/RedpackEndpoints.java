@@ -10,8 +10,6 @@ package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.standin.NimCloud;
 
 import java.util.Random;
 
@@ -107,8 +105,7 @@ public final class RedpackEndpoints {
         msg.put("message", pack.getString("message"));
         msg.put("redpack_type", pack.getIntValue("type"));
         msg.put("msg", user.getString("nickname") + " 发了一个红包");
-        NimCloud.get().sendChatRoomMessage(user.getString("netid"), String.valueOf(LiveRoomEndpoints.netroom(room)),
-                MsgTypeEnum.custom, null, msg);
+        LiveRoomEndpoints.tellRoom(user.getString("netid"), room, msg);
         return JSONObject.of("balance", user.getIntValue("balance"));
     }
 
