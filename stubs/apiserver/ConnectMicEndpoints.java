@@ -163,11 +163,8 @@ public final class ConnectMicEndpoints {
         if (!infos.isEmpty()) {
             infos.add(0, info(host, 0, 2, rid, true).fluentPut("closeableUids", closers));
         }
-        JSONObject room = LiveRoomEndpoints.room(st, rid);
-        JSONObject msg = new JSONObject().fluentPut("type", 1).fluentPut("subtype", 181)
-                .fluentPut("ext", new JSONObject().fluentPut("micInfos", infos));
-        NimCloud.get().sendChatRoomMessage(PkEndpoints.NOTICE_ACCOUNT, String.valueOf(LiveRoomEndpoints.netroom(room)),
-                MsgTypeEnum.custom, null, msg);
+        LiveRoomEndpoints.tellRoom(PkEndpoints.NOTICE_ACCOUNT, LiveRoomEndpoints.room(st, rid), new JSONObject()
+                .fluentPut("type", 1).fluentPut("subtype", 181).fluentPut("ext", new JSONObject().fluentPut("micInfos", infos)));
     }
 
     private static JSONObject info(JSONObject user, int id, int micType, long rid, boolean main) {
