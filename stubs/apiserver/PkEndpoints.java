@@ -10,6 +10,9 @@
 // each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
 // the PK starts and at each gift, and its end (3067, with the winner) once its time is up; the loser of a
 // PK with a penalty then serves it for penaltyTime seconds, the winner counts one more PK won.
+// A multi-host PK (v1/multi_line_pk/*): a live host opens a line for 3 or 4, invites live hosts to its
+// seats (each told by IM 5010, the inviter told a refusal 5030 or a timeout 5050, the invitee a cancel
+// 5020); the members' rooms hear the line's state (5110) at each change, and it is ready when full.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -78,8 +81,16 @@ public final class PkEndpoints {
         s.on("v1/joinMic/applyList", r -> micApplyList(st, r));
         s.on("v1/joinMic/acceptMic", r -> acceptMic(st, r));
         s.on("v1/joinMic/closeMic", r -> closeMic(st, r));
+        s.on("v1/multi_line_pk/config", r -> multiConfig(st));
+        s.on("v1/multi_line_pk/create", r -> multiCreate(st, r));
+        s.on("v1/multi_line_pk/anchor_list", r -> multiAnchorList(st, r));
+        s.on("v1/multi_line_pk/invite", r -> multiInvite(st, r));
+        s.on("v1/multi_line_pk/respond_invite", r -> multiRespond(st, r));
+        s.on("v1/multi_line_pk/cancel_invite", r -> multiCancelInvite(st, r));
+        s.on("v1/multi_line_pk/close_line", r -> multiClose(st, r));
         ENDS.scheduleWithFixedDelay(() -> {
             matchRandPks(st);
+            expireMultiInvites(st);
             endDuePks(st);
         }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
@@ -594,5 +605,300 @@ public final class PkEndpoints {
             }
         }
         return false;
+    }
+
+    /** Table of multi-host PK lines: lineId, creator, expected (3/4), time (s), penalty, state (1 inviting, 2 ready, 8 closed), members [uid], invites. */
+    public static final String MULTI_LINES = "multi_pk_lines";
+    /** Seconds an invited host has to answer a multi-host PK invitation; seconds from full to the start. */
+    static final int MULTI_ANSWER_SECONDS = 30, MULTI_READY_SECONDS = 5;
+
+    private static Object multiConfig(ApiState st) {
+        synchronized (st) {
+            JSONObject c = (JSONObject) st.values.get(CONFIG);
+            JSONArray seconds = new JSONArray();
+            for (Object m : c.getJSONArray("pkTime")) {
+                seconds.add(((Number) m).intValue() * 60);
+            }
+            return new JSONObject().fluentPut("timeOptions", seconds).fluentPut("penaltyTemplates", c.getJSONArray("pkPenalty"))
+                    .fluentPut("pkRule", c.getString("pkRule"));
+        }
+    }
+
+    /** The open (not closed) multi-host line uid is a member of, or null. */
+    private static JSONObject openLine(ApiState st, long uid) {
+        for (JSONObject l : st.table(MULTI_LINES)) {
+            if (l.getIntValue("state") != 8 && l.getJSONArray("members").contains(uid)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static boolean busy(ApiState st, long uid) {
+        return inLine(st, uid) || inPk(st, uid) || openLine(st, uid) != null;
+    }
+
+    private static JSONObject multiLine(ApiState st, String lineId) throws ApiServer.ApiError {
+        for (JSONObject l : st.table(MULTI_LINES)) {
+            if (l.getString("lineId").equals(lineId) && l.getIntValue("state") != 8) {
+                return l;
+            }
+        }
+        throw new ApiServer.ApiError(4, "PK已结束");
+    }
+
+    /** A live host, free, opens a line for pkUserCount (3 or 4) hosts of one of the offered durations. */
+    private static Object multiCreate(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject d = r.data();
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            int count = d.getIntValue("pkUserCount");
+            if ((count != 3 && count != 4) || !((JSONObject) multiConfig(st)).getJSONArray("timeOptions").contains(d.getIntValue("time"))) {
+                throw new ApiServer.ApiError(1, "参数错误");
+            }
+            if (liveRoom(st, uid) == null) {
+                throw new ApiServer.ApiError(4, "你还没有开播");
+            }
+            if (busy(st, uid)) {
+                throw new ApiServer.ApiError(5, "你正在连线中");
+            }
+            JSONObject line = new JSONObject().fluentPut("lineId", "mpk" + (st.table(MULTI_LINES).size() + 1) + "-" + uid)
+                    .fluentPut("creator", uid).fluentPut("expected", count).fluentPut("time", d.getIntValue("time"))
+                    .fluentPut("penalty", d.getString("penalty")).fluentPut("state", 1)
+                    .fluentPut("members", new JSONArray().fluentAdd(uid)).fluentPut("invites", new JSONArray());
+            st.table(MULTI_LINES).add(line);
+            return new JSONObject().fluentPut("lineInfo", lineInfo(st, line));
+        }
+    }
+
+    /** The line as the app reads it (DynamicPkLineInfo). */
+    private static JSONObject lineInfo(ApiState st, JSONObject line) {
+        JSONArray members = new JSONArray();
+        for (Object m : line.getJSONArray("members")) {
+            JSONObject u = st.users.get(((Number) m).longValue());
+            JSONObject room = liveRoom(st, u.getLongValue("uid"));
+            members.add(new JSONObject().fluentPut("uid", u.getLongValue("uid")).fluentPut("head", u.getString("head"))
+                    .fluentPut("nickname", u.getString("nickname")).fluentPut("rid", room == null ? 0 : room.getLongValue("rid"))
+                    .fluentPut("streamId", room == null ? "" : "live-" + room.getLongValue("rid")));
+        }
+        JSONArray invites = new JSONArray();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < line.getJSONArray("invites").size(); i++) {
+            JSONObject inv = line.getJSONArray("invites").getJSONObject(i);
+            JSONObject u = st.users.get(inv.getLongValue("invitee"));
+            invites.add(new JSONObject().fluentPut("inviteId", inv.getString("inviteId")).fluentPut("inviteStatus", inv.getIntValue("status"))
+                    .fluentPut("inviteeUid", u.getLongValue("uid")).fluentPut("inviteeHead", u.getString("head"))
+                    .fluentPut("inviteeNickname", u.getString("nickname")).fluentPut("inviterUid", inv.getLongValue("inviter"))
+                    .fluentPut("leftSeconds", inv.getIntValue("status") == 0 ? Math.max(0, (inv.getLongValue("until") - now) / 1000) : 0));
+        }
+        return new JSONObject().fluentPut("lineId", line.getString("lineId")).fluentPut("creatorUid", line.getLongValue("creator"))
+                .fluentPut("expectedUserCount", line.getIntValue("expected")).fluentPut("lineState", line.getIntValue("state"))
+                .fluentPut("countdownSeconds", line.getIntValue("state") == 2 ? MULTI_READY_SECONDS : 0)
+                .fluentPut("penaltyText", line.getString("penalty")).fluentPut("members", members).fluentPut("inviteList", invites);
+    }
+
+    /** The hosts live now, with whether each can be invited (free), is in this line, or is waiting for its answer. */
+    private static Object multiAnchorList(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject d = r.data();
+        synchronized (st) {
+            long me = r.user(st).getLongValue("uid");
+            JSONObject line = multiLine(st, d.getString("lineId"));
+            List<JSONObject> live = new ArrayList<>();
+            for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                if (room.getIntValue("isliving") == 1 && room.getLongValue("uid") != me && st.users.containsKey(room.getLongValue("uid"))) {
+                    live.add(room);
+                }
+            }
+            int from = (Math.max(1, d.getIntValue("pageNum")) - 1) * HomeEndpoints.PAGE_SIZE;
+            JSONArray list = new JSONArray();
+            for (JSONObject room : live.subList(Math.min(from, live.size()), Math.min(live.size(), from + HomeEndpoints.PAGE_SIZE))) {
+                long uid = room.getLongValue("uid");
+                JSONObject u = st.users.get(uid);
+                boolean member = line.getJSONArray("members").contains(uid);
+                list.add(new JSONObject().fluentPut("uid", uid).fluentPut("rid", room.getLongValue("rid")).fluentPut("living", 1)
+                        .fluentPut("nickname", u.getString("nickname")).fluentPut("headurl", u.getString("head"))
+                        .fluentPut("couldLine", member || !busy(st, uid) ? 1 : 0).fluentPut("currentLineTag", member ? 1 : 0)
+                        .fluentPut("inviteBtnState", member ? 2 : pendingInvite(line, uid) != null ? 1 : 0));
+            }
+            return new JSONObject().fluentPut("hasMore", from + HomeEndpoints.PAGE_SIZE < live.size() ? 1 : 0).fluentPut("list", list);
+        }
+    }
+
+    private static JSONObject pendingInvite(JSONObject line, long invitee) {
+        for (int i = 0; i < line.getJSONArray("invites").size(); i++) {
+            JSONObject inv = line.getJSONArray("invites").getJSONObject(i);
+            if (inv.getLongValue("invitee") == invitee && inv.getIntValue("status") == 0) {
+                return inv;
+            }
+        }
+        return null;
+    }
+
+    /** A member invites a live, free host accepting invitations to a free seat; the host is told (5010). */
+    private static Object multiInvite(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject d = r.data();
+        synchronized (st) {
+            JSONObject me = r.user(st);
+            JSONObject line = multiLine(st, d.getString("lineId"));
+            if (!line.getJSONArray("members").contains(me.getLongValue("uid")) || line.getIntValue("state") != 1) {
+                throw new ApiServer.ApiError(4, "PK已结束");
+            }
+            for (Object o : d.getJSONArray("inviteUids")) {
+                long tuid = ((Number) o).longValue();
+                JSONObject other = st.users.get(tuid);
+                if (other == null || liveRoom(st, tuid) == null) {
+                    throw new ApiServer.ApiError(4, "对方不在直播中");
+                }
+                if (pendingInvite(line, tuid) != null || line.getJSONArray("members").contains(tuid)) {
+                    throw new ApiServer.ApiError(7, "已邀请过对方");
+                }
+                if (busy(st, tuid)) {
+                    throw new ApiServer.ApiError(5, "对方正在连线中，请稍后再试");
+                }
+                if (prefs(st, tuid).getIntValue("line_mode") != 1) {
+                    throw new ApiServer.ApiError(6, "对方暂不接受PK邀请");
+                }
+                int pending = 0;
+                for (int i = 0; i < line.getJSONArray("invites").size(); i++) {
+                    pending += line.getJSONArray("invites").getJSONObject(i).getIntValue("status") == 0 ? 1 : 0;
+                }
+                if (line.getJSONArray("members").size() + pending >= line.getIntValue("expected")) {
+                    throw new ApiServer.ApiError(8, "座位已满");
+                }
+                String id = line.getString("lineId") + "-i" + (line.getJSONArray("invites").size() + 1);
+                line.getJSONArray("invites").add(new JSONObject().fluentPut("inviteId", id).fluentPut("inviter", me.getLongValue("uid"))
+                        .fluentPut("invitee", tuid).fluentPut("status", 0).fluentPut("until", System.currentTimeMillis() + MULTI_ANSWER_SECONDS * 1000L));
+                Map<String, Object> ext = multiMessage(5010, line);
+                ext.put("invite_id", id);
+                ext.put("inviter_uid", (int) me.getLongValue("uid"));
+                ext.put("inviter_nickname", me.getString("nickname"));
+                ext.put("time", line.getIntValue("time"));
+                ext.put("left_seconds", MULTI_ANSWER_SECONDS);
+                ext.put("pk_user_count", line.getIntValue("expected"));
+                ext.put("penalty", line.getString("penalty"));
+                ext.put("rule", ((JSONObject) st.values.get(CONFIG)).getString("pkRule"));
+                ext.put("toast", me.getString("nickname") + "邀请你进行" + line.getIntValue("expected") + "人PK");
+                tell(other, "多人PK邀请", ext);
+            }
+            tellLine(st, line);
+            return new JSONObject().fluentPut("lineInfo", lineInfo(st, line));
+        }
+    }
+
+    private static Map<String, Object> multiMessage(int subtype, JSONObject line) {
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("type", 1);
+        ext.put("subtype", subtype);
+        ext.put("line_id", line.getString("lineId"));
+        return ext;
+    }
+
+    /** The invitee of a waiting invitation with inviteId, or the inviter (byInviter); 4 when there is none. */
+    private static JSONObject[] invite(ApiState st, String inviteId, long uid, boolean byInviter) throws ApiServer.ApiError {
+        for (JSONObject l : st.table(MULTI_LINES)) {
+            for (int i = 0; l.getIntValue("state") != 8 && i < l.getJSONArray("invites").size(); i++) {
+                JSONObject inv = l.getJSONArray("invites").getJSONObject(i);
+                if (inv.getString("inviteId").equals(inviteId) && inv.getLongValue(byInviter ? "inviter" : "invitee") == uid) {
+                    if (inv.getIntValue("status") != 0) {
+                        throw new ApiServer.ApiError(7, "邀请已失效");
+                    }
+                    return new JSONObject[]{l, inv};
+                }
+            }
+        }
+        throw new ApiServer.ApiError(4, "邀请不存在");
+    }
+
+    /** The invited host accepts (takes the seat; a full line is ready) or refuses (the inviter is told 5030). */
+    private static Object multiRespond(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject[] li = invite(st, r.data().getString("inviteId"), uid, false);
+            boolean accept = "accept".equals(r.data().getString("action"));
+            if (accept && busy(st, uid)) {
+                throw new ApiServer.ApiError(5, "你正在连线中");
+            }
+            li[1].put("status", accept ? 1 : 2);
+            if (accept) {
+                li[0].getJSONArray("members").add(uid);
+                if (li[0].getJSONArray("members").size() == li[0].getIntValue("expected")) {
+                    li[0].put("state", 2);
+                }
+            } else {
+                tell(st.users.get(li[1].getLongValue("inviter")), "多人PK", multiMessage(5030, li[0]));
+            }
+            tellLine(st, li[0]);
+            return new JSONObject();
+        }
+    }
+
+    /** The inviter withdraws a waiting invitation; the invited host is told (5020). */
+    private static Object multiCancelInvite(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONObject[] li = invite(st, r.data().getString("inviteId"), r.user(st).getLongValue("uid"), true);
+            li[1].put("status", 3);
+            tell(st.users.get(li[1].getLongValue("invitee")), "多人PK", multiMessage(5020, li[0]));
+            tellLine(st, li[0]);
+            return new JSONObject().fluentPut("lineInfo", lineInfo(st, li[0]));
+        }
+    }
+
+    /** The creator closes the line (waiting invitees told 5020), or another member leaves it. */
+    private static Object multiClose(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject line = multiLine(st, r.data().getString("lineId"));
+            if (!line.getJSONArray("members").contains(uid)) {
+                throw new ApiServer.ApiError(4, "PK已结束");
+            }
+            if (line.getLongValue("creator") == uid) {
+                line.put("state", 8);
+                for (int i = 0; i < line.getJSONArray("invites").size(); i++) {
+                    JSONObject inv = line.getJSONArray("invites").getJSONObject(i);
+                    if (inv.getIntValue("status") == 0) {
+                        inv.put("status", 3);
+                        tell(st.users.get(inv.getLongValue("invitee")), "多人PK", multiMessage(5020, line));
+                    }
+                }
+            } else {
+                line.getJSONArray("members").remove(uid);
+                line.put("state", 1);
+            }
+            tellLine(st, line);
+            return "";
+        }
+    }
+
+    /** Waiting invitations whose time is up: the inviter is told (5050), the line's rooms the new state. */
+    private static void expireMultiInvites(ApiState st) {
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            for (JSONObject l : st.table(MULTI_LINES)) {
+                for (int i = 0; l.getIntValue("state") != 8 && i < l.getJSONArray("invites").size(); i++) {
+                    JSONObject inv = l.getJSONArray("invites").getJSONObject(i);
+                    if (inv.getIntValue("status") == 0 && inv.getLongValue("until") <= now) {
+                        inv.put("status", 4);
+                        tell(st.users.get(inv.getLongValue("inviter")), "多人PK", multiMessage(5050, l));
+                        tellLine(st, l);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The line's state (5110, the line as ext) to each member's room. */
+    private static void tellLine(ApiState st, JSONObject line) {
+        JSONObject info = lineInfo(st, line);
+        for (Object m : line.getJSONArray("members")) {
+            JSONObject room = liveRoom(st, ((Number) m).longValue());
+            if (room != null) {
+                Map<String, Object> msg = new HashMap<>();
+                msg.put("type", 1);
+                msg.put("subtype", 5110);
+                msg.put("ext", info);
+                NimCloud.get().sendChatRoomMessage(NOTICE_ACCOUNT, String.valueOf(LiveRoomEndpoints.netroom(room)),
+                        MsgTypeEnum.custom, null, msg);
+            }
+        }
     }
 }

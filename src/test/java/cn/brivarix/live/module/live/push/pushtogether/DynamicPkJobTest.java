@@ -1,0 +1,90 @@
+package cn.brivarix.live.module.live.push.pushtogether;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.alibaba.fastjson2.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import apiserver.ApiServer;
+import apiserver.PkEndpoints;
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.push.pushtogether.invitelist.DynamicPkInviteListDialog;
+import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.ui.dialog.PkDynamicInviteCheckedDialog;
+import cn.brivarix.live.ui.dialog.PkFriendDialog;
+import cn.brivarix.live.ui.refresh.recyclerview.IRecyclerViewLayout;
+
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.hostLive;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.liveHost;
+import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A multi-host PK from the host's live: PK → 三人PK → friend → the terms → the line's seats and the hosts to invite. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPkJobTest {
+
+    @BeforeClass
+    public static void api() throws IOException {
+        AppStart.server();
+    }
+
+    private static JSONObject line() {
+        synchronized (ApiServer.get().state) {
+            java.util.List<JSONObject> lines = ApiServer.get().state.table(PkEndpoints.MULTI_LINES);
+            return lines.isEmpty() ? null : lines.get(lines.size() - 1).clone();
+        }
+    }
+
+    @Test
+    public void aHostOpensAThreeHostPkInvitesALiveHostAndCancelsIt() throws IOException {
+        long bob = liveHost("Bob", 951);
+        hostLive("Erin").findViewById(R.id.vg_operation_pk).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.spv_three).performClick();
+        AppStart.shownDialog().findViewById(R.id.friend).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkFriendDialog
+                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("5分钟", "学猫叫"))));
+        AppStart.shownDialog().findViewById(R.id.start_pk).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof DynamicPkInviteListDialog
+                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("三人PK", "你", "待邀请", "Bob", "取消发起"))));
+        assertEquals(300, line().getIntValue("time"));
+        Dialog dialog = AppStart.shownDialog();
+        IRecyclerViewLayout list = dialog.findViewById(R.id.i_recyclerview);
+        list.recyclerView.getChildAt(0).findViewById(R.id.iv_action).performClick();
+        // Bob is invited: his seat counts down, and asking him twice is refused
+        assertTrue(AppStart.waitFor(() -> texts(dialog).contains("取消(29s)") || texts(dialog).contains("取消(30s)")));
+        assertEquals(bob, line().getJSONArray("invites").getJSONObject(0).getLongValue("invitee"));
+        assertEquals(7, as(AppStart.storedUser().getLongValue("uid"), "v1/multi_line_pk/invite",
+                new JSONObject().fluentPut("lineId", line().getString("lineId")).fluentPut("inviteUids", Arrays.asList(bob))).getIntValue("errno"));
+        AppStart.textView(dialog.getWindow().getDecorView(), "取消发起").performClick();
+        AppStart.idle();
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 8 && !dialog.isShowing()));
+        assertEquals(3, line().getJSONArray("invites").getJSONObject(0).getIntValue("status"));
+    }
+
+    @Test
+    public void anInvitedHostAcceptsAndTakesASeat() throws IOException {
+        long bob = liveHost("Ben", 961);
+        View push = hostLive("Erin").getWindow().getDecorView();
+        long erin = AppStart.storedUser().getLongValue("uid");
+        String lineId = as(bob, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 4).fluentPut("time", 600)
+                .fluentPut("penalty", "唱一首歌")).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
+        as(bob, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(erin)));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkDynamicInviteCheckedDialog
+                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("Ben", "4人PK", "10分钟", "唱一首歌"))));
+        AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
+        assertTrue(AppStart.waitFor(() -> line().getJSONArray("members").contains(erin)));
+        assertEquals(1, line().getIntValue("state"));
+    }
+}
