@@ -215,6 +215,7 @@ public final class ApiServer {
         PartyEndpoints.register(s);
         GiftEndpoints.register(s);
         PkEndpoints.register(s);
+        ChannelEndpoints.register(s);
         KtvEndpoints.register(s);
         KtvRedpackEndpoints.register(s);
         OneByOneEndpoints.register(s);

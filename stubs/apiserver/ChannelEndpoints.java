@@ -5,6 +5,8 @@
 // live, the room's anchor and stream then being that host's; waiting (3) while a show is still to come;
 // off (1) once the schedule is over. The channel's chat room hears the countdown to a show's end (1206)
 // and each change: another host on air (1201, its viewers join the channel again), waiting (1202), over (1203).
+// A host whose show goes on air (live, in the show's time) is told so by IM (1204, the channel's name and
+// logos), then the countdown to the show's end (1207, its last 10 s) and, once off air, that it left (1205).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -106,6 +108,64 @@ public final class ChannelEndpoints {
         }
     }
 
+    /** Starts watching the schedules when the server starts, so hosts hear their shows without a viewer. */
+    public static void register(ApiServer s) {
+        watch(s.state);
+    }
+
+    private static void watch(ApiState st) {
+        if (WATCHED.add(st)) {
+            SWITCHES.scheduleWithFixedDelay(() -> {
+                switches(st);
+                hosts(st);
+            }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    /** Tells each show's host by IM when the show goes on air (1204), ends within COUNTDOWN_MS (1207) and is off air (1205). */
+    private static void hosts(ApiState st) {
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            for (JSONObject show : st.table(SHOWS)) {
+                JSONObject host = st.users.get(show.getLongValue("uid"));
+                JSONObject channelRoom = null;
+                for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                    channelRoom = room.getLongValue("rid") == show.getLongValue("channel") ? room : channelRoom;
+                }
+                boolean on = living(st, host.getLongValue("uid")) != null && show.getLongValue("start") <= now && now < show.getLongValue("end");
+                java.util.Map<String, Object> ext = new java.util.HashMap<>();
+                ext.put("type", 1);
+                if (on && !show.getBooleanValue("host_on")) {
+                    show.put("host_on", true);
+                    JSONObject channel = channelRoom.getJSONObject("channel");
+                    ext.put("subtype", 1204);
+                    ext.put("channel_name", channel.getString("name"));
+                    ext.put("channel_head", channel.getString("hlogo"));
+                    ext.put("channel_hlogo", channel.getString("hlogo"));
+                    ext.put("channel_vlogo", channel.getString("vlogo"));
+                    ext.put("status_tips", "正在直播");
+                    ext.put("nickname", host.getString("nickname"));
+                    ext.put("head", host.getString("head"));
+                } else if (on && show.getLongValue("end") - now <= COUNTDOWN_MS && !show.getBooleanValue("host_counted")) {
+                    show.put("host_counted", true);
+                    ext.put("subtype", 1207);
+                    ext.put("time_tips", show.getString("show_time"));
+                    ext.put("switch_tips", "");
+                    ext.put("head", host.getString("head"));
+                    ext.put("rest_seconds", (int) ((show.getLongValue("end") - now + 999) / 1000));
+                } else if (!on && show.getBooleanValue("host_on") && !show.getBooleanValue("host_left")) {
+                    show.put("host_left", true);
+                    ext.put("subtype", 1205);
+                    ext.put("channel_name", channelRoom.getJSONObject("channel").getString("name"));
+                    ext.put("nickname", host.getString("nickname"));
+                } else {
+                    continue;
+                }
+                NimCloud.get().sendP2PMessage(NOTICE, host.getString("netid"), MsgTypeEnum.text, "官方频道", ext);
+            }
+        }
+    }
+
     /** A system message (type 1) from the server's account to the channel room's chat room. */
     private static void tell(JSONObject room, JSONObject msg) {
         NimCloud.get().sendChatRoomMessage(NOTICE, String.valueOf(LiveRoomEndpoints.netroom(room)),
@@ -130,9 +190,7 @@ public final class ChannelEndpoints {
         channel.put("on_air", onAir == null ? 0 : onAir.getLongValue("uid"));
         channel.put("status", status);
         channel.put("on_air_rid", onAirRoom == null ? 0 : onAirRoom.getLongValue("rid"));
-        if (WATCHED.add(st)) {
-            SWITCHES.scheduleWithFixedDelay(() -> switches(st), 1, 1, java.util.concurrent.TimeUnit.SECONDS);
-        }
+        watch(st);
         for (JSONObject show : st.table(SHOWS)) {
             if (show.getLongValue("channel") == rid) {
                 long uid = show.getLongValue("uid");
