@@ -7,6 +7,9 @@
 // and each change: another host on air (1201, its viewers join the channel again), waiting (1202), over (1203).
 // A host whose show goes on air (live, in the show's time) is told so by IM (1204, the channel's name and
 // logos), then the countdown to the show's end (1207, its last 10 s) and, once off air, that it left (1205).
+// A channel with a presenter (its "channel" object has preside 1): its owner goes live as the presenter
+// (start_live answers enable_channel 2) and lists the schedule's hosts to connect with
+// (v1/preside/preside_program_list: live 1, connected with the presenter 4, not live 2).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -111,6 +114,46 @@ public final class ChannelEndpoints {
     /** Starts watching the schedules when the server starts, so hosts hear their shows without a viewer. */
     public static void register(ApiServer s) {
         watch(s.state);
+        s.on("v1/preside/preside_program_list", r -> programs(s.state, r));
+    }
+
+    /** Whether room is a channel its owner presides (a host going live in it is its presenter). */
+    static boolean presided(JSONObject room) {
+        JSONObject channel = room.getJSONObject("channel");
+        return channel != null && channel.getIntValue("preside") == 1;
+    }
+
+    /** The hosts of the schedule of the channel the caller presides, in time order; 4 when it presides none. */
+    private static Object programs(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            long uid = r.user(st).getLongValue("uid");
+            JSONObject channel = null;
+            for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                channel = room.getLongValue("uid") == uid && presided(room) ? room : channel;
+            }
+            if (channel == null) {
+                throw new ApiServer.ApiError(4, "你不是频道主持人");
+            }
+            java.util.List<JSONObject> shows = new java.util.ArrayList<>();
+            for (JSONObject show : st.table(SHOWS)) {
+                if (show.getLongValue("channel") == channel.getLongValue("rid")) {
+                    shows.add(show);
+                }
+            }
+            shows.sort(java.util.Comparator.comparingLong(show -> show.getLongValue("start")));
+            JSONArray list = new JSONArray();
+            for (JSONObject show : shows) {
+                long host = show.getLongValue("uid");
+                JSONObject user = st.users.get(host);
+                JSONObject room = living(st, host);
+                list.add(new JSONObject().fluentPut("uid", host).fluentPut("rid", room == null ? 0 : room.getLongValue("rid"))
+                        .fluentPut("nick", user.getString("nickname")).fluentPut("head", user.getString("head"))
+                        .fluentPut("show_time", show.getString("show_time"))
+                        .fluentPut("follow", LiveRoomEndpoints.follows(st, uid, host) ? 1 : 0).fluentPut("hasHost", 1)
+                        .fluentPut("living", room == null ? 2 : PkEndpoints.lined(st, uid, host) ? 4 : 1));
+            }
+            return new JSONObject().fluentPut("list", list);
+        }
     }
 
     private static void watch(ApiState st) {

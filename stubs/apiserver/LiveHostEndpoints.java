@@ -211,6 +211,7 @@ final class LiveHostEndpoints {
             answer.put("netroom", LiveRoomEndpoints.netroom(room));  // the room's IM chat room
             answer.put("live_mode", d.getIntValue("live_mode"));
             answer.put("head_icon", head);
+            answer.put("enable_channel", ChannelEndpoints.presided(room) ? 2 : 0);  // P15: the presenter of its channel
             JSONObject anchor = new JSONObject();
             anchor.put("uid", uid);
             anchor.put("nickname", user.getString("nickname"));

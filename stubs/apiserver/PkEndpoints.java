@@ -4,6 +4,7 @@
 // a host's PK preferences (random PK switch, accepting invitations, a penalty still running); the PK
 // options; a friend PK from invitation (v1/line_pk/ask_pk) to accept, refusal or cancel, each told to
 // the other host as the server does, by an IM message (type 1, subtypes 3090-3093) from its notice account;
+// a line (co-host, v1/line/ask_line): the asked host is told (54) and the asking host waits for the answer;
 // a random PK (v1/line_pk/ask_rand_pk): hosts waiting are paired each second, each told its opponent (3100);
 // connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
 // refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
@@ -69,6 +70,7 @@ public final class PkEndpoints {
         s.on("v1/line/get_setting", r -> setting(st, r));
         s.on("v1/line/set_line_response", r -> setLineResponse(st, r));
         s.on("v1/line/pk/config", r -> config(st, r));
+        s.on("v1/line/ask_line", r -> askLine(st, r));
         s.on("v1/setting/get_live_preference", r -> preference(st, r));
         s.on("v1/line_pk/switch_rand_pk", r -> switchRandPk(st, r));
         s.on("v1/line_pk/ask_pk", r -> askPk(st, r));
@@ -587,6 +589,41 @@ public final class PkEndpoints {
         out.put("total", live.size());
         out.put("has_more", from + HomeEndpoints.PAGE_SIZE < live.size() ? 1 : 0);
         return out;
+    }
+
+    /** A live host asks another, live, free and taking invitations, to a line (co-host); the other is told (54). */
+    private static Object askLine(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONObject me = r.user(st);
+            long uid = me.getLongValue("uid");
+            long tuid = r.data().getLongValue("tuid");
+            if (liveRoom(st, uid) == null) {
+                throw new ApiServer.ApiError(4, "你还没有开播");
+            }
+            if (tuid == uid || !st.users.containsKey(tuid) || liveRoom(st, tuid) == null) {
+                throw new ApiServer.ApiError(4, "对方不在直播中");
+            }
+            if (inLine(st, tuid) || inPk(st, tuid)) {
+                throw new ApiServer.ApiError(5, "对方正在连线中，请稍后再试");
+            }
+            if (prefs(st, tuid).getIntValue("line_mode") != 1) {
+                throw new ApiServer.ApiError(6, "对方暂不接受连线邀请");
+            }
+            String id = "line" + (st.table(LINE_INVITES).size() + 1) + "-" + uid;
+            st.table(LINE_INVITES).add(new JSONObject().fluentPut("id", id).fluentPut("uid", uid).fluentPut("tuid", tuid).fluentPut("status", 0));
+            tell(st.users.get(tuid), "连线邀请", pkMessage(54, id, me, liveRoom(st, uid)));
+            return new JSONObject().fluentPut("id", id);
+        }
+    }
+
+    /** Whether hosts a and b are in a line together. */
+    static boolean lined(ApiState st, long a, long b) {
+        for (JSONObject l : st.table(LINES)) {
+            if (l.getLongValue("uid") == a && l.getLongValue("tuid") == b || l.getLongValue("uid") == b && l.getLongValue("tuid") == a) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean inLine(ApiState st, long uid) {

@@ -58,4 +58,34 @@ public class OfficialChannelHostJobTest {
         assertTrue(AppStart.waitFor(() -> String.valueOf(bar(push)).endsWith("秒\n切换主播")));
         assertTrue(AppStart.waitFor(() -> bar(push) == null));
     }
+
+    @Test
+    public void aPresenterListsTheScheduleAndAsksALiveHostToConnect() {
+        long[] bob = new long[1];
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
+        Activity push = new cn.brivarix.live.module.live.push.HostLive("Pia", user -> {
+            ApiState st = ApiServer.get().state;
+            long rid = LiveRoomEndpoints.addRoom(st, user.getLongValue("uid"), "官方频道").fluentPut("channel",
+                    JSONObject.of("name", "官方频道", "hlogo", "", "vlogo", "", "preside", 1)).getLongValue("rid");
+            bob[0] = st.addUser("Bob").getLongValue("uid");
+            LiveRoomEndpoints.addRoom(st, bob[0], "Bob live");
+            st.table(ChannelEndpoints.SHOWS).add(JSONObject.of("channel", rid, "uid", bob[0], "show_time", "20:00-21:00", "start", 0L, "end", Long.MAX_VALUE));
+            st.table(ChannelEndpoints.SHOWS).add(JSONObject.of("channel", rid, "uid", st.addUser("Cat").getLongValue("uid"),
+                    "show_time", "21:00-22:00", "start", 1L, "end", Long.MAX_VALUE));
+        }, page -> { }).push;
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(push).contains("暂无主播")));
+        push.findViewById(R.id.iv_push_together).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ShowHostListDialog && AppStart.visibleTexts(
+                AppStart.shownDialog().getWindow().getDecorView()).containsAll(java.util.Arrays.asList("准备主播 (2)", "Bob", "Cat", "21:00-22:00"))));
+        androidx.recyclerview.widget.RecyclerView list = AppStart.shownDialog().findViewById(R.id.rv_host_show_list);
+        // Cat is not live: no connecting to her
+        org.junit.Assert.assertFalse(list.getChildAt(2).findViewById(R.id.btn_operate).isEnabled());
+        list.getChildAt(1).findViewById(R.id.btn_operate).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof cn.brivarix.live.module.live.push.pushtogether.connect.ConnectingDialog
+                && AppStart.visibleTexts(push).contains("Bob\n申请中")));
+        synchronized (ApiServer.get().state) {
+            java.util.List<JSONObject> asked = ApiServer.get().state.table(apiserver.PkEndpoints.LINE_INVITES);
+            org.junit.Assert.assertEquals(bob[0], asked.get(asked.size() - 1).getLongValue("tuid"));
+        }
+    }
 }
