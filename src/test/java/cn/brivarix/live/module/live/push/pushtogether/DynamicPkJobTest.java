@@ -87,4 +87,21 @@ public class DynamicPkJobTest {
         assertTrue(AppStart.waitFor(() -> line().getJSONArray("members").contains(erin)));
         assertEquals(1, line().getIntValue("state"));
     }
+
+    @Test
+    public void aLineTakesOnlyAsManyHostsAsItsSeatsAndARefusalIsToldToTheInviter() throws IOException {
+        long bob = liveHost("Bo", 971), cy = liveHost("Cy", 972), di = liveHost("Di", 973);
+        hostLive("Erin");
+        long erin = AppStart.storedUser().getLongValue("uid");
+        assertEquals(1, as(erin, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 5).fluentPut("time", 300)).getIntValue("errno"));
+        String lineId = as(erin, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", 300))
+                .getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
+        as(erin, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(bob)));
+        as(erin, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(cy)));
+        // two seats besides the creator's: a third invitation finds no seat
+        assertEquals(8, as(erin, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(di))).getIntValue("errno"));
+        as(bob, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "refuse")
+                .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(0).getString("inviteId")));
+        assertTrue(AppStart.waitFor(() -> "对方拒绝了你的PK邀请".equals(PkJobTest.toast())));
+    }
 }
