@@ -13,7 +13,9 @@
 // PK with a penalty then serves it for penaltyTime seconds, the winner counts one more PK won.
 // A multi-host PK (v1/multi_line_pk/*): a live host opens a line for 3 or 4, invites live hosts to its
 // seats (each told by IM 5010, the inviter told a refusal 5030 or a timeout 5050, the invitee a cancel
-// 5020); the members' rooms hear the line's state (5110) at each change, and it is ready when full.
+// 5020); the members' rooms hear the line's state (5110) at each change, and it is ready when full; its PK
+// starts MULTI_READY_SECONDS later (5130), each member scoring the gifts it gets, and ends after its time
+// (5150, the members ranked by score).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -93,6 +95,7 @@ public final class PkEndpoints {
         ENDS.scheduleWithFixedDelay(() -> {
             matchRandPks(st);
             expireMultiInvites(st);
+            runMultiLines(st);
             endDuePks(st);
         }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
@@ -468,6 +471,13 @@ public final class PkEndpoints {
     /** A gift of this value from sender reached tuid: a host in a running PK scores it and both rooms hear it. */
     static void giftScored(ApiState st, JSONObject sender, long tuid, int value) {
         synchronized (st) {
+            JSONObject line = openLine(st, tuid);
+            if (line != null && line.getIntValue("state") == 3) {
+                JSONObject scores = line.getJSONObject("scores") == null ? new JSONObject() : line.getJSONObject("scores");
+                scores.put(String.valueOf(tuid), scores.getIntValue(String.valueOf(tuid)) + value);
+                line.put("scores", scores);
+                tellLine(st, line);
+            }
             JSONObject pk = runningPk(st, tuid);
             if (pk == null) {
                 return;
@@ -715,6 +725,7 @@ public final class PkEndpoints {
             JSONObject u = st.users.get(((Number) m).longValue());
             JSONObject room = liveRoom(st, u.getLongValue("uid"));
             members.add(new JSONObject().fluentPut("uid", u.getLongValue("uid")).fluentPut("head", u.getString("head"))
+                    .fluentPut("score", line.getJSONObject("scores") == null ? 0 : line.getJSONObject("scores").getIntValue(String.valueOf(m)))
                     .fluentPut("nickname", u.getString("nickname")).fluentPut("rid", room == null ? 0 : room.getLongValue("rid"))
                     .fluentPut("streamId", room == null ? "" : "live-" + room.getLongValue("rid")));
         }
@@ -728,7 +739,12 @@ public final class PkEndpoints {
                     .fluentPut("inviteeNickname", u.getString("nickname")).fluentPut("inviterUid", inv.getLongValue("inviter"))
                     .fluentPut("leftSeconds", inv.getIntValue("status") == 0 ? Math.max(0, (inv.getLongValue("until") - now) / 1000) : 0));
         }
+        JSONArray rank = new JSONArray();
+        rank.addAll(members);
+        rank.sort((a, b) -> ((JSONObject) b).getIntValue("score") - ((JSONObject) a).getIntValue("score"));
         return new JSONObject().fluentPut("lineId", line.getString("lineId")).fluentPut("creatorUid", line.getLongValue("creator"))
+                .fluentPut("rankList", rank).fluentPut("pkLeftSeconds", line.getIntValue("state") != 3 ? 0
+                        : Math.max(0, (line.getLongValue("start") + line.getIntValue("time") * 1000L - now) / 1000))
                 .fluentPut("expectedUserCount", line.getIntValue("expected")).fluentPut("lineState", line.getIntValue("state"))
                 .fluentPut("countdownSeconds", line.getIntValue("state") == 2 ? MULTI_READY_SECONDS : 0)
                 .fluentPut("penaltyText", line.getString("penalty")).fluentPut("members", members).fluentPut("inviteList", invites);
@@ -860,6 +876,7 @@ public final class PkEndpoints {
                 li[0].getJSONArray("members").add(uid);
                 if (li[0].getJSONArray("members").size() == li[0].getIntValue("expected")) {
                     li[0].put("state", 2);
+                    li[0].put("ready_at", System.currentTimeMillis());
                 }
             } else {
                 tell(st.users.get(li[1].getLongValue("inviter")), "多人PK", multiMessage(5030, li[0]));
@@ -923,15 +940,36 @@ public final class PkEndpoints {
         }
     }
 
-    /** The line's state (5110, the line as ext) to each member's room. */
+    /** Ready lines start their PK once the countdown is over (5130); PKs whose time is up end (5150). */
+    private static void runMultiLines(ApiState st) {
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            for (JSONObject l : st.table(MULTI_LINES)) {
+                if (l.getIntValue("state") == 2 && now >= l.getLongValue("ready_at") + MULTI_READY_SECONDS * 1000L) {
+                    l.put("state", 3);
+                    l.put("start", now);
+                    tellLine(st, l, 5130);
+                } else if (l.getIntValue("state") == 3 && now >= l.getLongValue("start") + l.getIntValue("time") * 1000L) {
+                    l.put("state", 8);
+                    tellLine(st, l, 5150);
+                }
+            }
+        }
+    }
+
     private static void tellLine(ApiState st, JSONObject line) {
+        tellLine(st, line, 5110);
+    }
+
+    /** The line's state (the subtype, the line as ext) to each member's room. */
+    private static void tellLine(ApiState st, JSONObject line, int subtype) {
         JSONObject info = lineInfo(st, line);
         for (Object m : line.getJSONArray("members")) {
             JSONObject room = liveRoom(st, ((Number) m).longValue());
             if (room != null) {
                 Map<String, Object> msg = new HashMap<>();
                 msg.put("type", 1);
-                msg.put("subtype", 5110);
+                msg.put("subtype", subtype);
                 msg.put("ext", info);
                 NimCloud.get().sendChatRoomMessage(NOTICE_ACCOUNT, String.valueOf(LiveRoomEndpoints.netroom(room)),
                         MsgTypeEnum.custom, null, msg);

@@ -74,18 +74,23 @@ public class DynamicPkJobTest {
     }
 
     @Test
-    public void anInvitedHostAcceptsAndTakesASeat() throws IOException {
-        long bob = liveHost("Ben", 961);
-        View push = hostLive("Erin").getWindow().getDecorView();
+    public void anInvitedHostTakesTheLastSeatAndThePkStarts() throws IOException {
+        long ben = liveHost("Ben", 961), cy = liveHost("Cy", 962);
+        hostLive("Erin");
         long erin = AppStart.storedUser().getLongValue("uid");
-        String lineId = as(bob, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 4).fluentPut("time", 600)
+        String lineId = as(ben, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", 600)
                 .fluentPut("penalty", "唱一首歌")).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
-        as(bob, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(erin)));
+        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(cy)));
+        as(cy, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "accept")
+                .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(0).getString("inviteId")));
+        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(erin)));
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkDynamicInviteCheckedDialog
-                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("Ben", "4人PK", "10分钟", "唱一首歌"))));
+                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("Ben", "3人PK", "10分钟", "唱一首歌"))));
         AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
-        assertTrue(AppStart.waitFor(() -> line().getJSONArray("members").contains(erin)));
-        assertEquals(1, line().getIntValue("state"));
+        // the line is full: ready, the start told on Erin's screen, and the PK runs after the countdown
+        assertTrue(AppStart.waitFor(() -> "PK即将开始！".equals(PkJobTest.toast())));
+        assertTrue(line().getJSONArray("members").contains(erin));
+        assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
     }
 
     @Test
