@@ -9,7 +9,8 @@
 // logos), then the countdown to the show's end (1207, its last 10 s) and, once off air, that it left (1205).
 // A channel with a presenter (its "channel" object has preside 1): its owner goes live as the presenter
 // (start_live answers enable_channel 2) and lists the schedule's hosts to connect with
-// (v1/preside/preside_program_list: live 1, connected with the presenter 4, not live 2).
+// (v1/preside/preside_program_list: live 1, connected with the presenter 4, not live 2); its viewers
+// join it with enable_channel 2 and read the same list (v1/preside/user_program_list).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -114,7 +115,8 @@ public final class ChannelEndpoints {
     /** Starts watching the schedules when the server starts, so hosts hear their shows without a viewer. */
     public static void register(ApiServer s) {
         watch(s.state);
-        s.on("v1/preside/preside_program_list", r -> programs(s.state, r));
+        s.on("v1/preside/preside_program_list", r -> programs(s.state, r.user(s.state).getLongValue("uid")));
+        s.on("v1/preside/user_program_list", r -> programs(s.state, r.data().getLongValue("tuid")));
     }
 
     /** Whether room is a channel its owner presides (a host going live in it is its presenter). */
@@ -123,10 +125,9 @@ public final class ChannelEndpoints {
         return channel != null && channel.getIntValue("preside") == 1;
     }
 
-    /** The hosts of the schedule of the channel the caller presides, in time order; 4 when it presides none. */
-    private static Object programs(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+    /** The hosts of the schedule of the channel uid presides, in time order; 4 when it presides none. */
+    private static Object programs(ApiState st, long uid) throws ApiServer.ApiError {
         synchronized (st) {
-            long uid = r.user(st).getLongValue("uid");
             JSONObject channel = null;
             for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
                 channel = room.getLongValue("uid") == uid && presided(room) ? room : channel;
@@ -221,6 +222,10 @@ public final class ChannelEndpoints {
     static void joined(ApiState st, JSONObject room, long viewer, JSONObject resp) {
         JSONObject channel = room.getJSONObject("channel");
         if (channel == null) {
+            return;
+        }
+        if (presided(room)) {
+            resp.put("enable_channel", 2);
             return;
         }
         long rid = room.getLongValue("rid");

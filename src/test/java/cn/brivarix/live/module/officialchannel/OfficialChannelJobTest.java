@@ -135,4 +135,27 @@ public class OfficialChannelJobTest {
         assertEquals(cn.brivarix.live.activity.liveroom.PlayExitActivity.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aPresidedChannelShowsTheConnectedHostAndOpensItsSchedule() {
+        long rid;
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            long pia = st.addUser("Pia").getLongValue("uid");
+            JSONObject room = LiveRoomEndpoints.addRoom(st, pia, "Pia presents");
+            room.put("channel", JSONObject.of("name", "官方频道", "hlogo", "", "vlogo", "", "preside", 1));
+            rid = room.getLongValue("rid");
+            long bob = st.addUser("Bob").getLongValue("uid");
+            LiveRoomEndpoints.addRoom(st, bob, "Bob live");
+            st.table(apiserver.PkEndpoints.LINES).add(JSONObject.of("uid", pia, "tuid", bob));
+            st.table(ChannelEndpoints.SHOWS).add(JSONObject.of("channel", rid, "uid", bob, "show_time", "20:00-21:00", "start", 0L, "end", Long.MAX_VALUE));
+            st.table(ChannelEndpoints.SHOWS).add(JSONObject.of("channel", rid, "uid", st.addUser("Cat").getLongValue("uid"),
+                    "show_time", "21:00-22:00", "start", 1L, "end", Long.MAX_VALUE));
+        }
+        play = AppStart.enterRoom(AppStart.launchToMain(), rid, "Pia");
+        // the bar: the host connected with the presenter; its arrow opens the rest of the schedule
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).containsAll(Arrays.asList("Bob", "积分 0"))));
+        play.findViewById(R.id.iv_arrow).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play.findViewById(R.id.ll_channel_list)).containsAll(Arrays.asList("Cat", "21:00-22:00"))));
+    }
 }
