@@ -19,6 +19,7 @@ import apiserver.ApiState;
 import apiserver.LiveRoomEndpoints;
 import apiserver.PkEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.multimike.widget.DraggableConnMicView;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -91,6 +92,10 @@ public class ViewerConnectMicJobTest {
         android.app.Dialog waiting = AppStart.shownDialog();
         assertEquals(0, as(host, "v1/joinMic/acceptMic", new JSONObject().fluentPut("id", mic.getLongValue("id"))).getIntValue("errno"));
         assertTrue(AppStart.waitFor(() -> !waiting.isShowing()));
+        // her floating window shows, and she publishes her stream into the room (Zego stand-in)
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> window(play, me)));
+        assertTrue(AppStart.waitFor(() -> roomStreams().contains("mic-" + rid + "-" + me)));
         // on the mic: 连麦 now offers the on-mic panel, not a new request
         play.findViewById(R.id.live_play_operate_conn_mike).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicOnLineDialog
@@ -100,6 +105,31 @@ public class ViewerConnectMicJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && texts(AppStart.shownDialog()).contains("确定结束连麦?")));
         AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "确定");
         assertTrue(AppStart.waitFor(() -> request().getIntValue("status") == 2));
+        // her window goes, and so does her stream
+        assertTrue(AppStart.waitFor(() -> !window(play, me)));
+        assertTrue(AppStart.waitFor(() -> !roomStreams().contains("mic-" + rid + "-" + me)));
+    }
+
+    /** The page shows a floating connect-mic window for the user. */
+    private static boolean window(Activity page, long uid) {
+        android.view.ViewGroup root = page.findViewById(android.R.id.content);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof DraggableConnMicView
+                    && ((DraggableConnMicView) root.getChildAt(i)).getMicData().uid == uid) return true;
+        }
+        return false;
+    }
+
+    /** The streams another phone finds when it logs into the room's Zego channel. */
+    private List<String> roomStreams() {
+        List<String> ids = new java.util.ArrayList<>();
+        com.zego.zegoliveroom.ZegoLiveRoom probe = new com.zego.zegoliveroom.ZegoLiveRoom();
+        probe.loginRoom(String.valueOf(rid), "probe", 2, (code, streams) -> {
+            for (com.zego.zegoliveroom.entity.ZegoStreamInfo s : streams) ids.add(s.streamID);
+        });
+        AppStart.idle();
+        probe.logoutRoom();
+        return ids;
     }
 
     @Test

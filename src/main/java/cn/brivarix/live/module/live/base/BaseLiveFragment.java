@@ -2173,6 +2173,53 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     public void onReceiveMultiConnMicMsg(MultiConnMicMsg msg) {
         mMultiMicInfoList.clear();
         if (msg.micInfos != null) mMultiMicInfoList.addAll(msg.micInfos);
+        showMultiConnMicWindows();
+    }
+
+    /**
+     * One floating window per guest on the mic (the main screen's anchor has none): the local guest
+     * publishes into it, everyone else plays it; a guest no longer listed loses stream and window.
+     */
+    protected void showMultiConnMicWindows() {
+        if (mDraggableConnMicManager == null || getActivity() == null) return;
+        for (cn.brivarix.live.module.multimike.widget.DraggableConnMicView view : mDraggableConnMicManager.getViews()) {
+            MultiConnMicInfoBean left = view.getMicData();
+            if (getMultiMicInfoById(left.uid) == null) {
+                if (mLiveMixStream != null) mLiveMixStream.stopStream(left.streamId);
+                mDraggableConnMicManager.destory(view.mTag);
+            }
+        }
+        for (MultiConnMicInfoBean info : mMultiMicInfoList) {
+            if (info.isMainScreen || info.status != cn.brivarix.live.module.multimike.MultiConnMicStatus.CONNECTED
+                    || mDraggableConnMicManager.get(info.uid) != null) continue;
+            cn.brivarix.live.module.multimike.widget.DraggableConnMicView view =
+                    new cn.brivarix.live.module.multimike.widget.DraggableConnMicView(getContext(), info, info.restSeconds);
+            mDraggableConnMicManager.with(getActivity()).view(view).tag(view.mTag)
+                    .layoutParams(mDraggableConnMicManager.getLayoutParams())
+                    .listener(new cn.brivarix.live.module.multimike.widget.DraggableConnMicView.OnViewClickListener() {
+                        @Override
+                        public void onCloseClick(String connSession, MultiConnMicInfoBean data) {
+                            closeMultiConnMicWithConfirm(data, null);
+                        }
+
+                        @Override
+                        public void onUserInfoClick(long uid) {
+                            jumpUserInfoDialog(uid);
+                        }
+
+                        @Override
+                        public void onScreenClick(MultiConnMicInfoBean data) {
+                        }
+
+                        @Override
+                        public void onFollowClick(long uid, View v) {
+                            onClickConnMikeFollow(uid, v);
+                        }
+                    }).build();
+            if (mLiveMixStream != null) {
+                mLiveMixStream.startDynamicStream(info.streamId, view.getVideoView(), info.uid == User.getLocalUid());
+            }
+        }
     }
 
     @Override
