@@ -111,7 +111,7 @@ public class ViewerConnectMicJobTest {
     }
 
     /** The page shows a floating connect-mic window for the user. */
-    private static boolean window(Activity page, long uid) {
+    public static boolean window(Activity page, long uid) {
         android.view.ViewGroup root = page.findViewById(android.R.id.content);
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof DraggableConnMicView

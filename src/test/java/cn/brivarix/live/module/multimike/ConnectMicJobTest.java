@@ -20,6 +20,7 @@ import cn.brivarix.live.module.live.push.LivePushActivity;
 import cn.brivarix.live.module.multimike.dialog.AnchorMultiConnMicDialog;
 import cn.brivarix.live.testing.AppStart;
 
+import static cn.brivarix.live.activity.ViewerConnectMicJobTest.window;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.hostLive;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
@@ -67,6 +68,11 @@ public class ConnectMicJobTest {
             assertEquals(bob, mic.getLongValue("uid"));
             assertEquals(1, mic.getIntValue("status"));
         }
+        // Bob's floating window shows on the host's screen; when he hangs up it goes
+        assertTrue(AppStart.waitFor(() -> window(push, bob)));
+        long id = st.table(PkEndpoints.MICS).get(st.table(PkEndpoints.MICS).size() - 1).getLongValue("id");
+        assertEquals(0, as(bob, "v1/joinMic/closeMic", new JSONObject().fluentPut("id", id)).getIntValue("errno"));
+        assertTrue(AppStart.waitFor(() -> !window(push, bob)));
     }
 
     @Test
