@@ -70,9 +70,31 @@ public class ConnectMicJobTest {
         }
         // Bob's floating window shows on the host's screen; when he hangs up it goes
         assertTrue(AppStart.waitFor(() -> window(push, bob)));
+        // Bob's phone publishes his stream into the host's media room (the rid): the host plays it
+        com.zego.zegoliveroom.ZegoLiveRoom bobs = new com.zego.zegoliveroom.ZegoLiveRoom();
+        bobs.loginRoom(String.valueOf(rid), "Bob", 2, null);
+        bobs.startPublishing("mic-" + rid + "-" + bob, "Bob", 0);
+        assertTrue(AppStart.waitFor(() -> stream(push).isFirstFramed("mic-" + rid + "-" + bob)));
+        bobs.logoutRoom();
         long id = st.table(PkEndpoints.MICS).get(st.table(PkEndpoints.MICS).size() - 1).getLongValue("id");
         assertEquals(0, as(bob, "v1/joinMic/closeMic", new JSONObject().fluentPut("id", id)).getIntValue("errno"));
         assertTrue(AppStart.waitFor(() -> !window(push, bob)));
+    }
+
+    /** The room page's media engine (the page keeps it to itself). */
+    private static cn.brivarix.live.stream.ILiveMixStream stream(LivePushActivity page) {
+        try {
+            java.lang.reflect.Field f = cn.brivarix.live.module.live.base.BaseLiveFragment.class.getDeclaredField("mLiveMixStream");
+            f.setAccessible(true);
+            for (androidx.fragment.app.Fragment room : page.getSupportFragmentManager().getFragments()) {
+                if (room instanceof cn.brivarix.live.module.live.base.BaseLiveFragment) {
+                    return (cn.brivarix.live.stream.ILiveMixStream) f.get(room);
+                }
+            }
+            throw new AssertionError("no room page");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
