@@ -86,6 +86,7 @@ public final class GiftEndpoints {
         s.on("v1/free_gift/gift_info", req -> freeGiftInfo(s.state, req));
         s.on("v1/free_gift/send_gift", req -> sendFreeGift(s.state, req));
         s.on("cgi-bin/pick_up_diamonnds", req -> pickDiamonds(s.state, req));
+        s.on("v1/gift/check_level", req -> checkLevel(s.state, req));
         s.onRaw(RES_PREFIX, (exchange, req, body) -> resource(s, exchange, req));
     }
 
@@ -194,6 +195,36 @@ public final class GiftEndpoints {
         }
         user.put("balance", balance - cost);
         return gift;
+    }
+
+    /** Experience a gift level spans: the diamonds a user has given in gifts make its experience. */
+    static final long LEVEL_EXP = 1000;
+
+    /**
+     * The sender's gift level: its experience is the cost of all it has sent (gift_sends), the level
+     * that over LEVEL_EXP; addExp is what the gift asked about (gid) would add.
+     */
+    private static Object checkLevel(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        JSONObject user = req.user(state);
+        long exp = 0;
+        for (JSONObject send : state.table(GIFT_SENDS)) {
+            if (send.getLongValue("uid") == user.getLongValue("uid")) {
+                exp += send.getLongValue("cost");
+            }
+        }
+        long add = 0;
+        for (JSONObject gift : state.table(GIFTS)) {
+            if (gift.getLongValue("gid") == req.data().getLongValue("gid")) {
+                add = gift.getLongValue("price");
+            }
+        }
+        int level = (int) (exp / LEVEL_EXP);
+        long next = (level + 1) * LEVEL_EXP;
+        JSONObject answer = JSONObject.of("currentExp", exp, "addExp", add, "currentLevel", level,
+                "currentLevelExp", level * LEVEL_EXP, "nextLevelExp", next);
+        answer.put("leftMsg", "Lv." + level);
+        answer.put("rightMsg", "距Lv." + (level + 1) + "还差" + (next - exp));
+        return answer;
     }
 
     /** One gift to a user: its price comes off the sender's balance (104 when the balance is short). */

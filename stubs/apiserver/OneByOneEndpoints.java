@@ -52,6 +52,9 @@ public final class OneByOneEndpoints {
                 return t;
             });
 
+    /** ApiState.values: the real-name scene config {videoCall: {needAuth}, …}; none set: no scene needs it. */
+    public static final String SCENE_AUTH = "realauth_scenes";
+
     /** The IM account the server's call pushes come from. */
     public static final String SYSTEM_NETID = "obo_system";
     /** Errno the app answers with its recharge dialog. */
@@ -96,6 +99,11 @@ public final class OneByOneEndpoints {
         s.on("v1/one2one/get_chat_sentence", r -> sentences(st, r));
         s.on("v1/one2one/add_chat_sentence", r -> addSentence(st, r));
         s.on("v1/one2one/delete_chat_sentence", r -> deleteSentence(st, r));
+        s.on("v1/realAuth/get_scene_config", r -> {
+            r.user(st);
+            Object conf = st.values.get(SCENE_AUTH);
+            return conf == null ? new JSONObject() : conf;
+        });
     }
 
     // ---- the square ----------------------------------------------------------------------------
