@@ -178,7 +178,7 @@ public class LocationTest {
     public static class DeviceGeocoder {
         private static final List<Address> PLACES = new ArrayList<>();
 
-        static void knows(String city, double latitude, double longitude) {
+        public static void knows(String city, double latitude, double longitude) {
             Address address = new Address(Locale.CHINA);
             address.setLocality(city);
             address.setLatitude(latitude);
