@@ -1,6 +1,7 @@
 package cn.brivarix.live.module.onebyone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,27 @@ public class CallJobTest extends CallTestBase {
         assertTrue(AppStart.waitFor(ringing::isFinishing));
         assertTrue(AppStart.waitFor(() -> OneByOneEndpoints.ENDED.equals(call().getString("state"))));
         AppStart.close(ringing);
+    }
+
+    @Test
+    public void theCameraButtonWhileCallingShowsTheHeadInTheFloatWindow() {
+        SquareJobTest.anchor("Mia", 2, 1, "");
+        Activity calling = callFromTheSquare(500);
+        android.view.View window = (android.view.View) ((OneByOneChatActivity) calling).getMinVideoView().getParent();
+        while (!(window instanceof cn.brivarix.live.module.onebyone.view.OneByOneFloatVideoView)) {
+            window = (android.view.View) window.getParent();
+        }
+        android.view.View head = window.findViewById(R.id.iv_head);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(calling).contains("关闭摄像头")));
+        assertFalse(head.isShown());
+
+        calling.findViewById(R.id.iv_camera).performClick();
+        assertTrue(AppStart.visibleTexts(calling).contains("打开摄像头"));
+        assertTrue(head.isShown());
+        calling.findViewById(R.id.iv_camera).performClick();
+        assertTrue(AppStart.visibleTexts(calling).contains("关闭摄像头"));
+        assertFalse(head.isShown());
+        AppStart.close(calling);
     }
 
     @Test
