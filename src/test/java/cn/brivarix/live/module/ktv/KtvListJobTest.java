@@ -172,6 +172,37 @@ public class KtvListJobTest {
         AppStart.close(random);
     }
 
+    @Test
+    public void theFollowTabShowsTheFollowedKtvRoomsAndMoreListsThem() {
+        long followed = room("Ivy", "粤语金曲", 7, null, 0);
+        room("Jon", "没关注", 70, null, 0);
+        synchronized (ApiServer.get().state) {
+            ApiState st = ApiServer.get().state;
+            long ivy = st.table(KtvEndpoints.ROOMS).stream().filter(o -> o.getLongValue("rid") == followed).findFirst().get().getLongValue("uid");
+            st.table(HomeEndpoints.FOLLOWS).add(new JSONObject().fluentPut("uid", AppStart.storedUser().getLongValue("uid")).fluentPut("tuid", ivy));
+        }
+        // the user has seen the hot list's enter-room guide before
+        cn.brivarix.live.util.SPConfigUtil.save("SP_HAD_SHOWED_GUIDE_ENTER_LIVE", true);
+        ktvTab();
+        Activity main = AppStart.launchToMain();
+        // the server's tabs (K歌) rebuild the tab strip, which selects 热门 again: the user taps after
+        assertTrue(AppStart.waitFor(() -> AppStart.textView(main.getWindow().getDecorView(), "K歌") != null));
+        frames(main);
+        AppStart.tap(main.getWindow().getDecorView(), "关注");
+        frames(main);
+
+        // (two waits: on a loaded machine the follow tab's two answers can take longer than one)
+        java.util.function.BooleanSupplier shown = () -> AppStart.visibleTexts(main).containsAll(List.of("关注的K歌房", "粤语金曲"));
+        assertTrue(AppStart.waitFor(shown) || AppStart.waitFor(shown));
+        assertTrue(!AppStart.visibleTexts(main).contains("没关注"));
+        main.findViewById(R.id.ll_more).performClick();
+        Activity list = AppStart.next(main);
+        assertTrue(String.valueOf(list), list instanceof KtvAttentionListAct);
+        assertTrue(AppStart.visibleTexts(list).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(list).containsAll(List.of("粤语金曲", "Ivy", "7"))));
+        assertTrue(!AppStart.visibleTexts(list).contains("没关注"));
+        AppStart.close(list);
+    }
+
     private static JSONObject last(String path) {
         List<ApiServer.Request> got = ApiServer.get().received(path);
         return got.get(got.size() - 1).data();
@@ -204,6 +235,18 @@ public class KtvListJobTest {
         synchronized (st) {
             st.table(HomeEndpoints.HOME_TABS).add(new JSONObject().fluentPut("cid", 100003).fluentPut("name", "K歌").fluentPut("top", 1));
         }
+    }
+
+    /**
+     * The screen draws frames for a second: the home pager's scroll to the selected page runs only
+     * as frames are drawn (ViewPager.computeScroll), and Robolectric draws none by itself.
+     */
+    private static void frames(Activity main) {
+        ViewPager pages = main.findViewById(R.id.fragment_home_viewpager);
+        AppStart.elapse(java.time.Duration.ofSeconds(1));
+        pages.computeScroll();
+        pages.computeScroll();
+        AppStart.idle();
     }
 
     /** The user swipes to the KTV tab. */
