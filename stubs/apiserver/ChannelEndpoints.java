@@ -5,6 +5,12 @@
 // live, the room's anchor and stream then being that host's; waiting (3) while a show is still to come;
 // off (1) once the schedule is over. The channel's chat room hears the countdown to a show's end (1206)
 // and each change: another host on air (1201, its viewers join the channel again), waiting (1202), over (1203).
+// A host whose show goes on air (live, in the show's time) is told so by IM (1204, the channel's name and
+// logos), then the countdown to the show's end (1207, its last 10 s) and, once off air, that it left (1205).
+// A channel with a presenter (its "channel" object has preside 1): its owner goes live as the presenter
+// (start_live answers enable_channel 2) and lists the schedule's hosts to connect with
+// (v1/preside/preside_program_list: live 1, connected with the presenter 4, not live 2); its viewers
+// join it with enable_channel 2 and read the same list (v1/preside/user_program_list).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -106,6 +112,104 @@ public final class ChannelEndpoints {
         }
     }
 
+    /** Starts watching the schedules when the server starts, so hosts hear their shows without a viewer. */
+    public static void register(ApiServer s) {
+        watch(s.state);
+        s.on("v1/preside/preside_program_list", r -> programs(s.state, r.user(s.state).getLongValue("uid")));
+        s.on("v1/preside/user_program_list", r -> programs(s.state, r.data().getLongValue("tuid")));
+    }
+
+    /** Whether room is a channel its owner presides (a host going live in it is its presenter). */
+    static boolean presided(JSONObject room) {
+        JSONObject channel = room.getJSONObject("channel");
+        return channel != null && channel.getIntValue("preside") == 1;
+    }
+
+    /** The hosts of the schedule of the channel uid presides, in time order; 4 when it presides none. */
+    private static Object programs(ApiState st, long uid) throws ApiServer.ApiError {
+        synchronized (st) {
+            JSONObject channel = null;
+            for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                channel = room.getLongValue("uid") == uid && presided(room) ? room : channel;
+            }
+            if (channel == null) {
+                throw new ApiServer.ApiError(4, "你不是频道主持人");
+            }
+            java.util.List<JSONObject> shows = new java.util.ArrayList<>();
+            for (JSONObject show : st.table(SHOWS)) {
+                if (show.getLongValue("channel") == channel.getLongValue("rid")) {
+                    shows.add(show);
+                }
+            }
+            shows.sort(java.util.Comparator.comparingLong(show -> show.getLongValue("start")));
+            JSONArray list = new JSONArray();
+            for (JSONObject show : shows) {
+                long host = show.getLongValue("uid");
+                JSONObject user = st.users.get(host);
+                JSONObject room = living(st, host);
+                list.add(new JSONObject().fluentPut("uid", host).fluentPut("rid", room == null ? 0 : room.getLongValue("rid"))
+                        .fluentPut("nick", user.getString("nickname")).fluentPut("head", user.getString("head"))
+                        .fluentPut("show_time", show.getString("show_time"))
+                        .fluentPut("follow", LiveRoomEndpoints.follows(st, uid, host) ? 1 : 0).fluentPut("hasHost", 1)
+                        .fluentPut("living", room == null ? 2 : PkEndpoints.lined(st, uid, host) ? 4 : 1));
+            }
+            return new JSONObject().fluentPut("list", list);
+        }
+    }
+
+    private static void watch(ApiState st) {
+        if (WATCHED.add(st)) {
+            SWITCHES.scheduleWithFixedDelay(() -> {
+                switches(st);
+                hosts(st);
+            }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    /** Tells each show's host by IM when the show goes on air (1204), ends within COUNTDOWN_MS (1207) and is off air (1205). */
+    private static void hosts(ApiState st) {
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            for (JSONObject show : st.table(SHOWS)) {
+                JSONObject host = st.users.get(show.getLongValue("uid"));
+                JSONObject channelRoom = null;
+                for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+                    channelRoom = room.getLongValue("rid") == show.getLongValue("channel") ? room : channelRoom;
+                }
+                boolean on = living(st, host.getLongValue("uid")) != null && show.getLongValue("start") <= now && now < show.getLongValue("end");
+                java.util.Map<String, Object> ext = new java.util.HashMap<>();
+                ext.put("type", 1);
+                if (on && !show.getBooleanValue("host_on")) {
+                    show.put("host_on", true);
+                    JSONObject channel = channelRoom.getJSONObject("channel");
+                    ext.put("subtype", 1204);
+                    ext.put("channel_name", channel.getString("name"));
+                    ext.put("channel_head", channel.getString("hlogo"));
+                    ext.put("channel_hlogo", channel.getString("hlogo"));
+                    ext.put("channel_vlogo", channel.getString("vlogo"));
+                    ext.put("status_tips", "正在直播");
+                    ext.put("nickname", host.getString("nickname"));
+                    ext.put("head", host.getString("head"));
+                } else if (on && show.getLongValue("end") - now <= COUNTDOWN_MS && !show.getBooleanValue("host_counted")) {
+                    show.put("host_counted", true);
+                    ext.put("subtype", 1207);
+                    ext.put("time_tips", show.getString("show_time"));
+                    ext.put("switch_tips", "");
+                    ext.put("head", host.getString("head"));
+                    ext.put("rest_seconds", (int) ((show.getLongValue("end") - now + 999) / 1000));
+                } else if (!on && show.getBooleanValue("host_on") && !show.getBooleanValue("host_left")) {
+                    show.put("host_left", true);
+                    ext.put("subtype", 1205);
+                    ext.put("channel_name", channelRoom.getJSONObject("channel").getString("name"));
+                    ext.put("nickname", host.getString("nickname"));
+                } else {
+                    continue;
+                }
+                NimCloud.get().sendP2PMessage(NOTICE, host.getString("netid"), MsgTypeEnum.text, "官方频道", ext);
+            }
+        }
+    }
+
     /** A system message (type 1) from the server's account to the channel room's chat room. */
     private static void tell(JSONObject room, JSONObject msg) {
         NimCloud.get().sendChatRoomMessage(NOTICE, String.valueOf(LiveRoomEndpoints.netroom(room)),
@@ -120,6 +224,10 @@ public final class ChannelEndpoints {
         if (channel == null) {
             return;
         }
+        if (presided(room)) {
+            resp.put("enable_channel", 2);
+            return;
+        }
         long rid = room.getLongValue("rid");
         long now = System.currentTimeMillis();
         JSONObject[] on = onAir(st, rid, now);
@@ -130,9 +238,7 @@ public final class ChannelEndpoints {
         channel.put("on_air", onAir == null ? 0 : onAir.getLongValue("uid"));
         channel.put("status", status);
         channel.put("on_air_rid", onAirRoom == null ? 0 : onAirRoom.getLongValue("rid"));
-        if (WATCHED.add(st)) {
-            SWITCHES.scheduleWithFixedDelay(() -> switches(st), 1, 1, java.util.concurrent.TimeUnit.SECONDS);
-        }
+        watch(st);
         for (JSONObject show : st.table(SHOWS)) {
             if (show.getLongValue("channel") == rid) {
                 long uid = show.getLongValue("uid");
