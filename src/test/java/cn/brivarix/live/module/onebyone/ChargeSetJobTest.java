@@ -51,13 +51,17 @@ public class ChargeSetJobTest {
         assertEquals("30钻/分钟", ((TextView) page.findViewById(R.id.tv_voice_charge)).getText().toString());
         assertEquals("免费", ((TextView) page.findViewById(R.id.tv_message_charge)).getText().toString());
         assertTrue(page.findViewById(R.id.iv_switch_video).isSelected());
-        AppStart.waitFor(() -> !ApiServer.get().received("v1/one2one/get_price_list").isEmpty());
 
-        page.findViewById(R.id.ll_video_charge).performClick();
-        // (the main screen's own dialogs may come after it: the picker is looked for among the shown ones)
+        // (the main screen's own dialogs may come after it: the picker is looked for among the shown ones;
+        // a tap before the price list has come back only asks for it again, so the user taps again)
         Dialog[] shown = {null};
-        assertTrue(AppStart.waitFor(() -> (shown[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.picker) != null).reduce((a, b) -> b).orElse(null)) != null));
+        int[] polls = {0};
+        assertTrue(AppStart.waitFor(() -> {
+            shown[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && d.findViewById(R.id.picker) != null).reduce((a, b) -> b).orElse(null);
+            if (shown[0] == null && polls[0]++ % 25 == 0) page.findViewById(R.id.ll_video_charge).performClick();
+            return shown[0] != null;
+        }));
         Dialog picker = shown[0];
         ((NumberPickerView) picker.findViewById(R.id.picker)).setValue(1);
         picker.findViewById(R.id.btn_comfirm).performClick();
