@@ -106,13 +106,16 @@ public class PickLogManagerTest {
     @Test
     public void withoutALogFolderThereIsNothingToUpload() {
         File folder = new File(FileCache.XLOG_PATH);
-        File[] left = folder.listFiles();
-        if (left != null) {
-            for (File f : left) {
-                f.delete();
+        // (the log's writer thread may add a file while the folder is emptied: empty it again)
+        while (folder.exists()) {
+            File[] left = folder.listFiles();
+            if (left != null) {
+                for (File f : left) {
+                    f.delete();
+                }
             }
+            folder.delete();
         }
-        folder.delete();
         int grants = server().received("cgi-bin/apply_image_upload").size();
         List<String> failures = new ArrayList<>();
 
