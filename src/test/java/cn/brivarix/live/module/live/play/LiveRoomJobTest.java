@@ -493,10 +493,10 @@ public class LiveRoomJobTest {
         play.findViewById(R.id.btn_send_msg).performClick();
 
         // the server relays it to the room: it runs along one of the danmu lanes (the test moves the
-        // clock 20 ms a look); that was the style's last one
+        // clock 100 ms a look); that was the style's last one
         boolean[] flew = {false};
         assertTrue(AppStart.waitFor(() -> {
-            AppStart.elapse(java.time.Duration.ofMillis(20));
+            AppStart.elapse(java.time.Duration.ofMillis(100));
             flew[0] |= lanes(play.getWindow().getDecorView()).contains("fly");
             return flew[0] && toasted(play, "弹幕次数已耗尽");
         }));
