@@ -75,10 +75,22 @@ public class ConnectMicJobTest {
         bobs.loginRoom(String.valueOf(rid), "Bob", 2, null);
         bobs.startPublishing("mic-" + rid + "-" + bob, "Bob", 0);
         assertTrue(AppStart.waitFor(() -> stream(push).isFirstFramed("mic-" + rid + "-" + bob)));
-        bobs.logoutRoom();
-        long id = st.table(PkEndpoints.MICS).get(st.table(PkEndpoints.MICS).size() - 1).getLongValue("id");
-        assertEquals(0, as(bob, "v1/joinMic/closeMic", new JSONObject().fluentPut("id", id)).getIntValue("errno"));
+        // Erin ends Bob's mic from her side: the close on his window, then 确定; his window and stream go
+        android.view.ViewGroup content = push.findViewById(android.R.id.content);
+        android.view.View close = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof cn.brivarix.live.module.multimike.widget.DraggableConnMicView) close = content.getChildAt(i).findViewById(R.id.iv_close);
+        }
+        assertEquals(android.view.View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null && texts(AppStart.shownDialog()).contains("确定结束连麦?")));
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "确定");
         assertTrue(AppStart.waitFor(() -> !window(push, bob)));
+        assertTrue(!stream(push).isFirstFramed("mic-" + rid + "-" + bob));
+        synchronized (st) {
+            assertEquals(2, st.table(PkEndpoints.MICS).get(st.table(PkEndpoints.MICS).size() - 1).getIntValue("status"));
+        }
+        bobs.logoutRoom();
     }
 
     /** The room page's media engine (the page keeps it to itself). */
