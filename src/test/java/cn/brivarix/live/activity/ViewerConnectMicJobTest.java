@@ -23,6 +23,7 @@ import cn.brivarix.live.module.multimike.widget.DraggableConnMicView;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
+import cn.brivarix.live.ui.dialog.ConnectMicBeautyDialog;
 import cn.brivarix.live.ui.dialog.ConnectMicDialog;
 import cn.brivarix.live.ui.dialog.ConnectMicOnLineDialog;
 import cn.brivarix.live.ui.dialog.ConnectMicWaitDialog;
@@ -130,6 +131,26 @@ public class ViewerConnectMicJobTest {
         AppStart.idle();
         probe.logoutRoom();
         return ids;
+    }
+
+    @Test
+    public void aVideoViewerPreviewsTheFrontCameraThenAsksAndShowsVideo() throws IOException {
+        Activity play = enter("13900000004");
+        play.findViewById(R.id.live_play_operate_conn_mike).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicDialog));
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "视频连麦");
+        // the front camera preview opens under the beauty panel; its 申请连麦 asks with mic type 0 (video)
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectMicBeautyDialog));
+        assertTrue(play.findViewById(R.id.small_video_view).isShown());
+        AppStart.tap(AppStart.shownDialog().getWindow().getDecorView(), "申请连麦");
+        assertTrue(AppStart.waitFor(() -> request() != null && request().getLongValue("rid") == rid));
+        assertEquals(0, request().getIntValue("micType"));
+        as(host, "v1/joinMic/acceptMic", new JSONObject().fluentPut("id", request().getLongValue("id")));
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> window(play, me)));
+        assertTrue(AppStart.waitFor(() -> roomStreams().contains("mic-" + rid + "-" + me)));
+        android.view.View video = play.findViewById(android.R.id.content).findViewById(R.id.video_view);
+        assertTrue(video.isShown());
     }
 
     @Test
