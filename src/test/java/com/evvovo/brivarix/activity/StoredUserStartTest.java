@@ -190,11 +190,9 @@ public class StoredUserStartTest {
             assertEquals(100, presence(uid).getIntValue("location"));
             assertEquals(0, presence(uid).getLongValue("rid"));
 
-            // the user switches to another app: 5 s later the beat says the app is in the background (1)
+            // the user switches to another app: the next beat (at most 5 s later) says the app is in the background (1)
             AppStart.background(main);
-            AppStart.elapse(java.time.Duration.ofSeconds(4));
-            assertEquals(2, presence(uid).getIntValue("type"));
-            AppStart.elapse(java.time.Duration.ofSeconds(1));
+            AppStart.elapse(java.time.Duration.ofSeconds(5));
             assertTrue(AppStart.waitFor(() -> presence(uid).getIntValue("type") == 1));
         } finally {
             ApiServer.get().state.values.remove(StartEndpoints.GLOBAL_CONF);

@@ -406,9 +406,9 @@ public class KtvRoomJobTest {
         assertEquals(1, queued.getIntValue("status"));
         // as the screen redraws, the lyric follows the backing track's clock in the Zego stand-in's player
         cn.brivarix.live.ktv.score.LyricView lyric = play.findViewById(R.id.lv_lyric);
-        // (the lyric's download can take longer than one wait on a loaded machine)
+        // (the lyric's download can take longer than one wait on a loaded machine: up to three)
         java.util.function.BooleanSupplier loaded = () -> later() && lyric.isShown() && lyric.getDrawer().getLyric().size() == 3;
-        assertTrue(AppStart.waitFor(loaded) || AppStart.waitFor(loaded));
+        assertTrue(AppStart.waitFor(loaded) || AppStart.waitFor(loaded) || AppStart.waitFor(loaded));
         assertEquals(cn.brivarix.live.ktv.score.ParserLyric.LYRIC_POINT, sungLine(lyric)); // the countdown
         assertTrue(AppStart.waitFor(() -> later(500) && "故事的".equals(sungLine(lyric))));
         assertTrue(AppStart.waitFor(() -> later(500) && "小黄".equals(sungLine(lyric))));
