@@ -139,6 +139,20 @@ public final class AppStart {
         setStatic(LocalUser.class, "sIsYuntuLogin", true);
         // nor is its IM client logged in (the NIM stand-in's client outlives an earlier test's app)
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
+        // nor has ARouter been initialized (it inits once per process): no route tables, no interceptor
+        // service; the Application's ARouter.init finds the tables again
+        setStatic(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            setStatic(router, "hasInit", false);
+            setStatic(router, "interceptorService", null);
+            setStatic(com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "interceptorHasInit", false);
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object field(Object owner, String name) {
