@@ -31,7 +31,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.activity.usercenter.NicknameEditActivity;
 import cn.brivarix.live.module.settings.SettingsJobTest;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.util.JSInterface;
 
@@ -57,7 +56,6 @@ public class WebPageJobTest {
         server.state.values.put("h5/level", "<html><title>等级</title><body>Lv.<span id=lv></span></body></html>");
         AppStart.storedUser().put("leveldetail", server.baseUrl() + page);
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         // the row opens the page once the profile (with its level page) is in: tapped until it does
         assertTrue(AppStart.waitFor(() -> {

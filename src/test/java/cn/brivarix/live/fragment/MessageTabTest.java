@@ -33,7 +33,6 @@ import apiserver.ApiServer;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -53,7 +52,6 @@ public class MessageTabTest {
     @Test
     public void aMessageFromAnotherUserIsListedAndAnswered() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
         JSONObject bob = ApiServer.get().state.addUser("Bob");
 
@@ -93,7 +91,6 @@ public class MessageTabTest {
     @Test
     public void anEmptyTextIsNotSent() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         JSONObject bob = ApiServer.get().state.addUser("Carol");
         NimCloud.get().sendP2PMessage(bob.getString("netid"), AppStart.storedUser().getString("netid"),
                 MsgTypeEnum.text, "在吗", null);
@@ -188,7 +185,6 @@ public class MessageTabTest {
     /** The user's chat with a new user who wrote first, opened from the message tab. */
     private static Activity chatWith(JSONObject other) {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         NimCloud.get().sendP2PMessage(other.getString("netid"), AppStart.storedUser().getString("netid"),
                 MsgTypeEnum.text, "发张照片", null);
         main.findViewById(R.id.tab_message).performClick();

@@ -24,7 +24,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.module.friend.activity.FriendActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -61,7 +60,6 @@ public class MineTabJobTest {
         follow(bob, me);
         follow(dave, me);
         Activity main = AppStart.launchToMain();
-        Routes.install();
 
         main.findViewById(R.id.tab_mine).performClick();
         // the counts come in two answers (profile, tags): wait for both
@@ -95,7 +93,6 @@ public class MineTabJobTest {
         JSONObject erin = ApiServer.get().state.addUser("Erin");
         follow(erin, me);
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> "1".equals(countBefore(AppStart.visibleTexts(main), "粉丝"))));
         main.findViewById(R.id.tv_fan_tip).performClick();
@@ -115,7 +112,6 @@ public class MineTabJobTest {
         JSONObject service = ApiServer.get().state.addUser("客服小爱");
         ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, JSONObject.of("kefunetid", service.getString("netid")));
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("认证：")));
 
@@ -133,7 +129,6 @@ public class MineTabJobTest {
     @Test
     public void aPictureFromTheAlbumBecomesTheAvatar() throws Exception {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(AppStart.storedUserName)));
         java.io.File picture = new java.io.File(main.getCacheDir(), "me.png");

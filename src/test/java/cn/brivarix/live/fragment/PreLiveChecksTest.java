@@ -22,7 +22,6 @@ import apiserver.ApiServer;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.auth.AuthPhoneActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +68,6 @@ public class PreLiveChecksTest {
             ApiServer.get().state.values.remove("live_tags");
         }
         Activity push = prelive();
-        Routes.install();
         long since = System.currentTimeMillis();
         push.findViewById(R.id.btn_start_show).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));

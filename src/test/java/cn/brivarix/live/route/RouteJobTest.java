@@ -27,7 +27,6 @@ import cn.brivarix.live.activity.usercenter.UserPageActivity;
 import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.bean.report.ReportExtraParam;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -51,18 +50,10 @@ public class RouteJobTest {
         return next[0];
     }
 
-    private static Activity start() {
-        Activity main = AppStart.launchToMain();
-        Routes.install();
-        Routes.installInterceptors();
-        return main;
-    }
-
-    /** One app: the interceptor service runs on ARouter's threads, which a later test's app can't use again. */
     @Test
     public void eachRouteReachesItsScreenAndTheUserPageNeedsLogin() {
         JSONObject bob = ApiServer.get().state.addUser("Bob");
-        Activity main = start();
+        Activity main = AppStart.launchToMain();
         RouteUtils.toUserPage(main, bob.getLongValue("uid"));
         Intent page = started();
         assertEquals(UserPageActivity.class.getName(), page.getComponent().getClassName());

@@ -28,7 +28,6 @@ import java.util.List;
 import apiserver.ApiServer;
 import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.util.MD5Utils;
 import cn.brivarix.live.util.SPConfigUtil;
@@ -53,7 +52,6 @@ public class NormalVideoPlayJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-        Routes.install();
         // teenager mode is on: the main screen opens its video list
         SPConfigUtil.save("SP_TEENAGER_MODE_PWD", MD5Utils.getStringMD5("2580"));
         Activity list = AppStart.next(AppStart.launchToMain());

@@ -28,7 +28,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.activity.WebActivity;
 import cn.brivarix.live.module.user.UserInfoAct;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.util.JSInterface;
 
@@ -67,7 +66,6 @@ public class NicknameEditJobTest {
     /** Mine → name → own page → edit: the server's profile editor page (WebActivity). */
     public static Activity openProfileEditor() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(AppStart.storedUserName)));
         main.findViewById(R.id.tv_nickname).performClick();

@@ -20,7 +20,6 @@ import java.io.IOException;
 import apiserver.ApiServer;
 import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** Tags from the Mine tab: "未添加" opens UserTagActivity; a certified user picks tags, others are sent to certification. */
@@ -41,7 +40,6 @@ public class UserTagJobTest {
     /** Mine → the "not added" tag → the tag screen. */
     private static Activity openTags() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("未添加")));
         AppStart.textView(main.getWindow().getDecorView(), "未添加").performClick();

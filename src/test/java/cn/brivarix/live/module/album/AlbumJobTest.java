@@ -32,7 +32,6 @@ import cn.brivarix.live.album.upload.ChoosePicUploadActivity;
 import cn.brivarix.live.module.album.activity.UserInfoAlbumActivity;
 import cn.brivarix.live.module.album.activity.UserInfoAlbumDetailActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** One's album (P17): Mine → own page → album; a picture of the device uploaded to it; a picture viewed large. */
@@ -66,7 +65,6 @@ public class AlbumJobTest {
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains(AppStart.storedUserName)));
         main.findViewById(R.id.tv_nickname).performClick();
@@ -123,7 +121,6 @@ public class AlbumJobTest {
                         .fluentPut("picture", ApiServer.get().baseUrl() + "img/bob" + i + ".png").fluentPut("likers", new JSONArray(List.of(bob))));
             }
         }
-        Routes.install();
         Activity main = AppStart.next(AppStart.launch("brivarix://album?tuid=" + bob));
         Activity albumPage = AppStart.next(main);
         RecyclerView grid = albumPage.findViewById(R.id.rv);

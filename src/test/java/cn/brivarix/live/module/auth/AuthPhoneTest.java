@@ -21,7 +21,6 @@ import apiserver.ApiServer;
 import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
-import cn.brivarix.live.testing.Routes;
 
 /**
  * Phone binding (the screen ARouter's /main/auth/phone opens, here for a spend that needs a phone):
@@ -52,7 +51,6 @@ public class AuthPhoneTest {
         server.state.values.put("spend", JSONObject.of("cgi-bin/send_gift", "cnt"));
         server.state.values.put("spend.policy", JSONObject.of("phone_over", 0));
         Activity main = AppStart.launchToMain();
-        Routes.install();
         assertEquals(300003, ConsumerUpDialogTest.sendGift(uid, 10));
         Activity screen = AppStart.next(main);
         assertTrue(String.valueOf(screen), screen instanceof AuthPhoneActivity);

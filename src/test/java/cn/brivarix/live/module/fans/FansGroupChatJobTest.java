@@ -37,7 +37,6 @@ import cn.brivarix.live.module.fans.activity.FansGroupActivity;
 import cn.brivarix.live.module.fans.activity.FansGroupChatActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.InApp;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -89,7 +88,6 @@ public class FansGroupChatJobTest {
     /** Mine → 我的粉丝团 → the chat tab of my group's page. */
     private FansGroupActivity myGroupsChat() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.user_page_fans).performClick();

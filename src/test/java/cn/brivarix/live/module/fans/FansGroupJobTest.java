@@ -42,7 +42,6 @@ import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.InApp;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -90,17 +89,6 @@ public class FansGroupJobTest {
                 .fluentPut("expireAt", now + days * DAY).fluentPut("realLoveValue", love));
     }
 
-    /**
-     * The routes, and ARouter's context (what a route without a context starts from) this test's
-     * Application: ARouter initializes once per JVM and keeps the first test's.
-     */
-    private static void routes() throws ReflectiveOperationException {
-        Routes.install();
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, AppStart.app());
-    }
-
     private static FansGroupDialog shownGroupDialog(FragmentActivity activity) {
         DialogFragment[] found = new DialogFragment[1];
         AppStart.waitFor(() -> (found[0] = (DialogFragment) activity.getSupportFragmentManager()
@@ -120,7 +108,6 @@ public class FansGroupJobTest {
             rid = LiveRoomEndpoints.addRoom(state, anchor.getLongValue("uid"), "Room one").getLongValue("rid");
         }
         Activity main = AppStart.launchToMain();
-        routes();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -155,7 +142,6 @@ public class FansGroupJobTest {
     private Activity groupPage(int balance) {
         AppStart.storedUser().put("balance", balance);
         Activity main = AppStart.launchToMain();
-        Routes.install();
         ARouter.getInstance().build("/main/route_fans_group_detail_tag")
                 .withLong("TUID", anchor.getLongValue("uid")).withString("NICK_NAME", "Anchor").navigation(main);
         Activity page = app.opened(AppStart.next(main));
@@ -229,7 +215,6 @@ public class FansGroupJobTest {
             fan(ApiServer.get().state, anchor, AppStart.storedUser(), 10, 50);
         }
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.brivarix_item_userpage_my_join_fans).performClick();

@@ -29,7 +29,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.module.fans.activity.FansGroupActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.InApp;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** The rules the fans group jobs rest on: a renewal adds its days to what is left; the owner's edit. */
@@ -70,7 +69,6 @@ public class FansGroupRulesTest {
         }
         AppStart.storedUser().put("balance", 150);
         Activity main = AppStart.launchToMain();
-        Routes.install();
         ARouter.getInstance().build("/main/route_fans_group_detail_tag").withLong("TUID", anchor.getLongValue("uid")).navigation(main);
         Activity page = app.opened(AppStart.next(main));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).containsAll(List.of("续费粉丝团", "粉丝团成员(1)"))));
@@ -95,7 +93,6 @@ public class FansGroupRulesTest {
     @Test
     public void theOwnerRenamesTheGroupNotWithAnEmptyName() throws Exception {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.user_page_fans).performClick();

@@ -112,7 +112,6 @@ public class KtvListJobTest {
     public void theKtvListLinkOpensTheListScreenWithTheOpenRooms() {
         room("Erin", "老歌联唱", 12, null, 0);
         Activity main = AppStart.launchToMain();
-        cn.brivarix.live.testing.Routes.install();
 
         cn.brivarix.live.manager.JmpManager.dispatchEvent(main, android.net.Uri.parse("brivarix://ktvroom_list"));
         Activity list = AppStart.next(main);

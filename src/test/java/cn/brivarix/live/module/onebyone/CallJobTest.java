@@ -36,7 +36,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.module.onebyone.activity.OneByOneChatActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -172,7 +171,6 @@ public class CallJobTest extends CallTestBase {
         AppStart.storedUser().put("balance", balance);
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity main = SquareJobTest.launchToSquare();
-        Routes.install();
         assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
         assertTrue(AppStart.waitFor(() -> main.findViewById(R.id.iv_say_hi) != null && main.findViewById(R.id.iv_say_hi).isShown()));
         main.findViewById(R.id.iv_say_hi).performClick();

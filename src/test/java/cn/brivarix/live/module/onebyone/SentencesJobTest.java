@@ -25,7 +25,6 @@ import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.chat.CommonChatMsgListActivity;
 import cn.brivarix.live.module.chat.CommonChatMsgSetActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** The chat's common sentences (v1/one2one/*_chat_sentence): the server's and the user's own; adding and deleting one. */
@@ -41,7 +40,6 @@ public class SentencesJobTest {
     @Test
     public void anOwnSentenceIsAddedListedWithTheServersAndDeleted() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         JSONObject bob = ApiServer.get().state.addUser("Bob");
         JmpManager.gotoP2PMsgDetail(main, bob.getString("netid"), 0);
         Activity chat = AppStart.next(main);

@@ -35,7 +35,6 @@ import cn.brivarix.live.module.settings.activity.PermissionManagerActivity;
 import cn.brivarix.live.module.settings.black.BlackListActivity;
 import cn.brivarix.live.module.teenager.activity.TeenagerModeIntroActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 import com.evvovo.brivarix.activity.PreLoginActivity;
 
@@ -55,7 +54,6 @@ public class SettingsJobTest {
     /** The stored user's main screen → the Mine tab → settings. */
     public static Activity openSettings() {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.idle();
         main.findViewById(R.id.brivarix_item_userpage_setting).performClick();

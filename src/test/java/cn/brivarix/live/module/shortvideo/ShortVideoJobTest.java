@@ -37,7 +37,6 @@ import apiserver.UiKitEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.shortvideo.play.VideoPlayActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /** The short-video jobs from the main screen: the video tab's list and its player. */
@@ -83,7 +82,6 @@ public class ShortVideoJobTest {
     }
 
     static Activity videoTab(Activity main, String shows) {
-        Routes.install();
         network(NetworkCapabilities.TRANSPORT_WIFI);
         main.findViewById(R.id.tab_dynamic).performClick();
         // the user swipes to the last page, 视频

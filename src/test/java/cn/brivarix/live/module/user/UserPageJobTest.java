@@ -33,7 +33,6 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.activity.usercenter.UserPageActivity;
 import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 
 /**
@@ -52,7 +51,6 @@ public class UserPageJobTest {
     /** Main screen → search → the user found by name → their page. */
     public static Activity openPage(String name) {
         Activity main = AppStart.launchToMain();
-        Routes.install();
         main.findViewById(R.id.iv_home_search).performClick();
         Activity search = AppStart.next(main);
         EditText field = search.findViewById(R.id.et_search);

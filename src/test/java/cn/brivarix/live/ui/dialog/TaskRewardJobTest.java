@@ -32,7 +32,6 @@ import cn.brivarix.live.activity.WebActivity;
 import cn.brivarix.live.module.onebyone.dialog.OneByOneChatDialog;
 import cn.brivarix.live.module.teenager.dialog.TeenagerModeTipDialog;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.util.SPConfigUtil;
 import lib.evvovo.common.R;
@@ -65,7 +64,6 @@ public class TaskRewardJobTest {
             state.values.put(StartEndpoints.GLOBAL_CONF, conf);
         }
         Activity main = AppStart.launchToMain();
-        Routes.install();
         assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
 
         // an amount that is not a number is no reward
@@ -86,9 +84,11 @@ public class TaskRewardJobTest {
         reward.findViewById(R.id.btn_grab).performClick();
 
         assertFalse(reward.isShowing());
-        Intent web = shadowOf(AppStart.app()).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        String url = web.getStringExtra("WEB_URL");
+        // the route passes ARouter's interceptors on its own thread first
+        Intent[] web = new Intent[1];
+        assertTrue(AppStart.waitFor(() -> (web[0] = shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+        assertEquals(WebActivity.class.getName(), web[0].getComponent().getClassName());
+        String url = web[0].getStringExtra("WEB_URL");
         assertTrue(url, url.startsWith(page + "?") && url.contains("uid=" + AppStart.storedUser().getLongValue("uid")));
         AppStart.close(main);
     }

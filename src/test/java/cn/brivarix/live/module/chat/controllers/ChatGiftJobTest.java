@@ -31,7 +31,6 @@ import apiserver.GiftEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.chat.ChatDetailActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.testing.Routes;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.ui.dialog.MAlertDialog;
 
@@ -64,7 +63,6 @@ public class ChatGiftJobTest {
         JSONObject me = AppStart.storedUser();
         me.put("balance", 100);
         Activity main = AppStart.launchToMain();
-        Routes.install();
         assertTrue(AppStart.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
         NimCloud.get().sendP2PMessage(bob.getString("netid"), me.getString("netid"), MsgTypeEnum.text, "在吗", null);
         main.findViewById(R.id.tab_message).performClick();

@@ -72,7 +72,6 @@ public class PartyStartTest {
         // a name, then start: the server wants a bound phone first, so the host is sent to verify one
         ((android.widget.EditText) config.findViewById(R.id.et_act_config_party_name)).setText("周五派对");
         ApiServer.get().state.values.put("live_model", JSONObject.of("phone", true));
-        cn.brivarix.live.testing.Routes.install();
         config.findViewById(R.id.tv_act_config_party_start).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null));
         assertEquals(cn.brivarix.live.module.auth.AuthPhoneActivity.class.getName(),
