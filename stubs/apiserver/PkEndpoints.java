@@ -9,8 +9,9 @@
 // connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
 // refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
 // each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
-// the PK starts and at each gift, and its end (3067, with the winner) once its time is up; the loser of a
-// PK with a penalty then serves it for penaltyTime seconds, the winner counts one more PK won.
+// the PK starts and at each gift, and once its time is up its result (3066, status 3 with the winner, or 4
+// when the loser of a PK with a penalty serves it for penaltyTime seconds), the winner counting one more PK
+// won; its end (3067) follows when that time is over.
 // A multi-host PK (v1/multi_line_pk/*): a live host opens a line for 3 or 4, invites live hosts to its
 // seats (each told by IM 5010, the inviter told a refusal 5030 or a timeout 5050, the invitee a cancel
 // 5020); the members' rooms hear the line's state (5110) at each change, and it is ready when full; its PK
@@ -499,8 +500,14 @@ public final class PkEndpoints {
         synchronized (st) {
             long now = System.currentTimeMillis();
             for (JSONObject pk : st.table(PKS)) {
-                if (pk.getIntValue("ended") == 0 && pk.getLongValue("start") + pk.getLongValue("time") * 60_000L <= now) {
+                long end = pk.getLongValue("start") + pk.getLongValue("time") * 60_000L;
+                if (pk.getIntValue("ended") == 1 && end + penaltyTime(st) * 1000L <= now) {
+                    pk.put("ended", 2);
+                    tellRooms(st, pk, 3067);
+                }
+                if (pk.getIntValue("ended") == 0 && end <= now) {
                     pk.put("ended", 1);
+                    pk.put("status", 3);
                     int i = pk.getIntValue("iexp");
                     int p = pk.getIntValue("pexp");
                     long winner = i == p ? 0 : i > p ? pk.getLongValue("uid") : pk.getLongValue("tuid");
@@ -512,13 +519,18 @@ public final class PkEndpoints {
                         if (pk.getIntValue("peak") == 0 && penalty != null && !penalty.isEmpty() && !"无".equals(penalty)) {
                             long loser = winner == pk.getLongValue("uid") ? pk.getLongValue("tuid") : pk.getLongValue("uid");
                             st.table(PUNISH).add(new JSONObject().fluentPut("uid", loser).fluentPut("tips", penalty).fluentPut("until",
-                                    now + ((JSONObject) st.values.get(CONFIG)).getIntValue("penaltyTime") * 1000L));
+                                    now + penaltyTime(st) * 1000L));
+                            pk.put("status", 4);
                         }
                     }
-                    tellRooms(st, pk, 3067);
+                    tellRooms(st, pk, 3066);
                 }
             }
         }
+    }
+
+    private static int penaltyTime(ApiState st) {
+        return ((JSONObject) st.values.get(CONFIG)).getIntValue("penaltyTime");
     }
 
     /** The PK's state (PKInfoMessage) to both hosts' rooms, each told whether it is the initiator's. */
@@ -527,9 +539,9 @@ public final class PkEndpoints {
         long end = start + pk.getLongValue("time") * 60_000L;
         JSONObject info = new JSONObject().fluentPut("id", pk.getString("id")).fluentPut("lineId", pk.getString("id"))
                 .fluentPut("winner", pk.getLongValue("winner")).fluentPut("startTime", start).fluentPut("endTime", end)
-                .fluentPut("status", subtype == 3067 ? 3 : 2).fluentPut("penalty", pk.getString("penalty"))
+                .fluentPut("status", pk.getIntValue("ended") == 0 ? 2 : pk.getIntValue("status")).fluentPut("penalty", pk.getString("penalty"))
                 .fluentPut("penaltyStart", end)
-                .fluentPut("penaltyEnd", end + ((JSONObject) st.values.get(CONFIG)).getIntValue("penaltyTime") * 1000L)
+                .fluentPut("penaltyEnd", end + penaltyTime(st) * 1000L)
                 .fluentPut("peakStatus", pk.getIntValue("peak"))
                 .fluentPut("initiator", side(st, pk.getLongValue("uid"), pk.getIntValue("iexp")))
                 .fluentPut("participant", side(st, pk.getLongValue("tuid"), pk.getIntValue("pexp")))

@@ -1894,7 +1894,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     @Override
     public void onMessagePKRunning(PKInfoMessage message, String roomId) {
-        if (getLivePKMoreLayout() != null) getLivePKMoreLayout().updateUi(message, 1);
+        // the PK's state (2 running, 3 ended, 4 the penalty) decides what the bar shows
+        if (getLivePKMoreLayout() != null && message.pk_info != null) getLivePKMoreLayout().updateUi(message, message.pk_info.status);
     }
 
     @Override

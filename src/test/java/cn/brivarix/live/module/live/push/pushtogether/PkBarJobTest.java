@@ -24,10 +24,11 @@ import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.liveHost;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A running friend PK on the inviter's live: the PK bar shows the value of the gifts each host got
- * (the stand-in's scores), and when the PK's time is up the bar goes and the loser serves the penalty.
+ * (the stand-in's scores); when the PK's time is up it shows who won and the loser's penalty, then goes.
  * A class of its own: a second live in one JVM may not hear the IM notices.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +65,65 @@ public class PkBarJobTest {
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(PkEndpoints.PKS).get(0).put("start", System.currentTimeMillis() - 5 * 60_000L);
         }
-        // time is up: Erin won, the bar goes and Bob serves the penalty
-        assertTrue(AppStart.waitFor(() -> text(push, R.id.tv_scout_our) == null));
+        // time is up: Erin won, her side shows the win, Bob's side the loss, and the penalty's time runs
+        assertTrue(AppStart.waitFor(() -> result(push, R.drawable.lowshow_pk_win)));
+        assertEquals(R.drawable.brivarix_pk_sofa_lose, image(push.findViewById(R.id.other_seat1), R.id.iv_seat_sofa));
+        assertTrue(image(push.findViewById(R.id.our_seat1), R.id.iv_seat_sofa) != R.drawable.brivarix_pk_sofa_lose);
+        assertEquals(R.drawable.brivarix_pk_punishment, image(push, R.id.iv_countdown_state));
         synchronized (ApiServer.get().state) {
             assertEquals(erin, ApiServer.get().state.table(PkEndpoints.PKS).get(0).getLongValue("winner"));
             assertEquals(bob, ApiServer.get().state.table(PkEndpoints.PUNISH).get(0).getLongValue("uid"));
+            ApiServer.get().state.table(PkEndpoints.PKS).get(0).put("start", System.currentTimeMillis() - 6 * 60_000L);
         }
+        // the penalty's time is over: the PK ends and the bar goes
+        assertTrue(AppStart.waitFor(() -> text(push, R.id.tv_scout_our) == null));
+    }
+
+    @Test
+    public void aTieShowsADrawAndNoPenalty() throws IOException {
+        long cy = liveHost("Cy", 932);
+        LivePushActivity push = hostLive("Erin");
+        long erin = AppStart.storedUser().getLongValue("uid");
+        long fan;
+        synchronized (ApiServer.get().state) {
+            fan = ApiServer.get().state.addUser("Fay").fluentPut("balance", 1000).getLongValue("uid");
+            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 32, "name", "Lily", "price", 10, "type", 1));
+        }
+        String id = as(erin, "v1/line_pk/ask_pk", new JSONObject().fluentPut("tuid", cy).fluentPut("time", 5).fluentPut("penalty", "学猫叫"))
+                .getJSONObject("data").getString("id");
+        as(cy, "v1/line_pk/accept_pk", new JSONObject().fluentPut("id", id));
+        assertTrue(AppStart.waitFor(() -> text(push, R.id.tv_scout_our) != null));
+        as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", erin).fluentPut("gid", 32).fluentPut("cnt", 2));
+        as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", cy).fluentPut("gid", 32).fluentPut("cnt", 2));
+        assertTrue(AppStart.waitFor(() -> "20".equals(text(push, R.id.tv_scout_our)) && "20".equals(text(push, R.id.tv_scout_other))));
+        synchronized (ApiServer.get().state) {
+            for (JSONObject pk : ApiServer.get().state.table(PkEndpoints.PKS)) {
+                if (id.equals(pk.getString("id"))) {
+                    pk.put("start", System.currentTimeMillis() - 5 * 60_000L);
+                }
+            }
+        }
+        // a draw: neither side is marked the loser and no penalty runs
+        assertTrue(AppStart.waitFor(() -> result(push, R.drawable.lowshow_pk_dogfall)));
+        assertTrue(image(push.findViewById(R.id.other_seat1), R.id.iv_seat_sofa) != R.drawable.brivarix_pk_sofa_lose
+                && image(push.findViewById(R.id.our_seat1), R.id.iv_seat_sofa) != R.drawable.brivarix_pk_sofa_lose);
+        assertTrue(image(push, R.id.iv_countdown_state) != R.drawable.brivarix_pk_punishment);
+    }
+
+    /** Whether the PK's result image is the given one. */
+    private static boolean result(android.app.Activity a, int drawable) {
+        android.view.View v = a.findViewById(R.id.sdv_result);
+        return v != null && v.isShown() && String.valueOf(((com.facebook.drawee.view.SimpleDraweeView) v).getController())
+                .contains("uri=res:/" + drawable + ",");
+    }
+
+    /** The resource an image view shows, 0 when it is hidden or empty. */
+    static int image(android.app.Activity a, int id) {
+        return image(a.getWindow().getDecorView(), id);
+    }
+
+    static int image(android.view.View root, int id) {
+        android.widget.ImageView v = root.findViewById(id);
+        return v != null && v.isShown() && v.getDrawable() != null ? shadowOf(v.getDrawable()).getCreatedFromResId() : 0;
     }
 }
