@@ -16,7 +16,7 @@
 // seats (each told by IM 5010, the inviter told a refusal 5030 or a timeout 5050, the invitee a cancel
 // 5020); the members' rooms hear the line's state (5110) at each change, and it is ready when full; its PK
 // starts MULTI_READY_SECONDS later (5130), each member scoring the gifts it gets, and ends after its time
-// (5150, the members ranked by score).
+// (5150, the members ranked by score, rankNo, equal scores sharing a rank).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -758,6 +758,11 @@ public final class PkEndpoints {
         JSONArray rank = new JSONArray();
         rank.addAll(members);
         rank.sort((a, b) -> ((JSONObject) b).getIntValue("score") - ((JSONObject) a).getIntValue("score"));
+        for (int i = 0; i < rank.size(); i++) {
+            JSONObject m = rank.getJSONObject(i);
+            m.put("rankNo", i > 0 && m.getIntValue("score") == rank.getJSONObject(i - 1).getIntValue("score")
+                    ? rank.getJSONObject(i - 1).getIntValue("rankNo") : i + 1);
+        }
         return new JSONObject().fluentPut("lineId", line.getString("lineId")).fluentPut("creatorUid", line.getLongValue("creator"))
                 .fluentPut("rankList", rank).fluentPut("pkLeftSeconds", line.getIntValue("state") != 3 ? 0
                         : Math.max(0, (line.getLongValue("start") + line.getIntValue("time") * 1000L - now) / 1000))
@@ -977,12 +982,16 @@ public final class PkEndpoints {
         tellLine(st, line, 5110);
     }
 
-    /** The line's state (the subtype, the line as ext) to each member's room. */
+    /** The line's state (the subtype, the line as ext, the room's own member marked) to each member's room. */
     private static void tellLine(ApiState st, JSONObject line, int subtype) {
-        JSONObject info = lineInfo(st, line);
         for (Object m : line.getJSONArray("members")) {
             JSONObject room = liveRoom(st, ((Number) m).longValue());
             if (room != null) {
+                JSONObject info = lineInfo(st, line);
+                for (int i = 0; i < info.getJSONArray("members").size(); i++) {
+                    JSONObject member = info.getJSONArray("members").getJSONObject(i);
+                    member.put("isCurrentRoom", member.getLongValue("uid") == ((Number) m).longValue());
+                }
                 Map<String, Object> msg = new HashMap<>();
                 msg.put("type", 1);
                 msg.put("subtype", subtype);

@@ -95,6 +95,7 @@ import cn.brivarix.live.module.live.manage.HalfBottomWebDialogManager;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKLayout;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKMoreNewLayout;
 import cn.brivarix.live.module.live.push.pushtogether.message.InvitePushMessage;
+import cn.brivarix.live.module.live.push.pushtogether.pk.PKEndRankingDialog;
 import cn.brivarix.live.module.live.push.pushtogether.pk.message.PKAcceptMessage;
 import cn.brivarix.live.module.live.push.pushtogether.pk.message.PKHeartBeat;
 import cn.brivarix.live.module.live.push.pushtogether.pk.message.PKInfoMessage;
@@ -1886,6 +1887,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onDynamicPkEnd(DynamicPkLineInfo lineInfo) {
         dynamicPkLineInfo = null;
+        if (getActivity() != null) new PKEndRankingDialog(getActivity(), lineInfo).show();
     }
 
     @Override

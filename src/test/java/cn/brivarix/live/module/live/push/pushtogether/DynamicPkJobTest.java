@@ -14,8 +14,11 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import apiserver.ApiServer;
+import apiserver.GiftEndpoints;
 import apiserver.PkEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.push.LivePushActivity;
+import cn.brivarix.live.module.live.push.pushtogether.pk.PKEndRankingDialog;
 import cn.brivarix.live.module.live.push.pushtogether.invitelist.DynamicPkInviteListDialog;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.ui.dialog.PkDynamicInviteCheckedDialog;
@@ -29,7 +32,10 @@ import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A multi-host PK from the host's live: PK → 三人PK → friend → the terms → the line's seats and the hosts to invite. */
+/**
+ * A multi-host PK from the host's live: PK → 三人PK → friend → the terms → the line's seats and the hosts to invite;
+ * while it runs the room shows its members and scores, and its end their ranking.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPkJobTest {
 
@@ -91,6 +97,42 @@ public class DynamicPkJobTest {
         assertTrue(AppStart.waitFor(() -> "PK即将开始！".equals(PkJobTest.toast())));
         assertTrue(line().getJSONArray("members").contains(erin));
         assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
+    }
+
+    @Test
+    public void aThreeHostPkShowsTheMembersScoresAndEndsWithTheirRanking() throws IOException {
+        long ben = liveHost("Ben", 981), cy = liveHost("Cy", 982);
+        LivePushActivity push = hostLive("Erin");
+        long erin = AppStart.storedUser().getLongValue("uid");
+        long fan;
+        synchronized (ApiServer.get().state) {
+            fan = ApiServer.get().state.addUser("Fan").fluentPut("balance", 1000).getLongValue("uid");
+            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 33, "name", "Rose", "price", 10, "type", 1));
+        }
+        String lineId = as(ben, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", 300)
+                .fluentPut("penalty", "学猫叫")).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
+        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(cy)));
+        as(cy, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "accept")
+                .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(0).getString("inviteId")));
+        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(erin)));
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkDynamicInviteCheckedDialog));
+        AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
+        assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
+        for (long[] gift : new long[][]{{ben, 3}, {erin, 2}, {cy, 1}}) {
+            as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", gift[0]).fluentPut("gid", 33).fluentPut("cnt", gift[1]));
+        }
+        // Erin's room shows the other members' seats and every member's score
+        View seats = push.findViewById(R.id.live_seat_layer);
+        assertTrue(AppStart.waitFor(() -> seats != null && AppStart.visibleTexts(seats).containsAll(Arrays.asList("Ben", "Cy", "30", "20", "10"))));
+        assertTrue(!AppStart.visibleTexts(seats).contains("Erin"));
+        synchronized (ApiServer.get().state) {
+            java.util.List<JSONObject> lines = ApiServer.get().state.table(PkEndpoints.MULTI_LINES);
+            lines.get(lines.size() - 1).put("start", System.currentTimeMillis() - 300_000L);
+        }
+        // time is up: the ranking, most gift value first
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PKEndRankingDialog));
+        assertEquals(Arrays.asList("本场排名", "1", "Ben", "30", "2", "Erin", "20", "3", "Cy", "10"), texts(AppStart.shownDialog()));
+        assertTrue(!seats.isShown());
     }
 
     @Test
