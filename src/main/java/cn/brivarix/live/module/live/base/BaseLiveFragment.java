@@ -95,6 +95,7 @@ import cn.brivarix.live.module.live.manage.HalfBottomWebDialogManager;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKLayout;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKMoreNewLayout;
 import cn.brivarix.live.module.live.push.pushtogether.message.InvitePushMessage;
+import cn.brivarix.live.module.live.push.pushtogether.pk.PKEndRankingDialog;
 import cn.brivarix.live.module.live.push.pushtogether.pk.message.PKAcceptMessage;
 import cn.brivarix.live.module.live.push.pushtogether.pk.message.PKHeartBeat;
 import cn.brivarix.live.module.live.push.pushtogether.pk.message.PKInfoMessage;
@@ -1886,6 +1887,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onDynamicPkEnd(DynamicPkLineInfo lineInfo) {
         dynamicPkLineInfo = null;
+        if (getActivity() != null) new PKEndRankingDialog(getActivity(), lineInfo).show();
     }
 
     @Override
@@ -1894,7 +1896,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     @Override
     public void onMessagePKRunning(PKInfoMessage message, String roomId) {
-        if (getLivePKMoreLayout() != null) getLivePKMoreLayout().updateUi(message, 1);
+        // the PK's state (2 running, 3 ended, 4 the penalty) decides what the bar shows
+        if (getLivePKMoreLayout() != null && message.pk_info != null) getLivePKMoreLayout().updateUi(message, message.pk_info.status);
     }
 
     @Override
