@@ -31,6 +31,7 @@ import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.liveHost;
 import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A multi-host PK from the host's live: PK → 三人PK → friend → the terms → the line's seats and the hosts to invite;
@@ -95,6 +96,8 @@ public class DynamicPkJobTest {
         AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
         // the line is full: ready, the start told on Erin's screen, and the PK runs after the countdown
         assertTrue(AppStart.waitFor(() -> "PK即将开始！".equals(PkJobTest.toast())));
+        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getLatestPopupWindow() != null && AppStart.visibleTexts(
+                shadowOf(AppStart.app()).getLatestPopupWindow().getContentView()).get(0).endsWith("秒后开始PK")));
         assertTrue(line().getJSONArray("members").contains(erin));
         assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
     }
