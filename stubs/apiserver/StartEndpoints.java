@@ -1,6 +1,7 @@
 // Stand-in for the app's own API server (not available): the endpoints of the start path (P01):
-// the global configuration (get_global_conf) and the app theme (ui_config). The backup-domain
-// configuration (app_conf) is HttpRulesEndpoints'.
+// the global configuration (get_global_conf, naming the stand-in's own income and task pages and its
+// customer-service user), the app theme (ui_config) and the server time (system_info). The
+// backup-domain configuration (app_conf) is HttpRulesEndpoints'.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -21,6 +22,10 @@ public final class StartEndpoints {
     public static final String APP_THEME = "app_theme";
     /** ApiState table: each user's last heartbeat {uid, type (0 live, 1 background, 2 in the app), rid, location, at}. */
     public static final String PRESENCE = "presence";
+    /** ApiState.values: the netid of the customer-service user the configuration names (kefunetid). */
+    public static final String SERVICE_NETID = "service_netid";
+    /** The H5 host's pages (ShareEndpoints) the configuration names: the income page, the daily-task page. */
+    static final String INCOME_PAGE = "h5/income", TASK_PAGE = "h5/task";
     /** The salt the app signs its backup-domain request with (BackupDominManager). */
     static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     /** How far (seconds) a signed request's time may be from the server's. */
@@ -30,7 +35,13 @@ public final class StartEndpoints {
     }
 
     static void register(ApiServer s) {
-        s.on("cgi-bin/get_global_conf", req -> globalConf(s.state, req));
+        synchronized (s.state) {
+            s.state.values.put(SERVICE_NETID, s.state.addUser("客服").getString("netid"));
+            s.state.values.put(INCOME_PAGE, "<html><title>我的收入</title><body>我的收入</body></html>");
+            s.state.values.put(TASK_PAGE, "<html><title>每日任务</title><body>每日任务</body></html>");
+        }
+        s.on("cgi-bin/get_global_conf", req -> globalConf(s, req));
+        s.on("v1/common/system_info", req -> JSONObject.of("serverTime", System.currentTimeMillis()));
         s.on("v1/liveroom/ui_config", req -> appTheme(s.state));
         s.on("v1/app/heartbeat", req -> heartbeat(s.state, req));
     }
@@ -55,7 +66,8 @@ public final class StartEndpoints {
     }
 
     /** The stored configuration, with the update advice for the version the app sent. */
-    private static Object globalConf(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+    private static Object globalConf(ApiServer s, ApiServer.Request req) throws ApiServer.ApiError {
+        ApiState state = s.state;
         JSONObject data = req.data();
         if (!data.containsKey("curversion")) {
             throw new ApiServer.ApiError(1, "curversion missing");
@@ -64,6 +76,10 @@ public final class StartEndpoints {
         JSONObject conf = state.values.get(GLOBAL_CONF) instanceof JSONObject
                 ? ((JSONObject) state.values.get(GLOBAL_CONF)).clone() : new JSONObject();
         conf.put("curversion", current);
+        // the stand-in's own pages and customer service, unless the stored configuration names others
+        conf.putIfAbsent("incomeUrl_full", s.baseUrl() + INCOME_PAGE);
+        conf.putIfAbsent("dailyTaskWindowUrl", JSONObject.of("url", s.baseUrl() + TASK_PAGE, "width", 100, "height", 60).toJSONString());
+        conf.putIfAbsent("kefunetid", state.values.get(SERVICE_NETID));
         JSONObject version = new JSONObject();
         JSONObject latest = state.values.get(LATEST_VERSION) instanceof JSONObject
                 ? (JSONObject) state.values.get(LATEST_VERSION) : null;

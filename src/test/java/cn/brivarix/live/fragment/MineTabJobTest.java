@@ -109,6 +109,23 @@ public class MineTabJobTest {
                 f.getLongValue("uid") == me.getLongValue("uid") && f.getLongValue("tuid") == erin.getLongValue("uid")));
     }
 
+    /** Mine → 我的收入: the income page the server's configuration names (the stand-in's own page). */
+    @Test
+    public void myIncomeOpensTheIncomePage() throws IOException {
+        Activity main = AppStart.launchToMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("认证：")));
+
+        main.findViewById(R.id.brivarix_item_userpage_myincome).performClick();
+        Activity web = AppStart.next(main);
+        assertTrue(String.valueOf(web), web instanceof cn.brivarix.live.activity.WebActivity);
+        String url = web.getIntent().getStringExtra(cn.brivarix.live.activity.WebActivity.WEB_URL);
+        assertEquals(ApiServer.get().baseUrl() + "h5/income", url);
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("我的收入"));
+        }
+    }
+
     /** Mine → 反馈: the chat with the customer-service account that the server's configuration names. */
     @Test
     public void feedbackOpensTheCustomerServiceChat() {

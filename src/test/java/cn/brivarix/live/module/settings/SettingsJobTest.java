@@ -134,4 +134,14 @@ public class SettingsJobTest {
         assertTrue(settings.isFinishing());
         assertEquals(0, User.getLocalUid());
     }
+
+    /** Settings → 反馈: the chat with the customer service that the server's configuration names. */
+    @Test
+    public void feedbackOpensTheCustomerServiceChat() {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.tv_setting_feedback).performClick();
+        Activity chat = AppStart.next(settings);
+        assertTrue(String.valueOf(chat), chat instanceof cn.brivarix.live.module.chat.ChatDetailActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("客服")));
+    }
 }
