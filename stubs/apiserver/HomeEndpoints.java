@@ -2,7 +2,7 @@
 // and search (P07): the home tabs (classifications), the room lists (follow, hot with its banners,
 // latest, a classification, nearby, a tag), the follow recommendations and "follow all", the user
 // search and the search tags, the hot page's party rows and floating windows, the home windows
-// config, and the new user's reward after a recommended video. Every list is computed from the
+// config and popups, the live rooms offered when a live has ended, and the new user's reward after a recommended video. Every list is computed from the
 // rooms, users, follows and tags ApiState holds.
 package apiserver;
 
@@ -40,6 +40,8 @@ public final class HomeEndpoints {
     public static final String HOT_WINDOWS = "hot_windows";
     /** ApiState.values: the home windows config {showTime, inWelfare, inWelfareShowDuration}; none set is all 0. */
     public static final String WINDOWS_CONF = "windows_conf";
+    /** Table of the main screen's popups (EmbeddedWindowHomeResp.PopupConfigBean): pid, type, bgImageUrl, action, switch (1 on), start, end, title, … */
+    public static final String HOME_POPUPS = "home_popups";
     /** P02's table of the videos recommended after the first login: vid, videoInfo, reward {rewardType, rewardAmount, rewardText}. */
     public static final String AFTER_LOGIN_VIDEOS = "after_login_videos";
     /** Table of the rewards claimed after a recommended video: uid, vid. */
@@ -72,6 +74,32 @@ public final class HomeEndpoints {
         s.on("v1/hot_page/get_list", r -> hotPage(st, r));
         s.on("v1/liveroom/windows_conf", r -> windowsConf(st));
         s.on("v1/newuser/after_watch", r -> afterWatch(st, r));
+        s.on("v1/homePage/windowStatus", r -> homePopups(st));
+        s.on("v1/anchor/get_live_end_anchors", r -> liveEndRooms(st, r));
+    }
+
+    /** The main screen's popups that are switched on. */
+    private static Object homePopups(ApiState st) {
+        JSONArray on = new JSONArray();
+        for (JSONObject popup : st.table(HOME_POPUPS)) {
+            if (popup.getIntValue("switch") == 1) {
+                on.add(popup.clone());
+            }
+        }
+        return JSONObject.of("popupConfig", on);
+    }
+
+    /** After a live ended: the rooms live now, most viewers first, not the caller's own. */
+    private static Object liveEndRooms(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long viewer = r.user(st).getLongValue("uid");
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : st.table(ROOMS)) {
+            if (living(room) && room.getLongValue("uid") != viewer) {
+                rooms.add(room);
+            }
+        }
+        rooms.sort(BY_ONLINE);
+        return page(st, rooms, 0, null, viewer);
     }
 
     // ---- home tabs ----------------------------------------------------------------------------

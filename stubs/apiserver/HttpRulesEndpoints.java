@@ -41,7 +41,8 @@ final class HttpRulesEndpoints {
      * user has verified by phone code ("consume_verified", v1/app/verify_code); table "spending":
      * what each uid spent, when;</li>
      * <li>a user with "deleted": true is answered 114 whatever it asks;</li>
-     * <li>table "monitor": the request-monitor entries the app uploaded.</li>
+     * <li>table "monitor": the request-monitor entries the app uploaded; tables "common_reports",
+     * "button_reports": the app's event and button reports.</li>
      * </ul>
      */
     private HttpRulesEndpoints() {
@@ -50,6 +51,17 @@ final class HttpRulesEndpoints {
     static void register(ApiServer s) {
         s.on("app_conf", req -> backupDomainConfig(req, s));
         s.on("probe/api/monitor", req -> monitor(req, s.state));
+        s.on("probe/common_report", req -> report(req, s.state, "common_reports"));
+        s.on("v1/button_report/report", req -> report(req, s.state, "button_reports"));
+    }
+
+    /** An event report (common_report's event map, button_report's location): kept as sent, with the uid that sent it. */
+    static Object report(ApiServer.Request req, ApiState state, String table) {
+        JSONObject row = req.data().clone();
+        row.put("uid", req.uid());
+        row.put("at", req.receivedAt);
+        state.table(table).add(row);
+        return null;
     }
 
     /**

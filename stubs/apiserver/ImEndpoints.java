@@ -1,7 +1,9 @@
 // Stand-in for the app's own API server (not available): the private-chat endpoints (P12). The
 // server's side of a private message is a NIM message from the sender's account to the receiver's,
 // sent through the NIM cloud stand-in (com.netease.nimlib.standin.NimCloud), which also syncs it
-// to the sender's own account as NIM does.
+// to the sender's own account as NIM does. Also the chat's side requests: the newest post of the
+// partner (get_one_post), the customer-service chat's float windows (enter_chat) and the
+// confirmation of the app's IM login (cover_login).
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -20,6 +22,8 @@ import java.util.Map;
  */
 final class ImEndpoints {
     static final String BLOCKS = "im_blocks";
+    /** Table of the customer-service chat's float windows: imageUrl, jumpUrl. */
+    static final String SERVICE_WINDOWS = "service_windows";
 
     /** Errnos as the app's ErrorType names them. */
     static final int E_MISS_PARAM = 1;
@@ -34,6 +38,34 @@ final class ImEndpoints {
         s.on("v1/one2one/get_session_info", req -> sessionInfo(state, req));
         s.on("cgi-bin/send_private_chat", req -> sendPrivateChat(state, req));
         s.on("v1/one2one/block", req -> block(state, req));
+        s.on("v1/one2one/get_one_post", req -> onePost(state, req));
+        s.on("v1/dialog/enter_chat", req -> JSONObject.of("floatWindows", new JSONArray(state.table(SERVICE_WINDOWS))));
+        s.on("v1/app/cover_login", req -> {
+            req.user(state);
+            return null;
+        });
+    }
+
+    /** The chat partner's newest post (a video only once passed), as the chat shows it; none when it has none. */
+    private static Object onePost(ApiState state, ApiServer.Request req) throws ApiServer.ApiError {
+        req.user(state);
+        long tuid = req.data().getLongValue("tuid");
+        JSONObject newest = null;
+        for (JSONObject post : state.table(UiKitEndpoints.POSTS)) {
+            if (post.getLongValue("uid") == tuid && (post.getIntValue("flag") != 1 || post.getIntValue("status") == 1)
+                    && (newest == null || post.getLongValue("ctime") > newest.getLongValue("ctime"))) {
+                newest = post;
+            }
+        }
+        JSONObject answer = new JSONObject();
+        if (newest != null) {
+            String pictures = newest.getString("pictureUrl");
+            answer.put("post", JSONObject.of("postId", newest.getIntValue("id"), "uid", tuid, "content", newest.getString("content"),
+                    "image", pictures == null ? null : pictures.split(";")[0], "isVideo", newest.getIntValue("flag"),
+                    "link", "brivarix://postinfo?uid=" + tuid + "&pid=" + newest.getIntValue("id"),
+                    "postTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(newest.getLongValue("ctime")))));
+        }
+        return answer;
     }
 
     /** The chat partners' session info, one per known netid of "netids" (unknown ones are left out). */

@@ -39,6 +39,10 @@ public final class LiveRoomEndpoints {
     public static final String BARRAGE_SKINS = "barrage_skins";
     /** Table of what was said in a room: rid, uid, msg, type (0 chat, 1 danmu). */
     public static final String CHATS = "room_chats";
+    /** Table of the chat's ready-made lines (v1/bubble): id, content, type (0 the keyboard's bubbles, 1 the quick messages). */
+    public static final String BUBBLES = "bubbles";
+    /** ApiState.values: the prompt a room shows a viewer after joining (get_newuser_prompts); none when unset. */
+    public static final String NEWUSER_PROMPT = "newuser_prompt";
 
     private LiveRoomEndpoints() {
     }
@@ -60,6 +64,28 @@ public final class LiveRoomEndpoints {
         s.on("v1/barrage_skin/list", r -> barrageSkins(st, r));
         s.on("v1/barrage_skin/select", r -> selectBarrageSkin(st, r));
         s.on("cgi-bin/send_barrage", r -> sendBarrage(st, r));
+        s.on("v1/bubble", r -> bubbles(st, r));
+        s.on("v1/liveroom/get_newuser_prompts", r -> newuserPrompt(st, r));
+    }
+
+    /** The ready-made lines of the type asked (none: the keyboard's, 0). */
+    private static Object bubbles(ApiState st, ApiServer.Request r) {
+        int type = r.data().getIntValue("type");
+        JSONArray texts = new JSONArray();
+        for (JSONObject b : st.table(BUBBLES)) {
+            if (b.getIntValue("type") == type) {
+                texts.add(JSONObject.of("id", b.getIntValue("id"), "content", b.getString("content")));
+            }
+        }
+        return JSONObject.of("texts", texts);
+    }
+
+    /** The caller's level and chat skin, and the room's prompt for a viewer who joined. */
+    private static Object newuserPrompt(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject user = r.user(st);
+        JSONObject answer = JSONObject.of("level", user.getIntValue("level"), "speakSkinId", user.getIntValue("speak_skin_id"));
+        answer.put("livePrompt", st.values.get(NEWUSER_PROMPT));
+        return answer;
     }
 
     /** A room of the state (the tests and the hosting part put rooms here). */

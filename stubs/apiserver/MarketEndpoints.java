@@ -1,6 +1,7 @@
 // Stand-in for the app's own API server (not available): the market (P24): the kinds of goods with
 // their first pieces and the user's level, a kind's goods page by page, the user's own goods (valid
-// or expired) and wearing one of them. Computed from the goods, kinds and ownerships ApiState holds.
+// or expired), wearing one of them and the room chat's text effects (the text goods, type 0, as
+// get_my_char_effects lists them). Computed from the goods, kinds and ownerships ApiState holds.
 package apiserver;
 
 import com.alibaba.fastjson2.JSONArray;
@@ -16,7 +17,9 @@ public final class MarketEndpoints {
 
     /** Kinds of goods: type, name. */
     public static final String KINDS = "store_kinds";
-    /** Goods: gid, type, name, png, price (a list of {month, price}), selectbale (1 can be worn), online (0 off the shelf). */
+    /** The kind of the text goods (CommoditiesActivity.COMMODITY_TYPE_TEXT): the room chat's text effects. */
+    static final int TEXT_TYPE = 0;
+    /** Goods: gid, type, name, png, items (a text effect's pictures {id, png, desc, gif}), price (a list of {month, price}), selectbale (1 can be worn), online (0 off the shelf). */
     public static final String GOODS = "store_goods";
     /** What users own: uid, gid, etime (ms it ends), selected (1 worn). */
     public static final String OWNED = "store_owned";
@@ -34,6 +37,25 @@ public final class MarketEndpoints {
         s.on("cgi-bin/get_love_store", r -> kind(st, r));
         s.on("v1/store/my_love_store", r -> mine(st, r));
         s.on("v1/user/setting/effect", r -> wear(st, r));
+        s.on("cgi-bin/get_my_char_effects", r -> charEffects(st, r));
+    }
+
+    /** The text goods on the shelf as the chat's effect groups, each with whether the caller owns it unexpired. */
+    private static Object charEffects(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        long uid = r.user(st).getLongValue("uid");
+        JSONArray effects = new JSONArray();
+        for (JSONObject g : onShelf(st, TEXT_TYPE, 0)) {
+            JSONObject owned = owned(st, uid, g.getIntValue("gid"));
+            effects.add(JSONObject.of("gid", g.getIntValue("gid"), "png", g.getString("png"), "items", g.containsKey("items") ? g.getJSONArray("items") : new JSONArray(),
+                    "purchased", owned != null && owned.getLongValue("etime") > System.currentTimeMillis() ? 1 : 0));
+        }
+        JSONObject answer = JSONObject.of("type", TEXT_TYPE, "effects", effects);
+        for (JSONObject kind : st.table(KINDS)) {
+            if (kind.getIntValue("type") == TEXT_TYPE) {
+                answer.put("name", kind.getString("name"));
+            }
+        }
+        return answer;
     }
 
     /** The user's level and, per kind, its first pieces on the shelf. */

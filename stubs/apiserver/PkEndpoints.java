@@ -92,6 +92,7 @@ public final class PkEndpoints {
         s.on("v1/multi_line_pk/respond_invite", r -> multiRespond(st, r));
         s.on("v1/multi_line_pk/cancel_invite", r -> multiCancelInvite(st, r));
         s.on("v1/multi_line_pk/close_line", r -> multiClose(st, r));
+        s.on("v1/liveroom/get_state", r -> roomState(st, r));
         ENDS.scheduleWithFixedDelay(() -> {
             matchRandPks(st);
             expireMultiInvites(st);
@@ -720,6 +721,20 @@ public final class PkEndpoints {
             st.table(MULTI_LINES).add(line);
             return new JSONObject().fluentPut("lineInfo", lineInfo(st, line));
         }
+    }
+
+    /** A room's state as a viewer reads it on joining: the open multi-host line its host is in, if any. */
+    private static Object roomState(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        r.user(st);
+        long rid = r.data().getLongValue("rid");
+        JSONObject state = new JSONObject();
+        for (JSONObject room : st.table(HomeEndpoints.ROOMS)) {
+            JSONObject line = room.getLongValue("rid") == rid ? openLine(st, room.getLongValue("uid")) : null;
+            if (line != null) {
+                state.put("multiLineInfo", lineInfo(st, line));
+            }
+        }
+        return JSONObject.of("state", state);
     }
 
     /** The line as the app reads it (DynamicPkLineInfo). */

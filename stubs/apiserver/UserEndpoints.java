@@ -1,7 +1,8 @@
 // Stand-in for the app's own API server (not available): the user part (P19, profiles, follows,
 // fans, friends): a user's page with its follow and fan counts (get_user_info, the profile
 // the card and the page read), their tags, unfollowing, the
-// follow and fan lists and the friends list (users who follow each other), paged by seq. Users are
+// follow and fan lists and the friends list (users who follow each other), paged by seq, and the
+// card's skin and fans-list switch (v2/user/getUserInfo: the user's "card_skin" picture). Users are
 // ApiState's; follows are the shared follows table (following itself is LiveRoomEndpoints').
 package apiserver;
 
@@ -28,9 +29,24 @@ public final class UserEndpoints {
     private UserEndpoints() {
     }
 
+    /** The user's card skin (none unless the user's "card_skin" is set) and whether the card hides the fans list. */
+    private static Object cardSkin(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        r.user(st);
+        JSONObject user = st.users.get(r.data().getLongValue("uid"));
+        if (user == null) {
+            throw new ApiServer.ApiError(ImEndpoints.E_NOT_EXISTS, "用户不存在");
+        }
+        JSONObject answer = JSONObject.of("hideFansList", user.getIntValue("hideFansList"));
+        if (user.getString("card_skin") != null) {
+            answer.put("currentSkin", JSONObject.of("img", user.getString("card_skin")));
+        }
+        return answer;
+    }
+
     static void register(ApiServer s) {
         ApiState st = s.state;
         s.on("cgi-bin/get_user_info", r -> userInfo(st, r));
+        s.on("v2/user/getUserInfo", r -> cardSkin(st, r));
         s.on("v1/anchor/tag/get_user_tags", r -> userTags(st, r));
         s.on("cgi-bin/unfollow", r -> unfollow(st, r));
         s.on("cgi-bin/follow_status", r -> followStatus(st, r));

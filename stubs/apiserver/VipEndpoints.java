@@ -1,5 +1,6 @@
 // Stand-in for the app's own API server (not available), its VIP part (P22): VIP and password rooms
-// (a room's vip_code or vip_price gates joining until the viewer entered the code or paid), the
+// (a room's vip_code or vip_price gates joining until the viewer entered the code or paid; sharing
+// one passes its code on to those let in), the
 // nobility levels and the user's level, the privileges a user's level unlocks.
 package apiserver;
 
@@ -21,6 +22,7 @@ final class VipEndpoints {
     static void register(ApiServer s) {
         ApiState st = s.state;
         s.on("v1/vip/live/verify_code", r -> verifyCode(st, r));
+        s.on("v1/vip/live/get_share", r -> share(s, st, r));
         s.on("v1/vip/live/pay", r -> pay(st, r));
         s.on("v1/vip/live/config", r -> config(st, r));
         s.on("v1/nobility/query_info", r -> nobilityInfo(st, r));
@@ -63,6 +65,17 @@ final class VipEndpoints {
         }
         st.table(PASSES).add(JSONObject.of("uid", uid, "rid", room.getLongValue("rid"), "by", "code"));
         return JSONObject.of("isExceedLimit", 0, "freeTime", room.getIntValue("vip_free_time"));
+    }
+
+    /** A VIP room's share (the host, or a viewer let in): the host's invitation with the room's code and link. */
+    private static Object share(ApiServer s, ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
+        JSONObject room = room(st, r);
+        if (gate(st, room, r.user(st).getLongValue("uid")) != null) {
+            throw new ApiServer.ApiError(1, "没有进入该房间");
+        }
+        JSONObject host = st.users.get(room.getLongValue("uid"));
+        return JSONObject.of("code", room.getString("vip_code"), "nickname", host.getString("nickname"),
+                "tips", host.getString("nickname") + "邀请你进入VIP直播间", "url", s.baseUrl() + "share/room?uid=" + host.getLongValue("uid"));
     }
 
     /** The room's price off the balance (104 when short); the viewer is let in. */
