@@ -85,23 +85,7 @@ public class PkJobTest {
     @Test
     public void aHostInvitesALiveHostToAFriendPk() {
         long bob = liveHost("Bob", 901);
-        LivePushActivity push = hostLive("Erin");
-        push.findViewById(R.id.vg_operation_pk).performClick();
-        AppStart.idle();
-        AppStart.shownDialog().findViewById(R.id.friend).performClick();
-        // the PK's terms come from the stand-in's options: durations, penalties with "none" and "custom"
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkFriendDialog
-                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("5分钟", "15分钟", "无", "学猫叫", "自定义"))));
-        AppStart.shownDialog().findViewById(R.id.start_pk).performClick();
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof InviteListDialog
-                && texts(AppStart.shownDialog()).contains("Bob")));
-        IRecyclerViewLayout list = AppStart.shownDialog().findViewById(R.id.i_recyclerview);
-        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
-            if (AppStart.visibleTexts(list.recyclerView.getChildAt(i)).contains("Bob")) {
-                list.recyclerView.getChildAt(i).findViewById(R.id.item_list_invite).performClick();
-            }
-        }
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectingDialog));
+        invite(hostLive("Erin"), "Bob");
         assertTrue(texts(AppStart.shownDialog()).contains("正在等待对方接受邀请 Bob"));
         synchronized (ApiServer.get().state) {
             List<JSONObject> invites = ApiServer.get().state.table(PkEndpoints.PK_INVITES);
@@ -110,6 +94,26 @@ public class PkJobTest {
             assertEquals(5, invite.getIntValue("time"));
             assertEquals("无", invite.getString("penalty"));
         }
+    }
+
+    /** The bottom bar's PK → friend PK → the terms as offered → the host named in the list: the waiting dialog shows. */
+    static void invite(LivePushActivity push, String name) {
+        push.findViewById(R.id.vg_operation_pk).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.friend).performClick();
+        // the PK's terms come from the stand-in's options: durations, penalties with "none" and "custom"
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkFriendDialog
+                && texts(AppStart.shownDialog()).containsAll(Arrays.asList("5分钟", "15分钟", "无", "学猫叫", "自定义"))));
+        AppStart.shownDialog().findViewById(R.id.start_pk).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof InviteListDialog
+                && texts(AppStart.shownDialog()).contains(name)));
+        IRecyclerViewLayout list = AppStart.shownDialog().findViewById(R.id.i_recyclerview);
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            if (AppStart.visibleTexts(list.recyclerView.getChildAt(i)).contains(name)) {
+                list.recyclerView.getChildAt(i).findViewById(R.id.item_list_invite).performClick();
+            }
+        }
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof ConnectingDialog));
     }
 
     /** The toast shown last (the app's toasts carry their text in a custom view). */
@@ -143,15 +147,21 @@ public class PkJobTest {
     }
 
     @Test
-    public void aRefusalIsToldToTheInviter() throws IOException {
+    public void aRefusalIsToldToTheInviterAndEndsHerWait() throws IOException {
         long bob = liveHost("Ben", 921);
-        hostLive("Erin");
-        long erin = AppStart.storedUser().getLongValue("uid");
-        JSONObject asked = as(erin, "v1/line_pk/ask_pk", new JSONObject().fluentPut("tuid", bob).fluentPut("time", 5).fluentPut("penalty", "无"));
-        assertEquals(0, as(bob, "v1/line_pk/refuse_pk", new JSONObject().fluentPut("id", asked.getJSONObject("data").getString("id"))).getIntValue("errno"));
+        invite(hostLive("Erin"), "Ben");
+        Dialog waiting = AppStart.shownDialog();
+        String id;
+        synchronized (ApiServer.get().state) {
+            List<JSONObject> invites = ApiServer.get().state.table(PkEndpoints.PK_INVITES);
+            id = invites.get(invites.size() - 1).getString("id");
+        }
+        assertEquals(0, as(bob, "v1/line_pk/refuse_pk", new JSONObject().fluentPut("id", id)).getIntValue("errno"));
         assertTrue(AppStart.waitFor(() -> "对方拒绝了你的“好友PK”邀请".equals(toast())));
+        // closed on the refusal itself, not by its own count running out
+        assertFalse(waiting.isShowing());
         // an answered invitation can't be answered again
-        assertEquals(7, as(bob, "v1/line_pk/accept_pk", new JSONObject().fluentPut("id", asked.getJSONObject("data").getString("id"))).getIntValue("errno"));
+        assertEquals(7, as(bob, "v1/line_pk/accept_pk", new JSONObject().fluentPut("id", id)).getIntValue("errno"));
     }
 
     @Test

@@ -139,4 +139,12 @@ public class ConnectingDialog extends BaseDialog implements View.OnClickListener
             onDestroy();
         }
     }
+
+    /** 好友PK的邀请（PushTogetherInviteControl 新PK）：对方同意（3091）或拒绝（3092）时同样结束等待 */
+    @Subscribe(tags = {@Tag("EVENT_NEW_PK")})
+    public void pkMessageEvent(NimPushTogetherEvent event) {
+        if ((event.subtype == 3091 || event.subtype == 3092) && mHost != null && event.uid == mHost.uid) {
+            onDestroy();
+        }
+    }
 }
