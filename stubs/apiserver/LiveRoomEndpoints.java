@@ -174,10 +174,12 @@ public final class LiveRoomEndpoints {
             viewer.put("uid", uid);
             viewer.put("since", System.currentTimeMillis());
             state.table(VIEWERS).add(viewer);
-            // the room hears the newcomer come in (system message: type 1, subtype 17, the entrance banner)
+            // the room hears the newcomer come in (system message: type 1, subtype 17, the entrance banner;
+            // nid, the user's nobility, names its entrance effect)
             tellRoom(user.getString("netid"), room,
                     JSONObject.of("type", 1, "subtype", 17, "iuid", uid, "uid", uid, "nickname", user.getString("nickname"),
-                            "level", user.getIntValue("level"), "msg", "进入了房间"));
+                            "level", user.getIntValue("level"), "msg", "进入了房间").fluentPut("head", user.getString("head"))
+                            .fluentPut("nid", user.getIntValue("nid")));
         }
         List<Long> viewers = viewers(state, rid);
         room.put("online", viewers.size());

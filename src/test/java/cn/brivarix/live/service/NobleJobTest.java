@@ -79,7 +79,7 @@ public class NobleJobTest {
     }
 
     /** Whether the animation's package is unpacked and its table row names its config file. */
-    private static boolean unpacked(long cid) {
+    static boolean unpacked(long cid) {
         ComeInAnimMessage row = new cn.brivarix.live.database.ComeInAnimHelper().queryFromCid(cid);
         return row != null && row.getFileName() != null && row.getFileName().endsWith(".json");
     }

@@ -130,8 +130,10 @@ import cn.brivarix.live.module.record.OnAudioRecordListener;
 import cn.brivarix.live.module.record.widgets.RecordScreenLayer;
 import cn.brivarix.live.module.top.GoToTopBean;
 import cn.brivarix.live.rxbus.RxbusEventFloatUpdate;
+import cn.brivarix.live.service.ComeInAnimConfig;
 import cn.brivarix.live.service.DownManager;
 import cn.brivarix.live.service.GiftLocalConfig;
+import cn.brivarix.live.service.NobleManager;
 import cn.brivarix.live.specialgift.AnimationPlayUtils;
 import cn.brivarix.live.stream.ILiveMixStream;
 import cn.brivarix.live.stream.OnSoundLevelCallback;
@@ -147,11 +149,14 @@ import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.anim.GiftAnimItem;
 import cn.brivarix.live.util.anim.GiftAnimType;
+import cn.brivarix.live.util.comeanim.ComeInAnimationPlayUtils;
 import cn.brivarix.live.util.config.LiveRoomConfig;
 
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
+
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,6 +246,9 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     // ---------------------------------------------------------------- helpers
 
     protected AnimationPlayUtils mAnimationPlayer;
+    /** Entrance effects (a style's or a nobility's come package), played in mComeInView. */
+    protected ComeInAnimationPlayUtils mComeInPlayer;
+    protected View mComeInView;
     protected MysterDialog mMysterDialog;
     protected ShareNewDialog mShareNewDialog;
     protected DialogFragment mPersonalMsgDialog;
@@ -558,6 +566,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
             mLiveChatPresenter = null;
         }
         if (mAnimationPlayer != null) mAnimationPlayer.cleanGift();
+        if (mComeInPlayer != null) mComeInPlayer.cleanGift();
         if (mLivePKLayout != null) mLivePKLayout.onDestroy();
         if (getLiveLuckyGiftSpeakerLayoutIfLoaded() != null) getLiveLuckyGiftSpeakerLayoutIfLoaded().onDestroy();
         mStubManager.onDestroy();
@@ -824,6 +833,12 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         if (mAnimationPlayer == null && animContainer instanceof FrameLayout) {
             mAnimationPlayer = new AnimationPlayUtils((FrameLayout) animContainer, getDanmakuActionManager(),
                     mRoomBean != null ? (int) mRoomBean.rid : 0);
+        }
+        View comeInContainer = findViewById(R.id.fl_anim_come_in_container);
+        if (mComeInPlayer == null && comeInContainer instanceof FrameLayout) {
+            // as ReactFrameEnterView: the container holds the entrance layout and is the item's view
+            mComeInView = View.inflate(getContext(), R.layout.brivarix_liveroom_come_anim_container, (FrameLayout) comeInContainer);
+            mComeInPlayer = new ComeInAnimationPlayUtils((FrameLayout) comeInContainer, ScreenUtils.getScreenHeight());
         }
         if (mBtnExit != null) {
             mBtnExit.setOnClickListener(new View.OnClickListener() {
@@ -1980,6 +1995,26 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     public void onMessageJoinRoom(NimMsgJoinRoom msg) {
         if (msg == null || !getLiveRoomConfig().showComeInAnim) return;
         if (mAnimationPlayer != null && mJoinAnimView != null) mAnimationPlayer.playJoinRoomAnim(mJoinAnimView, msg);
+        playComeInAnim(msg);
+    }
+
+    /** The newcomer's entrance effect: the nobility's come package, else the one of its style. */
+    protected void playComeInAnim(NimMsgJoinRoom msg) {
+        ComeInAnimConfig come = msg.nid > 0 ? NobleManager.getManager().getNobleConfig(msg.nid).getCome_webp() : null;
+        Long cid = come != null ? come.getCid() : null;
+        if (mComeInPlayer == null || (cid == null && msg.style <= 0)) return;
+        NimMsgGift gift = new NimMsgGift();
+        gift.priority = msg.style;
+        gift.uid = msg.uid;
+        gift.nickname = msg.nickname;
+        gift.head = msg.head;
+        gift.level = msg.level;
+        gift.msg = msg.msg;
+        gift.effect_gift_info = msg.effect_gift_info;
+        GiftAnimItem item = new GiftAnimItem(mComeInView, GiftAnimType.comeAnim, gift);
+        item.isNoble = cid != null;
+        if (cid != null) item.cid = cid;
+        mComeInPlayer.addSpeicalGift(item);
     }
 
     @Override
