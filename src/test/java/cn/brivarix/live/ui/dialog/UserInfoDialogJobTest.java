@@ -75,14 +75,20 @@ public class UserInfoDialogJobTest {
     public void aPrivateMessageFromTheCardAsksForTheAnchorsSession() {
         Dialog card = openAnchorCard();
 
-        // a private message: the card asks for the anchor's IM session, hands it on (an event no
-        // screen of this build subscribes to) and closes
+        // a private message: the card asks for the anchor's IM session, hands it on and closes; the
+        // room opens the conversation with the anchor over itself
         long sent = System.currentTimeMillis();
         card.findViewById(R.id.btn_message).performClick();
 
         assertTrue(AppStart.waitFor(() -> !card.isShowing()));
         ApiServer.Request session = ApiServer.get().received("v1/one2one/get_session_info", sent).get(0);
         assertEquals("im" + anchorUid, session.data().getJSONArray("netids").getString(0));
+        androidx.fragment.app.FragmentManager room = ((cn.brivarix.live.module.live.play.LivePlayActivity) play)
+                .getCurrentLiveFragment().getChildFragmentManager();
+        assertTrue(AppStart.waitFor(() -> room.findFragmentByTag("P2PMsgDetailDialog") instanceof P2PMsgDetailDialog
+                && ((P2PMsgDetailDialog) room.findFragmentByTag("P2PMsgDetailDialog")).getDialog().isShowing()));
+        Dialog chat = ((P2PMsgDetailDialog) room.findFragmentByTag("P2PMsgDetailDialog")).getDialog();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat.getWindow().getDecorView()).contains("Hana")));
     }
 
     @Test

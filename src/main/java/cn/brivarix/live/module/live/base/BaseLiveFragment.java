@@ -84,6 +84,7 @@ import cn.brivarix.live.bean.resp.LiveWelResp;
 import cn.brivarix.live.bean.resp.PrankModel;
 import cn.brivarix.live.bean.resp.QuerySuspensionWindow;
 import cn.brivarix.live.bean.resp.QuerySuspensionWindowConf;
+import cn.brivarix.live.bean.resp.RecentContactAndSessionInfo;
 import cn.brivarix.live.constants.ConnectMicState;
 import cn.brivarix.live.manager.LiveroomFloatViewManager;
 import cn.brivarix.live.manager.StubManager;
@@ -136,6 +137,7 @@ import cn.brivarix.live.specialgift.AnimationPlayUtils;
 import cn.brivarix.live.stream.ILiveMixStream;
 import cn.brivarix.live.stream.OnSoundLevelCallback;
 import cn.brivarix.live.ui.dialog.MysterDialog;
+import cn.brivarix.live.ui.dialog.P2PMsgDetailDialog;
 import cn.brivarix.live.ui.dialog.P2PMsgListDialog;
 import cn.brivarix.live.ui.dialog.ShareNewDialog;
 import cn.brivarix.live.ui.dialog.UserInfoDialog;
@@ -627,9 +629,36 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         finish();
     }
 
-    @Subscribe(tags = {@Tag("EVENT_BACK_PRESS")}, thread = EventThread.MAIN_THREAD)
-    public void onBackPressEvent(Boolean press) {
-        if (isPageVisible && isActive()) onBackPressed();
+    /**
+     * RxBus finds a listener's subscribers among its own class's methods only, not its base's: the
+     * base's are this object's, on the bus with the page.
+     */
+    private final Object mBaseSubscriber = new Object() {
+        @Subscribe(tags = {@Tag("EVENT_BACK_PRESS")}, thread = EventThread.MAIN_THREAD)
+        public void onBackPressEvent(Boolean press) {
+            if (isPageVisible && isActive()) onBackPressed();
+        }
+
+        /** A user card's 私信: that session's conversation over the room. */
+        @Subscribe(tags = {@Tag("EVENT_SHOW_P2PMESSAGE_DETAIL_DIALOG")}, thread = EventThread.MAIN_THREAD)
+        public void onShowP2PMsgDetail(RecentContactAndSessionInfo info) {
+            if (!isPageVisible || !isActive()) return;
+            P2PMsgDetailDialog dialog = new P2PMsgDetailDialog();
+            dialog.setInfo(info.sessionInfo);
+            mPersonalMsgDialog = dialog;
+            dialog.show(getChildFragmentManager(), "P2PMsgDetailDialog");
+        }
+    };
+
+    private boolean mBaseSubscribed;
+
+    @Override
+    public void enableRxBus(boolean benable) {
+        super.enableRxBus(benable);
+        if (benable == mBaseSubscribed) return;
+        mBaseSubscribed = benable;
+        if (benable) com.hwangjr.rxbus.RxBus.get().register(mBaseSubscriber);
+        else com.hwangjr.rxbus.RxBus.get().unregister(mBaseSubscriber);
     }
 
     // ================================================================ joining the room
