@@ -3090,9 +3090,9 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 
     @Override
     public boolean isExitInterceptor() {
-        // KtvFragment subclasses never intercept exit. Returning true means the caller must not
-        // exit yet.
-        if (this instanceof KtvFragment){
+        // KtvFragment and PartyFragment subclasses never intercept exit (they ask in their own
+        // onRoomExit). Returning true means the caller must not exit yet.
+        if (this instanceof KtvFragment || this instanceof PartyFragment){
             return false;
         }
         // A multi-mic participant must confirm first. The dialog is shown and exit is deferred to

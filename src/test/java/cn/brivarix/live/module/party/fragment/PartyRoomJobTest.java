@@ -411,4 +411,21 @@ public class PartyRoomJobTest {
         popup.getContentView().findViewById(R.id.root).performClick();
         assertFalse(popup.isShowing());
     }
+
+    /** The host, on no seat: back and the exit button each ask at once whether to close or only leave; 仅离开 leaves. */
+    @Test
+    public void theHostIsAskedAtTheFirstBackOrExitTapAndLeaves() {
+        enterOwnParty();
+        play.onBackPressed();
+        AppStart.idle();
+        assertTrue(AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.ConfirmDialog);
+        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).containsAll(List.of("关闭房间", "仅离开")));
+        AppStart.shownDialog().cancel();
+
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.ConfirmDialog);
+        AppStart.shownDialog().findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
+        assertTrue(play.isFinishing());
+    }
 }
