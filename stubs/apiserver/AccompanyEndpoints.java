@@ -241,7 +241,7 @@ public final class AccompanyEndpoints {
         return JSONObject.of("nick", taker.getString("nickname"), "headurl", taker.getString("head"), "list", list);
     }
 
-    private static List<JSONObject> offered(ApiState st, long tuid) {
+    static List<JSONObject> offered(ApiState st, long tuid) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject s : st.table(SKILLS)) {
             if (s.getLongValue("uid") == tuid && s.getIntValue("switched") == 1) {

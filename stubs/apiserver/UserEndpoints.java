@@ -106,7 +106,8 @@ public final class UserEndpoints {
 
     /**
      * A user's page (HomePage): the profile as baseInfo (with its counts, tags and voice intro),
-     * whether the caller follows them, their album; and the friendship with the caller.
+     * whether the caller follows them, their album, the skills they offer (AccompanyEndpoints); and
+     * the friendship with the caller.
      */
     private static Object homePage(ApiState st, ApiServer.Request r) throws ApiServer.ApiError {
         long viewer = r.user(st).getLongValue("uid");
@@ -132,6 +133,7 @@ public final class UserEndpoints {
         page.put("blockId", st.table(ImEndpoints.BLOCKS).stream().filter(b -> b.getLongValue("uid") == viewer
                 && b.getLongValue("tuid") == tuid).findFirst().map(b -> LiveHostEndpoints.blockId(st, b)).orElse(0));
         page.put("pics", user.containsKey("head") ? new JSONArray().fluentAdd(user.getString("head")) : new JSONArray());
+        page.put("skillList", AccompanyEndpoints.offered(st, tuid));
         if (user.containsKey("voice")) {
             page.put("voiceIntroduction", new JSONObject().fluentPut("voice", user.getString("voice"))
                     .fluentPut("duration", user.getIntValue("duration")));

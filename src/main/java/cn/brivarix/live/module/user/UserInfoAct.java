@@ -321,6 +321,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
         mTvInfo = findViewById(R.id.tv_info);
         mTvName = findViewById(R.id.tv_name);
         mTvBlack = findViewById(R.id.tv_black);
+        mBtnAppointment = findViewById(R.id.btn_appointment);
         mLlFans = findViewById(R.id.ll_fans);
         mTvFans = findViewById(R.id.tv_fensi);
         mLlFocus = findViewById(R.id.ll_focus);
@@ -400,7 +401,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
         mOneByOneGiftAnimManager = new OneByOneGiftAnimManager(this, contentLayout, getLifecycle());
 
         setClickListener(R.id.iv_back, R.id.iv_more, R.id.iv_edit, R.id.iv_share, R.id.tv_heart,
-                R.id.progress_heart, R.id.fl_heart, R.id.ll_photo, R.id.tv_black, R.id.btn_gift);
+                R.id.progress_heart, R.id.fl_heart, R.id.ll_photo, R.id.tv_black, R.id.btn_gift, R.id.btn_appointment);
         // Green mode hides the dynamic tab on other users' profiles. The first load also locks the
         // pager on the info page.
         if (GlobalConfig.isGreenMode() && !User.isLocal(mUid)) {
@@ -799,7 +800,12 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
         });
 
         int isChat = mHomePage.getChat();
-        mHomePage.getSkillList();
+        // 预约 is offered on the page of another user who offers skills
+        List<HomePage.UserSkill> skills = mHomePage.getSkillList();
+        if (!User.isLocal(mUid) && skills != null && !skills.isEmpty()) {
+            mBtnAppointment.setVisibility(View.VISIBLE);
+            showGuide();
+        }
 
         // This block runs only until the first full load finishes. It picks the starting page and
         // binds the bottom buttons. Own-profile reloads from onResume skip it, so the page the

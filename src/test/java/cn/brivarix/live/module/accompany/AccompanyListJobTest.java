@@ -28,6 +28,7 @@ import apiserver.ApiState;
 import apiserver.HomeEndpoints;
 import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.accompany.activity.PlaceOrderActivity;
 import cn.brivarix.live.module.user.UserInfoAct;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -72,6 +73,32 @@ public class AccompanyListJobTest {
         Activity page = AppStart.next(main);
         assertTrue(String.valueOf(page), page instanceof UserInfoAct);
         assertEquals(bob, page.getIntent().getLongExtra("EXTRA_UID", -1));
+    }
+
+    /** A taker's page, from the tab, offers 预约 (she offers a skill): it opens the order page, where the order is placed. */
+    @Test
+    public void aTakersPageBooksHerWithItsAppointmentButton() {
+        long bob = taker("Bob", "王者荣耀", 2, 1);
+        accompanyTab();
+        AppStart.storedUser().put("balance", 100);
+        Activity main = AppStart.launchToMain();
+        openTab(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Bob")));
+        row(AppStart.textView(main.getWindow().getDecorView(), "Bob")).performClick();
+        Activity page = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> page.findViewById(R.id.btn_appointment).isShown()));
+
+        page.findViewById(R.id.btn_appointment).performClick();
+        Activity place = AppStart.next(page);
+        assertTrue(String.valueOf(place), place instanceof PlaceOrderActivity);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(place).containsAll(List.of("Bob", "王者荣耀", "20 爱钻"))));
+        place.findViewById(R.id.btn_confirm).performClick();
+        ApiState st = ApiServer.get().state;
+        assertTrue(AppStart.waitFor(() -> {
+            synchronized (st) {
+                return st.table(AccompanyEndpoints.ORDERS).stream().anyMatch(o -> o.getLongValue("tuid") == bob);
+            }
+        }));
     }
 
     @Test
