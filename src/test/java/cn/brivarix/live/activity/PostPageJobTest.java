@@ -157,24 +157,6 @@ public class PostPageJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page).contains("Alice回复Carol")));
     }
 
-    /** One's own post: its page's more button offers 删除 (the sheet's operation row), confirmed, the post is deleted on the stand-in. */
-    @Test
-    public void onesOwnPostIsDeletedFromItsPage() {
-        int pid = seed("旧照片");
-        synchronized (ApiServer.get().state) {
-            PostEndpoints.post(ApiServer.get().state, pid).put("uid", AppStart.storedUser().getLongValue("uid"));
-        }
-        Activity page = openPost("旧照片");
-        page.findViewById(R.id.dynamic_item_operation).performClick();
-        AppStart.idle();
-        android.app.Dialog sheet = AppStart.shownDialog();
-        assertEquals(List.of("删除", "取消"), AppStart.visibleTexts(sheet.getWindow().getDecorView()));
-        AppStart.tap(sheet.getWindow().getDecorView(), "删除");
-        AppStart.shownDialog().findViewById(R.id.tv_unbind_ok).performClick();
-        assertTrue(AppStart.waitFor(() -> PostEndpoints.post(ApiServer.get().state, pid) == null));
-        assertEquals(pid, ApiServer.get().received("v1/user/delete_posts").get(0).data().getIntValue("pid"));
-    }
-
     @Test
     public void aPostsTopicOpensTheTopicsPageWithItsPosts() {
         int pid = seed("#周末去哪儿 湖边露营");

@@ -136,6 +136,31 @@ public class DynamicFeedTest {
         return null;
     }
 
+    /** One's own post: its row's more button offers 删除 (the sheet's operation row); confirmed, the server deletes it. */
+    @Test
+    public void onesOwnPostIsDeletedFromItsRow() {
+        long bob = post("Bob", "旧照片", 5);
+        JSONObject mine;
+        synchronized (ApiServer.get().state) {
+            mine = ApiServer.get().state.table(UiKitEndpoints.POSTS).stream().filter(p -> "旧照片".equals(p.getString("content"))).findFirst().get();
+            mine.put("uid", AppStart.storedUser().getLongValue("uid"));
+        }
+        View row = AppStart.textView(followedPage(bob, "旧照片"), "旧照片");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.dynamic_item_operation).performClick();
+        AppStart.idle();
+        Dialog sheet = AppStart.shownDialog();
+        assertEquals(List.of("删除", "取消"), AppStart.visibleTexts(sheet.getWindow().getDecorView()));
+        AppStart.tap(sheet.getWindow().getDecorView(), "删除");
+        AppStart.shownDialog().findViewById(R.id.tv_unbind_ok).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/user/delete_posts").isEmpty()));
+        assertEquals(mine.getIntValue("id"), ApiServer.get().received("v1/user/delete_posts").get(0).data().getIntValue("pid"));
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().state.table(UiKitEndpoints.POSTS).contains(mine)));
+    }
+
     @Test
     public void aPostsPictureOpensTheViewerAtThatPicture() {
         String base = System.getProperty("brivarix.api.base");
