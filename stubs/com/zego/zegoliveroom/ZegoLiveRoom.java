@@ -2,12 +2,16 @@
 // No media server and no media engine: rooms, members, published streams and room extra info are
 // kept in memory for this process, so a second ZegoLiveRoom logged into the same room sees what
 // the first one published. Every answer goes to the callbacks the caller registered and is posted
-// on the main looper, as the SDK does.
+// on the main looper, as the SDK does. While a member publishes with its microphone on, the
+// device's audio capture hands frames of what the microphone hears (the file named by the system
+// property brivarix.zego.mic; silence when none is named) to the audio prep and audio record
+// callbacks on a capture thread, paced by the device clock.
 package com.zego.zegoliveroom;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,6 +27,7 @@ import com.zego.zegoliveroom.callback.IZegoLogHookCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
+import com.zego.zegoliveroom.entity.ZegoAudioFrame;
 import com.zego.zegoliveroom.entity.ZegoAudioRecordConfig;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
@@ -31,6 +36,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,6 +79,14 @@ public final class ZegoLiveRoom {
     private static final int ERROR_EXTRA_INFO_SEQ = 52001009;
 
     private static final String VERSION = "stand-in-liveroom-1.0";
+    /** The file the device's microphone hears: a 16-bit PCM WAV file, or raw 16-bit little-endian PCM in the format asked for. */
+    public static final String PROPERTY_MIC = "brivarix.zego.mic";
+    /** The capture's own format, used where a callback's format says 0. */
+    private static final int CAPTURE_RATE = 44100;
+    private static final int CAPTURE_CHANNELS = 1;
+    /** Audio record masks that hold the captured sound: the capture itself and the mix with the played sound. */
+    private static final int RECORD_CAPTURE = 1;
+    private static final int RECORD_MIX = 4;
     /** The texture the camera hands over for the first frame (no GL here: a name only). */
     private static final int FIRST_FRAME_TEXTURE = 1;
 
@@ -142,6 +160,8 @@ public final class ZegoLiveRoom {
     private int mBeautifyFeature;
     private ZegoAudioRecordConfig mAudioRecordConfig;
     private ZegoExtPrepSet mPrepSet;
+    /** The audio capture thread while this member publishes. */
+    private volatile Thread mCaptureThread;
 
     private IZegoLivePublisherCallback mPublisherCallback;
     private IZegoLivePlayerCallback mPlayerCallback;
@@ -367,6 +387,7 @@ public final class ZegoLiveRoom {
             others.remove(this);
         }
         postPublishState(0, streamID);
+        startAudioCapture();
         for (final ZegoLiveRoom member : others) {
             member.onRemoteStreams(STREAM_ADDED, copy(info), roomID);
         }
@@ -380,6 +401,7 @@ public final class ZegoLiveRoom {
             }
             if (mRoom == null) {
                 mPublishStreamID = null;
+                mCaptureThread = null;
                 return true;
             }
             removePublishedStreamLocked();
@@ -391,6 +413,7 @@ public final class ZegoLiveRoom {
     private void removePublishedStreamLocked() {
         String streamID = mPublishStreamID;
         mPublishStreamID = null;
+        mCaptureThread = null;
         if (mRoom == null) {
             return;
         }
@@ -676,7 +699,7 @@ public final class ZegoLiveRoom {
         return true;
     }
 
-    /** Recorded audio would come from the capture, which this stand-in does not have. */
+    /** Gets the captured audio while this member publishes, when the record config's mask selects it. */
     public boolean setZegoAudioRecordCallback(IZegoAudioRecordCallback callback) {
         mAudioRecordCallback = callback;
         return true;
@@ -685,6 +708,136 @@ public final class ZegoLiveRoom {
     public void setAudioPrepCallback(IZegoAudioPrepCallback2 callback, ZegoExtPrepSet set) {
         mAudioPrepCallback = callback;
         mPrepSet = set;
+    }
+
+    /**
+     * The device's audio capture: every 10 ms of the device clock (SystemClock, as the media
+     * player's) that the microphone is on, the prep callback gets the next frame in its set's rate
+     * and channels (10 ms of samples, or the set's sample count), then the record callback gets the
+     * same sound in its config's format. Runs until publishing stops.
+     */
+    private void startAudioCapture() {
+        if (mCaptureThread != null) {
+            return;
+        }
+        final Mic mic = Mic.open(System.getProperty(PROPERTY_MIC));
+        Thread capture = new Thread("zego-audio-capture") {
+            @Override
+            public void run() {
+                long start = SystemClock.uptimeMillis();
+                long sent = 0; // ms of sound handed over
+                while (mCaptureThread == this) {
+                    long due = SystemClock.uptimeMillis() - start;
+                    // a clock that jumped (as a test's can) costs the sound older than 100 ms, as an overrun does
+                    sent = Math.max(sent, due - 100);
+                    for (; sent + 10 <= due && mCaptureThread == this; sent += 10) {
+                        if (mMicEnabled) {
+                            captureFrame(mic, sent);
+                        }
+                    }
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        capture.setDaemon(true);
+        mCaptureThread = capture;
+        capture.start();
+    }
+
+    /** The 10 ms of capture from atMs on, to the prep callback and the record callback. */
+    private void captureFrame(Mic mic, long atMs) {
+        IZegoAudioPrepCallback2 prep = mAudioPrepCallback;
+        ZegoExtPrepSet set = mPrepSet;
+        if (prep != null && set != null) {
+            int rate = set.sampleRate > 0 ? set.sampleRate : CAPTURE_RATE;
+            int channels = set.channel > 0 ? set.channel : CAPTURE_CHANNELS;
+            int samples = set.samples > 0 ? set.samples : rate / 100;
+            // a set sample count makes frames of that length: those whose start falls in these 10 ms
+            for (long first = (atMs * rate / 1000 + samples - 1) / samples * samples; first < (atMs + 10) * rate / 1000; first += samples) {
+                byte[] pcm = mic.read(first, samples, rate, channels);
+                ZegoAudioFrame frame = new ZegoAudioFrame();
+                frame.buffer = ByteBuffer.allocateDirect(pcm.length);
+                frame.buffer.put(pcm).flip();
+                frame.bufLen = pcm.length;
+                prep.onAudioPrep(frame);
+            }
+        }
+        IZegoAudioRecordCallback record = mAudioRecordCallback;
+        ZegoAudioRecordConfig config = mAudioRecordConfig;
+        if (record != null && config != null && (config.mask & (RECORD_CAPTURE | RECORD_MIX)) != 0) {
+            int rate = config.sampleRate > 0 ? config.sampleRate : CAPTURE_RATE;
+            int channels = config.channels > 0 ? config.channels : CAPTURE_CHANNELS;
+            byte[] pcm = mic.read(atMs * rate / 1000, rate / 100, rate, channels);
+            record.onAudioRecordCallback(pcm, pcm.length, rate, channels);
+        }
+    }
+
+    /** What the microphone hears: the samples of the named file from the capture's start on, then silence. */
+    private static final class Mic {
+        /** interleaved samples; rate 0: raw PCM, read in the format asked for */
+        private final short[] samples;
+        private final int rate;
+        private final int channels;
+
+        private Mic(short[] samples, int rate, int channels) {
+            this.samples = samples;
+            this.rate = rate;
+            this.channels = channels;
+        }
+
+        static Mic open(String path) {
+            if (TextUtils.isEmpty(path)) {
+                return new Mic(new short[0], 0, 1);
+            }
+            byte[] data;
+            try {
+                data = Files.readAllBytes(new File(path).toPath());
+            } catch (IOException e) {
+                return new Mic(new short[0], 0, 1);
+            }
+            ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            int rate = 0;
+            int channels = 1;
+            int from = 0;
+            int to = data.length;
+            if (data.length >= 12 && "RIFF".equals(new String(data, 0, 4)) && "WAVE".equals(new String(data, 8, 4))) {
+                // WAV: the format from "fmt ", the samples from "data"
+                for (int at = 12; at + 8 <= data.length; at += 8 + ((b.getInt(at + 4) + 1) & ~1)) {
+                    String id = new String(data, at, 4);
+                    if ("fmt ".equals(id)) {
+                        channels = b.getShort(at + 10);
+                        rate = b.getInt(at + 12);
+                    } else if ("data".equals(id)) {
+                        from = at + 8;
+                        to = Math.min(data.length, from + b.getInt(at + 4));
+                        break;
+                    }
+                }
+            }
+            short[] samples = new short[(to - from) / 2];
+            b.position(from);
+            b.asShortBuffer().get(samples);
+            return new Mic(samples, rate, channels);
+        }
+
+        /** count frames of the sound from frame index first, in rate and channels, as 16-bit little-endian PCM. */
+        byte[] read(long first, int count, int rate, int channels) {
+            int srcRate = this.rate > 0 ? this.rate : rate;
+            int srcChannels = this.rate > 0 ? this.channels : channels;
+            ByteBuffer out = ByteBuffer.allocate(count * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
+            for (long i = first; i < first + count; i++) {
+                long src = i * srcRate / rate;
+                for (int c = 0; c < channels; c++) {
+                    long at = src * srcChannels + Math.min(c, srcChannels - 1);
+                    out.putShort(at < samples.length ? samples[(int) at] : 0);
+                }
+            }
+            return out.array();
+        }
     }
 
     // ------------------------------------------------------------------ callbacks

@@ -53,6 +53,7 @@ public class KtvRoomJobTest {
 
     @After
     public void close() {
+        System.clearProperty(com.zego.zegoliveroom.ZegoLiveRoom.PROPERTY_MIC);
         if (opened != null) {
             AppStart.close(opened);
         }
@@ -352,13 +353,18 @@ public class KtvRoomJobTest {
     /** A timed lyric as ParserLyric reads it: [line start,length] then <word start,length,0>word. */
     private static final String LYRIC = "[ti:晴天]\n[ar:周杰伦]\n[20000,1500]<0,500,0>故<500,500,0>事<1000,500,0>的\n[40000,1000]<0,500,0>小<500,500,0>黄\n";
 
+    /** The lyric's pitch line as LyricReader reads it: each line one note A (level 9): int key, then {start, end, level, line} ^ key. */
+    private static final byte[] MEL = java.nio.ByteBuffer.allocate(36).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .putInt(0).putInt(20000 ^ 0xfffba3ed).putInt(21500 ^ 0xfffba3ed).putInt(9 ^ 0xfffba3ed).putInt(0xfffba3ed)
+            .putInt(40000 ^ 0xfffba3ed).putInt(41000 ^ 0xfffba3ed).putInt(9 ^ 0xfffba3ed).putInt(0xfffba3ed).array();
+
     /** A song of the catalogue whose backing track, lyric and pitch line the resource host serves. */
     private static long song(String name, String singer) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             long sid = nextSid++; // a new file name each time: the downloader keeps what it fetched
             for (String kind : new String[]{"accompany", "lyric", "mel"}) {
-                st.values.put("res/ktv/" + sid + "." + kind, (kind.equals("lyric") ? LYRIC : name + " " + kind).getBytes());
+                st.values.put("res/ktv/" + sid + "." + kind, kind.equals("lyric") ? LYRIC.getBytes() : kind.equals("mel") ? MEL : (name + " " + kind).getBytes());
             }
             st.table(KtvEndpoints.SONGS).add(new JSONObject().fluentPut("sid", sid).fluentPut("name", name)
                     .fluentPut("singer", singer).fluentPut("duration", 215).fluentPut("accompany", "ktv/" + sid + ".accompany")
@@ -368,7 +374,19 @@ public class KtvRoomJobTest {
     }
 
     @Test
-    public void aChosenSongIsDownloadedQueuedSungAndLeft() throws InterruptedException {
+    public void aChosenSongIsDownloadedQueuedSungAndLeft() throws InterruptedException, IOException {
+        // the singer's microphone hears a steady A (440 Hz): a WAV file of 16 kHz mono
+        java.io.File tone = java.io.File.createTempFile("a440", ".wav");
+        tone.deleteOnExit();
+        int rate = 16000, n = rate * 120;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+        for (int i = 0; i < n; i++) {
+            wav.putShort((short) (12000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        java.nio.file.Files.write(tone.toPath(), wav.array());
+        System.setProperty(com.zego.zegoliveroom.ZegoLiveRoom.PROPERTY_MIC, tone.getPath());
         long sid = song("晴天", "周杰伦");
         song("夜曲", "周杰伦");
         JSONObject room = room(1, new JSONArray());
@@ -411,7 +429,9 @@ public class KtvRoomJobTest {
         assertTrue(AppStart.waitFor(loaded) || AppStart.waitFor(loaded) || AppStart.waitFor(loaded));
         assertEquals(cn.brivarix.live.ktv.score.ParserLyric.LYRIC_POINT, sungLine(lyric)); // the countdown
         assertTrue(AppStart.waitFor(() -> later(500) && "故事的".equals(sungLine(lyric))));
+        sing(2000); // through the line, graded every 50 ms against its note
         assertTrue(AppStart.waitFor(() -> later(500) && "小黄".equals(sungLine(lyric))));
+        sing(1000); // the next line's note: the first line's score is shown
         assertTrue(AppStart.waitFor(() -> ApiServer.get().state.table(KtvEndpoints.PLAY_EVENTS).stream()
                 .anyMatch(e -> e.getIntValue("id") == queued.getIntValue("id") && "start_sing".equals(e.getString("event")))));
 
@@ -442,9 +462,11 @@ public class KtvRoomJobTest {
         AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("虚位以待")));
         assertTrue(room.getJSONArray("mics").isEmpty());
-        // the singer's app reported the song's score for the queue entry
+        // the singer's app reported the song's score for the queue entry: sung on the note, above 0
         assertTrue(AppStart.waitFor(() -> ApiServer.get().state.table(KtvEndpoints.SCORES).stream()
                 .anyMatch(sc -> sc.getIntValue("id") == queued.getIntValue("id"))));
+        assertTrue(ApiServer.get().state.table(KtvEndpoints.SCORES).toString(), ApiServer.get().state.table(KtvEndpoints.SCORES).stream()
+                .anyMatch(sc -> sc.getIntValue("id") == queued.getIntValue("id") && sc.getIntValue("score") > 0));
         // while singing, the song's lyric, pitch line and backing track were fetched
         for (String kind : new String[]{"lyric", "mel", "accompany"}) {
             java.io.File file = new java.io.File(cn.brivarix.live.SongManager.saveFileDir, sid + "." + kind);
@@ -456,6 +478,14 @@ public class KtvRoomJobTest {
     private static String sungLine(cn.brivarix.live.ktv.score.LyricView lyric) {
         lyric.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(lyric.getWidth(), lyric.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         return lyric.getDrawer().getCurrLyric().lrc;
+    }
+
+    /** ms of the song in small steps, each with a moment for the microphone's capture thread to hand over its frames. */
+    private static void sing(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 25) {
+            later(25);
+            Thread.sleep(15);
+        }
     }
 
     private static boolean later() {
