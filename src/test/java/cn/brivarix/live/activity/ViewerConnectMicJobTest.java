@@ -111,6 +111,56 @@ public class ViewerConnectMicJobTest {
         assertTrue(AppStart.waitFor(() -> !roomStreams().contains("mic-" + rid + "-" + me)));
     }
 
+    @Test
+    public void onTheMicHerScreenRecordingGetsHerMicrophone() throws IOException {
+        // her microphone hears a steady tone (raw 16-bit PCM, 44.1 kHz mono); the phone has an AAC encoder, whose input is kept
+        java.io.File tone = java.io.File.createTempFile("tone", ".pcm");
+        tone.deleteOnExit();
+        java.nio.ByteBuffer pcm = java.nio.ByteBuffer.allocate(2 * 44100 * 30).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        while (pcm.hasRemaining()) {
+            pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * pcm.position() / 2 / 44100)));
+        }
+        java.nio.file.Files.write(tone.toPath(), pcm.array());
+        System.setProperty(com.zego.zegoliveroom.ZegoLiveRoom.PROPERTY_MIC, tone.getPath());
+        java.io.ByteArrayOutputStream encoded = new java.io.ByteArrayOutputStream();
+        cn.brivarix.live.module.record.RecordScreenJobTest.aacEncoder(encoded);
+        try {
+            Activity play = askInRoom("13900000005");
+            assertTrue(AppStart.waitFor(() -> request() != null && request().getLongValue("rid") == rid));
+            as(host, "v1/joinMic/acceptMic", new JSONObject().fluentPut("id", request().getLongValue("id")));
+            long me = AppStart.storedUser().getLongValue("uid");
+            assertTrue(AppStart.waitFor(() -> roomStreams().contains("mic-" + rid + "-" + me)));
+
+            // on the mic she records the screen: 录屏, 录制, the system's consent, the capture service
+            shadowOf(AppStart.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+            play.findViewById(R.id.live_play_operate_screen_record).performClick();
+            AppStart.idle();
+            play.findViewById(cn.brivarix.live.record.R.id.record_screen_iv_record).performClick();
+            Activity consent = AppStart.next(play);
+            shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    cn.brivarix.live.module.record.RecordScreenJobTest.granted());
+            android.content.Intent service;
+            do {
+                service = shadowOf(AppStart.app()).getNextStartedService();
+            } while (!cn.brivarix.live.module.record.CaptureScreenService.class.getName().equals(service.getComponent().getClassName()));
+            org.robolectric.Robolectric.buildService(cn.brivarix.live.module.record.CaptureScreenService.class, service).create().startCommand(0, 1);
+
+            // as time passes, the recording's audio encoder is fed her microphone's sound
+            assertTrue(AppStart.waitFor(() -> {
+                AppStart.elapse(java.time.Duration.ofMillis(20));
+                synchronized (encoded) {
+                    byte[] b = encoded.toByteArray();
+                    for (int i = 0; i + 1 < b.length; i += 2) {
+                        if (Math.abs((short) ((b[i] & 0xff) | (b[i + 1] << 8))) > 4000) return true;
+                    }
+                    return false;
+                }
+            }));
+        } finally {
+            System.clearProperty(com.zego.zegoliveroom.ZegoLiveRoom.PROPERTY_MIC);
+        }
+    }
+
     /** The page shows a floating connect-mic window for the user. */
     public static boolean window(Activity page, long uid) {
         android.view.ViewGroup root = page.findViewById(android.R.id.content);

@@ -55,6 +55,7 @@ public class RecordScreenJobTest {
             r.put("isliving", 1);
             rid = r.getLongValue("rid");
         }
+        aacEncoder(new java.io.ByteArrayOutputStream());
         Activity main = AppStart.launchToMain();
         room = app.enterRoom(main, rid, "Anchor");
         shadowOf(AppStart.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
@@ -70,7 +71,7 @@ public class RecordScreenJobTest {
         Activity consent = AppStart.next(room);
         assertTrue(consent instanceof ScreenCaptureActivity);
         ShadowActivity.IntentForResult prompt = shadowOf(consent).getNextStartedActivityForResult();
-        shadowOf(consent).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent().putExtra("projection", "granted"));
+        shadowOf(consent).receiveResult(prompt.intent, Activity.RESULT_OK, granted());
 
         // from Android 10 the capture runs in the foreground service the layer starts
         Intent service;
@@ -85,5 +86,32 @@ public class RecordScreenJobTest {
         assertEquals(View.VISIBLE, layer.findViewById(cn.brivarix.live.record.R.id.record_screen_toolbar).getVisibility());
         assertEquals(View.GONE, layer.findViewById(cn.brivarix.live.record.R.id.record_screen_iv_record).getVisibility());
         assertTrue(AppStart.visibleTexts(room).contains("点击屏幕任意位置结束录制"));
+    }
+
+    /** The phone's AAC encoder (Robolectric's lists none), which keeps the PCM it is given in heard. */
+    public static void aacEncoder(java.io.ByteArrayOutputStream heard) {
+        android.media.MediaFormat aac = android.media.MediaFormat.createAudioFormat(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("aac.encoder").setIsEncoder(true)
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).setIsEncoder(true).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder("aac.encoder", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(3600, 3600, (in, out) -> {
+            byte[] b = new byte[in.remaining()];
+            in.get(b);
+            synchronized (heard) {
+                heard.write(b, 0, b.length);
+            }
+            out.put(b, 0, Math.min(b.length, out.remaining()));
+        }));
+    }
+
+    /** What the system's consent screen hands back when the user allows the capture: the token of a projection (the system's, answering nothing). */
+    public static Intent granted() {
+        android.os.Binder token = new android.os.Binder();
+        Object projection = java.lang.reflect.Proxy.newProxyInstance(RecordScreenJobTest.class.getClassLoader(),
+                new Class<?>[]{android.media.projection.IMediaProjection.class}, (p, m, a) -> "asBinder".equals(m.getName()) ? token
+                        : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(m.getReturnType(), 1), 0) : null);
+        token.attachInterface((android.os.IInterface) projection, "android.media.projection.IMediaProjection");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder(android.media.projection.MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        return new Intent().putExtras(extras);
     }
 }

@@ -348,6 +348,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
                 if (mBtnExit != null) mRecordScreenLayer.bindExitView(mBtnExit);
                 if (mLivePager != null) mRecordScreenLayer.bindViewPager(mLivePager);
                 if (mRoomBean != null) mRecordScreenLayer.bindLiveRoom(mRoomBean.rid, mRoomBean.getAnchorUid());
+                // the recorder asks the room's stream for its audio when it starts and stops
+                mRecordScreenLayer.getRecordScreen().setRecordBufferListener(this);
             }
         }
         return mRecordScreenLayer;
