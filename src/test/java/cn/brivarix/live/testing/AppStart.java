@@ -127,7 +127,8 @@ public final class AppStart {
 
     /**
      * The app's singletons as a new process has them, before the Application's onCreate (see
-     * NewProcessApplication): reset(), no configuration loaded yet, no backup domains asked for.
+     * NewProcessApplication): reset(), no configuration loaded yet, no backup domains asked for;
+     * the app's package installed as on a device (signed, INTERNET granted).
      */
     public static void newProcess() {
         reset();
@@ -139,6 +140,13 @@ public final class AppStart {
         setStatic(LocalUser.class, "sIsYuntuLogin", true);
         // nor is its IM client logged in (the NIM stand-in's client outlives an earlier test's app)
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
+        // an installed app has its signing certificate and its install-time (normal) permissions,
+        // which Robolectric's package manager doesn't give it
+        shadowOf(app()).grantPermissions(android.Manifest.permission.INTERNET);
+        android.content.pm.PackageInfo self = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        android.content.pm.Signature cert = new android.content.pm.Signature(("certificate of " + self.packageName).getBytes());
+        self.signatures = new android.content.pm.Signature[] {cert};
+        self.signingInfo = new android.content.pm.SigningInfo(2, List.of(cert), null, null);
     }
 
     private static Object field(Object owner, String name) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -25,6 +26,8 @@ import cn.brivarix.live.module.preuserinfo.PreUserInfoActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.NewProcessApplication;
 import com.evvovo.brivarix.xiaoailive.R;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.WebDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -32,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 /**
  * The sign-in service buttons of the login screen: QQ (not available: its stand-in answers an
  * error), WeChat (its app not installed; its answer through its entry screen), Google (its sign-in screen, left without an
- * account), and the server's step once a service has given its token (Facebook's answer).
+ * account), Facebook (its web sign-in, left).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NewProcessApplication.class)
@@ -51,16 +54,28 @@ public class ThirdPartyLoginTest {
         return AppStart.next(AppStart.launch());
     }
 
+    /**
+     * Facebook: the button starts the SDK's sign-in screen (FacebookActivity, for a result). With no
+     * Facebook app it shows Facebook's web sign-in (the JVM's WebView loads nothing); leaving it is
+     * the SDK's cancel, handed back to the login screen, which sends nothing.
+     */
     @Test
-    public void aFacebookTokenLogsTheServicesAccountIn() {
+    public void aFacebookSignInLeftOnItsWebPageSendsNothing() {
         Activity preLogin = loginScreen();
-        // what Facebook's SDK hands on after its sign-in and profile request
-        PreLoginActivity.callPostFacebookLogin((PreLoginActivity) preLogin, "fb-token", "{\"id\":\"fb1001\",\"name\":\"Eve\"}");
-        Activity next = AppStart.next(preLogin);
-        assertTrue(String.valueOf(next), next instanceof PreUserInfoActivity);
-        JSONObject account = server.state.table("accounts").stream().filter(a -> "fb1001".equals(a.getString("facebook"))).findFirst().get();
-        assertEquals(account.getLongValue("uid"), AppStart.localUser().uid);
-        assertEquals(server.state.tokenOf(AppStart.localUser().uid), AppStart.localUser().token);
+        long start = System.currentTimeMillis();
+        preLogin.findViewById(R.id.login_facebook).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(preLogin).getNextStartedActivityForResult();
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, signIn.intent);
+        shadowOf(facebook.get()).setCallingActivity(preLogin.getComponentName());
+        facebook.setup();
+        assertTrue(String.valueOf(AppStart.shownDialog()), AppStart.shownDialog() instanceof WebDialog);
+        AppStart.shownDialog().cancel();
+        AppStart.idle();
+        assertTrue(facebook.get().isFinishing());
+        shadowOf(preLogin).receiveResult(signIn.intent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        AppStart.idle();
+        assertTrue(server.received.stream().noneMatch(r -> r.receivedAt >= start && r.path.endsWith("facebook/login")));
+        assertTrue(AppStart.localUser() == null || AppStart.localUser().uid == 0);
     }
 
     @Test
