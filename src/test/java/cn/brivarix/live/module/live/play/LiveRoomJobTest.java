@@ -492,14 +492,15 @@ public class LiveRoomJobTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         play.findViewById(R.id.btn_send_msg).performClick();
 
-        // the server relays it to the room: it runs along one of the danmu lanes (the test moves the
-        // clock 100 ms a look); that was the style's last one
+        // sent as chat, then as danmu; the server relays it to the room: it runs along one of the
+        // danmu lanes; that was the style's last one. The wait goes on while one more of these holds
+        // (the clock runs on meanwhile: the room's frames let the answers through)
         boolean[] flew = {false};
-        assertTrue(AppStart.waitFor(() -> {
-            AppStart.elapse(java.time.Duration.ofMillis(100));
-            flew[0] |= lanes(play.getWindow().getDecorView()).contains("fly");
-            return flew[0] && toasted(play, "弹幕次数已耗尽");
-        }));
+        assertTrue(cn.brivarix.live.service.ResourceDownloadJobTest.whileMoving(
+                () -> flew[0] |= lanes(play.getWindow().getDecorView()).contains("fly"),
+                () -> !ApiServer.get().received("cgi-bin/send_chat").isEmpty(),
+                () -> !ApiServer.get().received("cgi-bin/send_barrage").isEmpty(),
+                () -> toasted(play, "弹幕次数已耗尽")));
         assertEquals(0, rows(LiveRoomEndpoints.BARRAGE_SKINS, "uid", me).get(0).getIntValue("cnt"));
 
         // none left: the next line is plain chat
