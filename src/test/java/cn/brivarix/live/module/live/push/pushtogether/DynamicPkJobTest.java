@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import apiserver.ApiServer;
-import apiserver.GiftEndpoints;
 import apiserver.PkEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.push.LivePushActivity;
@@ -107,11 +106,7 @@ public class DynamicPkJobTest {
         long ben = liveHost("Ben", 981), cy = liveHost("Cy", 982);
         LivePushActivity push = hostLive("Erin");
         long erin = AppStart.storedUser().getLongValue("uid");
-        long fan;
-        synchronized (ApiServer.get().state) {
-            fan = ApiServer.get().state.addUser("Fan").fluentPut("balance", 1000).getLongValue("uid");
-            ApiServer.get().state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 33, "name", "Rose", "price", 10, "type", 1));
-        }
+        long fan = PkBarJobTest.fanWithGift("Fan", 33, "Rose");
         String lineId = as(ben, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", 300)
                 .fluentPut("penalty", "学猫叫")).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
         as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(cy)));
