@@ -84,12 +84,7 @@ public class DynamicPkJobTest {
         long ben = liveHost("Ben", 961), cy = liveHost("Cy", 962);
         hostLive("Erin");
         long erin = AppStart.storedUser().getLongValue("uid");
-        String lineId = as(ben, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", 600)
-                .fluentPut("penalty", "唱一首歌")).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
-        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(cy)));
-        as(cy, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "accept")
-                .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(0).getString("inviteId")));
-        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(erin)));
+        inviteToTheLastSeat(ben, cy, erin, 600, "唱一首歌");
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkDynamicInviteCheckedDialog
                 && texts(AppStart.shownDialog()).containsAll(Arrays.asList("Ben", "3人PK", "10分钟", "唱一首歌"))));
         AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
@@ -107,12 +102,7 @@ public class DynamicPkJobTest {
         LivePushActivity push = hostLive("Erin");
         long erin = AppStart.storedUser().getLongValue("uid");
         long fan = PkBarJobTest.fanWithGift("Fan", 33, "Rose");
-        String lineId = as(ben, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", 300)
-                .fluentPut("penalty", "学猫叫")).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
-        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(cy)));
-        as(cy, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "accept")
-                .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(0).getString("inviteId")));
-        as(ben, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(erin)));
+        inviteToTheLastSeat(ben, cy, erin, 300, "学猫叫");
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkDynamicInviteCheckedDialog));
         AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
         assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
@@ -131,6 +121,16 @@ public class DynamicPkJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PKEndRankingDialog));
         assertEquals(Arrays.asList("本场排名", "1", "Ben", "30", "2", "Erin", "20", "3", "Cy", "10"), texts(AppStart.shownDialog()));
         assertTrue(!seats.isShown());
+    }
+
+    /** The opener makes a three-host line, the second host takes a seat, and the last is offered to the third. */
+    private static void inviteToTheLastSeat(long opener, long second, long third, int time, String penalty) throws IOException {
+        String lineId = as(opener, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", time)
+                .fluentPut("penalty", penalty)).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
+        as(opener, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(second)));
+        as(second, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "accept")
+                .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(0).getString("inviteId")));
+        as(opener, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(third)));
     }
 
     @Test
