@@ -207,6 +207,9 @@ public class CallJobTest extends CallTestBase {
     /** The text of the toast shown last (ToastUtils shows its text in a view of its own). */
     static String lastToast() {
         List<android.widget.Toast> shown = shadowOf(AppStart.app()).getShownToasts();
+        if (shown.isEmpty()) {
+            return "";
+        }
         android.widget.Toast last = shown.get(shown.size() - 1);
         return last.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", AppStart.visibleTexts(last.getView()));
     }
