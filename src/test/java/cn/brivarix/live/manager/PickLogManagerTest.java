@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alibaba.fastjson2.JSONObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import cn.brivarix.live.main.MainApplication;
 import cn.brivarix.live.service.FileCache;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -105,6 +109,9 @@ public class PickLogManagerTest {
 
     @Test
     public void withoutALogFolderThereIsNothingToUpload() {
+        // the app's start makes the folder on an io thread (MainApplication.initXlog), then registers its activity
+        // callbacks: once they are there, nothing makes the folder again
+        assertTrue(AppStart.waitFor(PickLogManagerTest::logStarted));
         File folder = new File(FileCache.XLOG_PATH);
         // (the log's writer thread may add a file while the folder is emptied: empty it again)
         while (folder.exists()) {
@@ -138,6 +145,21 @@ public class PickLogManagerTest {
                 failures.add(info);
             }
         };
+    }
+
+    private static boolean logStarted() {
+        try {
+            Field registered = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+            registered.setAccessible(true);
+            for (Object callback : ((List<?>) registered.get(AppStart.app())).toArray()) {
+                if (callback.getClass().getName().startsWith(MainApplication.class.getName() + "$")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static ApiServer server() {
