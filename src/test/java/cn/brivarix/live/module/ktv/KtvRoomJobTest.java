@@ -348,6 +348,29 @@ public class KtvRoomJobTest {
         assertTrue(!told.isShowing());
     }
 
+    @Test
+    public void theEndOfASongShowsItsGrade() {
+        long sid = nextSid++;
+        ApiState st = ApiServer.get().state;
+        JSONArray mics = new JSONArray();
+        synchronized (st) { // a song without files: nothing to fetch, no pitch line to score against (score 0)
+            st.table(KtvEndpoints.SONGS).add(new JSONObject().fluentPut("sid", sid).fluentPut("name", "晴天").fluentPut("singer", "周杰伦"));
+            mics.add(entry(st, AppStart.storedUser().getLongValue("uid"), sid, 920, 1));
+        }
+        room(1, mics);
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("正在演唱")));
+
+        // the singer ends the song from its settings: off the mic its app reports the score, the room is told the grade
+        play.findViewById(R.id.ll_mic_set).performClick();
+        AppStart.shownDialog().findViewById(R.id.tv_delete_mic).performClick();
+        AppStart.idle();
+        AppStart.shownDialog().findViewById(R.id.tv_start).performClick();
+        com.airbnb.lottie.LottieAnimationView grade = play.findViewById(R.id.lav_score);
+        assertTrue(AppStart.waitFor(() -> grade.isShown() && grade.getComposition() != null));
+        assertEquals("C", grade.getComposition().getLayers().get(0).getName());
+    }
+
     private static long nextSid = 100;
 
     /** A timed lyric as ParserLyric reads it: [line start,length] then <word start,length,0>word. */
