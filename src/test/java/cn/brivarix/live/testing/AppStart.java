@@ -127,8 +127,7 @@ public final class AppStart {
 
     /**
      * The app's singletons as a new process has them, before the Application's onCreate (see
-     * NewProcessApplication): reset(), no configuration loaded yet, no backup domains asked for;
-     * the app's package installed as on a device (signed, INTERNET granted).
+     * NewProcessApplication): reset(), no configuration loaded yet, no backup domains asked for.
      */
     public static void newProcess() {
         reset();
@@ -140,7 +139,15 @@ public final class AppStart {
         setStatic(LocalUser.class, "sIsYuntuLogin", true);
         // nor is its IM client logged in (the NIM stand-in's client outlives an earlier test's app)
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
-        // nor has ARouter been initialized (it inits once per process): no route tables, no interceptor
+    }
+
+    /**
+     * What the host gives every app started here, whichever Application (ShadowHostApplication, as
+     * Application.onCreate runs): ARouter as a new process has it, the package installed as on a
+     * device (signed, INTERNET granted).
+     */
+    static void host() {
+        // ARouter not initialized yet (it inits once per process): no route tables, no interceptor
         // service; the Application's ARouter.init finds the tables again
         setStatic(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -44,9 +45,9 @@ public class AuthPhoneTest {
 
     /**
      * A logged-in user without a phone spends over the policy's phone_over (300003), which opens
-     * the binding screen (ARouter's /main/auth/phone): phone typed, code asked, the code typed, 绑定.
+     * the binding screen (ARouter's /main/auth/phone).
      */
-    private static Activity bind(String phone, boolean rightCode) {
+    private static Activity bindingScreen() {
         long uid = AppStart.storeUser("Fay").getLongValue("uid");
         server.state.values.put("spend", JSONObject.of("cgi-bin/send_gift", "cnt"));
         server.state.values.put("spend.policy", JSONObject.of("phone_over", 0));
@@ -54,6 +55,12 @@ public class AuthPhoneTest {
         assertEquals(300003, ConsumerUpDialogTest.sendGift(uid, 10));
         Activity screen = AppStart.next(main);
         assertTrue(String.valueOf(screen), screen instanceof AuthPhoneActivity);
+        return screen;
+    }
+
+    /** On the binding screen: phone typed, code asked, the code typed, 绑定. */
+    private static Activity bind(String phone, boolean rightCode) {
+        Activity screen = bindingScreen();
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         AppStart.idle();
         screen.findViewById(R.id.bt_code).performClick();
@@ -70,6 +77,13 @@ public class AuthPhoneTest {
         JSONObject account = server.state.table("accounts").stream()
                 .filter(a -> a.getLongValue("uid") == AppStart.localUser().uid).findFirst().get();
         assertEquals("13600001111", account.getString("phone"));
+    }
+
+    @Test
+    public void anEmptyNumberCantAskForACode() {
+        TextView code = bindingScreen().findViewById(R.id.bt_code);
+        assertFalse(code.isEnabled());
+        assertEquals("发送验证码", code.getText().toString());
     }
 
     @Test
