@@ -225,6 +225,10 @@ public final class LiveRoomEndpoints {
         resp.put("audience", audience);
         resp.put("level", user.getIntValue("level"));
         resp.put("isconnect", room.getIntValue("isconnect"));
+        // the user's nobility (its own entrance effect) and the room's setting as its live started (a VIP room shares with its code)
+        resp.put("nid", user.getIntValue("nid"));
+        resp.put("extra_info", JSONObject.of("enable_vip", room.getIntValue("vip"), "live_mode", room.getIntValue("live_mode"),
+                "room_mode", room.getIntValue("room_mode")).toString());
         // a viewer the room's managers have silenced (the room's "silenced" uids) may not speak
         JSONArray silenced = room.getJSONArray("silenced");
         resp.put("silence", silenced != null && silenced.contains(uid) ? 1 : 0);

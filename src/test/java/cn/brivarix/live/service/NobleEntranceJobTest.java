@@ -53,10 +53,10 @@ public class NobleEntranceJobTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    @Test
-    public void aNobleViewersEntrancePlaysTheNobilitysComePackage() throws IOException {
-        long rid;
-        long kai;
+    private long rid;
+
+    /** The king's nobility (nid 5, its come package cid 51) and Anchor's live room Court; the main screen once it unpacked the package. */
+    private Activity court() throws IOException {
         ApiState state = ApiServer.get().state;
         synchronized (state) {
             state.values.put("res/king.png", SkinJobTest.png(8, 8));
@@ -65,27 +65,36 @@ public class NobleEntranceJobTest {
             state.values.put("res/king_info.zip", SkinJobTest.zip("info.json", "{\"background\":\"king\"}", "king.webp", "RIFF-info"));
             state.table(GiftEndpoints.NOBLE_FILES).add(JSONObject.of("nid", 5, "desc", "国王", "icon", "king.png",
                     "come", "king_come.zip", "come_cid", 51L, "info", "king_info.zip", "info_cid", 52L));
-            long anchor = state.addUser("Anchor").getLongValue("uid");
-            rid = LiveRoomEndpoints.addRoom(state, anchor, "Court").getLongValue("rid");
-            JSONObject user = state.addUser("Kai");
-            user.put("nid", 5);
-            kai = user.getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, state.addUser("Anchor").getLongValue("uid"), "Court").getLongValue("rid");
         }
         ResourceDownloadJobTest.bindDownloadService();
         Activity main = AppStart.launchToMain();
         assertTrue(ResourceDownloadJobTest.whileMoving(() -> NobleJobTest.unpacked(51)));
-        Activity play = app.enterRoom(main, rid, "Anchor");
+        return main;
+    }
+
+    /** The entrance shows with the name (frames come only as the test moves the clock, each look lets one be drawn). */
+    private static boolean plays(View entrance, String name) {
+        ShadowChoreographer.setPaused(true);
+        return AppStart.waitFor(() -> {
+            AppStart.elapse(Duration.ofMillis(20));
+            return entrance.getVisibility() == View.VISIBLE && AppStart.visibleTexts(entrance).contains(name);
+        });
+    }
+
+    @Test
+    public void aNobleViewersEntrancePlaysTheNobilitysComePackage() throws IOException {
+        Activity play = app.enterRoom(court(), rid, "Anchor");
         View entrance = play.findViewById(R.id.fl_anim_come_in_container);
         assertEquals(View.INVISIBLE, entrance.getVisibility());
 
-        // Kai, a king, comes into the room on his phone (frames come only when the test moves the clock)
-        ShadowChoreographer.setPaused(true);
+        // Kai, a king, comes into the room on his phone
+        long kai;
+        synchronized (ApiServer.get().state) {
+            kai = ApiServer.get().state.addUser("Kai").fluentPut("nid", 5).getLongValue("uid");
+        }
         PkJobTest.as(kai, "cgi-bin/join_room", JSONObject.of("rid", rid));
-        // (each look lets one frame be drawn)
-        assertTrue(AppStart.waitFor(() -> {
-            AppStart.elapse(Duration.ofMillis(20));
-            return entrance.getVisibility() == View.VISIBLE && AppStart.visibleTexts(entrance).contains("Kai");
-        }));
+        assertTrue(plays(entrance, "Kai"));
 
         SimpleDraweeView king = entrance.findViewById(R.id.gift_come_in_webp);
         assertEquals(View.VISIBLE, king.getVisibility());
@@ -97,5 +106,12 @@ public class NobleEntranceJobTest {
             AppStart.elapse(Duration.ofMillis(100));
             return entrance.getVisibility() == View.INVISIBLE;
         }));
+    }
+
+    @Test
+    public void aNoblesOwnJoinPlaysItsEntrance() throws IOException {
+        AppStart.storedUser().put("nid", 5);
+        Activity play = app.enterRoom(court(), rid, "Anchor");
+        assertTrue(plays(play.findViewById(R.id.fl_anim_come_in_container), AppStart.storedUser().getString("nickname")));
     }
 }

@@ -12,6 +12,8 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
@@ -31,6 +33,8 @@ import apiserver.LiveRoomEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.RechargeJobTest;
 import cn.brivarix.live.manager.JmpManager;
+import cn.brivarix.live.module.live.play.moreoperation.PlayMoreOperationDialog;
+import cn.brivarix.live.module.live.push.pushtogether.PkJobTest;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.InApp;
 import cn.brivarix.live.testing.StoredUserApplication;
@@ -38,7 +42,7 @@ import cn.brivarix.live.testing.StoredUserApplication;
 /**
  * VIP and password rooms: opening such a room by its link, the join answer sends the viewer to
  * VipCheckerActivity, which asks for the code or the price; a wrong code is refused, the right
- * code (or paying) lets the room join.
+ * code (or paying) lets the room join; a viewer let in shares the room with its code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
@@ -147,5 +151,27 @@ public class VipRoomJobTest {
         returnResult(checker);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(checker).getResultCode());
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void aViewerLetInSharesTheRoomWithItsCode() throws IOException {
+        ApiState state = ApiServer.get().state;
+        long rid;
+        synchronized (state) {
+            JSONObject room = LiveRoomEndpoints.addRoom(state, state.addUser("Anchor").getLongValue("uid"), "VIP room");
+            room.put("vip", 1);
+            room.put("vip_code", "8866");
+            rid = room.getLongValue("rid");
+        }
+        // the viewer entered the code before (the checker's part: the first test)
+        PkJobTest.as(AppStart.storedUser().getLongValue("uid"), "v1/vip/live/verify_code", JSONObject.of("rid", rid, "code", "8866"));
+        Activity room = app.enterRoom(AppStart.launchToMain(), rid, "Anchor");
+
+        room.findViewById(R.id.fl_more).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PlayMoreOperationDialog));
+        // the entries are record, share, …
+        ((RecyclerView) AppStart.shownDialog().findViewById(R.id.rv_interaction)).getChildAt(1).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView())
+                .contains("Anchor邀请你进入VIP直播间(邀请码:8866)")));
     }
 }

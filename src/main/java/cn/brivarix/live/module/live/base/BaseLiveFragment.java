@@ -198,6 +198,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     protected String authorNetid;
     /** 1 video room, 2 voice room. */
     protected int liveMode;
+    /** A VIP room (a viewer's from the join answer's extra_info, a host's from its pre-live choice), set before the room is joined. */
+    private boolean mVipRoom;
     /** When the room was entered, -1 once reported. */
     protected long mJoinTime = -1L;
     protected int pkStartAnimState;
@@ -682,6 +684,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     protected void onJoinRoom(SimpleRoomInfo roomBean) {
         mRoomBean = roomBean;
         if (roomBean == null) return;
+        roomBean.isVipRoom = mVipRoom;
         if (mJoinTime == -1L) mJoinTime = System.currentTimeMillis();
         if (roomBean.anchor != null && TextUtils.isEmpty(authorNetid)) authorNetid = roomBean.anchor.tnetid;
         getLiveRoomPresenter().bindRoomBean(roomBean);
@@ -1332,6 +1335,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     }
 
     protected void enableVipRoom(boolean enable) {
+        mVipRoom = enable;
         if (mRoomBean != null) mRoomBean.isVipRoom = enable;
     }
 
