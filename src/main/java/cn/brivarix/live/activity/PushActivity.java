@@ -1011,15 +1011,6 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
             return;
         }
         Log.e(TAG, "show onDynamicPkLineInfoUpdate:" + info.toString());
-        // the line's members, their scores and its state on the room's PK layer; a closed line leaves it
-        if (getDynamicPkLiveSeatLayer() != null) {
-            if (info.isClose()) {
-                getDynamicPkLiveSeatLayer().dispose();
-                getDynamicPkLiveSeatLayer().setVisibility(View.GONE);
-            } else {
-                getDynamicPkLiveSeatLayer().render(info);
-            }
-        }
         if (pkRestartBottomSheet != null && pkRestartBottomSheet.isAdded()) {
             if (info.isPKReady()) {
                 if (info.isMyInMember()) {

@@ -94,7 +94,7 @@ public class ConnectMicJobTest {
     }
 
     /** The room page's media engine (the page keeps it to itself). */
-    private static cn.brivarix.live.stream.ILiveMixStream stream(LivePushActivity page) {
+    public static cn.brivarix.live.stream.ILiveMixStream stream(androidx.fragment.app.FragmentActivity page) {
         try {
             java.lang.reflect.Field f = cn.brivarix.live.module.live.base.BaseLiveFragment.class.getDeclaredField("mLiveMixStream");
             f.setAccessible(true);

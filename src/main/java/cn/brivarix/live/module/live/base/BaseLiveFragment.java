@@ -92,6 +92,7 @@ import cn.brivarix.live.message.core.RoomMessageHandler;
 import cn.brivarix.live.module.live.bean.ChatMessageNormalReq;
 import cn.brivarix.live.module.live.bean.LiveWebParams;
 import cn.brivarix.live.module.live.bean.WebCommonBean;
+import cn.brivarix.live.module.live.manage.DynamicPkManager;
 import cn.brivarix.live.module.live.manage.HalfBottomWebDialogManager;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKLayout;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKMoreNewLayout;
@@ -1928,6 +1929,15 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onDynamicPkLineInfoUpdate(DynamicPkLineInfo lineInfo) {
         dynamicPkLineInfo = lineInfo;
+        // the line's streams, members, their scores and its state (host and viewers); a closed line leaves them
+        if (lineInfo == null || mLiveMixStream == null || getDynamicPkLiveSeatLayer() == null) return;
+        if (lineInfo.isClose()) {
+            getDynamicPkLiveSeatLayer().dispose();
+            getDynamicPkLiveSeatLayer().setVisibility(View.GONE);
+            mLiveVideoLayer.getDynamicLiveSeatStreamLayer().setVisibility(View.GONE);
+        } else {
+            DynamicPkManager.INSTANCE.render(lineInfo, mLiveMixStream, mLiveVideoLayer.getDynamicLiveSeatStreamLayer(), getDynamicPkLiveSeatLayer());
+        }
     }
 
     @Override

@@ -1,7 +1,10 @@
 package cn.brivarix.live.module.live.push.pushtogether;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -19,6 +22,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.push.LivePushActivity;
 import cn.brivarix.live.module.live.push.pushtogether.pk.PKEndRankingDialog;
 import cn.brivarix.live.module.live.push.pushtogether.invitelist.DynamicPkInviteListDialog;
+import cn.brivarix.live.module.multimike.ConnectMicJobTest;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.ui.dialog.PkDynamicInviteCheckedDialog;
 import cn.brivarix.live.ui.dialog.PkFriendDialog;
@@ -34,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A multi-host PK from the host's live: PK → 三人PK → friend → the terms → the line's seats and the hosts to invite;
- * while it runs the room shows its members and scores, and its end their ranking.
+ * while it runs the room plays the members' streams and shows their scores, and its end their ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPkJobTest {
@@ -44,7 +48,7 @@ public class DynamicPkJobTest {
         AppStart.server();
     }
 
-    private static JSONObject line() {
+    static JSONObject line() {
         synchronized (ApiServer.get().state) {
             java.util.List<JSONObject> lines = ApiServer.get().state.table(PkEndpoints.MULTI_LINES);
             return lines.isEmpty() ? null : lines.get(lines.size() - 1).clone();
@@ -106,12 +110,8 @@ public class DynamicPkJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PkDynamicInviteCheckedDialog));
         AppStart.shownDialog().findViewById(R.id.spv_agree).performClick();
         assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
-        for (long[] gift : new long[][]{{ben, 3}, {erin, 2}, {cy, 1}}) {
-            as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", gift[0]).fluentPut("gid", 33).fluentPut("cnt", gift[1]));
-        }
-        // Erin's room shows the other members' seats and every member's score
-        View seats = push.findViewById(R.id.live_seat_layer);
-        assertTrue(AppStart.waitFor(() -> seats != null && AppStart.visibleTexts(seats).containsAll(Arrays.asList("Ben", "Cy", "30", "20", "10"))));
+        // Erin's room shows the other members' seats and every member's score, and plays their streams
+        View seats = showsTheLine(push, fan, new long[]{ben, erin, cy}, "Ben", "Cy", 981, 982);
         assertTrue(!AppStart.visibleTexts(seats).contains("Erin"));
         synchronized (ApiServer.get().state) {
             java.util.List<JSONObject> lines = ApiServer.get().state.table(PkEndpoints.MULTI_LINES);
@@ -123,8 +123,22 @@ public class DynamicPkJobTest {
         assertTrue(!seats.isShown());
     }
 
+    /** The fan's gifts (30, 20, 10) to the members: the page's seats show them and the named hosts, and it plays the rooms' streams in its PK tiles. */
+    static View showsTheLine(Activity page, long fan, long[] members, String a, String b, long... rids) throws IOException {
+        int cnt = 3;
+        for (long m : members) {
+            as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", m).fluentPut("gid", 33).fluentPut("cnt", cnt--));
+        }
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(page.findViewById(R.id.live_seat_layer)).containsAll(Arrays.asList(a, b, "30", "20", "10"))));
+        for (long rid : rids) {
+            assertTrue(AppStart.waitFor(() -> ConnectMicJobTest.stream((FragmentActivity) page).getLiveStream("live-" + rid).videoView.getParent()
+                    == page.findViewById(R.id.live_seat_stream_layer)));
+        }
+        return page.findViewById(R.id.live_seat_layer);
+    }
+
     /** The opener makes a three-host line, the second host takes a seat, and the last is offered to the third. */
-    private static void inviteToTheLastSeat(long opener, long second, long third, int time, String penalty) throws IOException {
+    static void inviteToTheLastSeat(long opener, long second, long third, int time, String penalty) throws IOException {
         String lineId = as(opener, "v1/multi_line_pk/create", new JSONObject().fluentPut("pkUserCount", 3).fluentPut("time", time)
                 .fluentPut("penalty", penalty)).getJSONObject("data").getJSONObject("lineInfo").getString("lineId");
         as(opener, "v1/multi_line_pk/invite", new JSONObject().fluentPut("lineId", lineId).fluentPut("inviteUids", Arrays.asList(second)));
