@@ -1935,6 +1935,16 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
             getDynamicPkLiveSeatLayer().dispose();
             getDynamicPkLiveSeatLayer().setVisibility(View.GONE);
             mLiveVideoLayer.getDynamicLiveSeatStreamLayer().setVisibility(View.GONE);
+            // the room's own stream goes back to its main view, the other members' stop
+            for (cn.brivarix.live.bean.DynamicPkLineMember member : lineInfo.getMembers()) {
+                if (member.isCurrentRoom()) {
+                    boolean push = member.isMySelf() && cn.brivarix.live.activity.PushActivity.isOnLiving;
+                    if (push) mLiveMixStream.bindPreviewView(mMainVideoView);
+                    mLiveMixStream.startDynamicStream(member.getStreamId(), mMainVideoView, push);
+                } else {
+                    mLiveMixStream.stopStream(member.getStreamId());
+                }
+            }
         } else {
             DynamicPkManager.INSTANCE.render(lineInfo, mLiveMixStream, mLiveVideoLayer.getDynamicLiveSeatStreamLayer(), getDynamicPkLiveSeatLayer());
         }

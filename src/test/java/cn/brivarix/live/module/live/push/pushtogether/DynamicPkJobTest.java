@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import apiserver.ApiServer;
+import apiserver.HomeEndpoints;
 import apiserver.PkEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.push.LivePushActivity;
@@ -121,6 +122,11 @@ public class DynamicPkJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof PKEndRankingDialog));
         assertEquals(Arrays.asList("本场排名", "1", "Ben", "30", "2", "Erin", "20", "3", "Cy", "10"), texts(AppStart.shownDialog()));
         assertTrue(!seats.isShown());
+        // the other rooms' streams stop, Erin's own picture is back in its main view
+        cn.brivarix.live.stream.ILiveMixStream stream = ConnectMicJobTest.stream(push);
+        assertTrue(AppStart.waitFor(() -> stream.getLiveStream("live-981") == null && stream.getLiveStream("live-982") == null));
+        long own = ApiServer.get().state.table(HomeEndpoints.ROOMS).stream().filter(r -> r.getLongValue("uid") == erin).findFirst().get().getLongValue("rid");
+        assertTrue(stream.getLiveStream("live-" + own).videoView.getParent() != push.findViewById(R.id.live_seat_stream_layer));
     }
 
     /** The fan's gifts (30, 20, 10) to the members: the page's seats show them and the named hosts, and it plays the rooms' streams in its PK tiles. */
