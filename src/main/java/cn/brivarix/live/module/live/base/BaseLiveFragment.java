@@ -92,6 +92,7 @@ import cn.brivarix.live.message.core.RoomMessageHandler;
 import cn.brivarix.live.module.live.bean.ChatMessageNormalReq;
 import cn.brivarix.live.module.live.bean.LiveWebParams;
 import cn.brivarix.live.module.live.bean.WebCommonBean;
+import cn.brivarix.live.module.live.manage.DynamicPkManager;
 import cn.brivarix.live.module.live.manage.HalfBottomWebDialogManager;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKLayout;
 import cn.brivarix.live.module.live.push.pushtogether.LivePKMoreNewLayout;
@@ -1932,6 +1933,25 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
     @Override
     public void onDynamicPkLineInfoUpdate(DynamicPkLineInfo lineInfo) {
         dynamicPkLineInfo = lineInfo;
+        // the line's streams, members, their scores and its state (host and viewers); a closed line leaves them
+        if (lineInfo == null || mLiveMixStream == null || getDynamicPkLiveSeatLayer() == null) return;
+        if (lineInfo.isClose()) {
+            getDynamicPkLiveSeatLayer().dispose();
+            getDynamicPkLiveSeatLayer().setVisibility(View.GONE);
+            mLiveVideoLayer.getDynamicLiveSeatStreamLayer().setVisibility(View.GONE);
+            // the room's own stream goes back to its main view, the other members' stop
+            for (cn.brivarix.live.bean.DynamicPkLineMember member : lineInfo.getMembers()) {
+                if (member.isCurrentRoom()) {
+                    boolean push = member.isMySelf() && cn.brivarix.live.activity.PushActivity.isOnLiving;
+                    if (push) mLiveMixStream.bindPreviewView(mMainVideoView);
+                    mLiveMixStream.startDynamicStream(member.getStreamId(), mMainVideoView, push);
+                } else {
+                    mLiveMixStream.stopStream(member.getStreamId());
+                }
+            }
+        } else {
+            DynamicPkManager.INSTANCE.render(lineInfo, mLiveMixStream, mLiveVideoLayer.getDynamicLiveSeatStreamLayer(), getDynamicPkLiveSeatLayer());
+        }
     }
 
     @Override
