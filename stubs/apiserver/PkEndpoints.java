@@ -10,8 +10,8 @@
 // refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
 // each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
 // the PK starts and at each gift, and once its time is up its result (3066, status 3 with the winner, or 4
-// when the loser of a PK with a penalty serves it for penaltyTime seconds), the winner counting one more PK
-// won; its end (3067) follows when that time is over.
+// when the loser of a PK with a penalty serves it for penaltyTime seconds, the loser told by IM 142 when it
+// begins and ends), the winner counting one more PK won; its end (3067) follows when that time is over.
 // A multi-host PK (v1/multi_line_pk/*): a live host opens a line for 3 or 4, invites live hosts to its
 // seats (each told by IM 5010, the inviter told a refusal 5030 or a timeout 5050, the invitee a cancel
 // 5020); the members' rooms hear the line's state (5110) at each change, and it is ready when full; its PK
@@ -504,6 +504,9 @@ public final class PkEndpoints {
                 long end = pk.getLongValue("start") + pk.getLongValue("time") * 60_000L;
                 if (pk.getIntValue("ended") == 1 && end + penaltyTime(st) * 1000L <= now) {
                     pk.put("ended", 2);
+                    if (pk.getIntValue("status") == 4) {
+                        tellPunish(st, pk, 0, 0);
+                    }
                     tellRooms(st, pk, 3067);
                 }
                 if (pk.getIntValue("ended") == 0 && end <= now) {
@@ -522,12 +525,24 @@ public final class PkEndpoints {
                             st.table(PUNISH).add(new JSONObject().fluentPut("uid", loser).fluentPut("tips", penalty).fluentPut("until",
                                     now + penaltyTime(st) * 1000L));
                             pk.put("status", 4);
+                            tellPunish(st, pk, 1, now + penaltyTime(st) * 1000L);
                         }
                     }
                     tellRooms(st, pk, 3066);
                 }
             }
         }
+    }
+
+    /** The loser of a PK with a penalty is told (142) that it begins (status 1, until etime ms) or is over (status 0). */
+    private static void tellPunish(ApiState st, JSONObject pk, int status, long etime) {
+        long loser = pk.getLongValue("winner") == pk.getLongValue("uid") ? pk.getLongValue("tuid") : pk.getLongValue("uid");
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("type", 1);
+        ext.put("subtype", 142);
+        ext.put("status", status);
+        ext.put("etime", etime);
+        tell(st.users.get(loser), "PK惩罚", ext);
     }
 
     private static int penaltyTime(ApiState st) {

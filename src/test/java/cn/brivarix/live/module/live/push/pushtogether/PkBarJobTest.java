@@ -99,7 +99,7 @@ public class PkBarJobTest {
     }
 
     /** The host asks the other for a five-minute PK with a penalty, which the other accepts: the PK's id. */
-    private static String friendPk(long host, long other) throws IOException {
+    static String friendPk(long host, long other) throws IOException {
         String id = as(host, "v1/line_pk/ask_pk", new JSONObject().fluentPut("tuid", other).fluentPut("time", 5).fluentPut("penalty", "学猫叫"))
                 .getJSONObject("data").getString("id");
         as(other, "v1/line_pk/accept_pk", new JSONObject().fluentPut("id", id));
@@ -107,7 +107,7 @@ public class PkBarJobTest {
     }
 
     /** Moves the PK's start back, as if it had started that many minutes ago. */
-    private static void startedMinutesAgo(String id, int minutes) {
+    static void startedMinutesAgo(String id, int minutes) {
         synchronized (ApiServer.get().state) {
             for (JSONObject pk : ApiServer.get().state.table(PkEndpoints.PKS)) {
                 if (id.equals(pk.getString("id"))) {
