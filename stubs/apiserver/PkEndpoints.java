@@ -9,7 +9,7 @@
 // connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
 // refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
 // each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
-// the PK starts and at each gift, and once its time is up its result (3066, status 3 with the winner, or 4
+// the PK starts (with the two hosts' streams mixed into one picture, 58; 57 at its end) and at each gift, and once its time is up its result (3066, status 3 with the winner, or 4
 // when the loser of a PK with a penalty serves it for penaltyTime seconds, the loser told by IM 142 when it
 // begins and ends), the winner counting one more PK won; its end (3067) follows when that time is over.
 // A multi-host PK (v1/multi_line_pk/*): a live host opens a line for 3 or 4, invites live hosts to its
@@ -332,6 +332,7 @@ public final class PkEndpoints {
                 tell(a, "随机PK", pkMessage(3100, id, b, liveRoom(st, b.getLongValue("uid"))));
                 tell(b, "随机PK", pkMessage(3100, id, a, liveRoom(st, a.getLongValue("uid"))));
                 tellRooms(st, pk, 3066);
+                tellRooms(st, pk, 58);
             }
         }
     }
@@ -432,6 +433,7 @@ public final class PkEndpoints {
             tell(other, "PK", pkMessage(3090 + status, id, me, liveRoom(st, uid)));
             if (status == 1) {
                 tellRooms(st, st.table(PKS).get(st.table(PKS).size() - 1), 3066);
+                tellRooms(st, st.table(PKS).get(st.table(PKS).size() - 1), 58);
             }
             return new JSONObject();
         }
@@ -508,6 +510,7 @@ public final class PkEndpoints {
                         tellPunish(st, pk, 0, 0);
                     }
                     tellRooms(st, pk, 3067);
+                    tellRooms(st, pk, 57);
                 }
                 if (pk.getIntValue("ended") == 0 && end <= now) {
                     pk.put("ended", 1);
@@ -549,7 +552,11 @@ public final class PkEndpoints {
         return ((JSONObject) st.values.get(CONFIG)).getIntValue("penaltyTime");
     }
 
-    /** The PK's state (PKInfoMessage) to both hosts' rooms, each told whether it is the initiator's. */
+    /**
+     * The PK's state (PKInfoMessage) to both hosts' rooms, each told whether it is the initiator's; also that the
+     * server mixes the two hosts' streams into one picture (58, InvitePushMessage: the other host and its stream, the
+     * room's own host on the left) or no longer (57).
+     */
     private static void tellRooms(ApiState st, JSONObject pk, int subtype) {
         long start = pk.getLongValue("start");
         long end = start + pk.getLongValue("time") * 60_000L;
@@ -567,6 +574,12 @@ public final class PkEndpoints {
             JSONObject room = liveRoom(st, pk.getLongValue(initiator == 1 ? "uid" : "tuid"));
             if (room != null) {
                 Map<String, Object> msg = new HashMap<>();
+                if (subtype == 58) {
+                    long other = pk.getLongValue(initiator == 1 ? "tuid" : "uid");
+                    msg = pkMessage(subtype, pk.getString("id"), st.users.get(other), liveRoom(st, other));
+                    msg.put("other_stream_id", msg.get("stream_id"));
+                    msg.put("leftUid", room.getLongValue("uid"));
+                }
                 msg.put("type", 1);
                 msg.put("subtype", subtype);
                 msg.put("current", System.currentTimeMillis());

@@ -1644,6 +1644,8 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     protected void bindInvitePushMessage(InvitePushMessage message, boolean isRequest) {
         invitePushMessage = message;
+        // the host's own shared picture (PushActivity.pushTogether) is on until destroyLiveTogether
+        if (isRequest && mLiveVideoLayer != null) mLiveVideoLayer.getPushTogetherLayout().setPushTogetherInfo(message);
     }
 
     protected void bindNewInvitePushMessage(InvitePushMessage message, boolean isRequest) {

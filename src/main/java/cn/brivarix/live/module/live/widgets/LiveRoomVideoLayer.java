@@ -99,7 +99,7 @@ public class LiveRoomVideoLayer extends AspectFrameLayout implements ILifeCycle{
     }
 
     public boolean isPushTogether(){
-        return pushTogetherLayout != null;
+        return pushTogetherLayout != null && pushTogetherLayout.pushTogetherConnceted();
     }
 
     public PushTogetherNewLayout getPushTogetherLayout() {

@@ -1,5 +1,7 @@
 package cn.brivarix.live.module.live.push.pushtogether;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
@@ -9,8 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
+import cn.brivarix.live.R;
+import cn.brivarix.live.module.live.push.LivePushActivity;
 import cn.brivarix.live.testing.AppStart;
-import cn.brivarix.live.util.SPConfigUtil;
 
 import static cn.brivarix.live.module.live.push.pushtogether.PkBarJobTest.fanWithGift;
 import static cn.brivarix.live.module.live.push.pushtogether.PkBarJobTest.friendPk;
@@ -21,9 +24,8 @@ import static cn.brivarix.live.module.live.push.pushtogether.PkJobTest.liveHost;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The host who loses a PK with a penalty is told (IM 142) when it begins and ends: its app holds the punishment
- * (the camera's punishment effect) while it runs, and not after. Its banner (ll_punish) shows only in a PK shared
- * as one picture (isPushTogether), which this build never enters.
+ * The host who loses a PK with a penalty (the two hosts in one picture, room message 58) is told (IM 142) when the
+ * penalty begins and ends: its PK bar shows the penalty's banner meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkPunishJobTest {
@@ -34,17 +36,20 @@ public class PkPunishJobTest {
     }
 
     @Test
-    public void theLoserIsPunishedUntilThePenaltysTimeIsOver() throws IOException {
+    public void theLosersPenaltyBannerShowsUntilThePenaltysTimeIsOver() throws IOException {
         long bob = liveHost("Bob", 933);
-        hostLive("Erin");
+        LivePushActivity push = hostLive("Erin");
         long fan = fanWithGift("Fan", 33, "Rose");
         String id = friendPk(AppStart.storedUser().getLongValue("uid"), bob);
         as(fan, "cgi-bin/send_gift", new JSONObject().fluentPut("tuid", bob).fluentPut("gid", 33).fluentPut("cnt", 2));
+        // the PK's shared picture is up
+        assertTrue(AppStart.waitFor(() -> push.findViewById(R.id.ttv_together_video) != null));
         startedMinutesAgo(id, 5);
         // Bob won: Erin's penalty begins
-        assertTrue(AppStart.waitFor(() -> SPConfigUtil.loadBoolean("SP_IS_PK_PUNISH")));
+        assertTrue(AppStart.waitFor(() -> push.findViewById(R.id.ll_punish).isShown()
+                && "惩罚：学猫叫".equals(((TextView) push.findViewById(R.id.tv_punish)).getText().toString())));
         startedMinutesAgo(id, 6);
         // the penalty's time is over
-        assertTrue(AppStart.waitFor(() -> !SPConfigUtil.loadBoolean("SP_IS_PK_PUNISH")));
+        assertTrue(AppStart.waitFor(() -> !push.findViewById(R.id.ll_punish).isShown()));
     }
 }
