@@ -73,7 +73,19 @@ public class LiveRoomJobTest {
     private Activity enterRoom() {
         Activity play = openRoom(true, 1);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
+        // and the room is in its chat room, so the server's relays reach it (on a loaded machine the IM login can
+        // come later: the room enters at its next retry, every 10 s, while the clock runs on)
+        assertTrue(AppStart.waitFor(LiveRoomJobTest::inChatRoom));
         return play;
+    }
+
+    private static boolean inChatRoom() {
+        boolean in = !((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
+                com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).isEmpty();
+        if (!in) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        return in;
     }
 
     /** Opens a room (live or ended) by its link from the main screen, on Wi-Fi or mobile data. */
