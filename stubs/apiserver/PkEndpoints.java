@@ -9,7 +9,8 @@
 // connect mic (v1/joinMic/*): a viewer asks to join a live host's mic, the host lists, accepts or
 // refuses the viewers asking, and either side closes the mic. A PK's scores are the value of the gifts
 // each host gets while it runs (GiftEndpoints tells it each gift): both rooms hear the scores (3066) when
-// the PK starts (with the two hosts' streams mixed into one picture, 58; 57 at its end) and at each gift, and once its time is up its result (3066, status 3 with the winner, or 4
+// the PK starts (with the two hosts' streams mixed into one picture, 58; 57 at its end) and at each gift,
+// and once its time is up its result (3066, status 3 with the winner, or 4
 // when the loser of a PK with a penalty serves it for penaltyTime seconds, the loser told by IM 142 when it
 // begins and ends), the winner counting one more PK won; its end (3067) follows when that time is over.
 // A multi-host PK (v1/multi_line_pk/*): a live host opens a line for 3 or 4, invites live hosts to its
