@@ -76,9 +76,12 @@ public class MessageTabTest {
         JSONObject request = ApiServer.get().received("cgi-bin/send_private_chat", sent).get(0).data();
         assertEquals("你好呀", request.getString("msg"));
         assertEquals(bob.getLongValue("uid"), request.getLongValue("tuid"));
-        // the IM's messages reach the page one by one, a moment apart
-        AppStart.elapse(java.time.Duration.ofSeconds(1));
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(chat).contains("你好呀")));
+        // the IM's messages reach the page one by one, a moment apart (the clock runs on until the server,
+        // which got the request, has sent it through the IM)
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(200));
+            return AppStart.visibleTexts(chat).contains("你好呀");
+        }));
 
         // a reply while the conversation is open shows in it and counts as read
         NimCloud.get().sendP2PMessage(bob.getString("netid"), AppStart.storedUser().getString("netid"),
