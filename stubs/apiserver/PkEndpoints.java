@@ -433,8 +433,9 @@ public final class PkEndpoints {
             }
             tell(other, "PK", pkMessage(3090 + status, id, me, liveRoom(st, uid)));
             if (status == 1) {
-                tellRooms(st, st.table(PKS).get(st.table(PKS).size() - 1), 3066);
-                tellRooms(st, st.table(PKS).get(st.table(PKS).size() - 1), 58);
+                JSONObject pk = st.table(PKS).get(st.table(PKS).size() - 1);
+                tellRooms(st, pk, 3066);
+                tellRooms(st, pk, 58);
             }
             return new JSONObject();
         }
