@@ -194,9 +194,12 @@ public class FansGroupJobTest {
         assertEquals(50, AppStart.storedUser().getIntValue("balance"));
         assertNull(membership());
 
-        // what the app shows on the refusal may come a moment later (its own answer): closed before the next try
-        AppStart.waitFor(() -> AppStart.shownDialog() != null && AppStart.shownDialog() != charge);
-        if (AppStart.shownDialog() != null && AppStart.shownDialog() != charge) {
+        // what the app shows on the refusal may come a moment later (its own answer, after its loading dialog):
+        // closed before the next try
+        java.util.function.BooleanSupplier answered = () -> AppStart.shownDialog() != null && AppStart.shownDialog() != charge
+                && !(AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.LoadingDialog);
+        AppStart.waitFor(answered);
+        if (answered.getAsBoolean()) {
             AppStart.shownDialog().dismiss();
         }
         synchronized (ApiServer.get().state) {
