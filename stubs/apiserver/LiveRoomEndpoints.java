@@ -105,7 +105,7 @@ public final class LiveRoomEndpoints {
     }
 
     /** The room's IM chat room. */
-    static int netroom(JSONObject room) {
+    public static int netroom(JSONObject room) {
         return room.containsKey("netroom") ? room.getIntValue("netroom") : (int) (70000 + room.getLongValue("rid"));
     }
 

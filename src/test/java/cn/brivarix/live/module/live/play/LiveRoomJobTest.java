@@ -42,6 +42,7 @@ public class LiveRoomJobTest {
     private long uid;
     private long anchorUid;
     private long rid;
+    private String netroom;
 
     @BeforeClass
     public static void api() throws IOException {
@@ -75,13 +76,13 @@ public class LiveRoomJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
         // and the room is in its chat room, so the server's relays reach it (on a loaded machine the IM login can
         // come later: the room enters at its next retry, every 10 s, while the clock runs on)
-        assertTrue(AppStart.waitFor(LiveRoomJobTest::inChatRoom));
+        assertTrue(AppStart.waitFor(this::inChatRoom));
         return play;
     }
 
-    private static boolean inChatRoom() {
-        boolean in = !((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
-                com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).isEmpty();
+    private boolean inChatRoom() {
+        boolean in = ((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
+                com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).contains(netroom);
         if (!in) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
@@ -97,6 +98,7 @@ public class LiveRoomJobTest {
             room.put("isliving", live);
             room.put("visits", 12);
             rid = room.getLongValue("rid");
+            netroom = String.valueOf(LiveRoomEndpoints.netroom(room));
         }
         uid = AppStart.storedUser().getLongValue("uid");
         Activity main = AppStart.launchToMain();
