@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import apiserver.ApiServer;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.teenager.TeenagerModeJobTest;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.util.MD5Utils;
@@ -42,6 +45,11 @@ public class NormalVideoPlayJobTest {
         AppStart.server();
     }
 
+    @After
+    public void zone() {
+        TimeZone.setDefault(TeenagerModeJobTest.ZONE);
+    }
+
     @Test
     public void aTeenagerModeVideoPlaysAndOneWithoutALinkIsRefused() {
         // the stand-in's VOD store serves the clip (5 s); the second listed video has no link
@@ -52,7 +60,8 @@ public class NormalVideoPlayJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-        // teenager mode is on: the main screen opens its video list
+        // teenager mode is on: the main screen opens its video list (by day: at night the password page comes on top)
+        TeenagerModeJobTest.localHour(12);
         SPConfigUtil.save("SP_TEENAGER_MODE_PWD", MD5Utils.getStringMD5("2580"));
         Activity list = AppStart.next(AppStart.launchToMain());
         RecyclerView videos = list.findViewById(R.id.rv_list);

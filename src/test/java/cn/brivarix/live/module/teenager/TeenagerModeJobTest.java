@@ -48,7 +48,7 @@ import cn.brivarix.live.util.SPConfigUtil;
 @Config(application = StoredUserApplication.class)
 public class TeenagerModeJobTest {
 
-    private static final TimeZone ZONE = TimeZone.getDefault();
+    public static final TimeZone ZONE = TimeZone.getDefault();
 
     @BeforeClass
     public static void api() throws IOException {
@@ -60,8 +60,8 @@ public class TeenagerModeJobTest {
         TimeZone.setDefault(ZONE);
     }
 
-    /** The phone's clock shows this hour now (its time zone moved there). */
-    private static void localHour(int hour) {
+    /** The phone's clock shows this hour now (its time zone moved there; restore ZONE after). */
+    public static void localHour(int hour) {
         int off = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off > 14 ? off - 24 : off)));
     }
