@@ -26,6 +26,8 @@ public final class StartEndpoints {
     public static final String SERVICE_NETID = "service_netid";
     /** The H5 host's pages (ShareEndpoints) the configuration names: the income page, the daily-task page. */
     static final String INCOME_PAGE = "h5/income", TASK_PAGE = "h5/task";
+    /** ... the fans group's pages (task, privilege, rank, coffer, rule), the profile editor, the real-person check. */
+    static final String FANS_GROUP_PAGES = "h5/fansgroup/", PROFILE_PAGE = "h5/profile", REAL_PERSON_PAGE = "h5/realperson";
     /** The salt the app signs its backup-domain request with (BackupDominManager). */
     static final String DOMAIN_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     /** How far (seconds) a signed request's time may be from the server's. */
@@ -39,6 +41,12 @@ public final class StartEndpoints {
             s.state.values.put(SERVICE_NETID, s.state.addUser("客服").getString("netid"));
             s.state.values.put(INCOME_PAGE, "<html><title>我的收入</title><body>我的收入</body></html>");
             s.state.values.put(TASK_PAGE, "<html><title>每日任务</title><body>每日任务</body></html>");
+            String[][] pages = {{FANS_GROUP_PAGES + "task", "粉丝团任务"}, {FANS_GROUP_PAGES + "privilege", "粉丝团特权"},
+                    {FANS_GROUP_PAGES + "rank", "粉丝团排行"}, {FANS_GROUP_PAGES + "coffer", "粉丝团金库"},
+                    {FANS_GROUP_PAGES + "rule", "粉丝团规则"}, {PROFILE_PAGE, "编辑资料"}, {REAL_PERSON_PAGE, "实人认证"}};
+            for (String[] page : pages) {
+                s.state.values.put(page[0], "<html><title>" + page[1] + "</title><body>" + page[1] + "</body></html>");
+            }
         }
         s.on("cgi-bin/get_global_conf", req -> globalConf(s, req));
         s.on("v1/common/system_info", req -> JSONObject.of("serverTime", System.currentTimeMillis()));
@@ -80,6 +88,12 @@ public final class StartEndpoints {
         conf.putIfAbsent("incomeUrl_full", s.baseUrl() + INCOME_PAGE);
         conf.putIfAbsent("dailyTaskWindowUrl", JSONObject.of("url", s.baseUrl() + TASK_PAGE, "width", 100, "height", 60).toJSONString());
         conf.putIfAbsent("kefunetid", state.values.get(SERVICE_NETID));
+        String fans = s.baseUrl() + FANS_GROUP_PAGES;
+        conf.putIfAbsent("fansGroupActionUrls", JSONObject.of("taskUrl", fans + "task", "privilegedUrl", fans + "privilege",
+                "rankUrl", fans + "rank", "cofferUrl", fans + "coffer").toJSONString());
+        conf.putIfAbsent("fansGroupRule", fans + "rule");
+        conf.putIfAbsent("userInfoEditUrl", s.baseUrl() + PROFILE_PAGE);
+        conf.putIfAbsent("realPersonAuthUrl", s.baseUrl() + REAL_PERSON_PAGE);
         JSONObject version = new JSONObject();
         JSONObject latest = state.values.get(LATEST_VERSION) instanceof JSONObject
                 ? (JSONObject) state.values.get(LATEST_VERSION) : null;

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import apiserver.ApiServer;
-import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.activity.WebActivity;
 import cn.brivarix.live.module.user.UserInfoAct;
@@ -42,10 +40,7 @@ public class NicknameEditJobTest {
 
     @BeforeClass
     public static void api() throws IOException {
-        ApiServer server = AppStart.server();
-        JSONObject conf = new JSONObject();
-        conf.put("userInfoEditUrl", server.baseUrl() + "h5/profile");
-        server.state.values.put(StartEndpoints.GLOBAL_CONF, conf);
+        AppStart.server();
     }
 
     public static WebView webView(View view) {

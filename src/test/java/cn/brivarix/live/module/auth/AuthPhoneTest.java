@@ -80,10 +80,12 @@ public class AuthPhoneTest {
     }
 
     @Test
-    public void anEmptyNumberCantAskForACode() {
-        TextView code = bindingScreen().findViewById(R.id.bt_code);
+    public void anEmptyFormCantAskForACodeNorBind() {
+        Activity screen = bindingScreen();
+        TextView code = screen.findViewById(R.id.bt_code);
         assertFalse(code.isEnabled());
         assertEquals("发送验证码", code.getText().toString());
+        assertFalse(screen.findViewById(R.id.bt_bind).isEnabled());
     }
 
     @Test

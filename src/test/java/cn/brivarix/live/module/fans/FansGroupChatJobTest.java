@@ -30,7 +30,6 @@ import java.util.List;
 import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.FansEndpoints;
-import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.JmpManager;
 import cn.brivarix.live.module.fans.activity.FansGroupActivity;
@@ -57,9 +56,6 @@ public class FansGroupChatJobTest {
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
-        String base = ApiServer.get().baseUrl() + "h5/fansgroup/";
-        ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("fansGroupActionUrls",
-                new JSONObject().fluentPut("taskUrl", base + "task").fluentPut("privilegedUrl", base + "privilege").toJSONString()));
     }
 
     /** The stored user owns a group ("小太阳") with one fan, Bob. */

@@ -36,7 +36,6 @@ import apiserver.ApiServer;
 import apiserver.ApiState;
 import apiserver.FansEndpoints;
 import apiserver.LiveRoomEndpoints;
-import apiserver.StartEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.bean.LocalUser;
 import cn.brivarix.live.manager.JmpManager;
@@ -61,11 +60,6 @@ public class FansGroupJobTest {
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
-        // the server's configuration names the group's web pages (task, privilege, rank, coffer)
-        String base = ApiServer.get().baseUrl() + "h5/fansgroup/";
-        ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("fansGroupActionUrls",
-                new JSONObject().fluentPut("taskUrl", base + "task").fluentPut("privilegedUrl", base + "privilege")
-                        .fluentPut("rankUrl", base + "rank").fluentPut("cofferUrl", base + "coffer").toJSONString()));
     }
 
     @Before

@@ -44,9 +44,6 @@ public class FansGroupRulesTest {
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
-        // the server's configuration names the group's web pages
-        ApiServer.get().state.values.put(apiserver.StartEndpoints.GLOBAL_CONF, new JSONObject().fluentPut("fansGroupActionUrls",
-                new JSONObject().fluentPut("privilegedUrl", ApiServer.get().baseUrl() + "h5/fansgroup/privilege").toJSONString()));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -29,6 +29,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.ApiState;
+import apiserver.HomeEndpoints;
 import apiserver.KtvEndpoints;
 import cn.brivarix.live.R;
 import cn.brivarix.live.manager.JmpManager;
@@ -357,11 +358,12 @@ public class KtvRoomJobTest {
             st.table(KtvEndpoints.SONGS).add(new JSONObject().fluentPut("sid", sid).fluentPut("name", "晴天").fluentPut("singer", "周杰伦"));
             mics.add(entry(st, AppStart.storedUser().getLongValue("uid"), sid, 920, 1));
         }
-        room(1, mics);
+        JSONObject room = room(1, mics);
         Activity play = open();
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("正在演唱")));
 
         // the singer ends the song from its settings: off the mic its app reports the score, the room is told the grade
+        assertTrue(play.findViewById(R.id.ll_mic_set).isShown() && !AppStart.visibleTexts(play.findViewById(R.id.ll_mic_set)).isEmpty());
         play.findViewById(R.id.ll_mic_set).performClick();
         AppStart.shownDialog().findViewById(R.id.tv_delete_mic).performClick();
         AppStart.idle();
@@ -369,6 +371,19 @@ public class KtvRoomJobTest {
         com.airbnb.lottie.LottieAnimationView grade = play.findViewById(R.id.lav_score);
         assertTrue(AppStart.waitFor(() -> grade.isShown() && grade.getComposition() != null));
         assertEquals("C", grade.getComposition().getLayers().get(0).getName());
+
+        // now a listener: the room is told the owner's grade, and the offered 关注 follows the singer
+        long owner = room.getLongValue("uid"), me = AppStart.storedUser().getLongValue("uid");
+        synchronized (st) {
+            KtvEndpoints.tellRoom(st, room, KtvEndpoints.micMessage(st, room, 118).fluentPut("micUid", owner).fluentPut("scoreLevel", "B"));
+        }
+        View follow = play.findViewById(R.id.tv_ktv_follow);
+        assertTrue(AppStart.waitFor(follow::isShown));
+        follow.performClick();
+        assertTrue(AppStart.waitFor(() -> !follow.isShown()));
+        synchronized (st) {
+            assertTrue(st.table(HomeEndpoints.FOLLOWS).stream().anyMatch(f -> f.getLongValue("uid") == me && f.getLongValue("tuid") == owner));
+        }
     }
 
     private static long nextSid = 100;
