@@ -39,9 +39,8 @@ public final class StartEndpoints {
     static void register(ApiServer s) {
         synchronized (s.state) {
             s.state.values.put(SERVICE_NETID, s.state.addUser("客服").getString("netid"));
-            s.state.values.put(INCOME_PAGE, "<html><title>我的收入</title><body>我的收入</body></html>");
-            s.state.values.put(TASK_PAGE, "<html><title>每日任务</title><body>每日任务</body></html>");
-            String[][] pages = {{FANS_GROUP_PAGES + "task", "粉丝团任务"}, {FANS_GROUP_PAGES + "privilege", "粉丝团特权"},
+            String[][] pages = {{INCOME_PAGE, "我的收入"}, {TASK_PAGE, "每日任务"},
+                    {FANS_GROUP_PAGES + "task", "粉丝团任务"}, {FANS_GROUP_PAGES + "privilege", "粉丝团特权"},
                     {FANS_GROUP_PAGES + "rank", "粉丝团排行"}, {FANS_GROUP_PAGES + "coffer", "粉丝团金库"},
                     {FANS_GROUP_PAGES + "rule", "粉丝团规则"}, {PROFILE_PAGE, "编辑资料"}, {REAL_PERSON_PAGE, "实人认证"}};
             for (String[] page : pages) {

@@ -84,7 +84,7 @@ public class LiveRoomJobTest {
         boolean in = ((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
                 com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).contains(netroom);
         if (!in) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            AppStart.elapse(java.time.Duration.ofMillis(200));
         }
         return in;
     }
