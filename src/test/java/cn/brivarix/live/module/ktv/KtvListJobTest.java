@@ -138,6 +138,7 @@ public class KtvListJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(quick).contains("Gus")));
         assertEquals(busy, last("v1/ktv_room/join_room").getLongValue("rid"));
         assertEquals(joins + 1, ApiServer.get().received("v1/ktv_room/join_room").size());
+        entered(busy);
         AppStart.close(quick);
 
         // 创建K歌房: the user's own new room, which they enter as its owner
@@ -150,6 +151,7 @@ public class KtvListJobTest {
             JSONObject row = ApiServer.get().state.table(KtvEndpoints.ROOMS).stream().filter(o -> o.getLongValue("rid") == mine).findFirst().get();
             assertEquals(me, row.getLongValue("uid"));
         }
+        entered(mine);
         AppStart.close(own);
 
         // 直播任意门 with nobody live: the server's reason, and no room opens
@@ -205,6 +207,17 @@ public class KtvListJobTest {
     private static JSONObject last(String path) {
         List<ApiServer.Request> got = ApiServer.get().received(path);
         return got.get(got.size() - 1).data();
+    }
+
+    /** The user is in the room as the app enters it: its answer handled, the first heartbeat answered (a late one would be refused after leaving). */
+    private static void entered(long rid) {
+        long me = AppStart.storedUser().getLongValue("uid");
+        assertTrue(AppStart.waitFor(() -> {
+            synchronized (ApiServer.get().state) {
+                return ApiServer.get().state.table(KtvEndpoints.VIEWERS).stream()
+                        .anyMatch(v -> v.getLongValue("rid") == rid && v.getLongValue("uid") == me && v.containsKey("beat"));
+            }
+        }));
     }
 
     private static void onWifiWithMicrophone(Activity main) {
