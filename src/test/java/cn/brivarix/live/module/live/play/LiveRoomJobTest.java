@@ -501,6 +501,9 @@ public class LiveRoomJobTest {
         }
         Activity play = enterRoom();
         play.findViewById(R.id.live_play_operate_chat).performClick();
+        // the keyboard has the worn style selected once the room's styles are read
+        cn.brivarix.live.module.live.widgets.LiveKeyboardLayer keys = play.findViewById(R.id.live_bottom_keyboard_layer);
+        assertTrue(AppStart.waitFor(() -> keys.getBarrageSkinId() == 7));
         ((EditText) play.findViewById(R.id.et_input)).setText("fly");
         // a danmu runs for 6 s: the clock moves only when the test moves it
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
