@@ -9,6 +9,7 @@ case "${1:-user}" in
   user) method=storedUser ;;
   *) echo "usage: $0 [first|user]" >&2; exit 2 ;;
 esac
+mkdir -p target
 rm -f target/start-report.txt
 if ! mvn -B -q test -Dtest="cn.brivarix.live.testing.StartProgram#$method" \
     -Dsurefire.failIfNoSpecifiedTests=false > target/start-mvn.log 2>&1; then
