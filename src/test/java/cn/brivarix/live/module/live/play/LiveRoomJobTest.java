@@ -616,11 +616,19 @@ public class LiveRoomJobTest {
                 .anyMatch(t -> t.getView() instanceof TextView && words.contentEquals(((TextView) t.getView()).getText()));
     }
 
-    /** The words running along the room's danmu lanes. */
+    /**
+     * The words of the danmus running along the room's lanes: each one shown and on the screen (its
+     * line of words may lie below the lane's edge on Robolectric's tall text, so it is read whole).
+     */
     private static List<String> lanes(android.view.View view) {
         List<String> out = new java.util.ArrayList<>();
         if (view instanceof cn.brivarix.live.DanmuBase.DanmakuChannel) {
-            out.addAll(AppStart.visibleTexts(view));
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View danmu = ((android.view.ViewGroup) view).getChildAt(i);
+                if (danmu.isShown() && (danmu.getWidth() == 0 || danmu.getGlobalVisibleRect(new android.graphics.Rect()))) {
+                    out.add(((TextView) danmu.findViewById(R.id.tv_content)).getText().toString());
+                }
+            }
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 out.addAll(lanes(((android.view.ViewGroup) view).getChildAt(i)));
