@@ -375,20 +375,25 @@ public class LiveRoomJobTest {
     @Test
     public void aRoomsTimedRedPacketShowsItsTimeLeft() {
         ApiState state = ApiServer.get().state;
+        long set = System.currentTimeMillis();
+        long clock = android.os.SystemClock.uptimeMillis();
         synchronized (state) {
             long next = 8000 + state.table(LiveRoomEndpoints.ROOMS).size() + 1;
             // two packets wait; 40 s of the 100 s have run
             state.table(LiveRoomEndpoints.REDPACKS).add(new JSONObject().fluentPut("rid", next).fluentPut("kind", "timer")
-                    .fluentPut("total_dur", 100).fluentPut("pending_cnt", 2).fluentPut("start", System.currentTimeMillis() - 40_000));
+                    .fluentPut("total_dur", 100).fluentPut("pending_cnt", 2).fluentPut("start", set - 40_000));
         }
         Activity play = enterRoom();
         AppStart.elapse(java.time.Duration.ofSeconds(2));
+        // the stand-in counts the run up to the join by the wall clock, the room counts down by the looper's clock:
+        // on a loaded machine both run on while the room is entered
+        long ran = (System.currentTimeMillis() - set + android.os.SystemClock.uptimeMillis() - clock) / 1000;
 
         android.view.View packet = play.findViewById(R.id.fl_lucky_red_packet_layer);
         assertEquals(android.view.View.VISIBLE, packet.getVisibility());
         assertEquals("2", ((TextView) packet.findViewById(R.id.red_packet_tv_count)).getText().toString());
         String left = ((TextView) packet.findViewById(R.id.tv_timeprogress)).getText().toString();
-        assertTrue(left, left.matches("00:5[0-9]"));
+        assertTrue(left + " after " + ran + " s", left.matches("00:[0-5][0-9]") && Integer.parseInt(left.substring(3)) >= 58 - ran);
         // the share packet has no activity in this room
         assertEquals(android.view.View.GONE, play.findViewById(R.id.fl_share_red_packet_layer).getVisibility());
     }
