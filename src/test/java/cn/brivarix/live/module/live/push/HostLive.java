@@ -61,11 +61,16 @@ public final class HostLive {
         ((ViewGroup) push.findViewById(R.id.ll_live_share)).getChildAt(0).performClick();
         prelive.accept(push);
         push.findViewById(R.id.btn_start_show).performClick();
+        // this room's own question (a room of an earlier test in this JVM, still subscribed to the app's network
+        // events, may ask too, and later)
+        Object room = push.getCurrentLiveFragment();
         assertTrue(AppStart.waitFor(() -> {
             AppStart.elapse(Duration.ofMillis(100));
-            return AppStart.shownDialog() instanceof AlertDialog;
+            Object asked = org.robolectric.util.ReflectionHelpers.getField(room, "mNetSwitchDialog");
+            return asked instanceof AlertDialog && ((AlertDialog) asked).isShowing();
         }));
-        ((AlertDialog) AppStart.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) org.robolectric.util.ReflectionHelpers.getField(room, "mNetSwitchDialog"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
     }
 

@@ -100,8 +100,9 @@ public class PartyStartTest {
 
         user.remove("pic");
         tapParty(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView())
-                .contains("上传头像后才能开派对哦")));
+        // shown, even under a dialog that a screen of an earlier test in this JVM puts up later
+        assertTrue(AppStart.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppStart.visibleTexts(d.getWindow().getDecorView()).contains("上传头像后才能开派对哦"))));
         assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
     }
 
