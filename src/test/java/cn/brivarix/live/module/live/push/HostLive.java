@@ -61,8 +61,8 @@ public final class HostLive {
         ((ViewGroup) push.findViewById(R.id.ll_live_share)).getChildAt(0).performClick();
         prelive.accept(push);
         push.findViewById(R.id.btn_start_show).performClick();
-        // this room's own question (a room of an earlier test in this JVM, still subscribed to the app's network
-        // events, may ask too, and later)
+        // this room's own question: a request's progress dialog (LoadingDialog) is an AlertDialog too, and its show is
+        // posted after the request is sent, so on a loaded machine it can come after the stand-in's answer and stay
         Object room = push.getCurrentLiveFragment();
         assertTrue(AppStart.waitFor(() -> {
             AppStart.elapse(Duration.ofMillis(100));

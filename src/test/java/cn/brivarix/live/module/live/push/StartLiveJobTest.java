@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -59,8 +60,10 @@ public class StartLiveJobTest {
     public void withoutAvatarTheServerRefusesAndAnUploadIsOffered() {
         JSONObject user = AppStart.storeUser("Alice");
         Activity main = pressLive(user);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView())
-                .contains("开播前请先上传一张本人头像")));
+        // shown, even under the request's progress dialog (its show is posted after the request is sent, so on a loaded
+        // machine the stand-in's answer can come first)
+        assertTrue(AppStart.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppStart.visibleTexts(d.getWindow().getDecorView()).contains("开播前请先上传一张本人头像"))));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
