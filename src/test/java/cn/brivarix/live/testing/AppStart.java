@@ -352,6 +352,20 @@ public final class AppStart {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /**
+     * The shown dialog that matches, once one does (asserted). Not only the latest: a request's progress dialog may
+     * be over it, as its show is posted after the request is sent, so on a loaded machine the stand-in's answer can
+     * come first.
+     */
+    public static Dialog waitForDialog(java.util.function.Predicate<Dialog> which) {
+        Dialog[] found = new Dialog[1];
+        if (!waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && which.test(d)).findFirst().orElse(null)) != null)) {
+            throw new AssertionError("no such dialog shown");
+        }
+        return found[0];
+    }
+
     /** The texts of the visible text views under root, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();

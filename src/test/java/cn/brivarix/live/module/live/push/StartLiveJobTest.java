@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -60,10 +59,7 @@ public class StartLiveJobTest {
     public void withoutAvatarTheServerRefusesAndAnUploadIsOffered() {
         JSONObject user = AppStart.storeUser("Alice");
         Activity main = pressLive(user);
-        // shown, even under the request's progress dialog (its show is posted after the request is sent, so on a loaded
-        // machine the stand-in's answer can come first)
-        assertTrue(AppStart.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && AppStart.visibleTexts(d.getWindow().getDecorView()).contains("开播前请先上传一张本人头像"))));
+        AppStart.waitForDialog(d -> AppStart.visibleTexts(d.getWindow().getDecorView()).contains("开播前请先上传一张本人头像"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 

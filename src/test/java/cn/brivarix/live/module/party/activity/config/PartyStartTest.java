@@ -46,17 +46,6 @@ public class PartyStartTest {
         return main;
     }
 
-    /**
-     * The shown dialog that matches, once one does; the request's progress dialog may be over it (its show is
-     * posted after the request is sent, so on a loaded machine the stand-in's answer can come first).
-     */
-    private static Dialog shown(java.util.function.Predicate<Dialog> which) {
-        Dialog[] found = new Dialog[1];
-        assertTrue(AppStart.waitFor(() -> (found[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && which.test(d)).findFirst().orElse(null)) != null));
-        return found[0];
-    }
-
     private static Activity launch() {
         shadowOf(AppStart.app()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES");
@@ -106,11 +95,11 @@ public class PartyStartTest {
         JSONObject user = AppStart.storedUser();
         user.put("pic", "face.png");
         Activity main = tapParty(launch());
-        shown(d -> d instanceof PartyConfigTipDialog).findViewById(R.id.iv_dialog_party_party_tip_close).performClick();
+        AppStart.waitForDialog(d -> d instanceof PartyConfigTipDialog).findViewById(R.id.iv_dialog_party_party_tip_close).performClick();
 
         user.remove("pic");
         tapParty(main);
-        shown(d -> AppStart.visibleTexts(d.getWindow().getDecorView()).contains("上传头像后才能开派对哦"));
+        AppStart.waitForDialog(d -> AppStart.visibleTexts(d.getWindow().getDecorView()).contains("上传头像后才能开派对哦"));
         assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
     }
 
