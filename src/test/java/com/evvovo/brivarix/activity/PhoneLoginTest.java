@@ -105,23 +105,26 @@ public class PhoneLoginTest {
         Activity login = logIn("13900002222", "secret9");
         assertTrue(AppStart.waitFor(() -> "密码错误".equals(LoginScreens.toast())));
         assertFalse(login.isFinishing());
-        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        // the request's spinner is shown by a post made after the request is sent: when the stand-in's answer comes
+        // first, the spinner stays (with the button off) until the user closes it, which frees the button
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d instanceof cn.brivarix.live.ui.dialog.LoadingDialog).forEach(android.app.Dialog::cancel);
+        assertTrue(AppStart.waitFor(() -> login.findViewById(R.id.btn_login).isEnabled()));
     }
 
     @Test
     public void aClosedAccountShowsTheErrorDialog() {
         account("13900003333", "secret8").put("deleted", true);
         logIn("13900003333", "secret8");
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
-                && AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "该账号已注销") != null));
+        // among the shown dialogs: the request's spinner may show on top of it
+        AppStart.waitForDialog(d -> AppStart.textView(d.getWindow().getDecorView(), "该账号已注销") != null);
     }
 
     @Test
     public void anUnknownPhoneIsOfferedRegistrationWhichLogsTheNewAccountIn() {
         Activity login = logIn("13900004444", "secret8");
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
-                && AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "去注册") != null));
-        AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "去注册").performClick();
+        android.app.Dialog offer = AppStart.waitForDialog(d -> AppStart.textView(d.getWindow().getDecorView(), "去注册") != null);
+        AppStart.textView(offer.getWindow().getDecorView(), "去注册").performClick();
         Activity register = AppStart.next(login);
         assertTrue(register instanceof RegisterActivity);
         EditText phone = register.findViewById(cn.brivarix.live.R.id.et_phone);
