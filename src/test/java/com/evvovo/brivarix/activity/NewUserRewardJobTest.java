@@ -65,9 +65,9 @@ public class NewUserRewardJobTest {
         login.findViewById(R.id.cb_policy).performClick();
         org.robolectric.Shadows.shadowOf(AppStart.app()).clearNextStartedActivities();
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() != null
-                && AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "去注册") != null));
-        AppStart.textView(AppStart.shownDialog().getWindow().getDecorView(), "去注册").performClick();
+        // among the shown dialogs: the login's spinner may show on top of it
+        android.app.Dialog offer = AppStart.waitForDialog(d -> AppStart.textView(d.getWindow().getDecorView(), "去注册") != null);
+        AppStart.textView(offer.getWindow().getDecorView(), "去注册").performClick();
         Activity register = AppStart.next(login);
         assertTrue(register instanceof RegisterActivity);
         register.findViewById(cn.brivarix.live.R.id.btn_get_code).performClick();

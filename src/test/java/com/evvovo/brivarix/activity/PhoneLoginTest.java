@@ -123,6 +123,7 @@ public class PhoneLoginTest {
     @Test
     public void anUnknownPhoneIsOfferedRegistrationWhichLogsTheNewAccountIn() {
         Activity login = logIn("13900004444", "secret8");
+        // among the shown dialogs: the request's spinner may show on top of it
         android.app.Dialog offer = AppStart.waitForDialog(d -> AppStart.textView(d.getWindow().getDecorView(), "去注册") != null);
         AppStart.textView(offer.getWindow().getDecorView(), "去注册").performClick();
         Activity register = AppStart.next(login);
