@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 
 public class HttpApi {
 
-    private static OkHttpClient client;
+    private static volatile OkHttpClient client;
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     static String resolveUrl(String url) {
