@@ -118,6 +118,7 @@ public class UpdateChecker {
 
                 } else {
                     LogUtils.i(getTag(), "check update failed :" + response.code());
+                    response.close();
                 }
             }
         });
