@@ -14,9 +14,8 @@ public class AssetUtils {
      * callers get no signal.
      */
     public static void copyFiles(String source, String target) {
-        try {
-            InputStream inputStream = LiveCore.getContext().getAssets().open(source);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(target));
+        try (InputStream inputStream = LiveCore.getContext().getAssets().open(source);
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(target))) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
