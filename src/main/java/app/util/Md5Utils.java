@@ -45,16 +45,17 @@ public class Md5Utils {
     public static String md5File(String filePath) {
         try {
             File file = new File(filePath);
-            FileInputStream in = new FileInputStream(file);
-            MessageDigest digester = MessageDigest.getInstance("MD5");
-            byte[] bytes = new byte[1024];
-            int byteCount;
-            while ((byteCount = in.read(bytes, 0, 1024)) != -1) {
-                digester.update(bytes, 0, byteCount);
+            try (FileInputStream in = new FileInputStream(file)) {
+                MessageDigest digester = MessageDigest.getInstance("MD5");
+                byte[] bytes = new byte[1024];
+                int byteCount;
+                while ((byteCount = in.read(bytes, 0, 1024)) != -1) {
+                    digester.update(bytes, 0, byteCount);
+                }
+                // BigInteger drops leading zeros, so this can be shorter than 32 characters; null on
+                // any failure.
+                return new BigInteger(1, digester.digest()).toString(16);
             }
-            // BigInteger drops leading zeros, so this can be shorter than 32 characters; null on
-            // any failure.
-            return new BigInteger(1, digester.digest()).toString(16);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
