@@ -88,7 +88,7 @@ public class StorageUtils {
         }
 
         if (appFilesDir == null) {
-            appFilesDir = context.getCacheDir();
+            appFilesDir = context.getFilesDir();
         }
 
         if (appFilesDir == null) {
