@@ -11,7 +11,7 @@ public class AnimationHelper {
         Animation animation = new TranslateAnimation(start,end,0,0);
         float duration = 4.6f;
         if(isRandom){
-            Random random = new Random(2);
+            Random random = new Random();
             duration = 1 + random.nextFloat();
         }
         // The duration scales with the distance. 500 px at the default factor of 4.6 gives 2300
