@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -60,6 +61,7 @@ public class KtvPresenter extends AbsBasePresenter<KTVContract.IView> implements
         String res;
         // Only minutes and seconds are formatted, so whole hours are dropped from the text.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(times);
         res = simpleDateFormat.format(date);
         return res;
