@@ -190,7 +190,7 @@ public class SongManager {
                         protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
                             super.retry(task, ex, retryingTimes, soFarBytes);
                             LogUtils.d(getTag(), "retry>>" + task.getUrl() + ">>重试>>" + retryingTimes + ">>最大的重试次数：" + RETRY_COUNT);
-                            if(retryingTimes >= RETRY_COUNT) {
+                            if(retryingTimes > RETRY_COUNT) {
                                 if(songFileDownloadCallback != null) {
                                     songFileDownloadCallback.onError(task.getUrl(), "超过重试次数：" + RETRY_COUNT);
                                 }
