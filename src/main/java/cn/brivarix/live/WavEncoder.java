@@ -125,7 +125,7 @@ public class WavEncoder {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         // 块对齐
-        header[32] = 2;
+        header[32] = (byte) (channels * 16 / 8);
         header[33] = 0;
         // 量化位数 固定
         header[34] = 16;
