@@ -36,13 +36,14 @@ public class AreaCodeActivity extends BaseTitleActivity {
 
     BaseQuickAdapter<AreaCodeBean, BaseViewHolder> adapter;
     List<AreaCodeBean> list;
+    private DisposableObserver observer;
 
     private void getCodeData() {
         RequestParams2 params = new RequestParams2();
         String url = HttpConfig.getPostMsgUrl() + "/v1/osm/list_area";
         // The request runs on the IO scheduler, and its result arrives on the main thread, where
         // the adapter may be touched.
-        DisposableObserver observer = HttpApi.doGet(url,
+        observer = HttpApi.doGet(url,
                 params, AreaDataBean.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,5 +103,13 @@ public class AreaCodeActivity extends BaseTitleActivity {
         });
         // Started last because onNext writes to the adapter, which must already exist.
         getCodeData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (observer != null) {
+            observer.dispose();
+        }
+        super.onDestroy();
     }
 }
