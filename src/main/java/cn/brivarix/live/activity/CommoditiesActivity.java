@@ -348,7 +348,9 @@ public class CommoditiesActivity extends BaseTitleActivity implements View.OnCli
         boolean hasMore = false;
         if (resp != null && resp.getStore() != null) {
             if (resp.getStore().isEmpty()) {
-                setNullNotify(getString(lib.evvovo.common.R.string.brivarix_no_data));
+                if (mCommodityAdapter.getItemCount() == 0) {
+                    setNullNotify(getString(lib.evvovo.common.R.string.brivarix_no_data));
+                }
                 mRecyclerView.onLoadComplete(hasMore);
                 mRecyclerView.onRefreshComplete();
                 return;
