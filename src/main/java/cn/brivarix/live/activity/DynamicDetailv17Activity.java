@@ -410,6 +410,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
      */
     private void getPostsComments() {
 
+        final int loadPage = page;
         NetWorkWarpper.getPostsComments(uid, id, page, new HttpHandler<DynamicDetailPostCommentsListBean>() {
             @Override
             public void onSuccess(ServerTip tip, DynamicDetailPostCommentsListBean dynamicDetailPostCommentsListBean) {
@@ -456,7 +457,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (page == 1) {
+                if (loadPage == 1) {
                     mCommentPullView.onRefreshComplete();
                 } else {
                     mCommentPullView.onLoadComplete();
@@ -468,7 +469,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
                 if (getInfoData != null) {
                     if (getInfoData.isCommentButton()) {
                         appBarLayout.setExpanded(false);
-                        onClick(mTvComment);
+                        onClick(rootView.findViewById(R.id.dynamic_item_comment));
                     } else if (getInfoData.isCommentList()) {
                         appBarLayout.setExpanded(false);
                     }
@@ -619,7 +620,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
 
                         List<String> urls = new ArrayList<>();
                         for (int i = 0; i < finalHeadImageList.size(); i++) {
-                            urls.add(SupperImageLoader.paramsSizeUrl(content1, v.getWidth(), v.getHeight()));
+                            urls.add(SupperImageLoader.paramsSizeUrl(finalHeadImageList.get(i), v.getWidth(), v.getHeight()));
                         }
                         DynamicActivityCoverLoader coverLoader = new DynamicActivityCoverLoader(mInfoData.uid, position, finalHeadImageList);
                         builder.views(views)
@@ -1065,9 +1066,9 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
      * 根据数据显示删除或者举报的dialog
      */
     private void popupSelectDialog(DynamicDatasBean bean) {
-        // Ownership is decided by matching the author's nickname with the local user's nickname.
+        // Ownership is decided by matching the author's uid with the local user's uid.
         // Own posts get the delete dialog; other posts get report.
-        if (bean.cnickName.equals(User.getLocalUser().nickname)) {
+        if (User.isLocal(bean.uid)) {
             showReportDialog(getString(R.string.brivarix_postMsg_list_delete), 0);
         } else {
             String[] stringArray = new String[]{getString(R.string.brivarix_postMsg_list_report)};
