@@ -167,12 +167,15 @@ public class HistoryActivity extends BasePullActivity {
 
     private void updateIncomeHistory(long seq, final boolean isPullDown) {
         NetWorkWarpper.getIncomeHistory(this.mLocalUser.uid, seq, new HttpHandler<IncomeHistroyResp>() {
+            private boolean mHasMore;
+
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Stops both the refresh and the load-more indicators, reporting no further data.
+                // Stops both the refresh and the load-more indicators, reporting whether more data
+                // exists.
                 mPullView.onRefreshComplete();
-                mPullView.onLoadComplete(false);
+                mPullView.onLoadComplete(mHasMore);
             }
 
             @Override
@@ -182,7 +185,8 @@ public class HistoryActivity extends BasePullActivity {
                     updateIncomeAdapter(isPullDown, resp);
                     // Passes the server's hasMore flag so the pull view knows whether more pages
                     // exist.
-                    mPullView.onLoadComplete(resp.hasMore());
+                    mHasMore = resp.hasMore();
+                    mPullView.onLoadComplete(mHasMore);
                 } else {
                     // A null response or null records shows the empty-data notice;
                     // setNullNotify(null) above clears it.
@@ -196,6 +200,8 @@ public class HistoryActivity extends BasePullActivity {
 
     private void updateCashHistory(long seq, final boolean isPullDown) {
         NetWorkWarpper.getCashHistory(this.mLocalUser.uid, seq, new HttpHandler<CashHistroyResp>() {
+            private boolean mHasMore;
+
             @Override
             public void onFailure(ServerTip tip) {
                 super.onFailure(tip);
@@ -205,7 +211,7 @@ public class HistoryActivity extends BasePullActivity {
             public void onFinish() {
                 super.onFinish();
                 mPullView.onRefreshComplete();
-                mPullView.onLoadComplete(false);
+                mPullView.onLoadComplete(mHasMore);
             }
 
             @Override
@@ -213,7 +219,8 @@ public class HistoryActivity extends BasePullActivity {
                 if (resp != null && resp.records != null) {
                     setNullNotify(null);
                     updateCashAdapter(isPullDown, resp);
-                    mPullView.onLoadComplete(resp.hasMore());
+                    mHasMore = resp.hasMore();
+                    mPullView.onLoadComplete(mHasMore);
                 } else {
                     setNullNotify(R.string.brivarix_common_null_data);
                     mPullView.onLoadComplete(false);
