@@ -142,7 +142,7 @@ public class ImageScanActivity extends SuperActivity {
         mIvImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (imageStatus == 1) {
+                if (sourceBitmap != null) {
                     String[] items = new String[]{"保存图片到本地"};
                     showOptionDialog(items);
                 }
