@@ -324,7 +324,7 @@ public class ImageViewPagerActivity extends BaseActivity {
                         // mDialog is set here because this method is only reached from the
                         // dialog's item click.
                         mDialog.dismiss();
-                        final String url = mDatas.get(viewPager.getCurrentItem());
+                        final String url = (TextUtils.isEmpty(mDir) ? "" : mDir + "/") + mDatas.get(viewPager.getCurrentItem());
                         SupperImageLoader.with(ImageViewPagerActivity.this).url(url).bitmapCallback(new SupperImageLoader.BitmapCallback() {
                             @Override
                             public void fail() {
