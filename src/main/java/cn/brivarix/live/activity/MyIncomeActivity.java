@@ -91,6 +91,10 @@ public class MyIncomeActivity extends BaseTitleActivity implements View.OnClickL
         // Three states: not certified leads to face verification, certified but not bound leads to
         // binding the WeChat account, and bound leads to the withdraw page. The page opens only
         // when the server config has a non-empty withdraw_h5.
+        if (mLocalUser == null) {
+            ToastUtils.showShort(mContext, R.string.brivarix_user_unlogin);
+            return;
+        }
         if (mLocalUser.is_certified) {
             if (isBindWX) {
                 if (StringUtils.isNotEmpty(ConfigFromServer.get().withdraw_h5)) {
