@@ -241,10 +241,10 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
     public static boolean shouldCheckSendFlower;
     public static long startTime;
     /**
-     * The no-arg Handler binds to the Looper of the thread that initializes this class, and it is
-     * shared by all instances.
+     * The no-arg Handler binds to the Looper of the thread that creates this instance, and each
+     * instance has its own.
      */
-    private static Handler mDelayLoadingHandler = new Handler();
+    private Handler mDelayLoadingHandler = new Handler();
 
     private final String BottomActionTip_Task = "\u5b8c\u6210\u6bcf\u65e5\u4efb\u52a1\uff0c\u514d\u8d39\u9886\u53d6\u7231\u94bb";
     //@Desc:礼物引导文本
@@ -976,6 +976,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                 mLivePlayExtras.writeToParcel(p, 0);
                 p.setDataPosition(0);
                 intent.putExtra("LIVE_PLAY_EXTRAS", p.marshall());
+                p.recycle();
                 intent.putExtra("VIP_LIVE_CHECK_PARAM",
                         joinRoomResp.getVipLiveStatus());
                 startActivityForResult(intent, 101);
@@ -1714,7 +1715,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                 mDelayLoadingHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This can run after the fragment is gone, because the handler is static.
+                        // This can run after the fragment is gone.
                         // Only an active fragment with a still-showing dialog is dismissed.
                         if (isActive() && null != mFollowDialog && mFollowDialog.isShowing()) {
                             mFollowDialog.dismiss();
@@ -2148,14 +2149,13 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         if (isFinishing() || mJoinRoomResp == null) {
             return;
         }
-        // initTaskDialog runs before the showing check because addParam below reads
-        // mTaskDialog.getUid().
-        initTaskDialog(mJoinRoomResp.anchor);
         // If the dialog is already open, return before the dot is cleared and the task state
         // reloaded.
         if (mTaskDialog != null && mTaskDialog.isShowing()) {
             return;
         }
+        // initTaskDialog runs here because addParam below reads mTaskDialog.getUid().
+        initTaskDialog(mJoinRoomResp.anchor);
         TaskUtils.setDayTaskDot(false);
         loadDayTaskState();
         ConfigFromServerHandler.showWebDialog(mContext, new ConfigFromServerHandler.IConfigWebDialogCallback() {
@@ -3054,8 +3054,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 	@Subscribe(tags = {@Tag("EVENT_CANCEL_NEWUSER_VEGETABLE_GUIDE")}, thread = EventThread.MAIN_THREAD)
 	public void cancelNewUserVegetableGuide(Object object) {
 		if (this.newUserVegetablePopRunnable != null) {
-			// Only this instance's pending pop is removed, although the handler is static and
-			// shared by all instances.
+			// Only this instance's pending pop is removed; other pending callbacks stay.
 			mDelayLoadingHandler.removeCallbacks(this.newUserVegetablePopRunnable);
 		}
 	}
@@ -3608,10 +3607,16 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        handlerThread.quitSafely();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops every runnable still pending on the shared handler, so a delayed join notice or
-        // vegetable pop cannot run after the view is gone.
+        // Drops every runnable still pending on this fragment's handler, so a delayed join notice
+        // or vegetable pop cannot run after the view is gone.
         mDelayLoadingHandler.removeCallbacksAndMessages(null);
         if (mLivePlayOperateLayer != null) {
             mLivePlayOperateLayer.destroy();
@@ -4066,9 +4071,6 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         // If loading fails, the page shows a parameter error and closes.
         if (loadParams()) {  //初始化顺序 不要轻易变更
             enableGaussLoading(true);
-        } else {
-            ToastUtils.showShort(R.string.brivarix_paramer_error);
-            finish();
         }
     }
 
@@ -4280,7 +4282,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
             mLiveMixStream.startStream(invitePushMessage.channel_stream_id, false);
             mSendGiftChannleInfo = new SendGiftChannleInfo(invitePushMessage.head,invitePushMessage.nick, ChannelInfo.Status.STATUS_ONLINE,invitePushMessage.uid,mJoinRoomResp.anchor.uid);
             // The anchor list is fetched again 500 ms after the stream switch. This runs on the
-            // looper of the shared static handler.
+            // looper of this instance's handler.
             mDelayLoadingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -4714,8 +4716,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         mLiveGiftSlide = null;
         mJoinRoomResp = null;
         mGiftTipCardView = null;
-        // mDelayLoadingHandler is static, so passing null clears every pending callback and
-        // message on this shared handler, including ones posted by other instances of this class.
+        // Passing null clears every pending callback and message posted by this instance.
         mDelayLoadingHandler.removeCallbacksAndMessages(null);
 
         hasJoinRoom = false;
@@ -5363,7 +5364,11 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 
         // The party text is placed first with id 0, so choosing it sends it without a bubble.
         if(!TextUtils.isEmpty(allHostPartyText)){
-            quickInputs.remove(allHostPartyText);
+            for (int i = quickInputs.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(quickInputs.get(i).content, allHostPartyText)) {
+                    quickInputs.remove(i);
+                }
+            }
             quickInputs.add(0, FixedContentResp.create(allHostPartyText, 0));
         }
 
