@@ -2818,6 +2818,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
             mLiveMixStream.onDestroy();
         }
 
+        handlerThread.quit();
         disposePkStartCountDown();
         dismissPkStatusTipPopup();
         dismissProgressDialog();
