@@ -162,7 +162,11 @@ public class PushExitActivity extends AbsShareActivity implements View.OnClickLi
     }
 
     private void share(int shareModeFrom) {
-        share(shareModeFrom, 0, ((User) User.getLocalUser()).uid);
+        User user = User.getLocalUser();
+        if (user == null) {
+            return;
+        }
+        share(shareModeFrom, 0, user.uid);
     }
 
     @Override
