@@ -73,6 +73,9 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
     // 偏移量
     private int seq;
 
+    // Bumped by each new search; replies from older requests are ignored.
+    private int mSearchGeneration;
+
     /**
      * Keyword behind the current result list. Load-more reuses it, so editing the field without
      * submitting cannot mix pages from two queries.
@@ -166,9 +169,9 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
         if (response.list == null) {
             return;
         }
-        // This is one dp in whole pixels, and paddings below multiply it. The int cast truncates:
-        // at density 1.5, dp is 1, so a 10 dp padding becomes 10 px instead of 15.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
+        // This is one dp in pixels, and paddings below multiply it before converting to whole
+        // pixels: at density 1.5, a 10 dp padding becomes 15 px.
+        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         List<SearchTagResponse.ListBean> list = response.list;
         if (list != null && list.size() > 0) {
             mTvHotTags.setVisibility(View.VISIBLE);
@@ -186,7 +189,7 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(lp);
             textView.setText(tname);
-            textView.setPadding(dp*10, dp*8, dp*10, dp*8);
+            textView.setPadding((int) (dp*10), (int) (dp*8), (int) (dp*10), (int) (dp*8));
             textView.setTextSize(12);
             textView.setSelected(true);
             textView.setTextColor(getResources().getColor(R.color.brivarix_484444));
@@ -311,24 +314,38 @@ public class SearchActivity extends SuperActivity implements TextView.OnEditorAc
     public void updateData(int seq, String keyWords, final boolean pullDown) {
         // The keyboard closes on every request, including load-more.
         SoftInputUtils.hideSoftInput(this);
+        final int generation = pullDown ? ++mSearchGeneration : mSearchGeneration;
         NetWorkWarpper.searchByKeys(seq, keyWords, new HttpHandler<SearchResp>() {
 
             @Override
             public void onFailure(ServerTip errorTip) {
-                // Error 103 is treated like an empty result: the no-user view and hot words appear
-                // instead of the default failure handling.
+                if (generation != mSearchGeneration) {
+                    return;
+                }
+                // Error 103 is treated like an empty result: on a first page the no-user view and
+                // hot words appear instead of the default failure handling.
                 if (errorTip.errno == 103) {
+                    if (!pullDown) {
+                        mRvSearch.onLoadComplete();
+                        return;
+                    }
                     showNoUser(true);
                     if (!GlobalConfig.isGreenMode()) {
                         mWordLinear.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
+                if (!pullDown) {
+                    mRvSearch.onLoadComplete();
+                }
                 super.onFailure(errorTip);
             }
 
             @Override
             public void onSuccess(ServerTip st, SearchResp searchResp) {
+                if (generation != mSearchGeneration) {
+                    return;
+                }
                 // An empty first page shows the no-user view. An empty later page only ends the
                 // loading state and keeps earlier results.
                 if (searchResp == null || searchResp.users == null || searchResp.users.size() == 0) {
