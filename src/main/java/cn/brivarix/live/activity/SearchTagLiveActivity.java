@@ -56,6 +56,7 @@ public class SearchTagLiveActivity extends BaseTitleActivity {
         if (StringUtils.isEmpty(tagName)) {
             ToastUtils.showShort("数据异常，请稍后再试");
             finish();
+            return;
         }
         setMainTitle(tagName);
         initView();
