@@ -37,4 +37,11 @@ public class TestLiveActivity extends FragmentActivity {
         mixStream.bindPreviewView(mView);
         mixStream.enablePreview(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        mixStream.enablePreview(false);
+        mixStream.onDestroy();
+        super.onDestroy();
+    }
 }
