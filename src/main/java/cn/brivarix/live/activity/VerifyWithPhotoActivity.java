@@ -341,7 +341,7 @@ public class VerifyWithPhotoActivity extends BaseTitleActivity implements View.O
                 if (checkInfo(true)) {
                     startSubmit();
                     EventReport.onEvent(mContext, "certification_summit");
-                } else {
+                } else if (TextUtils.isEmpty(picUrl)) {
                     ToastUtils.showShort(getString(R.string.brivarix_verify_with_photo_no_picurl));
                 }
 
