@@ -568,12 +568,12 @@ public class WebActivity extends BaseTitleShareActivity implements PayResultList
                 pUrl = pUrl.replace("%5Buid%5D", uidStr);
             }
             if (pUrl.contains("%5Bnick%5D")) {
-                String nick = user.nickname;
+                String nick = user.nickname != null ? user.nickname : "";
                 nick = Uri.encode(nick);
                 pUrl = pUrl.replace("%5Bnick%5D", nick);
             }
             if (pUrl.contains("%5Bhead%5D")) {
-                String head = user.head;
+                String head = user.head != null ? user.head : "";
                 head = Uri.encode(head);
                 pUrl = pUrl.replace("%5Bhead%5D", head);
             }
@@ -650,7 +650,7 @@ public class WebActivity extends BaseTitleShareActivity implements PayResultList
         if (!TextUtils.isEmpty(ConfigFromServer.get().rank_liveroom)) {
             rank_liveroom = ConfigFromServer.get().rank_liveroom;
         }
-        return mUrl.contains(rank_liveroom)&&currentUrl.endsWith("#/day");
+        return !TextUtils.isEmpty(rank_liveroom) && mUrl.contains(rank_liveroom)&&currentUrl.endsWith("#/day");
     }
 
     /**
