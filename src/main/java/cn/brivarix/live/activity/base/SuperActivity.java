@@ -47,9 +47,9 @@ public class SuperActivity extends BaseActivity {
 
     public void dismissProgressDialog() {
         if (null != mProgressDialog) {
-            // Skips dismissing while finishing but always drops the reference, so the next show
+            // Dismisses a shown dialog and always drops the reference, so the next show
             // builds a fresh dialog.
-            if (mProgressDialog.isShowing() && !isFinishing()) {
+            if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
             mProgressDialog = null;
@@ -79,6 +79,7 @@ public class SuperActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
+        mIsDestory = true;
     }
 
     @Override
@@ -141,8 +142,8 @@ public class SuperActivity extends BaseActivity {
 
     public void showProgressDialog(String message, boolean isCanCancel) {
 
-        // Each call builds a new dialog and replaces the field, so dismissProgressDialog reaches
-        // only the latest one.
+        // Each call dismisses the current dialog, then builds a new one and replaces the field.
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(this, R.style.brivarix_loading_pb_big)
                 .setMessage(message).setCancelable(isCanCancel).build();
         if (!mProgressDialog.isShowing() && !isFinishing()) {
@@ -166,6 +167,7 @@ public class SuperActivity extends BaseActivity {
     }
 
     public void showProgressDialog(String message, boolean isCanCancel, DialogInterface.OnDismissListener listener) {
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(this, R.style.brivarix_loading_pb_big).setMessage(message).setCancelable(isCanCancel).build();
         if (!mProgressDialog.isShowing() && !isFinishing()) {
             // The listener is attached only when the dialog is actually shown.
