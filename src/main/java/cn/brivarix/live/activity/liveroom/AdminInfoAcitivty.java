@@ -191,14 +191,20 @@ public class AdminInfoAcitivty extends BaseTitleActivity {
         }
     }
 
-    void removeAdmin(long deladmin, final int pos) {
+    void removeAdmin(final long deladmin, final int pos) {
         HttpHandler gh = new HttpHandler() {
 
             @Override
             public void onSuccess(ServerTip serverTip, Object o) {
-                // The row is dropped only after the server confirms, by the position captured when
-                // its delete was tapped. On failure the list stays as it was.
-                mAdminAdapter.getDataList().remove(pos);
+                // The row is dropped only after the server confirms, by the uid of the admin
+                // whose delete was tapped. On failure the list stays as it was.
+                for (int i = 0; i < mAdminAdapter.getDataList().size(); i++) {
+                    Object item = mAdminAdapter.getDataList().get(i);
+                    if (item instanceof User && ((User) item).uid == deladmin) {
+                        mAdminAdapter.getDataList().remove(i);
+                        break;
+                    }
+                }
                 mAdminAdapter.notifyDataSetChanged();
                 notifyTitleAndView();
             }
