@@ -198,7 +198,7 @@ public class UserInfoCompActivity extends BaseTitleActivity implements View.OnCl
 
             try {
                 Object inputObj = localUserField.get(mUserInput);
-                Object originObj = localUserField.get(mUserOrigin);
+                Object originObj = mUserOrigin == null ? null : localUserField.get(mUserOrigin);
                 // Only changed, non-null values are sent. For example, if only the nickname
                 // differs from the stored user, the request holds just "nickname". mSex is boxed
                 // to Integer, so an unchanged sex compares equal and is left out.
@@ -460,11 +460,13 @@ public class UserInfoCompActivity extends BaseTitleActivity implements View.OnCl
 
                 // The local user is updated only after the server accepts the change, so a failed
                 // request leaves the stored values as they were.
-                mUserOrigin.head = mAvater;
-                mUserOrigin.nickname = mNickname;
-                mUserOrigin.sex = mSex;
+                if (mUserOrigin != null) {
+                    mUserOrigin.head = mAvater;
+                    mUserOrigin.nickname = mNickname;
+                    mUserOrigin.sex = mSex;
 
-                mUserOrigin.save();
+                    mUserOrigin.save();
+                }
 
                 if (resp != null && !TextUtils.isEmpty(resp.msg)) {
                     ToastUtils.showLong(resp.msg);
