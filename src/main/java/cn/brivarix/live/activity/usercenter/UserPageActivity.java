@@ -123,11 +123,11 @@ public class UserPageActivity extends AbsShareActivity {
             LiveLogin.startLoginPage(context);
             return;
         }
-        Intent intent = new Intent(context, UserPageActivity.class);
+        Intent intent = obtainIntent(context, uid);
         intent.putExtra("EXTRA_UID", uid);
         intent.putExtra("EXTRA_LOCATION", location);
         intent.putExtra("EXTRA_FROM_COMMENT", isFromComment);
-        AppUtils.launchApp(context, obtainIntent(context, uid));
+        AppUtils.launchApp(context, intent);
     }
 
     @Override
@@ -135,6 +135,7 @@ public class UserPageActivity extends AbsShareActivity {
         super.onCreate(savedInstanceState);
         if (!initExtras()) {
             ToastUtils.showShort(R.string.brivarix_paramer_error);
+            finish();
             return;
         }
         CacheActivityManager.getAppManager().finishActivity(UserPageActivity.class, this);
