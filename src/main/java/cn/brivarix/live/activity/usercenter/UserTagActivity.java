@@ -121,14 +121,14 @@ public class UserTagActivity extends BaseTitleActivity {
                             int position = selectViewsIndex.get(i);
                             AllTagResponse.ListBean.TagsBean tagBean = (AllTagResponse.ListBean.TagsBean) tags.getTags().get(position);
                             // A view that is no longer selected means a deselect. Its id and name
-                            // are cleared, the first entry of both lists is dropped, and the loop
+                            // are cleared, its entry in both lists is dropped, and the loop
                             // stops, so only one deselect is handled per callback.
                             if (!tv.isSelected()) {
                                 findTagIdDelete(tagBean.getTid());
                                 tagDatas[tagIndex].findIdDelete(tagBean.getTid());
                                 tagDatas[tagIndex].findTagNameDelete(tv.getText().toString());
                                 selectViews.remove(tv);
-                                selectViewsIndex.remove(0);
+                                selectViewsIndex.remove(i);
                                 setSelectInfo();
                                 break;
                             } else {
@@ -431,7 +431,7 @@ public class UserTagActivity extends BaseTitleActivity {
         boolean isNotEqualPre = false;
         Integer[] ids = getIds(tagDatas);
         for (int i = 0; i < previewTids.length; i++) {
-            if (i < ids.length && previewTids[i] != ids[i]) {
+            if (i < ids.length && !ids[i].equals(previewTids[i])) {
                 isNotEqualPre = true;
             }
         }
