@@ -74,8 +74,9 @@ public class MediaPlayHelp {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (mp.isPlaying()) {
-                            mp.release();
+                            mp.stop();
                         }
+                        mp.release();
                         STATE = EMPTY;
                         mStateCallback.mediaStop();
                     }
@@ -93,6 +94,9 @@ public class MediaPlayHelp {
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 ToastUtils.showLong("语音异常，加载失败");
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 STATE = EMPTY;
                 mStateCallback.mediaStop();
             }
