@@ -41,6 +41,7 @@ public class MediaRecorderUtilsCopy implements RecordResultListener {
             mediaRecorderUtils = new MediaRecorderUtilsCopy();
             sRecordManager = RecordManager.getInstance();
             sRecordManager.init((Application) LiveCore.getContext(), false);
+            mediaRecorderUtils.init();
         }
         return mediaRecorderUtils;
     }
