@@ -19,6 +19,7 @@ import cn.brivarix.live.bean.resp.ServerTip;
 import cn.brivarix.live.util.CameraUtils;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.ResUtils;
+import cn.brivarix.live.util.SchedulerUtils;
 import cn.brivarix.live.util.ToastUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 import cn.brivarix.live.util.oss.OssService;
@@ -135,6 +136,9 @@ public class UserInfoRecordPresenter implements MediaRecorderUtils.onRecordResul
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 mIRecordView.dismissProgressDialog();
+                LogUtils.e("upload", "asyncPutFile 失败," + clientException + ";" + serviceException);
+                // OSS calls back on a worker thread, so the toast is posted to the main thread.
+                SchedulerUtils.runOnUiThread(() -> ToastUtils.showLong("语音上传失败"));
             }
         });
     }
@@ -174,9 +178,7 @@ public class UserInfoRecordPresenter implements MediaRecorderUtils.onRecordResul
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (mp.isPlaying()) {
-                            mp.release();
-                        }
+                        mp.release();
                         STATE = EMPTY;
                         mIRecordView.mediaStop();
                     }
@@ -184,6 +186,7 @@ public class UserInfoRecordPresenter implements MediaRecorderUtils.onRecordResul
                 mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
                         STATE = EMPTY;
                         mIRecordView.mediaStop();
                         return false;
@@ -195,6 +198,9 @@ public class UserInfoRecordPresenter implements MediaRecorderUtils.onRecordResul
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 ToastUtils.showLong("语音异常，加载失败");
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 STATE = EMPTY;
                 mIRecordView.mediaStop();
             }
@@ -396,6 +402,7 @@ public class UserInfoRecordPresenter implements MediaRecorderUtils.onRecordResul
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        STATE = EMPTY;
         if (mRecorderUtils != null) {
             mRecorderUtils.MediaRecorderStop();
         }
