@@ -41,9 +41,13 @@ public class AdminInfoAdapter extends BaseRecyclerAdapter<User, AdminInfoAdapter
             SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.itemView;
             if (StringUtils.isNotEmpty(item.head))
                 ImageLoader.get().loadImage(holder.ivAvatar, item.head, lib.evvovo.common.R.dimen.brivarix_px_76_w750, lib.evvovo.common.R.dimen.brivarix_px_76_w750);
+            else
+                holder.ivAvatar.setImageDrawable(null);
 
             if (StringUtils.isNotEmpty(item.nickname))
                 holder.tvNickname.setText(item.nickname);
+            else
+                holder.tvNickname.setText("");
 
             // Swipe and both bounce interpolators are set again on every bind, so a recycled row
             // is always swipeable.
