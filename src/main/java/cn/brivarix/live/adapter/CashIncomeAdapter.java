@@ -2,6 +2,7 @@ package cn.brivarix.live.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -200,9 +201,9 @@ public class CashIncomeAdapter extends BaseRecyclerAdapter<BaseType, RecyclerVie
      */
     private String getBase64Code(String source) {
         if (TextUtils.isEmpty(source)) return "";
-        // Uses the platform default charset and Base64.DEFAULT, which pads the output and wraps
-        // lines. The result is appended to the URL without further escaping.
-        String base64code = Base64.encodeToString(source.getBytes(), Base64.DEFAULT);
+        // Uses the platform default charset and Base64.NO_WRAP, which pads the output on a single
+        // line. The result is escaped so it can be appended to the URL as a query value.
+        String base64code = Uri.encode(Base64.encodeToString(source.getBytes(), Base64.NO_WRAP));
         return base64code;
     }
 
