@@ -128,7 +128,7 @@ public class DynamicDetailCommentAdapter extends BaseRecyclerAdapter<DynamicDeta
             ForegroundColorSpan span = new ForegroundColorSpan(Color.argb(255,
                     162, 148, 148));
             SpannableStringBuilder builder = new SpannableStringBuilder(strName);
-            builder.setSpan(span, strName.indexOf(strReply), strName.indexOf(strReply) + strReply.length(),
+            builder.setSpan(span, mInfoData.nickName.length(), mInfoData.nickName.length() + strReply.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.name.setText(builder);
         }
