@@ -67,6 +67,10 @@ public class FaceUnityAdapter extends BaseRecyclerAdapter<FaceUnityDataResp, Fac
     protected void bindItemData(final IndicatorHolder viewHolder, final FaceUnityDataResp data,
                                 final int position) {
         viewHolder.ivDownload.setVisibility(View.VISIBLE);
+        if (viewHolder.mPercentageRing.getTag() != data) {
+            viewHolder.mPercentageRing.setVisibility(View.GONE);
+            viewHolder.mPercentageRing.setTag(data);
+        }
         // Position 0 skips the lookup, so its download mark stays visible unless icon_url is
         // empty.
         if (!(position == 0) && checkLocalDataExist(data.checksum)) {
@@ -116,7 +120,7 @@ public class FaceUnityAdapter extends BaseRecyclerAdapter<FaceUnityDataResp, Fac
                             ZegoStreamHelper.getInstance().getImgFaceUnityFilter().getFaceUnity(data, new DownloadProgressListener() {
                                 @Override
                                 public void update(long bytesRead, float contentLength) {
-                                    if (viewHolder != null) {
+                                    if (viewHolder != null && viewHolder.mPercentageRing.getTag() == data) {
                                         viewHolder.mPercentageRing.setVisibility(View.VISIBLE);
                                         // bytesRead*100 is divided by a float. Example: 512000 of
                                         // 1024000 gives 50.
@@ -134,8 +138,10 @@ public class FaceUnityAdapter extends BaseRecyclerAdapter<FaceUnityDataResp, Fac
                                 public void fail(String msg) {
                                     ToastUtils.showShort(mContext, msg);
                                     // Shows the download mark again so a later click can retry.
-                                    viewHolder.mPercentageRing.setVisibility(View.GONE);
-                                    viewHolder.ivDownload.setVisibility(View.VISIBLE);
+                                    if (viewHolder.mPercentageRing.getTag() == data) {
+                                        viewHolder.mPercentageRing.setVisibility(View.GONE);
+                                        viewHolder.ivDownload.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }, new OnSaveSpeciaListener() {
                                 @Override
