@@ -86,11 +86,8 @@ public class FixContentAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        int realPos = getRealPosition(position);
-        int subPos = getSubPosition(position);
-        PagerViewHolder holder = getItemHolder(realPos, subPos);
-        // Removes the cached view for this position, matching the view instantiateItem added.
-        container.removeView((holder.mItemView));
+        // Removes the view instantiateItem added for this position.
+        container.removeView((View) object);
     }
 
     @Override
@@ -269,6 +266,9 @@ public class FixContentAdapter extends PagerAdapter {
      */
     public void setDataList(List<LiveFixMsgItem> dataLists) {
         this.dataLists = dataLists;
+        if (mPageHolders != null) {
+            mPageHolders.clear();
+        }
         if (dataLists == null) {
             pageCount = 0;
             return;
