@@ -127,10 +127,12 @@ public class HomeTabDynamicContentAdapter extends BaseRecyclerAdapter<DynamicDat
                                 final int position) {
         ArrayList<String> listUrls = new ArrayList<String>();
         final String urls = bean.pictureUrl;
-        // With no picture URLs, the grid keeps whatever adapter and click listener it had from its
-        // last bind.
-        if (TextUtils.isEmpty(urls))
+        // With no picture URLs, the grid is hidden, so an adapter and click listener left from its
+        // last bind cannot be seen or tapped.
+        if (TextUtils.isEmpty(urls)) {
+            gridView.setVisibility(View.GONE);
             return;
+        }
         // split drops trailing empty strings, so "a;b;" yields two URLs. A leading or doubled
         // separator still yields an empty entry.
         if (urls.contains(IMAGAPART)) {
@@ -154,7 +156,7 @@ public class HomeTabDynamicContentAdapter extends BaseRecyclerAdapter<DynamicDat
                     }
                     List<String> urls1 = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        urls1.add(SupperImageLoader.paramsSizeUrl(imgUrl, imageView.getWidth(), imageView.getHeight()));
+                        urls1.add(SupperImageLoader.paramsSizeUrl(list.get(i), imageView.getWidth(), imageView.getHeight()));
                     }
                     DynamicActivityCoverLoader dacl = new DynamicActivityCoverLoader(bean.uid, u, list);
 
