@@ -142,8 +142,7 @@ public class HotRoomPartyListAdapter extends BaseRecyclerAdapter<LiveRoom, HotRo
 
     @Override
     public ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, attachToRoot has no effect, and the XML root's layout params are not
-        // applied.
-        return new ViewHolder(mLayoutInflater.inflate(R.layout.brivarix_hot_party_item, null, true));
+        // The parent supplies the XML root's layout params; RecyclerView attaches the view itself.
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.brivarix_hot_party_item, parent, false));
     }
 }
