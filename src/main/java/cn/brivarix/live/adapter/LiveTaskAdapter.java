@@ -97,6 +97,8 @@ public class LiveTaskAdapter extends BaseRecyclerAdapter<LiveTaskItem, RecyclerV
         }
         if (!TextUtils.isEmpty(data.desc)) {
             holder.mTvSubTitle.setText(data.desc);
+        } else {
+            holder.mTvSubTitle.setText("");
         }
 
         TaskContentBaseBean curData = data.object;
@@ -181,10 +183,14 @@ public class LiveTaskAdapter extends BaseRecyclerAdapter<LiveTaskItem, RecyclerV
         if(wData.watchLives != null) {
             if (!TextUtils.isEmpty(wData.title)) {
                 holder.mTvTitle.setText(wData.title);
+            } else {
+                holder.mTvTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(wData.desc)) {
                 holder.mTvSubTitle.setText(wData.desc);
+            } else {
+                holder.mTvSubTitle.setText("");
             }
 
             // The nested adapter is created once per holder and reused on rebind. mWatchAdapter
@@ -279,7 +285,7 @@ public class LiveTaskAdapter extends BaseRecyclerAdapter<LiveTaskItem, RecyclerV
 
     /**
      * Updates the first item with the same qid and redraws only that row. The unclaimed flag
-     * becomes true only when the new status is 2, and stays false when no qid matches. The remind
+     * is true when any item in the list still has status 2. The remind
      * event combines it with the watch task flag.
      */
     private void refreshItemStatus (LiveTaskItem item) {
@@ -293,6 +299,11 @@ public class LiveTaskAdapter extends BaseRecyclerAdapter<LiveTaskItem, RecyclerV
                 }
                 notifyItemChanged(i);
                 break;
+            }
+        }
+        for (int i = 0; i < size; i++) {
+            if (getDataList().get(i).status == 2) {
+                taskUnclaimed = true;
             }
         }
 
