@@ -338,16 +338,15 @@ public class LivingMsgAdapter extends SuperAdapter<BaseMessage> {
 
         /**
          * Holders are recycled, so visibility state is reset before binding. The container layer
-         * is cleared only in normal font size. vg_msg is always shown again and the action button
-         * is always hidden.
+         * and the ktv red packet image are always cleared. vg_msg is always shown again and the
+         * action button is always hidden.
          */
         private synchronized void setIndex(final int index, int viewType) {
-            if (!bigger) {
-                if (mFlContainerLayer != null) {
-                    mFlContainerLayer.removeAllViews();
-                    mFlContainerLayer.setVisibility(View.GONE);
-                }
+            if (mFlContainerLayer != null) {
+                mFlContainerLayer.removeAllViews();
+                mFlContainerLayer.setVisibility(View.GONE);
             }
+            mIvKtvRedpack.setVisibility(View.GONE);
             if (vg_msg != null) {
                 vg_msg.setVisibility(View.VISIBLE);
             }
@@ -379,8 +378,8 @@ public class LivingMsgAdapter extends SuperAdapter<BaseMessage> {
                 livingMsgGroupView.clearSkin();
             }
             // In normal font size, a ktv red packet row shows only the image and returns before
-            // any click listener or group update is set. In bigger mode, mIvKtvRedpack is left
-            // untouched.
+            // any click listener or group update is set. In bigger mode, mIvKtvRedpack stays
+            // hidden.
             if (!bigger) {
                 if (msg.isKtvRedpack) {
                     vg_msg.setVisibility(View.GONE);
