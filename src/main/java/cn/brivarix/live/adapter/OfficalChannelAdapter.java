@@ -73,6 +73,12 @@ public class OfficalChannelAdapter extends BaseQuickAdapter<Channel, BaseViewHol
 
         if (item.hasHost()) {
 
+            LottieAnimationView hostLottieView = helper.getView(R.id.lottie_anim);
+            hostLottieView.setVisibility(View.GONE);
+            if (hostLottieView.isAnimating()) {
+                hostLottieView.cancelAnimation();
+            }
+
             // 关注按钮
             ImageView ivAttention = helper.getView(R.id.iv_attention);
             // Inside this branch the button shows only while the host is not yet followed.
@@ -91,6 +97,7 @@ public class OfficalChannelAdapter extends BaseQuickAdapter<Channel, BaseViewHol
                 }
             });
         } else {
+            helper.getView(R.id.iv_attention).setVisibility(View.GONE);
             // 动画
             LottieAnimationView lottieAnimationView = helper.getView(R.id.lottie_anim);
 
