@@ -43,7 +43,7 @@ public class PostMsgPicAdapter extends BaseItemDraggableAdapter<String, BaseView
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;// 屏幕宽度
         // 减去图片之间的间距, 3是一行显示3个
         PIC_WIDTH = PIC_HEIGHT = (screenWidth
-                - DensityUtil.dip2px(mContext, mContext.getResources().getDimension(lib.evvovo.common.R.dimen.brivarix_px_32_w750) + 1)) / 3;
+                - (int) mContext.getResources().getDimension(lib.evvovo.common.R.dimen.brivarix_px_32_w750) - DensityUtil.dip2px(mContext, 1)) / 3;
     }
 
     public void setOnItemOnClickListener(OnItemOnClickListener onItemOnClickListener) {
