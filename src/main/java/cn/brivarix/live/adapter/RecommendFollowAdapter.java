@@ -95,7 +95,7 @@ implements CompoundButton.OnCheckedChangeListener{
   }
 
   @Override public FollowFansHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
-    View view = mLayoutInflater.inflate(R.layout.brivarix_item_recommend_follow, null, false);
+    View view = mLayoutInflater.inflate(R.layout.brivarix_item_recommend_follow, viewGroup, false);
     return new FollowFansHolder(view);
   }
 
