@@ -66,6 +66,7 @@ public class RequestConnectMicAdapter extends BaseRecyclerAdapter<ConnectMicUser
             NetWorkWarpper.cancelConnectMic(1, mRid, getDataList().get(position).uid, NetWorkWarpper.emptyHttpHandler);
             EventReport.onEvent(mContext, "apply_disable");
             removeData(position);
+            choosePosition = -1;
             notifyDataSetChanged();
             if (mChooseUserListener != null) {
                 mChooseUserListener.del(uid);
