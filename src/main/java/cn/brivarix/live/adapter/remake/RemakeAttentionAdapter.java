@@ -234,9 +234,9 @@ public class RemakeAttentionAdapter extends LiveRoomAdapter {
                 EventReport.onEvent(mContext, "fragment_attention_click", "go_hot_page");
             }
         });
-        // Created and attached only on the first bind for this adapter. Later binds keep whatever
+        // Created and attached only on the first bind for each holder. Later binds keep whatever
         // layout manager the list already has.
-        if (gridLayoutManager == null) {
+        if (getRecommendList(holder).getLayoutManager() == null) {
             gridLayoutManager = new NpaGridLayoutManager(mContext, 2);
             getRecommendList(holder).setLayoutManager(gridLayoutManager);
         }
