@@ -321,9 +321,10 @@ public class ChoosePicActivity extends BaseTitleActivity implements TakePhotoMan
                     if (uris == null || uris.isEmpty()) {
                         finish();
                     } else {
-                        // Matches the limit of 9 given to PickMultipleVisualMedia.
-                        if (uris.size() > 9) {
-                            uris = uris.subList(0, 9);
+                        // Keeps at most MAXCHOOSE, the remaining slots, which never exceeds the
+                        // limit of 9 given to PickMultipleVisualMedia.
+                        if (uris.size() > MAXCHOOSE) {
+                            uris = uris.subList(0, MAXCHOOSE);
                         }
                         Log.e("eeee", "读取到图片:" + uris.size());
                         ArrayList<String> list = new ArrayList<>();
@@ -391,7 +392,13 @@ public class ChoosePicActivity extends BaseTitleActivity implements TakePhotoMan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissProgressDialogSafely();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            try {
+                mProgressDialog.dismiss();
+            } catch (Exception e) {
+                LogUtils.e(TAG, e);
+            }
+        }
         if (mTakePhotoManager != null) {
             mTakePhotoManager.onDestroy();
             mTakePhotoManager = null;
