@@ -679,7 +679,13 @@ public class ChoosePicUploadActivity extends BaseTitleActivity implements Loader
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissProgressDialogSafely();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            try {
+                mProgressDialog.dismiss();
+            } catch (Exception e) {
+                LogUtils.e(TAG, e);
+            }
+        }
         if (mTakePhotoManager != null) {
             mTakePhotoManager.onDestroy();
             mTakePhotoManager = null;
