@@ -55,9 +55,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     }
 
     public void setDatas(List<String> datas, String dirPath) {
-        // A null list is ignored. A list whose content hash equals the current one counts as
-        // unchanged, and dirPath is then left as it was.
-        if (datas != null && (this.datas == null || datas.hashCode() != this.datas.hashCode())){
+        // A null list is ignored. Any other list replaces the current one together with dirPath.
+        if (datas != null) {
             this.dirPath = dirPath;
             this.datas = datas;
             notifyDataSetChanged();
@@ -79,15 +78,18 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(FileAdapter.ViewHolder holder, int position) {
-        // Position 0 is always the camera tile, so datas.get(0) is never shown. The select icon
-        // and its listener are cleared because the holder may come from a recycled photo row.
+        // Position 0 is always the camera tile, so datas.get(0) is never shown. The select icon,
+        // dark filter and listener are cleared because the holder may come from a recycled photo
+        // row.
         if (position == 0) {
             holder.imageView.setImageResource(R.drawable.icon_camera);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
+            holder.imageView.setColorFilter(null);
             holder.imageButton.setImageBitmap(null);
             holder.imageButton.setOnClickListener(null);
         } else {
             holder.imageView.setImageResource(R.drawable.pictures_no);
+            holder.imageView.setScaleType(holder.defaultScaleType);
             // The full path is the key stored in selects and selectSet.
             final String url = dirPath + "/" + datas.get(position);
             ImageLoader.get().loadImage(holder.imageView, url, R.drawable.pictures_no);
@@ -167,10 +169,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         private ImageView imageView;
         private ImageView imageButton;
 
+        private ImageView.ScaleType defaultScaleType;
+
         ViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.pic);
             imageButton = (ImageView) itemView.findViewById(R.id.is_select);
+            defaultScaleType = imageView.getScaleType();
         }
     }
 

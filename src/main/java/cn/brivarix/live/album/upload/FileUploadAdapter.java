@@ -64,10 +64,9 @@ public class FileUploadAdapter extends RecyclerView.Adapter<FileUploadAdapter.Vi
     }
 
     public void setDatas(List<String> datas, String dirPath) {
-        // A null list is ignored. A new list whose hashCode equals the current one, such as the
-        // same names in the same order, counts as unchanged, so dirPath is not updated and no
-        // refresh happens.
-        if (datas != null && (this.datas == null || datas.hashCode() != this.datas.hashCode())) {
+        // A null list is ignored. Any other list replaces the current one together with dirPath
+        // and refreshes the grid.
+        if (datas != null) {
             this.dirPath = dirPath;
             this.datas = datas;
             notifyDataSetChanged();
@@ -90,16 +89,18 @@ public class FileUploadAdapter extends RecyclerView.Adapter<FileUploadAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // Holders are recycled, so the camera tile must clear the select icon and its click
-        // handler that a photo tile may have set.
+        // Holders are recycled, so the camera tile must clear the select icon, dark filter and
+        // click handler that a photo tile may have set.
         if (position == 0) {
             holder.imageView.setImageResource(R.drawable.icon_camera);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
+            holder.imageView.setColorFilter(null);
             holder.imageButton.setImageBitmap(null);
             holder.imageButton.setOnClickListener(null);
         } else {
             // 重置状态
             holder.imageView.setImageResource(R.drawable.pictures_no);
+            holder.imageView.setScaleType(holder.defaultScaleType);
 
             // This path is both the image source and the selection key. It must match the strings
             // held in selects.
@@ -186,10 +187,13 @@ public class FileUploadAdapter extends RecyclerView.Adapter<FileUploadAdapter.Vi
 
         private ImageView imageButton;
 
+        private ImageView.ScaleType defaultScaleType;
+
         ViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.pic);
             imageButton = (ImageView) view.findViewById(R.id.is_select);
+            defaultScaleType = imageView.getScaleType();
         }
     }
 
