@@ -300,14 +300,23 @@ public class ComeInAnimPlayerNew extends BaseAnimPlayer<GiftAnimItem> {
         }
 
         ComeInConfigBean bean = null;
+        BufferedSource bufferedSource = null;
         try {
-            BufferedSource bufferedSource = Okio.buffer(Okio.source(f));
+            bufferedSource = Okio.buffer(Okio.source(f));
             bean = JsonUtils.parseObject(bufferedSource.readUtf8(), ComeInConfigBean.class);
             // Layer images are later resolved relative to the folder holding the config file.
             bean.path = f.getParent();
             bufferedSource.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedSource != null) {
+                try {
+                    bufferedSource.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (bean == null) {
             return null;
