@@ -170,6 +170,7 @@ public class GiftAnimUtilsNew {
 		ValueAnimator objectAnimator = ValueAnimator.ofInt(0, 140).setDuration(14000);
 		objectAnimator.setEvaluator(new TypeEvaluator<Integer>() {
 			int showValue = 0;
+			int drawnValue = 0;
 
 			@Override
 			public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
@@ -177,13 +178,12 @@ public class GiftAnimUtilsNew {
 				// index nowValue % 70 plays the 70-frame sequence twice.
 				final int nowValue = (int) (startValue + fraction * (endValue - startValue));
 				if (nowValue > showValue) {
-					// showValue only advances when the mapper runs on the io thread, so evaluate
-					// may request the same frame again before the load completes.
+					// showValue advances here on the main thread, so each frame is requested once.
+					showValue = nowValue;
 					Observable.just(nowValue).map(new Function<Integer, Bitmap>() {
 						@Override
 						public Bitmap apply(Integer integer) throws Exception {
 							int next = nowValue % 70;
-							showValue = nowValue;
 							// Frame names are zero-padded to four digits, so index 5 loads
 							// "0005.png".
 							Bitmap b = ZipFileUtils.loadLocalBitmap("gift_castal", String.format("%04d", next) + ".png");
@@ -194,6 +194,11 @@ public class GiftAnimUtilsNew {
 								@Override
 								public void onNext(Bitmap value) {
 									super.onNext(value);
+									// Loads may finish out of order; older frames are dropped.
+									if (nowValue < drawnValue) {
+										return;
+									}
+									drawnValue = nowValue;
 									if (value != null) {
 										le.setImageBitmap(value);
 									}
