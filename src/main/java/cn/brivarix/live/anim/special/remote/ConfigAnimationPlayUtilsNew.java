@@ -240,8 +240,12 @@ public class ConfigAnimationPlayUtilsNew {
                                       String line = null;
                                       StringBuilder bankJsonBulider = new StringBuilder();
                                       BufferedReader bankbufferedReader = new BufferedReader(new InputStreamReader(in));
-                                      while ((line = bankbufferedReader.readLine()) != null) {
-                                          bankJsonBulider.append(line + '\n');
+                                      try {
+                                          while ((line = bankbufferedReader.readLine()) != null) {
+                                              bankJsonBulider.append(line + '\n');
+                                          }
+                                      } finally {
+                                          bankbufferedReader.close();
                                       }
 
                                       AnimConfig config = JsonUtils.parseObject(bankJsonBulider.toString(), AnimConfig.class);
@@ -269,6 +273,14 @@ public class ConfigAnimationPlayUtilsNew {
                             if(mCallBack!=null){
                                 mCallBack.animPlayFailed();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if(mCallBack!=null){
+                            mCallBack.animPlayFailed();
                         }
                     }
                 });
@@ -329,8 +341,8 @@ public class ConfigAnimationPlayUtilsNew {
             stepCount=tempStep*item.repeatNum;
             duration=duration*item.repeatNum;
         }
-        // Precondition: the target view must be an ImageView.
-        ImageView mIvImage=(ImageView) view;
+        // Frames are shown only when the target view is an ImageView.
+        ImageView mIvImage=view instanceof ImageView?(ImageView) view:null;
         ValueAnimator animator = ValueAnimator.ofInt(0, stepCount);
         animator.setDuration(duration);
         animator.setEvaluator(new TypeEvaluator<Integer>() {
@@ -343,7 +355,7 @@ public class ConfigAnimationPlayUtilsNew {
                 // a tick jumps several values, the frames in between are not shown.
                 if (curValue > showValue) {
                         showValue = curValue;
-                        int index=(curValue%tempStep)+tempStart;
+                        int index=(Math.min(curValue,endValue-1)%tempStep)+tempStart;
                         // The frame name is the base name plus the index, e.g. "gift" and 7 give
                         // "gift7". The file is read off the main thread and set on the main
                         // thread.
@@ -361,7 +373,7 @@ public class ConfigAnimationPlayUtilsNew {
                                     @Override
                                     public void onNext(Bitmap bitmap) {
                                         super.onNext(bitmap);
-                                        if(bitmap!=null){
+                                        if(bitmap!=null&&mIvImage!=null){
                                             mIvImage.setImageBitmap(bitmap);
                                         }
                                     }
@@ -528,6 +540,19 @@ public class ConfigAnimationPlayUtilsNew {
                         anim.start();
                     }
                 }
+
+                @Override
+                public void onFailure(String id, Throwable throwable) {
+                    mContainer.removeAllViews();
+                    mImageView=null;
+                    mDescView=null;
+                    mGift=null;
+                    mConfig=null;
+                    mContainer.setVisibility(View.GONE);
+                    if(mCallBack!=null){
+                        mCallBack.animPlayFailed();
+                    }
+                }
             };
             Uri uri = Uri.parse("file://" + localUrl);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -589,8 +614,8 @@ public class ConfigAnimationPlayUtilsNew {
             // item types: 0 frame list, 1 translate, 2 alpha, 3 scale, 4 rotate
             for(AnimItem item:config.containAnim){
                 if(item.type==0){
-                    // Type 0 here needs mContainer to be an ImageView, and config.imageEntry must
-                    // be non-null.
+                    // Type 0 shows frames only on an ImageView, so none here; config.imageEntry
+                    // must be non-null.
                     animators.add(getDrawableListAnim(mContainer,config.imageEntry.giftImageIdentity,item));
                 }else if(item.type==1){
                     animators.add(getTranslateXAnim(mContainer,item));
