@@ -151,9 +151,9 @@ public class LivePay {
                 RxBus.get().post("EVENT_BUY_COMMODITY_SUCCESS", payData.substring(LivePay.COMMODITY_PAY_DATA.length()));
                 EventReport.onEvent(context, "effects_result", "success");
             }
-            // eventFirstGift gets the full payData, prefix included.
+            // eventFirstGift gets payData without the commodity prefix.
             if (!TextUtils.isEmpty(payData)) {
-                eventFirstGift(payData);
+                eventFirstGift(isCommodityPayData ? payData.substring(LivePay.COMMODITY_PAY_DATA.length()) : payData);
             }
             if (mPayResultListener != null) {
                 mPayResultListener.onPaySuccess();
