@@ -309,6 +309,8 @@ public class AuthManager{
                     // the catch reports an error, after the token has already been set.
                     resp.expirein = Long.parseLong(expires);
                     callback.onAuthComplete(2, resp);
+                } else {
+                    callback.onAuthError(2, "token, expires or openid is empty");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
