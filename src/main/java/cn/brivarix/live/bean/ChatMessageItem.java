@@ -28,7 +28,7 @@ public class ChatMessageItem {
                 this.cursor = this.chatMesssage.length();
             } else {
                 // If the cursor sits inside an existing mention, it is moved past it first. For
-                // example, with "@Ann hi" and cursor 2, the cursor moves to 6.
+                // example, with "@Ann hi" and cursor 2, the cursor moves to 5.
                 if (this.cursor > 0) {
                     int m = shouldBlockInput(this.cursor);
                     if (m > 0) {
@@ -135,7 +135,7 @@ public class ChatMessageItem {
                 String atStr = getAtString(((User) this.atUsers.get(i)).nickname);
                 int startIndex = this.chatMesssage.indexOf(atStr);
                 if (currentCursor > startIndex && currentCursor < atStr.length() + startIndex) {
-                    return (atStr.length() + startIndex) + 1;
+                    return atStr.length() + startIndex;
                 }
             }
         }
