@@ -315,7 +315,7 @@ public class User extends Verify implements IProguard {
     public static LocalUser addPic(String pics) {
         LocalUser user = getLocalUser();
         // Appends with a ";" separator, e.g. "a.jpg" plus "b.jpg" gives "a.jpg;b.jpg".
-        user.pic = user.pic + ";" + pics;
+        user.pic = user.pic == null || user.pic.isEmpty() ? pics : user.pic + ";" + pics;
         user.commit();
         return user;
     }
