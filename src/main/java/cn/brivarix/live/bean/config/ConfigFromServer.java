@@ -478,12 +478,14 @@ public class ConfigFromServer implements IProguard {
      * 保存配置
      */
     private void saveConfigure(ConfigFromServer configFromServer) {
-        String heartImg = getHeartImg();
-        if (!TextUtils.equals(configFromServer.mLastHeartImg, heartImg)) {
+        String heartImg = configFromServer.getHeartImg();
+        if (!TextUtils.equals(mLastHeartImg, heartImg)) {
             GlideApp.with(LiveCore.getContext())
             .load(heartImg)
-            .diskCacheStrategy(DiskCacheStrategy.ALL);
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .preload();
         }
+        configFromServer.mLastHeartImg = heartImg;
 
         // partyTypeConfig is a JSON array string; each entry's background is cached at full screen
         // size ahead of use.
