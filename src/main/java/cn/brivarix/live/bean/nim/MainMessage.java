@@ -861,8 +861,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
             Message msgOrderConfirm = new Message();
             msgOrderConfirm.what = P2P_MESSAGE_ARRIVE;
             msgOrderConfirm.obj = message;
-            mHandler.removeMessages(P2P_MESSAGE_ARRIVE);
-            mHandler.sendMessageDelayed(msgOrderConfirm, DELAY_TIME);
+            sendMessage(msgOrderConfirm.what, msgOrderConfirm.obj);
         } catch (Exception e) {
             e.printStackTrace();
         }
