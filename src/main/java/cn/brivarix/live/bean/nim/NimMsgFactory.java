@@ -22,12 +22,12 @@ public class NimMsgFactory {
     }
 
     /**
-     * text gives a NimMsgGift; every other constant gives a NimMsgCom built from its ordinal.
+     * gift gives a NimMsgGift; every other constant gives a NimMsgCom built from its ordinal.
      */
     public static NimMsg getNimMsg(NimMsg.MsgCom com) {
         NimMsg msg;
         switch (com) {
-            case text:
+            case gift:
                 msg = new NimMsgGift();
                 break;
             default:
