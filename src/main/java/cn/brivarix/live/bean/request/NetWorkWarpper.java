@@ -3131,7 +3131,6 @@ public class NetWorkWarpper {
         params.add("type", pageSize);
         params.add("sex", sex);
         params.add("realAuth", realAuth);
-        params.add("seq", seq);
         params.add("longitude", LocationUtils.getLocationLongitude());
         params.add("latitude", LocationUtils.getLocationLatitude());
         HttpUtils.post(url, params, httpHandler);
@@ -3186,6 +3185,7 @@ public class NetWorkWarpper {
 
         RequestParams2 params = new RequestParams2();
         params.add("type", sw);
+        // "on" carries the stored switched value: 0 on, 1 off.
         params.add("on", on?0:1);
         HttpUtils.post(url, params, httpHandler);
 	}
@@ -4314,6 +4314,7 @@ public class NetWorkWarpper {
         RequestParams2 params = new RequestParams2();
         params.add("gid", gid);
         params.add("cnt", num);
+        params.add("type", type);
         params.add("rid", rtc_room_id);
         if (channleInfo != null) {
             params.add("tuid", channleInfo.getUid());
