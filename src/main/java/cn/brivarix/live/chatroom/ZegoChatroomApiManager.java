@@ -265,9 +265,11 @@ public class ZegoChatroomApiManager {
      */
     private void dealReportMic(int index, ResultCode resultCode, ZegoOperateMicCallback callback) {
         LogUtils.e(TAG, resultCode);
+        if (resultCode.isSuccess()) {
+            reportUpMic(index);
+        }
         if (callback != null) {
             if (resultCode.isSuccess()) {
-                reportUpMic(index);
                 callback.onSuccess();
             } else {
                 callback.onFailed();
