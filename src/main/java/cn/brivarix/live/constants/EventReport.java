@@ -208,6 +208,12 @@ public class EventReport {
                 // An I/O error partway through is only logged. Pairs read before it stay in the
                 // map, so the map can end up partly filled.
                 e.printStackTrace();
+            } finally {
+                try {
+                    actionBufferedSource.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -743,7 +749,7 @@ public class EventReport {
         String EVALUATION_SUBMIT_CLICK = "evaluation_submit_click";
 
         //评价 点击星星
-        String EVALUATION_STAR_CLICK = "chat_sendbtn_count";
+        String EVALUATION_STAR_CLICK = "evaluation_star_click";
 
         //评价 加载显示（）
         String EVALUATION_SHOW = "evaluation_show";

@@ -58,7 +58,7 @@ public class OrderCommentActivity extends SuperActivity {
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                EventReport.onEvent(mContext, "chat_sendbtn_count");
+                EventReport.onEvent(mContext, "evaluation_star_click");
             }
         });
     }
