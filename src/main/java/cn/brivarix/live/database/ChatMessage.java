@@ -423,7 +423,7 @@ public class ChatMessage extends LiveMessage {
 	private double objToFloat(Object object){
 		if(object == null)
 			return 0;
-		return (Double)object;
+		return ((Number)object).doubleValue();
 	}
 
 	/******
@@ -798,6 +798,7 @@ public class ChatMessage extends LiveMessage {
 		message.setRemoteExtension(localMap);
 		CustomMessageConfig customMessageConfig = new CustomMessageConfig();
 		customMessageConfig.enableUnreadCount = false;
+		message.setConfig(customMessageConfig);
 		ChatMessage chatMessage = new ChatMessage(0);
 		chatMessage.setBody(text);
 		chatMessage.setMessage(message);
