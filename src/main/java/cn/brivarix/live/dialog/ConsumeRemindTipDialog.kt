@@ -27,6 +27,12 @@ class ConsumeRemindTipDialog  : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, lib.evvovo.common.R.style.TransparentBottomSheetDialogTheme)
+        if (mOnClickListener == null) {
+            setOnDismissListener {
+                consumeTip = ""
+                isShow = false
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
