@@ -118,7 +118,7 @@ class CostumeDreeUpDialog(cData: CostumeDreeUpBean): DialogFragment() {
                 // etime <= 0 never expires. An expired head is discarded before showing.
                 if (it.etime>0&&it.etime<=System.currentTimeMillis()){
                     datas.removeFirstOrNull()
-                    canData()
+                    return canData()
                 }
                 return true
             }
@@ -213,6 +213,7 @@ class CostumeDreeUpDialog(cData: CostumeDreeUpBean): DialogFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        endAnim()
         isShowing = false
         currentShow = null
         datas.removeFirstOrNull()
@@ -248,6 +249,9 @@ class CostumeDreeUpDialog(cData: CostumeDreeUpBean): DialogFragment() {
         // prevents adding the same instance twice.
         if (!manager.isStateSaved&&!isAdded){
             show(manager,tag)
+        } else if (manager.isStateSaved) {
+            isShowing = false
+            currentShow = null
         }
     }
 
