@@ -369,7 +369,7 @@ public class BeautyDialog extends BottomWithLandScreenDialog {
             if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                 LivePluginProxy.getService(IFaceunityManager.class).enableBeauty(false);
                 return true;
-            }else if(motionEvent.getAction()==MotionEvent.ACTION_UP){
+            }else if(motionEvent.getAction()==MotionEvent.ACTION_UP||motionEvent.getAction()==MotionEvent.ACTION_CANCEL){
                 LivePluginProxy.getService(IFaceunityManager.class).enableBeauty(true);
 
             }
@@ -501,7 +501,9 @@ public class BeautyDialog extends BottomWithLandScreenDialog {
                 ArrayList<BeautyAdvncedBean> beautyAdvncedBeans = FaceBeautySource.buildAdvecnParams();
                 ArrayList<BeautyAdvncedBean> beautyNormalBeans = FaceBeautySource.buildNormalParams();
                 FaceUnityParams.getInstance().clearBeauty(beautyAdvncedBeans,beautyNormalBeans);
-                advanceAdapter.setNewData(beautyAdvncedBeans);
+                if(advanceAdapter!=null){
+                    advanceAdapter.setNewData(beautyAdvncedBeans);
+                }
                 normalAdapter.setNewData(beautyNormalBeans);
                 mFaceAdapter.notifyDataSetChanged();
                 mFilterAdapter.notifyDataSetChanged();
