@@ -112,7 +112,7 @@ public class FaceUnityManager implements IFaceunityManager {
             put("remove_nasolabial_folds_strength", defaultFaceBeauty::setRemoveLawPatternIntensity);
 
             //瘦脸型
-            put("face_shape_level", defaultFaceBeauty::setSharpenIntensity);
+            put("face_shape_level", defaultFaceBeauty::setFaceShapeIntensity);
             //瘦脸
             put("cheek_thinning", defaultFaceBeauty::setCheekThinningIntensity);
             //V脸
