@@ -270,7 +270,7 @@ public class FaceUnityParams {
             i = 0;
         }
         this.mFilterName = FILTERS[i];
-        SPConfigUtil.save("filter_name",i);
+        SPConfigUtil.save("filter_name",FILTERS[i]);
     }
 
     /**
