@@ -133,16 +133,22 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
                 loadAnchorProperty();
                 return;
             }
+            final FaceUnityData savedData = faceUnityData.bytes != null && faceUnityData.bytes.length > 0 ? saveToFile(faceUnityData) : null;
             changeFaceUnityFromSpectators(faceUnityData);
-            //在io线程保存faceunityData到本地和数据库中
-            io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+            //在io线程保存faceunityData到数据库中
+            final io.reactivex.Scheduler.Worker worker = io.reactivex.schedulers.Schedulers.io().createWorker();
+            worker.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    if (faceUnityData.bytes != null && faceUnityData.bytes.length > 0) {
-                        //储存faceunityData到本地和数据库中
-                        saveToDB(saveToFile(faceUnityData));
-                        if (null != faceUnityData.saveListener)
-                            faceUnityData.saveListener.onSuccess();
+                    try {
+                        if (savedData != null) {
+                            //储存faceunityData到数据库中
+                            saveToDB(savedData);
+                            if (null != faceUnityData.saveListener)
+                                faceUnityData.saveListener.onSuccess();
+                        }
+                    } finally {
+                        worker.dispose();
                     }
                 }
             });
@@ -271,7 +277,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
     }
 
     /**
-     * Writes the bytes to a temporary file in the face folder, named by the current millis, then
+     * Writes the bytes to a temporary file in the face folder, named by the current millis and thread, then
      * checks its MD5 and deletes the file on every path. It returns false when there is no data or
      * no message, or when the write fails.
      */
@@ -279,12 +285,15 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
         boolean valid = false;
         if (data == null || data.faceunityMessage == null) return valid;
         String md5 = data.faceunityMessage.getMd5();
-        File tmp = new File(FileCache.getFaceFolderPath() + File.separator + System.currentTimeMillis() + ".zip");
+        File tmp = new File(FileCache.getFaceFolderPath() + File.separator + System.currentTimeMillis() + "_" + Thread.currentThread().getId() + ".zip");
         if (tmp.exists()) tmp.delete();
         try {
             BufferedSink bufferedSink = Okio.buffer(Okio.sink(tmp));
-            bufferedSink.write(data.bytes);
-            bufferedSink.close();
+            try {
+                bufferedSink.write(data.bytes);
+            } finally {
+                bufferedSink.close();
+            }
             valid = MD5Utils.check(tmp, md5);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,6 +321,8 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
             bufferedSink.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return faceunityData;
     }
@@ -341,7 +352,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * one record per cid.
      */
     private void saveToDB(FaceUnityData faceunityData) {
-        if (faceunityData.faceunityMessage == null) return;
+        if (faceunityData == null || faceunityData.faceunityMessage == null) return;
         LogUtils.i(TAG, "Schedulers createWorker saveToDB");
         faceunityData.faceunityMessage.setUrl(faceunityData.url);
         //如果数据库中已有相同md5的记录则只更新url和文件名
@@ -367,6 +378,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
      * leaves the bytes unchanged.
      */
     private Flowable getDataFromLocal(final FaceUnityData thisFaceUnityData) {
+        final FaceUnityMessage requestedMessage = thisFaceUnityData.faceunityMessage;
         return Flowable.just(thisFaceUnityData).map(new Function<FaceUnityData, FaceUnityData>
                 () {
             @Override
@@ -388,6 +400,7 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
                 //从本地取出图片内容
                 if (faceunityData.faceunityMessage == null) {
                     LogUtils.i(TAG, "DB is null !!");
+                    faceunityData.faceunityMessage = requestedMessage;
                     return clearFaceUnityBytes(faceunityData);
                 }
                 if (!new File(FileCache.FACEPATH).exists()) {
@@ -401,8 +414,11 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
                 try {
                     LogUtils.i(TAG, "observableFormSpectators read from File");
                     BufferedSource bufferedSource = Okio.buffer(Okio.source(localFile));
-                    faceunityData.bytes = bufferedSource.readByteArray();
-                    bufferedSource.close();
+                    try {
+                        faceunityData.bytes = bufferedSource.readByteArray();
+                    } finally {
+                        bufferedSource.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -653,7 +669,13 @@ public class ImgFaceUnityFilter implements IFaceunityFilter {
         String pos = DBHelper.getInstance().getDownHelper().getDownGiftMessage(gid).getSrcpos();
         String configPath = pos + "/config.json";
         try {
-            Object obj = new JsonParser().parse(new FileReader(configPath));
+            FileReader reader = new FileReader(configPath);
+            Object obj;
+            try {
+                obj = new JsonParser().parse(reader);
+            } finally {
+                reader.close();
+            }
 
             JsonObject jo = (JsonObject) obj;
             JsonObject faceObj = jo.getAsJsonObject("face");
