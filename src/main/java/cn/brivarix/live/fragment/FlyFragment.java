@@ -89,6 +89,7 @@ public class FlyFragment extends BasePullLazyFragment {
     private void updateFollowFans(FlyResp fans, boolean isRrefresh) {
         if (isRrefresh) {
             mAdapter.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         if (fans.members == null) {
