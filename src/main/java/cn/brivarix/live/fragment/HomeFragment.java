@@ -675,7 +675,7 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
         for (HomeTabItem item : homeTabResp.list
         ) {
             if (item.cid == 100002) {
-                return;
+                continue;
             }
 
             mTitles.add(item.name);
