@@ -364,9 +364,7 @@ public class HomeTabDynamicContentFragment extends BasePullLazyFragment implemen
         NetWorkWarpper.follow(uid, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object bean) {
-                // The uid marked as followed is read again from the row at the saved position when
-                // the response arrives, not taken from the parameter.
-                final long uid = mDatas.get(position).uid;
+                // The uid marked as followed is the one the request was sent for.
                 ToastUtils.showShort(getResString(R.string.home_tab_dynamic_attention_success));
                 changeAttention(uid, true);
 
@@ -418,7 +416,7 @@ public class HomeTabDynamicContentFragment extends BasePullLazyFragment implemen
 
             @Override
             public void onSuccess(ServerTip tip, ShareInfo bean) {
-                if (bean != null) {
+                if (bean != null && getActivity() != null) {
                     AbsShareActivity activity = (AbsShareActivity) getActivity();
                     activity.setShareFrom("post");
                     bean.imId = pid;
@@ -494,8 +492,13 @@ public class HomeTabDynamicContentFragment extends BasePullLazyFragment implemen
 
             @Override
             public void onSuccess(ServerTip tip, BaseResult bean) {
-                // The row is removed by the position captured when the request was sent.
-                mDatas.remove(position);
+                // The row is removed by the post id the request was sent for.
+                for (int i = 0; i < mDatas.size(); i++) {
+                    if (mDatas.get(i).id == postId) {
+                        mDatas.remove(i);
+                        break;
+                    }
+                }
                 homeTabDynamicContentAdapter.setDataList(mDatas);
                 RxBus.get().post("EVENT_HOME_DYNAMIC_TAB_REFRSH_USERCENTER", new Object());
             }
