@@ -229,6 +229,12 @@ public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements 
             }
         }
 
+        // Without a bagua page the hidden button must not count as a child, so button index and
+        // page index stay aligned.
+        if (!ConfigFromServer.get().showBaguatab) {
+            homeDynamicTabs.removeView(rbBagua);
+        }
+
     }
 
 
@@ -324,10 +330,10 @@ public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements 
             }
         });
 
-        // The polling timer starts only when the tab flag is on and green mode is active. In every
+        // The polling timer starts only when the tab flag is on and green mode is off. In every
         // other case this returns without scheduling anything.
         if (ConfigFromServer.get().showBaguatab) {
-            if (!GlobalConfig.isGreenMode()) {
+            if (GlobalConfig.isGreenMode()) {
                 return;
             }
             Disposable timer = Observable.interval(1, TimeUnit.MINUTES)
@@ -525,7 +531,7 @@ public class HomeTabDynamicFragment extends BaseTitleBarLazyFragment implements 
                     // Same reset as the bagua click. The hint event is skipped when the
                     // latest-remind value is 1.
                     if (viewpager.getCurrentItem() == 3 && remindReddot.getVisibility() == View.VISIBLE) {
-                        ((HomeTabDynamicContentFragment) fragments.get(2)).refershData();
+                        ((HomeTabDynamicContentFragment) fragments.get(viewpager.getCurrentItem())).refershData();
                         SPConfigUtil.save("SP_DYNAMIC_REMIND_BAGUA", 0);
                         int isNewMessage = SPConfigUtil.loadIntValue("SP_DYNAMIC_REMIND_LATSET");
                         if (isNewMessage != 1) {
