@@ -356,7 +356,9 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
                     // This local list shadows the field, hence the qualified access below.
                     List<Banner> banners = result.banners;
                     if (banners != null && banners.size() > 0){
-                        cvBanner.setVisibility(View.VISIBLE);
+                        if (mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                            cvBanner.setVisibility(View.VISIBLE);
+                        }
                         LiveBeforeFragment.this.banners.clear();
                         LiveBeforeFragment.this.banners.addAll(result.banners);
                         cbBanner.setPages(new CBViewHolderCreator() {
@@ -542,7 +544,11 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
             }
         });
 
-        checkVipLiveStatus();
+        if (mCheckVipLiveParam == null) {
+            checkVipLiveStatus();
+        } else {
+            mVipLiveSettingContainer.setVisibility((mCheckVipLiveParam.privilegedVip == 0) ? View.GONE : View.VISIBLE);
+        }
         initPreData();
         initShowConnectMic();
 
@@ -589,7 +595,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
                         mVipLiveSettingContainer.setVisibility((vipLiveParam.privilegedVip == 0) ? View.GONE : View.VISIBLE);
 
                         hadCommerShow = vipLiveParam.isShoppingLive == 1;
-                        ViewUtils.showOrGoneView(mBtnECommerceShow, hadCommerShow);
+                        ViewUtils.showOrGoneView(mBtnECommerceShow, hadCommerShow && mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
                         /**
                          * 施加展示控制
                          */
@@ -1461,7 +1467,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
             showInLand.setImageResource(R.drawable.brivarix_selector_live_screen_change_land);
             changeLayout(false);
             initBanner();
-            showConnectMicView(true);
+            showConnectMicView(ConfigFromServer.get().startLiveConfig == null || ConfigFromServer.get().startLiveConfig.showMicBtn);
             // Back in portrait, the face-effect service is told about a camera change one second
             // later.
             Observable.timer(1,TimeUnit.SECONDS)
@@ -1548,7 +1554,7 @@ public class LiveBeforeFragment extends BaseLazyFragment implements View.OnClick
                                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }
                         }
-
+                        timer.cancel();
                     }
                 }, 100);
             } catch (Exception e) {
