@@ -85,6 +85,7 @@ public class LiveFixedMessageLayer extends LiveBaseFixFragment {
     private View mTvGuideView;
     private int roomType; // 直播间类型
     private long roomUid;
+    private int mEffectsRequestSeq;
 
     public LiveFixedMessageLayer(Context context) {
         super(context);
@@ -143,6 +144,7 @@ public class LiveFixedMessageLayer extends LiveBaseFixFragment {
         mContentViewPager.setAdapter(mContentAdapter);
 
         mContentViewPager.setOffscreenPageLimit(2);
+        mContentViewPager.clearOnPageChangeListeners();
         mContentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -179,6 +181,7 @@ public class LiveFixedMessageLayer extends LiveBaseFixFragment {
             }
         });
 
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -468,6 +471,7 @@ public class LiveFixedMessageLayer extends LiveBaseFixFragment {
 
         // Room type 2 never requests text effects, so only the fixed-text tab exists.
         if (roomType != 2) {
+            final int requestSeq = ++mEffectsRequestSeq;
             NetWorkWarpper.getCharEffects(roomUid, new HttpHandler<LiveGifTextResp>() {
                 @Override
                 public void onFailure(ServerTip err) {
@@ -477,6 +481,9 @@ public class LiveFixedMessageLayer extends LiveBaseFixFragment {
 
                 @Override
                 public void onSuccess(ServerTip serverTip, LiveGifTextResp data) {
+                    if (requestSeq != mEffectsRequestSeq) {
+                        return;
+                    }
                     mContentResp = data;
                     if (data != null && data.effects != null) {
                         for (LiveFixGroupItem groupItem : data.effects) {
