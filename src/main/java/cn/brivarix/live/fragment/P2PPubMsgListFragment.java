@@ -45,6 +45,8 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
     private static final String                 TAG = "App/" + P2PPubMsgListFragment.class.getSimpleName();
     private              SwipeMenuRecyclerView  recyclerView;
     private List<RemoteMessage> temps = new ArrayList<>();
+    private List<RemoteMessage> remoteMessageArrayList = new ArrayList<>();
+    private List<RemoteMessage> pendingNoHeads;
     private                     PubMessageAdapter                   mMessageAdapter;
     private                     RecentContactAndSessionInfo         pubSessionInfo;
     private                     TextView                            noMessage;
@@ -130,14 +132,14 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
      * @param position
      */
     private void deleteItem(int position) {
-        // The adapter list is the loader's list reversed (see dispatchMessage), so row positions
-        // are mirrored. With 5 messages, row 0 maps to index 4. This holds only while temps and
-        // imMessageArrayList line up one to one.
-        int itemPos = imMessageArrayList.size() - 1 - position;
-        // The stored message is deleted and removed by the mirrored index. The row is then removed
+        // Each row is mapped back to its index in the loader's list, which lines up one to one
+        // with imMessageArrayList.
+        int itemPos = remoteMessageArrayList.indexOf(temps.get(position));
+        // The stored message is deleted and removed by that index. The row is then removed
         // by its own position.
         NIMWarpper.deleteMessage(imMessageArrayList.get(itemPos));
         imMessageArrayList.remove(itemPos);
+        remoteMessageArrayList.remove(itemPos);
         temps.remove(position);
         mMessageAdapter.setDataList(temps);
 
@@ -169,9 +171,9 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
 
 
     private void gotoDynamicDetail(int position) {
-        // The position is read again inside the callback, so it must still point at the same row
-        // when the response arrives.
-        NetWorkWarpper.getPostInfo(User.getLocalUid(), temps.get(position).pid, User.getLocalUid(), 1,new HttpHandler<DynamicDetailPostInfoListBean>() {
+        // The row's message is captured here, so the callback uses it even if the list changes.
+        final RemoteMessage message = temps.get(position);
+        NetWorkWarpper.getPostInfo(User.getLocalUid(), message.pid, User.getLocalUid(), 1,new HttpHandler<DynamicDetailPostInfoListBean>() {
             @Override
             public void onSuccess(ServerTip tip, DynamicDetailPostInfoListBean bean) {
                 // The response may arrive after the fragment is no longer active, so nothing is
@@ -183,9 +185,9 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
                     // For the user's own post the local uid is passed; otherwise the post author's
                     // uid. A null bean or list is treated as a deleted post.
                     if(User.isLocal(bean.list.uid)){
-                        AppUtils.launchApp(mContext, DynamicDetailv17Activity.getIntance(mContext, User.getLocalUid(), temps.get(position).pid, -1,false,bean));
+                        AppUtils.launchApp(mContext, DynamicDetailv17Activity.getIntance(mContext, User.getLocalUid(), message.pid, -1,false,bean));
                     }else{
-                        AppUtils.launchApp(mContext, DynamicDetailv17Activity.getIntance(mContext, bean.list.uid, temps.get(position).pid, -1,false,bean));
+                        AppUtils.launchApp(mContext, DynamicDetailv17Activity.getIntance(mContext, bean.list.uid, message.pid, -1,false,bean));
                     }
                 } else {
                     ToastUtils.showShort(mContext.getString(R.string.brivarix_dynamic_has_delete));
@@ -202,9 +204,9 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
      * @param temps
      */
     private void addNoHeadDatas(List<RemoteMessage> temps) {
-        // This runs from a network callback and may fire after the fragment has gone, so it
-        // returns early.
-        if (!isActived()) {
+        // This runs from a network callback and may fire after the fragment has gone or after a
+        // newer load, so it returns early.
+        if (!isActived() || temps != pendingNoHeads) {
             return;
         }
         // Messages that had no name or avatar are appended after the ones that had them, so they
@@ -230,6 +232,7 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
         // loader's order.
         temps.clear();
         final List<RemoteMessage> noHeadAndNames = new ArrayList<>();
+        pendingNoHeads = noHeadAndNames;
         if (remoteMessages != null && remoteMessages.size() > 0) {
             for (int i = 0; i < remoteMessages.size(); i++) {
                 RemoteMessage remoteMessage = remoteMessages.get(i);
@@ -293,8 +296,8 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
                                 }
                             }
                         }
-                        addNoHeadDatas(noHeadAndNames);
                     }
+                    addNoHeadDatas(noHeadAndNames);
 
                 }
 
@@ -339,6 +342,7 @@ public class P2PPubMsgListFragment extends BaseLazyFragment {
                 // The message list is replaced, not merged, on every load; deleteItem indexes into
                 // it.
                 imMessageArrayList = imMessageList;
+                remoteMessageArrayList = remoteMessageList != null ? new ArrayList<RemoteMessage>(remoteMessageList) : new ArrayList<RemoteMessage>();
                 dispatchMessage(remoteMessageList);
             }
         });
