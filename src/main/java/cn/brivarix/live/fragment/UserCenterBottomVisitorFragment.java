@@ -168,7 +168,10 @@ public class UserCenterBottomVisitorFragment extends BaseLazyFragment
             @Override
             public void onFollowSuccess(long uid, boolean hasFollow) {
                 // Success and failure both apply the state the presenter reports, so the button
-                // mirrors that state either way.
+                // mirrors that state either way. Only a successful unfollow is reported.
+                if (!hasFollow) {
+                    EventReport.onEvent(mContext, "unfollow_user", String.valueOf(mShowUser.uid));
+                }
                 onFollowState(hasFollow, true);
             }
 
@@ -194,8 +197,6 @@ public class UserCenterBottomVisitorFragment extends BaseLazyFragment
         LevelListDrawable levelListDrawable = (LevelListDrawable) mTvFollow.getCompoundDrawables()[0];
         levelListDrawable.setLevel(hasFollow ? 1 : 0);
 
-        // This event is reported on every call, including the initial update from updateDatas.
-        EventReport.onEvent(mContext, "unfollow_user", String.valueOf(mShowUser.uid));
         // Only user-triggered changes are broadcast, so other screens can sync the follow state.
         if (postRx) {
             RxBus.get().post(new LivePlayFollows(mShowUser.uid, hasFollow));
@@ -262,6 +263,10 @@ public class UserCenterBottomVisitorFragment extends BaseLazyFragment
         if (mFollowPresenter != null) {
             mFollowPresenter.onDestroy();
             mFollowPresenter = null;
+        }
+        if (mSessionPresenter != null) {
+            mSessionPresenter.onDestroy();
+            mSessionPresenter = null;
         }
         super.onDestroy();
     }
