@@ -236,7 +236,7 @@ public class UserCenterDynamicFragment extends BaseLazyFragment implements Share
     @Subscribe(tags = @Tag("EVENT_DYNAMIC_DETAIL_DETELE"), thread = EventThread.MAIN_THREAD)
     public void deleteDynamic(Object o){
         DynamicDeteleBean bean = (DynamicDeteleBean)o;
-        if (bean != null && bean.getPosition() < datas.size()){
+        if (bean != null && bean.getPosition() != -1 && bean.getPosition() < datas.size()){
             deleteDynamic(bean.getId(),bean.getPosition());
         }
     }
@@ -250,8 +250,13 @@ public class UserCenterDynamicFragment extends BaseLazyFragment implements Share
 
             @Override
             public void onSuccess(ServerTip tip, BaseResult data) {
-                // Removal is by the position captured when the request was sent, not by id.
-                datas.remove(position);
+                // Removal is by id, since the list may have changed while the request was in flight.
+                for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).id == id) {
+                        datas.remove(i);
+                        break;
+                    }
+                }
                 mUserCenterDynamicAdapter.setDataList(datas);
                 if (datas.size() == 0){
                     listNoDataLayout.setVisibility(View.VISIBLE);
@@ -296,6 +301,7 @@ public class UserCenterDynamicFragment extends BaseLazyFragment implements Share
     }
 
     private void getDynamicData(){
+        final int requestPage = page;
         NetWorkWarpper.getPosts(User.getLocalUid(), tuid, page, new HttpHandler<DynamicBean>() {
             @Override
             public void onFailure(ServerTip tip) {
@@ -325,8 +331,8 @@ public class UserCenterDynamicFragment extends BaseLazyFragment implements Share
             @Override
             public void onFinish(){
                 super.onFinish();
-                // The page value decides whether refresh or load-more completion is reported.
-                if(page == 1) {
+                // The requested page decides whether refresh or load-more completion is reported.
+                if(requestPage == 1) {
                     mPullView.onRefreshComplete();
                 }else {
                     mPullView.onLoadComplete();
@@ -388,18 +394,19 @@ public class UserCenterDynamicFragment extends BaseLazyFragment implements Share
     }
 
     private void deleteMsgDialog (int position){
+        final DynamicDatasBean target = position < datas.size() ? datas.get(position) : null;
         MAlertDialog alertDialog = new MAlertDialog(mContext);
         alertDialog.setMessage(getResString(R.string.brivarix_postMsg_list_delete_message));
         alertDialog.setPositiveButton(getResString(lib.evvovo.common.R.string.brivarix_confirm_text),
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list may have shrunk while the dialog was open, so the position is checked
-                // again at click time.
-                if (position >= datas.size()){
+                // The chosen post is captured when the dialog opens, so a list change while the
+                // dialog is open cannot change it.
+                if (target == null){
                     return;
                 }
-                int id = datas.get(position).id;
+                int id = target.id;
                 // A post whose id is still 0 cannot be deleted. The user gets the uploading toast
                 // instead of a request.
                 if (id == 0){
@@ -433,6 +440,9 @@ public class UserCenterDynamicFragment extends BaseLazyFragment implements Share
             public void onSuccess(ServerTip tip, ShareInfo data) {
                 if (data != null) {
                     AbsShareActivity absShareActivity = (AbsShareActivity) getActivity();
+                    if (absShareActivity == null) {
+                        return;
+                    }
                     absShareActivity.setShareFrom("post");
 
                     // The share info is tagged with the post id and type 4 before it is handed to
