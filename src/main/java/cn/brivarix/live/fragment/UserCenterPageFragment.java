@@ -91,9 +91,8 @@ public class UserCenterPageFragment extends BaseTitleBarLazyFragment implements
         mRootView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<FrameLayout>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<FrameLayout> refreshView) {
-                // This reuses the event-bus handler directly. The argument is ignored, and the
-                // reload happens only when the host is MainActivity.
-                refreshCompelte(1);
+                // This reloads directly, whichever activity hosts the fragment.
+                update();
             }
 
             @Override
