@@ -47,10 +47,12 @@ public class VideoFragment extends BasePullLazyFragment {
 
     private int videoColum = 2;
     private void dispatchData(final TabVideoBean respBean, boolean clear) {
-        // A null response or null list empties the adapter and ends load-more as having no more
-        // pages. The no-data view appears only when clear is true.
+        // A null response or null list empties the adapter on a clearing load and ends load-more
+        // as having no more pages. The no-data view appears only when clear is true.
         if (respBean == null || respBean.list == null) {
-            mAdapter.clear();
+            if (clear) {
+                mAdapter.clear();
+            }
             showNoData(clear);
             mPullView.onLoadMoreComplete(false, true);
             mAdapter.notifyDataSetChanged();
@@ -229,6 +231,7 @@ public class VideoFragment extends BasePullLazyFragment {
             }
         } else {
             // Without showLoading the list reloads at once and skips the 60-second limit.
+            mMinseq = 1;
             updateData(mMinseq, true);
         }
     }
@@ -251,6 +254,7 @@ public class VideoFragment extends BasePullLazyFragment {
             if ((position = mAdapter.getVideoListBeanById(bean.id)) == -1) {
                 // A bean not yet listed is inserted at the top of the adapter.
                 mAdapter.addData(0, bean);
+                position = 0;
             }
 
             ArrayList<VideoListBean> videoListBeans = new ArrayList<>();
