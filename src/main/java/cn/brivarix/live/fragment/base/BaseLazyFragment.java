@@ -34,8 +34,8 @@ public abstract class BaseLazyFragment extends ImmersionFragment {
     protected boolean actived;  //是否已经初始化过
     protected boolean forceLoad;
     /**
-     * Set in onCreate. Cleared once initData has run or the view is destroyed, so a recreated view
-     * does not load again unless forceLoad is set.
+     * Set in onCreate. Cleared once initData has run, so a recreated view does not load again
+     * unless forceLoad is set.
      */
     protected boolean firstLoad;
     public Context mContext;
@@ -186,6 +186,7 @@ public abstract class BaseLazyFragment extends ImmersionFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
         if(initRxBus()){
             RxBus.get().unregister(this);
         }
@@ -224,8 +225,6 @@ public abstract class BaseLazyFragment extends ImmersionFragment {
             }
         }
 
-        // Clearing firstLoad keeps a recreated view from loading again on its own.
-        firstLoad = false;
         actived = false;
     }
 
