@@ -167,7 +167,7 @@ abstract class BaseTitleBarLazyFragment : BaseLazyFragment() {
                 SupperImageLoader
                         .with(this)
                         .imageView(ivTitleBar)
-                        .url(tabBar.bgImage + "?" + System.currentTimeMillis() + "}")
+                        .url(tabBar.bgImage + "?" + System.currentTimeMillis())
                         .drawableCallback(object : SupperImageLoader.DrawableCallback {
                             override fun success(drawable: Drawable?) {
                                 // Height is 0 before layout; skipping that case avoids dividing by
