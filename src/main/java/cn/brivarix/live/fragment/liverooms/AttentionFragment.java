@@ -360,7 +360,7 @@ public class AttentionFragment extends StubPullLazyFragment {
 		NetWorkWarpper.getAttentionRecommend(new HttpHandler<AttentionRecommendBean>() {
 			@Override
 			public void onSuccess(ServerTip tip, AttentionRecommendBean bean) {
-				if (bean.list != null && bean.list.size() > 0) {
+				if (bean != null && bean.list != null && bean.list.size() > 0) {
 					updateUnAttention(tips, bean.list);
 				}
 			}
