@@ -215,11 +215,11 @@ public class HotRoomsFragment extends StubPullLazyFragment {
     }
 
     private Observable<LiveRoomsResp> getHotRooms(final long seq, final boolean refresh) {
-
+        final JSONArray filterRids = getFilterJsonArray(refresh);
         return Observable.create(new ObservableOnSubscribe<LiveRoomsResp>() {
             @Override
             public void subscribe(ObservableEmitter<LiveRoomsResp> e) throws Exception {
-                NetWorkWarpper.getNewLiveRooms(seq, LiveShowType.hot.ordinal(), getFilterJsonArray(refresh), new HttpHandler<LiveRoomsResp>() {
+                NetWorkWarpper.getNewLiveRooms(seq, LiveShowType.hot.ordinal(), filterRids, new HttpHandler<LiveRoomsResp>() {
                     @Override
                     public void onFailure(ServerTip tip) {
                         super.onFailure(tip);
@@ -586,8 +586,8 @@ public class HotRoomsFragment extends StubPullLazyFragment {
         // load-more.
         if (resp == null || (rooms = resp.rooms) == null) {
             showListNoData(View.GONE);
-            mLiveAdapter.clear();
             if (firstRefresh) {
+                mLiveAdapter.clear();
                 mPullView.onRefreshComplete();
             } else {
                 mPullView.onLoadMoreComplete(false, true);
@@ -612,7 +612,7 @@ public class HotRoomsFragment extends StubPullLazyFragment {
             addHotTagCofig();
 
             //派对进行判断
-            if (partyLists != null && !partyLists.isEmpty()) {
+            if (partyAddIndex == 0 && partyLists != null && !partyLists.isEmpty()) {
                 HotRoomPartyBean partyFirstBean = partyLists.get(0);
                 if (partyFirstBean != null) {
                     HotRoomPartyHotPageBean partyHotPageBean = partyFirstBean.hot_page;
