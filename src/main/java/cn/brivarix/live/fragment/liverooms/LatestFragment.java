@@ -90,6 +90,7 @@ public class LatestFragment extends StubPullLazyFragment {
     }
 
     public void updateData(final long minseq, final boolean isRefresh,final boolean isPartRefresh) {
+        final JSONArray filterRids = getFilterJsonArray(isRefresh);
         // Hops to a new thread before starting the request. The result handlers check isAdded
         // because the fragment may be detached by the time they run.
         Observable.just("")
@@ -98,7 +99,7 @@ public class LatestFragment extends StubPullLazyFragment {
                     @Override
                     public void onNext(String oo) {
                         super.onNext(oo);
-                        NetWorkWarpper.getLiveRooms(LiveShowType.lasted.ordinal(), minseq,getFilterJsonArray(isRefresh), new HttpHandler<LiveRoomsResp>() {
+                        NetWorkWarpper.getLiveRooms(LiveShowType.lasted.ordinal(), minseq,filterRids, new HttpHandler<LiveRoomsResp>() {
                             @Override
                             public void onFailure(ServerTip err) {
                                 super.onFailure(err);
