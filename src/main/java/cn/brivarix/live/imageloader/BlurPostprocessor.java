@@ -27,7 +27,7 @@ public class BlurPostprocessor extends com.facebook.imagepipeline.request.BasePo
     public void process(Bitmap destBitmap, Bitmap sourceBitmap) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapUtils.fastBlur(mContext, sourceBitmap, 15);
+            bitmap = BitmapUtils.fastBlur(mContext, sourceBitmap, (int) mRadius);
         } catch (Exception e) {
             e.printStackTrace();
             // Fall back to the unblurred source
@@ -45,7 +45,7 @@ public class BlurPostprocessor extends com.facebook.imagepipeline.request.BasePo
         try {
             // On OOM or any exception the superclass step is skipped and the error is only logged.
             try {
-                bitmap = BitmapUtils.fastBlur(mContext, sourceBitmap, 15);
+                bitmap = BitmapUtils.fastBlur(mContext, sourceBitmap, (int) mRadius);
                 super.process(bitmap);
             } catch (OutOfMemoryError oom) {
                 LogUtils.e(TAG, "OOM ...");
