@@ -19,8 +19,11 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
+import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * IImageLoaderstrategy on Glide. Requests follow the application's lifecycle, so a load that
@@ -29,6 +32,8 @@ import java.security.MessageDigest;
 public class GlideImageLoaderStrategy implements IImageLoaderstrategy {
 
     private Context mContext;
+
+    private final Map<ImageView, WeakReference<CustomTarget<Bitmap>>> mCallbackTargets = new WeakHashMap<>();
 
     @Override
     public void init(Context context) {
@@ -92,7 +97,12 @@ public class GlideImageLoaderStrategy implements IImageLoaderstrategy {
         final ImageView view = options.getViewContainer();
         int width = options.getOverrideWidth() > 0 ? options.getOverrideWidth() : Target.SIZE_ORIGINAL;
         int height = options.getOverrideHeight() > 0 ? options.getOverrideHeight() : Target.SIZE_ORIGINAL;
-        requests(options).asBitmap().load(model(options)).apply(requestOptions(options))
+        RequestManager requests = requests(options);
+        WeakReference<CustomTarget<Bitmap>> previous = view != null ? mCallbackTargets.get(view) : null;
+        if (previous != null && previous.get() != null) {
+            requests.clear(previous.get());
+        }
+        CustomTarget<Bitmap> target = requests.asBitmap().load(model(options)).apply(requestOptions(options))
                 .into(new CustomTarget<Bitmap>(width, height) {
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {
@@ -126,6 +136,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderstrategy {
                         }
                     }
                 });
+        if (view != null) {
+            mCallbackTargets.put(view, new WeakReference<>(target));
+        }
     }
 
     /**
