@@ -132,8 +132,8 @@ public class NimRoomMessageHandler implements INimRoomMessageHandler, Observer<L
     }
 
     /**
-     * Logs in with the stored local user and, on success, walks the tracked rooms through
-     * joinRoom. Does nothing without valid credentials.
+     * Logs in with the stored local user and, on success, enters every tracked room again.
+     * Does nothing without valid credentials.
      */
     private void loginRetry() {
         LoginInfo info = getLoginInfo();
@@ -226,10 +226,17 @@ public class NimRoomMessageHandler implements INimRoomMessageHandler, Observer<L
     private void realRetry(String netroom) {
         LogUtils.d(TAG, "invoke retry nim " + NIMClient.getStatus());
         if (NIMClient.getStatus() == StatusCode.LOGINED) {
-            joinRoom(netroom);
+            reEnterRoom(netroom);
         } else {
             loginRetry();
         }
+    }
+
+    private void reEnterRoom(String netroom) {
+        LogUtils.i(TAG, "reEnterRoom room " + netroom);
+        NimRoomRequestCallback callback = getNimRoomRequestCallback(netroom);
+        mRequestCallbacks.put(netroom, callback);
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(netroom)).setCallback(callback);
     }
 
     private void retryJoinNetRoom() {
@@ -238,7 +245,7 @@ public class NimRoomMessageHandler implements INimRoomMessageHandler, Observer<L
         for (Entry<String, NimRoomRequestCallback> entry : entrySet) {
             String key = entry.getKey();
             NimRoomRequestCallback callback = entry.getValue();
-            joinRoom(key);
+            reEnterRoom(key);
         }
     }
 
