@@ -54,7 +54,7 @@ public abstract class AbsZegoImpl implements IZegoLivePublisherCallback, IZegoLi
 
     @Override
     public void onPlayStateUpdate(int stateCode, String streamID) {
-        String.format("onPlayStateUpdate code: %d streamID: %s", stateCode, streamID);
+        LogUtils.i(TAG, String.format("onPlayStateUpdate code: %d streamID: %s", stateCode, streamID));
     }
 
     @Override
