@@ -230,7 +230,7 @@ public class ZegoApiManager {
 
     public void initSDK(Context context, int mode) {
         try {
-            // Makes repeated calls no-ops once a previous call got past the room's initSDK.
+            // Makes repeated calls no-ops once a previous call initialised the room successfully.
             if (init) {
                 return;
             }
@@ -248,15 +248,17 @@ public class ZegoApiManager {
             setFilter();
             ZegoLiveRoom.setConfig("adapt_to_system_karaoke=false");
             ZegoLiveRoom.setVerbose(true);
-            // The completion errorCode is only logged, so init becomes true even if the SDK
-            // reports a failure.
-            mZEGOLiveRoom.initSDK(getAppId(), getSignKey(), new IZegoInitSDKCompletionCallback() {
+            // init follows the SDK result and is cleared again if the completion reports a failure,
+            // so a later call can retry.
+            init = mZEGOLiveRoom.initSDK(getAppId(), getSignKey(), new IZegoInitSDKCompletionCallback() {
                 @Override
                 public void onInitSDK(int errorCode) {
                     LogUtils.e(TAG, "zegoInitSDK: " + errorCode);
+                    if (errorCode != 0) {
+                        init = false;
+                    }
                 }
             });
-            init = true;
             LogUtils.e(TAG, "version: " + ZegoLiveRoom.version());
             LogUtils.e(TAG, "version2: " + ZegoLiveRoom.version2());
 
