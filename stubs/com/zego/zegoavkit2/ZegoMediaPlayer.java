@@ -49,6 +49,13 @@ public class ZegoMediaPlayer {
         mCallback = callback;
     }
 
+    /** Releases the player: nothing is played or reported after this. */
+    public void uninit() {
+        mHandler.removeCallbacksAndMessages(null);
+        mState = STATE_STOPPED;
+        mCallback = null;
+    }
+
     public void start(String path, boolean repeat) {
         mHandler.removeCallbacks(mEndOfFile);
         mPath = path;

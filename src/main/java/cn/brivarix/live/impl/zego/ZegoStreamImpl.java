@@ -716,6 +716,12 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
         if (listQuality != null) {
             listQuality.clear();
         }
+        if (mZegoMediaPlayer != null) {
+            mZegoMediaPlayer.stop();
+            mZegoMediaPlayer.setEventWithIndexCallback(null);
+            mZegoMediaPlayer.uninit();
+            mZegoMediaPlayer = null;
+        }
         // Callbacks are detached before the streams are stopped, so stop events no longer reach
         // this object. The room is logged out and dropped last.
         if (mZegoLiveRoom != null) {
@@ -964,13 +970,14 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
                 mZegoMediaPlayer.pause();
                 mZegoMediaPlayer.stop();
                 mZegoMediaPlayer.setEventWithIndexCallback(null);
+                mZegoMediaPlayer.uninit();
             }
             mZegoMediaPlayer = null;
         }
         // A new side-info object is made on every call, enable or disable. sendExtalMediaInfo and
         // the callback setter need this method to have run first.
         zegoMediaSideInfo = new ZegoMediaSideInfo();
-        zegoMediaSideInfo.setMediaSideFlags(false, false, 0);
+        zegoMediaSideInfo.setMediaSideFlags(enable, false, 0);
     }
 
     @Override
@@ -1571,14 +1578,19 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
             // The per-stream flag makes onPlayStreamSuccess fire once for each stream.
             if (!liveStream.mFirstFrame) {
                 liveStream.mFirstFrame = true;
-                mStreamCallback.onPlayStreamSuccess(streamID);
+                if (mStreamCallback != null) {
+                    mStreamCallback.onPlayStreamSuccess(streamID);
+                }
             }
         }
-        // The instance-wide flag fires once per instance, independent of the per-stream flag
-        // above. The first-frame time is reported only when the main stream is a play stream.
+        // The instance-wide flag fires once per instance; it reports success only for a stream
+        // that is not current, since current streams report through their own flag above. The
+        // first-frame time is reported only when the main stream is a play stream.
         if (mStreamCallback != null && !mFirstFrame) {
             mFirstFrame = true;
-            mStreamCallback.onPlayStreamSuccess(streamID);
+            if (liveStream == null) {
+                mStreamCallback.onPlayStreamSuccess(streamID);
+            }
             if (mLiveStream!=null&&!mLiveStream.isPush)
             ApmUtils.reportStreamFirstFrameTime(mLiveStream.stream,System.currentTimeMillis() - startPlayStreamTime);
         }
@@ -1713,9 +1725,9 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
                 mPushCountMappings.remove(streamID);
             }
             LogUtils.d("LiveStream.Zego", "推流成功..." + streamID);
-            // Removing the id from mStreamArrays means later push retries and loginStartStream no
-            // longer republish it. Play streams stay in mStreamArrays, so play retries keep
-            // finding them.
+            // Removing the id from mStreamArrays means loginStartStream no longer republishes it;
+            // later push retries find it in mCurrentStreamMaps instead. Play streams stay in
+            // mStreamArrays, so play retries keep finding them.
             mStreamArrays.remove(streamID);
 
             if (mStreamCallback != null) {
@@ -1762,6 +1774,9 @@ public class ZegoStreamImpl extends AbsZegoImpl implements ILiveMixStream, IZego
     protected void onPushRetry(String streamID) {
         // invokePublish is called directly because the stream is still marked as started.
         LiveStream liveStream = mStreamArrays.get(streamID);
+        if (liveStream == null) {
+            liveStream = mCurrentStreamMaps.get(streamID);
+        }
         if (liveStream != null) {
             invokePublish(liveStream);
         }
