@@ -23,10 +23,18 @@ public class LyricReader {
             return null;
         }
         InputStream input = new FileInputStream(f);
-        int n = input.available();
-        byte[] data = new byte[n];
-        input.read(data);
-        input.close();
+        int n;
+        byte[] data;
+        try {
+            n = input.available();
+            data = new byte[n];
+            input.read(data);
+        } finally {
+            input.close();
+        }
+        if (n < 4) {
+            return null;
+        }
         
         List<WaveWord> words = null;
         // Runs once: the body either returns null or leaves words non-empty.
