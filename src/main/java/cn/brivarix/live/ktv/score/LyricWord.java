@@ -20,6 +20,7 @@ public class LyricWord implements Serializable {
 	public LyricWord(long endTime, long startTime, long time) {
 		super();
 		this.endTime = endTime;
+		this.startTime = startTime;
 		this.lineTime = time;
 	}
 
