@@ -132,7 +132,7 @@ public class ParserLyric {
 
                         // First lyric line: insert a countdown lasting up to 5000 before it. A
                         // line at 8000 gives an intro at 3000 with five dots of 1000 each. A line
-                        // at 3000 gives begin 0 and timeline 2000, so each dot is 400.
+                        // at 3000 gives begin 0 and timeline 3000, so each dot is 600.
                         if (count == 0) {
                             LyricObject lrcintro = new LyricObject();
                             if (newbegintime - 5000 > 0) {
@@ -140,7 +140,7 @@ public class ParserLyric {
                                 lrcintro.timeline = 5000;
                             } else {
                                 lrcintro.begintime = 0;
-                                lrcintro.timeline = 5000 - newbegintime;
+                                lrcintro.timeline = newbegintime;
                             }
 
                             lrcintro.Singer = Singer;
