@@ -72,6 +72,8 @@ public class ScoreView extends View {
     public void setPitchWordList(List<WaveWord> wordList) {
         mPitchWordList.clear();
         mMaxArea = 0;
+        mBothArea = 0;
+        mCurrWord = null;
 
         if (wordList != null) {
             mPitchWordList.addAll(wordList);
