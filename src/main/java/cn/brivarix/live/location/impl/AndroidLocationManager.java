@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,8 +55,9 @@ public class AndroidLocationManager implements LocationListener {
     }
 
     public void startLocation() {
-        boolean permitted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED
+        boolean fine = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+        boolean permitted = fine
                 || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
         LocationManager locationManager = locationManager();
@@ -65,7 +67,9 @@ public class AndroidLocationManager implements LocationListener {
         }
         stop();
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (locationManager.isProviderEnabled(provider)) {
+            // Before Android 12 the GPS provider needs fine permission; from 12 on coarse is enough.
+            if ((fine || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || !LocationManager.GPS_PROVIDER.equals(provider))
+                    && locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider, 10000L, 0f, this, Looper.getMainLooper());
                 mListening = true;
             }
