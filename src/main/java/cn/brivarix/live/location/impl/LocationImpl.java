@@ -3,6 +3,7 @@ package cn.brivarix.live.location.impl;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +61,10 @@ public class LocationImpl implements ILocation, LocationListener {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    LocationImpl.this.mLocationCallback.onGetLocation(location.getLongitude(), location.getLatitude(), city);
+                    LocationCallback callback = LocationImpl.this.mLocationCallback;
+                    if (callback != null) {
+                        callback.onGetLocation(location.getLongitude(), location.getLatitude(), city);
+                    }
                     // Cleared after the first delivery, so later fixes report nothing until a new
                     // callback is set.
                     LocationImpl.this.mLocationCallback = null;
@@ -76,8 +80,10 @@ public class LocationImpl implements ILocation, LocationListener {
                 // Coordinates go into a JSON postStr parameter. For example, lon 116.4 and lat
                 // 39.9 give {"lon":116.4,"lat":39.9,"ver":1}.
                 String url = HttpConfig.route(String.format("https://api.tianditu.gov.cn/geocoder?postStr={\"lon\":%s,\"lat\":%s,\"ver\":1}&type=geocode&tk=%s", Double.valueOf(location.getLongitude()), Double.valueOf(location.getLatitude()), LocationImpl.this.locTKKey));
+                HttpURLConnection httpURLConnection = null;
+                BufferedReader bufferedReader = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+                    httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36");
                     httpURLConnection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
@@ -89,7 +95,7 @@ public class LocationImpl implements ILocation, LocationListener {
                     // back.
                     if (responseCode == 200) {
                         InputStream inputStream = httpURLConnection.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder sb = new StringBuilder();
                         while (true) {
                             String line = bufferedReader.readLine();
@@ -109,8 +115,18 @@ public class LocationImpl implements ILocation, LocationListener {
                             }
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     // Geocoding failures are ignored; no city is reported.
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException closeError) {
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -179,14 +195,17 @@ public class LocationImpl implements ILocation, LocationListener {
             if (ContextCompat.checkSelfPermission(LiveCore.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(LiveCore.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 LocationManager locationManager = (LocationManager) LiveCore.getContext().getSystemService("location");
                 this.locationManager = locationManager;
-                Location lastKnownLocation = locationManager.getLastKnownLocation("gps");
+                boolean gpsAllowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(LiveCore.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+                Location lastKnownLocation = gpsAllowed ? locationManager.getLastKnownLocation("gps") : null;
                 // Reuse a GPS fix younger than two hours instead of requesting updates
                 if (lastKnownLocation != null && System.currentTimeMillis() - lastKnownLocation.getTime() < 7200000) {
                     requestLocationToCity(lastKnownLocation);
                 } else {
                     // Both providers are asked every 10 s with no minimum distance, and whichever
                     // reports first is taken.
-                    this.locationManager.requestLocationUpdates("gps", 10000L, 0.0f, this);
+                    if (gpsAllowed) {
+                        this.locationManager.requestLocationUpdates("gps", 10000L, 0.0f, this);
+                    }
                     this.locationManager.requestLocationUpdates("network", 10000L, 0.0f, this);
                 }
             }
@@ -194,9 +213,13 @@ public class LocationImpl implements ILocation, LocationListener {
     }
 
     /**
-     * Does nothing, so updates are removed only once a fix arrives.
+     * Removes any location updates still registered, for example when no fix has arrived.
      */
     @Override
     public void stop() {
+        LocationManager locationManager = this.locationManager;
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 }
