@@ -46,6 +46,7 @@ public class HotRoomEnterGuide {
             mGuideFingerAnimator = ObjectAnimator.ofFloat(mIvNewGuideFinger, "translationX", 16f, 0, 0, 16f);
             mGuideFingerAnimator.setDuration(1000).setRepeatCount(ObjectAnimator.INFINITE);
         }
+        mGuideFingerAnimator.setTarget(mIvNewGuideFinger);
         mGuideFingerAnimator.start();
     }
 
