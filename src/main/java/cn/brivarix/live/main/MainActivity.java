@@ -528,13 +528,13 @@ public class MainActivity extends AbsShareActivity
 
 
     /**
-     * Moves the pager to the home tab index. needPhoto's upload button posts this event.
+     * Moves the pager to the mine tab index. needPhoto's upload button posts this event.
      */
     @Subscribe(tags = {@Tag("EVENT_USERPAGE_PHOTO")}, thread = EventThread.MAIN_THREAD)
     public void switchUserPage(Object message) {
         LogUtils.i("switchUserPage");
         try {
-            mViewPager.setCurrentItem(change2VpPosition(POSITION_HOME), false);
+            mViewPager.setCurrentItem(change2VpPosition(POSITION_MINE), false);
         } catch (Exception e) {
             if (LogUtils.mIsDebug) {
                 e.printStackTrace();
@@ -590,7 +590,6 @@ public class MainActivity extends AbsShareActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         exitApp();
     }
 
