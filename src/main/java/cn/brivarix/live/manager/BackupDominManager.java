@@ -60,13 +60,12 @@ public class BackupDominManager {
         String version = AppUtils.getVersionName();
         String md5 = "SIGN_SALT_PLACEHOLDER" + now;
         String sign = Utils.MD5(md5);
-        String arg = backUpDomainUrl.endsWith("?") ? "&" : "?";
+        String arg = backUpDomainUrl.contains("?") ? "&" : "?";
         StringBuilder builder = new StringBuilder();
         builder.append(backUpDomainUrl);
         builder.append(arg);
-        builder.append("nwtime=%s&sign=%s&app=APP_ID_PLACEHOLDER&version=%s");
-        String str = builder.toString();
-        return String.format(str, String.valueOf(now), sign, version);
+        builder.append(String.format("nwtime=%s&sign=%s&app=APP_ID_PLACEHOLDER&version=%s", String.valueOf(now), sign, version));
+        return builder.toString();
     }
 
     /**
