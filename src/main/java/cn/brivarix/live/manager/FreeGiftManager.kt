@@ -289,7 +289,7 @@ class FreeGiftManager(var listener: OnFreeGiftConfigListener) {
                     val currentDAS = DateFormat.getDateInstance().format(Date())
 
                     // Size is taken before pruning and adding. A save happens only when the list
-                    // length changed.
+                    // changed.
                     var size = take.size
                     // 清除其他天数数据
                     for (i in take.size - 1 downTo 0) {
@@ -297,6 +297,7 @@ class FreeGiftManager(var listener: OnFreeGiftConfigListener) {
                         // day are dropped.
                         if (!take[i].contains(currentDAS)) {
                             take.removeAt(i)
+                            size = -1
                         }
                     }
 
@@ -323,7 +324,7 @@ class FreeGiftManager(var listener: OnFreeGiftConfigListener) {
     }
 
     fun dispose() {
-        curAnim?.cancel()
+        curAnim?.removeAllListeners()
         // Drops the pending delayed showFloating before stopping animations.
         mHandler.removeCallbacksAndMessages(null)
         exitAnim()
@@ -419,7 +420,7 @@ class FreeGiftManager(var listener: OnFreeGiftConfigListener) {
             endY + ScreenUtils.getScreenHeight() / 6F
         )
 
-        val anim = ValueAnimator.ofFloat(0F, 1F).also { curAnim = it }
+        val anim = ValueAnimator.ofFloat(0F, 1F)
 
         val defaultDuration = 600L
 
