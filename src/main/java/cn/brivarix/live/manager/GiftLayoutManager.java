@@ -243,7 +243,7 @@ public class GiftLayoutManager implements IFlag, GiftView.OnRemoveImpl {
     public void clearGiftList() {
         //停止当前所有进度
         if (mGiftList != null && mGiftList.size() > 0) {
-            for (int i = 0; i < mGiftList.size(); i++) {
+            for (int i = mGiftList.size() - 1; i >= 0; i--) {
                 GiftView giftView = mGiftList.get(i);
                 giftView.clearAnimation();
                 mGiftList.remove(giftView);
