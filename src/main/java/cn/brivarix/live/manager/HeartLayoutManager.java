@@ -84,7 +84,7 @@ public class HeartLayoutManager implements IFlag {
             // Wrapping here keeps count within 0..9, so the increment below never grows it without
             // bound.
             count = count % PRE_COUNT;
-            if (count == 0) { // 1轮完成
+            if (count == 0 || heartArrays == null) { // 1轮完成
                 // 填充数组
                 heartArrays = ArrayHelper.getFillArray(PRE_COUNT, randomX());
                 // 打乱数组
