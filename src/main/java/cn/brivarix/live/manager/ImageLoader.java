@@ -99,7 +99,7 @@ public class ImageLoader {
 
 
     public void cacheTodisk(String url) {
-        GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL);
+        GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
     }
 
 
@@ -153,7 +153,7 @@ public class ImageLoader {
         if (imageView == null || TextUtils.isEmpty(url)) {
             return;
         }
-        BackupDominManager.getInstance().replaceUrl(url);
+        url = BackupDominManager.getInstance().replaceUrl(url);
         if (ISTEST) {
             final ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.Builder(imageView, url).build();
             ImageLoaderManager.getInstance().showImage(imageLoaderOptions, imageLoadCallback);
@@ -631,7 +631,9 @@ public class ImageLoader {
         if (ISTEST) {
             // A throwaway ImageView satisfies the options builder; the result is reported only
             // through the callback.
-            final ImageLoaderOptions imageLoaderOptions = ImageLoaderManager.getInstance().getDefaultOptions(new ImageView(mContext), realUrl);
+            final ImageLoaderOptions imageLoaderOptions = widthRes != 0 && heightRes != 0
+                    ? new ImageLoaderOptions.Builder(new ImageView(mContext), realUrl).override(width, height).build()
+                    : ImageLoaderManager.getInstance().getDefaultOptions(new ImageView(mContext), realUrl);
             ImageLoaderManager.getInstance().showImage(imageLoaderOptions, imageLoadCallback);
         } else {
             final int finalWidth = width;
