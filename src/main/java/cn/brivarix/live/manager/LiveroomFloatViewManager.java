@@ -158,7 +158,7 @@ public class LiveroomFloatViewManager {
         for (int i = datas.size() - 1; i >= 0; i--) {
             QuerySuspensionWindowConf config = datas.get(i);
             String unionId = config.getUnionId();
-            if (StringUtils.isNotEmpty(unionId) && moveUnionIds.contains(unionId)) {
+            if (StringUtils.isNotEmpty(unionId) && ("####" + moveUnionIds).contains("####" + unionId + "####")) {
                 datas.remove(i);
             }
         }
