@@ -88,15 +88,13 @@ public class PickLogManager {
     private static MultiFileUploadManager uploadManager;
 
     /**
-     * The upload manager is created once and reused by later calls. onSuccess fires only after
+     * A new upload manager is created for each call, so uploads never share state. onSuccess fires only after
      * both the file upload and the report request succeed.
      */
     private static void uploadLogs(List<String> uploadList, final UploadLogCallBack callBack) {
-        if(uploadManager==null)
-        {
-            uploadManager=new MultiFileUploadManager();
-        }
-        uploadManager.uploadFile(uploadList, new MultiFileUploadManager.UploadCallBack() {
+        final MultiFileUploadManager manager = new MultiFileUploadManager();
+        uploadManager = manager;
+        manager.uploadFile(uploadList, new MultiFileUploadManager.UploadCallBack() {
             @Override
             public void onUploadFailed(String resion) {
                 if (callBack != null)
