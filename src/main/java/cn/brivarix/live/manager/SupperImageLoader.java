@@ -60,9 +60,9 @@ public class SupperImageLoader {
         com.facebook.drawee.controller.AbstractDraweeController controller = null;
 
 
-        // Resize options are used only when requestWidth is positive. The height is passed as it
-        // was set.
-        if(SupperImageLoader.Config.getBuilder(config).requestWidth>0){
+        // Resize options are used only when requestWidth and requestHeight are both positive.
+        // The height is passed as it was set.
+        if(SupperImageLoader.Config.getBuilder(config).requestWidth>0 && SupperImageLoader.Config.getBuilder(config).requestHeight>0){
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url == null ? "http://" :  url))
                     .setResizeOptions(new ResizeOptions(SupperImageLoader.Config.getBuilder(config).requestWidth,SupperImageLoader.Config.getBuilder(config).requestHeight))
                     .build();
@@ -133,10 +133,10 @@ public class SupperImageLoader {
                                 super.onLoadFailed(errorDrawable);
 
                                 // When a placeholder is set, a failure still reports success with
-                                // the decoded placeholder. The decode reads mContext, so this
-                                // fallback needs a Builder made from a Context.
+                                // the decoded placeholder. The decode reads the app context, so
+                                // this fallback works for every Builder owner.
                                 if (config.placeholder!=-1){
-                                    Bitmap bitmap= BitmapFactory.decodeResource(config.mContext.getResources(), config.placeholder);
+                                    Bitmap bitmap= BitmapFactory.decodeResource(LiveCore.getContext().getResources(), config.placeholder);
                                     config.mBitmapCallback.success(bitmap);
                                 }else {
                                     config.mBitmapCallback.fail();
@@ -266,7 +266,7 @@ public class SupperImageLoader {
 
 
             String imageUrl = url;
-            imageUrl += "?x-oss-process=image";
+            imageUrl += url.indexOf("?") > 0 ? "&x-oss-process=image" : "?x-oss-process=image";
 
             imageUrl += imageParams;
 
@@ -323,10 +323,10 @@ public class SupperImageLoader {
         }
 
         public void blur() {
-            // The source bitmap is decoded from the placeholder, so this needs mContext, a valid
+            // The source bitmap is decoded from the placeholder, so this needs a valid
             // placeholder id and an imageView.
-            Bitmap bitmapSooruce = BitmapFactory.decodeResource(builder.mContext.getResources(), builder.placeholder);
-            Bitmap targetBitmap = BitmapUtils.fastBlur(builder.mContext,bitmapSooruce, ResUtils.getDimenPixRes(R.dimen.brivarix_px_16_w750));
+            Bitmap bitmapSooruce = BitmapFactory.decodeResource(LiveCore.getContext().getResources(), builder.placeholder);
+            Bitmap targetBitmap = BitmapUtils.fastBlur(LiveCore.getContext(),bitmapSooruce, ResUtils.getDimenPixRes(R.dimen.brivarix_px_16_w750));
             builder.imageView.setImageBitmap(targetBitmap);
         }
 
