@@ -2,6 +2,7 @@ package cn.brivarix.live.manager;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -61,7 +62,9 @@ public class SuspensionManager {
         //获取LayoutParams对象
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         //设置LayoutParams类型为系统提示
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         //设置图片格式，效果为背景透明
         params.format = PixelFormat.RGBA_8888;
         //设置悬浮窗不获取焦点
