@@ -60,6 +60,7 @@ object TimeCalibrationManager {
 
             // 检查响应状态
             if (response.code() != 200) {
+                response.close()
                 onCalibrated(System.currentTimeMillis())
                 return
             }
