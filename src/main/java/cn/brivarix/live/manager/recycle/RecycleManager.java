@@ -55,12 +55,13 @@ public class RecycleManager extends IRecycleManager {
     }
 
     @Override
-    public void unRegisterLifeCycle(Object hostTag) {
-        // Drops the whole entry after destroying lifecycles, so a later registration for this tag
-        // starts with a fresh cache.
+    public synchronized void unRegisterLifeCycle(Object hostTag) {
+        // Drops the whole entry after destroying lifecycles and releasing subscriptions, so a later
+        // registration for this tag starts with a fresh cache.
         final RecycleCache remove = mRecycleCaches.get(hostTag);
         if (remove != null) {
             remove.unRegisterLifeCycle();
+            remove.unRegisterSub();
             mRecycleCaches.remove(hostTag);
         }
     }
