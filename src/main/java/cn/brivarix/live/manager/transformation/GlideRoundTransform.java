@@ -37,7 +37,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     public GlideRoundTransform(final Context context, final int pixels) {
         try {
-            ID_BYTES = ID.getBytes(ID);
+            ID_BYTES = ID.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             ID_BYTES = new byte[]{0x04, 0x03, 0x09, 0x06, (byte) radius};
