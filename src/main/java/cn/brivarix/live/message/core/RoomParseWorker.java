@@ -24,6 +24,7 @@ public class RoomParseWorker extends HandlerThread implements IRoomParseWorker, 
      */
     private Handler mWorkerHandler;
     private IRoomMessageParser mRoomMessageParser;
+    private final Object mParserLock = new Object();
 
     public RoomParseWorker(IRoomMessageParser parser) {
         super("RoomParseWorker");
@@ -64,21 +65,23 @@ public class RoomParseWorker extends HandlerThread implements IRoomParseWorker, 
 
     @Override
     public boolean handleMessage(Message msg) {
-        switch (msg.what) {
-            case DATA_TEXT:
-                if (mRoomMessageParser != null) {
-                    TextMessage node = (TextMessage) msg.obj;
-                    mRoomMessageParser.dispatchMessage(node.content, node.msg);
-                }
-                break;
-            case DATA_CUSTOM:
-                if (mRoomMessageParser != null) {
-                    // String.valueOf turns null content into the text "null".
-                    mRoomMessageParser.dispatchMessage(String.valueOf(msg.obj));
-                }
-                break;
-            default:
-                break;
+        synchronized (mParserLock) {
+            switch (msg.what) {
+                case DATA_TEXT:
+                    if (mRoomMessageParser != null) {
+                        TextMessage node = (TextMessage) msg.obj;
+                        mRoomMessageParser.dispatchMessage(node.content, node.msg);
+                    }
+                    break;
+                case DATA_CUSTOM:
+                    if (mRoomMessageParser != null) {
+                        // String.valueOf turns null content into the text "null".
+                        mRoomMessageParser.dispatchMessage(String.valueOf(msg.obj));
+                    }
+                    break;
+                default:
+                    break;
+            }
         }
         return true;
     }
@@ -87,10 +90,12 @@ public class RoomParseWorker extends HandlerThread implements IRoomParseWorker, 
     public void onDestroy() {
         // Queued messages may still run after this, but they skip dispatch because the parser is
         // null.
-        if (mRoomMessageParser != null) {
-            mRoomMessageParser.onDestroy();
+        synchronized (mParserLock) {
+            if (mRoomMessageParser != null) {
+                mRoomMessageParser.onDestroy();
+            }
+            mRoomMessageParser = null;
         }
-        mRoomMessageParser = null;
 
         mWorkerHandler = null;
         quitSafely();
