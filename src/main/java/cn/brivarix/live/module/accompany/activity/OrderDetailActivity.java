@@ -237,6 +237,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
         if (id == R.id.iv_avatar) {
             UserInfoAct.intentStart(this, mTargetUid);
         } else if (id == R.id.tv_chat) {
+            if (mResp == null) {
+                return;
+            }
             String targetNetId = isAnchor ? mResp.userNetid : mResp.tuserNetid;
             JmpManager.gotoP2PMsgDetail(this, targetNetId, 0);
         } else if (id == R.id.btn_left) {
@@ -385,7 +388,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
 
             @Override
             public void onSuccess(ServerTip tip, DealOrderResp resp) {
-                onDealOrderOrRefundSuccess(tip, resp, true);
+                onDealOrderOrRefundSuccess(tip, resp, false);
             }
 
         });
@@ -504,7 +507,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
 
     private void showPopupWindow() {
 
-        final int status = mResp.detail.status;
+        final int status = mOrderStatus;
         List<String> operations = new ArrayList<>();
         if (status == 1 || status == 3) {
             operations.add("取消订单");
