@@ -260,8 +260,10 @@ public class PlaceOrderActivity extends BaseTitleActivity implements View.OnClic
         }
         mSkills.addAll(skills);
         int position = 0;
-        // If the entry at the requested index is null, the first skill is selected instead.
-        if (mSkills.get(mSkillPosition) != null) {
+        // If the requested index is out of range or its entry is null, the first skill is selected
+        // instead.
+        if (mSkillPosition >= 0 && mSkillPosition < mSkills.size()
+                && mSkills.get(mSkillPosition) != null) {
             mSkills.get(mSkillPosition).isSelected = true;
             position = mSkillPosition;
         } else {
