@@ -157,7 +157,7 @@ public class AccompanyListFragment extends BasePullDownRefreshFragment {
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            if (mPrePosition != -1) {
+            if (mPrePosition != -1 && mPrePosition < mAccompanyList.size()) {
                 mAccompanyList.get(mPrePosition).voiceState = 0;
                 stopPlay();
                 mAdapter.notifyItemChanged(mPrePosition);
@@ -360,6 +360,10 @@ public class AccompanyListFragment extends BasePullDownRefreshFragment {
             if (ListUtils.isEmpty(mAccompanyList) && mEmptyView==null) {
                 mEmptyView = getEmptyView();
                 mAdapter.setEmptyView(mEmptyView);
+            }
+            mAdapter.notifyDataSetChanged();
+            if (!isPullDown) {
+                mAdapter.loadMoreEnd();
             }
             return;
         }
