@@ -34,7 +34,7 @@ public class ShareImageBean  implements Parcelable, IProguard {
     }
 
     public boolean hasMin(){
-        return  url.equals(minUrl);
+        return  !url.equals(minUrl);
     }
 
     public static  ShareImageBean create(String url, int w, int h){
