@@ -68,7 +68,10 @@ public class AuthPhoneFragment extends Fragment {
             public void onSuccess(ServerTip data, Object obj) {
                 // Listeners of "EVENT_SKIP_AUTH" are notified before the host activity closes.
                 RxBus.get().post("EVENT_SKIP_AUTH", new Object());
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
                 // Toasts only when the server sent a non-empty desc.
                 if (!(data == null || TextUtils.isEmpty(data.desc))) {
                     ToastUtils.showShort(data.desc);
