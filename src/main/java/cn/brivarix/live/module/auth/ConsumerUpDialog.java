@@ -55,7 +55,7 @@ public class ConsumerUpDialog extends BaseBottomSheetDialogFragment {
         init, send, sending, resend;
     }
 
-    private interface CheckCallBack {
+    public interface CheckCallBack {
         void callBack(boolean success);
     }
 
