@@ -210,8 +210,10 @@ public abstract class AbsBaseRxHelpDialogFragment extends DialogFragment impleme
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentByTag(tag) == null) {
             transaction.add(this, tag);
-        } else {
+        } else if (manager.findFragmentByTag(tag) == this) {
             transaction.show(this);
+        } else {
+            return;
         }
         // Committing with state loss allowed lets show() be called after the host has saved its
         // state without throwing.
@@ -252,6 +254,7 @@ public abstract class AbsBaseRxHelpDialogFragment extends DialogFragment impleme
     public void showProgressDialog(String msg, boolean cancelable) {
         if (mContext != null) {
             // This does nothing when mContext is null, which is the case before onCreate.
+            dismissProgressDialog();
             mProgressDialog = new LoadingDialog.Builder(mContext, R.style.brivarix_loading_pb_big)
                     .setMessage(msg)
                     .setCancelable(cancelable)

@@ -179,8 +179,10 @@ public abstract class AbsBaseDialogFragment extends DialogFragment implements Vi
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentByTag(tag) == null) {// 避免重复show
             transaction.add(this, tag);
-        } else {
+        } else if (manager.findFragmentByTag(tag) == this) {
             transaction.show(this);
+        } else {
+            return;
         }
         // Allows show after the host has saved its state, at the cost of this transaction being
         // lost on restore.
