@@ -57,6 +57,8 @@ public class BaseSubscriber<T> extends DisposeErrorHandlerSubscriber<T> {
                         LiveLogin.startLoginPageNewTask(MainApplication.get());
                         ToastUtils.showShort("" + serverTip.desc());
                     }
+                } else {
+                    ToastUtils.showShort("" + serverTip.desc());
                 }
             }
         });
