@@ -505,7 +505,7 @@ public abstract class BigImageActivity extends SuperActivity {
 
     @Override
     public void onBackPressed() {
-        finish();
+        supportFinishAfterTransition();
     }
 
     private void showView() {
