@@ -45,10 +45,10 @@ public class ChatDetailActivity extends SuperActivity {
         if (chatFragment != null) {
             SessionInfo sessionInfo = (SessionInfo) intent.getSerializableExtra("MESSAGE_DETAIL_USERINFO");
             // An intent without session info, or one for the same netid, leaves the open chat
-            // alone. initSession is never updated, so later intents are still compared with the
-            // first session.
+            // alone. initSession follows the shown session, so later intents are compared with it.
             if (sessionInfo != null && initSession != null && !sessionInfo.netid.equals(initSession.netid)) {
                 chatFragment.updateUser(sessionInfo);
+                initSession = sessionInfo;
             }
         }
     }
