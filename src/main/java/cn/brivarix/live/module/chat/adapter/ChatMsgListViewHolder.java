@@ -50,13 +50,12 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
     private static final long TIME_ONEDAY = 24 * 60 * 60 * 1000;
 
     /**
-     * Day boundaries are computed once, when the holder is created, in the device's default time
-     * zone. A holder that is reused after midnight keeps labelling messages against the earlier
-     * day.
+     * Day boundaries are computed when the holder is created and again on each showTime call, in
+     * the device's default time zone.
      */
-    private final long todayStartTime;
-    private final long yesterdayStartTime;
-    private final long beforYesterdayStartTime;
+    private long todayStartTime;
+    private long yesterdayStartTime;
+    private long beforYesterdayStartTime;
 
 
     public TextView tvSimpleTip;
@@ -180,7 +179,7 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
      * 文本信息是否是url加高亮
      */
     private SpannableString parseBodyMsgClick(String bodyMsg) {
-        SpannableString clickMsg = new SpannableString(bodyMsg);
+        SpannableString clickMsg = new SpannableString(bodyMsg == null ? "" : bodyMsg);
         if (bodyMsg == null || bodyMsg.isEmpty()) {
             return clickMsg;
         }
@@ -274,8 +273,9 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
         int imageWidthToSet;
         int imageHeightToSet;
 
-        // Aspect ratio (height / width) used to derive the height from the clamped width.
-        float scales = (float) imageHeight / (float) imageWidth;
+        // Aspect ratio (height / width) used to derive the height from the clamped width; 1 when
+        // either size is zero.
+        float scales = imageWidth * imageHeight == 0 ? 1f : (float) imageHeight / (float) imageWidth;
         // A zero width or height makes the starting width imageMinWidth. Otherwise the width is
         // clamped into [min, max].
         imageWidthToSet = Math.min(Math.max(imageWidth * imageHeight == 0 ? imageMinWidth : imageWidth, imageMinWidth), imageMaxWidth);
@@ -285,7 +285,7 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
         // again. With min 100 and max 300: a 1000x500 image gives 300 wide, then 150 high, then
         // 300 wide. A 200x1000 image gives 200 wide, then 300 high, then 60 wide, which is raised
         // to 100.
-        layoutParams.width = (int) Math.max(imageMinWidth, Math.min(imageHeightToSet * ((float) imageWidth / (float) imageHeight), imageMaxWidth));
+        layoutParams.width = (int) Math.max(imageMinWidth, Math.min(imageHeightToSet * (imageWidth * imageHeight == 0 ? 1f : (float) imageWidth / (float) imageHeight), imageMaxWidth));
         layoutParams.height = imageHeightToSet;
 
         ivBody.setLayoutParams(layoutParams);
@@ -606,6 +606,15 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
         if (kind == 17) {
             tvTime.setVisibility(View.VISIBLE);
         }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        todayStartTime = today.getTimeInMillis();
+        yesterdayStartTime = todayStartTime - TIME_ONEDAY;
+        beforYesterdayStartTime = yesterdayStartTime - TIME_ONEDAY;
+
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentMsgTime);
         final int year = calendar.get(Calendar.YEAR);
