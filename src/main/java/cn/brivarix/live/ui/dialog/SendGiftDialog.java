@@ -948,7 +948,7 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
             return;
         }
         int id = v.getId();
-        if (id == R.id.tv_recharge_coin || id == R.id.tv_recharge_text || id == R.id.iv_recharge) {
+        if (id == R.id.tv_charge_coin || id == R.id.tv_recharge_text || id == R.id.iv_recharge) {
             EventReport.onEvent(mContext, "live_go_charge_page", "点击充值");
             mContext.startActivity(RechargeActivity.getStartIntent(mContext, 102, 3));
         } else if (id == R.id.btn_send_gift || id == R.id.iv_sendbtn) {

@@ -265,7 +265,7 @@ public class GiftControllerFragment extends ChatControllerBaseFragment implement
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_recharge_coin || v.getId() == R.id.tv_recharge_text || v.getId() == R.id.iv_recharge) {
+        if (v.getId() == R.id.tv_charge_coin || v.getId() == R.id.tv_recharge_text || v.getId() == R.id.iv_recharge) {
             EventReport.onEvent(getContext(), "live_go_charge_page", "点击充值");
             startActivity(RechargeActivity.getStartIntent(getContext(), 102, 3));
         } else if (v.getId() == R.id.btn_send_gift) {
@@ -291,7 +291,7 @@ public class GiftControllerFragment extends ChatControllerBaseFragment implement
         mTvChargeCoin.setText(String.valueOf(balance));
     }
     
-    private GiftControllerFragment() {}
+    public GiftControllerFragment() {}
 
 
 	private void sendGift(long tuid, long gid, final int count, final boolean justOne) {
