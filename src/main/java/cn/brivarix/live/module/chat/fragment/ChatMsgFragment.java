@@ -134,6 +134,7 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
 
     private InputMethodManager mInputManager;
     private LinearLayout llContent;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     private PopEditText mPetMsgSend;
     private ImageView mIvGift;
@@ -163,7 +164,7 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
     /**
      * Instances are built only through create(...), so the arguments bundle is always set.
      */
-    private ChatMsgFragment() {}
+    public ChatMsgFragment() {}
 
     private void back() {
         if (!isDialog) {
@@ -487,7 +488,7 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
     private void listenerKeyBord() {
         //添加全局layout监听，根据可视区域判断软键盘的打开和关闭
         llContent.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                .addOnGlobalLayoutListener(keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     //获取屏幕可视区域rect
                     Rect windowVisibleDisplayFrame = new Rect();
 
@@ -675,6 +676,15 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
         mTakePhotoManager = TakePhotoManager.newInstance(this);
         mLocalUser = User.getLocalUser();
         mInputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (llContent != null && keyboardLayoutListener != null) {
+            llContent.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
