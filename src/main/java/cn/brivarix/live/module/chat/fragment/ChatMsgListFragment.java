@@ -106,7 +106,7 @@ public class ChatMsgListFragment extends AbsBaseFragment {
     private boolean hasMore = true;
     private OnSelectMsgListener mOnSelectMsgListener;
 
-    private ChatMsgListFragment() {
+    public ChatMsgListFragment() {
         timeSpan = new ForegroundColorSpan(0xFFFFFF2b);
     }
 
@@ -432,6 +432,9 @@ public class ChatMsgListFragment extends AbsBaseFragment {
      * top. Nothing is queried once hasMore is false.
      */
     private void loadLocalData() {
+        if (isLoadMsg) {
+            return;
+        }
         isLoadMsg = true;
         ImMessageHelper imMessageHelper = new ImMessageHelper(sessionInfo, anchor(), MSG_LIMIT);
         imMessageHelper.setOnCallBack((IMips, datas) -> {
@@ -439,6 +442,7 @@ public class ChatMsgListFragment extends AbsBaseFragment {
             final boolean refresh = 0 == size;
             if (null == datas) {
                 hasMore = false;
+                isLoadMsg = false;
                 return;
             }
             // Two reversals keep the returned order. For datas [a, b, c], rt becomes [c, b, a].
@@ -482,6 +486,8 @@ public class ChatMsgListFragment extends AbsBaseFragment {
         });
         if (hasMore) {
             imMessageHelper.loadFromLocal();
+        } else {
+            isLoadMsg = false;
         }
     }
 
@@ -878,6 +884,7 @@ public class ChatMsgListFragment extends AbsBaseFragment {
         mChatMsgListAdapter.setNewData(chatDatas);
         mChatMsgListAdapter.notifyDataSetChanged();
         hasMore = true;
+        isLoadMsg = false;
         keys.clear();
         cvTip.setVisibility(View.GONE);
         loadLocalData();
