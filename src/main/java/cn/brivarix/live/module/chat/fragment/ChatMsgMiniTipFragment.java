@@ -76,8 +76,8 @@ public class ChatMsgMiniTipFragment extends Fragment {
                 // Touching cancels the pending auto-hide and any running animation, so the drag
                 // alone controls translationY.
                 isTouch = true;
-                if (removeDisp != null) removeDisp.dispose();
                 cancelAnim();
+                if (removeDisp != null) removeDisp.dispose();
                 startTranslationY = (int) getView().getTranslationY();
                 return true;
             }
@@ -179,20 +179,22 @@ public class ChatMsgMiniTipFragment extends Fragment {
         if (animatorHide == null) {
             animatorHide = ObjectAnimator.ofFloat(getView(), "translationY", 0, -getView().getHeight());
             animatorHide.addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
-
+                    cancelled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The tip is removed from view only after the slide-out has finished.
-                    hide();
+                    if (!cancelled) hide();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    cancelled = true;
                 }
 
                 @Override
