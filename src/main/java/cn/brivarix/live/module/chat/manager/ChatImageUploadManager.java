@@ -93,6 +93,12 @@ public class ChatImageUploadManager {
                     }
                 });
             }
+
+            @Override
+            public void onFailure(ServerTip errTip) {
+                sendImageFail(chatMessage);
+                super.onFailure(errTip);
+            }
         });
     }
 
