@@ -37,7 +37,7 @@ public class ChatTipToast {
             countDownTimer.cancel();
         }
 
-        View root = LayoutInflater.from(toastView.getContext()).inflate(R.layout.brivarix_toast_chat_tip, null, false);
+        View root = LayoutInflater.from(toastView != null ? toastView.getContext() : context).inflate(R.layout.brivarix_toast_chat_tip, null, false);
         TextView tvTitle = (TextView) root.findViewById(R.id.tv_title);
         TextView tvContent = (TextView) root.findViewById(R.id.tv_content);
         ImageView ivIcon = (ImageView) root.findViewById(R.id.iv);
