@@ -81,9 +81,14 @@ public class CommodityPayAdapter extends BaseQuickAdapter<CommodityPayItemsResp.
         TextView tvPayFrom = helper.getView(R.id.item_activity_commodity_pay_from);
         final ImageView markView = helper.getView(R.id.item_activity_commodity_pay_mark);
         tvPayFrom.setText(item.getName());
+        tvPayFrom.setCompoundDrawables(null, null, null, null);
         // The icon arrives asynchronously and is set as the left compound drawable of the name
         // text.
         ImageLoader.get().loadImage(item.getImg(), new CustomTarget<Bitmap>() {
+            {
+                tvPayFrom.setTag(R.id.item_activity_commodity_pay_from, this);
+            }
+
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
@@ -91,8 +96,8 @@ public class CommodityPayAdapter extends BaseQuickAdapter<CommodityPayItemsResp.
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (resource != null) {
-                    tvPayFrom.setCompoundDrawables(new BitmapDrawable(ResUtils.getResources(), resource), null, null, null);
+                if (resource != null && tvPayFrom.getTag(R.id.item_activity_commodity_pay_from) == this) {
+                    tvPayFrom.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(ResUtils.getResources(), resource), null, null, null);
                 }
             }
         });
