@@ -83,6 +83,9 @@ public class PlayCommodityAuctionAdapter extends BaseCommodityAuctionAdapter<Com
             payStateTv.setVisibility(View.VISIBLE);
             payStateTv.setText("已售罄");
             buyTv.setVisibility(View.GONE);
+        }else{
+            buyTv.setVisibility(View.GONE);
+            payStateTv.setVisibility(View.GONE);
         }
 
         // These ids must match the ones tested in the fragment's item-child click listener.

@@ -84,6 +84,9 @@ public class PlayCommodityPriceAdapter extends BaseCommodityPriceAdapter<Commodi
             payStateTv.setVisibility(View.VISIBLE);
             payStateTv.setText("已售罄");
             buyTv.setVisibility(View.GONE);
+        }else{
+            buyTv.setVisibility(View.GONE);
+            payStateTv.setVisibility(View.GONE);
         }
 
         // These ids must match those tested in the fragment's item-child click listener.
