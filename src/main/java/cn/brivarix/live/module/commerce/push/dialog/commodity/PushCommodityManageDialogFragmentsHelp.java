@@ -82,7 +82,7 @@ class PushCommodityManageDialogFragmentsHelp {
         } else {
             // The transaction begun above is committed later on the main looper, after this
             // synchronous pop has completed.
-            mFragmentManager.popBackStackImmediate(HOME_LIST, 0);
+            mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -124,8 +124,8 @@ class PushCommodityManageDialogFragmentsHelp {
                 beginTransaction.commitAllowingStateLoss();
             }
         } else {
-            // Home list absent, as when the dialog opens straight on price build. Both pages are
-            // added in one transaction.
+            // Home list absent, as when the dialog opens straight on price build. Home is added
+            // as the root page, then price build in its own back-stack entry.
             Fragment fragment1 = map.get(HOME_LIST);
             Fragment fragment2 = map.get(PRICE_BUILD);
             Bundle bundle = fragment2.getArguments();
@@ -135,9 +135,11 @@ class PushCommodityManageDialogFragmentsHelp {
             // Home is added first so the price-build page, added after it in the same container,
             // sits above it.
             beginTransaction.add(mLayoutId, fragment1, HOME_LIST);
-            beginTransaction.add(mLayoutId, fragment2, PRICE_BUILD);
-            beginTransaction.addToBackStack(PRICE_BUILD);
             beginTransaction.commitAllowingStateLoss();
+            FragmentTransaction priceTransaction = mFragmentManager.beginTransaction();
+            priceTransaction.add(mLayoutId, fragment2, PRICE_BUILD);
+            priceTransaction.addToBackStack(PRICE_BUILD);
+            priceTransaction.commitAllowingStateLoss();
         }
     }
 }
