@@ -43,6 +43,7 @@ import cn.brivarix.live.util.userandsetting.UserAndSettingStatusUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -121,7 +122,7 @@ public class CommodityPayActivity extends BaseTitleActivity implements PayResult
         {
             // The first two characters, "¥ ", get a smaller size than the amount; the amount shown
             // is getPrice() / 100.
-            SpannableString ss = new SpannableString("¥ " + mPayBean.getPrice() / 100);
+            SpannableString ss = new SpannableString("¥ " + BigDecimal.valueOf(mPayBean.getPrice()).movePointLeft(2).stripTrailingZeros().toPlainString());
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_24_w750));
             ss.setSpan(ass, 0, 2,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -129,7 +130,7 @@ public class CommodityPayActivity extends BaseTitleActivity implements PayResult
         }
         {
             // The total shows the same single price, with a larger size on the "¥ " part.
-            SpannableString ss = new SpannableString("¥ " + mPayBean.getPrice() / 100);
+            SpannableString ss = new SpannableString("¥ " + BigDecimal.valueOf(mPayBean.getPrice()).movePointLeft(2).stripTrailingZeros().toPlainString());
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_32_w750));
             ss.setSpan(ass, 0, 2,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -16,6 +16,7 @@ import cn.brivarix.live.util.ResUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -39,9 +40,8 @@ public class PlayCommodityAuctionAdapter extends BaseCommodityAuctionAdapter<Com
         ((TextView) helper.getView(R.id.item_dialog_fragment_commodity_auction_name)).setText(item.getName());
         //价格
         TextView priceTv = helper.getView(R.id.item_dialog_fragment_commodity_auction_price);
-        // Division binds before concatenation, so a stored 9900 is turned into 99 and then
-        // appended after "¥ ".
-        SpannableString spannableString = new SpannableString("¥ " + item.getPrice()/100);
+        // The price is divided by 100 for display, keeping the cents: 9900 shows as "¥ 99".
+        SpannableString spannableString = new SpannableString("¥ " + BigDecimal.valueOf(item.getPrice()).movePointLeft(2).stripTrailingZeros().toPlainString());
         // The 0–2 range covers only the "¥ " prefix, so just the currency sign and space get the
         // fixed text size.
         spannableString.setSpan(new AbsoluteSizeSpan(ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_28_w750)), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

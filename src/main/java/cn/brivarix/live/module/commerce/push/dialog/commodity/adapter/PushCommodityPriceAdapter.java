@@ -16,6 +16,7 @@ import cn.brivarix.live.util.ResUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -35,7 +36,7 @@ public class PushCommodityPriceAdapter extends BaseCommodityPriceAdapter<Commodi
         itemName.setText(item.getName());
         TextView itemPrice = helper.getView(R.id.item_dialog_fragment_commodity_price_value);
         // The price is divided by 100 for display. For example, 2500 shows as "¥ 25".
-        SpannableString spannableString = new SpannableString("¥ " + (item.getPrice() / 100));
+        SpannableString spannableString = new SpannableString("¥ " + BigDecimal.valueOf(item.getPrice()).movePointLeft(2).stripTrailingZeros().toPlainString());
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_28_w750));
         // Range 0–2 covers only "¥ ", so the sign gets the fixed smaller size and the number keeps
         // the view's size.
@@ -53,6 +54,8 @@ public class PushCommodityPriceAdapter extends BaseCommodityPriceAdapter<Commodi
             payState.setText("未支付");
         } else if (status == 3) {
             payState.setText("已支付");
+        } else {
+            payState.setText("");
         }
         // Image taps reach the adapter's child-click listener.
         helper.addOnClickListener(R.id.item_dialog_fragment_commodity_price_img);
