@@ -254,8 +254,16 @@ public class CommodityAuctionBuildFragment extends BaseCommodityBuildFragment {
                                     // Converts the yuan text to whole cents: "12.34" becomes 1234,
                                     // and intValue drops any fraction left after scaling, so
                                     // "12.345" becomes 1234.
-                                    final int askingPrice = new BigDecimal(mEtCommodityAskingPrice.getText().toString()).multiply(new BigDecimal("100")).intValue();
-                                    final int markUp = new BigDecimal(mEtCommodityMarkUp.getText().toString()).multiply(new BigDecimal("100")).intValue();
+                                    final int askingPrice;
+                                    final int markUp;
+                                    try {
+                                        askingPrice = new BigDecimal(mEtCommodityAskingPrice.getText().toString()).multiply(new BigDecimal("100")).intValue();
+                                        markUp = new BigDecimal(mEtCommodityMarkUp.getText().toString()).multiply(new BigDecimal("100")).intValue();
+                                    } catch (NumberFormatException e) {
+                                        requestAfterHandler();
+                                        ToastUtils.showLong("请先完善订单信息");
+                                        return;
+                                    }
 
                                     final CommodityAuctionBuildReq req = CommodityAuctionBuildReq.create(
                                             mEtCommodityName.getText().toString(),
