@@ -166,7 +166,14 @@ public class CommodityPriceBuildFragment extends BaseCommodityBuildFragment {
                             String objAmount = mEtCommodityPrice.getText().toString();
                             // The price text is turned into an int count of hundredths, and any
                             // further fraction is cut off: "12.5" gives 1250 and "0.019" gives 1.
-                            BigDecimal b1 = new BigDecimal(objAmount);
+                            BigDecimal b1;
+                            try {
+                                b1 = new BigDecimal(objAmount);
+                            } catch (NumberFormatException e) {
+                                requestAfterHandler();
+                                ToastUtils.showLong("请输入正确的价格");
+                                return;
+                            }
                             BigDecimal b2 = new BigDecimal("100");
                             int amount = b1.multiply(b2).intValue();
 
@@ -314,6 +321,8 @@ public class CommodityPriceBuildFragment extends BaseCommodityBuildFragment {
 
         super.onStart();
 
+        if (!init()) return;
+
         // The list is rebuilt from the interface map on every start, so the suggestions follow the
         // current map. The adapter used below is created in initParam, which runs in
         // onActivityCreated before onStart.
@@ -332,7 +341,7 @@ public class CommodityPriceBuildFragment extends BaseCommodityBuildFragment {
         mAdapterUserName.notifyDataSetChanged();
 
         Bundle extra = getArguments();
-        Parcelable parcelable = extra.getParcelable(BUNDLE_PUSH_PRICE_BUILD_EVENT);
+        Parcelable parcelable = extra == null ? null : extra.getParcelable(BUNDLE_PUSH_PRICE_BUILD_EVENT);
         // An event passed in the arguments preselects a user.
         if (parcelable != null && parcelable instanceof PushPriceBuildEvent) {
 
