@@ -84,9 +84,9 @@ public class FansChargeDialog extends BottomDialog implements View.OnClickListen
             @Override
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 RadioButton checkRadioButton = (RadioButton) group.findViewById(checkId);
-                resetUI();
                 if (mFansChargeInfo == null || mFansChargeInfo.list == null)
                     return;
+                resetUI();
                 FansChargeInfo.ChargeDetail fanChargeInfo = null;
                 // Radio ids charge1 to charge4 map to list positions 0 to 3, so the list needs an
                 // entry for the checked position.
@@ -127,11 +127,11 @@ public class FansChargeDialog extends BottomDialog implements View.OnClickListen
     }
 
     /**
-     * The list is indexed by child position, so it must hold at least as many entries as the radio
-     * group has children, and every child must be a RadioButton.
+     * The list is indexed by child position; children beyond the list size are skipped, and every
+     * child must be a RadioButton.
      */
     private void resetUI() {
-        for (int index = 0; index < mRgChargeInfo.getChildCount(); index++) {
+        for (int index = 0; index < mRgChargeInfo.getChildCount() && index < mFansChargeInfo.list.size(); index++) {
             RadioButton rb = (RadioButton) mRgChargeInfo.getChildAt(index);
             FansChargeInfo.ChargeDetail chargeDetail = mFansChargeInfo.list.get(index);
             setChargeItemUI(chargeDetail, rb, false);
@@ -202,7 +202,7 @@ public class FansChargeDialog extends BottomDialog implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_comfirm:
-                if (mCurrentCheckedIndex == -1)
+                if (mCurrentCheckedIndex == -1 || mCurrentCheckedIndex >= mFansChargeInfo.list.size())
                     return;
 
                 FansChargeInfo.ChargeDetail detail = mFansChargeInfo.list.get(mCurrentCheckedIndex);
