@@ -334,7 +334,7 @@ public class FansGroupDelegate {
 
                     switch (title) {
                         case GROUP_TASK: {
-                            if (fragment instanceof WebViewFragment) {
+                            if (fragment instanceof WebViewFragment && fansGroupActionUrls.taskUrl != null) {
                                 String url = fansGroupActionUrls.taskUrl;
                                 // A URL without a query gets "?"; one with a query gets "&".
                                 // Example: ".../task" becomes ".../task?tuid=5&inLive=1", and
@@ -350,7 +350,7 @@ public class FansGroupDelegate {
                         }
                         break;
                         case GROUP_PRIVILEGE: {
-                            if (fragment instanceof WebViewFragment) {
+                            if (fragment instanceof WebViewFragment && fansGroupActionUrls.privilegedUrl != null) {
                                 String url = fansGroupActionUrls.privilegedUrl;
                                 String param = "&";
                                 if (url == null || !url.contains("?")) {
