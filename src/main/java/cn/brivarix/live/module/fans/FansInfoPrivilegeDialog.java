@@ -33,6 +33,9 @@ public class FansInfoPrivilegeDialog extends BaseDialog implements View.OnClickL
     private void initView() {
         mTvPrivilegeView = (TextView) findViewById(R.id.tv_privilege_content);
         mIvClose = (ImageView) findViewById(R.id.iv_fans_close);
+        if (!TextUtils.isEmpty(mContent)) {
+            mTvPrivilegeView.setText(mContent);
+        }
     }
 
     /**
