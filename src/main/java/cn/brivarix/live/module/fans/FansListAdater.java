@@ -54,6 +54,8 @@ public class FansListAdater extends BaseQuickAdapter<FansDetail, BaseViewHolder>
 		//2. 名字
 		if(!TextUtils.isEmpty(item.nick)) {
 			helper.<TextView>getView(R.id.tv_name).setText(item.nick);
+		} else {
+			helper.<TextView>getView(R.id.tv_name).setText("");
 		}
 
 		//3. 牌子
@@ -96,6 +98,8 @@ public class FansListAdater extends BaseQuickAdapter<FansDetail, BaseViewHolder>
 							item.text
 					)
 			);
+		} else {
+			helper.<TextView>getView(R.id.tv_day).setText("");
 		}
 
 		//8. vip
