@@ -45,6 +45,9 @@ public class FansListPresenter extends AbsBasePresenter<FansListContract.IView> 
 						data.tuid = tuid;
 						getGroupChargeInfo(data, tuid);
 					}
+				} else {
+					getTargetView().hideLoading();
+					getTargetView().showError(tip.errno + ":" + tip.desc);
 				}
 			}
 		}, tuid);
