@@ -33,9 +33,11 @@ public class MyJoinedFanGoupsAdapter extends BaseQuickAdapter<FansGroupDetailInf
                 loadImage(helper.<ImageView>getView(R.id.iv_avatar), item.headurl);
 
         String nickName = item.nick;
-        // With an empty nick the TextView is not set, so it keeps whatever text it already had.
+        // With an empty nick the TextView is cleared.
         if (!TextUtils.isEmpty(nickName)) {
             ((TextView) helper.getView(R.id.tv_name)).setText(nickName);    //昵称
+        } else {
+            ((TextView) helper.getView(R.id.tv_name)).setText("");
         }
 
         // A nonzero rid shows the living badge; 0 hides it.
