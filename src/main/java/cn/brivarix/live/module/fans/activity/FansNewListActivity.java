@@ -44,7 +44,7 @@ public class FansNewListActivity extends BaseTitleActivity {
      * The target uid travels in the "TUID" extra, which onCreate reads back.
      */
     public static void intentStart(Context context, long tuid) {
-        Intent intent = new Intent(context, FansListActivity.class);
+        Intent intent = new Intent(context, FansNewListActivity.class);
         intent.putExtra("TUID", tuid);
         context.startActivity(intent);
     }
