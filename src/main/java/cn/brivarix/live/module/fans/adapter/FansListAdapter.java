@@ -64,11 +64,13 @@ public class FansListAdapter extends BaseQuickAdapter<FansDetail, BaseViewHolder
 
     @Override
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        super.setOnItemChildClickListener(listener);
         this.mOnItemChildClickListener = listener;
     }
 
     @Override
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
         this.mOnItemClickListener = listener;
     }
 

@@ -152,7 +152,7 @@ public class FansListFragment extends BasePullLazyFragment {
             }
         });
         mFollowFansAdapter.setOnItemClickListener((adapter, view, position)
-                -> UserPageActivity.intentStart(mContext, datas.get(position).uid));
+                -> UserPageActivity.intentStart(mContext, datas.get(mPullView.getTruePosition(position)).uid));
         if (!forceLoad) {
             forceLoadData();
         }
