@@ -177,6 +177,37 @@ public class PostMsgJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("#周末去哪儿 海边的日落")));
     }
 
+    /** A post with two pictures, "+" → nine more picked: only the seven places left are filled. */
+    @Test
+    public void addedPicturesFillOnlyThePlacesLeft() throws IOException {
+        Activity write = writeWith(AppStart.launchToMain(), pictures());
+        ClipData nine = null;
+        for (int i = 0; i < 9; i++) {
+            File more = new File(PickedPictures.dir, "more" + i + ".png");
+            java.nio.file.Files.copy(new File(PickedPictures.dir, "beach.png").toPath(), more.toPath());
+            Uri uri = Uri.parse("content://media/picker/" + more.getName());
+            if (nine == null) {
+                nine = ClipData.newRawUri(null, uri);
+            } else {
+                nine.addItem(new ClipData.Item(uri));
+            }
+        }
+        RecyclerView grid = write.findViewById(R.id.brivarix_rv_choosed_img);
+        grid.getChildAt(2).findViewById(R.id.brivarix_postMsg_item_pic).performClick();
+        ShadowActivity writing = shadowOf(write);
+        Intent add = writing.getNextStartedActivityForResult().intent;
+        Activity chooser = AppStart.start(add);
+        ShadowActivity picker = shadowOf(chooser);
+        Intent picked = new Intent();
+        picked.setClipData(nine);
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertTrue(chooser.isFinishing());
+        writing.receiveResult(add, picker.getResultCode(), picker.getResultIntent());
+        AppStart.idle();
+        // nine pictures in all, and no add cell
+        assertEquals(9, grid.getAdapter().getItemCount());
+    }
+
     @Test
     public void withoutPicturesNothingIsPublished() throws IOException {
         Activity write = writeWith(AppStart.launchToMain(), pictures().subList(0, 1));
