@@ -202,6 +202,18 @@ public class HomeFeedJobTest {
     }
 
     @Test
+    public void aSmallVideoTabFirstInTheServerListKeepsTheTabsAfterIt() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.HOME_TABS).add(new JSONObject().fluentPut("cid", 100002).fluentPut("name", "小视频"));
+            st.table(HomeEndpoints.HOME_TABS).add(new JSONObject().fluentPut("cid", 7).fluentPut("name", "唱歌"));
+        }
+        addRoom("主播", 10, true);
+        Activity main = AppStart.launchToMain();
+        assertTrue(AppStart.waitFor(() -> tab(main, "唱歌") != null));
+    }
+
+    @Test
     public void followTabListsTheFollowedLiveRooms() {
         long followed = addRoom("关注的主播", 20, true);
         addRoom("别的主播", 90, true);
