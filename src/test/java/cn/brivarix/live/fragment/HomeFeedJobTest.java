@@ -62,7 +62,7 @@ public class HomeFeedJobTest {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
             for (String t : new String[]{HomeEndpoints.ROOMS, HomeEndpoints.HOME_TABS, HomeEndpoints.FOLLOWS,
-                    HomeEndpoints.HOT_BANNERS, HomeEndpoints.TAGS}) {
+                    HomeEndpoints.HOT_BANNERS, HomeEndpoints.TAGS, HomeEndpoints.HOT_PARTIES}) {
                 st.table(t).clear();
             }
         }
@@ -107,6 +107,33 @@ public class HomeFeedJobTest {
         assertEquals(HomeEndpoints.PAGE_SIZE, rooms.size());
         assertEquals(0, play.getIntExtra("ROOM_INDEX", -1));
         assertEquals(fresh, rooms.getJSONObject(0).getLongValue("mRoomId"));
+    }
+
+    @Test
+    public void hotListKeepsOneTopPartyRowWhenPaging() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(HomeEndpoints.HOT_PARTIES).add(new JSONObject().fluentPut("tid", "9").fluentPut("tname", "派对")
+                    .fluentPut("title", "派对").fluentPut("row", 0).fluentPut("ktv_room", 1));
+        }
+        for (int i = 1; i <= 25; i++) {
+            addRoom("主播" + i, 1000 - i, true);
+        }
+        synchronized (st) {
+            st.table(HomeEndpoints.ROOMS).get(0).put("tids", JSONArray.of("9"));
+        }
+        Activity main = AppStart.launchToMain();
+        // the party row on top of the first page
+        assertTrue(AppStart.waitFor(() -> rooms(list(main, HotRoomsFragment.class)) == HomeEndpoints.PAGE_SIZE + 1));
+        AutoRecyclerView list = list(main, HotRoomsFragment.class);
+        assertTrue(data(list).get(0) instanceof cn.brivarix.live.bean.resp.HotRoomPartyBean);
+
+        // the next page adds its rooms, not the party row again
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.elapse(java.time.Duration.ofMillis(50));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppStart.waitFor(() -> data(list).stream().filter(o -> o instanceof cn.brivarix.live.bean.LiveRoom).count() == 25));
+        assertEquals(1, data(list).stream().filter(o -> o instanceof cn.brivarix.live.bean.resp.HotRoomPartyBean).count());
     }
 
     @Test
