@@ -177,6 +177,21 @@ public class OrderJobTest {
         assertEquals(4, orders().get(0).getIntValue("score"));
     }
 
+    @Test
+    public void aRefundAskedForDuringTheServiceTakesTheRefundButtonAway() {
+        Activity main = AppStart.launchToMain();
+        int id = order(AppStart.storedUser().getLongValue("uid"), user("Bob"), 5);
+
+        Activity detail = AppStart.start(new Intent(main, OrderDetailActivity.class).putExtra("orderId", id));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).containsAll(List.of("服务中", "退款", "完成"))));
+        detail.findViewById(R.id.btn_left).performClick();
+        AppStart.shownDialog().findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
+
+        assertTrue(AppStart.waitFor(() -> orders().get(0).getIntValue("refundStatus") == 1));
+        // the refund waits for the taker: the user can't ask again
+        assertTrue(AppStart.visibleTexts(detail).toString(), AppStart.waitFor(() -> !AppStart.visibleTexts(detail).contains("退款")));
+    }
+
     private static long user(String name) {
         synchronized (ApiServer.get().state) {
             return ApiServer.get().state.addUser(name).getLongValue("uid");
