@@ -59,4 +59,15 @@ public class CommodityPayJobTest {
         pay.findViewById(R.id.tv_layer_activity_commodity_pay_determine).performClick();
         assertTrue(pay.isFinishing());
     }
+
+    @Test
+    public void aPriceWithCentsIsShownWithItsCents() {
+        ApiState st = ApiServer.get().state;
+        synchronized (st) {
+            st.table(CommerceEndpoints.ORDERS).add(JSONObject.of("id", 502, "uid", AppStart.storedUser().getLongValue("uid"), "name", "眼影", "price", 9950));
+        }
+        Activity main = AppStart.next(AppStart.launch("brivarix://shoppinglivepay?orderId=502&goodsImageURL=&goodsName=眼影&price=9950"));
+        Activity pay = main instanceof CommodityPayActivity ? main : AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(pay).containsAll(List.of("眼影", "¥ 99.5"))));
+    }
 }

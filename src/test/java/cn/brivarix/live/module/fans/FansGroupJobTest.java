@@ -226,4 +226,15 @@ public class FansGroupJobTest {
         assertTrue(AppStart.waitFor(() -> texts(dialog).contains("小太阳")));
         assertFalse(texts(dialog).contains("开通粉丝团"));
     }
+
+    @Test
+    public void tappingAMemberOpensTheirPage() {
+        Activity main = AppStart.launchToMain();
+        ARouter.getInstance().build("/main/route_fans_list").withLong("TUID", anchor.getLongValue("uid")).navigation(main);
+        Activity members = app.opened(AppStart.next(main));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(members).contains("Fan")));
+        AppStart.tap(members.getWindow().getDecorView(), "Fan");
+        Activity page = AppStart.next(members);
+        assertTrue(String.valueOf(page), page instanceof cn.brivarix.live.activity.usercenter.UserPageActivity);
+    }
 }
