@@ -111,6 +111,16 @@ public class StoredUserStartTest {
     }
 
     @Test
+    public void backOnTheMainScreenFirstAsksForASecondBack() {
+        Activity main = AppStart.launchToMain();
+
+        main.onBackPressed();
+
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次退出", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aHomepageLinkTheAppIsStartedWithOpensItsTab() {
         // type 1 is the follow tab (index 0), else the hot tab (1) is shown first
         Activity main = AppStart.next(AppStart.launch("brivarix://homepage?type=1"));
