@@ -92,4 +92,31 @@ public class IncomeJobTest {
         assertTrue(texts.containsAll(List.of("提现记录", "审核中", "已到账")));
         assertTrue(!texts.contains("2026-12-02"));
     }
+
+    @Test
+    public void moreWithdrawalsComeOnScrollingToTheEnd() {
+        JSONObject me = AppStart.storedUser();
+        long uid = me.getLongValue("uid");
+        for (int seq = 1; seq <= 25; seq++) {
+            ApiServer.get().state.table("withdrawals").add(JSONObject.of("uid", uid, "seq", seq, "amount", 100 * seq, "date", "2026-10-" + (seq < 10 ? "0" : "") + seq, "status", 1));
+        }
+        Activity income = openIncome(me);
+        income.findViewById(R.id.tv_base_right).performClick();
+        Activity history = AppStart.next(income);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(history).contains("2026-10-25")));
+        cn.brivarix.live.ui.widget.AutoRecyclerView list = history.findViewById(R.id.base_pullview);
+        assertEquals(20, rows(list));
+
+        // the server said there is more: scrolled to the end, the rest come too (an earlier test may
+        // have left a record under this uid)
+        long mine = ApiServer.get().state.table("withdrawals").stream().filter(r -> r.getLongValue("uid") == uid).count();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.elapse(java.time.Duration.ofMillis(50));
+        list.onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppStart.waitFor(() -> rows(list) == mine));
+    }
+
+    private static int rows(cn.brivarix.live.ui.widget.AutoRecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((cn.brivarix.live.ui.widget.RecyclerAdapterWithHF) list.getAdapter()).getItemCountHF();
+    }
 }
