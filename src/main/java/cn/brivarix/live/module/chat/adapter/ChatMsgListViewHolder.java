@@ -50,8 +50,7 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
     private static final long TIME_ONEDAY = 24 * 60 * 60 * 1000;
 
     /**
-     * Day boundaries are computed when the holder is created and again on each showTime call, in
-     * the device's default time zone.
+     * Day boundaries are computed on each showTime call, in the device's default time zone.
      */
     private long todayStartTime;
     private long yesterdayStartTime;
@@ -159,6 +158,9 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
         imageMinWidth = LiveCore.getContext().getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_112_w750);
         imageMinHeight = LiveCore.getContext().getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_112_w750);
 
+    }
+
+    private void resetDayStartTimes() {
         // Truncates "now" to local midnight. Yesterday and the day before are then found by
         // stepping back whole 24-hour blocks.
         Calendar calendar = Calendar.getInstance();
@@ -606,14 +608,7 @@ public class ChatMsgListViewHolder extends BaseViewHolder {
         if (kind == 17) {
             tvTime.setVisibility(View.VISIBLE);
         }
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        todayStartTime = today.getTimeInMillis();
-        yesterdayStartTime = todayStartTime - TIME_ONEDAY;
-        beforYesterdayStartTime = yesterdayStartTime - TIME_ONEDAY;
+        resetDayStartTimes();
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentMsgTime);
