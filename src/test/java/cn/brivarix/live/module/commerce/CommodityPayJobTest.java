@@ -42,11 +42,7 @@ public class CommodityPayJobTest {
     @Test
     public void theLinkOpensTheOrdersPayPageAndAlipayIsAskedForTheUnpaidOrder() {
         ApiState st = ApiServer.get().state;
-        synchronized (st) {
-            st.table(CommerceEndpoints.ORDERS).add(JSONObject.of("id", 501, "uid", AppStart.storedUser().getLongValue("uid"), "name", "口红", "price", 9900));
-        }
-        Activity main = AppStart.next(AppStart.launch("brivarix://shoppinglivepay?orderId=501&goodsImageURL=&goodsName=口红&price=9900"));
-        Activity pay = main instanceof CommodityPayActivity ? main : AppStart.next(main);
+        Activity pay = payPage(501, "口红", 9900);
         assertTrue(String.valueOf(pay), pay instanceof CommodityPayActivity);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(pay).containsAll(List.of("口红", "¥ 99", "支付宝", "微信支付"))));
 
@@ -62,12 +58,17 @@ public class CommodityPayJobTest {
 
     @Test
     public void aPriceWithCentsIsShownWithItsCents() {
+        Activity pay = payPage(502, "眼影", 9950);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(pay).containsAll(List.of("眼影", "¥ 99.5"))));
+    }
+
+    /** An unpaid order of the stored user, opened by its pay link. */
+    private static Activity payPage(int id, String name, int price) {
         ApiState st = ApiServer.get().state;
         synchronized (st) {
-            st.table(CommerceEndpoints.ORDERS).add(JSONObject.of("id", 502, "uid", AppStart.storedUser().getLongValue("uid"), "name", "眼影", "price", 9950));
+            st.table(CommerceEndpoints.ORDERS).add(JSONObject.of("id", id, "uid", AppStart.storedUser().getLongValue("uid"), "name", name, "price", price));
         }
-        Activity main = AppStart.next(AppStart.launch("brivarix://shoppinglivepay?orderId=502&goodsImageURL=&goodsName=眼影&price=9950"));
-        Activity pay = main instanceof CommodityPayActivity ? main : AppStart.next(main);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(pay).containsAll(List.of("眼影", "¥ 99.5"))));
+        Activity main = AppStart.next(AppStart.launch("brivarix://shoppinglivepay?orderId=" + id + "&goodsImageURL=&goodsName=" + name + "&price=" + price));
+        return main instanceof CommodityPayActivity ? main : AppStart.next(main);
     }
 }
