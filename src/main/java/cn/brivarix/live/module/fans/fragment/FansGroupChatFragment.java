@@ -622,9 +622,9 @@ public class FansGroupChatFragment extends BaseLazyFragment implements View.OnCl
                             }
                             if (!isRefresh) {
                                 mMessageList.clear();
-                                //未加入粉丝团只取后3条
+                                //未加入粉丝团只取最新3条
                                 if(mRole == FansGroupRole.MEMBER_TO_BE && validList.size() > 3){
-                                    validList = validList.subList(validList.size() - 3, validList.size());
+                                    validList = validList.subList(0, 3);
                                 }
                             }
 
