@@ -141,7 +141,7 @@ public class FriendFollowFragment extends BaseLazyFragment {
         fragments.add(fansFragment);
         // Keeps all three pages alive, so switching tabs does not rebuild them.
         viewpager.setOffscreenPageLimit(fragments.size());
-        viewpager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        viewpager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
