@@ -128,6 +128,8 @@ public class FriendFragment extends BasePullLazyFragment {
                     showListNoData(View.GONE);
                     mPullView.onLoadComplete();
                     mPullView.onRefreshComplete();
+                } else if (isActived()) {
+                    mPullView.onLoadComplete();
                 }
             }
 
