@@ -32,6 +32,12 @@ class HighLightVideoListActivity : AbsShareActivity() {
     private lateinit var list : ArrayList<HighLightBean>
     var fragmentPosition = 0
     private var isFetchData : Boolean = false
+    private var offset = 0
+
+    private fun itemIndex(position: Int): Int {
+        val i = (position - offset) % list.size
+        return if (i < 0) i + list.size else i
+    }
 
 
     companion object {
@@ -72,7 +78,9 @@ class HighLightVideoListActivity : AbsShareActivity() {
                     }
                 }
 
+                val current = itemIndex(vp.currentItem)
                 list.addAll(appendList)
+                offset = vp.currentItem - current
 
                 val adapter = vp.adapter
                 adapter?.notifyDataSetChanged()
@@ -109,7 +117,7 @@ class HighLightVideoListActivity : AbsShareActivity() {
                 fragmentPosition = position
                 // Triggers when the wrapped position is among the last three items. For example,
                 // with size 10, position 10007 gives 7, and 10 - 7 = 3.
-                if (list.size - position % list.size  <= 3) {
+                if (list.size - itemIndex(position)  <= 3) {
                     fetchData()
                 }
             }
@@ -129,7 +137,7 @@ class HighLightVideoListActivity : AbsShareActivity() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            return HighLightVideoBgFragment.create(position, list[position % list.size])
+            return HighLightVideoBgFragment.create(position, list[itemIndex(position)])
         }
     }
 
