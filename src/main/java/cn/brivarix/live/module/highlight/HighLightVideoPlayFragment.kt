@@ -208,8 +208,6 @@ class HighLightVideoPlayFragment : Fragment() {
         if (arguments != null) {
             data = requireArguments().getParcelable("data")
         }
-        // Registers updateFollowBus. The matching unregister is in onDestroyView.
-        RxBus.get().register(this)
     }
 
     override fun onCreateView(
@@ -228,6 +226,7 @@ class HighLightVideoPlayFragment : Fragment() {
         releaseSoundPool()
         if (mVideoPlay != null) {
             mVideoPlay?.onDestroy()
+            mVideoPlay = null
         }
         ViewUtils.removeView(mVideoView)
         gotoAnimator?.cancel()
@@ -308,6 +307,8 @@ class HighLightVideoPlayFragment : Fragment() {
         // finds. msgParser is assigned only in initData, which runs only when the argument bean
         // was supplied.
         initView(view)
+        // Registers updateFollowBus. The matching unregister is in onDestroyView.
+        RxBus.get().register(this)
         initSoundPool()
         initAnimPlayer()
         initMsgList()
