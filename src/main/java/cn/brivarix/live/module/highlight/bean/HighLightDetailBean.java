@@ -17,7 +17,7 @@ public class HighLightDetailBean implements IProguard {
      */
     public static HighLightDetailBean createTest(){
         HighLightDetailBean highLightDetailBean = new HighLightDetailBean();
-        highLightDetailBean.liveing = new Random().nextInt(1);
+        highLightDetailBean.liveing = new Random().nextInt(2);
         return highLightDetailBean;
     }
 }
