@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class HighLightDetailViewModel(var id: Int):ViewModel() {
     /**
-     * Stays Error("not init") until the detail request succeeds.
+     * Error("not init") until the detail request succeeds, or Error with its cause if it fails.
      */
     private val _uiDetailState = MutableStateFlow<LatestNewsUiState>(LatestNewsUiState.Error(Throwable("not init")))
     val uiDetailState: StateFlow<LatestNewsUiState> = _uiDetailState
@@ -20,7 +20,7 @@ class HighLightDetailViewModel(var id: Int):ViewModel() {
 
     init {
         // Runs once per ViewModel. Messages are fetched only after the detail, since their times
-        // depend on its start. Any exception is dropped and both states keep their last values.
+        // depend on its start. An exception before the detail arrives is put into the detail state.
         viewModelScope.launch {
             try {
                 val respDetail = NetWokWarpperCoroutine.getHighLightDetail(id)
@@ -39,7 +39,9 @@ class HighLightDetailViewModel(var id: Int):ViewModel() {
                 } ?: return@launch
                 _uiMsgListState.value = LatestNewsUiState.Success(listData)
             } catch (e: Exception) {
-
+                if (_uiDetailState.value is LatestNewsUiState.Error) {
+                    _uiDetailState.value = LatestNewsUiState.Error(e)
+                }
             }
         }
 
