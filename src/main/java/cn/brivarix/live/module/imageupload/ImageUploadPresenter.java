@@ -100,16 +100,25 @@ public class ImageUploadPresenter extends AbsBasePresenter<ImageUploadContract.I
             // image.
             String path = FileUtil.getImageCachePath("image_temp.jpg");
             FileOutputStream fos = new FileOutputStream(path);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             uploadImageStart(path);
         } catch (FileNotFoundException e) {
-            // Write errors are only printed, and the view gets no failure callback.
+            // Write errors are printed and reported to the view as a failure.
             e.printStackTrace();
+            if (isActive()) {
+                getTargetView().onImageUploadFailed("图片上传失败!");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (isActive()) {
+                getTargetView().onImageUploadFailed("图片上传失败!");
+            }
         }
 
     }
