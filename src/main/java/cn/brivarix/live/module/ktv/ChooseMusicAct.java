@@ -249,8 +249,8 @@ public class ChooseMusicAct extends BaseTitleActivity {
             long time;
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Adapter positions are one ahead of the list indices, so position - 1 is the list
-                // index and position + 1 turns it back.
+                // Adapter positions are one ahead of the list indices (the refresh header), so
+                // position - 1 is the list index; the wrapper adds the header back on notify.
                 position = position - 1;
                 // Taps less than 500 ms after the previous one on the same page are ignored.
                 if ((System.currentTimeMillis() - time) < 500) {
@@ -272,7 +272,7 @@ public class ChooseMusicAct extends BaseTitleActivity {
                         if (ktvMusicBean.getDownloadStatus() != 2) {
                             ktvMusicBean.setDownloadStatus(1);
                             // 更改状态正在下载
-                            adapters[pos].notifyItemChanged(position + 1);
+                            adapters[pos].notifyItemChanged(position);
 
                             // The list index and the page are passed to the download.
                             adapters[pos].downloadFile(song,position , pos);
@@ -306,7 +306,7 @@ static void refreshDownloadStatus(ChooseMusicAct chooseMusicAct, List<KtvMusicBe
 private boolean hasDown(List<KtvMusicBean> list) {
     for (int i = 0; i < list.size(); i++) {
         KtvMusicBean bean = list.get(i);
-        if (bean.getStatus() == 1) {
+        if (bean.getDownloadStatus() == 1) {
             return true;
         }
     }
@@ -467,6 +467,8 @@ private boolean hasDown(List<KtvMusicBean> list) {
                     loadView.update(0);
                     loadView.setVisibility(View.GONE);
                     helper.setText(R.id.tv_choose, "重试");
+                    helper.setBackgroundRes(R.id.tv_choose, R.drawable.ktv_choose_music_bt);
+                    helper.setTextColor(R.id.tv_choose, ResUtils.getColorRes(lib.evvovo.common.R.color.color_FF3366));
                     break;
             }
 
