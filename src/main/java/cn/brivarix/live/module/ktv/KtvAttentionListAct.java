@@ -104,6 +104,7 @@ public class KtvAttentionListAct extends BaseTitleActivity {
                 // The list is emptied before the request so the first page replaces the old
                 // content instead of being appended to it.
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 page_num = 0;
                 getHttpData(true);
             }
