@@ -62,6 +62,8 @@ public class SearchMusicAct extends SuperActivity implements TextView.OnEditorAc
 
     long rid;
 
+    private int mSearchSeq;
+
     private EditText mEtSearch;
     private ImageView mIvSearchClear;
 
@@ -86,6 +88,7 @@ public class SearchMusicAct extends SuperActivity implements TextView.OnEditorAc
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (System.currentTimeMillis() - time < 1000)
                     return;
+                time = System.currentTimeMillis();
                 switch (view.getId()) {
                     case R.id.tv_choose:
                         if (listData == null) {
@@ -161,6 +164,7 @@ public class SearchMusicAct extends SuperActivity implements TextView.OnEditorAc
                     mIvSearchClear.setVisibility(View.VISIBLE);
                     adapter.page_num = 1;
                     listData.clear();
+                    adapter.notifyDataSetChanged();
                     adapter.setEnableLoadMore(false);
                     ktvSearchSongHttp();
                 } else {
@@ -219,6 +223,7 @@ public class SearchMusicAct extends SuperActivity implements TextView.OnEditorAc
             }
             adapter.page_num = 1;
             listData.clear();
+            adapter.notifyDataSetChanged();
             adapter.setEnableLoadMore(false);
             ktvSearchSongHttp();
 
@@ -234,6 +239,7 @@ public class SearchMusicAct extends SuperActivity implements TextView.OnEditorAc
      */
     private void ktvSearchSongHttp() {
         String keyword = mEtSearch.getText().toString().trim();
+        final int seq = adapter.page_num == 1 ? ++mSearchSeq : mSearchSeq;
         NetWorkWarpper.ktvSearchSong(rid, keyword
                 , adapter.page_num, adapter.page_size, new HttpHandler<String>() {
                     @Override
@@ -250,6 +256,9 @@ public class SearchMusicAct extends SuperActivity implements TextView.OnEditorAc
 
                     @Override
                     public void onSuccess(ServerTip tip, String data) {
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         Log.e("xxx", data);
                         JSONObject jsonObject = HUtils.paserJSON(data);
                         String jsonList = jsonObject.optString("list");
