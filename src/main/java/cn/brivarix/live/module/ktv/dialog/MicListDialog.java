@@ -144,12 +144,14 @@ public class MicListDialog extends BottomWithLandScreenDialog implements ILifeCy
                         new ReadyMicDialog(mContext, "确认取消排麦", "取消", "确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                NetWorkWarpper.ktvDeleteMic(mRid, listMic.get(position).getId(), new HttpHandler<String>() {
-                                    @Override
-                                    public void onSuccess(ServerTip tip, String data) {
-                                        ToastUtils.showDebug("请求取消连麦");
-                                    }
-                                });
+                                if (position < listMic.size()) {
+                                    NetWorkWarpper.ktvDeleteMic(mRid, listMic.get(position).getId(), new HttpHandler<String>() {
+                                        @Override
+                                        public void onSuccess(ServerTip tip, String data) {
+                                            ToastUtils.showDebug("请求取消连麦");
+                                        }
+                                    });
+                                }
                             }
                         }).show();
                     }
@@ -271,6 +273,9 @@ public class MicListDialog extends BottomWithLandScreenDialog implements ILifeCy
      * Only a debug toast on success; the local list is left unchanged.
      */
     private void ktvCancelTopMicHttp(long rid, int pos) {
+        if (listMic == null || pos > listMic.size() - 1) {
+            return;
+        }
         final int uid = listMic.get(pos).getId();
         NetWorkWarpper.ktvCancelTopMic(rid, uid, new HttpHandler<String>() {
 
