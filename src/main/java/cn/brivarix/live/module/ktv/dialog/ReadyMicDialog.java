@@ -110,7 +110,9 @@ public class ReadyMicDialog extends BaseDialog {
                 time--;
                 if (time < 0) {
                     if (isShowing()) {
-                        listener.onLeftClik();
+                        if (listener != null) {
+                            listener.onLeftClik();
+                        }
                         ReadyMicDialog.this.dismiss();
                     }
                 } else {
