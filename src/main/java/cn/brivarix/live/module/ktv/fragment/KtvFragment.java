@@ -500,15 +500,19 @@ public class KtvFragment extends PlayActivity implements OnRawAudioCallback, OnM
         }
         setSilenceState(mKtvJoinRoomBean.silence == 1);
         isManager = mKtvJoinRoomBean.role == 1;
-        // isMaster is only set true here and never reset. It decides the live type, the operate
-        // buttons and the guide chain, so it must be settled before bindLiveType and
-        // initBaseOperateView.
+        // isMaster is set here on every join, true only for the room owner. It decides the live
+        // type, the operate buttons and the guide chain, so it must be settled before bindLiveType
+        // and initBaseOperateView.
         if (User.getLocalUid() == ((User) roomOwner).uid) {
             isMaster = true;
+        } else {
+            isMaster = false;
         }
         getLiveHeaderLayer().setHeaderInfo(mRoomBean);
         getLiveHeaderLayer().getmUserInfoView().setUserInfo(roomOwner, mKtvJoinRoomBean.group_level, roomOwner.online, mRid);
-        getLiveHeaderLayer().setCoinCount(owner.exp);
+        if (owner != null) {
+            getLiveHeaderLayer().setCoinCount(owner.exp);
+        }
         mLiveRootLayer.bindLiveType(getLiveType());
         // initBaseOperateView also starts the heartbeat, which reads mKtvJoinRoomBean, so it must
         // run after that field is set above.
@@ -1762,6 +1766,7 @@ public class KtvFragment extends PlayActivity implements OnRawAudioCallback, OnM
             mLiveMixStream.stopMediaPlay();
         }
         mTimestamp = 0;
+        mHeartTime = 0;
         PitchJni.destroy();
         mHasCreatePitch = false;
         mMySongInfo = null;
