@@ -81,7 +81,7 @@ public class KtvListFrament extends BaseLazyFragment {
                 helper.setText(R.id.tv_list_num, String.valueOf(item.mikeCount));
                 // The song icon is shown only when currentSong is non-empty.
                 helper.setVisible(R.id.tv_current_icon, !TextUtils.isEmpty(item.currentSong));
-                helper.setText(R.id.tv_current, String.valueOf(item.currentSong));
+                helper.setText(R.id.tv_current, item.currentSong == null ? "" : item.currentSong);
                 helper.setVisible(R.id.iv_red_packet,item.hasRedPacket());
             }
         };
@@ -113,6 +113,7 @@ public class KtvListFrament extends BaseLazyFragment {
             public void onRefresh() {
                 // Refresh drops all loaded rooms and restarts at page 0 before it asks for data.
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 page_num = 0;
                 getListData(true);
             }
