@@ -24,7 +24,7 @@ public class LoadView extends View {
 
     float load = 0;
     int radius, radiusIn, border;
-    boolean isLoad = false;
+    volatile boolean isLoad = false;
 
     public interface OnStatusListener
     {
@@ -34,19 +34,20 @@ public class LoadView extends View {
     public LoadView(Context context)
     {
         super(context);
+        initView();
     }
 
     public LoadView(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
-        // Only this constructor sets the sizes. Views built with the other two constructors keep
-        // radius and border at 0.
+        // Every constructor sets the sizes from dimension resources.
         initView();
     }
 
     public LoadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView()
@@ -106,8 +107,11 @@ public class LoadView extends View {
     //模拟加载
     public void startMoc(final OnStatusListener listener)
     {
-        // Load is never reset here. From 0 the loop ends after 101 ticks of 100 ms (about 10.1 s).
-        // A later call starting from 101 finishes on its first tick.
+        // Load is reset here. From 0 the loop ends after 101 ticks of 100 ms (about 10.1 s).
+        // A call made while a run is still active is ignored.
+        if (isLoad)
+            return;
+        load = 0;
         isLoad = true;
         new Thread()
         {
