@@ -531,7 +531,9 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
         mMultiMicInfoList.clear();
         dynamicPkLineInfo = null;
         invitePushMessage = null;
+        authorNetid = null;
         onDestroyDialog();
+        mShareNewDialog = null;
     }
 
     @Override
@@ -1992,7 +1994,7 @@ public abstract class BaseLiveFragment extends AbsLazyFragment implements RoomMe
 
     @Override
     public void onMessagePKPunished(PKInfoMessage message, String roomId) {
-        if (getLivePKMoreLayout() != null) getLivePKMoreLayout().updateUi(message, 2);
+        if (getLivePKMoreLayout() != null) getLivePKMoreLayout().updateUi(message, 4);
     }
 
     @Override
