@@ -93,9 +93,18 @@ public class LiveChatPresenter extends AbsBasePresenter<LiveChatContract.IView> 
             @Override
             public void onSuccess(ServerTip serverTip, BaseResp data) {
                 // On this route success is reported with a null message, so no local gif is built.
-                if (data != null && data.errno == 0 && LiveChatPresenter.this.isActive()) {
-                    getTargetView().onSendChatGifSuccess(null);
+                if (data != null && data.errno == 0) {
+                    if (LiveChatPresenter.this.isActive()) {
+                        getTargetView().onSendChatGifSuccess(null);
+                    }
+                    return;
                 }
+                relayChatFailed(LiveChatPresenter.this, serverTip.desc());
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                relayChatFailed(LiveChatPresenter.this, serverTip.desc());
             }
         });
     }
