@@ -41,14 +41,20 @@ public class LivePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Looks the view up by position in the current list; after setData that is the new list.
-        container.removeView(mPages.get(position));
+        // The object is the view that instantiateItem added, which may come from an earlier list.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mPages.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     public void setData(List<View> views) {
         mPages = views;
-        // getItemPosition is the default, so pages already on screen are kept. Only the count and
-        // new positions pick up the new list.
+        // getItemPosition reports pages missing from the new list, so the pager replaces them with
+        // the views from the new list.
         notifyDataSetChanged();
     }
 }
