@@ -198,13 +198,13 @@ class RechargeActiveTabsDialog(context: Context): Dialog(context, R.style.Dialog
     }
 
     fun showProgressDialog(message:String?, canCancelale:Boolean){
+        if(mProgressDialog != null && mProgressDialog!!.isShowing){
+            return
+        }
         mProgressDialog = LoadingDialog.Builder(context, style.brivarix_loading_pb_big)
                 .setMessage(message)
                 .setCancelable(canCancelale)
                 .build()
-        if(mProgressDialog != null && mProgressDialog!!.isShowing){
-            return
-        }
         mProgressDialog?.show()
     }
 
@@ -332,6 +332,11 @@ class RechargeActiveTabsDialog(context: Context): Dialog(context, R.style.Dialog
 
     override  fun show() {
         super.show()
+        // Page and tab wiring torn down by dismiss is restored when shown again.
+        if (mediator == null && viewPager != null){
+            viewPager!!.registerOnPageChangeCallback(pageChangeCallback)
+            initView()
+        }
         // Registration follows visibility; dismiss unregisters, so no events arrive while hidden.
         RxBus.get().register(this)
     }
