@@ -432,6 +432,7 @@ public class WebDialog extends Dialog implements PayResultListener {
 
     public void showProgressDialog(String msg, boolean cancelable) {
         // A new LoadingDialog is built on every call and replaces the held reference.
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(mContext,
                 lib.evvovo.common.R.style.brivarix_loading_pb_big).setMessage(msg).setCancelable(cancelable).build();
         if (!mProgressDialog.isShowing())
