@@ -124,7 +124,7 @@ public class LiveManagePresenter extends AbsBasePresenter<LiveManageContract.IVi
                     @Override
                     public void onError(Throwable e) {
                         if (isActive()) {
-                            getTargetView().onLoadManageStatusFailed();
+                            getTargetView().onKickRoomFailed();
                             getTargetView().dismissProgressDialog();
                         }
                     }
