@@ -85,16 +85,17 @@ public class LivePlayActivity extends AbsLiveActivity {
 
     /**
      * Never returns null. A single room is always index 0, because in single-room mode there is no
-     * pager. If the pager index is out of range, or the pager is null and throws, a blank
-     * LivePlayExtras comes back, so callers can read fields without null checks.
+     * pager. Two or three rooms are paged doubled, so the pager index is taken modulo the list. If
+     * the pager is null and throws, a blank LivePlayExtras comes back, so callers can read fields
+     * without null checks.
      */
     private LivePlayExtras getCurrentRoomInfo() {
         try {
             if (mLiveRoomList != null) {
                 if (mLiveRoomList.size() == 1) {
                     return mLiveRoomList.get(0);
-                } else if (mLiveRoomList.size() > mVerticalPager.getCurrentItem()) {
-                    return mLiveRoomList.get(mVerticalPager.getCurrentItem());
+                } else if (mLiveRoomList.size() > 0) {
+                    return mLiveRoomList.get(mVerticalPager.getCurrentItem() % mLiveRoomList.size());
                 }
             }
         } catch (Exception e) {
@@ -640,11 +641,11 @@ public class LivePlayActivity extends AbsLiveActivity {
                 loadSingleRoom(extras);
             } else {
                 if (selectPage == -1) {
-                    finish();
+                    selectPage = 0;
                 }
                 LogUtils.d(TAG, "load play extras: " + liveParam);
                 List<LivePlayExtras> extras1 = JsonUtils.parseArray(liveParam, LivePlayExtras.class);
-                LivePlayExtras livePlayExtras = extras1.get(selectPage);
+                LivePlayExtras livePlayExtras = extras1.get(selectPage % extras1.size());
                 livePlayExtras.isSwitchOfficialChannel = true;
                 handleMultiRoom(extras1, selectPage);
             }
@@ -754,7 +755,7 @@ public class LivePlayActivity extends AbsLiveActivity {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private void loadMultiRoom(List<LivePlayExtras> extras, int selectPage) {
+    private void loadMultiRoom(final List<LivePlayExtras> extras, int selectPage) {
         if (extras == null || extras.isEmpty()) {
             ToastUtils.showShort(R.string.brivarix_paramer_error);
             finish();
@@ -777,7 +778,7 @@ public class LivePlayActivity extends AbsLiveActivity {
             @Override
             public void onPageSelected(int position) {
                 LogUtils.e(TAG, "onPageSelected: " + position);
-                LivePlayExtras roomExtras = getLivePlayExtras(position);
+                LivePlayExtras roomExtras = position >= 0 && position < extras.size() ? extras.get(position) : null;
                 if (roomExtras != null) {
                     roomExtras.isSwitchOfficialChannel = false;
                 }
