@@ -47,6 +47,7 @@ public class PlayPresenter extends AbsBasePresenter<PlayContract.IView>
     private PlayRoomDataSource mPlayRoomDataSource = new PlayRoomRepository();
     private JoinRoomResp mJoinRoomResp;
     private long mRoomId;
+    private boolean mNeedFollow;
     int inType;
     String inCategory;
 
@@ -109,6 +110,7 @@ public class PlayPresenter extends AbsBasePresenter<PlayContract.IView>
 
     @Override
     public void joinRoom(boolean needFollow) {
+        mNeedFollow = needFollow;
         // In library mode on platform 4, the join waits for the visitor login to report back. Both
         // onYuntuLoginSuccess and onYuntuLoginFailed end in joinRoomStart.
         if (LiveConfig.getInstance().isLibrary() && LiveCore.isPlatform(4)) {
@@ -190,7 +192,7 @@ public class PlayPresenter extends AbsBasePresenter<PlayContract.IView>
         if (isActive()) {
             PlayPresenter.this.getTargetView().onJoinRoomStart();
 
-            invokeJoinRoom(false);
+            invokeJoinRoom(mNeedFollow);
             LogUtils.d("PlayPresenter", "join room");
         }
     }
