@@ -239,6 +239,12 @@ public class PlayMoreOperationDialog extends BottomDialog {
         this.gameDatas = gameDatas;
         this.bannerDatas = bannerDatas;
         this.effectDatas = effectDatas;
+        if (mMoreOperationAdapter != null) {
+            mMoreOperationAdapter.setNewData(gameDatas);
+        }
+        if (mMoreOperationEffectAdapter != null) {
+            mMoreOperationEffectAdapter.setNewData(effectDatas);
+        }
         updateUI();
     }
 
