@@ -228,6 +228,17 @@ public class LivePushActivity extends AbsLiveActivity implements LiveBeforeFragm
         super.onPostCreate(savedInstanceState);
         // Face effects are enabled before the fragments are added.
         LiveCore.enableFaceunity(true);
+        if (savedInstanceState != null) {
+            // Fragments restored into the container are dropped so that only the new ones remain.
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            for (Fragment fragment : fm.getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.live_room_push_layer) {
+                    ft.remove(fragment);
+                }
+            }
+            ft.commitAllowingStateLoss();
+        }
         // The push fragment is added first and the pre-live fragment second. The pre-live fragment
         // needs liveTag, agreement and agreementTip, which onCreate has already read.
         loadPushFragment();
