@@ -55,8 +55,8 @@ public class BaseHostMoreOperationDialog extends BottomWithLandScreenDialog {
         if (onOperateMoreClickListener.inOtherDevice()) {
             if (drawable == R.drawable.brivarix_selector_anthor_faceunity
                     || drawable == R.drawable.brivarix_selector_beauty_filter
-                    || drawable == R.drawable.brivarix_selector_anthor_paster
-                    || drawable == R.drawable.brivarix_selector_switch_camera
+                    || drawable == R.drawable.brivarix_icon_zhubo_sticker
+                    || drawable == R.drawable.brivarix_icon_zhubo_switch
                     || drawable == R.drawable.brivarix_selector_mirror
                     || drawable == R.drawable.brivarix_selector_push_together_landscreen
                     || drawable == R.drawable.brivarix_selector_msg_earback_change_check) {
@@ -68,7 +68,7 @@ public class BaseHostMoreOperationDialog extends BottomWithLandScreenDialog {
         // landScreen comes from the parent dialog. These items are refused in landscape before any
         // listener call.
         if (landScreen) {
-            if (drawable == R.drawable.brivarix_selector_anthor_paster
+            if (drawable == R.drawable.brivarix_icon_zhubo_sticker
                     || drawable == R.drawable.brivarix_selector_msg_size_change_check
                     || drawable == R.drawable.brivarix_selector_push_together_landscreen) {
                 ToastUtils.showShort(R.string.landscreen_info_operation_remind);
