@@ -438,7 +438,9 @@ public class LivePKLayout extends FrameLayout implements View.OnClickListener, I
         /**
          * 游客不需要显示pk again iv
          */
-        ivPkAgain.setVisibility(pushTogetherInfo.isHost ? VISIBLE : GONE);
+        if (!pushTogetherInfo.isHost) {
+            ivPkAgain.setVisibility(GONE);
+        }
     }
 
     /**
