@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import cn.brivarix.live.ui.widget.InvalidateView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.evvovo.common.R
@@ -19,6 +21,7 @@ class PKHeartView : InvalidateView {
     private var hideHeight = 0
     private var speed = 0
     private var heartWidth = 0
+    private val heartJobs = SupervisorJob()
 
 
     constructor(context: Context?) : super(context) {
@@ -53,7 +56,7 @@ class PKHeartView : InvalidateView {
             return
         }
         val addCD = (time/count).coerceIn(10,100)
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(Dispatchers.Default + heartJobs).launch {
                 for (add in 1..count) {
                     // Once the cap is reached, the remaining iterations neither add a heart nor
                     // wait, so the extra hearts are dropped rather than queued.
@@ -64,6 +67,11 @@ class PKHeartView : InvalidateView {
                 }
             }
 
+    }
+
+    override fun onDetachedFromWindow() {
+        heartJobs.cancelChildren()
+        super.onDetachedFromWindow()
     }
 
     val MAX_SIZE = 60
