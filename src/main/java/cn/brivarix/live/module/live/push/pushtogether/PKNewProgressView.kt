@@ -101,7 +101,14 @@ class PKNewProgressView : ConstraintLayout {
     @SuppressLint("AnimatorKeep")
     fun updateScore(our: Int, other: Int) {
         // A width of 0 means the view has not been laid out; the percent below divides by width.
-        if ((lastOurScore == our && lastOtherScore == other) || width == 0) {
+        if (lastOurScore == our && lastOtherScore == other) {
+            return
+        }
+        if (width == 0) {
+            // Only the labels are set; the scores are not stored, so the next update, once laid
+            // out, still moves the bar.
+            this.tvOutScore.text = "$our"
+            this.tvOtherScore.text = "$other"
             return
         }
 
@@ -126,7 +133,7 @@ class PKNewProgressView : ConstraintLayout {
         // The space left after both minimums is split by score share. For example, width 750,
         // MIN_WIDTH 160, and scores 30 to 10 give 160 + 430 × 30 / 40 = 482.5, so the guideline
         // ends near 0.643.
-        val ourWidth = MIN_WIDTH + ((width  - (MIN_WIDTH * 2)) * our).toFloat() / (other + our)
+        val ourWidth = if (other + our == 0) width / 2f else MIN_WIDTH + ((width  - (MIN_WIDTH * 2)) * our).toFloat() / (other + our)
 
 
         pkProgressAnimator = ValueAnimator.ofFloat(
