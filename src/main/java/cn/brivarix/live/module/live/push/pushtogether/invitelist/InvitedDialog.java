@@ -146,9 +146,10 @@ public class InvitedDialog extends BaseDialog implements View.OnClickListener, I
 
     /**
      * The dialog stays open until the server confirms. It then closes only if a result listener is
-     * set; otherwise it and the countdown remain.
+     * set; otherwise it remains. The countdown stops as soon as agreement is sent.
      */
     private void agree(){
+        destroyDisposable(countDownDisposable);
         AgreeConnectControl agreeConnectControl = new AgreeConnectControl();
         agreeConnectControl.setAgreeResultListener(new AgreeConnectControl.AgreeResultListener() {
             @Override
