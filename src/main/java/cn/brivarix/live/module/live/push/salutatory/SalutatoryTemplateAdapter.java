@@ -26,9 +26,9 @@ public class SalutatoryTemplateAdapter extends BaseQuickAdapter<SalutatoryAllRes
         // Both branches set a drawable, so a reused row never keeps the previous item's selected
         // marker.
         if (item.isSelected()) {
-            tvContent.setCompoundDrawables(ResUtils.getDrawableRes(R.drawable.item_dialog_salutatory_template_tv_left_drawable_selected), null, null, null);
+            tvContent.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawableRes(R.drawable.item_dialog_salutatory_template_tv_left_drawable_selected), null, null, null);
         } else {
-            tvContent.setCompoundDrawables(ResUtils.getDrawableRes(R.drawable.item_dialog_salutatory_template_tv_left_drawable_nomal), null, null, null);
+            tvContent.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawableRes(R.drawable.item_dialog_salutatory_template_tv_left_drawable_nomal), null, null, null);
         }
 
         tvContent.setText(item.getSalutatory());
