@@ -106,7 +106,7 @@ class LiveUserManagerDialog : BottomSheetDialogFragment(), View.OnClickListener 
         super.onViewCreated(view, savedInstanceState)
         // Array order sets the page positions used by counts, onClick and onPageSelected.
         val fragments = arrayOf<BaseLiveManagerListFragment>(
-            LiveBanFragment().apply {
+            (childFragmentManager.fragments.filterIsInstance<LiveBanFragment>().firstOrNull() ?: LiveBanFragment()).apply {
             }.also {
                 it.rid = rid
                 it.onCountCallBack = {a,b ->
@@ -115,7 +115,7 @@ class LiveUserManagerDialog : BottomSheetDialogFragment(), View.OnClickListener 
                     updateCount()
                 }
             },
-            LiveBlackFragment().apply {
+            (childFragmentManager.fragments.filterIsInstance<LiveBlackFragment>().firstOrNull() ?: LiveBlackFragment()).apply {
             }.also {
                 it.onCountCallBack = {a,b ->
                     counts[1][0] = a
@@ -123,7 +123,7 @@ class LiveUserManagerDialog : BottomSheetDialogFragment(), View.OnClickListener 
                     updateCount()
                 }
             },
-            LiveAdminFragment().apply {
+            (childFragmentManager.fragments.filterIsInstance<LiveAdminFragment>().firstOrNull() ?: LiveAdminFragment()).apply {
             }.also {
                 it.rid = rid
                 it.onCountCallBack = {a,b ->
@@ -149,7 +149,7 @@ class LiveUserManagerDialog : BottomSheetDialogFragment(), View.OnClickListener 
             // With three pages this limit creates every page up front, so each fragment can report
             // its count before its tab is selected.
             offscreenPageLimit = 3
-            adapter = object : FragmentStateAdapter(requireActivity()){
+            adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle){
                 override fun createFragment(position: Int): Fragment {
                     // Returns the prebuilt instance, so the callbacks wired above stay attached.
                     return fragments[position]
