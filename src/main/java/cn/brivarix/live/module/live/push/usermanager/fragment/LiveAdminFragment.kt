@@ -199,10 +199,10 @@ class LiveAdminFragment : BaseLiveManagerListFragment() {
 
         val admins = bean.admins
         if (admins != null) {
-            val localSize = admins.size
-            if (localSize > 0) {
-                // The next page comes from this response's size alone: 20 rows gives 2, and 5 rows
-                // gives 1.
+            val localSize = datas.size + admins.size
+            if (admins.size > 0) {
+                // The next page comes from the rows held after this response: 20 rows gives 2, and
+                // 40 rows gives 3.
                 mPullSeq = localSize / 20 + 1
             }
             adapter.addData(admins)
