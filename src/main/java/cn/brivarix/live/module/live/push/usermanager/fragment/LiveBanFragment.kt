@@ -165,9 +165,9 @@ class LiveBanFragment : BaseLiveManagerListFragment() {
         }
 
         bean.list?.let {
-            // The next page depends only on this page's size: 20 rows gives page 2, 15 rows gives
-            // page 1, and 40 rows gives page 3.
-            if (it.size > 0) mPullSeq = it.size / 20 + 1
+            // The next page follows the last one loaded: page 2 after a pull-down, one more after
+            // each load-more.
+            if (it.size > 0) mPullSeq = if (pulldown) 2 else mPullSeq + 1
             adapter.addData(bean.list)
         }
 
