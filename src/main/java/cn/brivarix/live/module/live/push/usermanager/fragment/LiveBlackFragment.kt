@@ -168,9 +168,9 @@ class LiveBlackFragment : BaseLiveManagerListFragment() {
         }
 
         bean.blocklist.privateChatBlacks?.let {
-            // The next page depends only on this page's size: 20 rows gives page 2, 15 rows gives
+            // The next page depends on all rows loaded so far: 20 rows gives page 2, 15 rows gives
             // page 1, and 40 rows gives page 3.
-            if (it.size > 0) mPullSeq = it.size / 20 + 1
+            if (it.size > 0) mPullSeq = (datas.size + it.size) / 20 + 1
             adapter.addData(bean.blocklist.privateChatBlacks)
         }
 
