@@ -177,13 +177,13 @@ class DotIndicatorLinearLayout: HorizontalScrollView {
 
     fun setDotSize(dp: Float) {
         dotSize = getDp(dp)
-        updateAllDots()
+        createDots()
     }
 
     fun setDotSpacing(dp: Float) {
         dotSpacing = getDp(dp)
         container.setPadding(dotSpacing, 0, dotSpacing, 0)
-        updateAllDots()
+        createDots()
     }
 
     fun setSelectedColor(color: String) {
