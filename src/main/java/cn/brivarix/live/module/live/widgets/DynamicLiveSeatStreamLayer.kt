@@ -175,9 +175,15 @@ class DynamicLiveSeatStreamLayer @JvmOverloads constructor(
     fun render(lineInfo: DynamicPkLineInfo, liveMixStream: ILiveMixStream) {
         this.lineInfo = lineInfo
         val members = lineInfo.members
-        // With fewer than two members the whole layer is hidden and no streams are started or
-        // stopped.
+        // With fewer than two members the whole layer is hidden, streams of departed members are
+        // stopped and no streams are started.
         if (members.isEmpty() || members.size == 1) {
+            val (kept, departed) = textureViews.partition { tex -> members.any { m -> m.streamId == tex.first } }
+            departed.forEach {
+                liveMixStream.stopStream(it.first)
+                removeView(it.second)
+            }
+            this.textureViews = ArrayList(kept)
             isGone = true
             return
         }
