@@ -150,7 +150,11 @@ override fun onDraw(canvas: Canvas) {
         // Stops the interval so it does not keep posting updates to a detached view.
         stopCountDown()
         //主动移除任务
-        firstKillRunnable?.let { this.removeCallbacks(it) }
+        firstKillRunnable?.let {
+            this.removeCallbacks(it)
+            it.run()
+        }
+        firstKillRunnable = null
         //请求清理空的view
         cleanupRequested = true
     }
