@@ -126,6 +126,7 @@ public class GrabRedPacketLayer extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		stopRedpacket();
 		if(initRxBus){
 			RxBus.get().unregister(this);
 			initRxBus = false;
@@ -162,11 +163,11 @@ public class GrabRedPacketLayer extends RelativeLayout {
 				public void onTick(long millisUntilFinished) {
 					long current = System.currentTimeMillis();
 					long cost    = current - mTimeStart;
-					// Elapsed time is rounded up to whole seconds. With second = 10 and 1200 ms
-					// elapsed, seconds = 2, left = 8, and "00:07" is shown.
-					int  seconds = (int)Math.ceil(cost / 1000.0);
+					// Elapsed time is rounded down to whole seconds. With second = 10 and 1200 ms
+					// elapsed, seconds = 1, left = 9, and "00:09" is shown.
+					int  seconds = (int)(cost / 1000);
 					int  left    = second - seconds;
-					setTimeProgress(left - 1);
+					setTimeProgress(left);
 				}
 				@Override
 				public void onFinish() {
