@@ -37,6 +37,7 @@ public class LiveGuideLayer extends FrameLayout {
     public LivePageRootLayer.GuideOnEnd mOnEnd;
 
     private List<GuideBean> mGuideBeanList = new ArrayList<>();
+    private Integer mSavedWidth;
     /**
      * arg1 carries the step id. arg2 == 1 shows that step, and any other value hides it.
      */
@@ -154,6 +155,10 @@ public class LiveGuideLayer extends FrameLayout {
         // The parent must be a RelativeLayout, or this cast throws.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         params.leftMargin = 0;
+        if(mSavedWidth != null) {
+            params.width = mSavedWidth;
+            mSavedWidth = null;
+        }
         setLayoutParams(params);
 
         for(int i = 0; i < mGuideBeanList.size(); i++) {
@@ -199,6 +204,9 @@ public class LiveGuideLayer extends FrameLayout {
         if(alignView == null || (alignView.getVisibility() == GONE || alignView.getVisibility() == INVISIBLE)) {
             setVisibility(GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
+            if(mSavedWidth == null) {
+                mSavedWidth = params.width;
+            }
             params.width = 0;
             setLayoutParams(params);
             return;
