@@ -207,6 +207,9 @@ public class LiveHeaderLayer extends RelativeLayout {
      */
     private void hourRankAnim() {
         View child = mVfHourRank.getCurrentView();
+        if (child == null) {
+            return;
+        }
         Object o = child.getTag();
         if (child instanceof TextView && o instanceof Long) {
             hourRankTextViewAnim((long) o);
@@ -595,7 +598,7 @@ public class LiveHeaderLayer extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mRegister) {
+        if (!mRegister) {
             RxBus.get().register(this);
             mRegister = true;
         }
