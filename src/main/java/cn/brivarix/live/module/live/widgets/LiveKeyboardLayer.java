@@ -1023,6 +1023,8 @@ public class LiveKeyboardLayer extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mTvVoiceTips.setVisibility(GONE);
+                mLlVoiceTip.setVisibility(INVISIBLE);
+                mLlVoiceTip.setAlpha(1f);
             }
         });
         animator.start();
