@@ -23,7 +23,8 @@ class LiveLuckyGiftSpeakerLayout :FrameLayout{
     private var speed = 0
     private var job:Job? = null
     private var speakerView:LuckyGiftSpeakerView? = null
-    private var playIndex = 0
+    private var playIndex = localPlayIndex
+    private var animator: ValueAnimator? = null
     var onSpeakerClick:((gid: Int)->Unit)? = null
 
     companion object{
@@ -57,7 +58,9 @@ class LiveLuckyGiftSpeakerLayout :FrameLayout{
         }
 
         // Runs from this layout's right edge until the speaker is fully past the left edge.
+        animator?.cancel()
         val valueAnimator = ValueAnimator.ofInt(width,-(speakerView?.width?:0))
+        animator = valueAnimator
         valueAnimator.apply {
             interpolator = LinearInterpolator()
             duration = 1000L * second
@@ -95,6 +98,7 @@ class LiveLuckyGiftSpeakerLayout :FrameLayout{
     fun onDestroy(){
         visibility = View.GONE
         job?.cancel()
+        animator?.cancel()
         localPlayIndex = playIndex
     }
 
@@ -115,13 +119,13 @@ class LiveLuckyGiftSpeakerLayout :FrameLayout{
         // Cancels any earlier loop so only one loop drives the speaker.
         job?.cancel()
         job = CoroutineScope(Dispatchers.Default).launch{
-            // Plays each item loop times. Starting at localPlayIndex resumes the rotation left by
-            // an earlier instance. With 3 items and localPlayIndex 4, the first item shown is
+            // Plays each item loop times. playIndex starts at localPlayIndex, which resumes the rotation
+            // left by an earlier instance. With 3 items and localPlayIndex 4, the first item shown is
             // data[1].
             for (index in 0 until record.loop * record.data.size) {
                 withContext(Dispatchers.Main){
                     speakerView?.visibility = View.INVISIBLE
-                    speakerView?.setData(record.data[(index + localPlayIndex) % record.data.size])
+                    speakerView?.setData(record.data[playIndex % record.data.size])
                 }
                 // Short pause before the speaker is shown and its width is read for the animation.
                 delay(100)
