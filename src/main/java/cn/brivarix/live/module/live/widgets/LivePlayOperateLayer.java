@@ -339,7 +339,9 @@ public class LivePlayOperateLayer extends LiveRoomOperateLayer implements View.O
                     for (FixedContentResp resp : data.texts) {
                         quickData.add(new SpeakBubbleBean(resp.id, resp.content));
                     }
-                    mSpeakBubbleAdapter.notifyDataSetChanged();
+                    if (mSpeakBubbleAdapter != null) {
+                        mSpeakBubbleAdapter.notifyDataSetChanged();
+                    }
                 } else if (rvQuickMsg != null) {
                     rvQuickMsg.setVisibility(GONE);
                 }
