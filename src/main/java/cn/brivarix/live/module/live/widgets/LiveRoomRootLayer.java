@@ -118,6 +118,7 @@ public class LiveRoomRootLayer extends RelativeLayout implements View.OnClickLis
                 mLoadingLayer = (LiveRoomLoadingLayer) viewStub.inflate();
             }
         }
+        if (mLoadingLayer == null) return;
         // Clicks reach onClick only while loading is enabled. Disabling also stops the animation
         // before the layer is hidden.
         mLoadingLayer.setOnClickListener(enable ? this : null);
