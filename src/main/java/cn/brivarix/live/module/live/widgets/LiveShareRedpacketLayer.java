@@ -63,13 +63,13 @@ public class LiveShareRedpacketLayer extends LinearLayout {
             return;
         }
 
-        // This runs before timeProgress. On the first status, mTimeStart is still 0, so this call
-        // does not make the layer visible.
-        shouldVisible(status);
+        // This runs after timeProgress, so on the first status mTimeStart is already set and
+        // this call can make the layer visible.
         String s_share = String.format("%d/%d", status.current_share_cnt, status.total_share_cnt);
         mTvShareProgress.setText(s_share);
         int timeSurplus = status.total_dur - status.current_dur;//剩余时间
         timeProgress(timeSurplus);
+        shouldVisible(status);
     }
 
     public synchronized boolean shouldVisible(RedpacketShareStatus status) {
@@ -105,11 +105,11 @@ public class LiveShareRedpacketLayer extends LinearLayout {
                     @Override
                     public void onTick(long l) {
                         long timeEnd = System.currentTimeMillis();
-                        // For example, timeout 10 with 1.2 s elapsed gives curDur 2 and more 8, so
-                        // the label shows 7.
-                        int curDur = (int) Math.ceil((timeEnd - mTimeStart) / 1000.0);
+                        // For example, timeout 10 with 1.2 s elapsed gives curDur 1 and more 9, so
+                        // the label shows 9.
+                        int curDur = (int) ((timeEnd - mTimeStart) / 1000);
                         int more = timeout - curDur;
-                        setTimeProgress(more - 1);//下一个时刻的 倒计时更新
+                        setTimeProgress(more);//下一个时刻的 倒计时更新
                     }
 
                     @Override
