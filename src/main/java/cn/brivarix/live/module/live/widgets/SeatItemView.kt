@@ -91,8 +91,10 @@ class SeatItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Follow status is fetched only when it is still unknown or the seat now shows a different
         // uid.
         if (isFollow == null || this.member.uid != member.uid) {
+            isFollow = null
             NetWorkWarpper.getFollowStatus(member.uid, object : HttpHandler<FollowStatusResp>() {
                 override fun onSuccess(serverTip: ServerTip?, t: FollowStatusResp?) {
+                    if (this@SeatItemView.member.uid != member.uid) return
                     isFollow = t?.status
                     updateFollowStatus()
                 }
@@ -160,8 +162,7 @@ class SeatItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 override fun onFailure(serverTip: ServerTip?) {
                     super.onFailure(serverTip)
-                    tvFollow.visibility = View.GONE
-                    isFollow = true
+                    updateFollowStatus()
                 }
 
                 override fun onSuccess(t: ServerTip?, data: Any?) {
