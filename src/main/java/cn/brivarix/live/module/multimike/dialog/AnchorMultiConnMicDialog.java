@@ -117,8 +117,11 @@ public class AnchorMultiConnMicDialog extends BottomDialog {
                                 @Override
                                 public void onSuccess(ServerTip tip, Object obj) {
                                     ToastUtils.showShort("已拒绝该申请");
-                                    mConnectMicUserList.remove(multiConnMicUser);
-                                    mAdapter.notifyItemRemoved(position);
+                                    int index = mConnectMicUserList.indexOf(multiConnMicUser);
+                                    if (index >= 0) {
+                                        mConnectMicUserList.remove(index);
+                                        mAdapter.notifyItemRemoved(index);
+                                    }
                                 }
                             });
                     } else if (id == R.id.btn_accept) {
