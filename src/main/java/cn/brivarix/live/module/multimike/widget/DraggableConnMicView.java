@@ -209,6 +209,7 @@ public class DraggableConnMicView extends FloatingMagnetView implements View.OnC
             if (mCountDownDisposable != null) {
                 mCountDownDisposable.dispose();
             }
+            mMatchCountDown = 0;
             return;
         }
         //如果时间已开始计时了
