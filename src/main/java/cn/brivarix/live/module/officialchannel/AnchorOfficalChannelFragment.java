@@ -338,25 +338,27 @@ public class AnchorOfficalChannelFragment extends AbsBaseFragment implements Vie
                     RxBus.get().post("EVENT_JUMP_USER_DILALOG", mOnChannel.uid);
                     return;
                 }
-                NetWorkWarpper.followWithRid(mOnChannel.uid, mRoomId,
+                final Channel followChannel = mOnChannel;
+                NetWorkWarpper.followWithRid(followChannel.uid, mRoomId,
                         new HttpHandler<FollowResp>() {
                             @Override
                             public void onSuccess(ServerTip resp, FollowResp data) {
-                                mOnChannel.follow = 1;
+                                followChannel.follow = 1;
                                 mIvAttention.setVisibility(View.GONE);
-                                RxBus.get().post(new LivePlayFollows(mOnChannel.uid, true));
+                                RxBus.get().post(new LivePlayFollows(followChannel.uid, true));
                             }
                         });
             }
 
         } else if (view.getId() == R.id.iv_attention) {
             if (mOnChannel != null) {
-                NetWorkWarpper.followWithRid(mOnChannel.uid, mRoomId,
+                final long followUid = mOnChannel.uid;
+                NetWorkWarpper.followWithRid(followUid, mRoomId,
                         new HttpHandler<FollowResp>() {
                             @Override
                             public void onSuccess(ServerTip resp, FollowResp data) {
                                 mIvAttention.setVisibility(View.GONE);
-                                RxBus.get().post(new LivePlayFollows(uid, true));
+                                RxBus.get().post(new LivePlayFollows(followUid, true));
                             }
                         });
             }
