@@ -41,6 +41,7 @@ public class AudientWithPresideOfficialChannelConfig {
     }
 
     public void destroy() {
+        mIsDestroyed = true;
         hideOfficialHostFragment();
         if (mIsRegister) {
             RxBus.get().unregister(this);
@@ -121,9 +122,9 @@ public class AudientWithPresideOfficialChannelConfig {
                 return;
             }
             if (isPortrait) {
-                mFm.beginTransaction().hide(mAnchorOfficalChannelFragment);
+                mFm.beginTransaction().hide(mAnchorOfficalChannelFragment).commitAllowingStateLoss();
             } else {
-                mFm.beginTransaction().show(mAnchorOfficalChannelFragment);
+                mFm.beginTransaction().show(mAnchorOfficalChannelFragment).commitAllowingStateLoss();
             }
         }
     }
