@@ -61,7 +61,7 @@ public class LiveChannelStatus implements Serializable {
     public void setChannelTips(ChannelTips tips) {
         channelTips = tips;
     }
-    public static class ChannelTips {
+    public static class ChannelTips implements Serializable {
         public String time_tips;
         public String switch_tips;
         public String head;
