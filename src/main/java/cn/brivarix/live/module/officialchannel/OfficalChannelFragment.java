@@ -99,7 +99,7 @@ public class OfficalChannelFragment extends Fragment {
             }
         }
         mIvChannelBg = (ImageView) view.findViewById(R.id.iv_channel_bg);
-        String logoResIdUrl = mLiveChannelStatus.channel_name;
+        String logoResIdUrl = mLiveChannelStatus != null ? mLiveChannelStatus.channel_name : null;
         mIvMore = (ImageView) view.findViewById(R.id.iv_arrow);
         mShowList = view.findViewById(R.id.rl_show_list);
         // Runs after mIvChannelBg, mIvMore and mShowList are found, because showLogo and
