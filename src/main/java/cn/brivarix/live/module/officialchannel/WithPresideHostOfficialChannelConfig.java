@@ -83,8 +83,8 @@ public class WithPresideHostOfficialChannelConfig {
         this.mResId = resId;
         if (this.mFm != null && !fm.isDestroyed()){
             mAnchorOfficalChannelFragment = WithPresideHostOfficalChannelFragment.newInstance(channelInfo);
-            // Plain commit() throws if it runs after the host's state has been saved.
-            this.mFm.beginTransaction().replace(resId, mAnchorOfficalChannelFragment).commit();
+            // commitAllowingStateLoss avoids throwing if it runs after the host's state has been saved.
+            this.mFm.beginTransaction().replace(resId, mAnchorOfficalChannelFragment).commitAllowingStateLoss();
         }
     }
 }
