@@ -26,7 +26,7 @@ public class WithoutPresideHostOfficialChannelConfig {
             // Removes only when the container currently holds some fragment. State loss is
             // allowed, so this can run after state is saved.
             if (mOfficalChannelFragment != null && mFm.findFragmentById(mResId) != null) {
-                mFm.beginTransaction().remove(mOfficalChannelFragment).commitAllowingStateLoss();
+                mFm.beginTransaction().remove(mOfficalChannelFragment).commitNowAllowingStateLoss();
             }
         }
     }
@@ -46,7 +46,7 @@ public class WithoutPresideHostOfficialChannelConfig {
                 // fragment.
                 mOfficalChannelFragment = WithoutPresideHostOfficalChannelFragment.newInstance(hostOfficialInfo);
             }
-            mFm.beginTransaction().replace(resId, mOfficalChannelFragment).commit();
+            mFm.beginTransaction().replace(resId, mOfficalChannelFragment).commitAllowingStateLoss();
         }
     }
 
