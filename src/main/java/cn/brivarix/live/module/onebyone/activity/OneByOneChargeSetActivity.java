@@ -111,7 +111,7 @@ public class OneByOneChargeSetActivity extends BaseTitleActivity {
         }
 
         // The icon flips at once, before the server replies. The bean is updated only on success.
-        boolean toSwitch = !mBean.isSwitch();
+        boolean toSwitch = !mIv.isSelected();
         mIv.setSelected(toSwitch);
         final OneByOneChargeSetResponse.OneByOneChargeSetBean nowSet = mBean;
         final ImageView switchView = mIv;
@@ -129,9 +129,8 @@ public class OneByOneChargeSetActivity extends BaseTitleActivity {
             @Override
             public void onFailure(ServerTip tip) {
                 super.onFailure(tip);
-                // On failure the icon is toggled back from its current state. The bean is not
-                // consulted.
-                switchView.setSelected(!switchView.isSelected());
+                // On failure the icon is reset from the bean, which holds the last saved state.
+                switchView.setSelected(nowSet.isSwitch());
             }
         });
     }
@@ -196,6 +195,7 @@ public class OneByOneChargeSetActivity extends BaseTitleActivity {
                 @Override
                 public void onSuccess(ServerTip tip, Object response) {
                     finalBean.pid = finalList.get(position).pid;
+                    finalBean.showPrice = finalList.get(position).showPrice;
                 }
             });
         });
