@@ -312,6 +312,10 @@ public class OneByOneMatchActivity extends SuperActivity {
 
         // Leaving the screen cancels the outstanding match without a toast. onResume requests a
         // new one after the 2000 ms delay.
+        if (startMatchDisp != null && !startMatchDisp.isDisposed()) {
+            startMatchDisp.dispose();
+            isMatch = false;
+        }
         cancelMatch(false);
     }
 
