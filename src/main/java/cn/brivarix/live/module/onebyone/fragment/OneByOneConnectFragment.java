@@ -167,9 +167,12 @@ public class OneByOneConnectFragment extends BaseLazyFragment implements View.On
                 if (getActivity() == null) {
                     return;
                 }
-                getActivity().runOnUiThread(() ->
-                        ((OneByOneChatActivity) getActivity()).queueGift(imGift)
-                );
+                getActivity().runOnUiThread(() -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    ((OneByOneChatActivity) getActivity()).queueGift(imGift);
+                });
             }
 
             @Override
@@ -273,6 +276,9 @@ public class OneByOneConnectFragment extends BaseLazyFragment implements View.On
         NetWorkWarpper.onebyonejoinCall(callId, new HttpHandler<OneByOneJoinCallResponse>() {
             @Override
             public void onSuccess(ServerTip tip, OneByOneJoinCallResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Heartbeats report the one-to-one live location only after the server accepts the
                 // join.
                 AppHeartBeatTask.changeLocation(AppHeartBeatTask.HeartBeatLocationEnum.ONE2ONE_LIVE);
