@@ -74,7 +74,7 @@ public class OneByOneGiftAnimManager implements LifecycleObserver {
                 if (LocalUser.isMySelf(gift.uid)) {
                     singleGiftAnimView.send(gift.img, gift.count);
                 } else {
-                    singleGiftAnimView.send(gift.img, gift.count);
+                    singleGiftAnimView.receive(gift.img, gift.count);
                 }
             }
         }
