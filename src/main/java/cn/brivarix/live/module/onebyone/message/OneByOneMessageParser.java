@@ -83,6 +83,9 @@ public class OneByOneMessageParser implements IRoomMessageParser {
                 break;
             // System notices are delivered whatever call they name.
             case OneByOneMessageSubType.MS_TYPE_OBO_SYSTEM_NOTICE:
+                if (json == null) {
+                    return;
+                }
                 String noticeContent = json.getString("content");
                 mOneByOneMessageCallback.sysNotice(noticeContent);
                 break;
