@@ -85,17 +85,8 @@ public class OneByOneGiftAnimView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // End and cancel do the same cleanup, so the listener hears onAnimationEnd either
-                // way.
-                resetView();
-                if (mGiftAnimatorListener != null) {
-                    mGiftAnimatorListener.onAnimationEnd();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
+                // A cancel is always followed by end, so the cleanup runs here once either way and
+                // the listener hears onAnimationEnd once.
                 resetView();
                 if (mGiftAnimatorListener != null) {
                     mGiftAnimatorListener.onAnimationEnd();
@@ -126,15 +117,6 @@ public class OneByOneGiftAnimView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                resetView();
-                if (mGiftAnimatorListener != null) {
-                    mGiftAnimatorListener.onAnimationEnd();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
                 resetView();
                 if (mGiftAnimatorListener != null) {
                     mGiftAnimatorListener.onAnimationEnd();
