@@ -181,7 +181,6 @@ public class PartyConfigActivity extends BaseExtraSuperActivity implements TakeP
      * until the config loads, so the start button does nothing before then.
      */
     private void clickStartParty() {
-        EventReport.onEvent(mContext, "party_002");
         if (!isAllowBuild) {
             return;
         }
@@ -282,7 +281,7 @@ public class PartyConfigActivity extends BaseExtraSuperActivity implements TakeP
         NetWorkWarpper.getPartyConfig(new HttpHandler<PartyConfigResp>() {
             @Override
             public void onSuccess(ServerTip t, PartyConfigResp partyConfigResp) {
-                if (partyConfigResp.config != null && !ListUtils.isEmpty(partyConfigResp.config.partyTypeConfig)) {
+                if (partyConfigResp != null && partyConfigResp.config != null && !ListUtils.isEmpty(partyConfigResp.config.partyTypeConfig)) {
                     // The first type is marked selected before setNewData, so the adapter shows it
                     // selected and the start flow has a selection. A null config or an empty list
                     // leaves the adapter empty.
