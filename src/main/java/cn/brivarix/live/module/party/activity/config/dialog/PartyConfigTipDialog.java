@@ -62,6 +62,15 @@ public class PartyConfigTipDialog extends BaseDialog implements SessionContract.
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (mSessionPresenter != null) {
+            mSessionPresenter.detachView();
+            mSessionPresenter = null;
+        }
+    }
+
+    @Override
     public void onGetSessionFailed() {
         // The dialog stays open, so the user can tap contact again.
         ToastUtils.showShort("获取数据失败!");
