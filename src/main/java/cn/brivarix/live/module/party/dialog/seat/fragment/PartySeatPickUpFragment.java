@@ -145,7 +145,7 @@ public class PartySeatPickUpFragment extends BasePartySeatFragment {
                                     ZegoChatroomApiManager.getInstance().reportUpMic(PartyPickUpSeatReportReq.create(
                                             userSeatBean.getId(),
                                             mRid,
-                                            position
+                                            place
                                     ), new BizErrorObserver<String>(){
                                         @Override
                                         public void onNext(String s) {
