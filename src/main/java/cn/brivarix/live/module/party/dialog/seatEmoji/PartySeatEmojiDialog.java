@@ -48,7 +48,7 @@ public class PartySeatEmojiDialog extends BottomDialog {
     public PartySeatEmojiDialog(Context context, long rid, boolean showGame) {
         super(context);
         this.rid = rid;
-        this.showGame = false;
+        this.showGame = showGame;
     }
 
     @Override
