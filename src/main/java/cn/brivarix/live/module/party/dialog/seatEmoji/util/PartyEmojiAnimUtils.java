@@ -432,10 +432,10 @@ public class PartyEmojiAnimUtils {
                 disposable = disposable1;
                 addDisposableByTag(ivEmoji, disposable);
                 getCompositeDisposable().add(disposable1);
-                // The hide is scheduled at subscribe time, when drawableId has not been assigned
-                // yet. It fires after one cycle plus DELAYTIME, for example 600 + 3000 = 3600 ms
-                // for a 6-frame face.
-                hideDelay(ivEmoji, null, drawableId, durations + DELAYTIME, disposable);
+                // The hide is scheduled at subscribe time, with the face's result image (the one
+                // liveUpdate gives, e.g. face_bye_6). It fires after one cycle plus DELAYTIME, for
+                // example 600 + 3000 = 3600 ms for a 6-frame face.
+                hideDelay(ivEmoji, null, ResIdUtils.getDrawableId(restId + "_" + maxFrameIndex), durations + DELAYTIME, disposable);
             }
 
             @Override
