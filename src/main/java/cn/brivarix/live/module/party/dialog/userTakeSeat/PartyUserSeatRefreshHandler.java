@@ -136,7 +136,7 @@ public class PartyUserSeatRefreshHandler<T extends PartyUserSeatResp.PartyUserSe
 
     /**
      * Skipped without notice before init(). On success the list view is updated first and the
-     * given handler, if any, is told last. On failure only the handler is told.
+     * given handler, if any, is told last. On failure the refresh is ended and the handler is told.
      */
     public void loadOnePageData(HttpHandler handler) {
         if (isInit) {
@@ -146,6 +146,7 @@ public class PartyUserSeatRefreshHandler<T extends PartyUserSeatResp.PartyUserSe
                         @Override
                         public void onFailure(ServerTip tip) {
                             super.onFailure(tip);
+                            mRv.onRefreshComplete();
                             if (handler != null) {
                                 handler.onFailure(tip);
                             }
