@@ -831,6 +831,10 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
             // successful report with info sets the id back to 0, so a later leave without a new
             // apply reports nothing.
             if (applyId == 0) {
+                if (isExitConfirmed) {
+                    isExitConfirmed = false;
+                    finish();
+                }
                 return;
             }
             if (reportOffMicLast != null && reportOffMicLast.equals(uid)) {
@@ -856,12 +860,19 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
                                 } else {
                                     showOffMicResultDialog(partyOffMicResp.info);
                                 }
+                            } else if (isExitConfirmed) {
+                                isExitConfirmed = false;
+                                finish();
                             }
                         }
 
                         @Override
                         public void onFailure(final ServerTip serverTip) {
                             reportOffMicLast = null;
+                            if (isExitConfirmed) {
+                                isExitConfirmed = false;
+                                finish();
+                            }
                         }
                     });
         } catch (NumberFormatException e) {
@@ -891,7 +902,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         }
         getLiveHeaderLayer().setOnlineUsers(room.audience_list);
 
-        PartyUser roomOwner = room.context.roomOwner;
+        PartyUser roomOwner = room.context != null ? room.context.roomOwner : null;
         if (roomOwner != null) {
             // The owner's nick and headIcon are copied into the nickname and head_icon fields
             // before the join response is built from it.
@@ -918,7 +929,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
 
         // The room's cover and title override the anchor's head and nickname, after the join
         // response has been built.
-        if (room.context.ext != null && mRoomBean.anchor != null) {
+        if (room.context != null && room.context.ext != null && mRoomBean != null && mRoomBean.anchor != null) {
             mRoomBean.anchor.head = room.context.ext.coverUrl;
             mRoomBean.anchor.nickname = room.context.ext.title;
         }
@@ -929,13 +940,15 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         // isManager and isMaster must be set before bindLiveType and isAudience below, because
         // both read them through getLiveType and the audience flag.
         isManager = room.role == 1;
-        if (User.getLocalUid() == roomOwner.uid) {
+        if (roomOwner != null && User.getLocalUid() == roomOwner.uid) {
             isMaster = true;
         }
         getLiveHeaderLayer().setHeaderInfo(mRoomBean);
         getLiveHeaderLayer().getmUserInfoView().setPartyUserInfo(true);
         // 更新金币
-        getLiveHeaderLayer().setCoinCount(roomOwner.exp);
+        if (roomOwner != null) {
+            getLiveHeaderLayer().setCoinCount(roomOwner.exp);
+        }
         // 公告
         if (ListUtils.isNotEmpty(room.notices)) {
             for (SystemNoticeItem notice : room.notices) {
