@@ -96,10 +96,9 @@ public class SeatUserInfoManager {
                             resultMap.put(partyUser.uid, partyUser);
                             checkRecoveryApplyMicId(partyUser);
                         }
-
-                        if (callBack != null) {
-                            callBack.onGetUser(resultMap);
-                        }
+                    }
+                    if (callBack != null) {
+                        callBack.onGetUser(resultMap);
                     }
                 }
 
@@ -115,8 +114,8 @@ public class SeatUserInfoManager {
         } else {
             LogUtils.e(TAG, "使用缓存中对应全部用户");
             // 如果缓存用户已存在，则全部从缓存中取数据
-            for (PartyUser info : mUserMap.values()) {
-                resultMap.put(info.uid, info);
+            for (Long reqUid : uidList) {
+                resultMap.put(reqUid, mUserMap.get(reqUid));
             }
             if (callBack != null) {
                 callBack.onGetUser(resultMap);
