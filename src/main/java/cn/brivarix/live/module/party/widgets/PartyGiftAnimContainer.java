@@ -157,9 +157,8 @@ public class PartyGiftAnimContainer extends FrameLayout {
    }
 
    private void doAnim(final PartySmallGiftAnimView view, final int position) {
-      // A position at or past the recorded list size throws here instead of taking this branch.
-      // playAnim's catch then drops the remaining receivers.
-      if (ListUtils.isEmpty(mLocationList) || mLocationList.get(position) == null) {
+      // A position at or past the recorded list size takes this branch too.
+      if (ListUtils.isEmpty(mLocationList) || position >= mLocationList.size() || mLocationList.get(position) == null) {
          LogUtils.e(TAG, "target location为null");
          onPlayEnd(view);
          return;
