@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen listing privileges. Toggles made here are kept only in the adapter's beans and
- * are sent to the server once, when the screen is destroyed.
+ * are sent to the server each time the screen is paused.
  */
 public class PrivilegeActivity extends BaseTitleActivity implements PrivilegeContract.IView ,RetryTextView.OnRetryClickListener{
 
@@ -72,9 +72,10 @@ public class PrivilegeActivity extends BaseTitleActivity implements PrivilegeCon
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // This is the only point where toggles from this list are sent.
+    protected void onPause() {
+        super.onPause();
+        // Toggles are sent on every pause, closing included, so the reload on resume does not
+        // discard them.
         commitPrivileges();
     }
 
