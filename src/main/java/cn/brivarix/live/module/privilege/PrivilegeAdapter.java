@@ -118,6 +118,7 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<PrivilegeBean,Recycler
         public void bindPrivileges(final PrivilegeBean bean){
             mTvPrivilegeName.setText(bean.title);
             mTvPrivilegeContent.setText(bean.detail);
+            mTvPrivilegeBox.setOnCheckedChangeListener(null);
             mTvPrivilegeBox.setChecked(bean.onStatus);
             mTvPrivilegeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
