@@ -52,9 +52,9 @@ public class PrivilegeDetailActivity extends BaseTitleActivity implements Privil
         // If the bean is missing or has no func entries, the list stays empty and no title is set.
         if(bean!=null&&bean.hasFuncBeans()){
             setMainTitle(bean.title);
-            // The description row is appended to the bean's own func list as its last item.
+            // The description row is appended to a copy of the bean's func list as its last item.
             // last=true selects the description layout. It is added only when detail is non-empty.
-            ArrayList<FuncBean> list = bean.func;
+            ArrayList<FuncBean> list = new ArrayList<>(bean.func);
             FuncBean desc = new FuncBean();
             desc.description = bean.detail;
             desc.last = true;
