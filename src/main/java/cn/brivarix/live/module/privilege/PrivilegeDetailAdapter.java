@@ -112,6 +112,7 @@ public class PrivilegeDetailAdapter extends BaseRecyclerAdapter<FuncBean,Recycle
         public void bindPrivileges(final FuncBean bean){
             mTvPrivilegeName.setText(bean.subtitle);
             mTvPrivilegeContent.setText(bean.subtitleDesc);
+            mTvPrivilegeBox.setOnCheckedChangeListener(null);
             mTvPrivilegeBox.setChecked(bean.onStatus);
             mTvPrivilegeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
