@@ -34,6 +34,7 @@ public class FuncBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.subtitle);
         dest.writeString(this.subtitleDesc);
+        dest.writeByte(this.last ? (byte) 1 : (byte) 0);
         // onStatus travels as one byte: 1 for true, 0 for false.
         dest.writeByte(this.onStatus ? (byte) 1 : (byte) 0);
         dest.writeString(this.key);
@@ -45,6 +46,7 @@ public class FuncBean implements Parcelable {
         // value.
         this.subtitle = in.readString();
         this.subtitleDesc = in.readString();
+        this.last = in.readByte() != 0;
         this.onStatus = in.readByte() != 0;
         this.key = in.readString();
         this.description = in.readString();
