@@ -69,13 +69,23 @@ public class PrivilegeBean implements Parcelable {
         // A null list writes a marker that createTypedArrayList reads back as null, so func can
         // come back null.
         dest.writeTypedList(this.func);
+        dest.writeInt(this.level);
+        dest.writeString(this.levelDesc);
+        dest.writeByte(this.onStatus ? (byte) 1 : (byte) 0);
+        dest.writeString(this.key);
+        dest.writeByte(this.auth ? (byte) 1 : (byte) 0);
     }
 
     protected PrivilegeBean(Parcel in) {
-        // Read order must match writeToParcel: title, detail, then func.
+        // Read order must match writeToParcel: title, detail, func, level, levelDesc, onStatus, key, then auth.
         this.title = in.readString();
         this.detail = in.readString();
         this.func = in.createTypedArrayList(FuncBean.CREATOR);
+        this.level = in.readInt();
+        this.levelDesc = in.readString();
+        this.onStatus = in.readByte() != 0;
+        this.key = in.readString();
+        this.auth = in.readByte() != 0;
     }
 
     public static final Creator<PrivilegeBean> CREATOR = new Creator<PrivilegeBean>() {
