@@ -45,6 +45,16 @@ public class VideoRecommendActivity extends BaseActivity {
     private Set<Integer> vidSet;
     private VideoAdapter adpater;
     private AfterLoginConfig mAfterLoginConfig;
+    private Surface mSurface;
+
+    private void setPlayerSurface(SurfaceTexture texture){
+        Surface old = mSurface;
+        mSurface = new Surface(texture);
+        mMediaPlayer.setSurface(mSurface);
+        if(old != null) {
+            old.release();
+        }
+    }
 
     public static void getStartActivity(Context context, AfterLoginConfig config){
         Intent intent = new Intent(context, VideoRecommendActivity.class);
@@ -87,7 +97,7 @@ public class VideoRecommendActivity extends BaseActivity {
         mViewPager2.setAdapter(adpater);
         // Keeps every page alive, so onPageSelected can find a holder and its stored surface for
         // each position.
-        mViewPager2.setOffscreenPageLimit(videos.size());
+        mViewPager2.setOffscreenPageLimit(Math.max(1, videos.size()));
         mViewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -115,7 +125,7 @@ public class VideoRecommendActivity extends BaseActivity {
                                 // The player is reset before the new source is set, because
                                 // setDataSource is only valid from the idle state.
                                 mMediaPlayer.setDataSource(VideoRecommendActivity.this, Uri.parse(videos.get(i).videoInfo.video));
-                                mMediaPlayer.setSurface(new Surface(videoHolder.surface));
+                                setPlayerSurface(videoHolder.surface);
                                 mMediaPlayer.prepareAsync();
                             }
                         } catch (IOException e) {
@@ -261,7 +271,7 @@ public class VideoRecommendActivity extends BaseActivity {
                         // Only the current page attaches its surface to the player at once; the
                         // others keep their cover visible.
                         if(index == mViewPager2.getCurrentItem()) {
-                            mMediaPlayer.setSurface(new Surface(surfaceTexture));
+                            setPlayerSurface(surfaceTexture);
                             showImage(false);
                         }else{
                             showImage(true);
@@ -272,8 +282,11 @@ public class VideoRecommendActivity extends BaseActivity {
 
                     @Override
                     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                        // Returning false leaves releasing the SurfaceTexture to the app.
-                        return false;
+                        // Returning true lets the TextureView release the SurfaceTexture.
+                        if(surface == surfaceTexture) {
+                            surface = null;
+                        }
+                        return true;
                     }
 
                     @Override
@@ -325,6 +338,10 @@ public class VideoRecommendActivity extends BaseActivity {
             // while the player is still referenced.
             mMediaPlayer.pause();
             mMediaPlayer.release();
+        }
+        if(mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         super.onDestroy();
     }
