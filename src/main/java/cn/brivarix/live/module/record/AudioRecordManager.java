@@ -40,8 +40,7 @@ public class AudioRecordManager {
                 bytesRead = audioRecord.read(tempBuffer, 0, bufferSizeInBytes);
                 // Error results are dropped rather than passed on. The same buffer is reused for
                 // the next read.
-                if (AudioRecord.ERROR_INVALID_OPERATION != bytesRead
-                        && AudioRecord.ERROR_BAD_VALUE != bytesRead) {
+                if (bytesRead >= 0) {
                     if (null != onReadBufferListener) {
                         // The listener gets the shared buffer and must use or copy it before
                         // returning, because the next read overwrites it.
@@ -79,6 +78,7 @@ public class AudioRecordManager {
     private Object lock;
     private boolean isPause;
     private Handler handler;
+    private Thread recordThread;
 
     private AudioRecordManager(Builder builder) {
         audioFormat = builder.audioFormat;
@@ -150,24 +150,36 @@ public class AudioRecordManager {
         }
         audioRecord.startRecording();
         // Every call starts a new reading thread.
-        new Thread(recordTask).start();
+        recordThread = new Thread(recordTask);
+        recordThread.start();
     }
 
     /**
-     * Closes the file before clearing isRecording. stop is called only while recording, and
+     * Closes the file after the record thread has ended. stop is called only while recording, and
      * release only on an initialized recorder.
      */
     public void stopRecord() throws IOException {
-        completeRecord();
         isRecording = false;
+        synchronized (lock) {
+            isPause = false;
+            lock.notifyAll();
+        }
         if (null != audioRecord) {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop();
+            }
+            if (null != recordThread && Thread.currentThread() != recordThread) {
+                try {
+                    recordThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
         }
+        completeRecord();
     }
 
     /**
