@@ -251,6 +251,11 @@ public class MediaCodecRecordImpl implements IRecordScreen {
                 }
                 invokeRecordProgress();
             } catch (Exception e) {
+                record = null;
+                if (null != mMediaProjection) {
+                    mMediaProjection.stop();
+                    mMediaProjection = null;
+                }
                 if (null != mRecordScreenCallback) {
                     mRecordScreenCallback.onRecordScreenError("录制失败!");
                 }
