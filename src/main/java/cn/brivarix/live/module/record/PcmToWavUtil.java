@@ -23,8 +23,8 @@ public class PcmToWavUtil {
     private int mEncoding;
 
     public PcmToWavUtil() {
-        //默认采样为44100 声道配置4 16位PCM
-        this(44100, 4,
+        //默认采样为44100 双声道 16位PCM
+        this(44100, AudioFormat.CHANNEL_IN_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT);
     }
 
@@ -48,8 +48,8 @@ public class PcmToWavUtil {
                                      long totalDataLen, int channels, long byteRate) throws IOException {
 
         // Multi-byte fields are little-endian, low byte first. For example, 44100 Hz (0xAC44) is
-        // written as 0x44, 0xAC, 0, 0. Format 1 is plain PCM. Block align is fixed at 2*16/8 = 4
-        // bytes and bits per sample at 16, whatever was passed to the constructor.
+        // written as 0x44, 0xAC, 0, 0. Format 1 is plain PCM. Block align is channels*16/8
+        // bytes and bits per sample is fixed at 16, whatever encoding was passed to the constructor.
         byte[] buffer = new byte[]{
                 'R', 'I', 'F', 'F',
                 (byte) (totalDataLen & 0xff),//数据大小
@@ -70,7 +70,7 @@ public class PcmToWavUtil {
                 (byte) ((byteRate >> 16) & 0xff),
                 (byte) ((byteRate >> 24) & 0xff),
                 //每次采样的大小  采样精度*声道数/8
-                (byte) (2 * 16 / 8), 0,
+                (byte) (channels * 16 / 8), 0,
                 16,//采样精度
                 0, 'd', 'a', 't', 'a',
                 (byte) (pcmAudioByteCount & 0xff),
@@ -88,20 +88,21 @@ public class PcmToWavUtil {
         //采样率
         long longSampleRate = mSampleRate;
         //采样传送速度
-        long byteRate = 16 * mSampleRate * 2 / 8;
+        int channels = (mChannel == AudioFormat.CHANNEL_IN_MONO
+                || mChannel == AudioFormat.CHANNEL_IN_DEFAULT) ? 1 : 2;
+        long byteRate = 16 * mSampleRate * channels / 8;
         byte[] data = new byte[mBufferSize];
-        try {
-            //pcm文件输入流
-            FileInputStream inStream = new FileInputStream(inFilePath);
-            //wav文件输出流
-            FileOutputStream outStream = new FileOutputStream(outFilePath);
+        try (//pcm文件输入流
+             FileInputStream inStream = new FileInputStream(inFilePath);
+             //wav文件输出流
+             FileOutputStream outStream = new FileOutputStream(outFilePath)) {
             //pcm文件大小
             long pcmAudioByteCount = inStream.getChannel().size();
             //wav文件大小=pcm文件大小+36
             long totalAudioLen = pcmAudioByteCount + 36;
             // The RIFF size counts everything after its own 8 bytes: 36 header bytes plus the
-            // data. At 44100 Hz the byte rate is 16*44100*2/8 = 176400 bytes per second.
-            writeWaveFileHeader(outStream, pcmAudioByteCount, longSampleRate, totalAudioLen, 2,
+            // data. At 44100 Hz stereo the byte rate is 16*44100*2/8 = 176400 bytes per second.
+            writeWaveFileHeader(outStream, pcmAudioByteCount, longSampleRate, totalAudioLen, channels,
                     byteRate);
 
             int read;
@@ -110,8 +111,6 @@ public class PcmToWavUtil {
             while ((read = inStream.read(data)) != -1) {
                 outStream.write(data, 0, read);
             }
-            inStream.close();
-            outStream.close();
         } catch (IOException e) {
             // Errors are only printed. The method returns normally, and the output file may hold
             // only part of the data.
