@@ -78,7 +78,14 @@ public class RecordRateScreenImpl implements IRecordScreen, MediaEncoder.onScree
 
     @Override
     public void onDestroy() {
-
+        if (encoder != null) {
+            encoder.stopScreen();
+        }
+        if (mMediaProjection != null) {
+            MediaProjection projection = mMediaProjection;
+            mMediaProjection = null;
+            projection.stop();
+        }
     }
 
     @Override
