@@ -133,6 +133,11 @@ public class RecordScreenImpl implements IRecordScreen {
                         mRecordScreenCallback.onRecordScreenComplete(mTargetPath, Math.min(recordTime, 60_000));
                     }
                 }
+            } else {
+                File file = new File(mTargetPath);
+                if (file.exists()) {
+                    file.delete();
+                }
             }
             // Reset on cancel as well, so isRecording turns false in every case.
             mRecordScreenTime = 0;
@@ -141,13 +146,19 @@ public class RecordScreenImpl implements IRecordScreen {
 
     @TargetApi(21)
     public void stopRecordInternal() {
-        // Release order is recorder, virtual display, then projection. A throw at any step skips
-        // the steps after it.
+        // Release order is recorder, virtual display, then projection. A throw from stop does not
+        // skip the release steps; a throw at a later step skips the steps after it.
         try {
             mMediaRecorder.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mMediaRecorder.reset();
             mMediaRecorder.release();
-            mVirtualDisplay.release();
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+            }
             mMediaProjection.stop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,6 +268,7 @@ public class RecordScreenImpl implements IRecordScreen {
             mRecordScreenTime = System.currentTimeMillis();//记录当前录制起点时间
             invokeRecordProgress();
         } catch (Exception e) {
+            stopRecordInternal();
 
             if (mRecordScreenCallback != null) {
                 mRecordScreenCallback.onRecordScreenError("暂不支持录制!");
