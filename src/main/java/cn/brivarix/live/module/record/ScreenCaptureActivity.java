@@ -74,7 +74,9 @@ public class ScreenCaptureActivity extends ComponentActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        // Runs after the bar setup in onCreate. A recreated activity sends the request again.
-        createScreenCapture();
+        // Runs after the bar setup in onCreate. A recreated activity waits for the pending result.
+        if (savedInstanceState == null) {
+            createScreenCapture();
+        }
     }
 }
