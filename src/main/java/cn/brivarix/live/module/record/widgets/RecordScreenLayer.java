@@ -169,6 +169,9 @@ public class RecordScreenLayer extends FrameLayout implements RecordScreenContra
         // seen.
         if (!SPConfigUtil.loadBoolean(SP_GUIDE)) {
             ViewStub viewStub = findViewById(R.id.record_screen_stub_guide);
+            if (viewStub == null) {
+                return;
+            }
             final View view = viewStub.inflate();
             view.setOnClickListener(new OnClickListener() {
                 @Override
