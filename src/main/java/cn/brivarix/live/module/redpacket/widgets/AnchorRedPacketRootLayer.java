@@ -141,12 +141,13 @@ public class AnchorRedPacketRootLayer extends RelativeLayout {
      * 更新底部的notify信息
      */
     private void updateRemindNotify(String diamonds){
-        // Text that does not parse, such as an empty field, leaves mTotalDiamonds at its last
-        // parsed value, and the range check below uses that value.
+        // Text that does not parse, such as an empty field, sets mTotalDiamonds to 0, so the
+        // range check below shows a reminder and disables sending.
         try {
             mTotalDiamonds = Integer.valueOf(diamonds);
         }catch (Exception e){
             e.printStackTrace();
+            mTotalDiamonds = 0;
         }
         // The raw text is shown even when parsing failed.
         mTvDiamonds.setText(diamonds);
