@@ -162,7 +162,7 @@ public class AACEncoder extends AudioEncoder implements Runnable {
                     inputBuffer.clear();
                     inputBuffer.put(inData);
 
-                    mediaCodec.queueInputBuffer(inputBufferIndex, 0, inDataLength, timeUs, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
+                    mediaCodec.queueInputBuffer(inputBufferIndex, 0, inDataLength, timeUs, 0);
                 } else {
                     mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, timeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 }
