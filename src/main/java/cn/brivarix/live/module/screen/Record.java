@@ -15,6 +15,8 @@ import cn.brivarix.live.util.LogUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One screen recording into an mp4: the projection draws into an H.264 encoder through a virtual
@@ -36,6 +38,8 @@ public class Record {
     private int mAudioTrack = -1;
     private boolean mMuxing;
     private volatile boolean mRunning;
+    private final List<ByteBuffer> mPendingData = new ArrayList<>();
+    private final List<MediaCodec.BufferInfo> mPendingInfo = new ArrayList<>();
 
     public void setEncodeParams(EncoderParams params) {
         mParams = params;
@@ -127,6 +131,8 @@ public class Record {
                 mMuxer.release();
                 mMuxer = null;
                 mMuxing = false;
+                mPendingData.clear();
+                mPendingInfo.clear();
             }
         }
     }
@@ -135,12 +141,37 @@ public class Record {
         if (!mMuxing && mVideoTrack >= 0 && mAudioTrack >= 0) {
             mMuxer.start();
             mMuxing = true;
+            for (int i = 0; i < mPendingData.size(); i++) {
+                mMuxer.writeSampleData(mVideoTrack, mPendingData.get(i), mPendingInfo.get(i));
+            }
+            mPendingData.clear();
+            mPendingInfo.clear();
         }
+    }
+
+    private void hold(ByteBuffer data, MediaCodec.BufferInfo info) {
+        ByteBuffer src = data.duplicate();
+        src.limit(info.offset + info.size);
+        src.position(info.offset);
+        ByteBuffer copy = ByteBuffer.allocate(info.size);
+        copy.put(src);
+        copy.flip();
+        MediaCodec.BufferInfo held = new MediaCodec.BufferInfo();
+        held.set(0, info.size, info.presentationTimeUs, info.flags);
+        mPendingData.add(copy);
+        mPendingInfo.add(held);
     }
 
     private synchronized void write(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
         if (mMuxing && track >= 0) {
             mMuxer.writeSampleData(track, data, info);
+        } else if (track >= 0 && track == mVideoTrack
+                && ((info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0 || !mPendingData.isEmpty())) {
+            if ((info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
+                mPendingData.clear();
+                mPendingInfo.clear();
+            }
+            hold(data, info);
         } else {
             LogUtils.d(TAG, "frame before both tracks are known: dropped");
         }
