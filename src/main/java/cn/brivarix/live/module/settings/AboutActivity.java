@@ -65,6 +65,7 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
         mTvAgreement.setOnClickListener(this);
         mPrivacyProtocol.setOnClickListener(this);
         findViewById(R.id.tv_contact).setOnClickListener(this);
+        findViewById(R.id.iv_about_logo).setOnClickListener(this);
         mVersion.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
