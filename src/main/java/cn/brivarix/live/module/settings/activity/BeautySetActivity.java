@@ -209,12 +209,12 @@ public class BeautySetActivity extends BaseActivity {
         viewContainerFace.setVisibility(View.GONE);
         viewContainerFilter.setVisibility(View.GONE);
         // Beauty is switched off while the compare button is held and switched back on at
-        // ACTION_UP. The touch is always consumed, so no click fires.
+        // ACTION_UP or ACTION_CANCEL. The touch is always consumed, so no click fires.
         findViewById(R.id.bt_compare).setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 LivePluginProxy.getService(IFaceunityManager.class).enableBeauty(false);
                 return true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 LivePluginProxy.getService(IFaceunityManager.class).enableBeauty(true);
             }
             return true;
@@ -541,7 +541,9 @@ public class BeautySetActivity extends BaseActivity {
                 // The same fresh default lists are applied to the parameters and handed to the
                 // adapters, so the sliders show exactly what was reset.
                 FaceUnityParams.getInstance().clearBeauty(advancedData, normalData);
-                advanceAdapter.setNewData(advancedData);
+                if (advanceAdapter != null) {
+                    advanceAdapter.setNewData(advancedData);
+                }
                 normalAdapter.setNewData(normalData);
                 // The face and filter lists keep their own data and are only redrawn after the
                 // reset.
