@@ -58,9 +58,8 @@ public class BlackListFragment extends BasePullLazyFragment {
             int size = list.size();
             // An empty page leaves mPullSeq as it was.
             if (size > 0) {
-                // Derives the next page from this page's size: 20 items gives 2, 5 gives 1, and 45
-                // gives 3.
-                mPullSeq = size / 20 + 1;
+                // A pull-down loaded page 1, so the next page is 2; a load-more advances by one.
+                mPullSeq = pulldown ? 2 : mPullSeq + 1;
             }
             mFollowFansAdapter.addData(result.blocklist.privateChatBlacks);
         }
@@ -85,6 +84,8 @@ public class BlackListFragment extends BasePullLazyFragment {
                     showListNoData(View.GONE);
                     mPullView.onLoadComplete();
                     mPullView.onRefreshComplete();
+                } else {
+                    mPullView.onLoadComplete();
                 }
             }
 
@@ -103,7 +104,7 @@ public class BlackListFragment extends BasePullLazyFragment {
 
                 // The title shows count over limit, for example 黑名单（3/100） for blockCount 3 and
                 // blockLimit 100.
-                if (getActivity() instanceof BlackListActivity) {
+                if (result != null && getActivity() instanceof BlackListActivity) {
                     ((BlackListActivity) getActivity()).setMainTitle("黑名单（" + result.blockCount + "/" + result.blockLimit + "）");
                 }
 
