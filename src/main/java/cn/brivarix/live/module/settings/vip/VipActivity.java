@@ -94,7 +94,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
             ExWebView webView = findViewById(R.id.web_view);
             if (!TextUtils.isEmpty(url)) {
                webView.getWebView().loadUrl(url);
-            } else {
+            } else if (getIntent().hasExtra(KEY_URL)) {
                 ToastUtils.showShort(this, R.string.brivarix_paramer_error);
             }
         }
@@ -111,7 +111,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
     }
 
     /**
-     * The progress dialog is shown here and closed only in onVipConfig.
+     * The progress dialog is shown here and closed in onVipConfig, or in onGetVipLevel when no user is loaded.
      */
     private void iniData() {
         presenter = new VipPresenter();
@@ -305,15 +305,17 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
         if (level != null) {
             rulesPhotoUrl = level.rulesPhoto;
             // Without a user, currentLevel stays -1 and the config is never requested, so the
-            // progress dialog stays up.
+            // progress dialog is closed here.
             VipUserBean user = level.getUser();
             if (user != null) {
                 this.user = user;
                 sendExp = user.getSendExp();
                 currentLevel = this.user.getNid();
                 presenter.getVipConfig();
+                return;
             }
         }
+        dismissProgressDialog();
     }
 
 }
