@@ -48,8 +48,8 @@ public class VipItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         int lineCount = 3;
         // The first child is the header, so rows are counted from childCount - 1. For example, 8
-        // children give 8 / 3 = 2, and 7 % 3 = 1 adds one more, so 3 rows.
-        int validChildCount = childCount / lineCount;
+        // children give 7 / 3 = 2, and 7 % 3 = 1 adds one more, so 3 rows.
+        int validChildCount = (childCount - 1) / lineCount;
         if ((childCount - 1) % lineCount > 0) {//最后一行小于3的情况
             validChildCount += 1;
         }
