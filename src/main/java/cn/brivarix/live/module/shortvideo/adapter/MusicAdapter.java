@@ -69,6 +69,7 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
     private boolean isQuickScrolling = false;
     private boolean isLocal = false;
     private ViewHolder thisHolder;
+    private MusicBean selectedBean;
     private io.reactivex.subjects.PublishSubject<MusicBean> publishSubject = io.reactivex.subjects.PublishSubject.create();
     private LruCache<String, Bitmap> bitmapCache = null;
 
@@ -133,9 +134,12 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
         } else {
             holder.mTvLength.setText(bean.length);
         }
-        // Selection is tracked by holder identity in thisHolder, not by position.
-        if (holder.equals(thisHolder)) {
+        // Selection is tracked by the selected bean, not by position.
+        if (bean == selectedBean) {
             holder.mLlSelect.setVisibility(View.VISIBLE);
+            thisHolder = holder;
+        } else {
+            holder.mLlSelect.setVisibility(View.GONE);
         }
 
         holder.mLlSelect.setOnClickListener(new View.OnClickListener() {
@@ -194,6 +198,7 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
                 }
                 holder.mLlSelect.setVisibility(View.VISIBLE);
                 thisHolder = holder;
+                selectedBean = bean;
                 if (!isLocal) {
                     String filename = getFileNameFromUrl(bean.url);
                     File file = new File(PATH + filename);
@@ -235,14 +240,21 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
         if (path.exists()) {  //存在则先删除
             path.delete();
         }
+        BufferedSink bufferedSink = null;
         try {
-            BufferedSink bufferedSink = Okio.buffer(Okio.sink(path));
+            bufferedSink = Okio.buffer(Okio.sink(path));
             // The whole body is read into memory before writing. An empty return means the caller
             // treats the song as not downloaded.
             bufferedSink.write(response.body().bytes());
             bufferedSink.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (bufferedSink != null) {
+                try {
+                    bufferedSink.close();
+                } catch (IOException ignored) {
+                }
+            }
             return "";
         }
         return path.getAbsolutePath();
@@ -266,7 +278,10 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
                         response = FirebasePerfOkHttpClient.execute(api.getokHttpClient()
                                 .newCall(new Request.Builder().url(musicBean.url).build()));
                     }
-                    if (response == null) {
+                    if (response == null || !response.isSuccessful()) {
+                        if (response != null) {
+                            response.close();
+                        }
                         // Failures emit a fresh MusicBean. onNext acts only when localPath is
                         // non-empty, so a failed download triggers no refresh and no callback.
                         return new MusicBean();
@@ -352,6 +367,12 @@ public class MusicAdapter extends BaseRecyclerAdapter<MusicBean, MusicAdapter.Vi
                                 }
                             }
                         });
+                    }
+                } else {
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        // release failures are ignored
                     }
                 }
             }
