@@ -36,7 +36,7 @@ public class MediaPlayImpl implements IVideoPlay {
     private Boolean mCirclePlay = true;
     private VideoPlayCallback mVideoPlayListener;
     /**
-     * Set only in onPrepared. Cleared on reset, error, new source and destroy. It guards the calls
+     * Set only in onPrepared. Cleared on reset, error, stop, new source and destroy. It guards the calls
      * that need a prepared player.
      */
     private boolean isPrepared = false;
@@ -369,6 +369,10 @@ public class MediaPlayImpl implements IVideoPlay {
         if (null != mMediaPlayer) {
             try {
                 mMediaPlayer.stop();
+            } catch (Exception e) {
+                android.util.Log.e(TAG, "onDestroy stop error: " + e.getMessage());
+            }
+            try {
                 mMediaPlayer.release();
             } catch (Exception e) {
                 android.util.Log.e(TAG, "onDestroy release error: " + e.getMessage());
@@ -456,6 +460,7 @@ public class MediaPlayImpl implements IVideoPlay {
                 // reset returns the player to Idle, the only state where setDataSource is allowed.
                 mMediaPlayer.reset();
                 isPrepared = false;
+                mFirstFrameTime = 0;
                 mMediaPlayer.setDataSource(url);
                 // Preparation is asynchronous. Playback starts in onPrepared, not here.
                 mMediaPlayer.prepareAsync();
@@ -491,6 +496,7 @@ public class MediaPlayImpl implements IVideoPlay {
             } catch (Exception e) {
                 android.util.Log.e(TAG, "stop error: " + e.getMessage());
             }
+            isPrepared = false;
         }
     }
 
