@@ -102,6 +102,7 @@ public class VideoCoverActivity extends BaseActivity implements VideoCoverThumbA
             out.flush();
             out.close();
             setResult(coverPath);
+            return;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
