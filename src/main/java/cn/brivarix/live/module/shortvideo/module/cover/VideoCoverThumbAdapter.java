@@ -94,10 +94,10 @@ public class VideoCoverThumbAdapter extends RecyclerView.Adapter<VideoCoverThumb
     public void onBindViewHolder(VideoCoverThumbHolder holder, int position) {
         // Restores the selection on rebind and keeps this holder, so a later tap can clear it.
         if (mSelectPosition == position) {
-            holder.mIvThumbView.setSelected(true);
+            holder.mItemView.setSelected(true);
             mVideoCoverThumbHolder = holder;
         } else {
-            holder.mIvThumbView.setSelected(false);
+            holder.mItemView.setSelected(false);
         }
         holder.mItemView.setTag(holder);
         holder.mItemView.setOnClickListener(this);
@@ -106,7 +106,9 @@ public class VideoCoverThumbAdapter extends RecyclerView.Adapter<VideoCoverThumb
         this.mThumbFetcher.loadThumb(positions, new VideoThumbCallback() {
             @Override
             public void onThumbBitmap(Bitmap bitmap) {
-                holder.mIvThumbView.setImageBitmap(bitmap);
+                if (holder.getLayoutPosition() == position) {
+                    holder.mIvThumbView.setImageBitmap(bitmap);
+                }
                 //设置第一帧
                 if (!firstFrame && mOnCoverClickListener != null) {
                     firstFrame = true;
