@@ -45,10 +45,12 @@ public class SimpleVideoCutter {
                                          final long startMs, final long endMs,
                                          final OnCutCompleteListener listener,
                                          final int maxCacheDays) {
-        // 先清理旧缓存
-        cleanOldCacheFiles(context, maxCacheDays);
-        // 执行裁剪
-        cutVideo(context, sourcePath, startMs, endMs, listener);
+        new Thread(() -> {
+            // 先清理旧缓存
+            cleanOldCacheFiles(context, maxCacheDays);
+            // 执行裁剪
+            cutVideo(context, sourcePath, startMs, endMs, listener);
+        }).start();
     }
 
     /**
@@ -70,8 +72,8 @@ public class SimpleVideoCutter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Released in finally whatever happens. The muxer stays null until it is created,
-                // so finally only stops one that exists.
+                // The extractor is released in finally whatever happens. The muxer stays null until
+                // it is created and is set back to null once closed, so finally only stops one still open.
                 MediaExtractor mediaExtractor = new MediaExtractor();
                 MediaMuxer mediaMuxer = null;
                 // Declared outside try so the catch block can delete a partial file.
@@ -158,6 +160,7 @@ public class SimpleVideoCutter {
                     final long startTimeUs = startMs * 1000L;
                     final long endTimeUs = endMs * 1000L;
                     final Handler handler = new Handler(Looper.getMainLooper());
+                    long baseTimeUs = startTimeUs;
 
                     // 处理视频
                     if (videoTrackIndex != -1) {
@@ -165,6 +168,8 @@ public class SimpleVideoCutter {
                         // Seeking to the closest sync frame lands on a keyframe at or before the
                         // start, so the first written frame is decodable.
                         mediaExtractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                        long firstSampleUs = mediaExtractor.getSampleTime();
+                        if (firstSampleUs >= 0 && firstSampleUs < baseTimeUs) baseTimeUs = firstSampleUs;
 
                         // One read buffer is reused for every sample. A video sample larger than 1
                         // MB makes readSampleData throw, and the cut ends in onError.
@@ -182,12 +187,12 @@ public class SimpleVideoCutter {
                             // stops the pass.
                             if (sampleTime >= endTimeUs) break;
 
-                            // Timestamps are shifted back by the start time so the output begins
-                            // near zero.
+                            // Timestamps are shifted back by the first video sample time (at most
+                            // the start time) so the output begins at zero.
                             bufferInfo.set(
                                 0,
                                 sampleSize,
-                                sampleTime - startTimeUs,
+                                sampleTime - baseTimeUs,
                                 mediaExtractor.getSampleFlags()
                             );
 
@@ -248,7 +253,7 @@ public class SimpleVideoCutter {
                             bufferInfo.set(
                                 0,
                                 sampleSize,
-                                sampleTime - startTimeUs,
+                                Math.max(0L, sampleTime - baseTimeUs),
                                 mediaExtractor.getSampleFlags()
                             );
 
@@ -262,6 +267,9 @@ public class SimpleVideoCutter {
                     }
 
                     // 8. 完成
+                    mediaMuxer.stop();
+                    mediaMuxer.release();
+                    mediaMuxer = null;
                     String outputFilePath = outputFile.getAbsolutePath();
                     long outputFileSize = outputFile.length();
 
@@ -301,9 +309,13 @@ public class SimpleVideoCutter {
 
                     if (mediaMuxer != null) {
                         try {
-                            // stop() finishes writing the container before release. Any exception
-                            // is logged.
+                            // Only reached when the cut did not finish; stop and release are tried
+                            // separately so a failed stop still releases. Any exception is logged.
                             mediaMuxer.stop();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
                             mediaMuxer.release();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -318,10 +330,9 @@ public class SimpleVideoCutter {
      * 清理旧的缓存文件（超过指定天数）
      */
     private static void cleanOldCacheFiles(final Context context, final int keepDays) {
-        // Runs on its own thread, so cutVideoAndCleanOld starts the cut without waiting for this
-        // cleanup.
-        new Thread(() -> {
-            try {
+        // Runs on the caller's thread; cutVideoAndCleanOld calls it on a background thread and
+        // starts the cut only after this cleanup.
+        try {
                 File cacheDir = new File(context.getCacheDir(), "video_cuts");
                 if (!cacheDir.exists()) return;
 
@@ -340,10 +351,9 @@ public class SimpleVideoCutter {
                     }
                 }
 
-            } catch (Exception e) {
-                Log.e("VideoCutter", "清理缓存文件失败", e);
-            }
-        }).start();
+        } catch (Exception e) {
+            Log.e("VideoCutter", "清理缓存文件失败", e);
+        }
     }
 
     /**
@@ -416,7 +426,7 @@ public class SimpleVideoCutter {
         int dotIndex = filePath.lastIndexOf('.');
         // dotIndex > 0 rejects a leading dot and the upper bound rejects a trailing one, so ".mp4"
         // and "a." both give "". The result is lowercased, so "A.MP4" gives "mp4".
-        if (dotIndex > 0 && dotIndex < filePath.length() - 1) {
+        if (dotIndex > 0 && dotIndex > filePath.lastIndexOf('/') && dotIndex < filePath.length() - 1) {
             return filePath.substring(dotIndex + 1).toLowerCase();
         }
 
