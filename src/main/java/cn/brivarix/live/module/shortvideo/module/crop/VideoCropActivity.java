@@ -156,6 +156,7 @@ public class VideoCropActivity extends BaseActivity {
                     mMediaPlayer.setDataSource(filePath);
                     mMediaPlayer.prepare();
                 } catch (Exception e) {
+                    ToastUtils.showShort("视频加载失败");
                 }
             }
 
@@ -246,6 +247,7 @@ public class VideoCropActivity extends BaseActivity {
                     @Override
                     public void onError(Exception exception) {
                         hideVideoProgressDialog();
+                        ToastUtils.showShort("视频裁剪失败");
                     }
 
                     @Override
