@@ -78,6 +78,7 @@ public class VideoEditActivity extends BaseActivity implements VideoPublishContr
     private RecyclerView rvTopic;
     private List<PostTopicBean> topicList = new ArrayList<>();
     private PostTopicBean selectTopic;
+    private boolean mPausedByLifecycle;
 
     /**
      * Sets up topic chips in wrapping rows, the click and edit rules for the single topic prefix,
@@ -258,14 +259,18 @@ public class VideoEditActivity extends BaseActivity implements VideoPublishContr
         // The data source and prepare wait for the surface so frames have somewhere to render.
         // prepare() is synchronous, and onPrepared then starts playback.
         mVideoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface mSurface;
+
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 Surface surface1 = new Surface(surface);
+                mSurface = surface1;
                 mMediaPlayer.setSurface(surface1);
                 try {
                     mMediaPlayer.setDataSource(mVideoOriginalPath);
                     mMediaPlayer.prepare();
                 } catch (Exception e) {
+                    ToastUtils.showShort("视频加载失败!");
                 }
             }
 
@@ -276,7 +281,11 @@ public class VideoEditActivity extends BaseActivity implements VideoPublishContr
 
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -320,7 +329,7 @@ public class VideoEditActivity extends BaseActivity implements VideoPublishContr
     }
 
     public static void intentStart(Context context, Uri path) {
-        intentStart(context, path, null, null);
+        intentStart(context, path, null, path.getPath());
     }
 
     /**
@@ -477,11 +486,19 @@ public class VideoEditActivity extends BaseActivity implements VideoPublishContr
     @Override
     protected void onResume() {
         super.onResume();
+        if (mPausedByLifecycle && mMediaPlayer != null) {
+            mPausedByLifecycle = false;
+            mMediaPlayer.start();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+            mMediaPlayer.pause();
+            mPausedByLifecycle = true;
+        }
     }
 
     @Override
