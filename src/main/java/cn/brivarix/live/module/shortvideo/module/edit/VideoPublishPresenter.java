@@ -99,6 +99,12 @@ public class VideoPublishPresenter extends AbsBasePresenter<VideoPublishContract
             mVideoUpload.onDestroy();
         }
 
+        if (mImageUploadPresenter != null)
+        {
+            mImageUploadPresenter.onDestroy();
+            mImageUploadPresenter = null;
+        }
+
         super.onDestroy();
     }
 
