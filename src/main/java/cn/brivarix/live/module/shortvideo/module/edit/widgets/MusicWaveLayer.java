@@ -45,6 +45,7 @@ public class MusicWaveLayer extends View
     private int     mStartOffset = WAVE_OFFSET;                      // 绘制波纹起始位 x 坐标, 用于居中
     private OnMusicWaveListener mOnMusicWaveListener;
     private boolean mEnableRecordMode;
+    private boolean mValueSet;
 
     public void reset()
     {
@@ -66,7 +67,7 @@ public class MusicWaveLayer extends View
      */
     private void generateWaveArray()
     {
-        if (mWaveArray == null)
+        if (mWaveArray == null && mLayerWidth > 0)
         {
             int width = (mLayerWidth - WAVE_OFFSET * 2);
 
@@ -107,7 +108,7 @@ public class MusicWaveLayer extends View
      */
     private void initWave()
     {
-        if (mWavePaint == null)
+        if (mWavePaint == null && getWidth() > 0 && getHeight() > 0)
         {
             mWavePaint  = new Paint();
 
@@ -144,6 +145,8 @@ public class MusicWaveLayer extends View
      */
     public void setValue(float value)
     {
+        mValueSet = true;
+
         mNowValue = value;
 
         if (mNowValue >= 1.0f)
@@ -235,6 +238,17 @@ public class MusicWaveLayer extends View
         mLayerWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (mValueSet && w > 0 && h > 0 && (mWavePaint == null || mWaveArray == null))
+        {
+            setValue(mNowValue);
+        }
     }
 
     @Override
