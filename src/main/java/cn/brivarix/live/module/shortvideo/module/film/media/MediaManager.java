@@ -73,6 +73,7 @@ public class MediaManager implements IMediaManager, ILifeCycle {
         };
         Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         // An empty result skips the loop and returns an empty list.
+        try {
         if (cursor.moveToFirst()) {
             do {
                 long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
@@ -82,9 +83,9 @@ public class MediaManager implements IMediaManager, ILifeCycle {
                     MediaVideo fileItem = new MediaVideo();
                     //路径
                     fileItem.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                    File file = new File(fileItem.getFilePath());
-                    boolean canRead = file.canRead();
-                    long fileLen = file.length();
+                    File file = fileItem.getFilePath() != null ? new File(fileItem.getFilePath()) : null;
+                    boolean canRead = file != null && file.canRead();
+                    long fileLen = file != null ? file.length() : 0;
                     // A path the app cannot read, or a zero-length file, is dropped before the
                     // remaining columns are read.
                     if (canRead && fileLen != 0) {
@@ -104,7 +105,9 @@ public class MediaManager implements IMediaManager, ILifeCycle {
                 }
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return list;
     }
 
