@@ -273,6 +273,7 @@ public class MusicActivity extends BaseActivity implements DownloadProgressListe
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
     }
@@ -430,6 +431,10 @@ public class MusicActivity extends BaseActivity implements DownloadProgressListe
                     public void onError(Throwable e) {
                         if (pageNum > 1) {
                             pageNum--;
+                        }
+                        if (mRemoteRecycle != null) {
+                            mRemoteRecycle.onLoadComplete();
+                            mRemoteRecycle.onRefreshComplete();
                         }
                     }
 
