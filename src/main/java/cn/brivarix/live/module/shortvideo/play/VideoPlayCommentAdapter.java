@@ -8,6 +8,7 @@ import cn.brivarix.live.module.shortvideo.dynamic.bean.CommentItemResp;
 import cn.brivarix.live.videoplay.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import lib.evvovo.core.adapter.BaseRecyclerAdapter;
 
@@ -27,7 +28,7 @@ public class VideoPlayCommentAdapter extends BaseRecyclerAdapter<CommentItemResp
 
     /**
      * Days are compared as yyyyMMdd numbers. On the same day, an HHmm difference under 1 gives
-     * "刚刚": 1005 vs 1005 gives 0, while 1005 vs 1006 shows HH:mm. A day difference of 1 gives
+     * "刚刚": 1005 vs 1005 gives 0, while 1005 vs 1006 shows HH:mm. The previous calendar day gives
      * "昨天". Any other value, including future times, shows the month and day.
      */
     private String getNotifyTime(long dateTime) {
@@ -37,6 +38,10 @@ public class VideoPlayCommentAdapter extends BaseRecyclerAdapter<CommentItemResp
         long date = Long.valueOf(mSimpleFormat.format(dateTime));
         long today = Long.valueOf(mSimpleFormat.format(now));
         long dayDiff = today - date;
+        Calendar yesterdayCal = Calendar.getInstance();
+        yesterdayCal.setTimeInMillis(now);
+        yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterday = Long.valueOf(mSimpleFormat.format(yesterdayCal.getTime()));
         if (dayDiff == 0) {
             mSimpleFormat.applyPattern("HHmm"); // 时分
             long time = Long.valueOf(mSimpleFormat.format(dateTime));
@@ -49,7 +54,7 @@ public class VideoPlayCommentAdapter extends BaseRecyclerAdapter<CommentItemResp
             String str = mSimpleFormat.format(dateTime).toString();
             return str;
         }
-        if (dayDiff == 1) {
+        if (date == yesterday) {
             return "昨天";
         }
         mSimpleFormat.applyPattern("MM月dd日");
