@@ -28,13 +28,13 @@ public class VideoPlayCommentHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Type 1 is a reply and shows "nick 回复 toNick". A null toNickName becomes the text "null"
-     * through string concatenation.
+     * Type 1 is a reply and shows "nick 回复 toNick". A null toNickName is shown as an empty
+     * string.
      */
     public void bindComment(CommentItemResp itemResp) {
         ImageLoader.get().loadImage(mIvPhoto, itemResp.getHeadurl());
         String nickName = itemResp.nickName;
-        String toNickName = itemResp.toNickName;
+        String toNickName = itemResp.toNickName == null ? "" : itemResp.toNickName;
 
         // 回复评论
         if (itemResp.type == 1) {
