@@ -304,6 +304,9 @@ public class VideoPlayFragment extends AbsBaseFragment implements
     public void onLikeFailed(boolean result, String errorInfo) {
         mRootLayer.enableLike(true);
         mRootLayer.changeLike(result);
+        if (hasVideoPlayDetail()) {
+            mRootLayer.setLikeCount(getVideoPlayDetail().getLikeCount());
+        }
 
     }
 
