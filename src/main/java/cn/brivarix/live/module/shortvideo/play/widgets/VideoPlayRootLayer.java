@@ -158,6 +158,7 @@ public class VideoPlayRootLayer extends RelativeLayout implements View.OnClickLi
         mTvComment.setOnClickListener(this);
         mTvShare.setOnClickListener(this);
         mEtComment.setOnClickListener(this);
+        mTvSendComment.setOnClickListener(this);
         setClickable(true);
     }
 
@@ -219,6 +220,7 @@ public class VideoPlayRootLayer extends RelativeLayout implements View.OnClickLi
             mAnchorLayer.setLayoutParams(param);
             mAnchorLayer.setPadding(0, 0, 0, 0);
             mAnchorLayer.setBackground(null);
+            ViewUtils.showOrGoneView(mAnchorName, false);
         }
     }
 
