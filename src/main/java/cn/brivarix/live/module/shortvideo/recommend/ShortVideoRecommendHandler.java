@@ -86,10 +86,9 @@ public class ShortVideoRecommendHandler {
             public void onSuccess(ServerTip tip, TabVideoBean tabVideoBean) {
                 mIsFetchingData = false;
                 if (tabVideoBean != null) {
-                    // This is set before type filtering, so it can be true even when every item is
-                    // later removed.
-                    mHasShortDatas = (tabVideoBean.list !=null && !tabVideoBean.list.isEmpty()) ;
+                    // This is set after type filtering, so it is false when every item is removed.
                     initShortVideoRecommend(tabVideoBean);
+                    mHasShortDatas = (tabVideoBean.list !=null && !tabVideoBean.list.isEmpty()) ;
                 } else {
                     mHasShortDatas = false;
                 }
@@ -178,6 +177,8 @@ public class ShortVideoRecommendHandler {
             if (mShortVideoRecommendDialog != null) {
                 mShortVideoRecommendDialog.dismiss();
             }
+            mShortVideoRecommendDialog = null;
+            mContext = null;
         }
     }
 
@@ -276,7 +277,7 @@ public class ShortVideoRecommendHandler {
             return mShortVideoRecommendDialog;
         }
 
-        if (isReachMaxShowDialogCount() ||  isReachMaxLaunchCount() ) {
+        if (!mIsRecommnedUser || isReachMaxShowDialogCount() ||  isReachMaxLaunchCount() ) {
             return mShortVideoRecommendDialog;
         }
         mContext = context;
