@@ -108,9 +108,9 @@ public class TeenagerModeActivity extends SuperActivity {
                 }
 
                 outRect.bottom = 0;
-                // Only the last two positions get a bottom gap, so the final row has space below
-                // it. With 5 items, positions 3 and 4 get it. With fewer than 2 items, none does.
-                if(mVideoList.size() >= 2 && (position == mVideoList.size() - 2 || position == mVideoList.size() - 1)){
+                // Only the final row gets a bottom gap, so it has space below it. With 5 items,
+                // only position 4 gets it; with 6, positions 4 and 5. With fewer than 2 items, none does.
+                if(mVideoList.size() >= 2 && position >= mVideoList.size() - 2 + mVideoList.size() % 2){
                     outRect.bottom = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_10_w750);
                 }
             }
