@@ -38,16 +38,12 @@ public class RecordScreenService extends ServiceCompact {
         if (!isScreenRecording) {
             isScreenRecording = true;
             startRecord(intent.getIntExtra("resultCode", Activity.RESULT_OK), (Intent) intent.getParcelableExtra("data"));
-            mRecordStartTime = SystemClock.currentThreadTimeMillis();
+            mRecordStartTime = SystemClock.elapsedRealtime();
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void invokeRecordStop() {
-        long currentTimeMillis = SystemClock.currentThreadTimeMillis() - mRecordStartTime;
-        if (currentTimeMillis >= 5 * 1000) {
-            return;
-        }
         // stopSelf below runs even when no recording was active.
         if (isScreenRecording) {
             isScreenRecording = false;
