@@ -29,9 +29,10 @@ public class GoToTopLaoutManager extends FrameLayout implements View.OnClickList
     public static final int WHAT_02 = 1010101011;
     /**
      * Static, and replaced each time an instance finishes inflating. handleMessage posts its
-     * follow-up messages through this field.
+     * follow-up messages to the handler that received them.
      */
     private static MyHandler mMainHander;
+    private MyHandler mHandler;
     private long rid;
     private boolean mInflateFinished = false;
     private LinkedList<GoToTopBean> queue = new LinkedList<>();
@@ -87,9 +88,9 @@ public class GoToTopLaoutManager extends FrameLayout implements View.OnClickList
                 }
                 // Each reschedule clears both message types first, so at most one loop message is
                 // pending. After a bean is shown, the next poll comes after 500 ms.
-                getMainHandler().removeMessages(WHAT_01);
-                getMainHandler().removeMessages(WHAT_02);
-                getMainHandler().sendEmptyMessageDelayed(WHAT_01, 500);
+                removeMessages(WHAT_01);
+                removeMessages(WHAT_02);
+                sendEmptyMessageDelayed(WHAT_01, 500);
                 return;
             }
             if (what != WHAT_01) return;
@@ -102,21 +103,21 @@ public class GoToTopLaoutManager extends FrameLayout implements View.OnClickList
                     Message msgTmp = Message.obtain();
                     msgTmp.obj = head;
                     msgTmp.what = WHAT_02;
-                    getMainHandler().removeMessages(WHAT_01);
-                    getMainHandler().removeMessages(WHAT_02);
-                    getMainHandler().sendMessage(msgTmp);
+                    removeMessages(WHAT_01);
+                    removeMessages(WHAT_02);
+                    sendMessage(msgTmp);
                 } else {
                     gotoTopLayout.endAnim();
-                    getMainHandler().removeMessages(WHAT_01);
-                    getMainHandler().removeMessages(WHAT_02);
-                    getMainHandler().sendEmptyMessageDelayed(WHAT_01, 1000);
+                    removeMessages(WHAT_01);
+                    removeMessages(WHAT_02);
+                    sendEmptyMessageDelayed(WHAT_01, 1000);
                     return;
                 }
             } else {
                 // With an empty queue the loop polls every 500 ms.
-                getMainHandler().removeMessages(WHAT_01);
-                getMainHandler().removeMessages(WHAT_02);
-                getMainHandler().sendEmptyMessageDelayed(WHAT_01, 500);
+                removeMessages(WHAT_01);
+                removeMessages(WHAT_02);
+                sendEmptyMessageDelayed(WHAT_01, 500);
             }
         }
     }
@@ -150,9 +151,9 @@ public class GoToTopLaoutManager extends FrameLayout implements View.OnClickList
         if (gotoTopLayout1 != null) {
             gotoTopLayout1.stop();
         }
-        if (mMainHander != null) {
-            mMainHander.removeMessages(WHAT_01);
-            mMainHander.removeMessages(WHAT_02);
+        if (mHandler != null) {
+            mHandler.removeMessages(WHAT_01);
+            mHandler.removeMessages(WHAT_02);
         }
     }
 
@@ -178,8 +179,9 @@ public class GoToTopLaoutManager extends FrameLayout implements View.OnClickList
         gotoTopLayout1 = (GotoTopLayout) findViewById(R.id.go_to_top_view01);
         mInflateFinished = true;
         // The loop starts only once the child view exists; the first WHAT_01 is sent at once.
-        mMainHander = new MyHandler(new WeakReference<>(gotoTopLayout1), new WeakReference<>(queue));
-        mMainHander.sendEmptyMessage(WHAT_01);
+        mHandler = new MyHandler(new WeakReference<>(gotoTopLayout1), new WeakReference<>(queue));
+        mMainHander = mHandler;
+        mHandler.sendEmptyMessage(WHAT_01);
     }
 
     public void setOnCanJumpListener(OnCnaJumpListener onCnaJumpListener) {
