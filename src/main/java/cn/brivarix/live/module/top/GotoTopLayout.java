@@ -84,6 +84,7 @@ public class GotoTopLayout extends FrameLayout {
         mLottie.removeAnimatorListener(mStartAnimListener);
         mLottie.removeAnimatorListener(mEndAnimListener);
         mLottie.cancelAnimation();
+        mStatus = Status.Init;
     }
 
     private Animator.AnimatorListener mStartAnimListener = new Animator.AnimatorListener() {
@@ -108,6 +109,7 @@ public class GotoTopLayout extends FrameLayout {
                 // The loop replays 0.20 to 0.95 and keeps the 0.95 to 1 outro for endAnim.
                 mLottie.setMinAndMaxProgress(.20f, .95f);
                 mLottie.playAnimation();
+                mStatus = Status.Status_HeadLine;
             }
         }
 
@@ -180,7 +182,16 @@ public class GotoTopLayout extends FrameLayout {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return is != null ? BitmapFactory.decodeStream(is) : null;
+                if (is == null) return null;
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         });
     }
