@@ -162,6 +162,7 @@ public class VideoUploadBean implements IProguard, Parcelable {
         dest.writeString(this.location);
         dest.writeValue(this.priority);
         dest.writeLong(this.duration);
+        dest.writeInt(this.topicId);
     }
 
     /**
@@ -183,6 +184,7 @@ public class VideoUploadBean implements IProguard, Parcelable {
         this.location = in.readString();
         this.priority = (Integer) in.readValue(Integer.class.getClassLoader());
         this.duration = in.readLong();
+        this.topicId = in.readInt();
     }
 
     public static final Creator<VideoUploadBean> CREATOR = new Creator<VideoUploadBean>() {
