@@ -177,6 +177,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
     private LinearLayout mBtnAppointment;
     private View mBtnGift;
     private Disposable hiDisp;
+    private Disposable hiShowDisp;
 
 
     private AppBarLayout appbarLayout;
@@ -241,6 +242,10 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
         if (hiDisp != null) {
             hiDisp.dispose();
         }
+        if (hiShowDisp != null && !hiShowDisp.isDisposed()) {
+            hiShowDisp.dispose();
+            isshowHiGuide = false;
+        }
     }
 
     @Override
@@ -275,6 +280,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
         }
 
         updateHeart();
+        showHiGuide();
     }
 
     @Override
@@ -1097,7 +1103,7 @@ public class UserInfoAct extends AbsShareActivity implements View.OnClickListene
 
         // The popup appears after 1 s. The seen flag is saved only when it is actually shown. The
         // 6 s timer below then closes it, so it stays up for about 5 s.
-        Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+        hiShowDisp = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             hiPopup.showPopupWindow(view);
             SPConfigUtil
                     .save("SP_HAD_SHOWED_PERSON_PAGE_GUIDE2", true);
