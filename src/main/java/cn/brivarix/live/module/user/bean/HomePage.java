@@ -151,7 +151,7 @@ public class HomePage implements Serializable {
      * Both fields are private and reachable only through the accessors. Unset, voice is null and
      * duration is 0.
      */
-    public static class VoiceIntroductionBean {
+    public static class VoiceIntroductionBean implements Serializable {
         private String voice;
         private int duration;
 
@@ -176,7 +176,7 @@ public class HomePage implements Serializable {
      * Every field is private, so code outside this class reaches them only through the accessors.
      * has_red keeps its underscore in both the field and accessor names.
      */
-    public static class KtvRoomVOBean {
+    public static class KtvRoomVOBean implements Serializable {
         private int uid;
         private int rid;
         private String head;
@@ -264,7 +264,7 @@ public class HomePage implements Serializable {
      * Fields are public and also have accessors. Both routes touch the same field, so a write
      * through either one is seen by the other.
      */
-    public static class UserSkill {
+    public static class UserSkill implements Serializable {
 
         public int uid;
         public int yid;
@@ -389,7 +389,7 @@ public class HomePage implements Serializable {
      * Row data for UserInfoGiftAdapter. cnt is formatted by NumberUtils.maxLength there rather
      * than shown raw.
      */
-    public static class UserInfoGift {
+    public static class UserInfoGift implements Serializable {
         public String image;
         public String name;
         public int cnt;
@@ -399,7 +399,7 @@ public class HomePage implements Serializable {
      * uid here is an int, while hideFansList compares a long. An int widens to long without loss,
      * so a direct comparison is exact.
      */
-    public static class BaseInfoBean{
+    public static class BaseInfoBean implements Serializable {
         public int rid; //直播间id
 
         public int onlive; //0 没直播,1直播
@@ -729,7 +729,7 @@ public class HomePage implements Serializable {
         /**
          * uid and head are private and reachable only through the accessors.
          */
-        public static class FansBean{
+        public static class FansBean implements Serializable {
             private int uid;
             private String head;
 
@@ -754,7 +754,7 @@ public class HomePage implements Serializable {
          * tid is a String, unlike the int ids elsewhere in this file, so compare it with equals
          * rather than ==.
          */
-        public static class TagBean{
+        public static class TagBean implements Serializable {
             private String tid;
 
             private String tname;
