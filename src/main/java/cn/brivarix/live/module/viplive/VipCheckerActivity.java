@@ -52,6 +52,7 @@ public class VipCheckerActivity extends BaseActivity implements VipLiveContract.
             // createFromParcel would read nothing.
             parcel.setDataPosition(0);
             mLivePlayExtras = LivePlayExtras.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
         } else {
             mLivePlayExtras = null;
         }
