@@ -26,9 +26,14 @@ public class HttpDns implements Dns {
             if (TextUtils.isEmpty(hostname)) {
                 return Collections.emptyList();
             }
-            String[] hosts = HttpDnsResolveUtils.WGGetHostByName(hostname);
+            String[] hosts = null;
+            try {
+                hosts = HttpDnsResolveUtils.WGGetHostByName(hostname);
+            } catch (Exception e) {
+                LogUtils.e(TAG, e.getLocalizedMessage());
+            }
 
-            if (hosts.length > 0) {
+            if (hosts != null && hosts.length > 0) {
                 List<InetAddress> list = new ArrayList<>();
                 for (String host : hosts) {
                     try {
@@ -44,8 +49,7 @@ public class HttpDns implements Dns {
             }
 
         } catch (Exception e) {
-            // Any other failure, including a null array from the resolver, ends in an empty list
-            // instead of an exception.
+            // Any other failure ends in an empty list instead of an exception.
             e.printStackTrace();
             LogUtils.e(TAG, e.getLocalizedMessage());
         }
