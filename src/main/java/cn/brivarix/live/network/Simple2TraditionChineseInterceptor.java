@@ -8,6 +8,7 @@ import cn.brivarix.live.util.LogUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -23,13 +24,21 @@ import chinese.ChineseConverter;
 public class Simple2TraditionChineseInterceptor implements Interceptor {
     private static final String TAG = "Simple2TraditionChineseInterceptor";
     /**
-     * Shared by every instance. Each constructor appends to it, so entries may repeat, which only
-     * costs extra checks.
+     * Shared by every instance. Each constructor appends to it if the entry is absent; a rare
+     * repeat only costs extra checks.
      */
-    private static List<String> filterLists = new ArrayList<>();
+    private static List<String> filterLists = new CopyOnWriteArrayList<>();
 
     public Simple2TraditionChineseInterceptor() {
-        filterLists.add("ali_pay");
+        if (!filterLists.contains("ali_pay")) {
+            filterLists.add("ali_pay");
+        }
+    }
+
+    private static boolean isTextType(MediaType type) {
+        String subtype = type.subtype() == null ? "" : type.subtype().toLowerCase();
+        return "text".equalsIgnoreCase(type.type()) || subtype.contains("json")
+                || subtype.contains("xml") || subtype.contains("javascript");
     }
 
     @Override
@@ -58,8 +67,9 @@ public class Simple2TraditionChineseInterceptor implements Interceptor {
         MediaType contentType;
         String content;
         ResponseBody newBody;
-        // Bodies with no Content-Type are passed through untouched, as are filtered paths.
-        if (originalResponse.body() != null && originalResponse.body().contentType() != null && !isFilter) {
+        // Bodies with no or a non-text Content-Type are passed through untouched, as are filtered paths.
+        if (originalResponse.body() != null && originalResponse.body().contentType() != null && !isFilter
+                && isTextType(originalResponse.body().contentType())) {
             contentType = originalResponse.body().contentType();
             // string() consumes the original body, so a replacement must be built below even if
             // conversion fails.
