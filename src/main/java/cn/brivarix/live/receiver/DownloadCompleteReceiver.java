@@ -75,14 +75,19 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 DownloadManager.Query query = new DownloadManager.Query();
                 //get download object
                 Cursor cursor = downloadManager.query(query.setFilterById(myDwonloadID));
-                cursor.moveToFirst();
-                // An empty cursor means the id is unknown to DownloadManager, so there is nothing
-                // to install.
-                if (cursor.getCount() <= 0) {
-                    return;
+                String uriString;
+                try {
+                    cursor.moveToFirst();
+                    // An empty cursor means the id is unknown to DownloadManager, so there is nothing
+                    // to install.
+                    if (cursor.getCount() <= 0) {
+                        return;
+                    }
+                    //get file download completed address with "file://" prefix   or /data/data/....
+                    uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                } finally {
+                    cursor.close();
                 }
-                //get file download completed address with "file://" prefix   or /data/data/....
-                String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 if (TextUtils.isEmpty(uriString)) {
                     return;
                 }
