@@ -386,10 +386,10 @@ public class ShareUtils implements OnShareListener {
     /**
      * 打开微信小程序
      */
-    public void openMiniPro(int miniProType, String path, String userNameId) {
+    public void openMiniPro(int miniProType, String userNameId, String path) {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         String userName = ConfigFromServer.get().xiaoai_mini_pro_id;
-        req.userName = TextUtils.isEmpty(userNameId) ? "YOUR_MINI_PROGRAM_ID" : userName; // 小程序原始id
+        req.userName = TextUtils.isEmpty(userNameId) ? "YOUR_MINI_PROGRAM_ID" : userNameId; // 小程序原始id
         // path is only set when non-empty.
         if (!TextUtils.isEmpty(path)) {
             req.path = path;
