@@ -34,18 +34,23 @@ public abstract class WxProxyEntryActivity extends Activity implements IWXAPIEve
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, ExtraKeys.WECHAT_APP_ID, false);
-        wxApi.handleIntent(getIntent(), this);
+        if (!wxApi.handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.handleIntent(intent, this);
+        if (!wxApi.handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
+        finish();
     }
 
     @Override
