@@ -211,7 +211,7 @@ public class ComeAnimDownloader {
                         , 2
                         , timeUsed
                         , status
-                        , TextUtils.isEmpty(desc)?"":desc);
+                        , new Gson().toJson(TextUtils.isEmpty(desc)?"":desc));
                 LogUtils.i(TAG, "eventData: " + eventData);
                 NetWorkWarpper.giftChangeEvent("download_update", eventData, requestSuccess ? "OK" : "ERROR", "");
             }
@@ -371,6 +371,13 @@ public class ComeAnimDownloader {
             source.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (comeInAnimBean == null) return false;
 
@@ -441,12 +448,12 @@ public class ComeAnimDownloader {
 
         File file = new File(comeInAnimMessage.getFileName());
         boolean principal = false;
-        // An archive already on disk whose hash matches the stored checksum is unpacked again here
-        // instead of being downloaded. This runs on the filtering thread.
+        // An archive already on disk whose hash matches both the stored and the current checksum is
+        // unpacked again here instead of being downloaded. This runs on the filtering thread.
         if (file.exists() && !file.isDirectory()) {
             try {
                 String fileMd5 = MD5Utils.getFileMD5String(file);
-                if (comeInAnimMessage.getMd5().equals(fileMd5)) {
+                if (comeInAnimMessage.getMd5().equals(fileMd5) && fileMd5.equals(comeInAnim.getChecksum())) {
                     LogUtils.i(TAG,"filter  本地已存在下载好的进场动画 cid ="+comeInAnimMessage.getCid());
                     doUnZipFile(comeInAnimMessage.getFileName(), comeInAnim);
                     principal = true;
@@ -555,9 +562,9 @@ public class ComeAnimDownloader {
     }
 
     private void startDownloadAfterCheck() {
-        // Downloads every collected config on io threads. Each one removes itself from
-        // needDownloadAnims when done.
-        Flowable.fromIterable(needDownloadAnims)
+        // Downloads every collected config on io threads, iterating a copy. Each one removes itself
+        // from needDownloadAnims when done.
+        Flowable.fromIterable(new ArrayList<>(needDownloadAnims))
                 .onBackpressureBuffer()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
