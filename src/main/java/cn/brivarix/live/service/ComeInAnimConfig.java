@@ -14,9 +14,9 @@ public class ComeInAnimConfig {
     public String webpchecksum="";
 
     public String getChecksum() {
-        // The WebP checksum wins whenever it is non-empty; getUrl makes the same choice for
-        // webpurl, and each getter decides separately.
-        if(StringUtils.isNotEmpty(webpchecksum)){
+        // The WebP checksum wins only when both webpurl and webpchecksum are non-empty; getUrl
+        // applies the same condition, so URL and checksum always come from the same pair.
+        if(StringUtils.isNotEmpty(webpurl) && StringUtils.isNotEmpty(webpchecksum)){
             return webpchecksum;
         }
         return checksum;
@@ -31,7 +31,7 @@ public class ComeInAnimConfig {
     }
 
     public String getUrl() {
-        if(StringUtils.isNotEmpty(webpurl)){
+        if(StringUtils.isNotEmpty(webpurl) && StringUtils.isNotEmpty(webpchecksum)){
             return webpurl;
         }
         return url;
