@@ -30,6 +30,7 @@ public class DownLoadCheckManager implements ILifeCycle {
     private final static String TAG = "DownLoadCheckManager";
 
     private Disposable downLoadDisposable;
+    private Disposable recheckDisposable;
     private final int RETRY_MAX = 3;
     private final int RETRY_TIME = 5;//seconds
 
@@ -112,11 +113,11 @@ public class DownLoadCheckManager implements ILifeCycle {
     private String CHECK_EVENT_FORMAT = "{\"status\":%d,\"type\":%d}";
 
     private void downloadRecheck(GiftDownloadCheckBean giftDownloadCheckBean, List<FileReportEventBean> gids, String downloadFlag, CheckCallBack callBack) {
-        // This timer is not stored, so onDestroy does not cancel a pending recheck.
-        Observable.timer(giftDownloadCheckBean.waitSeconds, TimeUnit.SECONDS)
+        // This timer is stored, so onDestroy cancels a pending recheck.
+        recheckDisposable = Observable.timer(giftDownloadCheckBean.waitSeconds, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorHandlerObserver<Object>() {
+                .subscribeWith(new DisposeErrorHandlerSubscriber<Object>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -147,12 +148,12 @@ public class DownLoadCheckManager implements ILifeCycle {
         retryCount++;
         Observable.timer(RETRY_TIME, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlerObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        // The retry runs on an io thread and reuses the flag of the failed
+                        // The retry runs on the main thread and reuses the flag of the failed
                         // attempt.
                         checkDownLoadFiles(gids, downloadFlag, callBack);
                     }
@@ -201,10 +202,14 @@ public class DownLoadCheckManager implements ILifeCycle {
     }
 
     /**
-     * Only the pending start timer is cancelled. Recheck and retry timers keep running.
+     * The pending start and recheck timers are cancelled. Retry timers keep running.
      */
     @Override
     public void onDestroy() {
+        if (recheckDisposable != null && !recheckDisposable.isDisposed()) {
+            recheckDisposable.dispose();
+            recheckDisposable = null;
+        }
         if (downLoadDisposable != null && !downLoadDisposable.isDisposed()) {
             downLoadDisposable.dispose();
             downLoadDisposable = null;
