@@ -37,6 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -106,10 +107,11 @@ public class DownManager {
     public static void downFile(final String urlStr, final String savedPath, final OnDownListener listener) {
         InputStream inStream = null;
         FileOutputStream fos = null;
+        URLConnection urlConnection = null;
         try {
             long sTime = System.currentTimeMillis();
             URL url = new URL(urlStr);
-            URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             urlConnection.connect();
             inStream = urlConnection.getInputStream();
             if (urlConnection.getContentLength() <= 0) {
@@ -149,6 +151,22 @@ public class DownManager {
             listener.onError();
         } catch (IOException e) {
             listener.onError();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
     }
 
@@ -317,7 +335,7 @@ public class DownManager {
     /**
      * isStart only changes the log text. Every message passed in is queued.
      */
-    private void addToDownload(DownMessage message, boolean isStart){
+    private synchronized void addToDownload(DownMessage message, boolean isStart){
         LogUtils.i(TAG, "addToDownload 是否是下载失败导致的: " + isStart);
         XLogUtils.i(TAG, "gid: " + message.getGid() + "  addToDownload 是否是下载失败导致的: " + isStart);
         needDownloadList.add(message);
@@ -389,9 +407,9 @@ public class DownManager {
             FaceunityConfig.getInstance().setFaceList(giftConfigResp.face_list);
             FaceunityConfig.getInstance().setGestureList(giftConfigResp.gesture_list);
 
-            comeInAnimList = giftConfigResp.come_list;
-            // comeInAnimList is the response's own come_list. The noble come/info webps are
-            // appended into that list, and then the whole list is handed to ComeAnimDownloader.
+            comeInAnimList = giftConfigResp.come_list != null ? new ArrayList<>(giftConfigResp.come_list) : null;
+            // comeInAnimList is a copy of the response's come_list. The noble come/info webps are
+            // appended into that copy, and then the whole list is handed to ComeAnimDownloader.
             if (giftConfigResp.noble_data != null && comeInAnimList != null) {
                 for (int i = 0; i < giftConfigResp.noble_data.size(); i++) {
                     NobleAnimConfig data = giftConfigResp.noble_data.get(i);
@@ -414,7 +432,7 @@ public class DownManager {
         // The order is reversed in place. This is the same list object as
         // mGiftConfigResp.gift_list, so each run of doDownLogic on the same response, such as a
         // rerun after the PP2_INIT broadcast, flips it again.
-        if (giftConfigResp.isNull || !giftConfigResp.hasGifts()) {
+        if (giftConfigResp == null || giftConfigResp.isNull || !giftConfigResp.hasGifts()) {
             XLogUtils.e(TAG, "initDataFromLocal");
             // 直接从数据库中拿到礼物信息 绑定数据
             initDataFromLocal(null);
@@ -545,7 +563,7 @@ public class DownManager {
         // "1000" and now 4500 give dur 3500. When field3 is empty, "0" is used and dur becomes the
         // full current epoch millis. Status values used in this class: 1 = ready, 2 = download
         // failed, 3 = md5 mismatch or post-download error, 4 = unzip failed.
-        String data = String.format(DOWNLOAD_EVENT_REPORT_FORMAT, downMessage.getGid(), 1, System.currentTimeMillis() - Long.parseLong(startTime), downloadStatus, errorMsg);
+        String data = String.format(DOWNLOAD_EVENT_REPORT_FORMAT, downMessage.getGid(), 1, System.currentTimeMillis() - Long.parseLong(startTime), downloadStatus, JsonUtils.toJSONString(errorMsg == null ? "" : errorMsg));
         LogUtils.i(TAG, "eventData: " + data);
 
         if (success) {
@@ -873,15 +891,18 @@ public class DownManager {
             XLogUtils.i(TAG, "downloadNeedList needDownloadList is empty");
             return;
         }
-        for (DownMessage downMessage : needDownloadList) {
+        // Downloads are started from a copy because finished downloads remove entries from
+        // needDownloadList while this method runs.
+        CopyOnWriteArrayList<DownMessage> arrayList;
+        synchronized (this) {
+            arrayList = new CopyOnWriteArrayList<>(this.needDownloadList);
+        }
+        for (DownMessage downMessage : arrayList) {
             if (downMessage != null) {
                 LogUtils.e(TAG, "needDownload gid: " + downMessage.getGid() + " url: " + downMessage.getUrl());
                 XLogUtils.i(TAG, "needDownload gid: %d url: %s", downMessage.getGid(), downMessage.getUrl());
             }
         }
-        // Downloads are started from a copy because finished downloads remove entries from
-        // needDownloadList while this loop runs.
-        CopyOnWriteArrayList<DownMessage> arrayList = new CopyOnWriteArrayList<>(this.needDownloadList);
         for (DownMessage dm : arrayList) {
             if (dm != null) {
                 downLoadFile(dm);
