@@ -55,16 +55,21 @@ public class DownRunnable implements Runnable {
             byte[] buf = new byte[8192];
             int len = 0;
             FileOutputStream fos = null;
+            File tmpFile = new File(mTargetFile.getPath() + ".tmp");
             try {
                 is = response.body().byteStream();
                 response.body().contentLength();
-                // The body is written out whatever the status code, so the target file is
-                // overwritten before success is judged.
-                fos = new FileOutputStream(mTargetFile);
+                // The body is written to a temporary file, which replaces the target file
+                // only after a successful status and a complete transfer.
+                fos = new FileOutputStream(tmpFile);
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
+                fos.close();
+                if (response.isSuccessful() && !tmpFile.renameTo(mTargetFile)) {
+                    throw new IOException("rename failed: " + tmpFile.getPath());
+                }
                 // A non-2xx response is reported with its code as text, for example "404".
                 if (mCallBack != null && response.isSuccessful()) {
                     mCallBack.onDownLoadSuccess();
@@ -85,6 +90,9 @@ public class DownRunnable implements Runnable {
                         fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (tmpFile.exists()) {
+                    tmpFile.delete();
                 }
             }
         } catch (Exception e) {
