@@ -47,8 +47,7 @@ public class DownloadReportManger implements ILifeCycle {
      */
     private String getEventString(File file) {
         StringBuilder builder = new StringBuilder();
-        try {
-            BufferedSource buffer = Okio.buffer(Okio.source(file));
+        try (BufferedSource buffer = Okio.buffer(Okio.source(file))) {
             String ea = buffer.readUtf8Line();
             while (!TextUtils.isEmpty(ea)) {
                 builder.append(ea);
@@ -100,18 +99,17 @@ public class DownloadReportManger implements ILifeCycle {
                         NetWorkWarpper.giftChangeEventInterval(String.format(EVENTARRAYFORMAT, eventData), new HttpHandler() {
                             @Override
                             public void onSuccess(ServerTip serverTip, Object o) {
-
-                            }
-
-                            @Override
-                            public void onFailure(ServerTip serverTip) {
-                                super.onFailure(serverTip);
-                                // The file is deleted only here, on failure. A successful upload
+                                // The file is deleted only here, on success. A failed upload
                                 // leaves it on disk.
                                 File tempFile = new File(tempFileName);
                                 if (tempFile.exists()) {
                                     LogUtils.e(TAG,"tempFile.delete()  res = "+tempFile.delete());
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(ServerTip serverTip) {
+                                super.onFailure(serverTip);
                             }
                         });
                     }
@@ -127,11 +125,14 @@ public class DownloadReportManger implements ILifeCycle {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
-                        File file = new File(FileCache.getGiftEventFolderPath() +File.separator+"event"+ fileCount +".txt");
-                        LogUtils.e(TAG, "startIntervalReport()    file.getAbsolutePath() = "+file.getAbsolutePath());
-                        // The file for the current count is reported after the count advances, so
-                        // new writes land in the next file rather than the one being read.
-                        fileCount++;
+                        final File file;
+                        synchronized (DownloadReportManger.this) {
+                            file = new File(FileCache.getGiftEventFolderPath() +File.separator+"event"+ fileCount +".txt");
+                            LogUtils.e(TAG, "startIntervalReport()    file.getAbsolutePath() = "+file.getAbsolutePath());
+                            // The file for the current count is reported after the count advances, so
+                            // new writes land in the next file rather than the one being read.
+                            fileCount++;
+                        }
                         report(file);
                     }
                 });
