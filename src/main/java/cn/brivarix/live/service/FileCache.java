@@ -209,6 +209,7 @@ public class FileCache {
             ZipFile zipFile2 = new ZipFile(zipFile);
             if (!zipFile2.isValidZipFile()) {
                 back.onUnzipFailed("");
+                return;
             }
             try {
                 if (zipFile2.isEncrypted()) {
@@ -220,6 +221,7 @@ public class FileCache {
                     ex.printStackTrace();
                 }
                 back.onUnzipFailed("");
+                return;
             }
 
             List fileHeaders = zipFile2.getFileHeaders();
@@ -312,6 +314,7 @@ public class FileCache {
             ZipFile zipFile = new ZipFile(sourceFilePath);
             if (!zipFile.isValidZipFile()) {
                 back.onUnzipFailed("");
+                return;
             }
 
             try {
@@ -323,6 +326,7 @@ public class FileCache {
                     ex.printStackTrace();
                 }
                 back.onUnzipFailed("");
+                return;
             }
 
             List fileHeaders = zipFile.getFileHeaders();
