@@ -36,7 +36,7 @@ public class GiftDownloader {
      * separate and not limited by this.
      */
     private int mMaxRetryCount = 3;//最多重试三次
-    private static GiftDownloader mInstance;
+    private static volatile GiftDownloader mInstance;
 
     /**
      * Ids (url plus absolute output path) of downloads started and not yet finished; the batch
@@ -45,6 +45,7 @@ public class GiftDownloader {
     private List<String> mDownloadingIdList = new ArrayList<>();
     private List<GiftDownloadTask> mDownloadFailedList = new ArrayList<>();
     private int mRetryCount;//重试次数
+    private volatile boolean mRetryPending;
     private List<GiftDownloadTask> mDownloadReadyList = new ArrayList<>();
     /**
      * Keyed by task id; only tasks with an entry here are re-run on retry.
@@ -186,6 +187,7 @@ public class GiftDownloader {
             // Failure to create or start the download is reported to the callback instead of
             // thrown.
             e.printStackTrace();
+            removeDownLoadTask(entity, false, callBack);
             if(null != callBack){
                 callBack.onDownLoadFailed(e.getLocalizedMessage());
             }
@@ -235,7 +237,7 @@ public class GiftDownloader {
                 // Also posted when retries give up, so the event alone does not mean every file
                 // arrived.
                 RxBus.get().post("EVENT_GIFT_TASK_COMPLETED", "");
-            } else {
+            } else if (!mRetryPending) {
                 //有下载失败的任务需要再次下载
                 retryDownload();
             }
@@ -248,12 +250,12 @@ public class GiftDownloader {
         mRetryCount++;
         LogUtils.e(TAG, "已下载重试次数:"+ mRetryCount);
         if (mRetryCount > mMaxRetryCount) {
-            // Give-up path: callbacks of tasks from the last retried batch get a final failure,
+            // Give-up path: callbacks of tasks still in the failed list get a final failure,
             // then the counters reset.
             LogUtils.e(TAG, "重试次数已经达到最大重试次数，不继续执行 size: "+ mDownloadFailedList.size());
 
             //所有下载任务都已全部完成
-            for (GiftDownloadTask task : mDownloadReadyList) {
+            for (GiftDownloadTask task : mDownloadFailedList) {
                 final String taskId = getTaskId(task);
                 IDownCallBack callBack = mDownloadFailedCallBackMap.get(taskId);
                 if (null != callBack) {
@@ -261,6 +263,7 @@ public class GiftDownloader {
                 }
             }
             mDownloadFailedList.clear();
+            mDownloadFailedCallBackMap.clear();
 
             mRetryCount = 0;
             mDelayRetryPeriod = 1;
@@ -269,6 +272,7 @@ public class GiftDownloader {
         }
         LogUtils.e(TAG, mDelayRetryPeriod + "分钟后执行失败列表的重试下载操作 size: "+ mDownloadFailedList.size());
         // The timer fires once after the delay, and the retry runs on the main thread.
+        mRetryPending = true;
         Observable.timer(mDelayRetryPeriod, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,6 +280,7 @@ public class GiftDownloader {
 
                     @Override
                     public void onNext(Object aLong) {
+                        mRetryPending = false;
                         LogUtils.i(TAG, "礼物下载延迟重试开始 " + "mDelayRetryPeriod："+ getDelayRetryPeriod());
                         XLogUtils.i(TAG, "礼物下载延迟重试开始 " + "mDelayRetryPeriod："+ getDelayRetryPeriod());
                         //每次重试后延时时间增加一分钟
@@ -301,6 +306,7 @@ public class GiftDownloader {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mRetryPending = false;
                         LogUtils.e(TAG, "礼物下载延迟重试 onError");
                         XLogUtils.e(TAG, "礼物下载延迟重试 onError");
                     }
