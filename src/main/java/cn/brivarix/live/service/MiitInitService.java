@@ -42,6 +42,9 @@ public class MiitInitService extends IntentService {
         Cursor oaoIdCursor = context.getContentResolver().query(oaid, new String[]{"_id", "KEY_OAID_COLUMN"}, null, null, null);
         // An empty string when the provider returns no cursor or no row.
         String oaId = oaoIdCursor != null && oaoIdCursor.moveToNext() ? oaoIdCursor.getString(oaoIdCursor.getColumnIndex("KEY_OAID_COLUMN")) : "";
+        if (oaoIdCursor != null) {
+            oaoIdCursor.close();
+        }
         // The service starts only while no OAID is stored yet.
         if (!TextUtils.isEmpty(oaId)) {
             return;
