@@ -30,8 +30,9 @@ public class NobleManager {
     public static ComeInConfigBean getConfigBean(String filename) {
         File file = new File(filename);
         if (!file.exists()) return null;
+        BufferedSource bufferedSource = null;
         try {
-            BufferedSource bufferedSource = Okio.buffer(Okio.source(file));
+            bufferedSource = Okio.buffer(Okio.source(file));
             String s = bufferedSource.readUtf8();
             ComeInConfigBean resBean = JsonUtils.parseObject(s, ComeInConfigBean.class);
             if (resBean == null) return null;
@@ -40,6 +41,13 @@ public class NobleManager {
             resBean.isWebp = true;
             return resBean;
         } catch (Exception e) {
+        } finally {
+            if (bufferedSource != null) {
+                try {
+                    bufferedSource.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -64,9 +72,9 @@ public class NobleManager {
     public long getCid(int nid, int type) {
         NobleAnimConfig nobleConfig = getNobleConfig(nid);
         if (type == TYPE_COME) {
-            return nobleConfig.getCome_webp().getCid();
+            return nobleConfig.getCome_webp() == null ? 0 : nobleConfig.getCome_webp().getCid();
         } else if (type == TYPE_INFO) {
-            return nobleConfig.getInfo_webp().getCid();
+            return nobleConfig.getInfo_webp() == null ? 0 : nobleConfig.getInfo_webp().getCid();
         } else {
             return 0;
         }
@@ -130,9 +138,10 @@ public class NobleManager {
             return;
         }
         String s = JsonUtils.toJSONString(datalist);
-        // Compared with the JSON loaded in the constructor, and saved only when it differs.
+        // Compared with the last loaded or saved JSON, and saved only when it differs.
         if (!TextUtils.equals(s, json)) {
             SPConfigUtil.save("SP_NOBLE_DATA", s);
+            json = s;
         }
     }
 
