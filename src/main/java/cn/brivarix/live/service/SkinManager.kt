@@ -84,9 +84,9 @@ object SkinManager {
             val fileName = url.substring(url.lastIndexOf("/") + 1, url.length)
             val extractFolder = File(skinFolder, config.skinFileMd5)
             if (!extractFolder.exists()) {
-                extractFolder.exists()
+                extractFolder.mkdirs()
             } else {
-                extractFolder.delete()
+                extractFolder.listFiles()?.forEach { it.delete() }
             }
             // The archive is saved inside the same md5 folder it is later extracted into.
             val downLoadFile = File(skinFolder, config.skinFileMd5 + File.separator + fileName)
@@ -116,8 +116,10 @@ object SkinManager {
                             LogUtils.d(TAG, "completed>>" + task.url)
                             XLogUtils.i(TAG, "completed>>" + task.url)
                             // oldSkinFileMd5 is only set when a SUCCESS skin got a new md5. Only
-                            // after the replacement has downloaded is the old folder removed and
-                            // the id posted on the bus. A first download posts nothing.
+                            // after the replacement has downloaded is the old folder removed, and
+                            // the id is posted on the bus once it is unzipped. A first download
+                            // posts nothing.
+                            val isUpdate = config.oldSkinFileMd5 != null
                             config.oldSkinFileMd5?.let { oldSkinFileMd5 ->
                                 File(skinFolder, oldSkinFileMd5).let {
                                     it.delete()
@@ -130,7 +132,6 @@ object SkinManager {
                                         it.delete()
                                     }
                                     config.oldSkinFileMd5 = null
-                                    RxBus.get().post("EVENT_SKIN_DOWNLOADED_FOR_ID", config.id)
                                 }
                             }
 
@@ -142,6 +143,7 @@ object SkinManager {
                                     // download is not overwritten.
                                     if (config.status == SkinStatus.DOWNLOADING) {
                                         config.status = SkinStatus.SUCCESS
+                                        if (isUpdate) RxBus.get().post("EVENT_SKIN_DOWNLOADED_FOR_ID", config.id)
                                     }
                                     LogUtils.d(TAG, "onUnzipSuccess>>" + task.url)
                                     XLogUtils.d(TAG, "onUnzipSuccess>>" + task.url)
@@ -271,7 +273,7 @@ object SkinManager {
         val options = android.graphics.BitmapFactory.Options()
         // Only the header is read, so no bitmap memory is allocated.
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeStream(FileInputStream(file), null, options)
+        FileInputStream(file).use { BitmapFactory.decodeStream(it, null, options) }
         wh[0] = (options.outWidth*scale).toInt()
         wh[1] = (options.outHeight*scale).toInt()
         return wh
@@ -305,10 +307,12 @@ object SkinManager {
                 val inputStream = FileInputStream(file)
                 val builder = StringBuilder()
                 val reader = BufferedReader(InputStreamReader(inputStream))
-                do {
-                    val line: String? = reader.readLine()
-                    line?.let { builder.append(line) }
-                } while (line != null)
+                reader.use {
+                    do {
+                        val line: String? = reader.readLine()
+                        line?.let { builder.append(line) }
+                    } while (line != null)
+                }
                 // Gson yields null for an empty file. The next line then throws, and the catch
                 // turns that into a null result.
                 val config = Gson().fromJson(builder.toString(), SkinResultEntity::class.java)
@@ -471,7 +475,10 @@ object SkinManager {
             block?.invoke(this.first, this.second)
             return
         }
-        if (id <= 0) block?.invoke(null, null)
+        if (id <= 0) {
+            block?.invoke(null, null)
+            return
+        }
         val entity = configMap[id]
         entity?.let {
             when (it.status) {
@@ -521,7 +528,7 @@ object SkinManager {
                         }
                         // The cached pair already has px sizes and icon entries, so later hits
                         // skip file reads.
-                        memoryCache.put(entity.id, Pair(messageConfig, danmuConfig))
+                        if (messageConfig != null || danmuConfig != null) memoryCache.put(entity.id, Pair(messageConfig, danmuConfig))
                         block?.invoke(messageConfig, danmuConfig)
                     }
                 }
