@@ -19,7 +19,7 @@ public class ThreadPoolManager {
         mService = Executors.newFixedThreadPool(ThreadPollSize);
     }
 
-    public static ThreadPoolManager getInstance() {
+    public static synchronized ThreadPoolManager getInstance() {
         if (mInstance == null) {
             mInstance = new ThreadPoolManager();
         }
