@@ -44,12 +44,13 @@ public class WeiboShareActivity extends SuperActivity implements WbShareCallback
 
 
     /**
-     * Image data comes only from the path. The bitmap argument is not read, so an empty path gives
-     * an ImageObject with no data.
+     * Image data comes from the bitmap. The path is decoded only when no bitmap is given.
      */
     private ImageObject getImageObj(Bitmap bitmap, String path) {
         ImageObject imageObject = new ImageObject();
-        if (!TextUtils.isEmpty(path)) {
+        if (bitmap != null) {
+            imageObject.setImageData(bitmap);
+        } else if (!TextUtils.isEmpty(path)) {
             Bitmap image = BitmapFactory.decodeFile(path);
             imageObject.setImageData(image);
         }
