@@ -145,6 +145,7 @@ public class AnimationPlayUtils implements IAnimPlayCallBack {
         // index is reset before scheduling, so a new gift's barrages always start from the first.
         if (!ListUtils.isEmpty(item.barrages) && mDanmakuActionManager != null) {
             mDanmakuActionManager.onResume();
+            stopDanmu();
             index = 0;
             addDanmu();
         }
