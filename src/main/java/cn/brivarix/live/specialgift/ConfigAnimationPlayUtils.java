@@ -191,8 +191,7 @@ public class ConfigAnimationPlayUtils {
 							if (file.exists()) {
 								FileInputStream is = new FileInputStream(file);
 								StringBuilder sb = new StringBuilder();
-								BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-								{
+								try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 									String line = null;
 									while ((line = reader.readLine()) != null) {
 										sb.append(line + "\n");
@@ -690,7 +689,7 @@ public class ConfigAnimationPlayUtils {
 		// Repeat is set only for repeatNum above 1, and a delay only when positive. Durations and
 		// delays are in seconds, so "0.8" gives 800 ms.
 		if (item.repeatNum>1){
-			mAnim.setRepeatCount(item.repeatNum);
+			mAnim.setRepeatCount(item.repeatNum - 1);
 			mAnim.setRepeatMode(ValueAnimator.RESTART);
 		}
 		mAnim.setDuration(duration);
@@ -728,7 +727,7 @@ public class ConfigAnimationPlayUtils {
 		ObjectAnimator mAnim = ObjectAnimator.ofFloat(mImageView, "translationX", new float[]{startX, endX});
 		mAnim.setInterpolator(new LinearInterpolator());
 		if (item.repeatNum>1){
-			mAnim.setRepeatCount(item.repeatNum);
+			mAnim.setRepeatCount(item.repeatNum - 1);
 			mAnim.setRepeatMode(ValueAnimator.RESTART);
 		}
 		mAnim.setDuration(duration);
@@ -748,7 +747,7 @@ public class ConfigAnimationPlayUtils {
 		ObjectAnimator mAnim = ObjectAnimator.ofFloat(mImageView, "translationY", new float[]{startY, endY});
 		mAnim.setInterpolator(new LinearInterpolator());
 		if (item.repeatNum>1){
-			mAnim.setRepeatCount(item.repeatNum);
+			mAnim.setRepeatCount(item.repeatNum - 1);
 			mAnim.setRepeatMode(ValueAnimator.RESTART);
 		}
 		mAnim.setDuration(duration);
@@ -765,7 +764,7 @@ public class ConfigAnimationPlayUtils {
 		ObjectAnimator mAnim = ObjectAnimator.ofFloat(mImageView, "scaleX", new float[]{getFloatValue(item.startValue), getFloatValue(item.endValue)});
 		mAnim.setInterpolator(new LinearInterpolator());
 		if (item.repeatNum>1){
-			mAnim.setRepeatCount(item.repeatNum);
+			mAnim.setRepeatCount(item.repeatNum - 1);
 			mAnim.setRepeatMode(ValueAnimator.RESTART);
 		}
 		mAnim.setDuration(duration);
@@ -782,7 +781,7 @@ public class ConfigAnimationPlayUtils {
 		ObjectAnimator mAnim = ObjectAnimator.ofFloat(mImageView, "scaleY", new float[]{getFloatValue(item.startValue), getFloatValue(item.endValue)});
 		mAnim.setInterpolator(new LinearInterpolator());
 		if (item.repeatNum>1){
-			mAnim.setRepeatCount(item.repeatNum);
+			mAnim.setRepeatCount(item.repeatNum - 1);
 			mAnim.setRepeatMode(ValueAnimator.RESTART);
 		}
 		mAnim.setDuration(duration);
@@ -799,7 +798,7 @@ public class ConfigAnimationPlayUtils {
 		ObjectAnimator mAnim = ObjectAnimator.ofFloat(mImageView, "rotation", new float[]{getFloatValue(item.startValue), getFloatValue(item.endValue)});
 		mAnim.setInterpolator(new LinearInterpolator());
 		if (item.repeatNum>1){
-			mAnim.setRepeatCount(item.repeatNum);
+			mAnim.setRepeatCount(item.repeatNum - 1);
 			mAnim.setRepeatMode(ValueAnimator.RESTART);
 		}
 		mAnim.setDuration(duration);
@@ -909,14 +908,17 @@ public class ConfigAnimationPlayUtils {
 			}
 			if (file.exists() && file.isFile()) {
 				InputStream is = new FileInputStream(file);
-				Bitmap bitmap = null;
-				if (ConfigFromServer.get().inBitmap){
-					bitmap = BitmapFactory.decodeStream(is,null,tempBitmapOptions);
-				}else {
-					bitmap = BitmapFactory.decodeStream(is);
+				try {
+					Bitmap bitmap = null;
+					if (ConfigFromServer.get().inBitmap){
+						bitmap = BitmapFactory.decodeStream(is,null,tempBitmapOptions);
+					}else {
+						bitmap = BitmapFactory.decodeStream(is);
+					}
+					return bitmap;
+				} finally {
+					is.close();
 				}
-				is.close();
-				return bitmap;
 			}
 		} catch (Exception ex) {
 			return null;
