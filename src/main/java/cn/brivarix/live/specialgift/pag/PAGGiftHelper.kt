@@ -45,8 +45,8 @@ class PAGGiftHelper {
     companion object {
 
         /**
-         * Reports errors through the listener: 0 for an empty path, 1 when reading or parsing
-         * throws, 2 when parsing yields null. onSuccess always receives a non-null entity. The
+         * Reports errors through the listener: 0 for an empty path, 1 when the file is missing or
+         * reading or parsing throws, 2 when parsing yields null. onSuccess always receives a non-null entity. The
          * file is decoded with the platform default charset.
          */
         fun loadPAGConfig(configPath: String?, listener: PAGLoadConfigListener) {
@@ -58,7 +58,7 @@ class PAGGiftHelper {
                 val f = File(configPath!!)
                 if (f.exists()) {
                     val defaultCharToper = Charset.defaultCharset()
-                    val configBytes = FileInputStream(f).readBytes()
+                    val configBytes = FileInputStream(f).use { it.readBytes() }
                     val configJson = String(configBytes, defaultCharToper)
                     val pagConfigEntity: PAGConfigEntity? = e_2().fromJson(configJson, PAGConfigEntity::class.java)
                     if (pagConfigEntity != null) {
@@ -66,6 +66,8 @@ class PAGGiftHelper {
                     } else {
                         listener.onFail(2, "config parseObject isNull")
                     }
+                } else {
+                    listener.onFail(1, "config file not exists")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -83,7 +85,7 @@ class PAGGiftHelper {
                 val f = File(configPath!!)
                 if (f.exists()) {
                     val defaultCharToper = Charset.defaultCharset()
-                    val configBytes = FileInputStream(f).readBytes()
+                    val configBytes = FileInputStream(f).use { it.readBytes() }
                     val configJson = String(configBytes, defaultCharToper)
                     pagConfigEntity = e_2().fromJson(configJson, PAGConfigEntity::class.java)
                 }
