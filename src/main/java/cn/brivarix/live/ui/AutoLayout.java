@@ -84,9 +84,9 @@ public class AutoLayout extends FrameLayout {
     }
 
     /**
-     * A child wraps when its width plus the used width reaches the parent width. For example, with
+     * A child wraps when its width plus the used width exceeds the parent width. For example, with
      * parent 300, gap 10 and 100-px children, x is 0 and then 110. The third needs 220+100=320,
-     * which is ≥ 300, so it starts the next row.
+     * which is > 300, so it starts the next row.
      */
     private void flexLayout(boolean isChanged, int l, int t, int r, int b) {
 
@@ -109,7 +109,7 @@ public class AutoLayout extends FrameLayout {
             int bottomMargin = layoutParams.bottomMargin;
             rowWidth = childView.getMeasuredWidth() + leftMargin + rightMargin;
             rowHeight = childView.getMeasuredHeight() + topMargin + bottomMargin;
-            if (rowWidth + accUsedWidth >= parentWidth) {//换行
+            if (rowWidth + accUsedWidth > parentWidth) {//换行
                 LogUtils.i(TAG, "row " + "--------");
                 accUsedWidth = 0;
                 // The next row starts below the tallest child of the previous row.
@@ -151,7 +151,7 @@ public class AutoLayout extends FrameLayout {
             LayoutParams layoutParams = (LayoutParams) childView.getLayoutParams();
             parentWidth += childView.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin + flexMargin;
         }
-        // The +1 keeps the last child on the row, because flexLayout wraps on ≥. Two 100-px
+        // The +1 leaves one pixel of slack after the last child. Two 100-px
         // children with a gap of 10 give 211, and the second child ends at 210.
         parentWidth += 1;
         parentWidth -= flexMargin; //减掉最右边一个控件后面的间距
@@ -159,7 +159,7 @@ public class AutoLayout extends FrameLayout {
     }
 
     /**
-     * Counts rows using measured widths only, without child margins.
+     * Counts rows using measured widths plus horizontal child margins.
      */
     private int measureFlexView(int parentWidth) {
         LogUtils.i(TAG, "children count ===> " + getChildCount());
@@ -169,13 +169,15 @@ public class AutoLayout extends FrameLayout {
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); ++i) {
             rowHeight = Math.max(getChildAt(i).getMeasuredHeight(), rowHeight);
-            if (getChildAt(i).getMeasuredWidth() > parentWidth) {
+            LayoutParams childParams = (LayoutParams) getChildAt(i).getLayoutParams();
+            int childWidth = getChildAt(i).getMeasuredWidth() + childParams.leftMargin + childParams.rightMargin;
+            if (childWidth > parentWidth) {
                 rowWidth = 0;
                 parentHeight += rowHeight + rowMargin;
                 LogUtils.i(TAG, "this all row height  :" + parentHeight);
                 rowHeight = 0;
-            } else if (rowWidth + getChildAt(i).getMeasuredWidth() <= parentWidth) { //判断控件是否还能放进当前行
-                rowWidth += getChildAt(i).getMeasuredWidth() + flexMargin;
+            } else if (rowWidth + childWidth <= parentWidth) { //判断控件是否还能放进当前行
+                rowWidth += childWidth + flexMargin;
             } else {
                 rowWidth = 0;
                 parentHeight += rowHeight + rowMargin;
