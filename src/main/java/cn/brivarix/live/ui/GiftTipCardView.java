@@ -390,6 +390,9 @@ public class GiftTipCardView extends FrameLayout {
      */
     private void stopAnim() {
         isDismiss = true;
+        if (giftScaleAnimator != null) {
+            giftScaleAnimator.cancel();
+        }
         if (ivAnim == null) return;
         if (animatorSet == null) return;
         animatorSet.cancel();
