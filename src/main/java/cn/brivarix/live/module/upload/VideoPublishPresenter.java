@@ -77,6 +77,10 @@ public class VideoPublishPresenter extends AbsBasePresenter<VideoPublishContract
         if (mVideoUpload != null) {
             mVideoUpload.onDestroy();
         }
+        if (mImageUploadPresenter != null) {
+            mImageUploadPresenter.onDestroy();
+            mImageUploadPresenter = null;
+        }
         super.onDestroy();
     }
 
