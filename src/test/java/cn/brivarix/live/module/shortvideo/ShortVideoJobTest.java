@@ -134,6 +134,32 @@ public class ShortVideoJobTest {
         assertEquals("真好看", ApiServer.get().state.table(ShortVideoEndpoints.COMMENTS).get(0).getString("content"));
     }
 
+    @Test
+    public void aLikeTheStandInRefusesLeavesTheCountAsItWas() {
+        int pid = video("Carol", "山间的晨雾");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.get().baseUrl() + "vod/" + post(pid).getString("vid")),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Activity main = videoTab("山间的晨雾");
+        View item = AppStart.textView(main.getWindow().getDecorView(), "山间的晨雾");
+        while (item.findViewById(R.id.item_video_backg_id) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.item_video_backg_id).performClick();
+        Activity player = AppStart.next(main);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(player).contains("@Carol")));
+        TextView count = player.findViewById(cn.brivarix.live.videoplay.R.id.video_play_tv_like_count);
+        assertEquals("0", count.getText().toString());
+
+        // the author has deleted the post meanwhile, so the stand-in refuses the like
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(UiKitEndpoints.POSTS).remove(post(pid));
+        }
+        View like = player.findViewById(cn.brivarix.live.videoplay.R.id.video_play_cb_like);
+        like.performClick();
+        assertTrue(AppStart.waitFor(like::isEnabled));
+        assertEquals("0", count.getText().toString());
+    }
+
     /** The text of the toast shown last (the app reuses one toast, changing its view). */
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
