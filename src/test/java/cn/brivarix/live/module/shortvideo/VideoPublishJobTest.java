@@ -219,6 +219,19 @@ public class VideoPublishJobTest {
     }
 
     @Test
+    public void theEditPreviewIsSilentWhileTheUserIsInAnotherApp() throws IOException {
+        File clip = deviceVideo();
+        Activity edit = AppStart.start(new Intent(AppStart.app(), VideoEditActivity.class)
+                .putExtra("ROUTE_FILE_PATH", clip.getAbsolutePath()).putExtra("videoDuration", 12_000));
+        surface((TextureView) ((ViewGroup) edit.findViewById(cn.brivarix.live.videopublish.R.id.video_edit_video_container)).getChildAt(0));
+        assertTrue(player.isPlaying());
+        AppStart.background(edit);
+        assertTrue(!player.isPlaying());
+        AppStart.resume(edit);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void theDailyLimitKeepsTheFilmScreenShut() {
         ApiServer.get().state.values.put(ShortVideoEndpoints.DAILY_VIDEO_LIMIT, 0);
         try {
