@@ -84,9 +84,9 @@ public class NobleManager {
     public String getMd5(int nid, int type) {
         NobleAnimConfig nobleConfig = getNobleConfig(nid);
         if (type == TYPE_COME) {
-            return nobleConfig.getCome_webp().getChecksum();
+            return nobleConfig.getCome_webp() == null ? "" : nobleConfig.getCome_webp().getChecksum();
         } else if (type == TYPE_INFO) {
-            return nobleConfig.getInfo_webp().getChecksum();
+            return nobleConfig.getInfo_webp() == null ? "" : nobleConfig.getInfo_webp().getChecksum();
         } else {
             return "";
         }
