@@ -313,10 +313,10 @@ public class ConfigAnimationPlayUtilsNew {
         scaleAnim = ObjectAnimator.ofFloat(view, "alpha", getFloatValue(item.startValue),getFloatValue(item.endValue));
         scaleAnim.setInterpolator(new LinearInterpolator());
         // repeatNum 0 or 1 plays once. For n > 1, ObjectAnimator plays repeatCount + 1 times, so
-        // repeatNum 3 gives four runs.
+        // repeatNum 3 gives three runs, as the frame animation plays it.
         if(item.repeatNum<=1){
         }else{
-            scaleAnim.setRepeatCount(item.repeatNum);
+            scaleAnim.setRepeatCount(item.repeatNum - 1);
             scaleAnim.setRepeatMode(ObjectAnimator.RESTART);
         }
         scaleAnim.setDuration(duration);
@@ -398,7 +398,7 @@ public class ConfigAnimationPlayUtilsNew {
         scaleAnim.setInterpolator(new LinearInterpolator());
         if(item.repeatNum<=1){
         }else{
-            scaleAnim.setRepeatCount(item.repeatNum);
+            scaleAnim.setRepeatCount(item.repeatNum - 1);
             scaleAnim.setRepeatMode(ObjectAnimator.RESTART);
         }
         scaleAnim.setDuration(duration);
@@ -417,7 +417,7 @@ public class ConfigAnimationPlayUtilsNew {
         scaleAnim.setInterpolator(new LinearInterpolator());
         if(item.repeatNum<=1){
         }else{
-            scaleAnim.setRepeatCount(item.repeatNum);
+            scaleAnim.setRepeatCount(item.repeatNum - 1);
             scaleAnim.setRepeatMode(ObjectAnimator.RESTART);
         }
         scaleAnim.setDuration(duration);
@@ -435,7 +435,7 @@ public class ConfigAnimationPlayUtilsNew {
         scaleAnim.setInterpolator(new LinearInterpolator());
         if(item.repeatNum<=1){
         }else{
-            scaleAnim.setRepeatCount(item.repeatNum);
+            scaleAnim.setRepeatCount(item.repeatNum - 1);
             scaleAnim.setRepeatMode(ObjectAnimator.RESTART);
         }
         scaleAnim.setDuration(duration);
@@ -458,7 +458,7 @@ public class ConfigAnimationPlayUtilsNew {
         translationX.setInterpolator(new LinearInterpolator());
         if(item.repeatNum<=1){
         }else{
-            translationX.setRepeatCount(item.repeatNum);
+            translationX.setRepeatCount(item.repeatNum - 1);
             translationX.setRepeatMode(ObjectAnimator.RESTART);
         }
         translationX.setDuration(duration);
@@ -480,7 +480,7 @@ public class ConfigAnimationPlayUtilsNew {
         translationY.setInterpolator(new LinearInterpolator());
         if(item.repeatNum<=1){
         }else{
-            translationY.setRepeatCount(item.repeatNum);
+            translationY.setRepeatCount(item.repeatNum - 1);
             translationY.setRepeatMode(ObjectAnimator.RESTART);
         }
         translationY.setDuration(duration);
