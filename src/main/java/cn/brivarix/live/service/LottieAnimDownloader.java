@@ -8,6 +8,7 @@ import cn.brivarix.live.database.LottieAnimMessage;
 import cn.brivarix.live.rx.ErrorHandlerSubscribe;
 import cn.brivarix.live.service.bean.FileReportEventBean;
 import cn.brivarix.live.util.FileUtil;
+import cn.brivarix.live.util.JsonUtils;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.MD5Utils;
 import cn.brivarix.live.util.network.HttpUtils;
@@ -212,7 +213,7 @@ public class LottieAnimDownloader {
             desc = e.getMessage();
         } finally {
             // Runs in finally, so exactly one event is sent per config, whatever the outcome.
-            String eventData = String.format("{\"id\":%d,\"type\":%d,\"dur\":%d,\"status\":%d,\"desc\":%s,\"cgi_version\":1}", s.id, type, dur, isFileUpdateOK, TextUtils.isEmpty(desc) ? "" : desc);
+            String eventData = String.format("{\"id\":%d,\"type\":%d,\"dur\":%d,\"status\":%d,\"desc\":%s,\"cgi_version\":1}", s.id, type, dur, isFileUpdateOK, JsonUtils.toJSONString(TextUtils.isEmpty(desc) ? "" : desc));
             LogUtils.i(TAG, "eventData: " + eventData);
             NetWorkWarpper.giftChangeEvent("download_update", eventData, eventDownLoadRes == 1 ? "OK" : eventStatus, "");
         }
