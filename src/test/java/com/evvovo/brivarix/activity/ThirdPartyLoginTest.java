@@ -30,6 +30,7 @@ import com.facebook.FacebookActivity;
 import com.facebook.internal.WebDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
@@ -103,6 +104,19 @@ public class ThirdPartyLoginTest {
         assertTrue(String.valueOf(next), next instanceof PreUserInfoActivity);
         JSONObject account = server.state.table("accounts").stream().filter(a -> "wx-code-7".equals(a.getString("wx"))).findFirst().get();
         assertEquals(account.getLongValue("uid"), AppStart.localUser().uid);
+    }
+
+    /**
+     * WeChat also opens the entry screen with a request of its own (a user taps the app's card in a
+     * chat): the screen has nothing to show and closes, as it does after an answer.
+     */
+    @Test
+    public void weChatsRequestThroughItsEntryScreenClosesIt() throws Exception {
+        Intent entry = new Intent().setClassName(AppStart.app(), "com.evvovo.brivarix.xiaoailive.wxapi.WXEntryActivity");
+        String screen = AppStart.app().getPackageManager().resolveActivity(entry, 0).activityInfo.targetActivity;
+        Activity handler = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), entry).setup().get();
+        ((IWXAPIEventHandler) handler).onReq(new ShowMessageFromWX.Req());
+        assertTrue(handler.isFinishing());
     }
 
     static void weChatAnswers(int errCode, String code) throws ClassNotFoundException {
