@@ -235,6 +235,25 @@ public class GiftPanelJobTest {
         assertTrue(!AppStart.visibleTexts(play.findViewById(R.id.gift_layout)).contains("送出    Rocket"));
     }
 
+    /**
+     * A PAG gift whose package has no config.json: the stage's player is told the play failed, so
+     * the room goes on to its next gift instead of waiting for this one to end.
+     */
+    @Test
+    public void aPagGiftWithoutItsConfigTellsThePlayerItFailed() {
+        java.io.File pack = new java.io.File(AppStart.app().getCacheDir(), "pag_gift_without_config");
+        assertTrue(pack.mkdirs() || pack.isDirectory());
+        int[] failed = {0};
+        cn.brivarix.live.specialgift.pag.PAGGiftHelper.Companion.playPAG(new android.widget.FrameLayout(AppStart.app()), pack.getPath(),
+                new cn.brivarix.live.specialgift.pag.bean.PAGPlayConfig(), new cn.brivarix.live.specialgift.pag.listener.PAGPlayListener() {
+                    @Override public void onPlayStart() { }
+                    @Override public void onPlayEnd() { }
+                    @Override public void onPlayFail(int errorCode, String errorMsg) { failed[0]++; }
+                    @Override public Object onPAGReplace(String key, cn.brivarix.live.specialgift.pag.bean.PAGReplaceEntity conf) { return null; }
+                });
+        assertEquals(1, failed[0]);
+    }
+
     /** The panel's balance links to the recharge page (P22), which shows the same balance from the stand-in. */
     @Test
     public void thePanelsRechargeOpensTheRechargePage() {
