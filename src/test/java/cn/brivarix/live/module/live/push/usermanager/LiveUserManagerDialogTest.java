@@ -39,7 +39,7 @@ public class LiveUserManagerDialogTest {
     }
 
     private static void undo(FragmentActivity main, Class<? extends Fragment> tab, String name) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("LiveUserManagerDialog").getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
                 RecyclerView list = f.getView().findViewById(R.id.base_pullview);
                 assertTrue(AppStart.visibleTexts(list).contains(name));
