@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.module.live.push.usermanager.fragment.LiveAdminFragment;
 import cn.brivarix.live.module.live.push.usermanager.fragment.LiveBlackFragment;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.ui.widget.AutoRecyclerView;
 
 import static org.junit.Assert.assertTrue;
 
@@ -83,5 +85,31 @@ public class LiveUserManagerDialogTest {
         synchronized (st) {
             assertTrue(st.table("im_blocks").isEmpty() && st.table("room_admins").isEmpty());
         }
+    }
+
+    @Test
+    public void loadingMoreBringsEachPageOfMutedViewersOnce() {
+        ApiState st = ApiServer.get().state;
+        long uid = AppStart.storeUser("Ned").getLongValue("uid");
+        long rid;
+        synchronized (st) {
+            JSONObject room = LiveRoomEndpoints.addRoom(st, uid, "Ned live");
+            rid = room.getLongValue("rid");
+            JSONArray silenced = new JSONArray();
+            for (int i = 1; i <= 45; i++) {
+                silenced.add(st.addUser("Mute" + i).getLongValue("uid"));
+            }
+            room.put("silenced", silenced);
+        }
+        FragmentActivity main = (FragmentActivity) AppStart.launchToMain();
+        LiveUserManagerDialog.show(uid, rid, main.getSupportFragmentManager());
+        AppStart.idle();
+        AutoRecyclerView list = main.getSupportFragmentManager().findFragmentByTag("LiveUserManagerDialog").getView().findViewById(R.id.base_pullview);
+        // pages of 20: the first on opening, then one a load-more, the third the last 5
+        assertTrue(AppStart.waitFor(() -> list.getTrueChildCount() == 20));
+        list.onLoad();
+        assertTrue(AppStart.waitFor(() -> list.getTrueChildCount() == 40));
+        list.onLoad();
+        assertTrue(AppStart.waitFor(() -> list.getTrueChildCount() == 45));
     }
 }
