@@ -2,6 +2,7 @@ package cn.brivarix.live.module.live.push.salutatory;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,6 +76,32 @@ public class SalutatoryDialogsTest {
         assertTrue(AppStart.waitFor(() -> !templates.isShowing()));
         synchronized (st) {
             assertEquals("感谢关注", st.table("salutatories").get(0).getString("salutatory"));
+        }
+    }
+
+    @Test
+    public void everyTemplateRowShowsItsMarker() {
+        ApiState st = ApiServer.get().state;
+        JSONObject template = row("id", 7, "salutatory", "晚上好", "status", 1);
+        synchronized (st) {
+            st.table("salutatory_templates").add(template);
+        }
+        try {
+            AppStart.storeUser("Kay");
+            Activity main = AppStart.launchToMain();
+            new SalutatoryTemplateDialog(main).show();
+            Dialog templates = AppStart.shownDialog();
+            RecyclerView list = templates.findViewById(R.id.rv_dialog_salutatory_template);
+            assertTrue(AppStart.waitFor(() -> list.getChildCount() > 0));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView content = row.findViewById(R.id.tv_dialog_salutatory_template_content);
+                assertFalse(content.getCompoundDrawables()[0].getBounds().isEmpty());
+            }
+        } finally {
+            synchronized (st) {
+                st.table("salutatory_templates").remove(template);
+            }
         }
     }
 }
