@@ -122,6 +122,8 @@ public class FollowFragment extends BasePullLazyFragment {
                     showListNoData(View.GONE);
                     mPullView.onLoadComplete();
                     mPullView.onRefreshComplete();
+                } else {
+                    mPullView.onLoadComplete();
                 }
             }
 
