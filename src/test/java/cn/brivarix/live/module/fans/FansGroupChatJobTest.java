@@ -116,6 +116,21 @@ public class FansGroupChatJobTest {
         return null;
     }
 
+    /** The chat tab of the group of a host whose fan the stored user is not (opened by its link). */
+    private static View chatOfGroupNotJoined(JSONObject host) {
+        Activity main = AppStart.launchToMain();
+        JmpManager.dispatchEvent(main, Uri.parse("brivarix://fans_group_detail?tuid=" + host.getLongValue("uid")));
+        DialogFragment[] dialog = new DialogFragment[1];
+        assertTrue(AppStart.waitFor(() -> (dialog[0] = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("FansGroupDialog")) != null && dialog[0].getDialog() != null));
+        View root = dialog[0].getDialog().getWindow().getDecorView();
+        // the group loaded (not joined: privilege, task, chat)
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(root).containsAll(List.of("Lv.1", "团任务", "团嗨聊"))));
+        clickText(root, "团嗨聊");
+        assertTrue(AppStart.waitFor(() -> root.findViewById(R.id.et_msg_send) != null && root.findViewById(R.id.et_msg_send).isShown()));
+        return root;
+    }
+
     private static void send(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.et_msg_send)).setText(text);
         screen.findViewById(R.id.btn_send).performClick();
@@ -135,6 +150,10 @@ public class FansGroupChatJobTest {
 
     /** The chat's lines as the list holds them: "name: text". */
     private static List<String> held(Activity screen) {
+        return held(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> held(View screen) {
         RecyclerView list = ((cn.brivarix.live.ui.refresh.recyclerview.IRecyclerViewLayout) screen.findViewById(R.id.pull_view)).recyclerView;
         List<String> out = new java.util.ArrayList<>();
         for (Object m : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
@@ -236,16 +255,7 @@ public class FansGroupChatJobTest {
         synchronized (state) {
             carol = state.addUser("Carol");
         }
-        Activity main = AppStart.launchToMain();
-        JmpManager.dispatchEvent(main, Uri.parse("brivarix://fans_group_detail?tuid=" + carol.getLongValue("uid")));
-        DialogFragment[] dialog = new DialogFragment[1];
-        assertTrue(AppStart.waitFor(() -> (dialog[0] = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag("FansGroupDialog")) != null && dialog[0].getDialog() != null));
-        View root = dialog[0].getDialog().getWindow().getDecorView();
-        // Carol's group loaded (not joined: privilege, task, chat)
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(root).containsAll(List.of("Lv.1", "团任务", "团嗨聊"))));
-        clickText(root, "团嗨聊");
-        assertTrue(AppStart.waitFor(() -> root.findViewById(R.id.et_msg_send) != null && root.findViewById(R.id.et_msg_send).isShown()));
+        View root = chatOfGroupNotJoined(carol);
 
         long since = System.currentTimeMillis();
         ((EditText) root.findViewById(R.id.et_msg_send)).setText("你好");
@@ -253,6 +263,32 @@ public class FansGroupChatJobTest {
         AppStart.idle();
         assertEquals("加入粉丝团，一起团嗨聊吧~", ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(ApiServer.get().received("v1/fansgroup/chat", since).isEmpty());
+    }
+
+    /** A viewer who is no fan sees the group chat's latest three lines, not its oldest. */
+    @Test
+    public void aViewerWhoIsNoFanSeesTheLatestThreeLines() throws Exception {
+        ApiState state = ApiServer.get().state;
+        JSONObject carol;
+        JSONObject dave;
+        synchronized (state) {
+            carol = state.addUser("Carol");
+            dave = state.addUser("Dave");
+            long now = System.currentTimeMillis();
+            state.table(FansEndpoints.MEMBERS).add(new JSONObject().fluentPut("tuid", carol.getLongValue("uid"))
+                    .fluentPut("uid", dave.getLongValue("uid")).fluentPut("joinedAt", now).fluentPut("expireAt", now + 86_400_000L));
+        }
+        for (String text : List.of("一", "二", "三", "四", "五")) {
+            synchronized (state) {
+                FansEndpoints.say(state, dave, new JSONObject().fluentPut("tuid", carol.getLongValue("uid"))
+                        .fluentPut("roomId", FansEndpoints.group(state, carol.getLongValue("uid")).getLongValue("roomId"))
+                        .fluentPut("msg_type", 1).fluentPut("text", text));
+            }
+            Thread.sleep(5); // each line at its own time
+        }
+        View root = chatOfGroupNotJoined(carol);
+        assertTrue(AppStart.waitFor(() -> root.findViewById(R.id.pull_view) != null && !held(root).isEmpty()));
+        assertEquals(List.of("Dave: 三", "Dave: 四", "Dave: 五"), held(root));
     }
 
     @Test
