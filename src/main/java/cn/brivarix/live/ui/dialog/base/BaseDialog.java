@@ -270,10 +270,11 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Each call builds a new LoadingDialog, and only the newest is kept in mProgressDialog for
-     * dismissProgressDialog to act on.
+     * Each call dismisses the current LoadingDialog, then builds a new one and keeps it in
+     * mProgressDialog for dismissProgressDialog to act on.
      */
     public void showProgressDialog(String message, boolean canBackPressClose) {
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(mContext, R.style.brivarix_loading_pb_big).
                 setMessage(message).setCancelable(canBackPressClose).build();
         if (!mProgressDialog.isShowing()) {
