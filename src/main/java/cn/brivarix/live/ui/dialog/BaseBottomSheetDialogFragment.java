@@ -22,7 +22,8 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     public void showProgressDialog(String s, boolean cancelable) {
-        // Each call builds a fresh dialog and keeps only the newest one in mProgressDialog.
+        // Each call dismisses the current dialog, then builds a fresh one and keeps it.
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(getContext(), R.style.brivarix_loading_pb_big)
                 .setMessage(s).setCancelable(cancelable).build();
         if(!mProgressDialog.isShowing()) {
