@@ -269,8 +269,8 @@ public abstract class AbsBaseFragment extends Fragment implements View.OnClickLi
     }
 
     public void showProgressDialog(String msg, boolean cancelable) {
-        // Builds a new LoadingDialog on every call and replaces the field. dismissProgressDialog
-        // acts only on the latest one.
+        // Dismisses the current LoadingDialog, then builds a new one and replaces the field.
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(mContext, R.style.brivarix_loading_pb_big)
                 .setMessage(msg)
                 .setCancelable(cancelable)
@@ -300,6 +300,7 @@ public abstract class AbsBaseFragment extends Fragment implements View.OnClickLi
     }
 
     public void showProgressDialog(String msg, boolean cancelable, DialogInterface.OnDismissListener onDismissListener) {
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(mContext, R.style.brivarix_loading_pb_big)
                 .setMessage(msg)
                 .setCancelable(cancelable)
