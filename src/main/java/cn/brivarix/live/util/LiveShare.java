@@ -220,10 +220,11 @@ public class LiveShare {
 	}
 
 	/**
-	 * Builds a new dialog on every call. It is shown only while the activity is not finishing.
+	 * Replaces the current dialog with a new one. It is shown only while the activity is not finishing.
 	 */
 	private void showProgressDialog() {
 		if (mContext != null) {
+			dismissProgressDialog();
 			mProgressDialog = new LoadingDialog.Builder(mContext,
 					R.style.brivarix_loading_pb_big).setMessage("")
 					.setCancelable(true).build();
