@@ -3299,6 +3299,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
 
     @Override
     public void showProgressDialog(String message, boolean canceled) {
+        dismissProgressDialog();
         mProgressDialog = new LoadingDialog.Builder(getActivity(), lib.evvovo.common.R.style.brivarix_loading_pb_big).setMessage(message).setCancelable(canceled).build();
         if (isActive() && !mProgressDialog.isShowing() && !isFinishing()) {
             mProgressDialog.show();
