@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson2.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import apiserver.ApiState;
 import apiserver.HomeEndpoints;
 import apiserver.ShortVideoEndpoints;
 import cn.brivarix.live.R;
+import cn.brivarix.live.module.highlight.bean.HighLightListBean;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -36,6 +38,14 @@ public class HighlightJobTest {
     @BeforeClass
     public static void api() throws IOException {
         AppStart.server();
+    }
+
+    @After
+    public void clear() {
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(ShortVideoEndpoints.HIGHLIGHTS).clear();
+            ApiServer.get().state.table(ShortVideoEndpoints.HIGHLIGHT_WATCH).clear();
+        }
     }
 
     @Test
@@ -80,5 +90,49 @@ public class HighlightJobTest {
         List<JSONObject> watched = state.table(ShortVideoEndpoints.HIGHLIGHT_WATCH);
         assertTrue(AppStart.waitFor(() -> !watched.isEmpty()));
         assertEquals(7, watched.get(0).getIntValue("showVideoId"));
+    }
+
+    /** A swipe near the list's end loads the next page; the swipes after it go on in order. */
+    @Test
+    public void theHighlightsLoadedNearTheEndFollowInOrder() throws Exception {
+        ApiState state = ApiServer.get().state;
+        String url = ApiServer.get().baseUrl() + "vod/hl2";
+        synchronized (state) {
+            state.values.put("vod/hl2", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            for (int i = 1; i <= 12; i++) { // the home screen gets the first 10
+                state.table(ShortVideoEndpoints.HIGHLIGHTS).add(new JSONObject().fluentPut("id", 100 + i).fluentPut("seq", i)
+                        .fluentPut("uid", state.addUser("Host" + i).getLongValue("uid")).fluentPut("url", url)
+                        .fluentPut("start", 600_000L).fluentPut("end", 630_000L));
+            }
+            state.values.put(HomeEndpoints.WINDOWS_CONF, new JSONObject().fluentPut("showTime", 1));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        Activity main = AppStart.launchToMain();
+        View window = main.findViewById(R.id.fl_video);
+        assertTrue(AppStart.waitFor(() -> window.getVisibility() == View.VISIBLE));
+        window.performClick();
+        HighLightVideoListActivity player = (HighLightVideoListActivity) AppStart.next(main);
+        java.lang.reflect.Field list = HighLightVideoListActivity.class.getDeclaredField("list");
+        list.setAccessible(true);
+        int first = player.vp.getCurrentItem() - player.vp.getCurrentItem() % 10; // the page of the first highlight
+
+        player.vp.setCurrentItem(first + 7, false); // three from the end: the next page is loaded
+        assertTrue(AppStart.waitFor(() -> {
+            try {
+                return ((List<?>) list.get(player)).size() == 12;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        player.vp.setCurrentItem(first + 8, false);
+        AppStart.idle();
+        player.vp.setCurrentItem(first + 9, false);
+        AppStart.idle();
+        // the tenth highlight follows the ninth
+        assertTrue(AppStart.waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("f" + (first + 9)) != null));
+        HighLightListBean.HighLightBean shown = player.getSupportFragmentManager().findFragmentByTag("f" + (first + 9))
+                .requireArguments().getParcelable("data");
+        assertEquals(110, shown.id);
+        AppStart.close(player);
     }
 }
