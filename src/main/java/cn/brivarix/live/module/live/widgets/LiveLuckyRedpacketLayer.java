@@ -85,12 +85,12 @@ public class LiveLuckyRedpacketLayer extends LinearLayout {
                 long now = System.currentTimeMillis();
 
                 // Remaining time comes from wall-clock elapsed time, not from millisUntilFinished.
-                // For example, with timeout 10 and 2.3 s elapsed, ceil gives 3, so seconds is 7
-                // and 6 is shown.
+                // For example, with timeout 10 and 2.3 s elapsed, whole seconds give 2, so 8 is
+                // shown.
                 double interval = (now - mTimeStart) / 1000d;
-                int seconds = timeout - (int) Math.ceil(interval);
+                int seconds = timeout - (int) interval;
 
-                setTimeProgress(seconds - 1);
+                setTimeProgress(seconds);
             }
 
             @Override
