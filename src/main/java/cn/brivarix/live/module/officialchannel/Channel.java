@@ -3,10 +3,12 @@ package cn.brivarix.live.module.officialchannel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A host row in the list. Its parcel layout is the field order in writeToParcel.
  */
-public class Channel  extends HostListBase implements Parcelable {
+public class Channel  extends HostListBase implements Parcelable, Serializable {
     public long uid;
     public long rid;
     public String nick;
