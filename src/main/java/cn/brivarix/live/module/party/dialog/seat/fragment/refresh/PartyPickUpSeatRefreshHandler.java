@@ -75,6 +75,12 @@ public class PartyPickUpSeatRefreshHandler extends BasePartySeatRefreshHandler<P
     public void onLoadOnePageData() {
         NetWorkWarpper.getApplyMicList(req, new HttpHandler<PartyUserSeatResp>() {
             @Override
+            public void onFailure(ServerTip tip) {
+                super.onFailure(tip);
+                mRv.onRefreshComplete();
+            }
+
+            @Override
             public void onSuccess(ServerTip tip, PartyUserSeatResp partyUserSeatResp) {
                 mRv.onRefreshComplete();
                 List<PartyUserSeatResp.PartyUserSeatBean> download = partyUserSeatResp.getList();
