@@ -428,4 +428,23 @@ public class PartyRoomJobTest {
         AppStart.shownDialog().findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
         assertTrue(play.isFinishing());
     }
+
+    /** The host on a seat taps exit → 仅离开 while the server has already ended her seat (it refuses the off-mic report): she still leaves. */
+    @Test
+    public void theSeatedHostLeavesThoughHerSeatsEndIsRefused() {
+        enterOwnParty();
+        seat(3).findViewById(R.id.ct_item_party_seat_root_layer).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(seat(3)).contains(AppStart.storedUserName)
+                && ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).stream().anyMatch(a -> a.getIntValue("onMic") == 1)));
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.table(PartyEndpoints.MIC_APPLIES).get(0).put("status", 2);
+        }
+
+        play.findViewById(R.id.live_room_iv_exit).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shownDialog() instanceof cn.brivarix.live.ui.dialog.ConfirmDialog);
+        AppStart.shownDialog().findViewById(lib.evvovo.common.R.id.tv_positive).performClick();
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/partyRoom/reportOffMic").isEmpty()));
+        assertTrue(AppStart.waitFor(play::isFinishing));
+    }
 }
