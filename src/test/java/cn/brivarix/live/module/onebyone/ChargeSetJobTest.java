@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.alibaba.fastjson2.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,50 @@ public class ChargeSetJobTest {
         assertTrue(AppStart.waitFor(() -> OneByOneEndpoints.setting(ApiServer.get().state, uid, 2).getIntValue("switched") == 1));
         assertFalse(page.findViewById(R.id.iv_switch_video).isSelected());
         assertEquals(0, OneByOneEndpoints.setting(ApiServer.get().state, uid, 1).getIntValue("switched"));
+    }
+
+    /** A voice price is stored; then one the server has withdrawn is refused, and the page shows the stored prices again. */
+    @Test
+    public void aRefusedPriceShowsTheStoredPriceAgain() {
+        Activity settings = cn.brivarix.live.module.settings.SettingsJobTest.openSettings();
+        long uid = AppStart.storedUser().getLongValue("uid");
+        settings.findViewById(R.id.tv_onebyone_charge).performClick();
+        Activity page = AppStart.next(settings);
+        TextView voice = page.findViewById(R.id.tv_voice_charge);
+        assertTrue(AppStart.waitFor(() -> "30钻/分钟".contentEquals(voice.getText())));
+
+        pick(page, R.id.ll_voice_charge, 1);
+        assertTrue(AppStart.waitFor(() -> OneByOneEndpoints.setting(ApiServer.get().state, uid, 1).getIntValue("pid") == 12));
+
+        JSONObject withdrawn;
+        synchronized (ApiServer.get().state) {
+            withdrawn = ApiServer.get().state.table(OneByOneEndpoints.PRICES).stream().filter(p -> p.getIntValue("pid") == 11).findFirst().get();
+            ApiServer.get().state.table(OneByOneEndpoints.PRICES).remove(withdrawn);
+        }
+        int asked = ApiServer.get().received("v1/one2one/set_price").size();
+        try {
+            pick(page, R.id.ll_voice_charge, 0);
+            assertTrue(AppStart.waitFor(() -> ApiServer.get().received("v1/one2one/set_price").size() == asked + 1));
+            assertTrue(voice.getText().toString(), AppStart.waitFor(() -> "60钻/分钟".contentEquals(voice.getText())));
+            assertEquals(12, OneByOneEndpoints.setting(ApiServer.get().state, uid, 1).getIntValue("pid"));
+        } finally {
+            synchronized (ApiServer.get().state) {
+                ApiServer.get().state.table(OneByOneEndpoints.PRICES).add(withdrawn);
+            }
+        }
+    }
+
+    /** Opens the price picker of the row (tapping again while the price list is still on its way) and confirms the price at index. */
+    private static void pick(Activity page, int row, int index) {
+        Dialog[] shown = {null};
+        int[] polls = {0};
+        assertTrue(AppStart.waitFor(() -> {
+            shown[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && d.findViewById(R.id.picker) != null).reduce((a, b) -> b).orElse(null);
+            if (shown[0] == null && polls[0]++ % 25 == 0) page.findViewById(row).performClick();
+            return shown[0] != null;
+        }));
+        ((NumberPickerView) shown[0].findViewById(R.id.picker)).setValue(index);
+        shown[0].findViewById(R.id.btn_comfirm).performClick();
     }
 }
