@@ -393,7 +393,10 @@ public class LiveRoomJobTest {
         assertEquals(android.view.View.VISIBLE, packet.getVisibility());
         assertEquals("2", ((TextView) packet.findViewById(R.id.red_packet_tv_count)).getText().toString());
         String left = ((TextView) packet.findViewById(R.id.tv_timeprogress)).getText().toString();
-        assertTrue(left + " after " + ran + " s", left.matches("00:[0-5][0-9]") && Integer.parseInt(left.substring(3)) >= 58 - ran);
+        // 60 s were left at the join: the label shows at most 01:00
+        assertTrue(left, left.matches("0[01]:[0-5][0-9]"));
+        int secondsLeft = Integer.parseInt(left.substring(0, 2)) * 60 + Integer.parseInt(left.substring(3));
+        assertTrue(left + " after " + ran + " s", secondsLeft <= 60 && secondsLeft >= 58 - ran);
         // the share packet has no activity in this room
         assertEquals(android.view.View.GONE, play.findViewById(R.id.fl_share_red_packet_layer).getVisibility());
     }
