@@ -99,4 +99,27 @@ public class PrivilegeJobTest {
                 && me.getJSONObject("privileges_on").getBooleanValue("set_gift_mystery")));
         assertEquals(1, me.getJSONObject("privileges_on").size());
     }
+
+    /** A switch turned on, the user steps away to another app and back: it is sent, and the list read again keeps it on. */
+    @Test
+    public void theListsOwnSwitchSurvivesLeavingAndComingBack() {
+        JSONObject me = seed();
+        Activity main = AppStart.launchToMain();
+        Activity list = AppStart.start(new Intent(main, PrivilegeActivity.class));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(list).contains("神秘人送礼")));
+        RecyclerView rows = list.findViewById(R.id.privilege_recycle_view);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.privilege_detail_cb_change)).setChecked(true);
+
+        AppStart.background(list);
+        assertTrue(AppStart.waitFor(() -> me.getJSONObject("privileges_on") != null
+                && me.getJSONObject("privileges_on").getBooleanValue("set_gift_mystery")));
+        PrivilegeAdapter adapter = (PrivilegeAdapter) rows.getAdapter();
+        Object shown = adapter.getItem(0);
+        AppStart.resume(list);
+        // the list read again on the return
+        assertTrue(AppStart.waitFor(() -> adapter.getItem(0) != shown));
+        AppStart.idle();
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.privilege_detail_cb_change)).isChecked());
+        AppStart.close(list);
+    }
 }
