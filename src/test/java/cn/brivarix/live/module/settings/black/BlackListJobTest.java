@@ -88,4 +88,31 @@ public class BlackListJobTest {
         assertEquals(null, rowOf(list2, "Bob"));
         assertTrue(AppStart.visibleTexts(again).contains("黑名单（1/200）"));
     }
+
+    @Test
+    public void scrollingToTheEndLoadsEachFurtherPageOnce() {
+        JSONObject me = AppStart.storedUser();
+        for (int i = 0; i < 45; i++) {
+            block(me, ApiServer.get().state.addUser("Blocked" + i));
+        }
+        long mine = ApiServer.get().state.table("im_blocks").stream().filter(b -> b.getLongValue("uid") == me.getLongValue("uid")).count();
+        Activity settings = SettingsJobTest.openSettings();
+        settings.findViewById(R.id.tv_black_list).performClick();
+        Activity black = AppStart.next(settings);
+        cn.brivarix.live.ui.widget.AutoRecyclerView list = black.findViewById(R.id.base_pullview);
+        assertTrue(AppStart.waitFor(() -> rows(list) == 20));
+
+        // pages of 20: each scroll to the end brings the next page, 2 then 3
+        for (int shown : new int[]{40, (int) mine}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppStart.elapse(java.time.Duration.ofMillis(50));
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            assertTrue(AppStart.waitFor(() -> rows(list) >= shown));
+            assertEquals(shown, rows(list));
+        }
+    }
+
+    private static int rows(cn.brivarix.live.ui.widget.AutoRecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((cn.brivarix.live.ui.widget.RecyclerAdapterWithHF) list.getAdapter()).getItemCountHF();
+    }
 }
