@@ -94,7 +94,7 @@ public class RechargeJobTest {
         AppStart.idle();
         assertEquals("created", order.getString("status"));
         // no Play services here: Play's own prompt to get them is shown instead of the purchase
-        assertTrue(AppStart.visibleTexts(AppStart.shownDialog().getWindow().getDecorView()).get(0).contains("Google Play services"));
+        AppStart.waitForDialog(d -> AppStart.visibleTexts(d.getWindow().getDecorView()).stream().findFirst().orElse("").contains("Google Play services"));
         assertEquals(5, me.getIntValue("balance"));
         assertEquals("5 爱钻", ((TextView) recharge.findViewById(R.id.tv_recharge_balance)).getText().toString());
     }

@@ -57,8 +57,7 @@ public class StartBroadcastCheckTest {
         long start = System.currentTimeMillis();
         Activity main = tapStartLive();
 
-        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof MAlertDialog));
-        Dialog alert = AppStart.shownDialog();
+        Dialog alert = AppStart.waitForDialog(d -> d instanceof MAlertDialog);
         assertEquals(List.of("开播前请先上传一张本人头像", "取消", "上传头像"), AppStart.visibleTexts(alert.getWindow().getDecorView()));
         // the check went out once, with the network type; the button is usable again
         List<ApiServer.Request> sent = ApiServer.get().received("cgi-bin/live_precheck", start);
