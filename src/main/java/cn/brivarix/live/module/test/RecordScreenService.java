@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -26,7 +25,6 @@ public class RecordScreenService extends ServiceCompact {
 
     private boolean isScreenRecording;
 
-    private long mRecordStartTime;
     private String mTargetPath;
 
     /**
@@ -38,7 +36,6 @@ public class RecordScreenService extends ServiceCompact {
         if (!isScreenRecording) {
             isScreenRecording = true;
             startRecord(intent.getIntExtra("resultCode", Activity.RESULT_OK), (Intent) intent.getParcelableExtra("data"));
-            mRecordStartTime = SystemClock.elapsedRealtime();
         }
     }
 

@@ -573,35 +573,6 @@ public class LivePlayActivity extends AbsLiveActivity {
         return null;
     }
 
-    /**
-     * Parses the current intent each call, so the result is a fresh object. Returns null for a
-     * missing parameter, position -1, or an exception such as an index past the serialized list.
-     */
-    private LivePlayExtras getLivePlayExtras(int position) {
-        try {
-            Intent intent = getIntent();
-            String liveParam = loadLiveParams(intent);
-            if (TextUtils.isEmpty(liveParam)) {
-                return null;
-            }
-            boolean isMultiRoom = intent.getBooleanExtra(MULTI_ROOM, false);
-            LivePlayExtras extras;
-            if (!isMultiRoom) {
-                extras = JsonUtils.parseObject(liveParam, LivePlayExtras.class);
-            } else {
-                if (position == -1) {
-                    return null;
-                }
-                List<LivePlayExtras> liveRoomList = JsonUtils.parseArray(liveParam, LivePlayExtras.class);
-                extras = liveRoomList.get(position);
-            }
-            return extras;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     public int getInType() {
         return in_type;
     }
