@@ -215,6 +215,7 @@ public class InputPanelPhone extends LinearLayout {
                         // to 60 so an earlier run does not shorten it.
                         updateBtnGetCode(CodeType.sending);
                         mTimeCount = 60;
+                        mHandler.removeMessages(0);
                         mHandler.sendEmptyMessage(0);
                     }
                 });
