@@ -47,6 +47,11 @@ class PkRestartBottomSheet(var dynamicPkLineInfo: DynamicPkLineInfo) :
         setStyle(STYLE_NORMAL, style.TransparentBottomSheetDialogTheme)
     }
 
+    override fun onDestroyView() {
+        stopCountDown()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
