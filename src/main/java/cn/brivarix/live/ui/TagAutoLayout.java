@@ -73,6 +73,8 @@ public class TagAutoLayout extends LinearLayout {
         if (StringUtils.isNotEmpty(info) && limit != -1) {
             String infoStr = info + "（最多可选" + limit + "个）";
             mTvInfo.setText(infoStr);
+        } else if (StringUtils.isNotEmpty(info)) {
+            mTvInfo.setText(info);
         }
     }
 
