@@ -180,6 +180,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
             return isTranslucentOrFloating;
         } catch (Exception e) {
