@@ -50,10 +50,10 @@ public class AnchorReturnGiftDialog extends BaseDialog {
             if (getShowContext() == null) {
                 return;
             }
-            // While an earlier instance is still showing, nothing new is shown. The static fields
-            // were already overwritten by startShow.
+            // While an earlier instance is still showing, it is dismissed and replaced by a new one
+            // built from the static fields that startShow just stored.
             if (getInstance() != null && getInstance().isShowing()) {
-                return;
+                getInstance().dismiss();
             }
             setInstance(new AnchorReturnGiftDialog(getShowContext()));
             // Not cancelable, so only the close and open buttons dismiss it.
@@ -79,11 +79,13 @@ public class AnchorReturnGiftDialog extends BaseDialog {
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses first, then reports the event and calls the listener.
+                // Dismisses first, reports the event, releases the shared state, then calls the listener.
                 dismiss();
                 EventReport.onEvent(getShowContext(), "liveroom_anchorreturnflower_close");
-                if (getOperateListener() != null) {
-                    getOperateListener().onClose();
+                OperateListener listener = getOperateListener();
+                clearShowState();
+                if (listener != null) {
+                    listener.onClose();
                 }
             }
         });
@@ -92,11 +94,19 @@ public class AnchorReturnGiftDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 EventReport.onEvent(getShowContext(), "liveroom_anchorreturnflower_open");
-                if (getOperateListener() != null) {
-                    getOperateListener().onOpen();
+                OperateListener listener = getOperateListener();
+                clearShowState();
+                if (listener != null) {
+                    listener.onOpen();
                 }
             }
         });
+    }
+
+    private static void clearShowState() {
+        mContext = null;
+        mOperateListener = null;
+        mInstance = null;
     }
 
     private void initView() {
