@@ -57,7 +57,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener {
         // The displayed amount is in yuan and the request takes fen, e.g. "150.5" becomes 15050.0
         // and is sent as 15050.
         double cashNum = Double.valueOf(mEtCashMoney.getText().toString()) * 100; //提现的是分
-        NetWorkWarpper.cashCommit(mLocalUser.uid, (int) cashNum, new HttpHandler<CashPreResp>() {
+        NetWorkWarpper.cashCommit(mLocalUser.uid, (int) Math.round(cashNum), new HttpHandler<CashPreResp>() {
             @Override
             public void onFailure(ServerTip failureInfo) {
                 super.onFailure(failureInfo);
