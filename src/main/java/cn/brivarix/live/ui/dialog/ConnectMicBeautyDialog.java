@@ -138,14 +138,20 @@ public class ConnectMicBeautyDialog extends BottomWithLandScreenDialog {
         specailAdapter = new SpecialItemAdapter(cn.brivarix.live.R.layout.dialog_connect_mic_special_item);
         faceRv.setAdapter(specailAdapter);
 
+        // This request is issued while the dialog is being constructed, so the effect list loads
+        // before the tab is first shown.
+        requestSpecialList();
+        return view;
+    }
+
+    private void requestSpecialList() {
         //请求全部特效
         String url = HttpConfig.getPostMsgUrl() + "v1/special/get_mic_special";
 
-        // This request is issued while the dialog is being constructed, so the effect list loads
-        // before the tab is first shown.
         HttpApi.doPost(url, FaceunityResp.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(subscription::add)
                 .subscribeWith(new CommonObserver<FaceunityResp>() {
 
                     @Override
@@ -160,7 +166,6 @@ public class ConnectMicBeautyDialog extends BottomWithLandScreenDialog {
                         }
                     }
                 });
-        return view;
     }
 
     private CompositeDisposable subscription = new CompositeDisposable();
@@ -306,8 +311,18 @@ public class ConnectMicBeautyDialog extends BottomWithLandScreenDialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Reloads the effect list if an earlier request was cancelled before it arrived.
+        if (subscription.size() == 0 && specailAdapter.getData().isEmpty()) {
+            requestSpecialList();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        subscription.clear();
         // Cancels a pending delayed effect re-apply so it cannot fire after the dialog is gone.
         if (faceUnitDisp != null) {
             faceUnitDisp.dispose();
