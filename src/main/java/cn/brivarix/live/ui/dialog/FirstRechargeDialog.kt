@@ -182,6 +182,7 @@ class FirstRechargeDialog(context: Context) : BaseDialog(context), View.OnClickL
                 dismissListener = null
             })
             firstDialog.show()
+            isShow = firstDialog.isShowing
         }
 
         override fun canShow(activity: Activity?, type: String): Boolean {
