@@ -119,10 +119,9 @@ public class FollowAnthorDialog extends BottomDialog implements View.OnClickList
         NetWorkWarpper.followWithRid(mUser.uid, mRoomId, new HttpHandler() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
-                // On success the cached follow flag of mUser is toggled. Then a follow event with
-                // true is posted for other screens.
-                boolean followed = mUser.hasfollow();
-                mUser.hasfollow(!followed);
+                // On success the cached follow flag of mUser is set to followed. Then a follow event
+                // with true is posted for other screens.
+                mUser.hasfollow(true);
                 RxBus.get().post(new LivePlayFollows(mUser.uid, true));
             }
         });
