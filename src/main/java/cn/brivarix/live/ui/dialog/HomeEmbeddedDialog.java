@@ -351,7 +351,7 @@ public class HomeEmbeddedDialog extends BaseDialog {
         // Dialog.show() runs onCreate on first show, so mViewPager is set before the timer starts.
         // If onCreate bailed out, startAutoPage sees a null pager and does nothing.
         startAutoPage();
-        if (mContext instanceof AppCompatActivity) {
+        if (mContext instanceof AppCompatActivity && mViewPager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ((AppCompatActivity)mContext).registerActivityLifecycleCallbacks(lifecycleCallBack);
             }
