@@ -241,7 +241,8 @@ public class LiveManageDialog extends BottomDialog implements View.OnClickListen
                             if (mUserInfoBean != null)
                                 ReportActivity.intentStart(mContext, mUserInfoBean.uid, mUserInfoBean.rid);
                         } else if (TextUtils.equals(bean.key, "silence")) {
-                            showDisableChat();
+                            if (mUserInfoBean != null)
+                                showDisableChat();
                         } else if (TextUtils.equals(bean.key, "block")) {
                             showBlockDialog();
                         } else {
