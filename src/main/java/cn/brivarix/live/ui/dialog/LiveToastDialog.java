@@ -69,6 +69,7 @@ public class LiveToastDialog extends BaseDialog implements View.OnClickListener 
                     btnSure.setEnabled(true);
                     ivTextClearn.setVisibility(View.VISIBLE);
                 } else {
+                    btnSure.setEnabled(false);
                     ivTextClearn.setVisibility(View.GONE);
                 }
                 btnSure.setText(getContext().getString(R.string.home_tab_dynamic_go_to_1v1_sure));
