@@ -77,7 +77,7 @@ public class LoginErrorDialog extends BaseDialog {
                     return;
                 }
                 // 从错误信息中取出微信号，取不到时复制默认账号
-                String regex = "(?<=((微信号|微信)(:|：)))[a-z|_|0-9]*";
+                String regex = "(?<=((微信号|微信)(:|：)))[a-z|_|0-9]+";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher wxMatcher = pattern.matcher(errorMsg);
                 // find() takes only the first match. The lookbehind needs a 微信号 or 微信 label
