@@ -20,6 +20,7 @@ import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -67,7 +68,9 @@ public class MaskDialog extends BottomWithLandScreenDialog {
         long startTime = System.currentTimeMillis();
         // The handle returned by schedule is kept in subscription so that destroy() can dispose of
         // it.
-        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        subscription.add(worker);
+        subscription.add(worker.schedule(new Runnable() {
             @Override
             public void run() {
                 NetWorkWarpper.getFaceuntiy(new HttpHandler<FaceunityResp>() {
