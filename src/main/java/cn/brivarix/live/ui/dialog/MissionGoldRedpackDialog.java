@@ -272,7 +272,8 @@ public class MissionGoldRedpackDialog extends BaseDialog implements LifecycleObs
     public void onDestroy() {
         if (isShowing())
             dismiss();
-        instance = null;
+        if (instance == this)
+            instance = null;
     }
 
     @Override
