@@ -138,7 +138,7 @@ public class OrderTimePickerDialog extends BottomDialog implements View.OnClickL
         Calendar instance = Calendar.getInstance();
         // The day wheel index is the number of days after today.
         instance.add(Calendar.DAY_OF_MONTH, mWvDate.getCurrentItem());
-        int hour = Integer.parseInt(mHourList.get(mWvHour.getCurrentItem()));
+        int hour = Integer.parseInt(mHourList.get(mWvHour.getCurrentItem())) % 12;
         // The second AM/PM item adds 12, e.g. "3" becomes 15.
         if (mWvAmPm.getCurrentItem() == 1) {
             hour += 12;
@@ -160,20 +160,20 @@ public class OrderTimePickerDialog extends BottomDialog implements View.OnClickL
         dataCalendar.setTime(date);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(new Date());
-        // Difference of day-of-month numbers, used directly as the day wheel index.
-        int gapDayCount = dataCalendar.get(Calendar.DAY_OF_MONTH) - nowCalendar.get(Calendar.DAY_OF_MONTH);
+        // Difference in calendar days, used directly as the day wheel index.
+        int gapDayCount = (int) Math.round((getDayStartMillis(dataCalendar) - getDayStartMillis(nowCalendar)) / 86400000.0);
         mWvDate.setCurrentItem(gapDayCount);
         int hour = dataCalendar.get(Calendar.HOUR_OF_DAY);
         boolean isAm = false;
         // Example: 15 becomes PM with hour item "3".
-        if (hour <= 12) {
+        if (hour < 12) {
             isAm = true;
         }
         mWvAmPm.setCurrentItem(isAm ? 0 : 1);
         if (!isAm) {
             hour -= 12;
         }
-        mWvHour.setCurrentItem(mHourList.indexOf(hour + ""));
+        mWvHour.setCurrentItem(mHourList.indexOf((hour == 0 ? 12 : hour) + ""));
         int minute = dataCalendar.get(Calendar.MINUTE);
         String minuteStr = minute + "";
         // Minute 0 must be written "00" to match the list entry.
@@ -182,6 +182,15 @@ public class OrderTimePickerDialog extends BottomDialog implements View.OnClickL
         }
         mWvMinute.setCurrentItem(mMinuteList.indexOf(minuteStr));
 
+    }
+
+    private static long getDayStartMillis(Calendar calendar) {
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 
     @Override
