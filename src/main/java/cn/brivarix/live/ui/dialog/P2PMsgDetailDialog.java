@@ -98,7 +98,7 @@ public class P2PMsgDetailDialog extends AbsBaseDialogFragment implements ViewTre
             messageDetailFragment = ChatMsgFragment.create(sessionInfo, minHeight);
         }
 
-        getChildFragmentManager().beginTransaction().replace(R.id.container_p2p_msg_detail, messageDetailFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.container_p2p_msg_detail, messageDetailFragment, "chatFragment").commitAllowingStateLoss();
     }
 
     @Override
