@@ -59,7 +59,7 @@ public class PicDeleteDialog extends BottomDialog {
 
     @Override
     public int windowHeight() {
-        return super.windowHeight();
+        return mHeight != 0 ? mHeight : super.windowHeight();
     }
 
     @Override
