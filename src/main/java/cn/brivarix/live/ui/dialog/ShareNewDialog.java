@@ -279,7 +279,7 @@ public class ShareNewDialog extends BaseDialog implements View.OnClickListener {
         if (0 != prettyUid) {
             mTvUserNum.setVisibility(View.GONE);
             mLLPrettyUid.setVisibility(View.VISIBLE);
-            mTvPrettyUid.setText(String.valueOf(roomBean.anchor.uid));
+            mTvPrettyUid.setText(String.valueOf(prettyUid));
         } else {
             mTvUserNum.setVisibility(View.VISIBLE);
             mLLPrettyUid.setVisibility(View.GONE);
