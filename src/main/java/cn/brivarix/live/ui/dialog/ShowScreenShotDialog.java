@@ -96,27 +96,29 @@ public class ShowScreenShotDialog extends BaseDialog implements View.OnClickList
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                if (mGifSrcBits==null||mGifSrcBits.size()==0){
-                    e.onNext(GIF_ENCODE_ERROR);
-                    return;
-                }
-                LogUtils.i(TAG,"create gif size:"+mGifSrcBits.size());
-                // The current time in milliseconds serves as the GIF file name, so each build gets
-                // a fresh name.
-                String path=String.valueOf(System.currentTimeMillis());
-                TARGET_GIF_WIDTH = mContext.getResources().getDisplayMetrics().widthPixels / 2;
-                // The width is half the screen width, capped at 500. The height keeps the first
-                // frame's aspect ratio. For example, on a 1080 px screen: min(540, 500) = 500, and
-                // a 720x1280 frame gives 1280*500/720 = 888 with integer division.
-                int min = Math.min(TARGET_GIF_WIDTH, TARGET_MAX_GIF_WIDTH);
-                int height=mGifSrcBits.get(0).getHeight()*min/mGifSrcBits.get(0).getWidth();
-                try {
-                    String gifPath = GifCreatorUtil.createGif(path, mGifSrcBits,300,min,height);
-                    e.onNext(gifPath);
-                } catch (Exception ex) {
-                    if (HttpConfig.DEV_MODEL)ex.printStackTrace();
-                    e.onNext(GIF_ENCODE_ERROR);
-                    return;
+                synchronized (mGifSrcBits) {
+                    if (mGifSrcBits==null||mGifSrcBits.size()==0){
+                        e.onNext(GIF_ENCODE_ERROR);
+                        return;
+                    }
+                    LogUtils.i(TAG,"create gif size:"+mGifSrcBits.size());
+                    // The current time in milliseconds serves as the GIF file name, so each build gets
+                    // a fresh name.
+                    String path=String.valueOf(System.currentTimeMillis());
+                    TARGET_GIF_WIDTH = mContext.getResources().getDisplayMetrics().widthPixels / 2;
+                    // The width is half the screen width, capped at 500. The height keeps the first
+                    // frame's aspect ratio. For example, on a 1080 px screen: min(540, 500) = 500, and
+                    // a 720x1280 frame gives 1280*500/720 = 888 with integer division.
+                    int min = Math.min(TARGET_GIF_WIDTH, TARGET_MAX_GIF_WIDTH);
+                    int height=mGifSrcBits.get(0).getHeight()*min/mGifSrcBits.get(0).getWidth();
+                    try {
+                        String gifPath = GifCreatorUtil.createGif(path, mGifSrcBits,300,min,height);
+                        e.onNext(gifPath);
+                    } catch (Exception ex) {
+                        if (HttpConfig.DEV_MODEL)ex.printStackTrace();
+                        e.onNext(GIF_ENCODE_ERROR);
+                        return;
+                    }
                 }
             }
         })
@@ -216,17 +218,19 @@ public class ShowScreenShotDialog extends BaseDialog implements View.OnClickList
      * keep that shared bitmap from being recycled twice.
      */
     private void recycelBitmaps(){
-        if (mBitSrc!=null&&!mBitSrc.isRecycled()){
-            mBitSrc.recycle();
-        }
-        for (int i = mGifSrcBits.size()-1; i >=0; i--) {
-            if(mGifSrcBits.get(i)!=null&&!mGifSrcBits.get(i).isRecycled()){
-                mGifSrcBits.get(i).recycle();
-                mGifSrcBits.set(i,null);
+        synchronized (mGifSrcBits) {
+            if (mBitSrc!=null&&!mBitSrc.isRecycled()){
+                mBitSrc.recycle();
             }
+            for (int i = mGifSrcBits.size()-1; i >=0; i--) {
+                if(mGifSrcBits.get(i)!=null&&!mGifSrcBits.get(i).isRecycled()){
+                    mGifSrcBits.get(i).recycle();
+                    mGifSrcBits.set(i,null);
+                }
+            }
+            mBitSrc=null;
+            mGifSrcBits.clear();
         }
-        mBitSrc=null;
-        mGifSrcBits.clear();
         System.gc();
     }
 
@@ -381,7 +385,7 @@ public class ShowScreenShotDialog extends BaseDialog implements View.OnClickList
         clearShowInfo();
         deleteGifFiles();
         if (!compositeDisposable.isDisposed()){
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
         if (dismissListener!=null){
             dismissListener.onDismiss();
@@ -429,6 +433,7 @@ public class ShowScreenShotDialog extends BaseDialog implements View.OnClickList
         isLoading=false;
         mShowIndex=0;
         mPath="";
+        mThumbPath="";
         mNowShareType=-1;
         mIvImage.setImageBitmap(null);
         mIvGif.setImageBitmap(null);
@@ -444,6 +449,7 @@ public class ShowScreenShotDialog extends BaseDialog implements View.OnClickList
     private void showImageInterval() {
         if (isShowing()){
             if (mGifSrcBits.isEmpty())return;
+            compositeDisposable.clear();
 
             Disposable subscribe = Observable.interval(200, 200, TimeUnit.MILLISECONDS)
                     .take(mGifSrcBits.size())
