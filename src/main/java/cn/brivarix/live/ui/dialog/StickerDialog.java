@@ -64,7 +64,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
     private void initIndicatorData() {
         long s = System.currentTimeMillis();
         // Each task goes into subscription so destroy() can dispose all of them together.
-        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 NetWorkWarpper.getIndicatorsData(new HttpHandler<IndicatorResp>() {
@@ -102,7 +102,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
 
     @Override
     public void OnIndicatorItemSelect(int position, View view) {
-        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // The item is read when the task runs, not at click time, so it uses whatever
@@ -114,7 +114,7 @@ public class StickerDialog extends BottomWithLandScreenDialog implements Indicat
 
     @Override
     public void OnIndicatorItemUnSelect(int position, View view) {
-        subscription.add(Schedulers.io().createWorker().schedule(new Runnable() {
+        subscription.add(Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Unselecting always sends 0, whatever position was unselected.
