@@ -73,6 +73,7 @@ class UpgradeDialog(config: ApkUpgradeManager.UpgradeConfig) : DialogFragment() 
                 dismiss()
             }
         }.visibility = if (config.force == true) View.GONE else View.VISIBLE
+        isCancelable = config.force != true
     }
 
     fun showSelf(manager: FragmentManager) {
