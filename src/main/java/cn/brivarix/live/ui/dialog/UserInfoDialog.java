@@ -315,7 +315,7 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
                     return;
                 }
                 // The role (trole) comes from the fetched user, the rest from the caller.
-                UserInfoBean _UserInfoBean = new UserInfoBean(liveType, rid, liveUser.uid, hostUid, liveUser.trole);
+                UserInfoBean _UserInfoBean = liveUser == null ? null : new UserInfoBean(liveType, rid, liveUser.uid, hostUid, liveUser.trole);
                 setUserInfo(liveUser, _UserInfoBean);
             }
         };
@@ -888,6 +888,11 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
         if (medalInfo == null) {
             return;
         }
+        for (int i = genderAndLevelLayout.getChildCount() - 1; i >= 0; i--) {
+            if (genderAndLevelLayout.getChildAt(i).getId() == R.id.iv_dialog_user_info_medal) {
+                genderAndLevelLayout.removeViewAt(i);
+            }
+        }
         mMedalInfo = medalInfo;
         List<MedalInfo.TopBean> medalTopBeans = medalInfo.getTop();
         if (medalTopBeans == null || medalTopBeans.isEmpty()) {
@@ -1116,7 +1121,7 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
 
                 @Override
                 public void onSuccess(ServerTip tip, SessionInfoResp result) {
-                    if (result != null && result.infos != null) {
+                    if (result != null && result.infos != null && !result.infos.isEmpty()) {
                         // Only the first session info is used.
                         RecentContactAndSessionInfo info = new RecentContactAndSessionInfo(null, result.infos.get(0));
                         info.showType = 2;
@@ -1169,7 +1174,7 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
                 return;
             }
             // Asks the play screen to jump to the room of otherHostRid.
-            String uri = "brivarix://room?rid=" + otherHostRid + "&head=" + ((User) mLiveUser).head + "&exit_to_home=0";
+            String uri = "brivarix://room?rid=" + otherHostRid + "&head=" + Uri.encode(((User) mLiveUser).head) + "&exit_to_home=0";
             RxBus.get().post("EVENT_PLAYACTIVITY_JMP_LIVEROOM", Uri.parse(uri));
             EventReport.onEvent(mContext, "screenconnect_skip");
         }else if (id == R.id.rl_fans_container){
