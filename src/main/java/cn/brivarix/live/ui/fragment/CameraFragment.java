@@ -284,6 +284,7 @@ public class CameraFragment extends Fragment {
                 size = smallerSize;
             }
             parameters.setPreviewSize(size.width, size.height);
+            cm.setParameters(parameters);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTextureView.getLayoutParams();
             int previewWidth = size.width;
@@ -333,11 +334,11 @@ public class CameraFragment extends Fragment {
                     setCameraDisplayOrientation(getActivity(), Camera.CameraInfo.CAMERA_FACING_FRONT, camera);
 
                     initParameters(camera);
-                    camera.startPreview();
 
                     setPreviewSize(camera);
                     // Requests the supported picture size nearest 1920x1080.
                     setPictureSize(camera, 1920, 1080);
+                    camera.startPreview();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -355,10 +356,10 @@ public class CameraFragment extends Fragment {
                 if (camera != null) {
                     camera.stopPreview();
                     camera.release();
+                    camera = null;
                 }
-                // Returning false leaves releasing the SurfaceTexture to the app rather than the
-                // TextureView.
-                return false;
+                // Returning true leaves releasing the SurfaceTexture to the TextureView.
+                return true;
             }
 
             @Override
@@ -382,6 +383,10 @@ public class CameraFragment extends Fragment {
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
+                if (CameraFragment.this.camera != null) {
+                    CameraFragment.this.camera.startPreview();
+                }
+                canTake = true;
                 // An empty result produces no callback.
                 if (data == null || data.length == 0) {
                     return;
