@@ -265,11 +265,11 @@ public class NumberPickerView extends View {
 
     private void settle() {
         float target = Math.round(mOffset / mItemHeight) * mItemHeight;
-        if (target == mOffset) {
+        if (Math.abs(target - mOffset) < 1) {
             onStopped();
             return;
         }
-        mScroller.startScroll(0, (int) mOffset, 0, (int) (target - mOffset), 200);
+        mScroller.startScroll(0, Math.round(mOffset), 0, Math.round(target) - Math.round(mOffset), 200);
         postInvalidateOnAnimation();
     }
 
