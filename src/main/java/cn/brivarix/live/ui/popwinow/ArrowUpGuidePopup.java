@@ -54,7 +54,9 @@ public class ArrowUpGuidePopup extends BaseExtraClickPopupWindow {
     @Override
     public void extraOnClick(int viewId) {
         // Extra clicks go to the listener as if the tip text had been clicked.
-        mOnClickListener.onClick(mTvTip);
+        if (mOnClickListener != null) {
+            mOnClickListener.onClick(mTvTip);
+        }
     }
 
     @Override
