@@ -186,12 +186,12 @@ public class UserCenterSendGiftPopWindow
 
 				if (104 == tip.errno()) {
 					EventReport.onEvent(mContext, "live_go_charge_page", "送礼余额不足");
-					handlerReport(true, "余额不足");
+					handlerReport(false, "余额不足");
 					if (null != getSendGiftPopCallback()) {
 						getSendGiftPopCallback().onInsufficientBalanceCall();
 					}
 				} else {
-					handlerReport(true, "network");
+					handlerReport(false, "network");
 				}
 			}
 
