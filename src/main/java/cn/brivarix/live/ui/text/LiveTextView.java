@@ -69,8 +69,12 @@ public class LiveTextView extends AppCompatTextView {
     private void cleanEffectIcom() {
         String str = getText().toString();
         if (!TextUtils.isEmpty(str) && str.endsWith(SPAN_IMAGE_NAME_EFFECT)) {
-            // Removes only one trailing placeholder per call.
-            setText(getText().subSequence(0, getText().length() - SPAN_IMAGE_NAME_EFFECT.length()));
+            // Removes every trailing placeholder together with the spaces between them.
+            int end = str.length() - SPAN_IMAGE_NAME_EFFECT.length();
+            while (str.substring(0, end).endsWith(SPAN_IMAGE_NAME_EFFECT + " ")) {
+                end -= SPAN_IMAGE_NAME_EFFECT.length() + 1;
+            }
+            setText(getText().subSequence(0, end));
 
         }
     }
@@ -133,7 +137,7 @@ public class LiveTextView extends AppCompatTextView {
             animDisp.dispose();
         }
 
-        animDisp = Observable.intervalRange(startIndex + 1, usedTime + 1 - startIndex, 0L, interval, TimeUnit.MILLISECONDS)
+        animDisp = Observable.intervalRange(startIndex + 1, usedTime - startIndex, 0L, interval, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Frames repeat by modulo, e.g. 3 frames and value 7 give frame 1.
