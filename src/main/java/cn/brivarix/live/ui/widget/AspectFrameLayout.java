@@ -40,7 +40,7 @@ public class AspectFrameLayout extends FrameLayout
 
     private boolean screenChanged;
     /**
-     * Window size captured once at construction.
+     * Window size captured at construction and refreshed on screen changes.
      */
     private Point point;
     /**
@@ -171,6 +171,7 @@ public class AspectFrameLayout extends FrameLayout
      */
     public void resume()
     {
+        point = getWindowSize(getContext());
         screenChanged = true;
         requestLayout();
     }
@@ -193,10 +194,11 @@ public class AspectFrameLayout extends FrameLayout
     }
 
     /**
-     * Sets the flag only. It takes effect at the next measure pass with a changed height.
+     * Sets the flag and refreshes the window size. The flag takes effect at the next measure pass with a changed height.
      */
     public void setConfigurationChanged()
     {
+        point = getWindowSize(getContext());
         this.screenChanged = true;
     }
 
