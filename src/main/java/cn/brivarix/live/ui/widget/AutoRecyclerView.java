@@ -522,6 +522,7 @@ public class AutoRecyclerView extends RecyclerView implements IPullRefershBase{
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
 		this.mExtraOnScrollListener = l;
+		super.setOnScrollListener(l);
 	}
 
 	/**
