@@ -84,7 +84,7 @@ public class BasicSlideHelper {
 
 	public void switchVisibility(boolean animation) {
 		boolean show = rootView.getVisibility() != View.VISIBLE;
-		switchVisibility(show, true);
+		switchVisibility(show, animation);
 	}
 
 	public void switchVisibility(boolean show, boolean animation) {
