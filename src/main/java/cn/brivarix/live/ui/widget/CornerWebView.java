@@ -100,7 +100,7 @@ public class CornerWebView extends WebView {
         final Path path = new Path();
         // Top and bottom follow scrollY, so the rounded corners stay on the visible window while
         // the content scrolls.
-        path.addRoundRect(new RectF(0, y, x + vWidth, y + vHeight), radiusArray,
+        path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight), radiusArray,
                 Path.Direction.CW);
         if (doClip) {
             // clipPath throws on canvases that do not support it. After the first failure,
