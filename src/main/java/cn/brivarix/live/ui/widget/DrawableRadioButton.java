@@ -102,8 +102,10 @@ public class DrawableRadioButton extends RadioButton {
         typedArray.recycle();
         // The button drawable is sized from button_width and button_height, not from the compound
         // drawable size.
-        Drawable buttonDrawable = ContextCompat.getDrawable(mContext, mButtonResID);
-        adjustButtonDrawable(buttonDrawable, buttonWidth, buttonHeight);
-        setButtonDrawable(buttonDrawable);
+        if (mButtonResID != 0) {
+            Drawable buttonDrawable = ContextCompat.getDrawable(mContext, mButtonResID);
+            adjustButtonDrawable(buttonDrawable, buttonWidth, buttonHeight);
+            setButtonDrawable(buttonDrawable);
+        }
     }
 }
