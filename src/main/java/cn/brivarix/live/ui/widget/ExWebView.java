@@ -314,6 +314,9 @@ public class ExWebView extends LinearLayout {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                return;
+            }
             ApmUtils.reportWebViewLoadFail(failingUrl, description);
             if (jsActionListener != null) {
                 jsActionListener.onLoadError();
@@ -366,7 +369,7 @@ public class ExWebView extends LinearLayout {
                                 .openConnection());
                         connection = urlConnection;
                         String[] hostIpArrays = HttpDnsResolveUtils.WGGetHostByName(url1.getHost());
-                        if (hostIpArrays.length > 0) {
+                        if (hostIpArrays.length > 0 && scheme.equalsIgnoreCase("http")) {
                             String hostIp = hostIpArrays[0];
                             url = url.replaceFirst(url1.getHost(), hostIp);
                             URL url2 = new URL(url);
@@ -375,7 +378,8 @@ public class ExWebView extends LinearLayout {
                             connection = urlConnection2;
                             connection.setRequestProperty("Host", url1.getHost());
                         }
-                        return new WebResourceResponse("text/css", "UTF-8", connection.getInputStream());
+                        String mimeType = url.endsWith(".png") ? "image/png" : url.endsWith(".jpg") ? "image/jpeg" : url.endsWith(".gif") ? "image/gif" : "text/css";
+                        return new WebResourceResponse(mimeType, "text/css".equals(mimeType) ? "UTF-8" : null, connection.getInputStream());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -412,13 +416,12 @@ public class ExWebView extends LinearLayout {
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (!detail.didCrash()) { // 系统因非渲染 crash 之外的原因回收了 WebView 对象
-                    // we need remove or destroy the WebView, then app will alive
-                    if (mRootWebView != null) {
-                        removeView(mRootWebView);
-                        mRootWebView.destroy();
-                        mRootWebView = null;
-                    }
+                // 渲染进程 crash 或被系统回收后，WebView 对象均不可再用
+                // we need remove or destroy the WebView, then app will alive
+                if (mRootWebView != null) {
+                    removeView(mRootWebView);
+                    mRootWebView.destroy();
+                    mRootWebView = null;
                 }
                 return true;
             }
