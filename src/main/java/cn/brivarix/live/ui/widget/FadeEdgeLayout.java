@@ -107,6 +107,13 @@ public class FadeEdgeLayout extends FrameLayout {
         super.onDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mGradientPaintLeft = null;
+        mGradientPaintRight = null;
+    }
+
     public void setLeftGradientEnable(boolean leftGradientEnable) {
         this.leftGradientEnable = leftGradientEnable;
     }
