@@ -81,14 +81,13 @@ public class FixedGroup extends ViewGroup {
             LinearLayout layout = new LinearLayout(getContext());
             for (int j = 0; j < fixedBean.arraySpace.length; j++) {
                 FixedMessageBean item = fixedBean.arraySpace[j];
-                // Empty slots are skipped. The margin check below uses the slot index, so if slot
-                // 0 was skipped the first shown item still gets a left margin.
+                // Empty slots are skipped. Only items after the first shown one get a left margin.
                 if (item == null || item.length == 0) {
                     continue;
                 }
                 View view = obtainItemView(item);
                 LinearLayout.LayoutParams params = obtainLayoutParams(item.getTotalLength());
-                if (j != 0) {
+                if (layout.getChildCount() != 0) {
                     params.leftMargin = fixedBean.mHorizontalSpace;
                 }
                 layout.addView(view, params);
@@ -128,6 +127,7 @@ public class FixedGroup extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // Every row is measured at full width and exactly mItemHeight tall.
+            child.getLayoutParams().height = mItemHeight;
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
         }
         setMeasuredDimension(widthSize, heightSize);
