@@ -135,9 +135,9 @@ class FreeGiftSmallProgressView @JvmOverloads constructor(
             interpolator = LinearInterpolator()
             addUpdateListener {
                 progressValue = it.animatedValue as Float
-                // Rounded up and written back into the cache, so 19.2 s is saved as 20 and the
+                // Rounded down and written back into the cache, so 19.2 s is saved as 19 and the
                 // progress survives a detach.
-                freeCache!!.curAnimTime = ceil((it.animatedValue as Float).toDouble()).toFloat().toInt()
+                freeCache!!.curAnimTime = (it.animatedValue as Float).toInt()
                 invalidate()
             }
             start()
