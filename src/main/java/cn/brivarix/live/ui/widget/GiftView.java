@@ -657,7 +657,7 @@ public class GiftView extends RelativeLayout implements IFlag{
 	}
 	//超过1314个时, 按数量在1314到10000之间线性插值总时长, 再均分到每次连击
 	private int checkAnimTime(int count){
-		return count > 1314 ? (ANIMTIME_1314 + (count - 1314) * (ANIMTIME_MAX - ANIMTIME_1314) / (10000 - 1314)) / count
+		return count > 1314 ? (int) ((ANIMTIME_1314 + (long) (Math.min(count, 10000) - 1314) * (ANIMTIME_MAX - ANIMTIME_1314) / (10000 - 1314)) / count)
 				: DURATION_GIFT_ANIM_SHORT;
 	}
 	private void doGlitterAnim(final int innerWdith) {
