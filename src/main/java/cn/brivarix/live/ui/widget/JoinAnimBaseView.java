@@ -207,7 +207,7 @@ public abstract class JoinAnimBaseView extends FrameLayout{
 
     // 遍历消息队列展示所有要展示的特效消息
     public void pollShowItem() {
-        if (joinMsgs == null || joinMsgs.size() == 0) {
+        if (isShowing || joinMsgs == null || joinMsgs.size() == 0) {
             return;
         }
         NimMsgJoinRoom item = joinMsgs.poll();
