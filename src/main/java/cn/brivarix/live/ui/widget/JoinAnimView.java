@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,11 @@ public class JoinAnimView extends JoinAnimBaseView {
      * join_room_bg_ids.
      */
     private List<Integer> mLevelBgIds;
+
+    /**
+     * Nickname background from the layout, used for levels below 10.
+     */
+    private Drawable mDefaultNickBg;
 
     public JoinAnimView(Context context) {
         super(context);
@@ -177,11 +183,13 @@ public class JoinAnimView extends JoinAnimBaseView {
      * 根据等级设置背景框
      */
     private void setJoinBg(int level) {
-        // Ten levels per band: 10–19 gives 0 and 25 gives 1. Levels below 10 leave the background
-        // unchanged, so it may still be the one set for the previous message.
+        // Ten levels per band: 10–19 gives 0 and 25 gives 1. Levels below 10 get the layout's
+        // original background.
         int index = level / 10 - 1;
-        if (index < 0)
+        if (index < 0) {
+            mTvNick.setBackground(mDefaultNickBg);
             return;
+        }
         // Levels past the last band reuse the last background.
         if (index > mLevelBgIds.size() - 1) {
             index = mLevelBgIds.size() - 1;
@@ -241,6 +249,7 @@ public class JoinAnimView extends JoinAnimBaseView {
         mIvHead = (ImageView) findViewById(R.id.iv_head);
         mIvLight = (ImageView) findViewById(R.id.iv_light);
         mTvNick = (TextView) findViewById(R.id.tv_nickname);
+        mDefaultNickBg = mTvNick.getBackground();
         mTvNickReal = (TextView) findViewById(R.id.tv_nickname_real);
         mTvInfo = (TextView) findViewById(R.id.tv_info);
         mTvInfoStealth = (TextView) findViewById(R.id.tv_info_stealth);
