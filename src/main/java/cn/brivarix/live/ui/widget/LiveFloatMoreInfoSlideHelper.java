@@ -70,7 +70,7 @@ public class LiveFloatMoreInfoSlideHelper extends BasicSlideHelper {
         if (result.hasHotActivity()) {
             // The hot title is added even when it is empty, so the hot block is always preceded by
             // a title row.
-            list.add(result.hotActivity.title);
+            list.add(result.hotActivity.title == null ? "" : result.hotActivity.title);
             ArrayList<QuerySuspensionWindowConf> conf = new ArrayList<>();
             for (int i = 0; i < result.hotActivity.list.size(); i++) {
                 conf.add(result.hotActivity.list.get(i).buildConf());
@@ -568,7 +568,7 @@ public class LiveFloatMoreInfoSlideHelper extends BasicSlideHelper {
                 return new LiveroomFloatViewManager.WebViewHodler(layout, view);
             } else {
                 ImageView view = new ImageView(parent.getContext());
-                view.setLayoutParams(lp);
+                view.setLayoutParams(lp1);
                 layout.addView(view);
                 return new LiveroomFloatViewManager.ImageViewHodler(layout, view);
             }
