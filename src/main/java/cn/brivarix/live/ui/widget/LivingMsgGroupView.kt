@@ -414,6 +414,7 @@ class LivingMsgGroupView : FrameLayout {
             fansLottieView!!.tag = msg.time.toString()
             fansLottieView!!.playAnimation()
 
+            fansLottieView!!.removeAllAnimatorListeners()
             fansLottieView!!.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // When the looping animation ends, the text is set back to the builder. That
@@ -549,6 +550,8 @@ class LivingMsgGroupView : FrameLayout {
         else LayoutParams(childWidth, childHeight)
 
         layoutParams.apply {// 子布局设置边距
+            width = childWidth
+            height = childHeight
             if (view == tvMessageView) {
                 leftMargin = horizontalDefaultMargin
                 rightMargin = horizontalDefaultMargin
@@ -690,6 +693,8 @@ class LivingMsgGroupView : FrameLayout {
 
         if (msg.isSpecialIdentityUser()) {
             tvMessageView.setTextColor(mStealtTextColor)
+        } else {
+            tvMessageView.setTextColor(mNormalTextColor)
         }
 
         var showMsgBuilder = SpannableStringBuilder()
@@ -755,6 +760,9 @@ class LivingMsgGroupView : FrameLayout {
         removeAllViews()
         tvMessageView.text = ""
         tvMessageView.setEffectTag(null)
+        tvMessageView.setOnClickListener(null)
+        tvMessageView.setTextIsSelectable(false)
+        tvMessageView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
