@@ -179,9 +179,9 @@ public class MarqueeTextView extends TextView {
         int distance = (scrollingLen - (this.getWidth() + mXPaused));
         int duration;
         if (secondWidth != 0) {
-            // The integer division happens before the multiply, so 1000 px at 300 px per second
-            // gives 3 * 1000 = 3000 ms.
-            duration = (distance / secondWidth) * 1000;
+            // The multiply happens before the integer division, so 1000 px at 300 px per second
+            // gives 1000000 / 300 = 3333 ms.
+            duration = distance * 1000 / secondWidth;
         } else {
             // With no speed set, each pixel takes 5 ms, so 600 px runs for 3000 ms.
             duration = distance * 5;
@@ -214,9 +214,17 @@ public class MarqueeTextView extends TextView {
         });
 
         for (AFontTag font : tagHandler.mList) {
-            // Color.parseColor throws IllegalArgumentException if a tag's colour string cannot be
-            // parsed.
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(font.getColor()));
+            // A tag whose colour string is missing or cannot be parsed gets no colour span.
+            if (TextUtils.isEmpty(font.getColor())) {
+                continue;
+            }
+            int color;
+            try {
+                color = Color.parseColor(font.getColor());
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             int start = font.getStart();
             int end = font.getEnd();
             builder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
