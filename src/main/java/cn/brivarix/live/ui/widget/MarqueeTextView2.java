@@ -48,6 +48,8 @@ public class MarqueeTextView2 extends AppCompatTextView {
     private Scroller mScroller;
     private int mRollingInterval;
     private int mRollingSecondDistance = -1;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mStartRunnable;
 
     private GlideImageGetter mGlideImageGetter;
 
@@ -134,6 +136,7 @@ public class MarqueeTextView2 extends AppCompatTextView {
     public void pauseScroll() {
         if (null == mScroller)
             return;
+        mHandler.removeCallbacks(mStartRunnable);
         if (mPaused)
             return;
         mPaused = true;
@@ -166,22 +169,23 @@ public class MarqueeTextView2 extends AppCompatTextView {
         if (scrollingLen > getWidth()) {
             startScrollDis = distance - getWidth() + getPaddingLeft() + getPaddingRight();
         } else {
-            startScrollDis = getWidth();
+            startScrollDis = (mFirst ? 0 : getPaddingLeft() + getPaddingRight()) - mXPaused;
         }
 
         int startDuration = duration;
         if (mRollingSecondDistance > 0)
-            startDuration = ((getWidth() + startScrollDis) / mRollingSecondDistance) * 1000;
+            startDuration = (int) ((getWidth() + startScrollDis) * 1000L / mRollingSecondDistance);
         // mPaused stays true until the delayed start runs, so computeScroll ignores the scroller
         // during the delay.
         if (mFirst && mFirstScrollDelay > 0) {
             int finalStartDuration = startDuration;
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            mStartRunnable = () -> {
                 mScroller.startScroll(mXPaused, 0, startScrollDis, 0,
                         finalStartDuration);
                 invalidate();
                 mPaused = false;
-            }, mFirstScrollDelay);
+            };
+            mHandler.postDelayed(mStartRunnable, mFirstScrollDelay);
         } else {
             mScroller.startScroll(mXPaused, 0, startScrollDis, 0,
                     startDuration);
@@ -254,6 +258,7 @@ public class MarqueeTextView2 extends AppCompatTextView {
     public void stopScroll() {
         if (null == mScroller)
             return;
+        mHandler.removeCallbacks(mStartRunnable);
         mPaused = true;
     }
 
