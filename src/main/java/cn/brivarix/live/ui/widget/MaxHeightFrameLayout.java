@@ -48,16 +48,16 @@ public class MaxHeightFrameLayout extends FrameLayout {
         }
 
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            if (heightValues > mMaxHeight) {
-                heightValues = mMaxHeight;
-            }
+            heightValues = mMaxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             if (heightValues > mMaxHeight) {
                 heightValues = mMaxHeight;
             }
         }
-        // The height is capped to mMaxHeight in every mode and the original mode is kept. For
+        // The height is capped to mMaxHeight in every mode and the original mode is kept, except
+        // UNSPECIFIED, which becomes AT_MOST mMaxHeight. For
         // example, AT_MOST 800 with max 300 becomes AT_MOST 300.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightValues, heightMode));
     }
