@@ -92,7 +92,7 @@ public class NGridLayout extends ViewGroup {
         }
         // Row count rounds up. For example, 5 visible children in 4 columns make 2 rows.
         int More = (childCount % mMaxColumn > 0 ? 1 : 0);
-        setMeasuredDimension(width, newSpec * (childCount / mMaxColumn + More));
+        setMeasuredDimension(width, mod * (childCount / mMaxColumn + More));
     }
 
 }
