@@ -16,6 +16,8 @@ public class NewGodOfWealthView extends UntouchableWebViewX5 {
 
     private boolean needFullClickable;
 
+    private boolean touchInBox;
+
     public NewGodOfWealthView(Context context) {
         super(context);
     }
@@ -31,7 +33,8 @@ public class NewGodOfWealthView extends UntouchableWebViewX5 {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Outside full-click mode, only touches inside the hit box reach the web view. Returning
-        // false lets the touch fall through to views beneath. Each event is tested on its own.
+        // false lets the touch fall through to views beneath. A gesture whose down lands inside
+        // the hit box keeps reaching the web view until it ends.
         if (needFullClickable) {
             return super.dispatchTouchEvent(ev);
         } else {
@@ -44,8 +47,11 @@ public class NewGodOfWealthView extends UntouchableWebViewX5 {
             boolean xEnable = x >= 0 && x <= 250;
             // Bounds are in view pixels. For example, startY 400 accepts y from 350 to 650.
             boolean yEnable = y >= (startY - 50) && y <= (startY + 250);
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                touchInBox = xEnable && yEnable;
+            }
 
-            if (xEnable && yEnable) {
+            if (touchInBox || (xEnable && yEnable)) {
                 LogUtils.e(TAG, "点击区域落在财神里");
                 return super.dispatchTouchEvent(ev);
             } else {
