@@ -140,6 +140,8 @@ public class NewLevelView extends View {
         hasStroke = false;
         isStrokeFlow = false;
         hasShineFlow = false;
+        flowSrc = null;
+        flowDest = null;
     }
     @Override
     protected void onDraw(Canvas canvas) {
