@@ -58,7 +58,7 @@ public class NewLevelViewControl extends RelativeLayout {
     public NewLevelViewControl(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.shadowImageViewAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.newLevelViewControlAttrs);
         // Read before initView, which sizes the text by this style.
         isSmallStyle = typedArray.getBoolean(R.styleable.NewLevelViewControl_isSmallStyle, isSmallStyle);
 
