@@ -28,6 +28,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final List<View> mHeaders = new ArrayList<>();
     private final List<View> mFooters = new ArrayList<>();
+    private final List<Integer> mHeaderTypes = new ArrayList<>();
+    private int mNextHeaderType = TYPE_HEADER;
     private RecyclerView.Adapter mAdapter;
     private int mManagerType = TYPE_MANAGER_OTHER;
     private OnItemClickListener mOnItemClickListener;
@@ -106,6 +108,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         mHeaders.add(view);
+        mHeaderTypes.add(mNextHeaderType++);
         notifyItemInserted(mHeaders.size() - 1);
     }
 
@@ -113,6 +116,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         int index = mHeaders.indexOf(view);
         if (index >= 0) {
             mHeaders.remove(index);
+            mHeaderTypes.remove(index);
             notifyItemRemoved(index);
         }
     }
@@ -167,7 +171,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
-            return TYPE_HEADER + position;
+            return mHeaderTypes.get(position);
         }
         if (isFooter(position)) {
             return TYPE_FOOTER + position - getHeadSize() - getItemCountHF();
@@ -186,8 +190,9 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaders.size()) {
-            return new FixedViewHolder(detached(mHeaders.get(viewType - TYPE_HEADER)));
+        int headerIndex = mHeaderTypes.indexOf(viewType);
+        if (headerIndex >= 0) {
+            return new FixedViewHolder(detached(mHeaders.get(headerIndex)));
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooters.size()) {
             return new FixedViewHolder(detached(mFooters.get(viewType - TYPE_FOOTER)));
