@@ -59,7 +59,7 @@ public class RingProgressBar extends View {
             // 绘制区域
             RectF rectF = new RectF(offset, offset, rect.width() - offset, rect.height() - offset);
             // 进度
-            float sweepAngle = mProgress * 360 / MAX_PROGRESS;
+            float sweepAngle = mProgress * 360f / MAX_PROGRESS;
             // 将弧度添加到绘制路径 上
             path.addArc(rectF, -90f, sweepAngle);
             canvas.drawPath(path, mPaint);
