@@ -22,6 +22,7 @@ public class RoundTextView extends AppCompatTextView {
     private static final String TAG = "RoundTextView";
 
     private int radius;
+    private int topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius;
     private int strokeWidth;
     private int strokeColor;
     private Context mContext;
@@ -46,6 +47,10 @@ public class RoundTextView extends AppCompatTextView {
      * changes have no effect on it.
      */
     private void updateBackground(float radius, int topLeftRadius, int topRightRadius, int bottomLeftRadius, int bottomRightRadius) {
+        this.topLeftRadius = topLeftRadius;
+        this.topRightRadius = topRightRadius;
+        this.bottomLeftRadius = bottomLeftRadius;
+        this.bottomRightRadius = bottomRightRadius;
         Drawable background = getBackground();
         if (background == null) {
             return;
@@ -82,7 +87,7 @@ public class RoundTextView extends AppCompatTextView {
             // background with a non-zero radius.
             if (radius != 0) {
                 GradientDrawable drawable = (GradientDrawable) background;
-                drawable.setCornerRadius(radius);
+                setRadius(drawable, radius, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
                 drawable.setStroke(strokeWidth, strokeColor);
             }
         }
