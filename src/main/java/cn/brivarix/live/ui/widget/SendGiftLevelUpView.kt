@@ -136,7 +136,7 @@ class SendGiftLevelUpView : LinearLayout {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-
+                    updateGiftExpView()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
