@@ -186,6 +186,7 @@ public class ShapeLayout extends FrameLayout {
     }
 
     public ShapeLayout setSolidColor(@ColorInt int color){
+        this.solidColor=color;
         gradientDrawable.setColor(color);
         return this;
     }
