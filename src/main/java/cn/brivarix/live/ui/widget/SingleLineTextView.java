@@ -30,7 +30,8 @@ public class SingleLineTextView extends MarqueeTextView {
         // Keep this formula equal to getActWidth().
         int textWidth = (int) (paint.measureText(getText().toString()) + getPaddingRight() + getCompoundPaddingLeft());
         int w = MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.getMode(widthMeasureSpec));
-        setMeasuredDimension(w, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+        setMeasuredDimension(w, getMeasuredHeight());
     }
 
     @Override
