@@ -225,7 +225,7 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
 
                     }
                 loadIcon(context, leftTopView, icon.fileName)
-            }
+            } ?: SupperImageLoader.with(context).imageView(leftTopView).url("").load()
 
             config.leftBottomIcon?.let { icon ->
                 leftBottomView.layoutParams =
@@ -235,7 +235,7 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
                         gravity = Gravity.BOTTOM or Gravity.START
                     }
                 loadIcon(context, leftBottomView, icon.fileName)
-            }
+            } ?: SupperImageLoader.with(context).imageView(leftBottomView).url("").load()
 
             config.rightTopIcon?.let { icon ->
                 rightTopView.layoutParams =
@@ -245,7 +245,7 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
                         gravity = Gravity.TOP or Gravity.END
                     }
                 loadIcon(context, rightTopView, icon.fileName)
-            }
+            } ?: SupperImageLoader.with(context).imageView(rightTopView).url("").load()
 
             config.rightBottomIcon?.let { icon ->
                 rightBottomView.layoutParams =
@@ -255,7 +255,7 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
                         gravity = Gravity.BOTTOM or Gravity.END
                     }
                 loadIcon(context, rightBottomView, icon.fileName)
-            }
+            } ?: SupperImageLoader.with(context).imageView(rightBottomView).url("").load()
 
             // Path and gradient depend on the current size, so a redraw is needed after rebuilding
             // them.
