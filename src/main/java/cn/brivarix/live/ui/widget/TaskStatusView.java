@@ -192,7 +192,7 @@ public class TaskStatusView extends View {
                 mPaintBg.setStyle(Paint.Style.FILL);
             }
             // Integer math: progress 3 of 10 on a 200 px view fills 60 px.
-            int progress = mCurProgress * width / mMaxProgress;
+            int progress = mMaxProgress > 0 ? mCurProgress * width / mMaxProgress : 0;
             // A zero-width fill falls back to a plain rounded background.
             if (progress != 0 && mCurProgress != 0) {
                 RectF rectF = new RectF(0, 0, width, height);
