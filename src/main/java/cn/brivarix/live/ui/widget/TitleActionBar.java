@@ -179,7 +179,7 @@ public class TitleActionBar extends LinearLayout {
     }
 
     public String getTitleText() {
-        return (String) m_tvTitle.getText();
+        return m_tvTitle.getText().toString();
     }
 
     private void init() {
@@ -269,8 +269,8 @@ public class TitleActionBar extends LinearLayout {
         if (args == null) {
             return;
         }
-        // The i <= 7 bound caps the loop at eight entries even though there are nine ids.
-        for (int i = 0; i < args.length && i <= 7; i++) {
+        // Every listed id is applied, so all nine views can be covered in one call.
+        for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case VIEW_ID_LEFT_IV_FIR:
                     m_ivLeftFir.setEnabled(enabled);
@@ -304,7 +304,7 @@ public class TitleActionBar extends LinearLayout {
     }
 
     /**
-     * Hides the listed views, reading at most eight ids. The final setTitleView call then decides
+     * Hides the listed views, reading every listed id. The final setTitleView call then decides
      * the title's visibility, overriding VIEW_ID_TITLE.
      */
     public void setHideView(int... args) {
@@ -312,7 +312,7 @@ public class TitleActionBar extends LinearLayout {
             return;
         }
 
-        for (int i = 0; i < args.length && i <= 7; i++) {
+        for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case VIEW_ID_LEFT_IV_FIR:
                     m_ivLeftFir.setVisibility(GONE);
@@ -424,14 +424,14 @@ public class TitleActionBar extends LinearLayout {
     }
 
     /**
-     * Boxed varargs, so a null element throws when the switch unboxes it. At most eight ids are
+     * Boxed varargs, so a null element throws when the switch unboxes it. Every listed id is
      * read, and the title's visibility is settled afterwards by setTitleView.
      */
     public void setShowView(Integer... args) {
         if (args == null) {
             return;
         }
-        for (int i = 0; i < args.length && i <= 7; i++) {
+        for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case VIEW_ID_LEFT_IV_FIR:
                     m_ivLeftFir.setVisibility(VISIBLE);
@@ -474,7 +474,7 @@ public class TitleActionBar extends LinearLayout {
             return;
         }
         color = getResources().getColor(color);
-        for (int i = 0; i < args.length && i <= 7; i++) {
+        for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case VIEW_ID_RIGHT_BTN_FIR:
                     m_btnRightFir.setTextColor(color);
