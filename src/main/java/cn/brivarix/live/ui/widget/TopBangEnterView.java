@@ -157,7 +157,11 @@ public class TopBangEnterView extends FrameLayout {
             isShowing = false;
             if(joinBeans == null || joinBeans.size() <= 0) {
                 // Hiding is posted rather than done inside the animator callback.
-                post(() -> setVisibility(View.GONE));
+                post(() -> {
+                    if (!isShowing) {
+                        setVisibility(View.GONE);
+                    }
+                });
             } else {
                 pollItem();
             }
