@@ -23,7 +23,7 @@ public class UnderLineTextView extends AppCompatTextView {
 	}
 
 	private void init(){
-		// setFlags replaces the paint's whole flag set, so only the underline flag stays set.
-		getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds the underline flag to the paint's existing flag set.
+		getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 }
