@@ -50,6 +50,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -72,7 +73,7 @@ public class UntouchableWebViewX5 extends FrameLayout {
 
     private JSInterface mJSInterface = null;
     private Disposable dataDisp;
-    private Queue<String> dataStack = new ArrayDeque<>();
+    private Queue<String> dataStack = new ConcurrentLinkedQueue<>();
     private long lastUpdateTime = 0;
 
     private ImageView mIvCloseImage;
@@ -155,12 +156,10 @@ public class UntouchableWebViewX5 extends FrameLayout {
             @Override
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    if (!detail.didCrash()) {
-                        if (mWebView != null) {
-                            removeView(mWebView);
-                            mWebView.destroy();
-                            mWebView = null;
-                        }
+                    if (mWebView != null) {
+                        removeView(mWebView);
+                        mWebView.destroy();
+                        mWebView = null;
                     }
                 }
                 return true;
@@ -188,7 +187,10 @@ public class UntouchableWebViewX5 extends FrameLayout {
                                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                                 conn.setRequestProperty("Host", javaUrl.getHost());
                             }
-                            return new WebResourceResponse("text/css", "UTF-8", conn.getInputStream());
+                            String mimeType = url.endsWith(".png") ? "image/png"
+                                    : url.endsWith(".jpg") ? "image/jpeg"
+                                    : url.endsWith(".gif") ? "image/gif" : "text/css";
+                            return new WebResourceResponse(mimeType, "UTF-8", conn.getInputStream());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
