@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,17 +60,17 @@ public class UserPageItemView extends FrameLayout {
 
     private void bindViewData() {
         mTvUserPageTitle.setText(mTitle);
-        // A missing color attribute yields 0, which is fully transparent.
+        // A missing color attribute yields the layout's own text color.
         mTvUserPageTitle.setTextColor(mTitleColor);
         // A size of 0 means the attribute was absent, so the layout's own text size stays.
         if (mTitleSize > 0) {
-            mTvUserPageTitle.setTextSize(mTitleSize);
+            mTvUserPageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
         }
 
         mTvUserPageValue.setText(mValue);
         mTvUserPageValue.setTextColor(mValueColor);
         if (mValueSize > 0) {
-            mTvUserPageValue.setTextSize(mValueSize);
+            mTvUserPageValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mValueSize);
         }
 
         int visibility = mArrowHide ? GONE : VISIBLE;
@@ -93,10 +94,12 @@ public class UserPageItemView extends FrameLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UserPageItemView);
         mTitle = ta.getString(R.styleable.UserPageItemView_item_title);
-        mTitleColor = ta.getColor(R.styleable.UserPageItemView_item_titleColor, 0);
+        mTitleColor = ta.getColor(R.styleable.UserPageItemView_item_titleColor,
+                mTvUserPageTitle.getCurrentTextColor());
         mTitleSize = ta.getDimensionPixelOffset(R.styleable.UserPageItemView_item_titleSize, 0);
         mValue = ta.getString(R.styleable.UserPageItemView_item_value);
-        mValueColor = ta.getColor(R.styleable.UserPageItemView_item_valueColor, 0);
+        mValueColor = ta.getColor(R.styleable.UserPageItemView_item_valueColor,
+                mTvUserPageValue.getCurrentTextColor());
         mValueSize = ta.getDimensionPixelOffset(R.styleable.UserPageItemView_item_valueSize, 0);
         // Defaults to false, so the arrow is shown unless hidden in XML.
         mArrowHide = ta.getBoolean(R.styleable.UserPageItemView_item_hideArrow, false);
