@@ -41,12 +41,10 @@ public class UserPagerActView extends RelativeLayout implements LifecycleObserve
 
     public UserPagerActView(Context context) {
         this(context, null);
-        initView();
     }
 
     public UserPagerActView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
         initAttrs(context, attrs);
 
     }
