@@ -63,9 +63,9 @@ public class ViewFlipperCorner extends ViewFlipper {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewFlipperCorner);
         radius = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_radius, 0f);
         // 左上弧度
-        top_left = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_bottom_left, 0f);
+        top_left = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_top_left, 0f);
         // 右上弧度
-        top_right = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_bottom_right, 0f);
+        top_right = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_top_right, 0f);
 
         bottom_left = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_bottom_left, 0f);
         bottom_right = typedArray.getDimension(R.styleable.ViewFlipperCorner_vf_bottom_right, 0f);
@@ -110,7 +110,7 @@ public class ViewFlipperCorner extends ViewFlipper {
         y = getScrollY();
         Path path = new Path();
 
-        path.addRoundRect(new RectF(0, y, x + vWidth, y + vHeight),
+        path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight),
                 radiusArray, Path.Direction.CW);
         // The clip must be applied before super.dispatchDraw so children draw inside it; after one
         // UnsupportedOperationException, later frames draw unclipped.
