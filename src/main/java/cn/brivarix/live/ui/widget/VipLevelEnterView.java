@@ -150,6 +150,7 @@ public class VipLevelEnterView extends FrameLayout {
 
             //显示webp
             if (!showWebp(data.nid)) {
+                showAnim();
                 return;//webp 图特效没有显示，那么不播放进场消息
             }
             setVisibility(View.VISIBLE);
