@@ -46,9 +46,9 @@ public class XEditText extends EditText {
                 // ACTION_UP.
                 if (mRightListener != null) {
                     Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
-                    if (drawableRight != null && event.getX() >= (getRight() -
+                    if (drawableRight != null && event.getX() >= (getWidth() -
                             getPaddingRight() - drawableRight.getBounds().width()) &&
-                            event.getX() <= (getRight() - getPaddingRight())) {
+                            event.getX() <= (getWidth() - getPaddingRight())) {
                         mRightListener.onDrawableClick(this);
                         return true;
                     }
@@ -57,9 +57,9 @@ public class XEditText extends EditText {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
                     // The hit band starts at the left padding and is as wide as the drawable's
                     // bounds.
-                    if (drawableLeft != null && event.getX() <= (getLeft() +
+                    if (drawableLeft != null && event.getX() <= (
                             getPaddingLeft() + drawableLeft.getBounds().width()) &&
-                            event.getX() >= (getLeft() + getPaddingLeft())) {
+                            event.getX() >= getPaddingLeft()) {
                         mLeftListener.onDrawableClick(this);
                         return true;
                     }
