@@ -108,7 +108,7 @@ public class LoopBanner<T extends LoopData> extends FrameLayout {
             }
         });
 
-        mDotAdapter = new DotAdapter(dotSelectId, dotDefaultId, dotMax);
+        mDotAdapter = new DotAdapter(dotDefaultId, dotSelectId, dotMax);
         rvDot.setAdapter(mDotAdapter);
 
         dotVisible();
@@ -285,8 +285,16 @@ public class LoopBanner<T extends LoopData> extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (canLoop) {
+            startLoop(loopTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        onDestroy();
+        stopLoop();
         super.onDetachedFromWindow();
     }
 
