@@ -136,7 +136,7 @@ public class CommerceLivePayView extends CardView {
 
     public void hideOfferingPriceTip() {
         ViewUtils.showOrGoneView(mTvOfferingPrice, false);
-        ViewUtils.showOrGoneView(mBtnPay, true);
+        ViewUtils.showOrGoneView(mBtnPay, !hidePayBtn);
     }
 
     public void stopCountDown(){
