@@ -98,6 +98,7 @@ public class CommerceOfferPriceDialog extends BottomDialog {
         // Values set by setOrder before the dialog was created are only stored, so they are
         // applied here.
         if (mScope != 0) {
+            mTvReduce.setEnabled(false);
             mTvReduce.setText("-" + mScope);
             mTvAdd.setText("+" + mScope);
         }
