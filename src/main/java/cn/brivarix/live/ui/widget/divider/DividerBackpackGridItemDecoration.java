@@ -29,8 +29,12 @@ public class DividerBackpackGridItemDecoration extends BaseItemDecoration {
         if (!isDecorated(position) || mSpanCount <= 0) {
             return;
         }
-        int column = position % mSpanCount;
-        boolean firstRow = position < mSpanCount;
+        int first = 0;
+        while (first < position && !isDecorated(first)) {
+            first++;
+        }
+        int column = (position - first) % mSpanCount;
+        boolean firstRow = position - first < mSpanCount;
         if (mIncludeEdge) {
             // n+1 gaps of s over n cells: cell i takes s-i*s/n on the left and (i+1)*s/n on the
             // right.
