@@ -66,7 +66,7 @@ public class FloatingViewImpl implements IFloatingView {
 
     private void ensureFloatingView() {
         synchronized (this) {
-            if (null == mView) {
+            if (null != mView && mView.getParent() == null) {
                 addViewToWindow(mView);
             }
         }
