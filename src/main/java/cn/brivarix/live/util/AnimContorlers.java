@@ -30,6 +30,10 @@ public class AnimContorlers {
      * 动画播放父布局
      */
     private ViewGroup baseViewGroup;
+    /**
+     * Views of the players, attached to the layer containers
+     */
+    private List<View> playerViews = new LinkedList<>();
 
     /**
      * The three containers are added low, middle, high, so views in the high container draw above
@@ -84,6 +88,7 @@ public class AnimContorlers {
             View view = mAnimPlayer.onCreateView(viewGroup.getContext());
             checkIfLayoutParamsExist(view);
             viewGroup.addView(view);
+            playerViews.add(view);
             players.add(mAnimPlayer);
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,12 +116,18 @@ public class AnimContorlers {
 
     /**
      * Clears every player and starts a new list, so the next play of a class creates a new player.
-     * Views added earlier are not removed from the containers here.
+     * Views added earlier are removed from the containers here.
      */
     public void clean() {
         for (AnimPlayer animPlayer : players) {
             animPlayer.clear();
         }
+        for (View view : playerViews) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+        playerViews.clear();
         players = new LinkedList<>();
     }
 
