@@ -302,6 +302,9 @@ public class FileUtil {
                 cursor.close();
                 return fileName;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return path.substring(path.lastIndexOf("/") + 1);
@@ -366,7 +369,8 @@ public class FileUtil {
         if (use_app_path) {
             root_folder = LiveCore.getApplication().getCacheDir() + "/" + ROOT_FOLDER;
         } else {
-            root_folder = getLocalCacheDir() + "/" + ROOT_FOLDER;
+            File local_dir = getLocalCacheDir();
+            root_folder = (local_dir != null ? local_dir : LiveCore.getApplication().getCacheDir()) + "/" + ROOT_FOLDER;
         }
         return root_folder;
     }
@@ -694,11 +698,15 @@ public class FileUtil {
         // loadInBackground runs the query on the calling thread. The cursor must be non-null and
         // have a row with a DATA path.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        return new File(result);
+        try {
+            int column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String result = cursor.getString(column_index);
+            return new File(result);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
