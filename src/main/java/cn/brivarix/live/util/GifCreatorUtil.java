@@ -68,11 +68,14 @@ public class GifCreatorUtil {
 		}
 		String filepath = dirPath + File.separator + name + ".gif";
 		FileOutputStream fileOutput = new FileOutputStream(filepath);
-		gifStream.writeTo(fileOutput);
-		gifStream.flush();
-		fileOutput.flush();
-		gifStream.close();
-		fileOutput.close();
+		try {
+			gifStream.writeTo(fileOutput);
+			gifStream.flush();
+			fileOutput.flush();
+			gifStream.close();
+		} finally {
+			fileOutput.close();
+		}
 		return filepath;
 	}
 }
