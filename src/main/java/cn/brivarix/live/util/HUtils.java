@@ -13,6 +13,7 @@ import cn.brivarix.live.module.ktv.bean.KtvUser;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,10 +43,8 @@ public class HUtils {
     }
 
     public static String getSeconds(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
-        // time is in seconds. "m" is the minute of the hour, so hours are dropped: in a zone with
-        // a whole-hour offset, 3725 gives "2:05".
-        String t = sdf.format(time*1000);
+        // time is in seconds. Minutes are counted in total, so hours are kept: 3725 gives "62:05".
+        String t = String.format(Locale.US, "%d:%02d", time / 60, time % 60);
         return t;
     }
 
