@@ -382,6 +382,7 @@ public class JSInterface {
     public void openLocalWeb(String url) {
         try {
             Intent action = new Intent();
+            action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             action.setAction(Intent.ACTION_VIEW);
             action.setData(Uri.parse(url));
             LiveCore.getContext().startActivity(action);
@@ -524,6 +525,10 @@ public class JSInterface {
             reader.close();
             pagIs.close();
         } catch (Exception e) {
+            try {
+                if (pagIs != null) pagIs.close();
+            } catch (Exception ignored) {
+            }
         }
         return sb.toString();
     }
@@ -546,11 +551,13 @@ public class JSInterface {
                         pagIs.read(bytes);
                         pagIs.close();
                         if ( getWeakWebView(JSInterface.this).get() != null) {
-                            final String base64 = Base64.encodeToString(bytes,0);
+                            final String base64 = Base64.encodeToString(bytes,Base64.NO_WRAP);
                             SchedulerUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getWeakWebView(JSInterface.this).get().evaluateJavascript(
+                                    WebView webView = getWeakWebView(JSInterface.this).get();
+                                    if (webView == null) return;
+                                    webView.evaluateJavascript(
                                             "javascript:receivePagFileBuffer('"+base64+"')",
                                              null);
                                 }
@@ -558,6 +565,10 @@ public class JSInterface {
 
                         }
                     } catch (Exception e) {
+                        try {
+                            if (pagIs != null) pagIs.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }
