@@ -79,9 +79,9 @@ public class LogUtils {
 				} else {
 					message = "";
 				}
-				i(message);
+				i(TAG, message);
 			} catch (Throwable e) {
-				e(e.getMessage() + "\n" + json);
+				e(TAG, e.getMessage() + "\n" + json);
 			}
 		}
 	}
@@ -133,7 +133,7 @@ public class LogUtils {
 		int index;
 		for (index = 0; index < total;) {
 			int len = Math.min(total - index, CHUNK_SIZE);
-			ss = new String(buf, index, len);
+			ss = new String(buf, 0, index + len);
 			index += CHUNK_SIZE;
 		}
 		return getThreadLocalBuilder()
