@@ -38,8 +38,8 @@ public class PermissionUtils {
 
     // 权限返回值
     public static boolean checkPermission(int[] grantResults) {
-        // A null or empty result counts as all granted.
-        if (grantResults == null || grantResults.length == 0) return true;
+        // A null or empty result means the request was cancelled, so nothing counts as granted.
+        if (grantResults == null || grantResults.length == 0) return false;
         int status = 0;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_GRANTED) status++;
