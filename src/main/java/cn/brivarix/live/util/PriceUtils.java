@@ -71,7 +71,7 @@ public class PriceUtils {
             if (destText.contains(DECIMAL_POINT_STR)) {
                 //如果原字符串有小数点 ，那么后面的字符必须输入数字
                 if (!matcher.matches()) {
-                    return null;
+                    return dest.subSequence(dstart, dend) + sourceText;
                 }
             } else {
                 //如果原字符串没有小数点 ，那么后面的字符必须输入数字或者小数点
@@ -81,7 +81,7 @@ public class PriceUtils {
             }
 
             //判断数字范围是否符合要求
-            if (!sourceText.equals(ZERO_LENGTH_STR) && !sourceText.startsWith(DECIMAL_POINT_STR) && sourceText.split(DECIMAL_POINT_STR).length <= PONTINT_LENGTH) {
+            if (!sourceText.equals(ZERO_LENGTH_STR) && !sourceText.startsWith(DECIMAL_POINT_STR) && sourceText.split(Pattern.quote(DECIMAL_POINT_STR)).length <= PONTINT_LENGTH) {
                 // This assumes the new text goes at the end of dest. Values over Integer.MAX_VALUE
                 // are refused, and so is a point typed right after exactly that value.
                 double sumText = Double.parseDouble(destText + sourceText);
