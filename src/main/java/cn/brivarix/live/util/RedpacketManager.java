@@ -27,6 +27,7 @@ public class RedpacketManager implements DialogInterface.OnDismissListener {
     private int mRoomType;
 
     private Queue<RequestRedPacketItem> redPacketItems = new LinkedList<>();
+    private boolean isRequesting;
 
     private boolean isShowing() {
         return mDialog != null && mDialog.isShowing();
@@ -39,7 +40,7 @@ public class RedpacketManager implements DialogInterface.OnDismissListener {
     }
 
     private void pollItem() {
-        if (redPacketItems.isEmpty()) {
+        if (redPacketItems.isEmpty() || isRequesting) {
             return;
         }
         // If the current dialog reports grab not enabled, the next item is fed into it as an
@@ -70,6 +71,7 @@ public class RedpacketManager implements DialogInterface.OnDismissListener {
         }
         // A failure or null response moves on to the next item, so one bad request does not stall
         // the queue.
+        isRequesting = true;
         NetWorkWarpper.getLiveRoomPacket(((User) User.getLocalUser()).uid, id.packid, new HttpHandler<CheckRedPacketResp>() {
 
             @Override
@@ -170,10 +172,12 @@ public class RedpacketManager implements DialogInterface.OnDismissListener {
      * These static helpers let the anonymous HttpHandler call back into this manager.
      */
     static void pollNextItem(RedpacketManager manager) {
+        manager.isRequesting = false;
         manager.pollItem();
     }
 
     static void showResponseDialog(RedpacketManager manager, CheckRedPacketResp response, boolean isUpdate) {
+        manager.isRequesting = false;
         manager.showRedPackDialog(response, isUpdate);
     }
 
