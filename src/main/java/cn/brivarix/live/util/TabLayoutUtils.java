@@ -17,15 +17,14 @@ public class TabLayoutUtils {
         if (tabs == null) {
             return;
         }
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayout = TabLayout.class;
         Field tabStrip = null;
         try {
-            // The field is looked up only on the runtime class itself. If it is not declared
-            // there, the tabs are left unchanged.
+            // The field is looked up on TabLayout itself. If it is not declared there, the first
+            // child is taken as the tab strip.
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-            return;
         }
 
 
@@ -37,6 +36,9 @@ public class TabLayoutUtils {
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        }
+        if (llTab == null && tabs.getChildCount() > 0 && tabs.getChildAt(0) instanceof LinearLayout) {
+            llTab = (LinearLayout) tabs.getChildAt(0);
         }
         if (llTab != null) {
             // leftDip is used as pixels with no density conversion. The same value is applied to
