@@ -54,8 +54,9 @@ public class TaskUtils {
     }
 
     public static boolean showTaskGif() {
-        // This reads the field without init(), so it gives false until showDayTaskDot or
+        // This calls init() first, so the stored flag is used even before showDayTaskDot or
         // setDayTaskDot has run.
+        init();
         return dayTaskDot && !TextUtils.isEmpty(taskIcon);
     }
 }
