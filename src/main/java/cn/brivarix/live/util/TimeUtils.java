@@ -272,7 +272,7 @@ public class TimeUtils {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
 
-        return date.after(today.getTime());
+        return !date.before(today.getTime()) && isSameDay(date, new Date());
     }
 
     /**
@@ -496,9 +496,9 @@ public class TimeUtils {
         SimpleDateFormat format;
         Date currentTime = new Date();
         Date date = new Date(createTime);
-        // getYear() and this constructor both count years from 1900. Day 0 of January rolls back
-        // to 31 December of the previous year, so the cutoff is midnight at the start of that day.
-        if (date.before(new Date(currentTime.getYear(),0,0))){
+        // getYear() and this constructor both count years from 1900. The cutoff is midnight at
+        // the start of 1 January of the current year.
+        if (date.before(new Date(currentTime.getYear(),0,1))){
             format=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             sb.append(format.format(date));
         }else{
