@@ -85,6 +85,7 @@ public class TopBangChangeUtils {
                 }
                 // The failed entry was already polled off, so this retry takes the next one and
                 // stops once the queue is empty.
+                showing = false;
                 pollItem();
             }
         }
