@@ -69,7 +69,8 @@ public class UpdateDetectionUtils {
                     // 设置允许使用的网络类型，这里只允许wifi
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                     // 设置下载文件存放目录
-                    String dirPath = act.getCacheDir().getPath();
+                    File extCacheDir = act.getExternalCacheDir();
+                    String dirPath = (extCacheDir != null ? extCacheDir : act.getCacheDir()).getPath();
 
                     if (TextUtils.isEmpty(dirPath)) {
                         if (issilent)
@@ -89,7 +90,7 @@ public class UpdateDetectionUtils {
                     if (!destDirFile.canWrite()) {// 如果目录不可写
                         // Falls back to the cache directory root when the subfolder can't be
                         // written.
-                        File cacheDirectory = act.getCacheDir();// 使用系统的缓存目录
+                        File cacheDirectory = new File(dirPath);// 使用系统的缓存目录
                         // Appends ".apk" unless the name already contains it anywhere, e.g. "app"
                         // becomes "app.apk". An empty name becomes "recommend.apk".
                         if (!TextUtils.isEmpty(filename) && !filename.contains(".apk")) {
