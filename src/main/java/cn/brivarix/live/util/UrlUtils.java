@@ -7,11 +7,16 @@ public class UrlUtils {
      * encoded.
      */
     public static String getComUrlWithAddParam(String url, String key, String value) {
-        url.indexOf("#");
+        int hashIndex = url.indexOf("#");
+        String fragment = "";
+        if (hashIndex != -1) {
+            fragment = url.substring(hashIndex);
+            url = url.substring(0, hashIndex);
+        }
         if (url.indexOf("?") != -1) {
-            return url.concat("&" + key + "=" + value);
+            return url.concat("&" + key + "=" + value).concat(fragment);
         } else {
-            return url.concat("?" + key + "=" + value);
+            return url.concat("?" + key + "=" + value).concat(fragment);
         }
     }
 }
