@@ -122,9 +122,9 @@ public class UsersTagController {
 
             @Override
             public void onSuccess(ServerTip msg, UserTagResponse data) {
-                // An empty or missing result returns without calling complete, and the previous
-                // list is kept.
+                // An empty or missing result still calls complete, and the previous list is kept.
                 if (data == null || data.list == null || data.list.size() == 0) {
+                    if (listener != null) listener.complete();
                     return;
                 }
 
