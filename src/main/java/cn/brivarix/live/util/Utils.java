@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import cn.brivarix.live.sdk.core.LiveCore;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -84,10 +85,12 @@ public class Utils {
     }
 
     public static void copyFilesFromAssets(Context context, String oldPath, String newPath) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             LogUtils.i(TAG, "copyFilesFromAssets oldPath: " + oldPath + ", newPath: " + newPath);
-            InputStream is = context.getAssets().open(oldPath);
-            FileOutputStream fos = new FileOutputStream(new File(newPath));
+            is = context.getAssets().open(oldPath);
+            fos = new FileOutputStream(new File(newPath));
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             // Writes only byteCount bytes, since the last read may fill just part of the 1 KB
@@ -99,6 +102,22 @@ public class Utils {
             is.close();
             fos.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(is);
+            if (fos != null) {
+                closeQuietly(fos);
+                new File(newPath).delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
