@@ -17,7 +17,7 @@ public class ValidateUtil {
      */
     public static boolean validateIDCardNumber(String number) {
         return (number.length() == 15 && number.matches("^\\d{15}"))
-                || (number.length() == 18 && number.matches("^\\d{17}[x,X,\\d]"));
+                || (number.length() == 18 && number.matches("^\\d{17}[xX\\d]"));
     }
     //规则：数字、（大小写字母） 6-16位
     private static final int PASS_LOW_LIMIT = 6;
