@@ -34,8 +34,8 @@ public class ZipFileUtils {
      * 初始化读取压缩文件
      */
     public static void extractFilesFromFile(String zipfileName, String zipTag) {
-        // Extraction is skipped when this directory already exists and holds any entry, so a
-        // folder left partly filled by an earlier failed run is never refilled.
+        // Extraction is skipped when this directory already exists and holds any entry. A failed
+        // run clears the folder so that a later call extracts again.
         String filePath = LiveCore.getContext().getCacheDir().getAbsolutePath() + File.separator + zipTag;
         File newdir = new File(filePath);
         if (newdir.isDirectory()) {
@@ -94,9 +94,10 @@ public class ZipFileUtils {
                 }
             }
         } catch (Exception e) {
-            // Any failure stops the remaining entries. Files already written stay, and the now
-            // non-empty folder makes later calls return early.
+            // Any failure stops the remaining entries. Files already written are removed so a
+            // later call extracts the archive again.
             e.printStackTrace();
+            deleteRecursively(newdir);
         } finally {
             try {
                 closeFileHandlers(is, os);
@@ -105,6 +106,16 @@ public class ZipFileUtils {
             }
 
         }
+    }
+
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        f.delete();
     }
 
     private static boolean isInsideDir(File baseDir, File target) throws IOException {
@@ -130,6 +141,8 @@ public class ZipFileUtils {
      */
     public static void initCopyUnzipFile(String tarFileName,String folderName, boolean needUnzip) {
         String filePath = LiveCore.getContext().getCacheDir().getAbsolutePath();
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         //复制流数据
         try {
             File folderPath = new File(filePath);
@@ -137,28 +150,47 @@ public class ZipFileUtils {
                 folderPath.mkdirs();
             }
 
-            InputStream inputStream = LiveCore.getContext().getAssets().open(tarFileName);
+            inputStream = LiveCore.getContext().getAssets().open(tarFileName);
             String tarFileName2 = filePath + File.separator + tarFileName;
             byte[] tmp = new byte[BUFF_SIZE];
 
             File file = new File(tarFileName2);
             // The asset is copied only when no file of that name is in the cache yet. An existing
-            // file is reused as it is.
+            // file is reused as it is. The copy is written to a temporary file first and renamed
+            // only once complete.
             if (!file.exists()) {
-                file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
+                File tmpFile = new File(tarFileName2 + ".tmp");
+                outputStream = new FileOutputStream(tmpFile);
                 int size = 0;
                 while ((size = inputStream.read(tmp)) > 0) {
                     outputStream.write(tmp, 0, size);
                 }
                 outputStream.close();
+                outputStream = null;
+                tmpFile.renameTo(file);
             }
             // Extraction itself returns early when the folderName directory already holds files.
             if(needUnzip)
             extractFilesFromFile(tarFileName2, folderName);
             inputStream.close();
+            inputStream = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
