@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class LottieUtils {
     private static final String TAG = "LottieUtils";
@@ -51,10 +52,10 @@ public class LottieUtils {
                         public Bitmap fetchBitmap(LottieImageAsset asset) {
 
                             Bitmap bitmap = null;
-                            try {
+                            try (InputStream assetStream = LiveCore.getContext().getAssets().open(asset.getFileName())) {
                                 // Images are looked up in the app assets by file name, not next to
                                 // pathName. A failed open yields a null bitmap.
-                                bitmap = BitmapFactory.decodeStream(LiveCore.getContext().getAssets().open(asset.getFileName()));
+                                bitmap = BitmapFactory.decodeStream(assetStream);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 LogUtils.e(e);
