@@ -271,12 +271,10 @@ public class ComeInAnimUtils {
         ComeInConfigBean config = null;
         // Any read or parse failure, including a null parse result, leaves config null, so the
         // caller treats it like a missing config.
-        try {
-            BufferedSource bs = Okio.buffer(Okio.source(cFile));
+        try (BufferedSource bs = Okio.buffer(Okio.source(cFile))) {
             config = JsonUtils.parseObject(bs.readUtf8(), ComeInConfigBean.class);
             // Asset names in the config resolve against the directory that holds the config file.
             config.path = cFile.getParent();
-            bs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
