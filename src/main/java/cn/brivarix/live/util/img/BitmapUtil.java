@@ -38,7 +38,7 @@ public class BitmapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.size() > size) {  //循环判断如果压缩后图片是否大于所需大小,然后进行压缩
+        while (baos.size() > size && options > 0) {  //循环判断如果压缩后图片是否大于所需大小,然后进行压缩
             baos.reset(); //清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -108,12 +108,16 @@ public class BitmapUtil {
      */
     @TargetApi(10)
     private static Bitmap decodePhotoAfter9(String imgPath, Rect rect, BitmapFactory.Options option) {
-        BitmapRegionDecoder decoder;
+        BitmapRegionDecoder decoder = null;
         try {
             decoder = BitmapRegionDecoder.newInstance(imgPath, true);
             return decoder.decodeRegion(rect, option);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
         }
 
         // Reached only after an IOException; other exceptions pass to the caller.
@@ -126,6 +130,9 @@ public class BitmapUtil {
      */
     private static Bitmap decodePhotoBefore9(String imgPath, Rect rect) {
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath); // 加载整个图片
+        if (bitmap == null) {
+            return null;
+        }
         int nativeWidth = bitmap.getWidth(); // 图片宽度
         int nativeHeight = bitmap.getHeight(); // 图片高度
         if (nativeWidth <= 4096 && nativeHeight <= 4096) {
@@ -212,8 +219,8 @@ public class BitmapUtil {
         // at 100: 100,000 of 400,000 bytes gives 25 + 45 = 70. It then steps down by 4 while the
         // output is still too big. An image already within size gives 100.
         int compressSize = 100;
-        long bitmapSize = BitmapUtil.getBitmapFileSize(bitmap);
         if (bitmap != null) {
+            long bitmapSize = BitmapUtil.getBitmapFileSize(bitmap);
             if (bitmapSize > size) {
                 compressSize = (int) (size / bitmapSize * 100) + 45;
                 if (compressSize > 100) {
