@@ -156,7 +156,13 @@ public abstract class HttpHandler<T> implements Callback {
                 return;
             }
             // This reads the whole body, and it can be read only once.
-            String responseStr = body.string();
+            String responseStr;
+            try {
+                responseStr = body.string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
 
             String params = "";
             RequestBody requestBody = request.body();
