@@ -71,6 +71,7 @@ public class HttpUtilNew {
 				// retry up to two more times while the response is unsuccessful
 				int tryCount = 0;
 				while (!response.isSuccessful() && tryCount < 2) {
+					response.close();
 					response = chain.proceed(request);
 					tryCount++;
 				}
@@ -80,7 +81,7 @@ public class HttpUtilNew {
 				if (HttpConfig.DEV_MODEL) {
 					e.printStackTrace();
 				}
-				return null;
+				throw e;
 			}
 		}
 
