@@ -42,7 +42,7 @@ public class HttpUtils {
 	public static final String HTTPS = "https";
 	public static final String TAG = "App/" + HttpUtils.class.getSimpleName();
 
-	private static OkHttpClient client;
+	private static volatile OkHttpClient client;
 	private static final long CONNECT_TIMEOUT_MILLIS = 15 * 1000;
 	private static final long READ_TIMEOUT_MILLIS = 15 * 1000;
 	private static final long WRITE_TIMEOUT_MILLIS = 15 * 1000;
