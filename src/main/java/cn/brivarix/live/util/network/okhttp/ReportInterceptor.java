@@ -126,7 +126,7 @@ public class ReportInterceptor implements Interceptor {
 
             return response;
         } catch (IOException e) {
-            throw new IOException();
+            throw e;
         }
     }
 
