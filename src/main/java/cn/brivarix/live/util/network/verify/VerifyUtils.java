@@ -107,9 +107,12 @@ public class VerifyUtils {
                 LogUtils.e(TAG,"mDialog == null " + (mDialog==null));
                 mDialog.show();
             } catch (Exception e) {
-                // A failure while building or showing the dialog is only logged; the listener is
-                // not told.
+                // A failure while building or showing the dialog is logged and reported to the
+                // listener as verifyErr.
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.verifyErr();
+                }
             }
         } else if (verifyType == 1){
 
