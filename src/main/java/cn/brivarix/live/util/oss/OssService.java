@@ -174,15 +174,13 @@ public class OssService {
                 int width = 0;
                 int height = 0;
                 if (newPath.startsWith("content://")) {
-                    try {
-                        InputStream is = LiveCore.getContext().getContentResolver().openInputStream(Uri.parse(newPath));
+                    try (InputStream is = LiveCore.getContext().getContentResolver().openInputStream(Uri.parse(newPath))) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Width and height are read from the decode options. If anything throws,
                         // both stay 0 and the default bounds below are used.
                         BitmapFactory.decodeStream(is, null, options);
                         width = options.outWidth;
                         height = options.outHeight;
-                        is.close();
                     } catch (Exception e) {
                     }
                 } else {
