@@ -34,6 +34,7 @@ public class PauseableUploadTask implements Runnable {
     private String mUploadId;
     private volatile boolean mPaused;
     private boolean mRunning;
+    private volatile boolean mFinished;
 
     PauseableUploadTask(OSS oss, PauseableUploadRequest request,
                         OSSCompletedCallback<PauseableUploadRequest, PauseableUploadResult> completedCallback,
@@ -50,7 +51,7 @@ public class PauseableUploadTask implements Runnable {
 
     public void resume() {
         synchronized (this) {
-            if (mRunning || !mPaused) {
+            if (mRunning || !mPaused || mFinished) {
                 return;
             }
             mPaused = false;
@@ -61,7 +62,7 @@ public class PauseableUploadTask implements Runnable {
     @Override
     public void run() {
         synchronized (this) {
-            if (mRunning) {
+            if (mRunning || mFinished) {
                 return;
             }
             mRunning = true;
@@ -114,6 +115,7 @@ public class PauseableUploadTask implements Runnable {
         }
         CompleteMultipartUploadResult completed = mOss.completeMultipartUpload(new CompleteMultipartUploadRequest(
                 mRequest.getBucket(), mRequest.getObjectKey(), mUploadId, new ArrayList<>(mPartETags)));
+        mFinished = true;
         mCompletedCallback.onSuccess(mRequest, new PauseableUploadResult(completed));
     }
 }
