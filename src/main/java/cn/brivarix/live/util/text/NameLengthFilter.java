@@ -70,8 +70,8 @@ public class NameLengthFilter implements InputFilter{
         int i=1;
         // The prefix grows until its GB2312 byte count (2 per ideograph, 1 per ASCII character)
         // passes maxLength, then the prefix just before it is returned.
-        while (i < aLength) {
-            if (i < str.length() && str.subSequence(0, i).toString().getBytes(Charset.forName(CHARSET_CHINESE)).length > maxLength)
+        while (i <= aLength) {
+            if (i <= str.length() && str.subSequence(0, i).toString().getBytes(Charset.forName(CHARSET_CHINESE)).length > maxLength)
                 return str.subSequence(0, i-1);
             i++;
         }
@@ -82,8 +82,9 @@ public class NameLengthFilter implements InputFilter{
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Every character counts 1 and each ideograph counts 1 more, so "ab中" measures 4. The
-        // whole of dest and the whole of source are measured.
-        int lengthInput = dest.toString().length() + getChineseCount(dest.toString());  //获取已有内容的长度
+        // part of dest kept outside dstart..dend and the whole of source are measured.
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int lengthInput = kept.length() + getChineseCount(kept);  //获取已有内容的长度
         int lengthInitial =   source.toString().length()+ getChineseCount(source.toString()) ;   //获取新输入内容的长度
         if(lengthInitial + lengthInput > MAX_EN ){
             ToastUtils.showShort(R.string.brivarix_title_input_limit_new);
