@@ -230,7 +230,9 @@ public class ZegoStreamHelper {
         stopPreview();
 
         int rotation = ((Activity) mContext).getWindowManager().getDefaultDisplay().getRotation();
-        mZegoLiveRoom.setAppOrientation(rotation);
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.setAppOrientation(rotation);
+        }
         ZegoApiManager.getInstance().orientation(rotation);
 
         startPreview();
@@ -285,7 +287,9 @@ public class ZegoStreamHelper {
     }
 
     public void stopPublish() {
-        mZegoLiveRoom.stopPublishing();
+        if (mZegoLiveRoom != null) {
+            mZegoLiveRoom.stopPublishing();
+        }
     }
 
     ////////////////////////////////////////////////////////////////////////////////////
@@ -320,6 +324,9 @@ public class ZegoStreamHelper {
      * is saved and returned.
      */
     public boolean switchFrontCameraMirror() {
+        if (mZegoLiveRoom == null) {
+            return VideoUtils.getFrontCameraMirror();
+        }
         boolean flag = !VideoUtils.getFrontCameraMirror();
         mZegoLiveRoom.setFrontCam(true);
         mZegoLiveRoom.enableCaptureMirror(flag);
