@@ -135,10 +135,6 @@ public class ZegoVideo implements IZegoLivePublisherCallback,
                 default:
                     break;
             }
-
-            if (i != 1 && s.equals(mConnectMicStream)) {
-                EventReport.onEvent(mContext, "videochat_push_failed", String.valueOf(i));
-            }
         }
     }
 
@@ -551,8 +547,7 @@ public class ZegoVideo implements IZegoLivePublisherCallback,
         if (mOnLoadingListener == null) {
             return;
         }
-        // This shares mStopCount and mLastStream with rePublish, but it never increments the count
-        // itself.
+        // This shares mStopCount and mLastStream with rePublish.
         if (streamID.equals(mLastStream)) {
             if (mStopCount > MAX_RETRY) {
                 return;
@@ -563,8 +558,10 @@ public class ZegoVideo implements IZegoLivePublisherCallback,
         }
         if (streamID.equals(mConnectMicStream)) {
             playConnectMic(mMicType, streamID);
+            mStopCount++;
         } else if (streamID.equals(mStreamID)) {
             playMainStream();
+            mStopCount++;
         }
     }
 
@@ -606,6 +603,10 @@ public class ZegoVideo implements IZegoLivePublisherCallback,
     protected void release() {
         // Clearing the context also stops onLoginCompletion from retrying the login.
         mContext = null;
+        mKeepHeartBeat = false;
+        if (mHeartBeatThread != null) {
+            mHeartBeatThread.interrupt();
+        }
         // Logout only happens after a successful login.
         if (mLoginFlag) {
             mZegoLiveRoom.logoutRoom();
