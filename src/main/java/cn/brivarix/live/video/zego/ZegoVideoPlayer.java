@@ -148,6 +148,7 @@ public class ZegoVideoPlayer extends ZegoVideo implements VideoPlayer {
         // Set the exit flag so the heartbeat loop returns instead of idling in its paused branch.
         mExitReport = true;
         mKeepReport = false;
+        executors.shutdown();
         release();
         mViewLiveList = null;
     }
