@@ -147,7 +147,7 @@ public class PhoneLoginActivity extends SuperActivity {
                     ds.setColor(colors[1]);
                     ds.setUnderlineText(false);
                 }
-            }, 2, appName.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }, 3, appName.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
