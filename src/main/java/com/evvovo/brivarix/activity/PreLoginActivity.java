@@ -269,6 +269,8 @@ public class PreLoginActivity extends SuperActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         Log.e("xxx", "fb login error");
+                        dismissProgressDialog();
+                        ToastUtils.showShort("登录失败");
                     }
 
                     // RxJava calls either onError or onComplete, never both, so this cleanup and
@@ -331,6 +333,9 @@ public class PreLoginActivity extends SuperActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "google login error");
+                        dismissProgressDialog();
+                        callSignOutGoogle(PreLoginActivity.this);
+                        ToastUtils.showShort("登录失败");
                     }
 
                     // The Google client is signed out once the backend post completes, so the next
