@@ -353,8 +353,8 @@ public class SplashActivity extends SuperActivity implements View.OnClickListene
         }
         if (!available) {
             ToastUtils.showShort(cn.brivarix.live.R.string.brivarix_beyond_end_time);
-            gotoMain();
         }
+        gotoMain();
     }
 
     private void startAnimation() {
@@ -365,6 +365,7 @@ public class SplashActivity extends SuperActivity implements View.OnClickListene
         animator.setInterpolator(new LinearInterpolator());
         int stopWidth = getResources().getDimensionPixelOffset(com.evvovo.brivarix.xiaoailive.R.dimen.brivarix_px_180_w750);
         animator.addUpdateListener(animation -> updateAnimFrame(stopWidth, animation));
+        animator.start();
     }
 
     private void gotoMain() {
