@@ -63,7 +63,14 @@ public class UpdatePasswordActivity extends BaseTitleActivity {
             editText.addTextChangedListener(new TextWatcherAdapter() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    submitButton.setEnabled(s.length() >= 6);
+                    boolean enabled = true;
+                    for (EditText field : editTexts) {
+                        if (field.getText().length() < 6) {
+                            enabled = false;
+                            break;
+                        }
+                    }
+                    submitButton.setEnabled(enabled);
                 }
             });
         }
