@@ -38,6 +38,11 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
      */
     private int mCurrentIndex;
 
+    // Consecutive vetoed songs while choosing the next one to play.
+    private int mVetoCount;
+    // Pause as soon as the song being started reports onPlayStart.
+    private boolean mPendingPause;
+
     private int mMusicVolume;
     private int mSoundEffectVolume;
 
@@ -311,8 +316,19 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         }
 
         if (!shouleBePlayed) {
-            playNextMusic();
+            if (++mVetoCount >= mPlaylist.size()) {
+                ZLog.w(TAG, "playMusicFromIndex every song was declined");
+                mVetoCount = 0;
+                return;
+            }
+            int previousIndex = mCurrentIndex;
+            mCurrentIndex = index;
+            int nextIndex = getNextPlayIndex();
+            mCurrentIndex = previousIndex;
+            playMusicFromIndex(nextIndex);
+            return;
         }
+        mVetoCount = 0;
 
         // Stop the old track before changing mCurrentIndex: onPlayStop reads getCurrentResource,
         // so listeners get the stop event for the outgoing song, not the new one.
@@ -416,7 +432,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
                     // Play the next song in random mode
                     playNextMusic();
                     if (wasPaused) {
-                        pause();
+                        mPendingPause = true;
                     }
                 } else {
                     // After removal the following song has moved into mCurrentIndex. If the
@@ -425,7 +441,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
                     int resumePlayIndex = mCurrentIndex < mPlaylist.size() ? mCurrentIndex : 0;
                     playMusicFromIndex(resumePlayIndex);
                     if (wasPaused) {
-                        pause();
+                        mPendingPause = true;
                     }
                 }
             } else if (mCurrentIndex > index) {
@@ -582,6 +598,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
 
     private void stopInner() {
         ZLog.d(TAG, "stopInner");
+        mPendingPause = false;
         mMusicPlayer.stop();
         onPlayStop();
     }
@@ -702,6 +719,10 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
                 }
             }
         });
+        if (mPendingPause) {
+            mPendingPause = false;
+            pause();
+        }
     }
 
     @Override
