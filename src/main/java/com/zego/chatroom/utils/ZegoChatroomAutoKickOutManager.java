@@ -175,8 +175,9 @@ public final class ZegoChatroomAutoKickOutManager {
     private void findAndRemoveInValidTask() {
         for (Iterator<AutoKickOutTaskInfo> taskInfoIterator = mTaskInfoList.iterator(); taskInfoIterator.hasNext(); ) {
             AutoKickOutTaskInfo taskInfo = taskInfoIterator.next();
-            // Every pending task's seat index must still exist in mCurrentSeats.
-            ZegoChatroomUser newInSeatUser = mCurrentSeats.get(taskInfo.mSeatIndex).mZegoUser;
+            // A seat index past the end of mCurrentSeats counts as an empty seat.
+            ZegoChatroomUser newInSeatUser = taskInfo.mSeatIndex < mCurrentSeats.size()
+                    ? mCurrentSeats.get(taskInfo.mSeatIndex).mZegoUser : null;
             ZegoChatroomUser outDelayUser = taskInfo.mUser;
             // Cancels the task when the user is live again or the seat now holds someone else or
             // nobody.
