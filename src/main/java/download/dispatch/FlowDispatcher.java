@@ -95,7 +95,9 @@ public class FlowDispatcher {
                     receiver.receive(snapshot);
                     // Removes by value, not index, and drops only one occurrence, after receive()
                     // returns.
-                    ids.remove(Integer.valueOf(snapshot.getId()));
+                    synchronized (workers) {
+                        ids.remove(Integer.valueOf(snapshot.getId()));
+                    }
                 }
             });
         }
