@@ -370,9 +370,11 @@ public class NetworkStateChangeReceiver46143 extends BroadcastReceiver {
                 return -1;
             }
 
-            monitorThread = new HandlerThread("zego_net_monitor_thread");
-            monitorThread.start();
-            monitorHandler = new Handler(monitorThread.getLooper());
+            if (monitorThread == null) {
+                monitorThread = new HandlerThread("zego_net_monitor_thread");
+                monitorThread.start();
+                monitorHandler = new Handler(monitorThread.getLooper());
+            }
 
             // This callback only listens for any network with INTERNET.
             if (defaultNetworkCallback == null) {
@@ -383,7 +385,7 @@ public class NetworkStateChangeReceiver46143 extends BroadcastReceiver {
                     NetworkRequest networkRequest = builder.build();
                     connectivityManager.registerNetworkCallback(networkRequest, defaultNetworkCallback, monitorHandler);
                 } catch (Throwable e) {
-                    cellularNetworkCallback = null;
+                    defaultNetworkCallback = null;
                     return -1;
                 }
             }
