@@ -86,6 +86,7 @@ public class ZegoScreenCaptureManager {
                 // happened, no projection is created and code 4 is reported.
                 if (zegoScreenCaptureService.occurSecurityException()) {
                     OnScreenCaptureExceptionOccurredNative(nativeHandle, 4);
+                    INSTANCE.stopCaptureResources();
                 } else {
                     INSTANCE.startProjection();
                 }
