@@ -78,7 +78,7 @@ public class CircleProgressView extends View {
         float baseline = (arcBounds.bottom + arcBounds.top - fm.bottom - fm.top) / 2;
         paint.setTextAlign(Paint.Align.CENTER);
         //绘制进度数字
-        canvas.drawText(progress + "%", arcBounds.centerX(), baseline, paint);
+        canvas.drawText(Math.round((float) progress / maxProgress * 100) + "%", arcBounds.centerX(), baseline, paint);
     }
 
     @Override
