@@ -67,6 +67,11 @@ class PhoneCodeViewModel(
         }
     }
 
+    override fun onCleared() {
+        countDownTimer.cancel()
+        super.onCleared()
+    }
+
     /**
      * Needed to pass codeType in, since PhoneCodeViewModel has no no-arg constructor.
      */
