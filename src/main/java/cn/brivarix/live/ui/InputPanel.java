@@ -301,6 +301,7 @@ public class InputPanel extends LinearLayout {
                                 // The countdown starts only when the request succeeds.
                                 updateBtnGetCode(CodeType.sending);
                                 mTimeCount = 60;
+                                mHandler.removeMessages(0);
                                 mHandler.sendEmptyMessage(0);
                             }
                         });
