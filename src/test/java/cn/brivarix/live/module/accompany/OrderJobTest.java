@@ -91,6 +91,32 @@ public class OrderJobTest {
     }
 
     @Test
+    public void twelveInTheAfternoonOnThePickerBooksNoon() {
+        Activity main = AppStart.launchToMain();
+        long bob = user("Bob");
+        skill(bob, "唱歌", 20);
+        balance(AppStart.storedUser().getLongValue("uid"), 100);
+
+        Activity place = AppStart.start(new Intent(main, PlaceOrderActivity.class).putExtra("uid", bob));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(place).contains("20 爱钻")));
+        // tomorrow, 下午 12:00
+        place.findViewById(R.id.tv_time).performClick();
+        Dialog picker = AppStart.shownDialog();
+        ((WheelView) picker.findViewById(R.id.wv_date)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.wv_am_pm)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.wv_hour)).setCurrentItem(11);
+        ((WheelView) picker.findViewById(R.id.wv_minute)).setCurrentItem(0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        String tomorrow = new SimpleDateFormat("M月d日").format(new Date(System.currentTimeMillis() + 86_400_000L));
+        String time = ((TextView) place.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.startsWith(tomorrow) && time.endsWith("12:00"));
+        place.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(AppStart.waitFor(() -> !orders().isEmpty()));
+        assertEquals(tomorrow + " 12:00", new SimpleDateFormat("M月d日 H:mm").format(new Date(orders().get(0).getLongValue("startTime"))));
+    }
+
+    @Test
     public void aWaitingOrderIsCancelledFromTheDetailMenuAndTheCoinsComeBack() {
         Activity main = AppStart.launchToMain();
         long alice = AppStart.storedUser().getLongValue("uid");
