@@ -144,4 +144,26 @@ public class PhoneLoginTest {
         assertTrue(server.state.table("accounts").stream().anyMatch(a -> "13900004444".equals(a.getString("phone"))
                 && a.getLongValue("uid") == AppStart.localUser().uid));
     }
+
+    @Test
+    public void aSecondCodeRequestStillCountsDownSixtySeconds() {
+        Activity login = logIn("13900006666", "secret8");
+        android.app.Dialog offer = AppStart.waitForDialog(d -> AppStart.textView(d.getWindow().getDecorView(), "去注册") != null);
+        AppStart.textView(offer.getWindow().getDecorView(), "去注册").performClick();
+        Activity register = AppStart.next(login);
+        android.widget.Button getCode = register.findViewById(cn.brivarix.live.R.id.btn_get_code);
+
+        // tapped twice before the first code arrives: both requests are answered
+        int asked = server.received("cgi-bin/get_phone_code").size();
+        getCode.performClick();
+        getCode.performClick();
+        assertTrue(AppStart.waitFor(() -> server.received("cgi-bin/get_phone_code").size() == asked + 2));
+        long answered = System.currentTimeMillis() + 1000;
+        AppStart.waitFor(() -> System.currentTimeMillis() > answered);
+
+        AppStart.elapse(java.time.Duration.ofSeconds(31));
+        // half a minute on, the countdown still runs
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("[23]\\ds"));
+        assertFalse(getCode.isEnabled());
+    }
 }
