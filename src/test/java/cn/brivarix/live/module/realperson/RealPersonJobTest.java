@@ -48,8 +48,16 @@ public class RealPersonJobTest {
     /** The JVM device's camera: Robolectric's, whose picture is empty, taking a small JPEG instead. */
     @Implements(Camera.class)
     public static class CameraWithPicture extends ShadowCamera {
+        /** The next picture comes out empty, as the device's camera may give it. */
+        static boolean emptyOnce;
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (emptyOnce) {
+                emptyOnce = false;
+                jpeg.onPictureTaken(new byte[0], null);
+                return;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -97,6 +105,21 @@ public class RealPersonJobTest {
         shadowOf(web).receiveResult(started[0].intent, Activity.RESULT_OK, result);
         assertEquals("javascript:setRealPersonAuthCallback(('" + url + "'))",
                 shadowOf(NicknameEditJobTest.webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void afterAnEmptyPictureTheUserTakesThePhotoAgain() {
+        Activity web = NicknameEditJobTest.openProfileEditor();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Activity camera = cameraFor(web, started);
+        CameraWithPicture.emptyOnce = true;
+        camera.findViewById(R.id.iv_take).performClick();
+        AppStart.idle();
+        assertFalse(camera.isFinishing());
+        // the screen stays for another photo, which is taken and uploaded
+        camera.findViewById(R.id.iv_take).performClick();
+        assertTrue(AppStart.waitFor(camera::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
     }
 
     @Test
