@@ -197,7 +197,7 @@ public class UntouchableWebView extends FrameLayout {
                         URL urlNet = new URL(url);
                         URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(urlNet.openConnection());
                         String[] hostIP = HttpDnsResolveUtils.WGGetHostByName(urlNet.getHost());
-                        if (hostIP.length > 0) {
+                        if (hostIP.length > 0 && scheme.equalsIgnoreCase("http")) {
                             String ip = hostIP[0];
                             String newUrl = url.replaceFirst(urlNet.getHost(), ip);
                             URL newNetUrl = new URL(newUrl);
@@ -207,7 +207,10 @@ public class UntouchableWebView extends FrameLayout {
                             connection = conn;
                         }
 
-                        WebResourceResponse response = new WebResourceResponse("text/css", "UTF-8",
+                        String mimeType = url.endsWith(".png") ? "image/png"
+                                : url.endsWith(".jpg") ? "image/jpeg"
+                                : url.endsWith(".gif") ? "image/gif" : "text/css";
+                        WebResourceResponse response = new WebResourceResponse(mimeType, "text/css".equals(mimeType) ? "UTF-8" : null,
                                 connection.getInputStream());
                         return response;
                     } catch (Exception e) {
@@ -221,12 +224,10 @@ public class UntouchableWebView extends FrameLayout {
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 //webview进程被杀主动回收
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    if (!detail.didCrash()){
-                        if (mWebView != null) {
-                            removeView(mWebView);
-                            mWebView.destroy();
-                            mWebView = null;
-                        }
+                    if (mWebView != null) {
+                        removeView(mWebView);
+                        mWebView.destroy();
+                        mWebView = null;
                     }
                 }
                 return true;
