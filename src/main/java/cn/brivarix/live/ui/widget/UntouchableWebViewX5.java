@@ -181,7 +181,7 @@ public class UntouchableWebViewX5 extends FrameLayout {
                             URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(javaUrl.openConnection());
 
                             String[] ips = HttpDnsResolveUtils.WGGetHostByName(javaUrl.getHost());
-                            if (ips.length > 0) {
+                            if (ips.length > 0 && scheme.equalsIgnoreCase("http")) {
                                 String ip = ips[0];
                                 url = url.replaceFirst(javaUrl.getHost(), ip);
                                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
