@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -105,6 +107,17 @@ public class UpdateCheckJobTest {
         offer(6, 3);
         DialogFragment dialog = startAndCheck();
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.iv_close).getVisibility());
+    }
+
+    @Test
+    public void aForcedUpdateStaysWhenBackIsPressed() {
+        offer(6, 3);
+        Dialog shown = startAndCheck().requireDialog();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle();
+        assertTrue(shown.isShowing());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("UpgradeDialog"));
     }
 
     @Test
