@@ -710,7 +710,7 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
         NetWorkWarpper.getChatInfo(list, new HttpHandler<SessionInfoResp>() {
             @Override
             public void onSuccess(ServerTip serverTip, SessionInfoResp data) {
-                if (data != null && data.infos != null) {
+                if (data != null && data.infos != null && !data.infos.isEmpty()) {
                     // Takes the server's copy of the session in place of the one from the
                     // arguments, and mirrors it into the recent-contacts store.
                     sessionInfo = data.infos.get(0);
