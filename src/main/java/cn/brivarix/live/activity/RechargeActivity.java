@@ -588,9 +588,9 @@ public class RechargeActivity extends BaseTitleActivity implements RechargeAdapt
                 opeHelpMsg(0);
             }
         });
-        // setFlags replaces all paint flags, so only the underline flag is left set.
+        // Adds the underline flag to the paint's existing flag set.
         TextPaint paint = textView.getPaint();
-        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
