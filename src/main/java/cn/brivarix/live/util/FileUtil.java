@@ -385,7 +385,8 @@ public class FileUtil {
     public static File getSaveFolder(String topic) {
         // Tries to create the topic folder on every call. mkdirs returns false when the folder
         // already exists, and that result is ignored.
-        File file = new File(getLocalCacheDir() + File.separator + topic + File.separator);
+        File local_dir = getLocalCacheDir();
+        File file = new File((local_dir != null ? local_dir : LiveCore.getApplication().getCacheDir()) + File.separator + topic + File.separator);
         file.mkdirs();// 创建文件夹
         return file;
     }
