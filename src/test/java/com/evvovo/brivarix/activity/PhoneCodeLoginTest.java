@@ -2,11 +2,15 @@ package com.evvovo.brivarix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -109,6 +113,24 @@ public class PhoneCodeLoginTest {
         AppStart.idle();
         assertEquals("13800004", phone.getText().toString());
         assertFalse(codeLogin.findViewById(R.id.btn_get_code).isEnabled());
+    }
+
+    /** A typed number shows the clear icon at the field's end (beside the area code); tapping the icon empties the field. */
+    @Test
+    public void tappingTheClearIconEmptiesTheNumber() {
+        Activity codeLogin = LoginScreens.codeLogin()[1];
+        EditText phone = codeLogin.findViewById(R.id.et_phone);
+        phone.setText("13800005555");
+        AppStart.idle();
+        Drawable clear = phone.getCompoundDrawables()[2];
+        assertNotNull(clear);
+        float x = phone.getWidth() - phone.getPaddingRight() - clear.getBounds().width() / 2f;
+        float y = phone.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        phone.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        phone.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle();
+        assertEquals("", phone.getText().toString());
     }
 
     @Test
