@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.BeforeClass;
@@ -120,6 +122,34 @@ public class MineTabJobTest {
         assertEquals(ApiServer.get().baseUrl() + "h5/income", url);
         try (java.io.InputStream page = new java.net.URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("我的收入"));
+        }
+    }
+
+    /** Mine's activity tiles, as the server's configuration lists them: each tile is one icon over one title. */
+    @Test
+    public void eachActivityTileShowsOneIconAndOneTitle() {
+        ApiServer.get().state.values.put(StartEndpoints.GLOBAL_CONF, JSONObject.of("userCenterBannerAction",
+                JSONArray.of(JSONObject.of("title", "活动中心", "icon", ApiServer.get().baseUrl() + "res/act.png",
+                        "url", ApiServer.get().baseUrl() + "h5/task", "type", 0))));
+        try {
+            Activity main = AppStart.launchToMain();
+            main.findViewById(R.id.tab_mine).performClick();
+            assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("活动中心")));
+
+            ViewGroup tiles = main.findViewById(R.id.fl_action);
+            assertEquals(1, tiles.getChildCount());
+            ViewGroup tile = (ViewGroup) tiles.getChildAt(0);
+            int titles = 0;
+            int icons = 0;
+            for (int i = 0; i < tile.getChildCount(); i++) {
+                int id = tile.getChildAt(i).getId();
+                titles += id == R.id.brivarix_tv_userpage_title ? 1 : 0;
+                icons += id == R.id.brivarix_iv_userpage_drawable ? 1 : 0;
+            }
+            assertEquals(1, titles);
+            assertEquals(1, icons);
+        } finally {
+            ApiServer.get().state.values.remove(StartEndpoints.GLOBAL_CONF);
         }
     }
 
