@@ -1,8 +1,10 @@
 package cn.brivarix.live.module.settings.vip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
@@ -53,5 +55,23 @@ public class VipJobTest {
         ((androidx.viewpager.widget.ViewPager) vip.findViewById(R.id.vp_vip)).setCurrentItem(1, false);
         AppStart.idle();
         assertTrue(AppStart.visibleTexts(vip).contains("还差3500贡献值成为伯爵贵族"));
+    }
+
+    @Test
+    public void theLevelTabsStandApartByTheirMargin() {
+        ApiServer.get().state.table("nobility_levels").clear();
+        ApiServer.get().state.table("nobility_levels").add(JSONObject.of("nid", 1, "name", "骑士贵族", "upgradeCost", 1000, "viewConfigs", new JSONArray()));
+        ApiServer.get().state.table("nobility_levels").add(JSONObject.of("nid", 2, "name", "伯爵贵族", "upgradeCost", 5000, "viewConfigs", new JSONArray()));
+        Activity main = AppStart.launchToMain();
+
+        Activity vip = AppStart.start(VipActivity.getStartActIntent(main, "http://h5.example/noble"));
+
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(vip).containsAll(List.of("骑士", "伯爵"))));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) vip.findViewById(R.id.tab_vip_title)).getChildAt(0);
+        int margin = vip.getResources().getDimensionPixelSize(R.dimen.brivarix_px_40_w750);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) strip.getChildAt(i).getLayoutParams();
+            assertEquals(List.of(margin, margin), List.of(params.leftMargin, params.rightMargin));
+        }
     }
 }
