@@ -43,7 +43,7 @@ public class HttpUtilNew {
 	public static final String HTTP = "http";
 	public static final String HTTPS = "https";
 	public static final String TAG = "App/" + HttpUtilNew.class.getSimpleName();
-	private static OkHttpClient client;
+	private static volatile OkHttpClient client;
 	/**
 	 * Each timeout is 15 * 1000 ms, which is 15 seconds.
 	 */
