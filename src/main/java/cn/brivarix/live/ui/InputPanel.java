@@ -242,9 +242,9 @@ public class InputPanel extends LinearLayout {
                 }
             };
 
-            // Covers the space after the prefix through the agreement title, ending at 3 + name
-            // length + 4; with a three-character name the range is 2 to 10.
-            spannableString.setSpan(clkServicePtl, 2, name.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Covers the app name through the agreement title, ending at 3 + name length + 4; with
+            // a three-character name the range is 3 to 10.
+            spannableString.setSpan(clkServicePtl, 3, name.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The last four characters are the policy title.
             spannableString.setSpan(clkServicePolicy, spannableString.length() - 4, spannableString.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
