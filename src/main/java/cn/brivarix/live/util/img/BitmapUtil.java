@@ -275,9 +275,9 @@ public class BitmapUtil {
         try {
             if (img.startsWith("content://")) {
                 ContentResolver resolver = LiveCore.getContext().getContentResolver();
-                InputStream inputStream = resolver.openInputStream((Uri.parse(img)));
-                resultBitmap = BitmapFactory.decodeStream(inputStream, null, options);// 此时返回bm为空
-                inputStream.close();
+                try (InputStream inputStream = resolver.openInputStream((Uri.parse(img)))) {
+                    resultBitmap = BitmapFactory.decodeStream(inputStream, null, options);// 此时返回bm为空
+                }
             } else {
                 resultBitmap = BitmapFactory.decodeFile(img, options);
             }
@@ -321,9 +321,9 @@ public class BitmapUtil {
         try {
             if (img.startsWith("content://")) {
                 ContentResolver resolver = LiveCore.getContext().getContentResolver();
-                InputStream inputStream = resolver.openInputStream((Uri.parse(img)));
-                resultBitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                inputStream.close();
+                try (InputStream inputStream = resolver.openInputStream((Uri.parse(img)))) {
+                    resultBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                }
             } else {
                 resultBitmap = BitmapFactory.decodeFile(img, options);
             }
