@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -94,5 +96,29 @@ public class StartLiveJobTest {
             Intent next = shadowOf(AppStart.app()).peekNextStartedActivity();
             return next != null && LivePushActivity.class.getName().equals(next.getComponent().getClassName());
         }));
+    }
+
+    @Test
+    public void aFullTitleTypedOverTakesTheNewTitle() {
+        JSONObject user = AppStart.storeUser("Dave");
+        synchronized (ApiServer.get().state) {
+            user.put("head", "http://img/dave.png");
+        }
+        Activity main = pressLive(user);
+        assertTrue(AppStart.waitFor(() -> {
+            Intent next = shadowOf(AppStart.app()).peekNextStartedActivity();
+            return next != null && LivePushActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        Activity push = AppStart.next(main);
+        EditText title = push.findViewById(R.id.et_title);
+        // 16 ideographs: the title's whole limit (32, an ideograph counts 2)
+        title.setText("今晚一起来唱歌聊天交朋友看星星吧");
+        assertEquals(16, title.getText().length());
+
+        // the user selects the whole title and types a new one over it
+        title.selectAll();
+        title.onCreateInputConnection(new EditorInfo()).commitText("新", 1);
+
+        assertEquals("新", title.getText().toString());
     }
 }
