@@ -117,4 +117,24 @@ public class PasswordTest {
         assertFalse(screen.isFinishing());
         assertTrue(LoginScreens.md5("secret8").equalsIgnoreCase(account[0].getString("passwd")));
     }
+
+    @Test
+    @Config(application = StoredUserApplication.class)
+    public void submitIsOfferedOnlyWhenAllThreeFieldsAreFilled() {
+        LoginScreens.account(AppStart.storedUser().getLongValue("uid"), "1370000" + (4000 + server.state.table("accounts").size()), "secret8");
+        Activity settings = SettingsJobTest.openSettings();
+        assertTrue(AppStart.waitFor(() -> settings.findViewById(cn.brivarix.live.R.id.ll_update_pwd).getVisibility() == android.view.View.VISIBLE));
+        settings.findViewById(cn.brivarix.live.R.id.tv_update_password).performClick();
+        Activity screen = AppStart.next(settings);
+        assertTrue(String.valueOf(screen), screen instanceof UpdatePasswordActivity);
+        android.view.View submit = screen.findViewById(R.id.btn_action);
+
+        // the new password typed first, the current one still empty
+        ((EditText) screen.findViewById(cn.brivarix.live.R.id.et_new_passwd)).setText("better77");
+        assertFalse(submit.isEnabled());
+
+        ((EditText) screen.findViewById(cn.brivarix.live.R.id.et_current_passwd)).setText("secret8");
+        ((EditText) screen.findViewById(cn.brivarix.live.R.id.et_again_passwd)).setText("better77");
+        assertTrue(submit.isEnabled());
+    }
 }
