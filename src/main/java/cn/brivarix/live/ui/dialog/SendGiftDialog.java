@@ -1258,7 +1258,7 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
                         mAdapter.setSelectPos(0);
                     } else {
                         setSelectBackpackGid(mBackPackGid);
-                        pos = selectPos;
+                        pos = mAdapter.getSelectPos();
                     }
                 } else {
                     pos = selectPos;
@@ -1996,7 +1996,9 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
      */
     private void switchToBackPack(boolean showBp) {
         try {
-            mGiftTables.clear();
+            synchronized (obj) {
+                mGiftTables.clear();
+            }
             switchSendBtnStatue(false);
             if (!showBp) {
                 mRbBackpack.setTextColor(0x80ffffff);
@@ -2121,6 +2123,7 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
 
     public void refreshRid(long cid) {
         mRid = cid;
+        mRoomId = cid;
     }
 
     public void setGiftType(boolean giftType) {
