@@ -192,6 +192,42 @@ public class GiftPanelJobTest {
         assertEquals(1, state.table(GiftEndpoints.BACKPACK).get(0).getIntValue("cnt"));
     }
 
+    /** A room link that opens the backpack on one of its gifts (roomOperate, giftType 1) turns the pager to that gift's page. */
+    @Test
+    public void aLinkToABackpackGiftOpensTheBackpackOnItsPage() {
+        state = ApiServer.get().state;
+        long uid = AppStart.storedUser().getLongValue("uid");
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).clear();
+            state.table(GiftEndpoints.BACKPACK).clear();
+            // nine backpack gifts: eight on the first page, the Star on the second
+            for (int i = 0; i < 9; i++) {
+                state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 31 + i, "name", i == 8 ? "Star" : "Gift" + i, "price", 10, "type", 1));
+                state.table(GiftEndpoints.BACKPACK).add(JSONObject.of("uid", uid, "bid", 931 + i, "gid", 31 + i, "cnt", 1));
+            }
+            long anchor = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchor, "Gift room").getLongValue("rid");
+        }
+        try {
+            play = app.enterRoom(AppStart.launchToMain(), rid, "Anchor");
+
+            cn.brivarix.live.manager.JmpManager.dispatchEvent(play, android.net.Uri.parse("brivarix://roomOperate?type=showGift&gid=39&giftType=1"));
+            android.content.Intent[] op = new android.content.Intent[1];
+            assertTrue(AppStart.waitFor(() -> (op[0] = shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+            AppStart.deliver(play, op[0]);
+
+            assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
+                    && ((androidx.viewpager.widget.ViewPager) AppStart.shownDialog().findViewById(R.id.viewpager)).getAdapter() != null
+                    && ((androidx.viewpager.widget.ViewPager) AppStart.shownDialog().findViewById(R.id.viewpager)).getAdapter().getCount() == 2));
+            androidx.viewpager.widget.ViewPager pager = AppStart.shownDialog().findViewById(R.id.viewpager);
+            assertEquals(1, pager.getCurrentItem());
+        } finally {
+            synchronized (state) {
+                state.table(GiftEndpoints.BACKPACK).clear();
+            }
+        }
+    }
+
     @Test
     public void aGiftTheServerNoLongerHasShowsTheServersReason() {
         Dialog panel = openPanel(1000);
