@@ -203,7 +203,7 @@ public class MarqueeTextView2 extends AppCompatTextView {
         Spanned spanned = Html.fromHtml(text, mGlideImageGetter, htmlTagHandler);
         SpannableStringBuilder ssb = new SpannableStringBuilder(spanned);
         // Widest ranges come first, so colors for narrower ranges nested inside them are set
-        // afterwards. Color.parseColor throws on an unparsable color.
+        // afterwards. A tag whose color cannot be parsed gets no color span.
         Collections.sort(htmlTagHandler.mList, new Comparator<AFontTag>() {
             @Override
             public int compare(AFontTag o1, AFontTag o2) {
@@ -211,7 +211,13 @@ public class MarqueeTextView2 extends AppCompatTextView {
             }
         });
         for (AFontTag aFontTag : htmlTagHandler.mList) {
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(aFontTag.getColor())), aFontTag.getStart(), aFontTag.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int color;
+            try {
+                color = Color.parseColor(aFontTag.getColor());
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                continue;
+            }
+            ssb.setSpan(new ForegroundColorSpan(color), aFontTag.getStart(), aFontTag.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         stripUnderline(this, ssb, htmlTagHandler.mList);
     }
