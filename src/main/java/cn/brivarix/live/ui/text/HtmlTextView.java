@@ -101,8 +101,14 @@ public class HtmlTextView extends AppCompatTextView {
             }
         });
         for (AFontTag tag : tagHandler.mList) {
-            // Throws if a tag color cannot be parsed.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(tag.getColor())), tag.getStart(), tag.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A tag whose color cannot be parsed gets no color span.
+            int color;
+            try {
+                color = Color.parseColor(tag.getColor());
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                continue;
+            }
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(color), tag.getStart(), tag.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // This call sets the text, so it has to come last.
         stripUnderline(this, spannableStringBuilder, tagHandler.mList);
