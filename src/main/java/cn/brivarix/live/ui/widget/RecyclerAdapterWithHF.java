@@ -30,6 +30,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     private final List<View> mFooters = new ArrayList<>();
     private final List<Integer> mHeaderTypes = new ArrayList<>();
     private int mNextHeaderType = TYPE_HEADER;
+    private final List<Integer> mFooterTypes = new ArrayList<>();
+    private int mNextFooterType = TYPE_FOOTER;
     private RecyclerView.Adapter mAdapter;
     private int mManagerType = TYPE_MANAGER_OTHER;
     private OnItemClickListener mOnItemClickListener;
@@ -126,6 +128,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         mFooters.add(view);
+        mFooterTypes.add(mNextFooterType++);
         notifyItemInserted(getHeadSize() + getItemCountHF() + mFooters.size() - 1);
     }
 
@@ -133,6 +136,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         int index = mFooters.indexOf(view);
         if (index >= 0) {
             mFooters.remove(index);
+            mFooterTypes.remove(index);
             notifyItemRemoved(getHeadSize() + getItemCountHF() + index);
         }
     }
@@ -174,7 +178,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             return mHeaderTypes.get(position);
         }
         if (isFooter(position)) {
-            return TYPE_FOOTER + position - getHeadSize() - getItemCountHF();
+            return mFooterTypes.get(position - getHeadSize() - getItemCountHF());
         }
         return mAdapter.getItemViewType(getRealPosition(position));
     }
@@ -194,8 +198,9 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         if (headerIndex >= 0) {
             return new FixedViewHolder(detached(mHeaders.get(headerIndex)));
         }
-        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooters.size()) {
-            return new FixedViewHolder(detached(mFooters.get(viewType - TYPE_FOOTER)));
+        int footerIndex = mFooterTypes.indexOf(viewType);
+        if (footerIndex >= 0) {
+            return new FixedViewHolder(detached(mFooters.get(footerIndex)));
         }
         return mAdapter.onCreateViewHolder(parent, viewType);
     }
