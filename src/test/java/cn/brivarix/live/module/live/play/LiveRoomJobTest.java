@@ -445,6 +445,26 @@ public class LiveRoomJobTest {
     }
 
     @Test
+    public void aGroupOfFifteenThousandGiftsFromAnotherViewerFliesInWithItsCount() throws IOException {
+        ApiState state = ApiServer.get().state;
+        long bob;
+        synchronized (state) {
+            state.table(apiserver.GiftEndpoints.GIFTS).removeIf(g -> g.getLongValue("gid") == 9101);
+            state.table(apiserver.GiftEndpoints.GIFTS).add(new JSONObject().fluentPut("gid", 9101).fluentPut("name", "Rose").fluentPut("price", 10));
+            JSONObject user = state.addUser("Bob");
+            user.put("balance", 200_000);
+            bob = user.getLongValue("uid");
+        }
+        Activity play = enterRoom();
+
+        // Bob, in the room too, gives the anchor 15000 Roses as one group
+        cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as(bob, "cgi-bin/send_gift",
+                new JSONObject().fluentPut("tuid", anchorUid).fluentPut("gid", 9101).fluentPut("cnt", 15000).fluentPut("type", 2));
+        android.view.View flying = play.findViewById(R.id.gift_layout);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(flying).containsAll(List.of("Bob", "送出    Rose", "x15000"))));
+    }
+
+    @Test
     public void theDailyTaskEntryOpensItsPageForTheAnchor() {
         ApiState state = ApiServer.get().state;
         String page = ApiServer.get().baseUrl() + "h5/task";
