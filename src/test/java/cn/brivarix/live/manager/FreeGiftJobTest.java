@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -48,6 +49,7 @@ public class FreeGiftJobTest {
 
     @After
     public void closeRoom() {
+        ShadowChoreographer.setPaused(false);
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.FREE_GIFT_SENDS).clear();
             ApiServer.get().state.table(GiftEndpoints.GIFT_SENDS).clear();
@@ -89,6 +91,61 @@ public class FreeGiftJobTest {
         assertEquals(100, me.getIntValue("balance"));
         JSONObject sent = state.table(GiftEndpoints.GIFT_SENDS).get(0);
         assertEquals(List.of(11L, 1, 0, rid), List.of(sent.getLongValue("gid"), sent.getIntValue("cnt"), sent.getIntValue("cost"), sent.getLongValue("rid")));
+    }
+
+    @Test
+    public void aRoomLeftInTheMinutesLastSecondHasCollectedNoGiftYet() {
+        ApiState state = ApiServer.get().state;
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 11, "name", "Rose", "price", 10, "img", "http://img/rose.png"));
+            long anchor = state.addUser("Anchor").getLongValue("uid");
+            rid = LiveRoomEndpoints.addRoom(state, anchor, "Free room").getLongValue("rid");
+            state.values.remove(GiftEndpoints.FREE_GIFT);
+        }
+        // in the room once (on Wi-Fi) before it offers a Rose each 60 s of watching
+        long since = System.currentTimeMillis();
+        Activity main = AppStart.launchToMain();
+        play = app.enterRoom(main, rid, "Anchor");
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("v1/free_gift/gift_info", since).isEmpty()));
+        AppStart.close(play);
+        synchronized (state) {
+            state.values.put(GiftEndpoints.FREE_GIFT, JSONObject.of("gid", 11, "interval", 60, "num", 2));
+        }
+        // from here frames come as the clock moves, as on a device
+        ShadowChoreographer.setPaused(true);
+
+        // 59.5 s of the minute watched, the user leaves and comes back: a tap gives nothing yet
+        enterWhileTimePasses(main);
+        watch(59_500);
+        AppStart.close(play);
+        View free = enterWhileTimePasses(main);
+        free.performClick();
+        long until = System.currentTimeMillis() + 1500;
+        AppStart.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(0, state.table(GiftEndpoints.FREE_GIFT_SENDS).size());
+
+        // the minute's last half second watched: the Rose is collected and a tap gives it
+        watch(1100);
+        free.performClick();
+        assertTrue(AppStart.waitFor(() -> state.table(GiftEndpoints.FREE_GIFT_SENDS).size() == 1));
+    }
+
+    /** The room opened again by its link, the clock moving until its free gift shows; that gift's view. */
+    private View enterWhileTimePasses(Activity main) {
+        JmpManager.dispatchEvent(main, android.net.Uri.parse("brivarix://room?rid=" + rid));
+        play = app.opened(AppStart.next(main));
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(Duration.ofMillis(16));
+            return play.findViewById(R.id.frame_free_progress).getVisibility() == View.VISIBLE;
+        }));
+        return play.findViewById(R.id.frame_free_progress);
+    }
+
+    /** The clock moves on by ms, a frame each 16 ms. */
+    private static void watch(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            AppStart.elapse(Duration.ofMillis(16));
+        }
     }
 
     @Test
