@@ -24,7 +24,6 @@ import cn.brivarix.live.manager.SupperImageLoader
 import cn.brivarix.live.util.DensityUtil
 
 import kotlin.math.abs
-import kotlin.math.ceil
 
 class FreeGiftSmallProgressView @JvmOverloads constructor(
     context: Context,
