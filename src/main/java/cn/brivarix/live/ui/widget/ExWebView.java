@@ -378,7 +378,7 @@ public class ExWebView extends LinearLayout {
                             connection = urlConnection2;
                             connection.setRequestProperty("Host", url1.getHost());
                         }
-                        String mimeType = url.endsWith(".png") ? "image/png" : url.endsWith(".jpg") ? "image/jpeg" : url.endsWith(".gif") ? "image/gif" : "text/css";
+                        String mimeType = interceptedMimeType(url);
                         return new WebResourceResponse(mimeType, "text/css".equals(mimeType) ? "UTF-8" : null, connection.getInputStream());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -484,6 +484,14 @@ public class ExWebView extends LinearLayout {
                 mInitPageImpl.uploadPicture();
             }
         }
+    }
+
+    /**
+     * The type an intercepted resource is handed over with: png, jpg and gif images by their
+     * ending, anything else as css.
+     */
+    static String interceptedMimeType(String url) {
+        return url.endsWith(".png") ? "image/png" : url.endsWith(".jpg") ? "image/jpeg" : url.endsWith(".gif") ? "image/gif" : "text/css";
     }
 
 }

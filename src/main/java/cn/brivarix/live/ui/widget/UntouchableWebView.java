@@ -207,9 +207,7 @@ public class UntouchableWebView extends FrameLayout {
                             connection = conn;
                         }
 
-                        String mimeType = url.endsWith(".png") ? "image/png"
-                                : url.endsWith(".jpg") ? "image/jpeg"
-                                : url.endsWith(".gif") ? "image/gif" : "text/css";
+                        String mimeType = ExWebView.interceptedMimeType(url);
                         WebResourceResponse response = new WebResourceResponse(mimeType, "text/css".equals(mimeType) ? "UTF-8" : null,
                                 connection.getInputStream());
                         return response;

@@ -187,9 +187,7 @@ public class UntouchableWebViewX5 extends FrameLayout {
                                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                                 conn.setRequestProperty("Host", javaUrl.getHost());
                             }
-                            String mimeType = url.endsWith(".png") ? "image/png"
-                                    : url.endsWith(".jpg") ? "image/jpeg"
-                                    : url.endsWith(".gif") ? "image/gif" : "text/css";
+                            String mimeType = ExWebView.interceptedMimeType(url);
                             return new WebResourceResponse(mimeType, "UTF-8", conn.getInputStream());
                         } catch (Exception e) {
                             e.printStackTrace();
