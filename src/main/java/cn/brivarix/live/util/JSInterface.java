@@ -525,10 +525,7 @@ public class JSInterface {
             reader.close();
             pagIs.close();
         } catch (Exception e) {
-            try {
-                if (pagIs != null) pagIs.close();
-            } catch (Exception ignored) {
-            }
+            FileUtil.closeIO(pagIs);
         }
         return sb.toString();
     }
@@ -565,10 +562,7 @@ public class JSInterface {
 
                         }
                     } catch (Exception e) {
-                        try {
-                            if (pagIs != null) pagIs.close();
-                        } catch (Exception ignored) {
-                        }
+                        FileUtil.closeIO(pagIs);
                     }
                 }
             }

@@ -13,7 +13,6 @@ import android.net.wifi.WifiManager;
 import cn.brivarix.live.sdk.core.LiveCore;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -103,22 +102,10 @@ public class Utils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(is);
+            FileUtil.closeIO(is, fos);
             if (fos != null) {
-                closeQuietly(fos);
                 new File(newPath).delete();
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -97,7 +97,7 @@ public class ZipFileUtils {
             // Any failure stops the remaining entries. Files already written are removed so a
             // later call extracts the archive again.
             e.printStackTrace();
-            deleteRecursively(newdir);
+            FileUtil.deleteDirRecursive(newdir);
         } finally {
             try {
                 closeFileHandlers(is, os);
@@ -106,16 +106,6 @@ public class ZipFileUtils {
             }
 
         }
-    }
-
-    private static void deleteRecursively(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        f.delete();
     }
 
     private static boolean isInsideDir(File baseDir, File target) throws IOException {
@@ -177,20 +167,7 @@ public class ZipFileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeIO(outputStream, inputStream);
         }
     }
 
