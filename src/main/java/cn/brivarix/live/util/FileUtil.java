@@ -342,8 +342,8 @@ public class FileUtil {
     }
 
     /**
-     * Null when external storage isn't mounted. Falls back to the internal cache dir when storage
-     * is mounted but there is no external cache dir.
+     * The external cache dir; the internal cache dir when external storage isn't mounted or has
+     * no external cache dir.
      */
     public static File getLocalCacheDir() {
         if (isExternalStorageMounted()) {
@@ -354,7 +354,7 @@ public class FileUtil {
                 return enCacheDir;
             }
         }
-        return null;
+        return LiveCore.getContext().getCacheDir();
     }
 
     /**
@@ -369,8 +369,7 @@ public class FileUtil {
         if (use_app_path) {
             root_folder = LiveCore.getApplication().getCacheDir() + "/" + ROOT_FOLDER;
         } else {
-            File local_dir = getLocalCacheDir();
-            root_folder = (local_dir != null ? local_dir : LiveCore.getApplication().getCacheDir()) + "/" + ROOT_FOLDER;
+            root_folder = getLocalCacheDir() + "/" + ROOT_FOLDER;
         }
         return root_folder;
     }
@@ -385,8 +384,7 @@ public class FileUtil {
     public static File getSaveFolder(String topic) {
         // Tries to create the topic folder on every call. mkdirs returns false when the folder
         // already exists, and that result is ignored.
-        File local_dir = getLocalCacheDir();
-        File file = new File((local_dir != null ? local_dir : LiveCore.getApplication().getCacheDir()) + File.separator + topic + File.separator);
+        File file = new File(getLocalCacheDir() + File.separator + topic + File.separator);
         file.mkdirs();// 创建文件夹
         return file;
     }
