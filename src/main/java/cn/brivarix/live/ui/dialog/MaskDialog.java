@@ -20,7 +20,6 @@ import cn.brivarix.live.util.DensityUtil;
 import cn.brivarix.live.util.LogUtils;
 import cn.brivarix.live.util.network.HttpHandler;
 
-import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -68,9 +67,7 @@ public class MaskDialog extends BottomWithLandScreenDialog {
         long startTime = System.currentTimeMillis();
         // The handle returned by schedule is kept in subscription so that destroy() can dispose of
         // it.
-        final Scheduler.Worker worker = Schedulers.io().createWorker();
-        subscription.add(worker);
-        subscription.add(worker.schedule(new Runnable() {
+        subscription.add(Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 NetWorkWarpper.getFaceuntiy(new HttpHandler<FaceunityResp>() {
