@@ -25,7 +25,7 @@ import cn.brivarix.live.imageloader.ImageLoadCallback
 import cn.brivarix.live.util.LogUtils
 import cn.brivarix.live.xlog.XLogUtils
 
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 
 import java.io.File
 import java.io.FileInputStream
@@ -60,7 +60,7 @@ class PAGGiftHelper {
                     val defaultCharToper = Charset.defaultCharset()
                     val configBytes = FileInputStream(f).use { it.readBytes() }
                     val configJson = String(configBytes, defaultCharToper)
-                    val pagConfigEntity: PAGConfigEntity? = e_2().fromJson(configJson, PAGConfigEntity::class.java)
+                    val pagConfigEntity: PAGConfigEntity? = Gson().fromJson(configJson, PAGConfigEntity::class.java)
                     if (pagConfigEntity != null) {
                         listener.onSuccess(pagConfigEntity)
                     } else {
@@ -87,7 +87,7 @@ class PAGGiftHelper {
                     val defaultCharToper = Charset.defaultCharset()
                     val configBytes = FileInputStream(f).use { it.readBytes() }
                     val configJson = String(configBytes, defaultCharToper)
-                    pagConfigEntity = e_2().fromJson(configJson, PAGConfigEntity::class.java)
+                    pagConfigEntity = Gson().fromJson(configJson, PAGConfigEntity::class.java)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -2,7 +2,7 @@ package cn.brivarix.live.specialgift.pag.bean
 
 import cn.brivarix.live.specialgift.pag.bean.ext.PAGImageExt
 import cn.brivarix.live.specialgift.pag.enums.PAGReplaceTypeEnum
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 
 class PAGReplaceEntity constructor(
     val index: Int, //图片的index
@@ -12,7 +12,7 @@ class PAGReplaceEntity constructor(
     /**
      * ext.toString() yields the text "null" when ext is null.
      */
-    fun getImageExt(): PAGImageExt? = e_2().fromJson<PAGImageExt>(ext.toString(), PAGImageExt::class.java)
+    fun getImageExt(): PAGImageExt? = Gson().fromJson<PAGImageExt>(ext.toString(), PAGImageExt::class.java)
 
     fun getReplaceType(): PAGReplaceTypeEnum? {
         // A name that differs from a constant, even only in case, gives null instead of throwing.

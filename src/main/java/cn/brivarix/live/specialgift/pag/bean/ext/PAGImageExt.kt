@@ -2,7 +2,7 @@ package cn.brivarix.live.specialgift.pag.bean.ext
 
 import androidx.annotation.FloatRange
 import cn.brivarix.live.specialgift.pag.enums.PAGScaleTypeEnum
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 
 class PAGImageExt constructor(
     private val scaleType: String,
@@ -17,7 +17,7 @@ class PAGImageExt constructor(
         val radius: Double = 0.0
     )
 
-    fun getCornerExt(): PAGCornerExt? = e_2().fromJson<PAGCornerExt>(valueExt.toString(), PAGCornerExt::class.java)
+    fun getCornerExt(): PAGCornerExt? = Gson().fromJson<PAGCornerExt>(valueExt.toString(), PAGCornerExt::class.java)
 
     /**
      * Unknown or differently cased names give null rather than throwing.
