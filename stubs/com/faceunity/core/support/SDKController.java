@@ -1,5 +1,5 @@
 // Stand-in for the FaceUnity beauty SDK's native bridge (FURenderKit SDKController; not served by any
-// registry). The tree imported it as sdk.NativeBridge (app/effects/scene, Kotlin: aliased imports).
+// registry). The tree imported it as sdk.NativeBridge (app/effects/scene); it is imported by this name now.
 // No native engine: each scene's bound items and settings are kept in memory.
 package com.faceunity.core.support;
 

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Takes no scene handle. Both filter params are applied per humanIndex directly.
@@ -11,7 +11,7 @@ internal class AvatarAnimFilterAction(
     private val secondaryFilterParam: Float,
 ) : () -> Unit {
     override fun invoke() {
-        NativeBridge.humanProcessorSetAvatarAnimFilterParams(
+        SDKController.humanProcessorSetAvatarAnimFilterParams(
             humanIndex,
             primaryFilterParam,
             secondaryFilterParam,

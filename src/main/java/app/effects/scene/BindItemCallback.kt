@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Bind the item to the given scene.
@@ -12,6 +12,6 @@ internal class BindItemCallback(
      * Wraps the single captured handle in a one-element array for the native call.
      */
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.bindItemsToScene(sceneHandle, intArrayOf(itemHandle))
+        SDKController.bindItemsToScene(sceneHandle, intArrayOf(itemHandle))
     }
 }

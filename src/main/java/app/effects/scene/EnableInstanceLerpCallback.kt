@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Enable instance animation lerp on the given scene.
@@ -12,6 +12,6 @@ internal class EnableInstanceLerpCallback(
      * Forwards the captured flag unchanged, so each instance always applies one value.
      */
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.enableInstanceAnimationInternalLerp(sceneHandle, enabled)
+        SDKController.enableInstanceAnimationInternalLerp(sceneHandle, enabled)
     }
 }

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Set instance body visible list on the given scene.
@@ -12,6 +12,6 @@ internal class InstanceBodyVisibleCallback(
      * Passes the captured array itself, so later changes to it show through.
      */
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.setInstanceBodyVisibleList(sceneHandle, ids)
+        SDKController.setInstanceBodyVisibleList(sceneHandle, ids)
     }
 }

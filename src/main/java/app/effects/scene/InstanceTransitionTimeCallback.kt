@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 internal class InstanceTransitionTimeCallback(
     private val time: Float,
@@ -9,6 +9,6 @@ internal class InstanceTransitionTimeCallback(
      * Captures one transition time and applies it to any scene handle.
      */
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.setInstanceAnimationTransitionTime(sceneHandle, time)
+        SDKController.setInstanceAnimationTransitionTime(sceneHandle, time)
     }
 }

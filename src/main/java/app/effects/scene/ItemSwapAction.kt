@@ -1,7 +1,7 @@
 package app.effects.scene
 
-import com.faceunity.core.entity.FUBundleData as BundleHandle
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.entity.FUBundleData
+import com.faceunity.core.support.SDKController
 
 /**
  * Adds a reference for the new bundle and starts loading it before waiting. Once the scene has
@@ -10,9 +10,9 @@ import com.faceunity.core.support.SDKController as NativeBridge
  */
 internal class ItemSwapAction(
     private val controller: InstanceController,
-    private val newBundle: BundleHandle,
+    private val newBundle: FUBundleData,
     private val delay: Long,
-    private val oldBundle: BundleHandle,
+    private val oldBundle: FUBundleData,
 ) : () -> Unit {
     override fun invoke() {
         controller.addReferenceCount(controller.sceneKey(), newBundle.path)
@@ -21,11 +21,11 @@ internal class ItemSwapAction(
             val oldHandle = controller.bundleHandles().getBundleHandle(oldBundle.path)
             if (oldHandle > 0) {
                 controller.removeReferenceCount(controller.sceneKey(), oldBundle.path)
-                NativeBridge.unbindItemsFromScene(sceneHandle, intArrayOf(oldHandle))
+                SDKController.unbindItemsFromScene(sceneHandle, intArrayOf(oldHandle))
             }
             val newHandle = controller.bundleHandles().getBundleHandle(newBundle.path)
             if (newHandle > 0) {
-                NativeBridge.bindItemsToScene(sceneHandle, intArrayOf(newHandle))
+                SDKController.bindItemsToScene(sceneHandle, intArrayOf(newHandle))
             }
             controller.releaseBundle(oldBundle.path)
         }

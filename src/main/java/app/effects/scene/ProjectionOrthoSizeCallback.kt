@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Captures one ortho size and applies it to whichever scene handle it receives.
@@ -9,6 +9,6 @@ internal class ProjectionOrthoSizeCallback(
     private val orthoSize: Float,
 ) : (Int) -> Unit {
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.setProjectionMatrixOrthoSize(sceneHandle, orthoSize)
+        SDKController.setProjectionMatrixOrthoSize(sceneHandle, orthoSize)
     }
 }

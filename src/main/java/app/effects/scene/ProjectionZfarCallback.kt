@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Captures one far-plane value and applies it to any scene handle it receives.
@@ -9,6 +9,6 @@ internal class ProjectionZfarCallback(
     private val zFar: Float,
 ) : (Int) -> Unit {
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.setProjectionMatrixZfar(sceneHandle, zFar)
+        SDKController.setProjectionMatrixZfar(sceneHandle, zFar)
     }
 }

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Captures one near-plane value and applies it to any scene handle it receives.
@@ -9,6 +9,6 @@ internal class ProjectionZnearCallback(
     private val zNear: Float,
 ) : (Int) -> Unit {
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.setProjectionMatrixZnear(sceneHandle, zNear)
+        SDKController.setProjectionMatrixZnear(sceneHandle, zNear)
     }
 }

@@ -1,6 +1,6 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Reset instance dynamic bone on the given scene.
@@ -10,6 +10,6 @@ internal class ResetDynamicBoneCallback(
 ) : (Int) -> Unit {
     override fun invoke(sceneHandle: Int) {
         // The native call takes an int flag: true maps to 1, false to 0.
-        NativeBridge.resetInstanceDynamicBone(sceneHandle, if (enabled) 1 else 0)
+        SDKController.resetInstanceDynamicBone(sceneHandle, if (enabled) 1 else 0)
     }
 }

@@ -1,12 +1,12 @@
 package app.effects.scene
 
-import com.faceunity.core.support.SDKController as NativeBridge
+import com.faceunity.core.support.SDKController
 
 /**
  * Holds no state, so one shared object serves every scene handle.
  */
 internal object StartCameraAnimationCallback : (Int) -> Unit {
     override fun invoke(sceneHandle: Int) {
-        NativeBridge.startCameraAnimation(sceneHandle)
+        SDKController.startCameraAnimation(sceneHandle)
     }
 }
