@@ -2,5 +2,7 @@
 // used by nothing else in the app; the engine is not served).
 package app.effects.model
 
+import com.faceunity.core.entity.FUBundleData
+
 /** The bundles an avatar wears. */
-data class ItemSet(val bundles: List<BundleHandle>)
+data class ItemSet(val bundles: List<FUBundleData>)

@@ -1,9 +1,9 @@
 package app.effects.scene
 
-import app.effects.model.Color
 import app.effects.engine.NativeEffects
+import com.faceunity.core.entity.FUColorRGBData
 
-internal class SetInstanceColor(private val key: String, private val value: Color) : (Int) -> Unit {
+internal class SetInstanceColor(private val key: String, private val value: FUColorRGBData) : (Int) -> Unit {
     /**
      * Each channel is converted with toInt, so any fractional part is dropped.
      */

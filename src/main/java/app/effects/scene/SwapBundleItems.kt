@@ -1,9 +1,9 @@
 package app.effects.scene
 
-import app.effects.model.BundleHandle
 import app.effects.engine.NativeEffects
+import com.faceunity.core.entity.FUBundleData
 
-internal class SwapBundleItems(private val controller: InstanceController, private val bundleA: BundleHandle, private val refreshDelayMs: Long, private val bundleB: BundleHandle) : () -> Unit {
+internal class SwapBundleItems(private val controller: InstanceController, private val bundleA: FUBundleData, private val refreshDelayMs: Long, private val bundleB: FUBundleData) : () -> Unit {
     override fun invoke() {
         // bundleA is reference counted before it loads, while bundleB's count drops only when it
         // still has a handle.

@@ -1,7 +1,6 @@
 package app.effects.scene
 
 import app.effects.engine.NativeEffects
-import app.effects.model.Color
 import app.effects.model.Vector3
 import com.faceunity.core.entity.FUColorRGBData
 import com.faceunity.core.support.SDKController
@@ -104,7 +103,7 @@ class SceneCallbacksTest {
         assertEquals(0, engine.setting(id, "dynamicBoneRefresh"))
         SetTargetPosition(Vector3(1.0, 2.0, 3.0))(id)
         assertArrayEquals(floatArrayOf(1f, 2f, 3f), engine.setting(id, "targetPosition") as FloatArray, 0f)
-        SetInstanceColor("skin", Color(200.0, 150.0, 100.0, 255.0))(id)
+        SetInstanceColor("skin", FUColorRGBData(200.0, 150.0, 100.0, 255.0))(id)
         assertArrayEquals(intArrayOf(200, 150, 100), engine.setting(id, "color:skin") as IntArray)
         SetExpressionWeight0(floatArrayOf(0.2f))(id)
         SetExpressionWeight1(floatArrayOf(0.7f))(id)
