@@ -33,6 +33,7 @@ import java.nio.charset.Charset
 
 import org.libpag.PAGFile
 import org.libpag.PAGImage
+import org.libpag.PAGScaleMode
 import org.libpag.PAGText
 import org.libpag.PAGView
 
@@ -146,8 +147,7 @@ class PAGGiftHelper {
 
                     }
                 })
-                // PAGScaleMode.Zoom
-                pagView.setScaleMode(3)
+                pagView.setScaleMode(PAGScaleMode.Zoom)
                 val pagFile = PAGFile.Load(pagPath)
                 pagView.setComposition(pagFile)
                 // Plays the composition once so that onAnimationEnd, and with it onPlayEnd,
