@@ -58,9 +58,9 @@ class PAGGiftHelper {
             try {
                 val f = File(configPath!!)
                 if (f.exists()) {
-                    val defaultCharToper = Charset.defaultCharset()
+                    val defaultCharset = Charset.defaultCharset()
                     val configBytes = FileInputStream(f).use { it.readBytes() }
-                    val configJson = String(configBytes, defaultCharToper)
+                    val configJson = String(configBytes, defaultCharset)
                     val pagConfigEntity: PAGConfigEntity? = Gson().fromJson(configJson, PAGConfigEntity::class.java)
                     if (pagConfigEntity != null) {
                         listener.onSuccess(pagConfigEntity)
@@ -85,9 +85,9 @@ class PAGGiftHelper {
             try {
                 val f = File(configPath!!)
                 if (f.exists()) {
-                    val defaultCharToper = Charset.defaultCharset()
+                    val defaultCharset = Charset.defaultCharset()
                     val configBytes = FileInputStream(f).use { it.readBytes() }
-                    val configJson = String(configBytes, defaultCharToper)
+                    val configJson = String(configBytes, defaultCharset)
                     pagConfigEntity = Gson().fromJson(configJson, PAGConfigEntity::class.java)
                 }
             } catch (e: Exception) {
