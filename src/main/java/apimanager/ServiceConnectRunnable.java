@@ -21,7 +21,7 @@ final class ServiceConnectRunnable implements Runnable {
   public final void run() {
     // The session is looked up by this owner's key; if none exists, the result has nowhere to go
     // and is dropped.
-    ClientSession session = (ClientSession) ApiManager2.clientMap(owner.clients).get(ConnectionManager.keyOf(owner));
+    ClientSession session = ApiManager2.clientMap(owner.clients).get(ConnectionManager.keyOf(owner));
     if (session == null) {
       return;
     }
