@@ -40,9 +40,9 @@ final class ServiceConnectRunnable implements Runnable {
           // Disconnect and report the failure to the session.
           Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
           ConnectionManager.getClient(owner).disconnect("Failed to get service from broker.");
-          // Reports code 10 to the session after disconnecting; the return skips any further
+          // Reports DEVELOPER_ERROR to the session after disconnecting; the return skips any further
           // handling.
-          session.sendResult(new ConnectionResult(10), null);
+          session.sendResult(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR), null);
           return;
         }
       }
