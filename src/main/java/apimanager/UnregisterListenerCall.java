@@ -25,7 +25,7 @@ public final class UnregisterListenerCall extends TaskApiCall {
 
   @Override
   public final boolean isSupported(ClientSession proxy) {
-    Registration registration = (Registration) proxy.getRegistrations().get(listenerKey);
+    Registration registration = proxy.getRegistrations().get(listenerKey);
     // Unsupported when no registration exists for the key.
     return registration != null && registration.registrar.isSupported();
   }
@@ -33,7 +33,7 @@ public final class UnregisterListenerCall extends TaskApiCall {
   @Nullable
   @Override
   public final Feature[] findRequiredFeatures(ClientSession proxy) {
-    Registration registration = (Registration) proxy.getRegistrations().get(listenerKey);
+    Registration registration = proxy.getRegistrations().get(listenerKey);
     if (registration == null) {
       // No registration means no required features.
       return null;
@@ -50,7 +50,7 @@ public final class UnregisterListenerCall extends TaskApiCall {
   public final void doExecute(ClientSession proxy) throws RemoteException {
     // The entry is removed before the unregistrar runs, so it is gone even if invoke throws, and a
     // repeated unregister resolves false.
-    Registration registration = (Registration) proxy.getRegistrations().remove(listenerKey);
+    Registration registration = proxy.getRegistrations().remove(listenerKey);
     if (registration != null) {
       Api.Client apiClient = proxy.getClient();
       TaskCompletionSource source = this.completionSource;
