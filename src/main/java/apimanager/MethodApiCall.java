@@ -4,6 +4,7 @@ import android.os.DeadObjectException;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 public final class MethodApiCall extends ApiCall {
@@ -26,10 +27,10 @@ public final class MethodApiCall extends ApiCall {
 
   @Override
   public final void failWithException(@NonNull Exception exception) {
-    // Code 10 with the exception's class and message, e.g. "IllegalArgumentException: bad key"; a
-    // null message gives "…: null".
+    // DEVELOPER_ERROR with the exception's class and message, e.g. "IllegalArgumentException: bad key";
+    // a null message gives "…: null".
     Status internalError =
-        new Status(10, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage());
+        new Status(CommonStatusCodes.DEVELOPER_ERROR, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage());
     try {
       method.setFailedResult(internalError);
     } catch (IllegalStateException ignored) {

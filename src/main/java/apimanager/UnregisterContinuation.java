@@ -2,6 +2,7 @@ package apimanager;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.common.api.ApiException;
@@ -15,8 +16,8 @@ final class UnregisterContinuation implements Continuation {
   public final Object then(@NonNull Task task) throws Exception {
     // Unboxes the result, so a null task result throws instead of resolving.
     if (!(Boolean) task.getResult()) {
-      // Status 13 is what toVoidTaskThatFailsOnFalse callers see for a false result.
-      throw new ApiException(new Status(13, "listener already unregistered"));
+      // Status ERROR is what toVoidTaskThatFailsOnFalse callers see for a false result.
+      throw new ApiException(new Status(CommonStatusCodes.ERROR, "listener already unregistered"));
     }
     return null;
   }
