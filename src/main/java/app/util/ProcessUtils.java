@@ -14,7 +14,7 @@ public class ProcessUtils {
     public static String getCurProcessName(final Context context) {
         // From API 28 the platform names the process (as BrivarixApplication reads it); /proc only
         // names it on a device, not on a JVM host.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         String cmdline = "/proc/" + android.os.Process.myPid() + "/cmdline";

@@ -98,7 +98,7 @@ public class BrivarixApplication extends Application {
         // From API 28 a WebView data directory cannot be shared between processes, so each
         // non-main process uses its own name as the suffix. This must happen before any WebView is
         // created in that process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!base.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

@@ -200,7 +200,7 @@ public class NetworkStateChangeReceiver46143 extends BroadcastReceiver {
 
         updateActiveNetworkHandle();
         boolean isUpdated = false;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Network[] networks = connectivityManager.getAllNetworks();
             HashSet<Long> activeNetworkList = new HashSet<>();
             // Only connected networks count; a new handle is added with its type code.

@@ -63,7 +63,7 @@ public class PhoneDataHolder {
             mBatteryReceiver = new BatteryInfoBroadcastReceiver();
             // The flag overload and RECEIVER_EXPORTED appear only in API 33, so older versions use
             // the two-argument call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 LiveCore.getContext().registerReceiver(mBatteryReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 LiveCore.getContext().registerReceiver(mBatteryReceiver, intentFilter);
