@@ -463,9 +463,9 @@ public class ConfigAnimationPlayUtils {
 
 		@Override
 		public void onAnimationStop(final Drawable drawable) {
-			// Cleanup is posted under 10, the same value onPause removes, so a pause drops a
-			// pending webp cleanup.
-			UiHandler.runOnUiThread(10, new Runnable() {
+			// Cleanup is posted under W_CONFIG_ANIMATION_PLAY_UTILS, the what onPause removes, so a
+			// pause drops a pending webp cleanup.
+			UiHandler.runOnUiThread(UiHandler.W_CONFIG_ANIMATION_PLAY_UTILS, new Runnable() {
 				@Override
 				public void run() {
 					set = null;
@@ -563,9 +563,9 @@ public class ConfigAnimationPlayUtils {
 			}
 
 			final int finalTime_mm = time_mm;
-			// Posted under 10 with the tip delay, so onPause's removeMessages(10) also drops a
-			// pending tip hide.
-			UiHandler.runOnUiThread(10, new Runnable() {
+			// Posted under W_CONFIG_ANIMATION_PLAY_UTILS with the tip delay, so onPause's
+			// removeMessages also drops a pending tip hide.
+			UiHandler.runOnUiThread(UiHandler.W_CONFIG_ANIMATION_PLAY_UTILS, new Runnable() {
 				@Override
 				public void run() {
 					if (tvTip != null) {
@@ -1018,12 +1018,12 @@ public class ConfigAnimationPlayUtils {
 	}
 
 	/**
-	 * Cancels pending posts under 10, stops the running set and empties the container. The
-	 * callback is kept, so a later gift can still report to it.
+	 * Cancels pending posts under W_CONFIG_ANIMATION_PLAY_UTILS, stops the running set and
+	 * empties the container. The callback is kept, so a later gift can still report to it.
 	 */
 	public void onPause() {
 		//停止动画
-		UiHandler.removeMessages(10);
+		UiHandler.removeMessages(UiHandler.W_CONFIG_ANIMATION_PLAY_UTILS);
 		if (set != null) {
 			set.cancel();
 			set = null;
