@@ -33,7 +33,7 @@ import com.facebook.imagepipeline.image.ImageInfo
 
 import java.util.concurrent.TimeUnit
 
-import io.reactivex.Observable as y_2
+import io.reactivex.Observable
 import lib.evvovo.common.R.dimen
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -432,7 +432,7 @@ override fun onDraw(canvas: Canvas) {
         // when lineState changes. Zero or negative counts never start a timer.
         if (maxCount <= 0 || (countDownDisposable != null && !countDownDisposable!!.isDisposed)) return
         //中间的倒计时也启动
-        countDownDisposable = y_2.interval(0, 1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposeErrorHandlerSubscriber<Long>() {

@@ -2,9 +2,9 @@ package cn.brivarix.live.module.live.push.pushtogether
 
 import android.graphics.drawable.Drawable
 import cn.brivarix.live.util.checkToGone
-import com.facebook.fresco.animation.drawable.BaseAnimationListener as e_2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
 
-internal class HeartResultAnimationListener(private val pkMoreNewLayout: LivePKMoreNewLayout) : e_2() {
+internal class HeartResultAnimationListener(private val pkMoreNewLayout: LivePKMoreNewLayout) : BaseAnimationListener() {
     /**
      * Passes the center heart container to checkToGone once the heart animation stops.
      */
