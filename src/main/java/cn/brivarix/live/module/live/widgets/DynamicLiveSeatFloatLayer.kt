@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.ConstraintSet as d_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 import cn.brivarix.live.bean.DynamicPkLineInfo
 import cn.brivarix.live.bean.DynamicPkLineMember
@@ -24,17 +24,6 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-
-    // Side, guideline and size values as used by the constraint set
-    private object ConstraintSet {
-        const val HORIZONTAL_GUIDELINE = 0
-        const val VERTICAL_GUIDELINE = 1
-        const val MATCH_CONSTRAINT = 0
-        const val TOP = 3
-        const val BOTTOM = 4
-        const val START = 6
-        const val END = 7
-    }
 
     /**
      * Ids are generated once per instance, so every relayout reuses the same two guidelines.
@@ -68,7 +57,7 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
     /**
      * Needs at least four seat views, taken in order as LB, LT, RT, RB.
      */
-    private fun applyFour(set: d_2, rootId: Int) {
+    private fun applyFour(set: ConstraintSet, rootId: Int) {
         val lb = seatItemViews[0].id
         val lt = seatItemViews[1].id
         val rt = seatItemViews[2].id
@@ -108,7 +97,7 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
         set.connect(rb, ConstraintSet.BOTTOM, rootId, ConstraintSet.BOTTOM, 0)
     }
 
-    private fun applyOne(set: d_2, rootId: Int) {
+    private fun applyOne(set: ConstraintSet, rootId: Int) {
         val v1 = seatItemViews[0].id
         set.connect(v1, ConstraintSet.START, rootId, ConstraintSet.START, 0)
         set.connect(v1, ConstraintSet.END, rootId, ConstraintSet.END, 0)
@@ -119,7 +108,7 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
     /**
      * Needs at least three seat views.
      */
-    private fun applyThree(set: d_2, rootId: Int) {
+    private fun applyThree(set: ConstraintSet, rootId: Int) {
         val left = seatItemViews[0].id
         val rt = seatItemViews[1].id
         val rb = seatItemViews[2].id
@@ -151,7 +140,7 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
         set.connect(rb, ConstraintSet.BOTTOM, rootId, ConstraintSet.BOTTOM, 0)
     }
 
-    private fun applyTwo(set: d_2, rootId: Int) {
+    private fun applyTwo(set: ConstraintSet, rootId: Int) {
         // two views: left and right, separated by gapPx horizontally
         val left = seatItemViews[0].id
         val right = seatItemViews[1].id
@@ -184,7 +173,7 @@ class DynamicLiveSeatFloatLayer @JvmOverloads constructor(
 
 
         // Use ConstraintSet to set deterministic layout based on count.
-        val cs = d_2()
+        val cs = ConstraintSet()
         cs.clone(this)
 
         // First clear existing connections for our managed ids
