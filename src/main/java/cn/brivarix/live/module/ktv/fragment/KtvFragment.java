@@ -1993,16 +1993,16 @@ public class KtvFragment extends PlayActivity implements OnRawAudioCallback, OnM
     }
 
     /**
-     * The numbers match ONLINE, OFFLINE, NOBODY and WAIT. WAIT only stops the two loops.
+     * WAIT only stops the two loops.
      */
     private void updateStreamStatus() {
-        if(getCurrentStatus() == 1) {
+        if(getCurrentStatus() == ONLINE) {
             handleOnline();
-        } else if(getCurrentStatus() == 2) {
+        } else if(getCurrentStatus() == OFFLINE) {
             handleOffline();
-        } else if(getCurrentStatus() == 3) {
+        } else if(getCurrentStatus() == NOBODY) {
             handleNobody();
-        } else if(getCurrentStatus() == 4) {
+        } else if(getCurrentStatus() == WAIT) {
             LogUtils.d(TAG, "wait....");
             if(mBufferHhandler != null) {
                 mBufferHhandler.removeCallbacksAndMessages(null);
@@ -2348,9 +2348,9 @@ public class KtvFragment extends PlayActivity implements OnRawAudioCallback, OnM
         if (isCurrentMic()) {
             handleHandSet();
             if (mLiveMixStream != null) {
-                int v = SPConfigUtil.loadIntValue("sp_key_ktv_voice", 75);
+                int v = SPConfigUtil.loadIntValue("sp_key_ktv_voice", KtvSettingDialog.NOR_VOICE);
                 mLiveMixStream.setCaptureVolume(v);
-                v = SPConfigUtil.loadIntValue("sp_key_ktv_accompany", 95);
+                v = SPConfigUtil.loadIntValue("sp_key_ktv_accompany", KtvSettingDialog.NOR_ACCOMPANY);
                 mLiveMixStream.setAccompanyVolume(v);
             }
             setActVpScroll(false);
