@@ -1151,12 +1151,12 @@ public class KtvFragment extends PlayActivity implements OnRawAudioCallback, OnM
                     // (ACTION_UP, 1) or cancel (ACTION_CANCEL, 3) closes it, but only after a
                     // press here. Other code checks the overlay's visibility to avoid cutting the
                     // mic while it is held. All touches are consumed.
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mKtvViewHelper.mMicShow.setVisibility(View.VISIBLE);
                         mLiveMixStream.enableMic(true);
                         this.isShow = true;
                         getLiveHeaderLayer().findViewById(R.id.lav_ktv_mic).setVisibility(View.VISIBLE);
-                    } else if ((event.getAction() == 1 || event.getAction() == 3) && this.isShow) {
+                    } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.isShow) {
                         EventReport.onEvent(mContext, "houseowner_voice");
                         mKtvViewHelper.mMicShow.setVisibility(View.GONE);
                         mLiveMixStream.enableMic(false);

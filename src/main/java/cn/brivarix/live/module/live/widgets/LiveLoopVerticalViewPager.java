@@ -62,9 +62,9 @@ public class LiveLoopVerticalViewPager extends VerticalViewPagerView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 LogUtils.d(TAG, "onPageScrollStateChanged " + state);
-                // 1 is the dragging state. Dropping the pending message means rapid swipes report
-                // only the page they finally settle on.
-                if (state == 1) {
+                // Dropping the pending message on a drag means rapid swipes report only the page
+                // they finally settle on.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                      if(mLazyHandler != null) {
                          mLazyHandler.removeMessages(DELAY_MESSAGE);
                      }

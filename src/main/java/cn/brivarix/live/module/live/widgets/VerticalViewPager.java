@@ -140,9 +140,8 @@ public class VerticalViewPager extends UltraViewPager implements ViewPager.OnPag
     public void onPageScrollStateChanged(int state) {
         LogUtils.d(TAG, "onPageScrollStateChanged " + state);
         switch (state) {
-            // 0 is the idle state. The pager settled on the same page as before, so nothing is
-            // posted again.
-            case 0:
+            // Settled on the same page as before: nothing is posted again.
+            case ViewPager.SCROLL_STATE_IDLE:
                 int current = this.getCurrentItem();
                 if (mNowPage == current) {
                     return;
@@ -150,9 +149,8 @@ public class VerticalViewPager extends UltraViewPager implements ViewPager.OnPag
                 mNowPage = current;
                 postDelayMessage(DELAY_MESSAGE, current);
                 break;
-            // 1 is the dragging state. A new drag cancels pending setup, so a page skipped within
-            // 200 ms is never set up.
-            case 1:
+            // A new drag cancels pending setup, so a page skipped within 200 ms is never set up.
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 if (mLazyHandler != null) {
                     mLazyHandler.removeMessages(DELAY_MESSAGE);
                 }
