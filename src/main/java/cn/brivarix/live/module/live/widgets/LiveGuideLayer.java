@@ -146,7 +146,7 @@ public class LiveGuideLayer extends FrameLayout {
         }
         guideStep(index);
         // Hides this step after 5 s and records it as the last guide step shown.
-        sendEmptyMessageDelayed(mGuideBeanList.get(index).step, 0, 5000);
+        sendStepMessageDelayed(mGuideBeanList.get(index).step, 0, 5000);
         SPConfigUtil.save("SP_GUIDE_LIVE", mGuideBeanList.get(index).step);
     }
 
@@ -167,7 +167,7 @@ public class LiveGuideLayer extends FrameLayout {
             if(bean.step == step && bean.nextStep > 0) {
                 tv.setText(mGuideBeanList.get(i + 1).tip);
                 // The next step is shown 2 s after this one hides.
-                sendEmptyMessageDelayed(bean.nextStep, 1, 2000);
+                sendStepMessageDelayed(bean.nextStep, 1, 2000);
                 return;
             }
         }
@@ -255,12 +255,12 @@ public class LiveGuideLayer extends FrameLayout {
     }
 
     /**
-     * Despite the name, the step goes in arg1 and msg.what stays 0.
+     * The step goes in arg1 and msg.what stays 0.
      */
-    private void sendEmptyMessageDelayed(int what, int arg2, long delay) {
+    private void sendStepMessageDelayed(int step, int arg2, long delay) {
         if(mGuideHandler != null) {
             Message msg = Message.obtain(mGuideHandler);
-            msg.arg1 = what;
+            msg.arg1 = step;
             msg.arg2 = arg2;
             mGuideHandler.sendMessageDelayed(msg, delay);
         }
