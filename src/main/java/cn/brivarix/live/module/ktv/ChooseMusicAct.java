@@ -520,10 +520,10 @@ private boolean hasDown(List<KtvMusicBean> list) {
                 refreshDownloadStatus(ChooseMusicAct.this, ktvMusicBeans);
 
                 if (pos == 0) {
-                    listData.addAll((List<KtvMusicBean>) ktvMusicBeans);
+                    listData.addAll(ktvMusicBeans);
                     // The adapter is given the activity's own list, so the adapter and the click
                     // handlers read the same items.
-                    adapters[pos].setNewData((List<KtvMusicBean>) listData);
+                    adapters[pos].setNewData(listData);
                 } else if (pos == 1) {
                     listDataHistory.addAll(ktvMusicBeans);
                     adapters[pos].setNewData(listDataHistory);

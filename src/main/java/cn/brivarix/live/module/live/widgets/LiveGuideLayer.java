@@ -84,7 +84,7 @@ public class LiveGuideLayer extends FrameLayout {
     private void initAttrs (AttributeSet attrs) {
         inflate(getContext(), R.layout.brivarix_view_live_guide_layer, this);
         tv = (TextView) LiveGuideLayer.this.findViewById(R.id.tv_tip);
-        arraw = (View) LiveGuideLayer.this.findViewById(R.id.arrow);
+        arraw = LiveGuideLayer.this.findViewById(R.id.arrow);
 
         mGuideBeanList.clear();
         mGuideBeanList.add(new GuideBean(getResources().getString(R.string.brivarix_guide_mic), R.id.live_play_operate_conn_layer

@@ -316,9 +316,9 @@ public class LiveHeaderLayer extends RelativeLayout {
                 if (mSimpleRoomInfo.type == 1) {
                     uid = mSimpleRoomInfo.prettyUid;
                 } else if (mSimpleRoomInfo.type == 2) {
-                    uid = ((User) mSimpleRoomInfo.anchor).prettyUid;
+                    uid = mSimpleRoomInfo.anchor.prettyUid;
                 } else if (mSimpleRoomInfo.type == 3) {
-                    uid = ((User) mSimpleRoomInfo.anchor).prettyUid;
+                    uid = mSimpleRoomInfo.anchor.prettyUid;
                 }
                 if (uid != 0) {
                     Utils.copyToClipBoard(String.valueOf(uid));
@@ -661,9 +661,9 @@ public class LiveHeaderLayer extends RelativeLayout {
         if (mSimpleRoomInfo.type == 1) {
             uid = mSimpleRoomInfo.prettyUid;
         } else if (mSimpleRoomInfo.type == 2) {
-            uid = ((User) mSimpleRoomInfo.anchor).prettyUid;
+            uid = mSimpleRoomInfo.anchor.prettyUid;
         } else if (mSimpleRoomInfo.type == 3) {
-            uid = ((User) mSimpleRoomInfo.anchor).prettyUid;
+            uid = mSimpleRoomInfo.anchor.prettyUid;
         }
         // A non-zero pretty number replaces the plain ID line. Without one, the pretty-number
         // animation is cancelled.

@@ -907,7 +907,7 @@ public class LiveKeyboardLayer extends RelativeLayout {
         if (simpleRoomInfo != null) {
             // No effects are fetched when the viewer is the anchor, and only the first returned
             // group is used.
-            if (!LocalUser.isMySelf(((User) simpleRoomInfo.anchor).uid)) {
+            if (!LocalUser.isMySelf(simpleRoomInfo.anchor.uid)) {
                 NetWorkWarpper.getCharEffects(simpleRoomInfo.getAnchorUid(), new HttpHandler<LiveGifTextResp>() {
 
                     @Override

@@ -291,7 +291,7 @@ public class PlayMoreOperationDialog extends BottomDialog {
         @Override
         public void updateUI(PlayOperationBannerBean bean) {
             // The load is tagged with the layout position of the banner page.
-            SupperImageLoader.with((Context) mContext)
+            SupperImageLoader.with(mContext)
                     .imageView(mIvPic)
                     .url(bean.img)
                     .loadRoom(getLayoutPosition());

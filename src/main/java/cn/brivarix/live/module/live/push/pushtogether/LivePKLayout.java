@@ -154,7 +154,7 @@ public class LivePKLayout extends FrameLayout implements View.OnClickListener, I
         cvInfo = findViewById(R.id.cv_info);
         nickName = (TextView) findViewById(R.id.live_pk_nick_name);
         attention = (TextView) findViewById(R.id.live_pk_attention);
-        otherHostLayout = (View) findViewById(R.id.pk_other_host_layout);
+        otherHostLayout = findViewById(R.id.pk_other_host_layout);
         ivPkAgain = (ImageView) findViewById(R.id.iv_pk_again);
         ivDouble = (ImageView) findViewById(R.id.iv_double);
         ivHead = (ImageView) findViewById(R.id.iv_head);

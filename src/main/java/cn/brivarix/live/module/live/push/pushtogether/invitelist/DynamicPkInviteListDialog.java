@@ -312,7 +312,7 @@ public class DynamicPkInviteListDialog extends BottomWithLandScreenDialog implem
                 if (seatData == null) {
                     holder.ivAvatar.setImageResource(R.drawable.icon_pk_invite_seat_empty);
                 } else {
-                    SupperImageLoader.with((Context) mContext).imageView(holder.ivAvatar).url(avatarUrl).loadAvastar();
+                    SupperImageLoader.with(mContext).imageView(holder.ivAvatar).url(avatarUrl).loadAvastar();
                 }
                 holder.tvName.setText(name);
                 holder.tvName.setTextColor(seatNameColor);
