@@ -38,8 +38,7 @@ public class SendPartyGiftReq extends BaseRequestImpl {
     }
 
     public static SendPartyGiftReq create(long rid, long gid, int type, int cnt, boolean toAll, List<PartyUser> receivers) {
-        SendPartyGiftReq req = new SendPartyGiftReq(rid, gid, type, cnt, toAll, receivers);
-        return req;
+        return new SendPartyGiftReq(rid, gid, type, cnt, toAll, receivers);
     }
 
     @Override
