@@ -64,7 +64,7 @@ public class FansGroupChatAdapter extends BaseQuickAdapter<ChatRoomMessage, Base
                         case 2:
                             // Text and image messages are told apart by the sender's uid. Matching
                             // the local uid makes the row a SEND row, anything else a RECV row.
-                            long fid = ((User) item.getUserInfo()).uid;
+                            long fid = item.getUserInfo().uid;
                             if (fid == User.getLocalUid()) {
                                 itemType = ItemType.SEND;
                             } else {

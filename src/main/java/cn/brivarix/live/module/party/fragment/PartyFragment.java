@@ -377,7 +377,7 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         } else {
             actionType = 5;
         }
-        NetWorkWarpper.ktvGetShareRedPack(mRid, ((User) mRoomBean.anchor).uid, getRoomType(), actionType, new HttpHandler<String>() {
+        NetWorkWarpper.ktvGetShareRedPack(mRid, mRoomBean.anchor.uid, getRoomType(), actionType, new HttpHandler<String>() {
             @Override
             public void onSuccess(ServerTip serverTip, String s) {
 

@@ -563,7 +563,7 @@ public class PartyEmojiAnimUtils {
                         fristParam.gravity = Gravity.LEFT | Gravity.TOP;
                         frist.setLayoutParams(fristParam);
                         frist.setVisibility(View.VISIBLE);
-                        ((ImageView) frist).setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[0]));//第一个图片
+                        frist.setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[0]));//第一个图片
                     }
                 }
             }
@@ -586,7 +586,7 @@ public class PartyEmojiAnimUtils {
                         secondParam.gravity = Gravity.LEFT | Gravity.TOP;
                         second.setLayoutParams(secondParam);
                         second.setVisibility(View.VISIBLE);
-                        ((ImageView) second).setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[1]));//第二个图片
+                        second.setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[1]));//第二个图片
                     }
 
                 }
@@ -608,7 +608,7 @@ public class PartyEmojiAnimUtils {
                         secondParam.gravity = Gravity.LEFT | Gravity.TOP;
                         second.setLayoutParams(secondParam);
                         second.setVisibility(View.VISIBLE);
-                        ((ImageView) second).setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[2]));//第三个图片
+                        second.setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[2]));//第三个图片
                         String puhsType = "水果猜结果 ";
                         // The callback fires only once the third result is shown, with -1 as the
                         // drawable because the outcome is spread over three views.

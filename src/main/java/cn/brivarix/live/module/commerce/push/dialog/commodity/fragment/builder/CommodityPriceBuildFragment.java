@@ -390,7 +390,7 @@ public class CommodityPriceBuildFragment extends BaseCommodityBuildFragment {
 
                 // The same order applies here: the bean is set before setText, so the watcher
                 // treats the new text as the chosen name.
-                mSelectedNameBean = (CommodityPriceBuildUserNameBean) mAdapterUserName.getData().get(position);
+                mSelectedNameBean = mAdapterUserName.getData().get(position);
                 mEtUserName.setText(mSelectedNameBean.getUserName());
                 mRvUserName.setVisibility(View.GONE);
             }
