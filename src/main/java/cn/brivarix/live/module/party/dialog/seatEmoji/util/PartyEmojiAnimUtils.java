@@ -599,16 +599,16 @@ public class PartyEmojiAnimUtils {
             @Override
             public void run() {
                 if (flEmojiRt != null) {
-                    ImageView second = (ImageView) flEmojiRt.getChildAt(2);
-                    if (second != null) {
-                        FrameLayout.LayoutParams secondParam = (FrameLayout.LayoutParams) second.getLayoutParams();
-                        loadWHParams(secondParam);
-                        secondParam.leftMargin = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_46_w750);
-                        secondParam.topMargin = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_48_w750);
-                        secondParam.gravity = Gravity.LEFT | Gravity.TOP;
-                        second.setLayoutParams(secondParam);
-                        second.setVisibility(View.VISIBLE);
-                        second.setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[2]));//第三个图片
+                    ImageView third = (ImageView) flEmojiRt.getChildAt(2);
+                    if (third != null) {
+                        FrameLayout.LayoutParams thirdParam = (FrameLayout.LayoutParams) third.getLayoutParams();
+                        loadWHParams(thirdParam);
+                        thirdParam.leftMargin = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_46_w750);
+                        thirdParam.topMargin = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_48_w750);
+                        thirdParam.gravity = Gravity.LEFT | Gravity.TOP;
+                        third.setLayoutParams(thirdParam);
+                        third.setVisibility(View.VISIBLE);
+                        third.setImageResource(ResIdUtils.getDrawableId("face_emoji_tiger_result_" + result.getResult()[2]));//第三个图片
                         String puhsType = "水果猜结果 ";
                         // The callback fires only once the third result is shown, with -1 as the
                         // drawable because the outcome is spread over three views.
