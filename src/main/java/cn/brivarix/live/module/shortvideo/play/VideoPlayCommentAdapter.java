@@ -51,15 +51,13 @@ public class VideoPlayCommentAdapter extends BaseRecyclerAdapter<CommentItemResp
                 return "刚刚";
             }
             mSimpleFormat.applyPattern("HH:mm");
-            String str = mSimpleFormat.format(dateTime).toString();
-            return str;
+            return mSimpleFormat.format(dateTime);
         }
         if (date == yesterday) {
             return "昨天";
         }
         mSimpleFormat.applyPattern("MM月dd日");
-        String str1 = mSimpleFormat.format(dateTime).toString();
-        return str1;
+        return mSimpleFormat.format(dateTime);
     }
 
     public void setOnCommentItemClickListener(OnCommentItemClickListener onCommentItemClickListener) {
