@@ -195,16 +195,16 @@ public class PartySeatEmojiDialog extends BottomDialog {
     private void loadData() {
         List<PartySeatEmojiBean> imgList = new ArrayList<>();
 
-        imgList.add(PartySeatEmojiBean.create(1, R.drawable.face_emoji_tiger_default, 1));
-        imgList.add(PartySeatEmojiBean.create(2, R.drawable.face_sticks_default, 2));
-        imgList.add(PartySeatEmojiBean.create(3, R.drawable.face_finger_default, 3));
-        imgList.add(PartySeatEmojiBean.create(4, R.drawable.face_dice_default, 4));
-        imgList.add(PartySeatEmojiBean.create(5, R.drawable.face_bye1, 79));
-        imgList.add(PartySeatEmojiBean.create(5, R.drawable.face_cry1, 80));
-        imgList.add(PartySeatEmojiBean.create(5, R.drawable.face_laugh1, 81));
-        imgList.add(PartySeatEmojiBean.create(5, R.drawable.face_awkward1, 82));
-        imgList.add(PartySeatEmojiBean.create(5, R.drawable.face_snicker1, 83));
-        imgList.add(PartySeatEmojiBean.create(5, R.drawable.face_honeyed_smile1, 84));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_LAO_HU_JI, R.drawable.face_emoji_tiger_default, PartySeatEmojiBean.ID_LAO_HU_JI));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_QIU_QIAN, R.drawable.face_sticks_default, PartySeatEmojiBean.ID_QIU_QIAN));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_CAI_QUAN, R.drawable.face_finger_default, PartySeatEmojiBean.ID_CAI_QUAN));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_SHAI_ZE, R.drawable.face_dice_default, PartySeatEmojiBean.ID_SHAI_ZE));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_bye1, PartySeatEmojiBean.ID_BYE));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_cry1, PartySeatEmojiBean.ID_CRY));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_laugh1, PartySeatEmojiBean.ID_LAUGH));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_awkward1, PartySeatEmojiBean.ID_AWKWARD));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_snicker1, PartySeatEmojiBean.ID_SNICKER));
+        imgList.add(PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_honeyed_smile1, PartySeatEmojiBean.ID_HONEYED_SMILE));
         mAdapter.setNewData(imgList);
 
         for (int i = 0; i < mXtl.getTabCount(); i++) {

@@ -65,27 +65,27 @@ public class PartyEmojiAnimUtils {
         // The overlay is hidden for every id, including unknown ids that start no animation.
         flEmojiRt.setVisibility(View.GONE);//默认消除表情结果
         long id = msg.getId();
-        if (id == 1L) {//老虎机
+        if (id == PartySeatEmojiBean.ID_LAO_HU_JI) {//老虎机
             showLaoHuJi(ivEmoji, flEmojiRt, msg);
-        } else if (id == 2L) {//求签
+        } else if (id == PartySeatEmojiBean.ID_QIU_QIAN) {//求签
             // Ids 2, 3 and 4 read result[0], so their result array must be non-empty. Id 1 later
             // reads result[0..2].
             showQiuQian(ivEmoji, flEmojiRt, msg, msg.getResult()[0]);
-        } else if (id == 3L) {//猜拳
+        } else if (id == PartySeatEmojiBean.ID_CAI_QUAN) {//猜拳
             showCaiQuan(ivEmoji, flEmojiRt, msg, msg.getResult()[0]);
-        } else if (id == 4L) {//骰子
+        } else if (id == PartySeatEmojiBean.ID_SHAI_ZE) {//骰子
             showShaiZi(ivEmoji, flEmojiRt, msg, msg.getResult()[0]);
-        } else if (id == 79L) {//拜拜
+        } else if (id == PartySeatEmojiBean.ID_BYE) {//拜拜
             showEmojiAnim(ivEmoji, flEmojiRt, msg, id, "face_bye", 6);
-        } else if (id == 80L) {//哭
+        } else if (id == PartySeatEmojiBean.ID_CRY) {//哭
             showEmojiAnim(ivEmoji, flEmojiRt, msg, id, "face_cry", 6);
-        } else if (id == 81L) {//大笑
+        } else if (id == PartySeatEmojiBean.ID_LAUGH) {//大笑
             showEmojiAnim(ivEmoji, flEmojiRt, msg, id, "face_laugh", 6);
-        } else if (id == 82L) {//尴尬
+        } else if (id == PartySeatEmojiBean.ID_AWKWARD) {//尴尬
             showEmojiAnim(ivEmoji, flEmojiRt, msg, id, "face_awkward", 9);
-        } else if (id == 83L) {//偷笑
+        } else if (id == PartySeatEmojiBean.ID_SNICKER) {//偷笑
             showEmojiAnim(ivEmoji, flEmojiRt, msg, id, "face_snicker", 6);
-        } else if (id == 84L) {//甜笑
+        } else if (id == PartySeatEmojiBean.ID_HONEYED_SMILE) {//甜笑
             showEmojiAnim(ivEmoji, flEmojiRt, msg, id, "face_honeyed_smile", 11);
         }
     }
@@ -99,28 +99,28 @@ public class PartyEmojiAnimUtils {
         String emojiResultDesc = "";
         int drawableId = -1;
         long id = msg.getId();
-        if (id == 1L) {
+        if (id == PartySeatEmojiBean.ID_LAO_HU_JI) {
             emojiResultDesc = "水果猜结果 ";
-        } else if (id == 2L) {
+        } else if (id == PartySeatEmojiBean.ID_QIU_QIAN) {
             emojiResultDesc = "求签结果 ";
-        } else if (id == 3L) {
+        } else if (id == PartySeatEmojiBean.ID_CAI_QUAN) {
             // The name is built from result[0], so result must hold at least one entry here.
             drawableId = ResIdUtils.getDrawableId("face_finger_" + msg.getResult()[0]);
             emojiResultDesc = "猜拳结果 ";
-        } else if (id == 4L) {
+        } else if (id == PartySeatEmojiBean.ID_SHAI_ZE) {
             drawableId = ResIdUtils.getDrawableId("face_dice_result_" + msg.getResult()[0]);
             emojiResultDesc = "骰子结果 ";
-        } else if (id == 79L) {
+        } else if (id == PartySeatEmojiBean.ID_BYE) {
             drawableId = ResIdUtils.getDrawableId("face_bye_6");
-        } else if (id == 80L) {
+        } else if (id == PartySeatEmojiBean.ID_CRY) {
             drawableId = ResIdUtils.getDrawableId("face_cry_6");
-        } else if (id == 81L) {
+        } else if (id == PartySeatEmojiBean.ID_LAUGH) {
             drawableId = ResIdUtils.getDrawableId("face_laugh_6");
-        } else if (id == 82L) {
+        } else if (id == PartySeatEmojiBean.ID_AWKWARD) {
             drawableId = ResIdUtils.getDrawableId("face_awkward_9");
-        } else if (id == 83L) {
+        } else if (id == PartySeatEmojiBean.ID_SNICKER) {
             drawableId = ResIdUtils.getDrawableId("face_snicker_6");
-        } else if (id == 84L) {
+        } else if (id == PartySeatEmojiBean.ID_HONEYED_SMILE) {
             drawableId = ResIdUtils.getDrawableId("face_honeyed_smile_11");
         }
         msg.setResultDrawableId(drawableId);
@@ -734,25 +734,25 @@ public class PartyEmojiAnimUtils {
 //        84 甜笑
         switch (intId) {
             case 1:
-                return PartySeatEmojiBean.create(1, R.drawable.face_emoji_tiger_default, 1L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_LAO_HU_JI, R.drawable.face_emoji_tiger_default, PartySeatEmojiBean.ID_LAO_HU_JI);
             case 2:
-                return PartySeatEmojiBean.create(2, R.drawable.face_sticks_default, 2L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_QIU_QIAN, R.drawable.face_sticks_default, PartySeatEmojiBean.ID_QIU_QIAN);
             case 3:
-                return PartySeatEmojiBean.create(3, R.drawable.face_finger_default, 3L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_CAI_QUAN, R.drawable.face_finger_default, PartySeatEmojiBean.ID_CAI_QUAN);
             case 4:
-                return PartySeatEmojiBean.create(4, R.drawable.face_dice_default, 4L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_SHAI_ZE, R.drawable.face_dice_default, PartySeatEmojiBean.ID_SHAI_ZE);
             case 79:
-                return PartySeatEmojiBean.create(5, R.drawable.face_bye1, 79L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_bye1, PartySeatEmojiBean.ID_BYE);
             case 80:
-                return PartySeatEmojiBean.create(5, R.drawable.face_cry1, 80L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_cry1, PartySeatEmojiBean.ID_CRY);
             case 81:
-                return PartySeatEmojiBean.create(5, R.drawable.face_laugh1, 81L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_laugh1, PartySeatEmojiBean.ID_LAUGH);
             case 82:
-                return PartySeatEmojiBean.create(5, R.drawable.face_awkward1, 82L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_awkward1, PartySeatEmojiBean.ID_AWKWARD);
             case 83:
-                return PartySeatEmojiBean.create(5, R.drawable.face_snicker1, 83L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_snicker1, PartySeatEmojiBean.ID_SNICKER);
             case 84:
-                return PartySeatEmojiBean.create(5, R.drawable.face_honeyed_smile1, 84L);
+                return PartySeatEmojiBean.create(PartySeatEmojiBean.TYPE_FACE_GIF, R.drawable.face_honeyed_smile1, PartySeatEmojiBean.ID_HONEYED_SMILE);
             default:
         }
         return null;
