@@ -685,9 +685,9 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
                                     // over the whole 4-column row. Every other seat gets type 2
                                     // and takes one cell.
                                     if (i == 0) {
-                                        seat.setMultiType(1);
+                                        seat.setMultiType(ChatroomSeat.TYPE_HOST);
                                     } else {
-                                        seat.setMultiType(2);
+                                        seat.setMultiType(ChatroomSeat.TYPE_AUDIENCE);
                                     }
                                     seat.setNumber(i);
                                     seat.status = zegoChatroomSeat.mStatus;
@@ -1498,9 +1498,9 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
         for (int i = 0; i < 9; i++) {
             ChatroomSeat seat = new ChatroomSeat();
             if (i == 0) {
-                seat.setMultiType(1);
+                seat.setMultiType(ChatroomSeat.TYPE_HOST);
             } else {
-                seat.setMultiType(2);
+                seat.setMultiType(ChatroomSeat.TYPE_AUDIENCE);
             }
             seat.setNumber(i);
             mChatroomSeatList.add(seat);
@@ -1514,9 +1514,9 @@ public class PartyFragment extends PlayActivity implements PartyEmojiAnimUtils.O
                 // 第一个麦位独占一行，其他麦位各占一格
                 int viewType = mSeatAdapter.getItemViewType(position);
                 switch (viewType) {
-                    case 2:
+                    case ChatroomSeat.TYPE_AUDIENCE:
                         return 1;
-                    case 1:
+                    case ChatroomSeat.TYPE_HOST:
                         return gridLayoutManager.getSpanCount();
                     default:
                         return 1;

@@ -41,7 +41,7 @@ public class GiftDialogPartySeatAdapter extends BaseQuickAdapter<ChatroomSeat, B
         tv_host.setSelected(item.isSelected);
         tv_num.setSelected(item.isSelected);
         // Type 1 is the host seat and shows a host label instead of a seat number.
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == ChatroomSeat.TYPE_HOST) {
             tv_host.setVisibility(View.VISIBLE);
             tv_num.setVisibility(View.GONE);
         } else {

@@ -35,8 +35,8 @@ public class PartySeatAdapter extends BaseMultiItemQuickAdapter<ChatroomSeat, Ba
      */
     public PartySeatAdapter(@Nullable List<ChatroomSeat> data) {
         super(data);
-        addItemType(1, R.layout.item_party_seats_host);
-        addItemType(2, R.layout.item_party_seats);
+        addItemType(ChatroomSeat.TYPE_HOST, R.layout.item_party_seats_host);
+        addItemType(ChatroomSeat.TYPE_AUDIENCE, R.layout.item_party_seats);
     }
 
     /**
@@ -64,14 +64,14 @@ public class PartySeatAdapter extends BaseMultiItemQuickAdapter<ChatroomSeat, Ba
         // The switch only sets the seat label. The status branches below apply to both types.
         int itemType = helper.getItemViewType();
         switch (itemType) {
-            case 1:
+            case ChatroomSeat.TYPE_HOST:
                 helper.setText(R.id.tv_item_party_seat_number, "主持");
 
                 // 点击主持
                 helper.addOnClickListener(R.id.fl_item_party_seats_host_root_layer);
 
                 break;
-            case 2:
+            case ChatroomSeat.TYPE_AUDIENCE:
                 helper.setText(R.id.tv_item_party_seat_number, String.valueOf(item.number));
                 break;
             default:

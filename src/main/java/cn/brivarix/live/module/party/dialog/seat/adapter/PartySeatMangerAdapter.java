@@ -20,19 +20,19 @@ import java.util.List;
 public class PartySeatMangerAdapter extends BaseMultiItemQuickAdapter<ChatroomSeat, BaseViewHolder> {
     public PartySeatMangerAdapter(List<ChatroomSeat> data) {
         super(data);
-        addItemType(1, R.layout.item_frag_party_seat_manager);
-        addItemType(2, R.layout.item_frag_party_seat_manager);
+        addItemType(ChatroomSeat.TYPE_HOST, R.layout.item_frag_party_seat_manager);
+        addItemType(ChatroomSeat.TYPE_AUDIENCE, R.layout.item_frag_party_seat_manager);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ChatroomSeat item) {
         switch (helper.getItemViewType()) {
-            case 2:
+            case ChatroomSeat.TYPE_AUDIENCE:
                 // number
                 helper.setText(R.id.tv_item_frag_party_manager_number, String.valueOf(item.getNumber()));
                 break;
 
-            case 1:
+            case ChatroomSeat.TYPE_HOST:
                 helper.setText(R.id.tv_item_frag_party_manager_number, "主持");
                 break;
         }
