@@ -233,8 +233,8 @@ public class OneByOneConnectFragment extends BaseLazyFragment implements View.On
         updateGift(false, 0);
         // Video calls (callType 0) start on the built-in speaker. Voice calls start off it, which
         // matches outSpeek starting false for the iv_hf toggle that only voice calls show.
-        boolean isEarphonesOn = callType == 0 ? true : false;
-        ((OneByOneChatActivity) getActivity()).setBuiltInSpeakerOn(isEarphonesOn);
+        boolean isSpeakerOn = callType == 0 ? true : false;
+        ((OneByOneChatActivity) getActivity()).setBuiltInSpeakerOn(isSpeakerOn);
         initServerTime();
     }
 
