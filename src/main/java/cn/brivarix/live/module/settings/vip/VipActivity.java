@@ -250,8 +250,7 @@ public class VipActivity extends SuperActivity implements View.OnClickListener, 
                         // is reached, the bar is full.
                         if (sendExp < differenceValue) {
                             long pro = sendExp;//当前贡献值
-                            long totle = differenceValue;
-                            int width = (int) (pro * DensityUtil.getSize(R.dimen.brivarix_px_510_w750) / totle);
+                            int width = (int) (pro * DensityUtil.getSize(R.dimen.brivarix_px_510_w750) / differenceValue);
                             processView.getLayoutParams().width = width;
                             tvText.setText(Html.fromHtml(String.format(getString(R.string.vip_level_score_hx), differenceValue -
                                     sendExp, vipLevelConfig.getName())));

@@ -57,8 +57,7 @@ public class VipItemDecoration extends RecyclerView.ItemDecoration {
         // child i * 3 + 1. With 8 children, lines go under children 1 and 4.
         for (int i = 0; i < validChildCount - 1; i++) {
             View childView = parent.getChildAt(i * lineCount + lineCount - 2);
-            int rightBottom = childView.getBottom();
-            int startY = rightBottom;
+            int startY = childView.getBottom();
             int endY = startY + mDividerHeight;
             mPaint.setColor(context.getResources().getColor(R.color.brivarix_e5e5e5));
             canvas.drawRect(startX, startY, endX, endY, mPaint);
