@@ -12,8 +12,8 @@ import cn.brivarix.live.manager.SupperImageLoader
 import cn.brivarix.live.util.PermissionTipManager
 import cn.brivarix.live.util.ViewUtils
 import cn.brivarix.live.util.img.BitmapUtils
-import net.mikaelzero.mojito.interfaces.IMojitoActivity as PageContext
-import net.mikaelzero.mojito.interfaces.ActivityCoverLoader as PageLoader
+import net.mikaelzero.mojito.interfaces.IMojitoActivity
+import net.mikaelzero.mojito.interfaces.ActivityCoverLoader
 import permission.PermissionCallback
 
 /**
@@ -24,9 +24,9 @@ class DynamicActivityCoverLoader(
     var tuid: Long,
     var index: Int,
     var datas: List<String>,
-) : PageLoader {
+) : ActivityCoverLoader {
 
-    var context: PageContext? = null
+    var context: IMojitoActivity? = null
     lateinit var view: View
 
     lateinit var viewInfoTop: View
@@ -34,7 +34,7 @@ class DynamicActivityCoverLoader(
 
     lateinit var tvSize:TextView
 
-    override fun attach(context: PageContext) {
+    override fun attach(context: IMojitoActivity) {
         this.context = context
         view = LayoutInflater.from(context.getContext())
             .inflate(R.layout.brivarix_layout_image_cover_dynamic, null)
