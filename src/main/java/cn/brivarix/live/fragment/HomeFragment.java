@@ -635,7 +635,7 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
 
             mTitles.add("小视频");
             HomeTabItem item = new HomeTabItem();
-            item.cid = 100002;
+            item.cid = HomeTabItem.CID_SHORT_VIDEO;
             item.name = "小视频";
 
             mHomeTabItems.add(item);
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
             for (HomeTabItem item : homeTabResp.topConfig) {
                 // Server entries with cid 100002 are skipped, so the small-video tab never comes
                 // from topConfig.
-                if (item.cid == 100002) {
+                if (item.cid == HomeTabItem.CID_SHORT_VIDEO) {
                     continue;
                 }
                 mTitles.add(item.name);
@@ -674,7 +674,7 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
         }
         for (HomeTabItem item : homeTabResp.list
         ) {
-            if (item.cid == 100002) {
+            if (item.cid == HomeTabItem.CID_SHORT_VIDEO) {
                 continue;
             }
 
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
         int index = -1;
         for (int i = 0; i < mHomeTabItems.size(); i++) {
             HomeTabItem tabItem = mHomeTabItems.get(i);
-            if (tabItem.cid == 100005) {
+            if (tabItem.cid == HomeTabItem.CID_ACCOMPANY) {
                 index = i;
                 break;
             }
@@ -720,22 +720,22 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
 
     private void addSpecialFragments(HomeTabItem item) {
         switch (item.cid) {
-            case 100001:
+            case HomeTabItem.CID_NEARBY:
                 mFragmentList.add(HomeTabItemFragment.newInstance(-1, item.name, 2));
                 break;
-            case 100003:
+            case HomeTabItem.CID_KTV:
                 mFragmentList.add(new KtvListFrament());
                 break;
-            case 100004:
+            case HomeTabItem.CID_LATEST:
                 mFragmentList.add(new LatestFragment());
                 // The 100004 tab is always followed by an extra "广场" tab with its own item and
                 // fragment, so it takes two positions.
                 addOne2OnePage();
                 break;
-            case 100002:
+            case HomeTabItem.CID_SHORT_VIDEO:
                 mFragmentList.add(new VideoFragment());
                 break;
-            case 100005:
+            case HomeTabItem.CID_ACCOMPANY:
                 mFragmentList.add(new AccompanyListFragment());
                 break;
             default:
@@ -830,16 +830,16 @@ public class HomeFragment extends BaseTitleBarLazyFragment implements HomeContra
                         EventReport.onEvent(mContext, "home_002");
                     }
                 } else {
-                    if (homeTabItem.cid == 100004) {
+                    if (homeTabItem.cid == HomeTabItem.CID_LATEST) {
                         EventReport.onEvent(mContext, "home_003");
-                    } else if (homeTabItem.cid == 100002) {
+                    } else if (homeTabItem.cid == HomeTabItem.CID_SHORT_VIDEO) {
                         EventReport.onEvent(mContext, "home_004");
                         if (ShortVideoRecommendHandler.getInstance().isRecommendUser()) {
                             EventReport.onEvent(mContext, "home_girlstab_click");
                         }
-                    } else if (homeTabItem.cid == 100001) {
+                    } else if (homeTabItem.cid == HomeTabItem.CID_NEARBY) {
                         EventReport.onEvent(mContext, "home_005");
-                    } else if (homeTabItem.cid == 100005) {
+                    } else if (homeTabItem.cid == HomeTabItem.CID_ACCOMPANY) {
 
                         if (mAccompanyTabPoint != null && mAccompanyTabPoint.getVisibility() == View.VISIBLE) {
                             mAccompanyTabPoint.setVisibility(View.GONE);
