@@ -979,7 +979,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
                 p.recycle();
                 intent.putExtra("VIP_LIVE_CHECK_PARAM",
                         joinRoomResp.getVipLiveStatus());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CODE_VIP_CHECK);
                 return switchToVip;
             }
             if (joinRoomResp.hasFreeVipLiveTime()) {
@@ -3236,7 +3236,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 is the VIP room auth check. Any result other than RESULT_OK finishes the
         // screen.
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_CODE_VIP_CHECK) {
             if (resultCode == Activity.RESULT_OK) {
                 // Data present means invite-code auth, and its free time is shown. No data means
                 // payment auth, and the countdown is hidden. Both paths then join the room.

@@ -233,7 +233,7 @@ public class WebActivity extends BaseTitleShareActivity implements PayResultList
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mTakePhotoManager.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 1 || requestCode == 2) && resultCode != RESULT_OK) {
+        if ((requestCode == TakePhotoManager.REQUEST_CAMERA || requestCode == TakePhotoManager.REQUEST_ALBUM) && resultCode != RESULT_OK) {
             mExWebView.backPicture(null);
         }
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseTitleActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 101: area code picker result
-		if(requestCode == 101 && resultCode == RESULT_OK){
+		if(requestCode == InputPanel.GO_AREA_CODE && resultCode == RESULT_OK){
 			if(data != null){
 				AreaCodeBean bean = (AreaCodeBean)data.getSerializableExtra("area_code");
 				if(bean != null){

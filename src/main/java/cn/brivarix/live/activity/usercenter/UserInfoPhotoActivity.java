@@ -177,7 +177,7 @@ public class UserInfoPhotoActivity extends BaseTitleOnClickActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 5 from the picker is handled. Any other code leaves the list untouched.
-        if (requestCode == REQUEST_CODE && resultCode == 5) {
+        if (requestCode == REQUEST_CODE && resultCode == ChoosePicUploadActivity.RESULT_CODE) {
             // 选择上传的图片列表
             List<String> list = data.getStringArrayListExtra("SELECT");
             // An absent or empty "SELECT" list changes nothing and sets no result.

@@ -112,13 +112,13 @@ public class UserInfoAlbumFragment extends Fragment {
         // The upload screen signals a change with result code 5. Any other result keeps the
         // current list.
         if(requestCode== REQUEST_CODE){
-            if(resultCode== 5){
+            if(resultCode== ChoosePicUploadActivity.RESULT_CODE){
                 fetchData();
             }
         }else if(requestCode== REQUEST_DTAIL){
             // 123 from the detail screen forces a full reload. RESULT_OK only carries like
             // updates, which are applied in place.
-            if(resultCode==  123){
+            if(resultCode==  UserInfoAlbumDetailActivity.RESULT_REFRESH){
                 fetchData();
             }else if(resultCode== Activity.RESULT_OK){
                 Bundle values=data.getBundleExtra("bundle");

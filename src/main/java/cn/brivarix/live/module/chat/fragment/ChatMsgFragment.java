@@ -615,7 +615,7 @@ public class ChatMsgFragment extends AbsBaseFragment implements View.OnClickList
         //处理拍照
         mTakePhotoManager.onActivityResult(requestCode, resultCode, data);
         //处理相册图片
-        if (requestCode == REQUEST_CODE && resultCode == 5) {
+        if (requestCode == REQUEST_CODE && resultCode == ChoosePicUploadActivity.RESULT_CODE) {
             // Only result code 5 from the picker is handled. The picker is opened with a limit of
             // IMAGE_MAX_SELECT (9) images.
             ArrayList<String> getPath = data.getStringArrayListExtra("SELECT");
