@@ -23,7 +23,6 @@ import cn.brivarix.live.bean.request.NetWorkWarpper;
 import cn.brivarix.live.bean.resp.AliPayResp;
 import cn.brivarix.live.bean.resp.Commodity;
 import cn.brivarix.live.bean.resp.CommodityTypeResp;
-import cn.brivarix.live.bean.resp.PriceEntity;
 import cn.brivarix.live.bean.resp.ServerTip;
 import cn.brivarix.live.bean.resp.WxPayResp;
 import cn.brivarix.live.bean.resp.base.CommodityPayData;
@@ -304,7 +303,7 @@ public class CommoditiesActivity extends BaseTitleActivity implements View.OnCli
             }
             // The next load-more sends the last item's gid. A page ending with gid 57 makes the
             // following request start from 57.
-            mLastGid = ((Commodity) resp.getStore().get(index)).getGid();
+            mLastGid = resp.getStore().get(index).getGid();
             mCommodityAdapter.addDataList(resp.getStore());
             setNullNotify(null);
         }
@@ -357,7 +356,7 @@ public class CommoditiesActivity extends BaseTitleActivity implements View.OnCli
             }
             setNullNotify(null);
             int index = resp.getStore().size() - 1;
-            mLastGid = ((Commodity) resp.getStore().get(index)).getGid();
+            mLastGid = resp.getStore().get(index).getGid();
             mCommodityAdapter.addDataList(resp.getStore());
             mCommodityAdapter.notifyDataSetChanged();
             hasMore = resp.getHasmore() == 1;
@@ -393,7 +392,7 @@ public class CommoditiesActivity extends BaseTitleActivity implements View.OnCli
                     infoMap.put("gid", item.getGid());
                     // which indexes the commodity's price list, so it must be a valid position in
                     // item.getPrice().
-                    infoMap.put("month", ((PriceEntity) item.getPrice().get(which)).getMonth());
+                    infoMap.put("month", item.getPrice().get(which).getMonth());
                     EventReport.onEventO(CommoditiesActivity.this, "effect_purchase", infoMap);
                 }
             });

@@ -2906,7 +2906,7 @@ OnStreamCallback, LivePlayOperateLayer.OnPlayOperateListener {
 		// Each part is truncated to int on its own. For example, a 1920 px portrait height without
 		// push-together gives 518, plus the 40px dimen; the 290px dimen is a floor, and the
 		// operate layer's fixed height is then taken off.
-		int rateHeight = (int) (screenSize * (pushTogether ? 0.21d : 0.27d)) + (int) (ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_40_w750));
+		int rateHeight = (int) (screenSize * (pushTogether ? 0.21d : 0.27d)) + ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_40_w750);
 		int minHeight = ResUtils.getDimenPixRes(lib.evvovo.common.R.dimen.brivarix_px_290_w750);
 		int height = rateHeight > minHeight ? rateHeight : minHeight;
 		if (mLivePlayOperateLayer != null) {

@@ -2778,7 +2778,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
     @Override
     public void onClickPushTother() {
         // 官方频道
-        getWithPresideHostOfficialChannelConfig().showHostDialog(((User) mRoomBean.anchor).uid);
+        getWithPresideHostOfficialChannelConfig().showHostDialog(mRoomBean.anchor.uid);
     }
 
     /*------------------------------------------------ 好友 PK end ------------------------------------------------*/
@@ -3193,7 +3193,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                 Paint paint = new Paint();
                 // Draws the bottom 500 px of the screen as a vertical gradient from transparent to
                 // black at 0xCC alpha, which is about 80%.
-                paint.setShader(new LinearGradient(0, (int) (ScreenUtils.getScreenHeight() - getResources().getDimensionPixelSize(lib.evvovo.common.R.dimen.brivarix_px_500_w750)),
+                paint.setShader(new LinearGradient(0, ScreenUtils.getScreenHeight() - getResources().getDimensionPixelSize(lib.evvovo.common.R.dimen.brivarix_px_500_w750),
                         0, ScreenUtils.getScreenHeight(),
                         new int[]{Color.TRANSPARENT, 0xCC000000},
                         null, Shader.TileMode.CLAMP));

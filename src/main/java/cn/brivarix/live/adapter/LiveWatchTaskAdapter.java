@@ -204,8 +204,8 @@ public class LiveWatchTaskAdapter extends BaseRecyclerAdapter<LiveTaskWatchLive,
 			mIvIcon = (ImageView) itemView.findViewById(R.id.iv_taskicon);
 			mIvArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
 			mTSView = (TaskStatusView) itemView.findViewById(R.id.tsv_task);
-			viewEmptyLeft = (View) itemView.findViewById(R.id.view_empty_left);
-			viewEmptyRight = (View) itemView.findViewById(R.id.view_empty_right);
+			viewEmptyLeft = itemView.findViewById(R.id.view_empty_left);
+			viewEmptyRight = itemView.findViewById(R.id.view_empty_right);
 		}
 	}
 }

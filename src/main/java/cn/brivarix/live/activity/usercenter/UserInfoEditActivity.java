@@ -237,8 +237,8 @@ public class UserInfoEditActivity extends BaseTitleOnClickActivity implements Ta
      */
     private void initData() {
         if(mUser!=null){
-            ImageLoader.get().loadAvatar(mIvAvatar, ((User)mUser).head, lib.evvovo.common.R.dimen.brivarix_px_76_w750, lib.evvovo.common.R.dimen.brivarix_px_76_w750);
-            String sex = ((User)mUser).getSexString();
+            ImageLoader.get().loadAvatar(mIvAvatar, mUser.head, lib.evvovo.common.R.dimen.brivarix_px_76_w750, lib.evvovo.common.R.dimen.brivarix_px_76_w750);
+            String sex = mUser.getSexString();
             mTvSex.setText(sex);
             mTvNickname.setText(mUser.nickname);
             // Base fields are shown first. Pending mod_info entries below then overwrite nickname,
@@ -289,7 +289,7 @@ public class UserInfoEditActivity extends BaseTitleOnClickActivity implements Ta
         // non-empty mod_info list that has no type-0 entry or whose last type-0 entry is empty. A
         // null or empty mod_info list leaves the hint as it was.
         if(mIsFromH5){//H5入口且没有头像时，显示头像提示
-            if(TextUtils.isEmpty(((User)mUser).head)){
+            if(TextUtils.isEmpty(mUser.head)){
                 List<ModInfoItem> modInfoList = mUser.mod_info;
                 if(modInfoList != null && modInfoList.size()!=0){
                     ModInfoItem headItem = null;
@@ -389,7 +389,7 @@ public class UserInfoEditActivity extends BaseTitleOnClickActivity implements Ta
                 }
 
                 mUser = User.updateAvatar(url);
-                ImageLoader.get().loadAvatar(mIvAvatar, ((User)mUser).head, lib.evvovo.common.R.dimen.brivarix_px_76_w750, lib.evvovo.common.R.dimen.brivarix_px_76_w750);
+                ImageLoader.get().loadAvatar(mIvAvatar, mUser.head, lib.evvovo.common.R.dimen.brivarix_px_76_w750, lib.evvovo.common.R.dimen.brivarix_px_76_w750);
                 mTvHintAvatar.setVisibility(View.GONE);
             }
         });
@@ -559,7 +559,7 @@ public class UserInfoEditActivity extends BaseTitleOnClickActivity implements Ta
             }else{
                 // An avatar counts if the user has a head, or else if the last pending type-0
                 // mod_info entry has content. Otherwise the same toast is shown as for empty rows.
-                if(!TextUtils.isEmpty(((User)mUser).head)){
+                if(!TextUtils.isEmpty(mUser.head)){
                     photoCheck();
                 }else{
                     List<ModInfoItem> modInfoList = mUser.mod_info;

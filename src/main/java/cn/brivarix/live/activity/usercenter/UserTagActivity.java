@@ -119,7 +119,7 @@ public class UserTagActivity extends BaseTitleActivity {
                         for (int i = 0; i < selectViewsIndex.size(); i++) {
                             TextView tv = (TextView) selectViews.get(i);
                             int position = selectViewsIndex.get(i);
-                            AllTagResponse.ListBean.TagsBean tagBean = (AllTagResponse.ListBean.TagsBean) tags.getTags().get(position);
+                            AllTagResponse.ListBean.TagsBean tagBean = tags.getTags().get(position);
                             // A view that is no longer selected means a deselect. Its id and name
                             // are cleared, its entry in both lists is dropped, and the loop
                             // stops, so only one deselect is handled per callback.
@@ -388,11 +388,11 @@ public class UserTagActivity extends BaseTitleActivity {
         FrameLayout.LayoutParams paramsLayout = new FrameLayout.LayoutParams(-1, -2);
         //add line
         View line = new View(this);
-        int height = (int) getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_16_w750);
+        int height = getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_16_w750);
         line.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
         line.setBackgroundResource(R.color.brivarix_f7);
-        int padingLR = (int) getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_40_w750);
-        int padingTB = (int) getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_22_w750);
+        int padingLR = getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_40_w750);
+        int padingTB = getResources().getDimensionPixelOffset(lib.evvovo.common.R.dimen.brivarix_px_22_w750);
         linearLayout.setPadding(padingLR, padingTB, padingLR, padingTB);
         linearLayout.setLayoutParams(paramsLayout);
         if (bLine)
@@ -456,7 +456,7 @@ public class UserTagActivity extends BaseTitleActivity {
         if (allTagResponse.getList() != null && allTagResponse.getList().size() != 0) {
             for (int i = 0; i < allTagResponse.getList().size(); i++) {
                 // Limits that cannot be parsed count as 0 toward allLimit.
-                int limit = (int) StringUtils.getLongFromStr(((AllTagResponse.ListBean) allTagResponse.getList().get(i)).getLimit());
+                int limit = (int) StringUtils.getLongFromStr(allTagResponse.getList().get(i).getLimit());
                 if (limit == StringUtils.BADNUMBER) {
                     limit = 0;
                 }
@@ -468,7 +468,7 @@ public class UserTagActivity extends BaseTitleActivity {
             // Clears any earlier group views before rebuilding.
             mLinearTagContent.removeAllViews();
             for (int i = 0; i < allTagResponse.getList().size(); i++) {
-                final AllTagResponse.ListBean resBean = (AllTagResponse.ListBean) allTagResponse.getList().get(i);
+                final AllTagResponse.ListBean resBean = allTagResponse.getList().get(i);
                 TagAutoLayout tagLayout = createTagAutoLayout(i != 0);
                 tagLayout.setInfo(resBean.getName());
                 int limit = (int) StringUtils.getLongFromStr(resBean.getLimit());
@@ -480,7 +480,7 @@ public class UserTagActivity extends BaseTitleActivity {
                 for (int j = 0; j < simpleSelected.size(); j++) {
                     int index = simpleSelected.get(j);
                     if (index < resBean.getTags().size() && j < tagDatas[i].tagIds.length) {
-                        AllTagResponse.ListBean.TagsBean tagBean = (AllTagResponse.ListBean.TagsBean) resBean.getTags().get(index);
+                        AllTagResponse.ListBean.TagsBean tagBean = resBean.getTags().get(index);
                         tagDatas[i].tagIds[j] = tagBean.getTid();
                         tagDatas[i].tagNames[j] = tagBean.getTname();
                     }
@@ -553,7 +553,7 @@ public class UserTagActivity extends BaseTitleActivity {
         }
         for (int i = 0; i < arrays.size(); i++) {
             int id = indexs.get(i);
-            AllTagResponse.ListBean.TagsBean bean = (AllTagResponse.ListBean.TagsBean) tagBean.getTags().get(id);
+            AllTagResponse.ListBean.TagsBean bean = tagBean.getTags().get(id);
             tagDatas[count].tagIds[i] = bean.getTid();
             tagDatas[count].tagNames[i] = bean.getTname();
         }

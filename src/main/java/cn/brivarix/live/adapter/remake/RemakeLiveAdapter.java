@@ -30,7 +30,6 @@ import cn.brivarix.live.bean.resp.Banner;
 import cn.brivarix.live.bean.resp.HotRoomPartyBean;
 import cn.brivarix.live.bean.resp.HotRoomPartyHotPageBean;
 import cn.brivarix.live.bean.resp.HotTagBean;
-import cn.brivarix.live.bean.resp.HotTagConfigBean;
 import cn.brivarix.live.bean.resp.SearchTagResponse;
 import cn.brivarix.live.bean.resp.WaWaJiHotConfigBean;
 import cn.brivarix.live.bean.resp.WebSmallSingleBean;
@@ -242,7 +241,7 @@ public class RemakeLiveAdapter extends LiveRoomAdapter {
                 // The title is read from bean.hotTagConfigBeanList and the href from the adapter.
                 // Both index the same list, because this fresh adapter holds only that list.
                 EventReport.onEvent(mContext, "xiaoai_sub_tag_click", bean.hotTagConfigBeanList.get(position).title);
-                String realHref = ((HotTagConfigBean) hotTagAdapter.getItem(position)).realHref;
+                String realHref = hotTagAdapter.getItem(position).realHref;
                 JmpManager.dispatchEvent(mContext, Uri.parse(realHref));
             }
         });

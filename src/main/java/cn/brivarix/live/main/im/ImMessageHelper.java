@@ -64,7 +64,7 @@ public class ImMessageHelper {
                 if (onCallBack != null){
                     List<RemoteMessage> mRemoteMessageLists = new ArrayList<>();
                     for (IMMessage message : messages) {
-                        RemoteMessage extension = (RemoteMessage) JsonUtils.parseObject(JsonUtils.toJSONString(message.getRemoteExtension()), RemoteMessage.class);
+                        RemoteMessage extension = JsonUtils.parseObject(JsonUtils.toJSONString(message.getRemoteExtension()), RemoteMessage.class);
                         if (extension == null)
                             continue;
                         if (extension.type == 1 && extension.subtype == 20001) {
