@@ -1384,7 +1384,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
 
 
     @Subscribe(tags = @Tag("EVENT_NEW_PK"))
-    public void pKNewMessagepKMessageEventEvent(NimPushTogetherEvent msg) {
+    public void pKNewMessageEvent(NimPushTogetherEvent msg) {
         if (getActivity() == null) {
             return;
         }
@@ -1483,7 +1483,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
     }
 
     @Subscribe(tags = @Tag("EVENT_PK"))
-    public void pKMessagepKMessageEventEvent(NimPushTogetherEvent msg) {
+    public void pKMessageEvent(NimPushTogetherEvent msg) {
         if (getActivity() == null) {
             return;
         }
