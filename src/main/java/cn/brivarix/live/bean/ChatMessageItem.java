@@ -61,8 +61,8 @@ public class ChatMessageItem {
         int length = this.atUsers.size();
         List<Integer> ids = new ArrayList();
         for (int i = 0; i < length; i++) {
-            if (this.chatMesssage.indexOf(getAtString(((User) this.atUsers.get(i)).nickname).trim()) != -1) {
-                ids.add(Integer.valueOf((int) ((User) this.atUsers.get(i)).uid));
+            if (this.chatMesssage.indexOf(getAtString(this.atUsers.get(i).nickname).trim()) != -1) {
+                ids.add(Integer.valueOf((int) this.atUsers.get(i).uid));
             }
         }
         if (ids.size() > 0) {
@@ -74,7 +74,7 @@ public class ChatMessageItem {
     public User isDeleteAtUser(int deletePosition) {
         if (this.atUsers != null && this.atUsers.size() > 0) {
             for (int i = this.atUsers.size() - 1; i >= 0; i--) {
-                User user = (User) this.atUsers.get(i);
+                User user = this.atUsers.get(i);
                 String addStr = getAtString(user.nickname);
                 int fromIndex = this.chatMesssage.indexOf(addStr);
                 if (deletePosition > fromIndex && deletePosition <= fromIndex + addStr.length()) {
@@ -92,7 +92,7 @@ public class ChatMessageItem {
     public void removeAtUser(int position, User user) {
         if (this.atUsers != null && this.atUsers.size() > 0) {
             for (int i = this.atUsers.size() - 1; i >= 0; i--) {
-                User atUser = (User) this.atUsers.get(i);
+                User atUser = this.atUsers.get(i);
                 if (atUser.uid == user.uid) {
                     this.atUsers.remove(atUser);
                 }
@@ -132,7 +132,7 @@ public class ChatMessageItem {
     public int shouldBlockInput(int currentCursor) {
         if (this.atUsers != null && this.atUsers.size() > 0) {
             for (int i = this.atUsers.size() - 1; i >= 0; i--) {
-                String atStr = getAtString(((User) this.atUsers.get(i)).nickname);
+                String atStr = getAtString(this.atUsers.get(i).nickname);
                 int startIndex = this.chatMesssage.indexOf(atStr);
                 if (currentCursor > startIndex && currentCursor < atStr.length() + startIndex) {
                     return atStr.length() + startIndex;

@@ -126,7 +126,7 @@ public class EffectTextMessage extends BaseMessage {
         }
         result = new int[resList.size()];
         for (n = 0; n < resList.size(); n++) {
-            result[n] = ((Integer) resList.get(n)).intValue();
+            result[n] = resList.get(n).intValue();
         }
         return result;
     }

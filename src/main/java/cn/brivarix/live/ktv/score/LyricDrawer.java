@@ -812,7 +812,7 @@ public class LyricDrawer {
     public void setIsLive(boolean l) {
         this.mIsLive = l;
         if (mIsLive) {
-            mInterval = (int) 36;
+            mInterval = 36;
         }
     }
 
