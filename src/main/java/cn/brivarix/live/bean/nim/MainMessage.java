@@ -13,6 +13,7 @@ import cn.brivarix.live.bean.User;
 import cn.brivarix.live.bean.config.ConfigFromServer;
 import cn.brivarix.live.bean.request.NetWorkWarpper;
 import cn.brivarix.live.bean.resp.ServerTip;
+import cn.brivarix.live.constants.NimMsgSubtype;
 import cn.brivarix.live.database.ChatMessage;
 import cn.brivarix.live.dialog.ConsumeRemindTipDialog;
 import cn.brivarix.live.dialog.CostumeDreeUpDialog;
@@ -131,7 +132,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
             }
         }
         LogUtils.i(TAG, "msgText:" + msgText);
-        if (nimMsgMain.type == 1) {
+        if (nimMsgMain.type == NimMsg.TYPE_SYS) {
             switch (nimMsgMain.subtype) {
                 //房间关闭
                 case 10:
@@ -143,12 +144,12 @@ public class MainMessage implements Observer<List<IMMessage>> {
                         RxBus.get().post("EVENT_ENABLE_CHAT", cn.brivarix.live.bean.Message.getCommonMessage(nimMsgMain.uid, "系统公告", msgText));
                     break;
                 //禁言
-                case 11:
+                case NimMsgSubtype.disableChat:
                     if (StringUtils.isNotEmpty(msgText))
                         RxBus.get().post("EVENT_DISABLE_CHAT", cn.brivarix.live.bean.Message.getCommonMessage(nimMsgMain.uid, "系统公告", msgText));
                     // 继续按房管设置消息处理
-                case 12:
-                case 13: {
+                case NimMsgSubtype.setAdmin:
+                case NimMsgSubtype.removeAdmin: {
                     PartyAdminSettingMsg settingMsg = new PartyAdminSettingMsg();
                     if (StringUtils.isNotEmpty(msgText)) {
                         cn.brivarix.live.bean.Message commonMessage = cn.brivarix.live.bean.Message.getCommonMessage(nimMsgMain.uid, "系统公告", msgText);
@@ -156,16 +157,16 @@ public class MainMessage implements Observer<List<IMMessage>> {
                         settingMsg.msg = commonMessage;
                     }
                     settingMsg.uid = nimMsgMain.uid;
-                    settingMsg.isManager = nimMsgMain.subtype == 12;
+                    settingMsg.isManager = nimMsgMain.subtype == NimMsgSubtype.setAdmin;
                     RxBus.get().post("EVENT_PARTY_ADMIN_SETTING", settingMsg);
                     break;
                 }
-                case 51:
+                case NimMsgSubtype.pushWarning:
                     if (!TextUtils.isEmpty(msgText)) {
                         RxBus.get().post("EVENT_PUSH_WARNING", msgText);
                         return;
                     }
-                case 52:
+                case NimMsgSubtype.liveToastResult:
                     if (!TextUtils.isEmpty(msgText)) {
                         RxBus.get().post("EVENT_LIVE_TOAST_RESLUTE", msgText);
                     }
@@ -178,7 +179,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     return;
                 }
-                case 41://观看直播任务信息推送
+                case NimMsgSubtype.questCompleted://观看直播任务信息推送
                     if (StringUtils.isEmpty(msgText)) {
                         msgText = "";
                     }
@@ -186,43 +187,43 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     TaskUtils.setTaskIcon(nimMsgMain.icon);
                     RxBus.get().post("EVENT_LIVEROOM_QUEST_COMPLETED", msgText);
                     break;
-                case 54:
-                case 55:
-                case 56:
-                case 59:
+                case NimMsgSubtype.INVITE_PUSH_TOGETHER:
+                case NimMsgSubtype.AGREE_PUSH_TOGETHER:
+                case NimMsgSubtype.REFUSE_PUSH_TOGETHER:
+                case NimMsgSubtype.PUSH_TOGETHER_CANCEL:
                     RxBus.get().post("EVENT_PUSH_TOGETHER_PERSONAL", new NimPushTogetherEvent(p2pMsg, nimMsgMain.subtype, nimMsgMain.uid));
                     return;
-                case 70: {
+                case NimMsgSubtype.TOSAT_PERSONAL: {
                     NimMessageToastBean toastBean = JsonUtils.parseObject(p2pMsg, NimMessageToastBean.class);
                     if (toastBean != null && toastBean.toastMsg != null) {
                         RxBus.get().post("EVENT_ROOM_TOAST", toastBean.toastMsg);
                     }
                     return;
                 }
-                case 90:
-                case 91:
-                case 92:
-                case 93:
-                case 94:
-                case 100:
+                case NimMsgSubtype.SUBTYPE_ASK_LINE_PK:
+                case NimMsgSubtype.SUBTYPE_CONFIRM_LINE_PK:
+                case NimMsgSubtype.SUBTYPE_REFUSE_LINE_PK:
+                case NimMsgSubtype.SUBTYPE_CANCEL_LINE_PK:
+                case NimMsgSubtype.SUBTYPE_CLOSE_LINE_PK:
+                case NimMsgSubtype.SUBTYPE_RANDOM_LINE_PK:
                     RxBus.get().post("EVENT_PK", new NimPushTogetherEvent(p2pMsg, nimMsgMain.subtype, nimMsgMain.uid));
                     return;
-                case 109:
+                case NimMsgSubtype.SUBTYPE_KTV_REDPACK:
                     RxBus.get().post("EVENT_KTV_REDPACK", p2pMsg);
                     return;
-                case 110:
+                case NimMsgSubtype.SUBTYPE_KTV_PREPARE_MIC:
                     RxBus.get().post("EVENT_KTV_READY_MIC", p2pMsg);
                     return;
-                case 119:
+                case NimMsgSubtype.SUBTYPE_KTV_POPUP_MSG:
                     RxBus.get().post("EVENT_KTV_POPUP_MIC", p2pMsg);
                     return;
-                case 120:
+                case NimMsgSubtype.SUBTYPE_KTV_MANAGER:
                     RxBus.get().post("EVENT_KTV_MANAGER_UPDATE", p2pMsg);
                     return;
-                case 142:
+                case NimMsgSubtype.SUBTYPE_RAND_PK_PUNISH_EFFECT:
                     RxBus.get().post("EVENT_PK_PUNISH", p2pMsg);
                     return;
-                case 8: {
+                case NimMsgSubtype.system: {
                     switch (nimMsgMain.special) {
                         case 1: {
                             cn.brivarix.live.bean.Message message = new cn.brivarix.live.bean.Message();
@@ -242,10 +243,10 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 1005://余额刷新
+                case NimMsgSubtype.SUBTYPE_UPDATE_BALANCE://余额刷新
                     notifyBalance(p2pMsg);
                     break;
-                case 150: {//电商收到订单消息
+                case NimMsgSubtype.P2P_ECOMMERCE_ORDER: {//电商收到订单消息
                     HashMap<String, Object> stringObjectHashMap = getExtMap(remoteExtension);
                     if (stringObjectHashMap == null) {
                         break;
@@ -260,7 +261,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 152: {//电商订单结束
+                case NimMsgSubtype.P2P_ECOMMERCE_ORDER_END: {//电商订单结束
                     HashMap<String, Object> stringObjectHashMap = getExtMap(remoteExtension);
                     if (stringObjectHashMap == null) {
                         break;
@@ -275,7 +276,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 180: {//多人连麦-主播收到的邀请消息
+                case NimMsgSubtype.P2P_ROOM_UPDATE_APPLY_MIC_LIST: {//多人连麦-主播收到的邀请消息
                     HashMap<String, Object> stringObjectHashMap = getExtMap(remoteExtension);
                     if (stringObjectHashMap == null) {
                         break;
@@ -288,7 +289,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_P2P_MULTI_CONN_MIC_INVITE_MSG_CANCEL", "");
                     break;
                 }
-                case 182: {//多人连麦-邀请被拒绝
+                case NimMsgSubtype.P2P_REJECT_JOIN_MIC: {//多人连麦-邀请被拒绝
                     HashMap<String, Object> extMap = getExtMap(remoteExtension);
                     if (extMap == null) {
                         break;
@@ -299,7 +300,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 183: {//多人连麦-访客收到的邀请消息
+                case NimMsgSubtype.P2P_INVITE_JOIN_MIC: {//多人连麦-访客收到的邀请消息
                     HashMap<String, Object> extMap = getExtMap(remoteExtension);
                     if (extMap == null) {
                         break;
@@ -314,7 +315,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 1020:
+                case NimMsgSubtype.LOG_MSG:
                     //收到日志提取的消息
                     ToastUtils.showDebug("提取日志信息拉....");
                     XLogUtils.i(TAG, "收到提取日志的消息");
@@ -332,10 +333,10 @@ public class MainMessage implements Observer<List<IMMessage>> {
                         }
                     });
                     break;
-                case 1023:
+                case NimMsgSubtype.MIC_GUIDE:
                     RxBus.get().post("EVENT_SHOW_CONN_MIC_GUIDE", true);
                     break;
-                case 3600: {//换头像换挂件
+                case NimMsgSubtype.DRESS_UP_UPDATE: {//换头像换挂件
                     JSONObject object = JsonUtils.parseObject(p2pMsg);
                     int dressType = object.getIntValue("dressType");
                     String img = object.getString("img");
@@ -352,7 +353,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_ANCHOR_INFO_UPDATE", new RxbusEventRoomAnthorUpdate(uid, dressType, img));
                     break;
                 }
-                case 3701: {
+                case NimMsgSubtype.P2P_MS_TYPE_COST_TIP: {
                     //消耗推送
                     HashMap<String, Object> extMap = getExtMap(remoteExtension);
                     String msg = "";
@@ -367,7 +368,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     DialogShowingManager.INSTANCE.firstDispatch();
                     break;
                 }
-                case 3900: {
+                case NimMsgSubtype.SKIN_OWN_USER_CHANGE: {
                     //换肤的推送
                     HashMap<String, Object> extMap = getExtMap(remoteExtension);
                     if (extMap == null) {
@@ -395,7 +396,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_KIT_OUT", "");
                     LiveLogin.startLoginPageBlack(MainApplication.get(), msgText);
                     break;
-                case 1053: {
+                case NimMsgSubtype.ROOM_FLOAT_UPDATE_PUSH: {
                     HashMap<String, Object> extMap = getExtMap(remoteExtension);
                     if (extMap == null) {
                         break;
@@ -407,7 +408,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_FLOAT_UPDATE_PUSH", new RxbusEventFloatUpdate(parseObject));
                     break;
                 }
-                case 30004: {
+                case NimMsgSubtype.mainPopFullWebDialog: {
                     HashMap<String, Object> objectMap = getExtMap(remoteExtension);
                     boolean onlyRoom = true;
                     boolean everyTime = true;
@@ -454,7 +455,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 4600: {//用户房间内系统消息view
+                case NimMsgSubtype.addRoomMessage: {//用户房间内系统消息view
                     HashMap<String, Object> objectMap = getExtMap(remoteExtension);
                     if (objectMap != null) {
                         msgText = (String) objectMap.get("msg");
@@ -462,7 +463,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 4001: {
+                case NimMsgSubtype.ROOM_RECHARGE_BOTTOM_ENTITY_UPDATE: {
                     String ext = JsonUtils.toJSONString(remoteExtension.get("ext"));
                     if (TextUtils.isEmpty(ext)) {
                         break;
@@ -471,7 +472,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_ROOM_RECHARGE_BOTTOM_UPDATE_ALL", new RxbusEventRechargeActiveBottomUpdate(bottomEntry));
                     break;
                 }
-                case 4000: {//活动浮层数据刷新推送
+                case NimMsgSubtype.ROOM_FLOAT_UPDATE_ALL: {//活动浮层数据刷新推送
                     String ext = JsonUtils.toJSONString(remoteExtension.get("ext"));
                     if (TextUtils.isEmpty(ext)) {
                         break;
@@ -481,10 +482,10 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_FLOAT_UPDATE_ALL", new RxbusEventFloatUpdate(substring));
                     break;
                 }
-                case 4100://推荐页刷新
+                case NimMsgSubtype.RECOMMEND_ROOM_PAGE_UPDATE://推荐页刷新
                     RxBus.get().post("EVENT_HOT_RECOMMEND_REFRESH", new Object());
                     break;
-                case 4200: {//房间内检测特权礼物推送
+                case NimMsgSubtype.privilegeGiftCheckUpdate: {//房间内检测特权礼物推送
                     RxBus.get().post("EVENT_PRIVILEGE_GIFT_CHECK_UPDATE", new Object());
                     break;
                 }
@@ -600,7 +601,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 2301: {
+                case NimMsgSubtype.P2P_MS_TYPE_DREE_UP_FINISH: {
                     //装扮实时更新消息
                     Map<String, Object> lmap = imMessage.getLocalExtension();
                     if (lmap != null && lmap.get("LOCAL_IS_COMMANDS_RUN") instanceof Boolean && (Boolean) lmap.get("LOCAL_IS_COMMANDS_RUN")) {
@@ -628,7 +629,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     NIMClient.getService(MsgService.class).clearServerHistory(imMessage.getSessionId(), true);
                     break;
                 }
-                case 2201: {
+                case NimMsgSubtype.P2P_MS_TYPE_QUEST_FINISH: {
                     //红包提示之类的
                     Map<String, Object> eMap = getExtMap(remoteExtension);
                     if (eMap == null) {
@@ -641,7 +642,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     }
                     break;
                 }
-                case 3200: {
+                case NimMsgSubtype.P2P_MS_TYPE_ROOM_TIPS: {
                     HashMap<String, Object> eMap2 = getExtMap(remoteExtension);
                     if (eMap2 == null) {
                         break;
@@ -654,54 +655,54 @@ public class MainMessage implements Observer<List<IMMessage>> {
                     RxBus.get().post("EVENT_ROOM_TIPS", roomTips);
                     break;
                 }
-                case 3061: {
+                case NimMsgSubtype.NEW_PK_INVITED: {
                     NetWorkWarpper.lineEvent("pk_invited_msg", p2pMsg, "OK");
                     PkInviteBean pkInviteBean = JsonUtils.parseObject(p2pMsg, PkInviteBean.class);
                     if (pkInviteBean != null)
                         RxBus.get().post("EVENT_PK_INVITE", pkInviteBean);
                     break;
                 }
-                case 61: {
+                case NimMsgSubtype.PK_INVITED: {
                     NetWorkWarpper.lineEvent("pk_invited_msg", p2pMsg, "OK");
                     PkInviteBean pkInviteBean = JsonUtils.parseObject(p2pMsg, PkInviteBean.class);
                     if (pkInviteBean != null)
                         RxBus.get().post("EVENT_PK_INVITE", pkInviteBean);
                     return;
                 }
-                case 62:
+                case NimMsgSubtype.PK_INVITE_REFUSE:
                     NetWorkWarpper.lineEvent("pk_refuse_msg", p2pMsg, "OK");
                     RxBus.get().post("PK_INVITE_REFUSE", 0);
                     return;
-                case 63:
+                case NimMsgSubtype.PK_CANCEL_PK:
                     return;
-                case 3062:
+                case NimMsgSubtype.NEW_PK_INVITE_REFUSE:
                     NetWorkWarpper.lineEvent("pk_refuse_msg", p2pMsg, "OK");
                     RxBus.get().post("PK_INVITE_REFUSE", 0);
                     break;
-                case 3090:
-                case 3091:
-                case 3092:
-                case 3093:
-                case 3094:
-                case 3100:
+                case NimMsgSubtype.NEW_SUBTYPE_ASK_LINE_PK:
+                case NimMsgSubtype.NEW_SUBTYPE_CONFIRM_LINE_PK:
+                case NimMsgSubtype.NEW_SUBTYPE_REFUSE_LINE_PK:
+                case NimMsgSubtype.NEW_SUBTYPE_CANCEL_LINE_PK:
+                case NimMsgSubtype.NEW_SUBTYPE_CLOSE_LINE_PK:
+                case NimMsgSubtype.NEW_SUBTYPE_RANDOM_LINE_PK:
                     RxBus.get().post("EVENT_NEW_PK", new NimPushTogetherEvent(p2pMsg, nimMsgMain.subtype, nimMsgMain.uid));
                     break;
-                case 5010:
-                case 5210:
-                case 5220:
+                case NimMsgSubtype.dynamicPkInvite:
+                case NimMsgSubtype.dynamicPkRestartInvite:
+                case NimMsgSubtype.dynamicPkRestartResult:
                     ToastUtils.showShort((String) remoteExtension.get("toast"));
-                case 5040:
+                case NimMsgSubtype.dynamicPkInviteAccept:
                     RxBus.get().post("EVENT_DYNAMIC_PK", new NimDynamicPkEvent(remoteExtension, nimMsgMain.subtype));
                     break;
-                case 5020:
+                case NimMsgSubtype.dynamicPkInviteCancel:
                     ToastUtils.showShort("对方取消pk邀请");
                     RxBus.get().post("EVENT_DYNAMIC_PK", new NimDynamicPkEvent(remoteExtension, nimMsgMain.subtype));
                     break;
-                case 5030:
+                case NimMsgSubtype.dynamicPkInviteReject:
                     ToastUtils.showShort("对方拒绝了你的PK邀请");
                     RxBus.get().post("EVENT_DYNAMIC_PK", new NimDynamicPkEvent(remoteExtension, nimMsgMain.subtype));
                     break;
-                case 5050:
+                case NimMsgSubtype.dynamicPkInviteTimeout:
                     ToastUtils.showShort("对方无响应，请稍后再试~");
                     RxBus.get().post("EVENT_DYNAMIC_PK", new NimDynamicPkEvent(remoteExtension, nimMsgMain.subtype));
                     break;
@@ -797,7 +798,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
                             privateOrder(imMessage, nimMsgMain);
                             break;
                         }
-                        case 22:
+                        case NimMsgSubtype.privateGift:
                             privateGift(imMessage);
                             break;
                         default:

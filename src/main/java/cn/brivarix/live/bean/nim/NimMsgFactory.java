@@ -1,5 +1,7 @@
 package cn.brivarix.live.bean.nim;
 
+import cn.brivarix.live.constants.NimMsgSubtype;
+
 public class NimMsgFactory {
     /**
      * Maps a system subtype to a class: 4 gives NimMsgAuChAvatar, 5 gives NimMsgIncome, and
@@ -8,10 +10,10 @@ public class NimMsgFactory {
     public static NimMsg getNimMsg(int type) {
         NimMsg msg;
         switch (type) {
-            case 4:
+            case NimMsgSubtype.liveAuChAvatar:
                 msg = new NimMsgAuChAvatar();
                 break;
-            case 5:
+            case NimMsgSubtype.liveIncomeChange:
                 msg = new NimMsgIncome();
                 break;
             default:
