@@ -173,7 +173,7 @@ public class LottieAnimDownloader {
         // 3 md5 mismatch.
         String eventStatus = "ERROR";
         String desc = "";
-        int isFileUpdateOK = 0;
+        int downloadStatus = 0;
         Integer type = 5;
         // Stays 0 when execute() throws before a response arrives.
         Long dur = 0L;
@@ -187,7 +187,7 @@ public class LottieAnimDownloader {
             Response resResult = FirebasePerfOkHttpClient.execute(call);
             dur = System.currentTimeMillis() - start;
             if (resResult.code() == 200) {
-                isFileUpdateOK = 1;
+                downloadStatus = 1;
                 // eventDownLoadRes only tracks the HTTP result, so an md5 mismatch is still
                 // reported as "OK" with status 3.
                 eventDownLoadRes = 1;
@@ -197,23 +197,23 @@ public class LottieAnimDownloader {
                 // DB is not updated, so filter() asks for it again next time.
                 if (checkZipFileMd5(s.md5, path)) {
                     saveToDB(s);
-                    isFileUpdateOK = 1;
+                    downloadStatus = 1;
                 } else {
                     desc = "";
-                    isFileUpdateOK = 3;
+                    downloadStatus = 3;
                 }
             } else {
                 eventDownLoadRes = 0;
                 desc = "";
-                isFileUpdateOK = 2;
+                downloadStatus = 2;
             }
         } catch (Exception e) {
-            isFileUpdateOK = 0;
+            downloadStatus = 0;
             e.printStackTrace();
             desc = e.getMessage();
         } finally {
             // Runs in finally, so exactly one event is sent per config, whatever the outcome.
-            String eventData = String.format("{\"id\":%d,\"type\":%d,\"dur\":%d,\"status\":%d,\"desc\":%s,\"cgi_version\":1}", s.id, type, dur, isFileUpdateOK, JsonUtils.toJSONString(TextUtils.isEmpty(desc) ? "" : desc));
+            String eventData = String.format("{\"id\":%d,\"type\":%d,\"dur\":%d,\"status\":%d,\"desc\":%s,\"cgi_version\":1}", s.id, type, dur, downloadStatus, JsonUtils.toJSONString(TextUtils.isEmpty(desc) ? "" : desc));
             LogUtils.i(TAG, "eventData: " + eventData);
             NetWorkWarpper.giftChangeEvent("download_update", eventData, eventDownLoadRes == 1 ? "OK" : eventStatus, "");
         }
