@@ -66,8 +66,7 @@ public class NinePatchHelper {
 
         int width = bitmap.getWidth();
         byte[] chunk = createChunk(width, fixedArea);
-        NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(res, result, chunk, new Rect(), null);
-        return ninePatchDrawable;
+        return new NinePatchDrawable(res, result, chunk, new Rect(), null);
     }
 
     /**
@@ -100,8 +99,7 @@ public class NinePatchHelper {
                 // gives 199; after scaling to width 188 this becomes 93.
                 fixedArea = Math.min(fixedArea, w / 2 - 1);
                 fixedArea = Math.max(fixedArea, 1);
-                Drawable drawable = createNinePatchNoBorder(bm, fixedArea, res);
-                return drawable;
+                return createNinePatchNoBorder(bm, fixedArea, res);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

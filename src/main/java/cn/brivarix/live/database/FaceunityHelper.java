@@ -44,8 +44,7 @@ public class FaceunityHelper extends DBBaseHelper{
     public List<FaceUnityMessage> queryAll(){
         // Id >= 0 selects every row with a non-negative id, newest createtime first.
         QueryBuilder<FaceUnityMessage> qb = mDao.queryBuilder().where(FaceunityMessageDao.Properties.Id.ge(0)).orderDesc(FaceunityMessageDao.Properties.Createtime);
-        List<FaceUnityMessage> result = qb.build().list();
-        return result;
+        return qb.build().list();
     }
 
     public FaceUnityMessage queryFromGid(String gid){

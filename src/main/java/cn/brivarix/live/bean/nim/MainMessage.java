@@ -719,8 +719,7 @@ public class MainMessage implements Observer<List<IMMessage>> {
             try {
                 Object ext = map.get("ext");
                 if (ext != null && ext instanceof HashMap) {
-                    HashMap<String, Object> stringObjectHashMap = (HashMap<String, Object>) ext;
-                    return stringObjectHashMap;
+                    return (HashMap<String, Object>) ext;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

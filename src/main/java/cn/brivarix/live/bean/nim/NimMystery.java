@@ -15,7 +15,6 @@ public class NimMystery extends NimMsg {
      * Returns a new Message and copies none of these fields into it.
      */
     public Message toMysteryMsg() {
-        Message mysteryMsg = new Message();
-        return mysteryMsg;
+        return new Message();
     }
 }

@@ -186,8 +186,7 @@ public class GiftAnimUtilsNew {
 							int next = nowValue % 70;
 							// Frame names are zero-padded to four digits, so index 5 loads
 							// "0005.png".
-							Bitmap b = ZipFileUtils.loadLocalBitmap("gift_castal", String.format("%04d", next) + ".png");
-							return b;
+							return ZipFileUtils.loadLocalBitmap("gift_castal", String.format("%04d", next) + ".png");
 						}
 					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ErrorHandlerObserver<Bitmap>() {

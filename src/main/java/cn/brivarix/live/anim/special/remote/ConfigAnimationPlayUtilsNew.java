@@ -364,8 +364,7 @@ public class ConfigAnimationPlayUtilsNew {
                                 .map(new Function<String,Bitmap>() {
                                     @Override
                                     public Bitmap apply(String path) throws Exception {
-                                        Bitmap bitmap=loadLocalBitmap(path);
-                                        return bitmap;
+                                        return loadLocalBitmap(path);
                                     }
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
