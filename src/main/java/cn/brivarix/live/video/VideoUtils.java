@@ -28,12 +28,12 @@ public class VideoUtils {
      * The value is stored as given under SP_STATE_BEAUTY, and getBeauty reads it back with a
      * default of true.
      */
-    public static void saveBeauty(boolean disable) {
-        SPConfigUtil.save("SP_STATE_BEAUTY", disable);
+    public static void saveBeauty(boolean beauty) {
+        SPConfigUtil.save("SP_STATE_BEAUTY", beauty);
     }
 
-    public static void saveCamera(boolean disable) {
-        SPConfigUtil.save("SP_STATE_CAMERA", disable);
+    public static void saveCamera(boolean frontCamera) {
+        SPConfigUtil.save("SP_STATE_CAMERA", frontCamera);
     }
 
     /**
@@ -44,8 +44,8 @@ public class VideoUtils {
         return SPConfigUtil.loadBoolean("SP_STATE_CAMERA", true);
     }
 
-    public static void saveFrontCameraMirror(boolean disable) {
-        SPConfigUtil.save("SP_STATE_FRONT_CAMERA_MIRROR", disable);
+    public static void saveFrontCameraMirror(boolean mirror) {
+        SPConfigUtil.save("SP_STATE_FRONT_CAMERA_MIRROR", mirror);
     }
 
     public static boolean getFrontCameraMirror() {
