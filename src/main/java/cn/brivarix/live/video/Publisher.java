@@ -45,11 +45,11 @@ public interface Publisher {
     boolean switchFrontCameraMirror();
 
     /**
-     * The flag is named disable; its meaning is defined by each implementation.
+     * True turns the headset loopback (hearing oneself) on, false turns it off.
      */
-    void setHeadset(boolean disable);
+    void setHeadset(boolean enable);
 
-    void setBeautyFilter(boolean disable);
+    void setBeautyFilter(boolean beauty);
 
     void publishMonitorReq(PublishMonitorReq.PUBLISH_MONITOR_TYPE type);
 
