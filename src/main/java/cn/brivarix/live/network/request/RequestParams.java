@@ -24,9 +24,9 @@ public final class RequestParams {
     public String url;
 
     /**
-     * Despite its name, this holds the body string passed to Builder.body.
+     * The body string passed to Builder.body.
      */
-    public String responseBody;
+    public String requestBody;
 
     /**
      * Getters return the live maps, so callers that change them change this request.
@@ -43,8 +43,8 @@ public final class RequestParams {
         return requestParams;
     }
 
-    public String getResponseBody(){
-        return responseBody;
+    public String getRequestBody(){
+        return requestBody;
     }
 
     public Object getTag() {
@@ -70,8 +70,8 @@ public final class RequestParams {
         this.requestParams = requestParams;
     }
 
-    public void setResponseBody(String responseBody) {
-        this.responseBody = responseBody;
+    public void setRequestBody(String requestBody) {
+        this.requestBody = requestBody;
     }
 
     public void setTag(Object tag) {
@@ -114,7 +114,7 @@ public final class RequestParams {
             params.charset = this.charset;
             params.tag = this.tag;
             params.method = this.method;
-            params.responseBody = this.body;
+            params.requestBody = this.body;
             return params;
         }
 

@@ -139,8 +139,8 @@ public class OkHttpExecutor implements IExecutor {
 
         Uri.parse(requestParams.url).getHost();
 
-        // responseBody is sent as the JSON request body.
-        RequestBody requestBody = RequestBody.create(JSON, requestParams.responseBody);
+        // requestParams.requestBody is sent as the JSON body.
+        RequestBody requestBody = RequestBody.create(JSON, requestParams.requestBody);
         Request request = new Request.Builder().url(requestParams.url).post(requestBody).headers(OkHttpUtils.getHeaders(requestParams)).tag(requestParams.tag).build();
 
         Call call = mClient.newCall(request);
@@ -151,7 +151,7 @@ public class OkHttpExecutor implements IExecutor {
     @Override
     public void postString(RequestParams requestParams, HttpCallBack callBack) {
         //用于检查升级的参数格式
-        RequestBody requestBody = RequestBody.create(CHECKUPDATE, requestParams.responseBody);
+        RequestBody requestBody = RequestBody.create(CHECKUPDATE, requestParams.requestBody);
         Request request = new Request.Builder().url(requestParams.url).post(requestBody).headers(OkHttpUtils.getHeaders(requestParams)).tag(requestParams.tag).build();
         Call call = mClient.newCall(request);
         FirebasePerfOkHttpClient.enqueue(call, new OkHttpCallBack(callBack));
@@ -160,7 +160,7 @@ public class OkHttpExecutor implements IExecutor {
 
     @Override
     public NetWorkResponse postSync(RequestParams requestParams) {
-        RequestBody requestBody = RequestBody.create(JSON, requestParams.responseBody);
+        RequestBody requestBody = RequestBody.create(JSON, requestParams.requestBody);
         Request request = new Request.Builder().url(requestParams.url).post(requestBody).headers(OkHttpUtils.getHeaders(requestParams)).tag(requestParams.tag).build();
         try {
             Call call = mClient.newCall(request);
