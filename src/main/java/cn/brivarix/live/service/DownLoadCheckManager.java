@@ -184,11 +184,11 @@ public class DownLoadCheckManager implements ILifeCycle {
                     @Override
                     public void onNext(Object o) {
                         LogUtils.i(TAG, "startDownload  onNext");
-                        // This is elapsed milliseconds since the first check, despite the name.
-                        // For example, 3000 means 3 s. It is -1 if waitTime was never set.
-                        long waitSeconds = waitTime != -1L ? System.currentTimeMillis() - waitTime : -1L;
+                        // Elapsed milliseconds since the first check. For example, 3000 means
+                        // 3 s. It is -1 if waitTime was never set.
+                        long waitMillis = waitTime != -1L ? System.currentTimeMillis() - waitTime : -1L;
                         DownloadReportStartControl control = new DownloadReportStartControl();
-                        control.reportStart(gids, downloadFlag, waitSeconds);
+                        control.reportStart(gids, downloadFlag, waitMillis);
                         callBack.startDownload();
                     }
                 });
