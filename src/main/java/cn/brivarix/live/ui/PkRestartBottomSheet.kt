@@ -16,11 +16,11 @@ import cn.brivarix.live.ui.widget.ShapeView
 import cn.brivarix.live.util.network.HttpHandler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.concurrent.TimeUnit
-import io.reactivex.Observable as y_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import lib.evvovo.common.R.style
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 释义：PK 重新开始的底部弹窗
@@ -30,7 +30,7 @@ class PkRestartBottomSheet(var dynamicPkLineInfo: DynamicPkLineInfo) :
     var tvStatus: TextView? = null
     var spvAction: ShapeView? = null
     var maxCountDown: Int = 0
-    var countDownDisposable: c_2? = null
+    var countDownDisposable: Disposable? = null
     var reLauncher: View? = null
 
     /**
@@ -128,7 +128,7 @@ class PkRestartBottomSheet(var dynamicPkLineInfo: DynamicPkLineInfo) :
     fun startCountDown() {
         // Disposes any previous timer so only one interval drives the text.
         stopCountDown()
-        countDownDisposable = y_2.interval(1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposeErrorHandlerSubscriber<Long>() {
