@@ -7,7 +7,7 @@ import cn.brivarix.live.bean.resp.ServerTip
 import cn.brivarix.live.ui.activity.BaseActivity
 import cn.brivarix.live.ui.dialog.UpgradeDialog
 import cn.brivarix.live.util.network.HttpHandler
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import lib.evvovo.core.plugin.IProguard
 
 object ApkUpgradeManager {
@@ -18,7 +18,7 @@ object ApkUpgradeManager {
                 try {
                     // Any parse failure or dialog error lands in the catch below and is only
                     // printed, so a bad response never shows a dialog.
-                    val config = JsonConverter().fromJson(r, UpgradeConfig::class.java)
+                    val config = Gson().fromJson(r, UpgradeConfig::class.java)
                     // A dialog appears only when an upgrade is flagged and a download URL is
                     // present.
                     if (config.needUpgrade && !config.url.isNullOrEmpty()) {

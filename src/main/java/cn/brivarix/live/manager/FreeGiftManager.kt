@@ -33,7 +33,7 @@ import cn.brivarix.live.util.network.HttpHandler
 
 import com.hwangjr.rxbus.RxBus
 
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 
 import java.text.DateFormat
 import java.util.Date
@@ -353,7 +353,7 @@ class FreeGiftManager(var listener: OnFreeGiftConfigListener) {
             object : HttpHandler<String>() {
                 override fun onSuccess(serverTip: ServerTip?, t: String) {
 
-                    val converter = JsonConverter()
+                    val converter = Gson()
                     val data: FreeGiftConfig? = converter.fromJson(t, FreeGiftConfig::class.java)
 
                     // Without a positive num and an image, nothing is cached and initAfter is not
