@@ -32,11 +32,11 @@ import kotlin.math.max
 import kotlin.math.min
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType
-import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder as HierarchyBuilder
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.fresco.animation.backend.AnimationBackend
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate
 import com.facebook.imagepipeline.image.ImageInfo
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2 as AnimatedDrawableWrapper
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 
@@ -60,19 +60,19 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
     private var hasVerticalSpace = true
 
     private var leftTopView = SimpleDraweeView(context).apply {
-        hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
+        hierarchy = GenericDraweeHierarchyBuilder.newInstance(ResUtils.resources)
             .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
     private var leftBottomView = SimpleDraweeView(context).apply {
-        hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
+        hierarchy = GenericDraweeHierarchyBuilder.newInstance(ResUtils.resources)
             .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
     private var rightTopView = SimpleDraweeView(context).apply {
-        hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
+        hierarchy = GenericDraweeHierarchyBuilder.newInstance(ResUtils.resources)
             .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
     private var rightBottomView = SimpleDraweeView(context).apply {
-        hierarchy = HierarchyBuilder.newInstance(ResUtils.resources)
+        hierarchy = GenericDraweeHierarchyBuilder.newInstance(ResUtils.resources)
             .setActualImageScaleType(ScaleType.CENTER_CROP).build()
     }
 
@@ -111,7 +111,7 @@ class SkinBackgroundView(context: Context, attrs: AttributeSet? = null) :
 
                         // Wrapping the backend changes only the reported loop count to 1000. Every
                         // other call goes to the original backend.
-                        if (animatable is AnimatedDrawableWrapper) {
+                        if (animatable is AnimatedDrawable2) {
                             // 修改一下loopCount
                             animatable.animationBackend =
                                     LoopCountModifyingBackend(animatable.animationBackend, 1000)
