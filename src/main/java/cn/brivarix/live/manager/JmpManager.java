@@ -540,12 +540,12 @@ public class JmpManager {
             int gid = StringUtils.convertToInt(uri.getQueryParameter("gid"));
             int giftType = StringUtils.convertToInt(uri.getQueryParameter("giftType"));
             String gameName = uri.getQueryParameter("gameName");
-            LivePlayActivity activity = (LivePlayActivity) CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
+            LivePlayActivity activity = CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
             if (activity != null) {
                 LivePlayActivity.intentStartOp(ctx, type,gid,giftType,gameName);
                 return;
             }
-            LivePushActivity pushActivity = (LivePushActivity) CacheActivityManager.getAppManager().getActivity(LivePushActivity.class);
+            LivePushActivity pushActivity = CacheActivityManager.getAppManager().getActivity(LivePushActivity.class);
             if (pushActivity != null) {
                 LivePushActivity.intentStartOp(ctx,uri);
                 return;
@@ -573,8 +573,8 @@ public class JmpManager {
                 TransWebDialogHelper.Companion.addMsg(webCommonBean);
                 DialogShowingManager.INSTANCE.firstDispatch();
             } else {
-                LivePlayActivity playActivity = (LivePlayActivity) CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
-                LivePushActivity pushActivity = (LivePushActivity) CacheActivityManager.getAppManager().getActivity(LivePushActivity.class);
+                LivePlayActivity playActivity = CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
+                LivePushActivity pushActivity = CacheActivityManager.getAppManager().getActivity(LivePushActivity.class);
                 if (playActivity != null || pushActivity != null) {
                     TransWebOnlyRoomDialogHelper.Companion.addMsg(webCommonBean);
                     DialogShowingManager.INSTANCE.firstDispatch();
@@ -592,8 +592,8 @@ public class JmpManager {
 
                     WebCommonBean webCommonBean = WebCommonBean.create("TAG_TRANS_WEB_DIALOG", webParams);
                     if (onlyInRoom) {
-                        LivePlayActivity activity = (LivePlayActivity) CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
-                        LivePushActivity pushActivity = (LivePushActivity) CacheActivityManager.getAppManager().getActivity(LivePushActivity.class);
+                        LivePlayActivity activity = CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
+                        LivePushActivity pushActivity = CacheActivityManager.getAppManager().getActivity(LivePushActivity.class);
                         if (activity != null || pushActivity != null) {
                             TransWebOnlyRoomDialogHelper.Companion.addMsg(webCommonBean);
                             DialogShowingManager.INSTANCE.firstDispatch();
@@ -679,7 +679,7 @@ public class JmpManager {
         if (liveRoomList != null) {
             testLiveRoomList.addAll(liveRoomList);
         }
-        LivePlayActivity playActivity = (LivePlayActivity) CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
+        LivePlayActivity playActivity = CacheActivityManager.getAppManager().getActivity(LivePlayActivity.class);
         if (playActivity != null && ListUtils.isNotEmpty(playActivity.getLiveRoomList())) {
             LogUtils.e(TAG, "当前已经有打开直播间页面");
             ArrayList<LivePlayExtras> temp = playActivity.getLiveRoomList();

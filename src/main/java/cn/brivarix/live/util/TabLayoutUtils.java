@@ -43,8 +43,8 @@ public class TabLayoutUtils {
         if (llTab != null) {
             // leftDip is used as pixels with no density conversion. The same value is applied to
             // both sides.
-            int left = (int) (leftDip );
-            int right = (int) (left);
+            int left = leftDip;
+            int right = left;
             for (int i = 0; i < llTab.getChildCount(); i++) {
                 View child = llTab.getChildAt(i);
                 child.setPadding(0, 0, 0, 0);

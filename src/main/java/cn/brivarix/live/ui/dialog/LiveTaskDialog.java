@@ -339,7 +339,7 @@ public class LiveTaskDialog extends BottomWithLandScreenDialog implements LiveTa
                 }
                 showTaskList(resp);
             }
-        }, ((User) mUser).uid);
+        }, mUser.uid);
     }
 
     public LiveTaskPresenter getLiveTaskPresenter() {

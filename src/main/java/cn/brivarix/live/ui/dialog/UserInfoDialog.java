@@ -1514,7 +1514,7 @@ public class UserInfoDialog extends BottomWithLandScreenDialog implements View.O
             String name = configBean.path + "/" + configBean.background;
             name = name + ".w";
             File file = new File(name);
-            PipelineDraweeControllerBuilder mControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(file)).setAutoPlayAnimations(true);
+            PipelineDraweeControllerBuilder mControllerBuilder = Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(file)).setAutoPlayAnimations(true);
             DraweeController controller = mControllerBuilder.setControllerListener(listener).build();
             webp.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(ResUtils.getResources()).build());
             webp.setController(controller);

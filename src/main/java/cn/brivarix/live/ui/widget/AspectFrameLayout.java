@@ -104,7 +104,7 @@ public class AspectFrameLayout extends FrameLayout
         if (mTargetAspect > 0)
         {
             int initialWidth = MeasureSpec.getSize(widthMeasureSpec);
-            int initialHeight = (int) MeasureSpec.getSize(heightMeasureSpec);
+            int initialHeight = MeasureSpec.getSize(heightMeasureSpec);
 
             // factor the padding out
             int horizPadding = getPaddingLeft() + getPaddingRight();

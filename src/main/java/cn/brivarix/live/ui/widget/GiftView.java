@@ -564,7 +564,7 @@ public class GiftView extends RelativeLayout implements IFlag{
 	}
 	private void showLucky(int hitCount){
 		String content = mGift.nickname+"送出"+hitCount+"个"+mGift.gname+"触发隐藏特效";
-		NiceGiftConfig.sendGift((int)hitCount ,mGift.special, mGift.uid, content);
+		NiceGiftConfig.sendGift(hitCount ,mGift.special, mGift.uid, content);
 		int[] location = new int[2];
 		GiftView.this.getLocationInWindow(location);
 		repaitLuckyData(hitCount);

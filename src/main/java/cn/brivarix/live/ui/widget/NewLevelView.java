@@ -544,8 +544,8 @@ public class NewLevelView extends View {
             if (width < mMinWidth) {
                 // Extra space is split to centre the number: min width 70 gives emptyWidth 19,
                 // iconMargin 9, startX 41.
-                int emptyWidth = (int) (mMinWidth - paddingLeft - mDrawbleWidth - 3
-                        - paddingLeft - mTextLength);
+                int emptyWidth = mMinWidth - paddingLeft - mDrawbleWidth - 3
+                        - paddingLeft - mTextLength;
                 int iconMargin = emptyWidth / 2;
                 startX = paddingLeft + mDrawbleWidth + 3 + iconMargin;
                 width = mMinWidth;

@@ -83,9 +83,9 @@ public class VipLevelEnterView extends FrameLayout {
         }
         String pathSuffix = configBean.background + ".w";
         String path = configBean.path + "/" + pathSuffix;
-        com.facebook.drawee.controller.AbstractDraweeController draweeController = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        com.facebook.drawee.controller.AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.fromFile(new File(path)))
-                .setAutoPlayAnimations(true))
+                .setAutoPlayAnimations(true)
                 .setControllerListener(controllerListener)
                 .build();
 

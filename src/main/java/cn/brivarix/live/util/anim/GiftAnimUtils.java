@@ -253,7 +253,7 @@ public class GiftAnimUtils {
             msgTv.setText(item.gift.triggerText);
         }
         set = new AnimatorSet();
-        final int mHeight = (int) DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_500_w750) * 2;
+        final int mHeight = DensityUtil.getSize(lib.evvovo.common.R.dimen.brivarix_px_500_w750) * 2;
 
         int sWidth = ScreenUtils.getScreenHeight();
 
