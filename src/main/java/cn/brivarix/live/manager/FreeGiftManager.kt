@@ -353,8 +353,7 @@ class FreeGiftManager(var listener: OnFreeGiftConfigListener) {
             object : HttpHandler<String>() {
                 override fun onSuccess(serverTip: ServerTip?, t: String) {
 
-                    val converter = Gson()
-                    val data: FreeGiftConfig? = converter.fromJson(t, FreeGiftConfig::class.java)
+                    val data: FreeGiftConfig? = Gson().fromJson(t, FreeGiftConfig::class.java)
 
                     // Without a positive num and an image, nothing is cached and initAfter is not
                     // called. currentConfig stays null, so clicks on the progress view do nothing.

@@ -468,8 +468,7 @@ public class FileUtil {
             while ((rc = inStream.read(buff, 0, 100)) > 0) {
                 swapStream.write(buff, 0, rc);
             }
-            byte[] in2b = swapStream.toByteArray();
-            return in2b;
+            return swapStream.toByteArray();
         } catch (IOException e) {
             LogUtils.e(TAG, "input2byte() e: " + e);
         } finally {

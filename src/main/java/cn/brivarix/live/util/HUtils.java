@@ -44,8 +44,7 @@ public class HUtils {
 
     public static String getSeconds(long time) {
         // time is in seconds. Minutes are counted in total, so hours are kept: 3725 gives "62:05".
-        String t = String.format(Locale.US, "%d:%02d", time / 60, time % 60);
-        return t;
+        return String.format(Locale.US, "%d:%02d", time / 60, time % 60);
     }
 
     /**

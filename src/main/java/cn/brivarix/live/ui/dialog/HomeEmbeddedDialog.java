@@ -134,8 +134,7 @@ public class HomeEmbeddedDialog extends BaseDialog {
             // MATCH_PARENT is set explicitly because ViewPager2 requires every page to fill it.
             ViewGroup itemView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_home_embedded, null);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            _MyViewHolder vh=new _MyViewHolder(itemView);
-            return vh;
+            return new _MyViewHolder(itemView);
         }
 
         class _MyViewHolder extends RecyclerView.ViewHolder {

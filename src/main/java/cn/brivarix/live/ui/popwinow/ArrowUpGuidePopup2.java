@@ -81,8 +81,7 @@ public class ArrowUpGuidePopup2 extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View inflate = createPopupById(R.layout.brivarix_popup_arrow_up_radius_34_2);
-        return inflate;
+        return createPopupById(R.layout.brivarix_popup_arrow_up_radius_34_2);
     }
 
     @Override

@@ -165,8 +165,7 @@ public class HttpUtils {
 
 		LogUtils.i("\n" + "url:" + url + "\n" + "param:" + string);
 		RequestBody body = RequestBody.create(CHECKUPDATE, string);
-		Request request = new Request.Builder().url(url).post(body).tag(tag).build();
-		return request;
+		return new Request.Builder().url(url).post(body).tag(tag).build();
 	}
 
 	/**

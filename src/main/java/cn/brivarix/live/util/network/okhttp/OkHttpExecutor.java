@@ -124,8 +124,7 @@ public class OkHttpExecutor implements IExecutor {
             ResponseBody body = response.body();
             // The response is not closed here; whoever reads the stream must consume and close it.
             // contentLength is -1 when the server sends no length.
-            NetWorkResponse netWorkResponse = new NetWorkResponse(body.byteStream(), body.contentLength());
-            return netWorkResponse;
+            return new NetWorkResponse(body.byteStream(), body.contentLength());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -167,8 +166,7 @@ public class OkHttpExecutor implements IExecutor {
             Response response = FirebasePerfOkHttpClient.execute(call);
             // The body text is returned for any status code; null means an IOException.
             String string = response.body().string();
-            NetWorkResponse netWorkResponse = new NetWorkResponse(string);
-            return netWorkResponse;
+            return new NetWorkResponse(string);
         } catch (IOException e) {
             e.printStackTrace();
         }
