@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the accompany part (P24, "yueliao"):
+// Stand-in for the app's own API server (not available): the accompany part ("yueliao"):
 // the accompany tab's list (takers for a user; for a taker, the users who ordered from it), the
 // greeting of users on line, a taker's skills, orders (placed, accepted or refused, served,
 // refunded, finished, rated, cancelled) and the order centre's lists. Every answer is computed from

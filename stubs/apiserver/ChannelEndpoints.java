@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the official channel (P15). A room of the one
+// Stand-in for the app's own API server (not available): the official channel. A room of the one
 // room list with a "channel" object ({name, hlogo, vlogo}) is an official channel: hosts take turns on it
 // by its schedule (table channel_shows). Joining it (LiveRoomEndpoints' join_room) answers the channel's
 // state as the app reads it (LiveChannelStatus): on air (2) while the show of the hour has its host

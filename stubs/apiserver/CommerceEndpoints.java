@@ -1,5 +1,5 @@
-// Stand-in for the app's own API server (not available): paying for goods bought in a live room
-// (P24): the payment ways offered, and an order's payment request for Alipay or WeChat Pay. The
+// Stand-in for the app's own API server (not available): paying for goods bought in a live room:
+// the payment ways offered, and an order's payment request for Alipay or WeChat Pay. The
 // stand-in holds no merchant keys: the payment requests it hands out carry no signature, so the
 // payment services never take them and an order stays unpaid.
 package apiserver;

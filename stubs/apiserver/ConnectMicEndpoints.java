@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): what the server tells the two sides of a
-// connect mic (P15) as the requests of PkEndpoints' v1/joinMic/* change: the host hears how many
+// connect mic as the requests of PkEndpoints' v1/joinMic/* change: the host hears how many
 // viewers are asking (IM P2P 180, or 180 without a count when a viewer withdraws), a viewer the host
 // refused hears it (182), and the room hears who is on the mic now (chat-room 181, micInfos: the host
 // and the viewers on the mic, or an empty list once no viewer is left on it). A host's own side: the friends

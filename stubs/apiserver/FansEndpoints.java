@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the fans groups (P20). Every user has a
+// Stand-in for the app's own API server (not available): the fans groups. Every user has a
 // fans group (made on first use); a fan joins it for a number of days at a price from the group's
 // price list, paid from the balance (1100 when the balance is short), and a joined fan renews by
 // paying again (the days are added to what is left). The group's page (get_group_detail), its

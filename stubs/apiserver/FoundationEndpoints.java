@@ -1,4 +1,4 @@
-// Stand-in for the servers behind the foundation's jobs (P04), which can't be had: the app server's
+// Stand-in for the servers behind the foundation's jobs, which can't be had: the app server's
 // upload grants (apply_image_upload, apply_sts_token) and log pickup (v1/log/*), Aliyun OSS object storage (path-style PUT/GET
 // on the bucket, STS credentials checked), the image host that serves the bucket's objects, and the
 // reverse-geocoding service LocationImpl asks (api.tianditu.gov.cn's geocoder). State in ApiState.

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the gift part (P11). The gift
+// Stand-in for the app's own API server (not available): the gift part. The gift
 // configuration (get_gift_conf) lists the gift, entrance-animation, noble and Lottie files the server
 // has, and the skin configuration (getSpeakSkinConfig) the chat-message skins, each with the address it is served at (the resource host "res/" below, the CDN's place) and
 // the md5 of its bytes; the resource host serves those bytes; the download probe (gift_change)

@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the endpoints of the home feed, discovery
-// and search (P07): the home tabs (classifications), the room lists (follow, hot with its banners,
+// and search: the home tabs (classifications), the room lists (follow, hot with its banners,
 // latest, a classification, nearby, a tag), the follow recommendations and "follow all", the user
 // search and the search tags, the hot page's party rows and floating windows, the home windows
 // config and popups, the live rooms offered when a live has ended, and the new user's reward after a recommended video. Every list is computed from the
@@ -42,7 +42,7 @@ public final class HomeEndpoints {
     public static final String WINDOWS_CONF = "windows_conf";
     /** Table of the main screen's popups (EmbeddedWindowHomeResp.PopupConfigBean): pid, type, bgImageUrl, action, switch (1 on), start, end, title, … */
     public static final String HOME_POPUPS = "home_popups";
-    /** P02's table of the videos recommended after the first login: vid, videoInfo, reward {rewardType, rewardAmount, rewardText}. */
+    /** The table of the videos recommended after the first login: vid, videoInfo, reward {rewardType, rewardAmount, rewardText}. */
     public static final String AFTER_LOGIN_VIDEOS = "after_login_videos";
     /** Table of the rewards claimed after a recommended video: uid, vid. */
     public static final String AFTER_WATCH_CLAIMS = "after_watch_claims";

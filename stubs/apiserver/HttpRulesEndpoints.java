@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the rules the server applies to every
-// request (P03: deleted accounts, captcha, spending limits) and the backup-domain config service
+// request (deleted accounts, captcha, spending limits) and the backup-domain config service
 // (app_conf), all computed from what the request sends and what ApiState holds.
 package apiserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the private-chat endpoints (P12). The
+// Stand-in for the app's own API server (not available): the private-chat endpoints. The
 // server's side of a private message is a NIM message from the sender's account to the receiver's,
 // sent through the NIM cloud stand-in (com.netease.nimlib.standin.NimCloud), which also syncs it
 // to the sender's own account as NIM does. Also the chat's side requests: the newest post of the

@@ -1,5 +1,5 @@
-// Stand-in for the app's own API server (not available): the red packets of the KTV rooms (P13 with
-// P23). A packet waits for one user (the server offers it in a private IM message, subtype 109, or
+// Stand-in for the app's own API server (not available): the red packets of the KTV rooms.
+// A packet waits for one user (the server offers it in a private IM message, subtype 109, or
 // as the answer to a share of a room that has one: v1/share/ktvshare_event); opening it
 // (v1/share/get_redpack) adds its diamonds to that user's balance, once. Every answer is computed
 // from the rooms, users, packets and values ApiState holds.

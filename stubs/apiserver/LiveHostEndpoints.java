@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): hosting a live room (P09). The pre-live
+// Stand-in for the app's own API server (not available): hosting a live room. The pre-live
 // page's checks (which verification the server wants before a host may start), starting a live
 // (the host's room in the home part's rooms table, so the home lists show it), pausing and resuming
 // it, ending it with the figures of the end page (duration, viewers, new fans, experience), the
@@ -197,7 +197,7 @@ final class LiveHostEndpoints {
             room.put("live_mode", d.getIntValue("live_mode"));
             room.put("enable_mic", d.getIntValue("enable_mic"));
             room.put("vip", d.getIntValue("enable_vip"));
-            // P22: a VIP live's viewers pay the host's minimum spend (v1/vip/live/config) to enter
+            // a VIP live's viewers pay the host's minimum spend (v1/vip/live/config) to enter
             VipEndpoints.openVip(room, user, d.getIntValue("enable_vip") == 1);
             room.put("room_mode", d.getIntValue("room_mode"));
             room.put("fans_at_start", fans(st, uid));
@@ -211,7 +211,7 @@ final class LiveHostEndpoints {
             answer.put("netroom", LiveRoomEndpoints.netroom(room));  // the room's IM chat room
             answer.put("live_mode", d.getIntValue("live_mode"));
             answer.put("head_icon", head);
-            answer.put("enable_channel", ChannelEndpoints.presided(room) ? 2 : 0);  // P15: the presenter of its channel
+            answer.put("enable_channel", ChannelEndpoints.presided(room) ? 2 : 0);  // the presenter of its channel
             JSONObject anchor = new JSONObject();
             anchor.put("uid", uid);
             anchor.put("nickname", user.getString("nickname"));

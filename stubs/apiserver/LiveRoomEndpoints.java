@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the live room part (P08, watching a room):
+// Stand-in for the app's own API server (not available): the live room part (watching a room):
 // joining (a newcomer is announced in the room) and leaving a room, its viewers, room chat (delivered into the room's IM chat room as the
 // server does), follows, the heartbeat. Rooms and their viewers live in the state's tables.
 package apiserver;
@@ -187,7 +187,7 @@ public final class LiveRoomEndpoints {
             resp.put("cnt", room.getIntValue("visits"));
             return resp;
         }
-        // a VIP or password room (P22) lets the viewer in once the code was entered or the price paid
+        // a VIP or password room lets the viewer in once the code was entered or the price paid
         JSONObject gate = VipEndpoints.gate(state, room, uid);
         if (gate != null) {
             resp.put("vip_live_status", gate);
@@ -303,7 +303,7 @@ public final class LiveRoomEndpoints {
         // the client's extension (level, @-ids, bubble) travels with the message, as NIM carries it
         String content = req.data().getString("content");
         JSONObject extension = content != null && content.trim().startsWith("{") ? JSONObject.parseObject(content) : null;
-        // the chat skin the speaker wears (speak_skin_id, P11's skins) goes with it, as the server adds it
+        // the chat skin the speaker wears (speak_skin_id, one of GiftEndpoints' chat-message skins) goes with it, as the server adds it
         if (extension != null && user.containsKey("speak_skin_id")) {
             extension.put("speak_skin_id", user.getIntValue("speak_skin_id"));
         }

@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the endpoints of login, registration,
-// verification codes and the identity checks (P02). Accounts (phone, password hash, the sign-in
+// verification codes and the identity checks. Accounts (phone, password hash, the sign-in
 // services' openids) live in the table "accounts"; every SMS code the server sends is kept in the
 // table "sms" (the phone's inbox: phone, type, code); a code login hands out a one-time phone
 // token kept in "phone_tokens". Each created user also gets an IM account in the NIM stand-in.
@@ -531,7 +531,7 @@ final class LoginEndpoints {
         if (head != null) {
             user.put("head", head);
         }
-        // the profile's signature (P19)
+        // the profile's signature
         String signature = d.getString("signature");
         if (signature != null) {
             user.put("signature", signature);

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the market (P24): the kinds of goods with
+// Stand-in for the app's own API server (not available): the market: the kinds of goods with
 // their first pieces and the user's level, a kind's goods page by page, the user's own goods (valid
 // or expired), wearing one of them and the room chat's text effects (the text goods, type 0, as
 // get_my_char_effects lists them). Computed from the goods, kinds and ownerships ApiState holds.

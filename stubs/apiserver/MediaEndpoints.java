@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the endpoints of the media engine (P10):
+// Stand-in for the app's own API server (not available): the endpoints of the media engine:
 // the beauty defaults, the face decorations and connect-mic effects, the host's cue cards, and the
 // stream probes (heartbeat, play/stream/line events, stall and resume reports).
 package apiserver;

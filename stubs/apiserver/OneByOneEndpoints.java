@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the endpoints of one-to-one calls (P16):
+// Stand-in for the app's own API server (not available): the endpoints of one-to-one calls:
 // the square's tabs, marquee and anchor lists, call permission and prices, calls (request, cancel,
 // reject, accept, join, hang up; the IM pushes that tell the other side), random matching, the
 // per-minute charge, gifts in a call, charge settings and the chat's common sentences.

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the endpoints of the party rooms (P14):
+// Stand-in for the app's own API server (not available): the endpoints of the party rooms:
 // the start check (v1/vip/live/check_live), the party types a host picks from (v1/partyRoom/getConfig),
 // opening the room (v1/liveroom/startLive), joining and leaving it, its name and notice (kept for
 // review, as the app says edits apply once reviewed), asking for a seat, seat emoji,
@@ -494,7 +494,7 @@ public final class PartyEndpoints {
             host |= h.getLongValue("uid") == uid;
         }
         data.put("privilegedParty", host ? 1 : 0);
-        // P22: VIP rooms for hosts allowed them (user vip_host), with the setting they kept last
+        // VIP rooms for hosts allowed them (user vip_host), with the setting they kept last
         data.put("privilegedVip", user.getIntValue("vip_host"));
         data.put("minutes", user.getIntValue("vip_minutes"));
         data.put("minConsumption", user.getIntValue("vip_min_consumption"));

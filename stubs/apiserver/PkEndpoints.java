@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the endpoints of PK and co-host (P15):
+// Stand-in for the app's own API server (not available): the endpoints of PK and co-host:
 // the list of hosts live now that a host can invite (v1/line/anchor_list), computed from the
 // rooms (HomeEndpoints.ROOMS) and users ApiState holds and from the invitations already sent;
 // a host's PK preferences (random PK switch, accepting invitations, a penalty still running); the PK

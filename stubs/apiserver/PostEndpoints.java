@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the endpoints of posts, their pages and a
-// user's album (P17). A post's page (its likers, its comments, commenting and replying, deleting),
+// user's album. A post's page (its likers, its comments, commenting and replying, deleting),
 // the topics a post may carry and a topic's posts, writing a post (its pictures are uploaded to the
 // object-storage stand-in by the app after the post is made; a video post is ShortVideoEndpoints'),
 // and the album (a user's pictures,

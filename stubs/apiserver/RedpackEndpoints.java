@@ -1,10 +1,10 @@
-// Stand-in for the app's own API server (not available): the red packet part (P23). The send
+// Stand-in for the app's own API server (not available): the red packet part. The send
 // screen's packet choices (get_live_redpack_conf, from the value "redpack_conf"), a packet sent in
 // a live room (send_live_redpack: its diamonds come off the sender's balance, 104 when it is
 // short; the room's chat room hears it as system message 23), its state for a user
 // (get_live_redpack_info, get_live_redpack_status) and a grab (grab_live_redpack: the diamonds
 // left are split at random among the packets left, each at least 1, the share added to the
-// grabber's balance; one grab a user). For the main screen's first dialogs (P23's chain): the
+// grabber's balance; one grab a user). For the main screen's first dialogs: the
 // chat-up window's users (v1/one2one/chatUpWindows: the square's anchors on line now).
 package apiserver;
 

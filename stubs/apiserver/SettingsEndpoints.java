@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the settings endpoints (P21). A user's
+// Stand-in for the app's own API server (not available): the settings endpoints. A user's
 // switches are kept in the user's record under "settings" (the fans-list switch also as the record's
 // "hideFansList", which the user's page reads); a closed account is marked "deleted" (the login
 // endpoints then refuse it).

@@ -1,5 +1,5 @@
-// Stand-in for the app's own API server (not available): the endpoints of P25 (share, report, web
-// pages, update check): reports of users, rooms, messages, posts and the rest (table `reports`);
+// Stand-in for the app's own API server (not available): the endpoints of sharing, reports, web
+// pages and the update check: reports of users, rooms, messages, posts and the rest (table `reports`);
 // the app's two update checks (the API's `v1/app/check_upgrade` and the update server's
 // `conf/check_update.json`), both from StartEndpoints' `values.latest_version`
 // {code, min_code, url, content, name}; the APK download host `apk/` (bytes in `values["apk/<file>"]`)

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server and Aliyun VOD (not available): the short-video part (P18).
+// Stand-in for the app's own API server and Aliyun VOD (not available): the short-video part.
 // Videos are posts of the one post table (UiKitEndpoints.POSTS) with flag 1, a vid and a cover;
 // their files live in the VOD store (table "vod_videos", bytes in state.values), which the app's
 // VOD upload fills by HTTP PUT to the address get_upload_params hands out and which serves them

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the endpoints of the start path (P01):
+// Stand-in for the app's own API server (not available): the endpoints of the start path:
 // the global configuration (get_global_conf, naming the stand-in's own income and task pages and its
 // customer-service user), the app theme (ui_config) and the server time (system_info). The
 // backup-domain configuration (app_conf) is HttpRulesEndpoints'.

@@ -1,5 +1,5 @@
 // Stand-in for the app's own API server (not available): the endpoints the shared UI kit's jobs
-// (P06) reach: the broadcast pre-check behind the main screen's start button, whose answers open
+// reach: the broadcast pre-check behind the main screen's start button, whose answers open
 // the kit's loading, alert and toast; the post feeds, likes and banners of the dynamic tab, whose
 // list, pull-to-refresh, banner and picture viewer are the kit's.
 package apiserver;
@@ -15,7 +15,7 @@ public final class UiKitEndpoints {
     /** ApiState.values: uid → the reason the user may not broadcast now (errno 115 carries it). */
     public static final String LIVE_BANS = "live_bans";
     /**
-     * ApiState.values: the pre-live tags and agreement the precheck answers (P09) {enable, tags,
+     * ApiState.values: the pre-live tags and agreement the precheck answers {enable, tags,
      * agreementEnable, agreementText, agreementTip}; none set answers none.
      */
     public static final String LIVE_TAGS = "live_tags";

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available): the user part (P19, profiles, follows,
+// Stand-in for the app's own API server (not available): the user part (profiles, follows,
 // fans, friends): a user's page with its follow and fan counts (get_user_info, the profile
 // the card and the page read), their tags, unfollowing, the
 // follow and fan lists and the friends list (users who follow each other), paged by seq, and the

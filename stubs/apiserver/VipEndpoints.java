@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available), its VIP part (P22): VIP and password rooms
+// Stand-in for the app's own API server (not available), its VIP part: VIP and password rooms
 // (a room's vip_code or vip_price gates joining until the viewer entered the code or paid; sharing
 // one passes its code on to those let in), the
 // nobility levels and the user's level, the privileges a user's level unlocks.

@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (not available), its wallet part (P22): the coin packs and
+// Stand-in for the app's own API server (not available), its wallet part: the coin packs and
 // Google Play orders of the recharge page (the purchase Play signs is checked against the Play key the
 // state holds, then the order's coins are credited once), the anchor's income, its exchange into coins
 // and its records.
