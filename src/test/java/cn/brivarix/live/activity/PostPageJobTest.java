@@ -29,7 +29,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** A post's page (P17), opened from the dynamic tab: the post, its comments, commenting and replying, its likers. */
+/** A post's page, opened from the dynamic tab: the post, its comments, commenting and replying, its likers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class PostPageJobTest {

@@ -123,7 +123,7 @@ public class WebPageJobTest {
         assertEquals("复制成功", SettingsJobTest.toast());
     }
 
-    /** The page's "set location": the city picker (P06's BottomCityDialog); confirmed, the stand-in keeps the place. */
+    /** The page's "set location": the city picker (BottomCityDialog); confirmed, the stand-in keeps the place. */
     @Test
     public void thePageSetsTheLocationWithTheCityPicker() {
         WebActivity web = openLevelPage("h5/level");

@@ -40,7 +40,7 @@ import cn.brivarix.live.R;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** Writing a post (P17): "+" → post → the system photo picker → PostMsgActivity → publish. */
+/** Writing a post: "+" → post → the system photo picker → PostMsgActivity → publish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class PostMsgJobTest {

@@ -34,7 +34,7 @@ import cn.brivarix.live.module.album.activity.UserInfoAlbumDetailActivity;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
-/** One's album (P17): Mine → own page → album; a picture of the device uploaded to it; a picture viewed large. */
+/** One's album: Mine → own page → album; a picture of the device uploaded to it; a picture viewed large. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
 public class AlbumJobTest {

@@ -27,8 +27,8 @@ import cn.brivarix.live.testing.StoredUserApplication;
 import cn.brivarix.live.ui.libs.NumberPickerView;
 
 /**
- * Charge settings (OneByOneChargeSetActivity, opened by Settings' 1v1 charge row, whose screen is
- * P21's): the user's prices and switches from the stand-in; a new video price and the video
+ * Charge settings (OneByOneChargeSetActivity, opened by the settings screen's 1v1 charge row):
+ * the user's prices and switches from the stand-in; a new video price and the video
  * switch turned off are stored there.
  */
 @RunWith(RobolectricTestRunner.class)

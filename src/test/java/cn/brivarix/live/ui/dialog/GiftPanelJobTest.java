@@ -290,7 +290,7 @@ public class GiftPanelJobTest {
         assertEquals(1, failed[0]);
     }
 
-    /** The panel's balance links to the recharge page (P22), which shows the same balance from the stand-in. */
+    /** The panel's balance links to the recharge page, which shows the same balance from the stand-in. */
     @Test
     public void thePanelsRechargeOpensTheRechargePage() {
         Dialog panel = openPanel(30);

@@ -49,7 +49,7 @@ public class PkJobTest {
         AppStart.server();
     }
 
-    /** The stored user goes live from the main screen (P09's HostLive), its IM client, as in a new process, not logged in. */
+    /** The stored user goes live from the main screen (HostLive), its IM client, as in a new process, not logged in. */
     public static LivePushActivity hostLive(String name) {
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
         return new HostLive(name).push;

@@ -41,7 +41,7 @@ public class InviteListDialogTest {
 
     @Test
     public void listsLiveHostsWithTheirInviteState() {
-        // the host's live screen (P15's more menu) is not in the app yet: the dialog opens over a plain
+        // the host's live screen (its more menu) is not in the app yet: the dialog opens over a plain
         // screen of the app the stored user started (the main screen's downloads would outlive it)
         long me = AppStart.storeUser("Alice").getLongValue("uid");
         org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
