@@ -7,7 +7,7 @@
 #     (the app's resources win, then AARs in Maven's order) into target/resources.ap_, which
 #     Robolectric loads through target/test-classes/com/android/tools/test_config.properties;
 #  3. generates and compiles the AARs' R classes (never the app's own: the project keeps its
-#     hand-written R with fixed ids, pinned by res/values/public.xml).
+#     hand-written R with fixed ids, pinned by the --stable-ids list tools/r-ids.py writes).
 # Needs: bash, unzip, perl, javac, Debian packages aapt (its aapt2) and android-framework-res.
 set -euo pipefail
 base=$1 out=$2 release=${3:-17}
