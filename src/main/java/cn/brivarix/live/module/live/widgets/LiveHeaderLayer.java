@@ -169,9 +169,9 @@ public class LiveHeaderLayer extends RelativeLayout {
             @Override
             public void onMarqueeRepeateEnd() {
                 // The next step waits until the marquee has finished its pass, then for the
-                // message's dwell time. All hour-rank callbacks use what 11, so one
-                // removeMessages(11) cancels the whole chain.
-                UiHandler.runOnUiThread(11, () -> hourRankNext(), msgsBean.time * 1000L);
+                // message's dwell time. All hour-rank callbacks use W_CONFIG_LIVE_HEADER_LAYER, so one
+                // removeMessages of it cancels the whole chain.
+                UiHandler.runOnUiThread(UiHandler.W_CONFIG_LIVE_HEADER_LAYER, () -> hourRankNext(), msgsBean.time * 1000L);
             }
         });
         return v;
@@ -221,7 +221,7 @@ public class LiveHeaderLayer extends RelativeLayout {
     private void hourRankMarqueeViewAnim(long time, final MarqueeCustomView marqueeCustomView) {
         // Waits 2 s before scrolling starts. The scroll's repeat-end callback schedules
         // hourRankNext.
-        UiHandler.runOnUiThread(11, () -> marqueeCustomView.startHroScroll(), 2000);
+        UiHandler.runOnUiThread(UiHandler.W_CONFIG_LIVE_HEADER_LAYER, () -> marqueeCustomView.startHroScroll(), 2000);
     }
 
     /**
@@ -274,7 +274,7 @@ public class LiveHeaderLayer extends RelativeLayout {
     }
 
     private void hourRankTextViewAnim(long time) {
-        UiHandler.runOnUiThread(11, () -> hourRankNext(), time);
+        UiHandler.runOnUiThread(UiHandler.W_CONFIG_LIVE_HEADER_LAYER, () -> hourRankNext(), time);
     }
 
     /**
@@ -508,7 +508,7 @@ public class LiveHeaderLayer extends RelativeLayout {
     }
 
     /**
-     * Marquee children are shut down before removeAllViews. Pending hour-rank steps (what 11) are
+     * Marquee children are shut down before removeAllViews. Pending hour-rank steps (W_CONFIG_LIVE_HEADER_LAYER) are
      * dropped, so no step runs on an empty flipper.
      */
     public void destory() {
@@ -521,7 +521,7 @@ public class LiveHeaderLayer extends RelativeLayout {
         if (mTvJinku != null) {
             mTvJinku.destory();
         }
-        UiHandler.removeMessages(11);
+        UiHandler.removeMessages(UiHandler.W_CONFIG_LIVE_HEADER_LAYER);
         mVfHourRank.removeAllViews();
         mVfFansGroupContainer.stopFlipping();
     }
@@ -628,8 +628,8 @@ public class LiveHeaderLayer extends RelativeLayout {
     protected void onVisibilityChanged(@NonNull View changedView, int innerVisibility) {
         super.onVisibilityChanged(changedView, innerVisibility);
         if (innerVisibility == VISIBLE && mVfHourRank != null) {
-            UiHandler.removeMessages(11);
-            UiHandler.removeMessages(10);
+            UiHandler.removeMessages(UiHandler.W_CONFIG_LIVE_HEADER_LAYER);
+            UiHandler.removeMessages(UiHandler.W_CONFIG_ANIMATION_PLAY_UTILS);
             hourRankNext();
         }
     }
