@@ -61,6 +61,7 @@ import cn.brivarix.live.bean.resp.LivePreferenceResp;
 import cn.brivarix.live.bean.resp.QuerySuspensionWindow;
 import cn.brivarix.live.bean.resp.ServerTip;
 import cn.brivarix.live.constants.EventReport;
+import cn.brivarix.live.constants.NimMsgSubtype;
 import cn.brivarix.live.faceunity.BeautyDialog;
 import cn.brivarix.live.faceunity.FaceUnityParams;
 import cn.brivarix.live.faceunity.IFaceunityManager;
@@ -1394,7 +1395,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
         // moves the PK layout at once, while 100 switches the push address after the 3 s start
         // dialog.
         switch (msg.subtype) {
-            case 3090:// 主播好友PK邀请
+            case NimMsgSubtype.NEW_SUBTYPE_ASK_LINE_PK:// 主播好友PK邀请
                 InvitePushMessage push = JsonUtils.parseObject(content, InvitePushMessage.class);
                 if (push != null) {
                     push.isHost = true;
@@ -1444,16 +1445,16 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                     pkInvitedDialog.show();
                 }
                 break;
-            case 3092: // 主播拒绝PK邀请
+            case NimMsgSubtype.NEW_SUBTYPE_REFUSE_LINE_PK: // 主播拒绝PK邀请
                 ToastUtils.showShort("对方拒绝了你的“好友PK”邀请");
                 break;
-            case 3093: // 主播取消PK邀请
+            case NimMsgSubtype.NEW_SUBTYPE_CANCEL_LINE_PK: // 主播取消PK邀请
                 ToastUtils.showShort("对方取消pk邀请");
                 if (pkInvitedDialog != null && pkInvitedDialog.isShowing()) {
                     pkInvitedDialog.dismiss();
                 }
                 break;
-            case 3100:
+            case NimMsgSubtype.NEW_SUBTYPE_RANDOM_LINE_PK:
                 PkRandomDialog.cancelHttp();
                 PkSelectDialog.pkStatua = 2;
                 InvitePushMessage in = JsonUtils.parseObject(content, InvitePushMessage.class);
@@ -1471,7 +1472,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                     getLivePKLayout().setPkStatue(false, 1);
                 }
                 break;
-            case 3091: // 主播同意pk，即将进入倒计时
+            case NimMsgSubtype.NEW_SUBTYPE_CONFIRM_LINE_PK: // 主播同意pk，即将进入倒计时
                 agreePushTogether(content);
                 hideOperate(false);
                 PkFriendDialog.startDiMiss();
@@ -1490,7 +1491,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
         String content = msg.jsonStr;
 
         switch (msg.subtype) {
-            case 90:// 对方发起PK邀请
+            case NimMsgSubtype.SUBTYPE_ASK_LINE_PK:// 对方发起PK邀请
                 InvitePushMessage push = JsonUtils.parseObject(content, InvitePushMessage.class);
                 push.isHost = true;
                 if (push.from == 5) {// 好友PK
@@ -1535,16 +1536,16 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                 });
                 pkInvitedDialog.show();
                 break;
-            case 92: // 对方拒绝PK邀请
+            case NimMsgSubtype.SUBTYPE_REFUSE_LINE_PK: // 对方拒绝PK邀请
                 ToastUtils.showShort("对方拒绝了你的“好友PK”邀请");
                 break;
-            case 93: // 对方取消PK邀请
+            case NimMsgSubtype.SUBTYPE_CANCEL_LINE_PK: // 对方取消PK邀请
                 ToastUtils.showShort("对方取消pk邀请");
                 if (pkInvitedDialog != null && pkInvitedDialog.isShowing()) {
                     pkInvitedDialog.dismiss();
                 }
                 break;
-            case 100:
+            case NimMsgSubtype.SUBTYPE_RANDOM_LINE_PK:
                 PkRandomDialog.cancelHttp();
                 PkSelectDialog.pkStatua = 2;
                 InvitePushMessage in = JsonUtils.parseObject(content, InvitePushMessage.class);
@@ -1561,7 +1562,7 @@ public class PushActivity extends BaseLiveFragment implements LiveBeforeFragment
                     }, 3000);
                 }
                 break;
-            case 91:// 对方同意PK，即将进入倒计时
+            case NimMsgSubtype.SUBTYPE_CONFIRM_LINE_PK:// 对方同意PK，即将进入倒计时
                 agreePushTogether(content);
                 hideOperate(false);
                 PkFriendDialog.startDiMiss();
