@@ -169,7 +169,7 @@ public abstract class BaseCommodityManageDialog extends AbsBaseDialogFragment {
     private void addLayoutListener(View view) {
         final View rootView = view;
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            private int mInitInvisibleHeight;
+            private int mInitVisibleBottom;
             private boolean init;
             private boolean isNavigationBar;
             @Override
@@ -177,21 +177,19 @@ public abstract class BaseCommodityManageDialog extends AbsBaseDialogFragment {
                 //获取当前根视图在屏幕上显示的大小
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
-                // Despite its name, this is the bottom edge of the visible frame, not an invisible
-                // height.
-                int invisibleHeight = r.bottom;
+                int visibleBottom = r.bottom;
                 // The first layout pass sets the baseline. Later passes are compared with it.
                 if (!init) {
                     init = true;
-                    mInitInvisibleHeight = invisibleHeight;
+                    mInitVisibleBottom = visibleBottom;
                     // A baseline bottom other than the full screen height is taken to mean a
                     // navigation bar occupies the bottom.
-                    isNavigationBar = mInitInvisibleHeight != ScreenUtils.getScreenHeight();
+                    isNavigationBar = mInitVisibleBottom != ScreenUtils.getScreenHeight();
                 }
                 // Example: baseline 1920, bottom now 1100 → scroll 820. With a 126 px navigation
                 // bar, 820 > 126, so the scroll becomes 694.
-                if (mInitInvisibleHeight - invisibleHeight > 0) {
-                    int scrollHeight = mInitInvisibleHeight - invisibleHeight;
+                if (mInitVisibleBottom - visibleBottom > 0) {
+                    int scrollHeight = mInitVisibleBottom - visibleBottom;
                     int navigationBarHeight = DividerUtils.getNavigationBarHeight(mContext);
                     if (isNavigationBar && scrollHeight > navigationBarHeight) {
                         scrollHeight = scrollHeight - DividerUtils.getNavigationBarHeight(mContext);
