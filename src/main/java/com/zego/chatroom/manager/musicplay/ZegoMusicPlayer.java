@@ -98,12 +98,16 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         mMusicPlayer.seekTo(time);
     }
 
-    /**
-     * Order and single mode both step forward and wrap around. Looping one song in single mode is
-     * left to the player's repeat flag. Random mode may pick the current song again. Returns -1
-     * for an empty list or an unknown mode.
-     */
     private int getNextPlayIndex() {
+        return getNextPlayIndex(mCurrentIndex);
+    }
+
+    /**
+     * Order and single mode both step forward from fromIndex and wrap around. Looping one song in
+     * single mode is left to the player's repeat flag. Random mode may pick the same song again.
+     * Returns -1 for an empty list or an unknown mode.
+     */
+    private int getNextPlayIndex(int fromIndex) {
         // No music in the playlist, cannot return the index of the next song to play
         if (mPlaylist.isEmpty()) {
             return INDEX_NOT_FOUND;
@@ -114,18 +118,18 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             case 2:
             case 0:
                 // The next song to play
-                if (mCurrentIndex == INDEX_NOT_FOUND) {
+                if (fromIndex == INDEX_NOT_FOUND) {
                     // Start with the first and play in order
                     result = 0;
                 } else {
                     // Example: size 3, current 2: the next index is 0. Using >= also wraps an
                     // index left past the end.
-                    if (mCurrentIndex >= mPlaylist.size() - 1) {
+                    if (fromIndex >= mPlaylist.size() - 1) {
                         // The current song is the last song, and the next song is the first
                         result = 0;
                     } else {
                         // Take the next one directly
-                        result = mCurrentIndex + 1;
+                        result = fromIndex + 1;
                     }
                 }
                 break;
@@ -321,11 +325,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
                 mVetoCount = 0;
                 return;
             }
-            int previousIndex = mCurrentIndex;
-            mCurrentIndex = index;
-            int nextIndex = getNextPlayIndex();
-            mCurrentIndex = previousIndex;
-            playMusicFromIndex(nextIndex);
+            playMusicFromIndex(getNextPlayIndex(index));
             return;
         }
         mVetoCount = 0;
