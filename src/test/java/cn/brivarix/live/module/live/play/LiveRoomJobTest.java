@@ -456,12 +456,19 @@ public class LiveRoomJobTest {
             bob = user.getLongValue("uid");
         }
         Activity play = enterRoom();
+        // the gift flies in, counts and leaves in about 2.5 s: frames come only when the test moves the clock, so no
+        // run of other animations carries the clock past it between two looks
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 
         // Bob, in the room too, gives the anchor 15000 Roses as one group
         cn.brivarix.live.module.live.push.pushtogether.PkJobTest.as(bob, "cgi-bin/send_gift",
                 new JSONObject().fluentPut("tuid", anchorUid).fluentPut("gid", 9101).fluentPut("cnt", 15000).fluentPut("type", 2));
         android.view.View flying = play.findViewById(R.id.gift_layout);
-        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(flying).containsAll(List.of("Bob", "送出    Rose", "x15000"))));
+        // (each look lets one frame be drawn)
+        assertTrue(AppStart.waitFor(() -> {
+            AppStart.elapse(java.time.Duration.ofMillis(20));
+            return AppStart.visibleTexts(flying).containsAll(List.of("Bob", "送出    Rose", "x15000"));
+        }));
     }
 
     @Test
