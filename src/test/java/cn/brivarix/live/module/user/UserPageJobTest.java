@@ -120,9 +120,10 @@ public class UserPageJobTest {
         Activity page = openPage("Hana");
 
         page.findViewById(R.id.btn_gift).performClick();
-        assertTrue(AppStart.waitFor(() -> shadowOf(AppStart.app()).getLatestPopupWindow() != null && AppStart.visibleTexts(
-                shadowOf(AppStart.app()).getLatestPopupWindow().getContentView()).contains("Rose")));
+        // the gift popup shows at once; the page's say-hi guide, shown a second after the page by the wall clock, is
+        // another popup and may come after it
         View panel = shadowOf(AppStart.app()).getLatestPopupWindow().getContentView();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(panel).contains("Rose")));
         panel.findViewById(R.id.btn_send_gift).performClick();
 
         assertTrue(AppStart.waitFor(() -> "90".contentEquals(((TextView) panel.findViewById(R.id.tv_charge_coin)).getText())));
