@@ -160,8 +160,12 @@ public class GiftPanelJobTest {
         assertEquals(View.VISIBLE, combo.getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.ll_send).getVisibility());
 
-        for (int i = 0; i < 3; i++) {
-            combo.performClick();
+        // three quick taps within one beat of the combo timer (a wall-clock timer: on a loaded machine it could beat
+        // between two taps, so it waits for the panel's lock meanwhile)
+        synchronized (org.robolectric.util.ReflectionHelpers.getField(panel, "obj")) {
+            for (int i = 0; i < 3; i++) {
+                combo.performClick();
+            }
         }
 
         // the taps are counted and flushed by the combo timer: fewer sends than taps, 3 Roses in all
