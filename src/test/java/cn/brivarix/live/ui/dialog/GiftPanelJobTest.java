@@ -81,13 +81,18 @@ public class GiftPanelJobTest {
             rid = LiveRoomEndpoints.addRoom(state, anchor, "Gift room").getLongValue("rid");
         }
         me = AppStart.storedUser();
-        me.put("balance", balance);
+        me.put("balance", balance + 1);
         Activity main = AppStart.launchToMain();
         play = app.enterRoom(main, rid, "Anchor");
+        // the balance changes while the room is open: the panel shows it when the refresh that its opening asks for is
+        // back, and only then is a gift sent (an answer that came after a gift's would put back the balance before it)
+        synchronized (state) {
+            me.put("balance", balance);
+        }
 
         play.findViewById(R.id.iv_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
-                && texts(AppStart.shownDialog()).contains("Rocket")));
+                && texts(AppStart.shownDialog()).containsAll(List.of("Rocket", String.valueOf(balance)))));
         return AppStart.shownDialog();
     }
 
