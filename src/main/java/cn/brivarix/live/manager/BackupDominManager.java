@@ -170,7 +170,7 @@ public class BackupDominManager {
         }
         if (backDomain.isEmpty()){
             backDomain.add(HttpConfig.route("https://config-a.example/app_conf"));
-            backDomain.add(HttpConfig.route("http://config-b.example/app_conf"));
+            backDomain.add(HttpConfig.route("https://config-b.example/app_conf"));
         }
         fetchData();
     }
