@@ -574,7 +574,7 @@ public class UntouchableWebView extends FrameLayout {
             } else {
                 isContinue = false;
                 if (mWebView != null && !TextUtils.isEmpty(passThrough)) {
-                    mWebView.evaluateJavascript(String.format("javascript:getData('%s')", passThrough), null);
+                    mWebView.evaluateJavascript(String.format("javascript:getData(%s)", org.json.JSONObject.quote(passThrough)), null);
                 }
             }
         }
