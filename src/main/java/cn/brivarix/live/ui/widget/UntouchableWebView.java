@@ -254,7 +254,7 @@ public class UntouchableWebView extends FrameLayout {
         webSettings.setAllowFileAccess(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setTextZoom(100);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         mWebView.addJavascriptInterface(new JSInterface(mWebView), "brivarix");
         mWebView.setBackgroundColor(0);
