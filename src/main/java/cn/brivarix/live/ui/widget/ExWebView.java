@@ -148,8 +148,8 @@ public class ExWebView extends LinearLayout {
         if (HttpConfig.DEV_MODEL) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        // 全部模式
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 
         jsInterface = new JSInterface(mRootWebView);
