@@ -204,6 +204,19 @@ public class OrderJobTest {
     }
 
     @Test
+    public void aRefusedRatingTakesTheProgressDialogAway() {
+        Activity main = AppStart.launchToMain();
+        long bob = user("Bob");
+        int id = order(AppStart.storedUser().getLongValue("uid"), bob, 9);
+
+        Activity comment = AppStart.start(new Intent(main, OrderCommentActivity.class).putExtra("id", id).putExtra("nick", "Bob"));
+        AppStart.textView(comment.getWindow().getDecorView(), "提交评价").performClick();
+        assertTrue(AppStart.waitFor(() -> "请选择评分".equals(toast())));
+        AppStart.idle();
+        assertEquals(null, AppStart.shownDialog());
+    }
+
+    @Test
     public void aRefundAskedForDuringTheServiceTakesTheRefundButtonAway() {
         Activity main = AppStart.launchToMain();
         int id = order(AppStart.storedUser().getLongValue("uid"), user("Bob"), 5);

@@ -88,7 +88,11 @@ public class OrderCommentActivity extends SuperActivity {
                 finish();
             }
 
-
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                super.onFailure(serverTip);
+                dismissProgressDialog();
+            }
         });
     }
 
