@@ -162,10 +162,13 @@ public class HorizontalViewPager extends ViewPager {
         for (View view : mTouchViews) {
             if (view != null && view.getVisibility() == VISIBLE && view.isClickable()) {
                 view.getGlobalVisibleRect(mTouchRect);
+                int[] location = new int[2];
+                getLocationInWindow(location);
+                mTouchRect.offset(-location[0], -location[1]);
                 LogUtils.d(TAG, "event X: " + event.getX() + " event Y: " + event.getY());
                 LogUtils.d(TAG, "left " + mTouchRect.left + " right " + mTouchRect.right + " top " + mTouchRect.top + " bottom " + mTouchRect.bottom + " " + view.toString());
-                // The event coordinates are relative to this pager, while the rectangle is global.
-                // They only line up when the pager sits at the window origin. The edges count as
+                // The event coordinates are relative to this pager, and the global rectangle is
+                // moved by the pager's place in the window to match them. The edges count as
                 // inside.
                 if (event.getX() >= mTouchRect.left && event.getX() <= mTouchRect.right
                         && event.getY() >= mTouchRect.top
