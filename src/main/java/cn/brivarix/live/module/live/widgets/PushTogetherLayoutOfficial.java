@@ -133,12 +133,12 @@ public class PushTogetherLayoutOfficial extends CardView implements ILifeCycle, 
         // A message that arrives before the views exist is dropped, not queued.
         if (!mViewInited) return;
 
-        // Layout runs before the new message is stored, so the inHost check inside
-        // showConfigLayoutParams sees the previous message.
+        // The new message is stored before layout, so the inHost check inside
+        // showConfigLayoutParams sees it.
+        this.pushTogetherInfo = pushTogetherInfo;
         changeLayoutParams(pushTogetherInfo);
         ViewUtils.showOrGoneView(mSmallVideoView, false);
         setVisibility(View.VISIBLE);
-        this.pushTogetherInfo = pushTogetherInfo;
         startPlay();
     }
 
