@@ -91,18 +91,16 @@ public class OfficalChannelPrepareFragment extends Fragment {
     }
 
     /**
-     * Dismisses the dialog and disposes the pending timeout. Both happen only once the dialog has
-     * been built and a timeout is held.
+     * Dismisses the dialog once it has been built, and disposes the pending timeout; onResume
+     * schedules a fresh one.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (mNetErrorDialog != null) {
-            if (mTimeoutDisposable != null) {
-                mNetErrorDialog.dismiss();
-                SchedulerUtils.dispose(mTimeoutDisposable);
-            }
+            mNetErrorDialog.dismiss();
         }
+        SchedulerUtils.dispose(mTimeoutDisposable);
     }
 
     @Override

@@ -107,6 +107,17 @@ public class OfficialChannelJobTest {
     }
 
     @Test
+    public void aWaitLeftAndResumedAsksOnceAfterItsTimeout() {
+        play = open(System.currentTimeMillis() + 120_000);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("主播正在准备中\n请耐心等待")));
+        AppStart.background(play);
+        AppStart.resume(play);
+        AppStart.elapse(java.time.Duration.ofSeconds(71));
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof cn.brivarix.live.ui.dialog.MAlertDialog && d.isShowing()).count());
+    }
+
+    @Test
     public void theChannelCountsDownAndHandsTheRoomToTheNextHost() {
         long rid = channel(System.currentTimeMillis());
         play = AppStart.enterRoom(AppStart.launchToMain(), rid, "Bob");
