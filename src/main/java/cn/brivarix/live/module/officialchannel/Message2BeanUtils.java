@@ -19,7 +19,7 @@ public class Message2BeanUtils {
     }
 
     /**
-     * A null map gives null. rest_seconds must be an Integer or absent, otherwise the cast throws.
+     * A null map gives null. rest_seconds must be an Integer or absent (0), otherwise the cast throws.
      */
     public static LiveChannelStatus.ChannelTips getChannelTips(Map<String, Object> remoteExt) {
         if (remoteExt == null) {
@@ -27,6 +27,6 @@ public class Message2BeanUtils {
         }
         return new LiveChannelStatus.ChannelTips((String) remoteExt.get("time_tips"),
                 (String) remoteExt.get("switch_tips"), (String) remoteExt.get("head"),
-                (Integer) remoteExt.get("rest_seconds"));
+                remoteExt.get("rest_seconds") == null ? 0 : (Integer) remoteExt.get("rest_seconds"));
     }
 }

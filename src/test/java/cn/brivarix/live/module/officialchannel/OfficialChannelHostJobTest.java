@@ -60,6 +60,14 @@ public class OfficialChannelHostJobTest {
     }
 
     @Test
+    public void aCountdownNoticeWithoutItsSecondsStillGivesItsTips() {
+        LiveChannelStatus.ChannelTips tips = Message2BeanUtils.getChannelTips(new java.util.HashMap<>(
+                java.util.Map.of("subtype", 1207, "time_tips", "20:00-21:00", "switch_tips", "", "head", "")));
+        org.junit.Assert.assertEquals("20:00-21:00", tips.time_tips);
+        org.junit.Assert.assertEquals(0, tips.rest_seconds);
+    }
+
+    @Test
     public void aPresenterListsTheScheduleAndAsksALiveHostToConnect() {
         long[] bob = new long[1];
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
