@@ -118,9 +118,9 @@ public class PartyTypeConfigAdapter extends BaseQuickAdapter<PartyTypeConfigBean
                             // cache points at the new row.
                             if (selectedItem.isSelected() && !currentItem.isSelected()) {
                                 TextView tvName = holder.getView(R.id.tv_item_act_config_party_type_name);
+                                mSelectedTypeName.setSelected(false);
                                 tvName.setSelected(true);
                                 currentItem.setSelected(true);
-                                mSelectedTypeName.setSelected(false);
                                 getData().get(selectedPosition).setSelected(false);
 
                                 mSelectedTypeName = tvName;
