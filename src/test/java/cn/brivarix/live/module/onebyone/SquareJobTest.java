@@ -91,6 +91,31 @@ public class SquareJobTest {
         assertEquals(1, lists.get(lists.size() - 1).data().getIntValue("sex"));
     }
 
+    @Test
+    public void theFilterSheetBroughtBackAfterARestartKeepsItsChoice() {
+        Activity main = launchToSquare();
+        main.findViewById(R.id.iv_filter).performClick();
+        AppStart.idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) find(
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(), "OneByOneListFilterDialog");
+        sheet.getView().findViewById(R.id.bt_boy).performClick();
+        // as the system brings it back: made from its class name and given its saved state
+        androidx.fragment.app.FragmentManager fm = sheet.getParentFragmentManager();
+        androidx.fragment.app.Fragment.SavedState state = fm.saveFragmentInstanceState(sheet);
+        sheet.dismiss();
+        androidx.fragment.app.DialogFragment back = (androidx.fragment.app.DialogFragment) fm.getFragmentFactory()
+                .instantiate(main.getClassLoader(), sheet.getClass().getName());
+        back.setInitialSavedState(state);
+        back.show(fm, "OneByOneListFilterDialog");
+        AppStart.idle();
+        android.widget.TextView boy = back.getView().findViewById(R.id.bt_boy).findViewById(R.id.tv);
+        android.widget.TextView girl = back.getView().findViewById(R.id.bt_girl).findViewById(R.id.tv);
+        org.junit.Assert.assertNotEquals(girl.getCurrentTextColor(), boy.getCurrentTextColor());
+        back.getView().findViewById(R.id.btn_comfirm).performClick();
+        AppStart.idle();
+        assertFalse(back.isAdded());
+    }
+
     /** The fragment of this tag anywhere under the manager (the square shows its sheet from its own parent's). */
     private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
         if (fm.findFragmentByTag(tag) != null) {

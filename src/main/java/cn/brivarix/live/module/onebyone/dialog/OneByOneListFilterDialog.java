@@ -35,6 +35,13 @@ public class OneByOneListFilterDialog extends BottomSheetDialogFragment implemen
     private OnFilterChangeListener mOnFilterChangeListener;
 
     /**
+     * For the framework, which brings the sheet back with its saved values (onCreate).
+     */
+    public OneByOneListFilterDialog() {
+        super();
+    }
+
+    /**
      * These are the starting values, applied to the buttons only in onViewCreated.
      */
     public OneByOneListFilterDialog(int sex, int realAuth) {
@@ -65,8 +72,10 @@ public class OneByOneListFilterDialog extends BottomSheetDialogFragment implemen
             dismiss();
         } else if (v.getId() == R.id.btn_comfirm) {
             // Sends the values from the last button taps, or the constructor values if nothing was
-            // tapped.
-            mOnFilterChangeListener.filter(sex, realAuth);
+            // tapped. A sheet brought back by the framework has no listener and only closes.
+            if (mOnFilterChangeListener != null) {
+                mOnFilterChangeListener.filter(sex, realAuth);
+            }
             dismiss();
         } else if (v.getId() == R.id.bt_girl) {
             setSexView(2);
@@ -91,6 +100,17 @@ public class OneByOneListFilterDialog extends BottomSheetDialogFragment implemen
         // setStyle runs in onCreate, before the dialog is built, so the transparent bottom-sheet
         // theme applies to it.
         setStyle(STYLE_NORMAL, lib.evvovo.common.R.style.TransparentBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            sex = savedInstanceState.getInt("sex");
+            realAuth = savedInstanceState.getInt("realAuth");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sex", sex);
+        outState.putInt("realAuth", realAuth);
     }
 
     @Override
