@@ -47,9 +47,9 @@ public class VideoCoverThumbAdapter extends RecyclerView.Adapter<VideoCoverThumb
 
     private void onSelectBitmap(int position) {
         long[] positions = new long[1];
-        // Same formula as onBindViewHolder. With a step of 2000, position 1 asks for 0 and
-        // position 3 asks for 4000.
-        positions[0] = (position - 1) * mPerSecond;
+        // Same formula as onBindViewHolder. With a step of 2000, position 0 asks for 0 and
+        // position 2 asks for 4000.
+        positions[0] = position * mPerSecond;
         this.mThumbFetcher.loadThumb(positions, new VideoThumbCallback() {
             @Override
             public void onThumbBitmap(Bitmap bitmap) {
@@ -102,7 +102,7 @@ public class VideoCoverThumbAdapter extends RecyclerView.Adapter<VideoCoverThumb
         holder.mItemView.setTag(holder);
         holder.mItemView.setOnClickListener(this);
         long[] positions = new long[1];
-        positions[0] = (position - 1) * mPerSecond;
+        positions[0] = position * mPerSecond;
         this.mThumbFetcher.loadThumb(positions, new VideoThumbCallback() {
             @Override
             public void onThumbBitmap(Bitmap bitmap) {
