@@ -1,9 +1,11 @@
 package cn.brivarix.live.specialgift.model;
 
+import java.io.Serializable;
+
 /**
  * 造型动效item bean
  */
-public class AnimItem {
+public class AnimItem implements Serializable {
     public String startX;//起始位置x
     public String startY;//起始位置y
     public String endX;//结束位置x

@@ -1,8 +1,9 @@
 package cn.brivarix.live.specialgift.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class DescTextEntry {
+public class DescTextEntry implements Serializable {
     public int textType;//文本类型 0送礼文本 1弹幕文本
     public String startX;
     public String startY;

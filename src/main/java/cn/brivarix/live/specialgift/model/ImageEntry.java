@@ -1,9 +1,10 @@
 package cn.brivarix.live.specialgift.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageEntry {
+public class ImageEntry implements Serializable {
     public String imageWidth;
     public String imageHeight;
     public String startY;

@@ -1,10 +1,12 @@
 package cn.brivarix.live.specialgift.model;
 
+import java.io.Serializable;
+
 /**
  * 用户nickname
  * 用户gid
  */
-public class UserDescEntry {
+public class UserDescEntry implements Serializable {
     public String width;
     public String height;
     public String startX;

@@ -1,9 +1,11 @@
 package cn.brivarix.live.specialgift.model;
 
+import java.io.Serializable;
+
 /**
  * 用户头像
  */
-public class UserHeadEntry {
+public class UserHeadEntry implements Serializable {
     public String width;
     public String height;
     public String startX;

@@ -1,9 +1,11 @@
 package cn.brivarix.live.specialgift.model;
 
+import java.io.Serializable;
+
 /**
  * 用户等级及图标
  */
-public class UserLevelEntry {
+public class UserLevelEntry implements Serializable {
     /**
      * Size and position are strings, like the other entries.
      */
