@@ -8,7 +8,7 @@ interface DialogQueue {
      * Default delegates to DialogQueueHelper. FirstRechargeDialog's companion overrides it with
      * the simple name.
      */
-    fun getActivitySimpleName(activity: Activity?): String = DialogQueueHelper.getActivityName(this, activity)
+    fun getActivitySimpleName(activity: Activity?): String = DialogQueueHelper.getSimpleActivityName(this, activity)
 
     fun show(activity: Activity, type: String)
     fun canShow(activity: Activity?, type: String): Boolean

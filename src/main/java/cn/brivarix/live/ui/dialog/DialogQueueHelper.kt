@@ -9,7 +9,7 @@ fun DialogQueue.activityName(activity: Activity?): String = activity?.javaClass?
 
 /**
  * Names the activity a queued dialog is shown on. The default of [DialogQueue.getActivitySimpleName]
- * uses the full class name; dialogs that override it use the simple name.
+ * and the dialogs that override it use the simple name; [getActivityName] gives the full class name.
  */
 object DialogQueueHelper {
     fun getSimpleActivityName(queue: DialogQueue, activity: Activity?): String = queue.activityName(activity)
