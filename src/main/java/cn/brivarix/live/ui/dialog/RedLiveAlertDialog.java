@@ -18,7 +18,7 @@ public class RedLiveAlertDialog extends RedAlertDialog {
     private String avatarUrl;
 
     public RedLiveAlertDialog(Context context, String avatarUrl, String title, String content, String confirmBtn, View.OnClickListener confirmListener, View.OnClickListener cancleListener) {
-        super(context, title, content, confirmBtn, confirmListener, cancleListener);
+        super(context, title, content, confirmBtn, cancleListener, confirmListener);
         this.avatarUrl = avatarUrl;
     }
 
