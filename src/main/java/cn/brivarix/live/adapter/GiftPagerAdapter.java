@@ -200,11 +200,12 @@ public class GiftPagerAdapter extends PagerAdapter {
     /**
      * Page adapters receive subList views backed by mDataList, not copies. mDataList must
      * therefore change only through this method, which rebuilds every page. This method does not
-     * notify the pager itself.
+     * notify the pager itself. A selection past the end of the new list is cleared.
      */
     public void setDataList(List<Gift> dataList) {
         mDataList.clear();
         mDataList.addAll(dataList);
+        if (mSelectPos >= mDataList.size()) mSelectPos = -1;
         mViewList.clear();
         RecyclerView recyclerView;
         // getCount reads mDataList, so the list must be filled before this loop.

@@ -237,6 +237,56 @@ public class GiftPanelJobTest {
         }
     }
 
+    /** Nine backpack gifts (two pages): the panel's backpack with the last one chosen; the panel is closed and the ninth is gone. */
+    private Dialog lastOfNineBackpackGiftsChosenThenGone() {
+        state = ApiServer.get().state;
+        long uid = AppStart.storedUser().getLongValue("uid");
+        synchronized (state) {
+            state.table(GiftEndpoints.GIFTS).clear();
+            state.table(GiftEndpoints.BACKPACK).clear();
+            for (int i = 0; i < 9; i++) {
+                state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 31 + i, "name", "Gift" + i, "price", 10, "type", 1));
+                state.table(GiftEndpoints.BACKPACK).add(JSONObject.of("uid", uid, "bid", 931 + i, "gid", 31 + i, "cnt", 1));
+            }
+            rid = LiveRoomEndpoints.addRoom(state, state.addUser("Anchor").getLongValue("uid"), "Gift room").getLongValue("rid");
+        }
+        play = app.enterRoom(AppStart.launchToMain(), rid, "Anchor");
+        play.findViewById(R.id.iv_send_gift).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog));
+        Dialog panel = AppStart.shownDialog();
+        androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
+        panel.findViewById(R.id.rb_baackpack).performClick();
+        assertTrue(AppStart.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        pager.setCurrentItem(1);
+        AppStart.tap(panel.getWindow().getDecorView(), "Gift8");
+        panel.dismiss();
+        AppStart.idle();
+        synchronized (state) {
+            state.table(GiftEndpoints.BACKPACK).removeIf(g -> g.getLongValue("gid") == 39);
+        }
+        return panel;
+    }
+
+    /** The panel opens on its gifts and fetches the backpack (now one page); the backpack then takes a choice. */
+    @Test
+    public void aBackpackShorterThanTheChosenGiftsPageStillTakesAChoice() {
+        try {
+            Dialog panel = lastOfNineBackpackGiftsChosenThenGone();
+            play.findViewById(R.id.iv_send_gift).performClick();
+            assertTrue(AppStart.waitFor(() -> ((cn.brivarix.live.adapter.GiftPagerAdapter) org.robolectric.util.ReflectionHelpers
+                    .getField(panel, "mBackpackAdapter")).getCount() == 1));
+            panel.findViewById(R.id.rb_baackpack).performClick();
+            AppStart.idle();
+            AppStart.tap(panel.getWindow().getDecorView(), "Gift7");
+            androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
+            assertEquals(7, ((cn.brivarix.live.adapter.GiftPagerAdapter) pager.getAdapter()).getSelectPos());
+        } finally {
+            synchronized (state) {
+                state.table(GiftEndpoints.BACKPACK).clear();
+            }
+        }
+    }
+
     @Test
     public void aGiftTheServerNoLongerHasShowsTheServersReason() {
         Dialog panel = openPanel(1000);
