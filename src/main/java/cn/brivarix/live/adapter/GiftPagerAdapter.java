@@ -67,7 +67,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is only detached here. It stays in mViewList so instantiateItem can add it
         // back.
-        container.removeView(mViewList.get(position));
+        container.removeView((View) object);
     }
 
 

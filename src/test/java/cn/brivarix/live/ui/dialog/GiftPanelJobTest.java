@@ -287,6 +287,24 @@ public class GiftPanelJobTest {
         }
     }
 
+    /** The backpack (now one page) is fetched while the panel shows it again: it shows that page and takes a choice. */
+    @Test
+    public void aBackpackShorterThanThePagesShownIsShownAgain() {
+        try {
+            Dialog panel = lastOfNineBackpackGiftsChosenThenGone();
+            play.findViewById(R.id.iv_send_gift).performClick();
+            panel.findViewById(R.id.rb_baackpack).performClick();
+            androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
+            assertTrue(AppStart.waitFor(() -> pager.getAdapter().getCount() == 1));
+            AppStart.tap(panel.getWindow().getDecorView(), "Gift7");
+            assertEquals(7, ((cn.brivarix.live.adapter.GiftPagerAdapter) pager.getAdapter()).getSelectPos());
+        } finally {
+            synchronized (state) {
+                state.table(GiftEndpoints.BACKPACK).clear();
+            }
+        }
+    }
+
     @Test
     public void aGiftTheServerNoLongerHasShowsTheServersReason() {
         Dialog panel = openPanel(1000);
