@@ -76,6 +76,10 @@ public class VerifyWithPhotoActivity extends BaseTitleActivity implements View.O
         return intent;
     }
 
+    /** How many more times a failed photo upload is sent; then it is given up. */
+    private static final int MAX_UPLOAD_RETRY = 3;
+    private int uploadRetries;
+
     private ImageView photo;
     private LinearLayout picLayout;
     private Button submit;
@@ -463,8 +467,8 @@ public class VerifyWithPhotoActivity extends BaseTitleActivity implements View.O
     }
 
     /**
-     * Each failure schedules the same upload again on the UI thread; success needs no further
-     * action.
+     * Each failure, up to MAX_UPLOAD_RETRY times, schedules the same upload again on the UI
+     * thread; success needs no further action.
      */
     private void uploadPic(final ApplyImageResp applyImageResp, final String name, final String path) {
         OssService ossService = new OssService();
@@ -478,6 +482,9 @@ public class VerifyWithPhotoActivity extends BaseTitleActivity implements View.O
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                if (uploadRetries++ >= MAX_UPLOAD_RETRY) {
+                    return;
+                }
                 registerSub(SchedulerUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

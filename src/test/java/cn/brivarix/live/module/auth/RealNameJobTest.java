@@ -72,4 +72,46 @@ public class RealNameJobTest {
         assertEquals(0, me.getJSONObject("realauth_info").getIntValue("status"));
         assertEquals(photo, me.getJSONObject("realauth_info").getString("photo"));
     }
+
+    /** A photo of the device: the submission is taken, then the store refuses the photo; it is sent a few times, then given up. */
+    @Test
+    public void aPhotoTheStoreRefusesIsSentAFewTimesOnly() throws IOException {
+        JSONObject me = AppStart.storeUser("Ren");
+        long uid = me.getLongValue("uid");
+        me.put("realauth_info", JSONObject.of("status", 2, "name", "任一", "idcard", "11010119900101123X", "phone", "13300002222",
+                "photo", server.baseUrl() + "img/" + uid + "/id.jpg"));
+        server.state.values.put("spend", JSONObject.of("cgi-bin/send_gift", "cnt"));
+        server.state.values.put("spend.policy", JSONObject.of("auth_over", 0));
+        Activity main = AppStart.launchToMain();
+        assertEquals(300001, ConsumerUpDialogTest.sendGift(uid, 10));
+        VerifyWithPhotoActivity form = (VerifyWithPhotoActivity) AppStart.next(main);
+        EditText name = form.findViewById(R.id.ed_name);
+        assertTrue(AppStart.waitFor(() -> "任一".equals(name.getText().toString()) && name.isEnabled()));
+        java.io.File picture = new java.io.File(form.getCacheDir(), "id.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        form.onUpdateUrl(picture.getAbsolutePath());
+        form.findViewById(R.id.get_code).performClick();
+        String[] code = new String[1];
+        assertTrue(AppStart.waitFor(() -> (code[0] = server.state.table("sms").stream()
+                .filter(s -> "13300002222".equals(s.getString("phone"))).map(s -> s.getString("code")).reduce((a, b) -> b).orElse(null)) != null));
+        ((EditText) form.findViewById(R.id.ed_key)).setText(code[0]);
+        synchronized (server.state) {
+            server.state.values.put("sts_lifetime_ms", -60_000L);
+        }
+        try {
+            form.findViewById(R.id.submit).performClick();
+            assertTrue(AppStart.waitFor(() -> !name.isEnabled() && puts() == 4));
+            AppStart.waitFor(() -> puts() > 4);
+            assertEquals(4, puts());
+        } finally {
+            synchronized (server.state) {
+                server.state.values.remove("sts_lifetime_ms");
+            }
+            server.received.clear();
+        }
+    }
+
+    private static long puts() {
+        return server.received.stream().filter(r -> r.path.startsWith("brivarix-img/")).count();
+    }
 }
