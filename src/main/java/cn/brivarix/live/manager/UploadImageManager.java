@@ -28,6 +28,8 @@ import java.util.List;
  */
 public class UploadImageManager {
     private static final String TAG = "App/" + UploadImageManager.class.getSimpleName();
+    /** How many more times a failed upload of uploadImage(filename, imgUrl, applyImageResp) is sent. */
+    private static final int MAX_UPLOAD_RETRY = 3;
 
 
     /**
@@ -97,10 +99,15 @@ public class UploadImageManager {
 
             }
 
+            /** Failures so far; the upload is sent again after each of the first MAX_UPLOAD_RETRY. */
+            private int retries;
+
             @Override
             public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                // Each failure starts the same upload again with a new OssService.
-                uploadImage(filename, imgUrl, applyImageResp);
+                // Each of the first MAX_UPLOAD_RETRY failures starts the same upload again.
+                if (retries++ < MAX_UPLOAD_RETRY) {
+                    ossService.asyncPutImage(filename, imgUrl, this);
+                }
             }
         });
 

@@ -208,6 +208,29 @@ public class PostMsgJobTest {
         assertEquals(9, grid.getAdapter().getItemCount());
     }
 
+    /** The post is made, then the store refuses its picture: the picture is sent a few times, then given up. */
+    @Test
+    public void aPictureTheStoreRefusesIsSentAFewTimesOnly() throws IOException {
+        Activity write = writeWith(AppStart.launchToMain(), pictures().subList(0, 1));
+        ((EditText) write.findViewById(R.id.brivarix_et_msg)).setText("被拒的图");
+        synchronized (ApiServer.get().state) {
+            ApiServer.get().state.values.put("sts_lifetime_ms", -60_000L);
+        }
+        long since = System.currentTimeMillis();
+        java.util.function.LongSupplier puts = () -> ApiServer.get().received.stream()
+                .filter(r -> r.path.startsWith("brivarix-img/") && r.receivedAt >= since).count();
+        try {
+            write.findViewById(R.id.tv_base_next).performClick();
+            assertTrue(AppStart.waitFor(() -> made("被拒的图") != null && puts.getAsLong() == 4));
+            AppStart.waitFor(() -> puts.getAsLong() > 4);
+            assertEquals(4, puts.getAsLong());
+        } finally {
+            synchronized (ApiServer.get().state) {
+                ApiServer.get().state.values.remove("sts_lifetime_ms");
+            }
+        }
+    }
+
     @Test
     public void withoutPicturesNothingIsPublished() throws IOException {
         Activity write = writeWith(AppStart.launchToMain(), pictures().subList(0, 1));
