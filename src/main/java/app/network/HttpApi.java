@@ -9,8 +9,11 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
+import java.util.Map;
+
 import lib.evvovo.core.utils.network.EazyRequest;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,14 +43,19 @@ public class HttpApi {
 
 
     /**
-     * Nothing is sent until subscription, and every subscription sends its own request.
+     * Nothing is sent until subscription, and every subscription sends its own request. The
+     * parameters added to requestParams go in the query.
      */
     public static <T> Observable<T> doGet(final String url, final RequestParams2 requestParams, final Class<T> clazz) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 String urlPath = resolveUrl(url);
-                Request request = new Request.Builder().url(urlPath).get().build();
+                HttpUrl.Builder urlBuilder = HttpUrl.parse(urlPath).newBuilder();
+                for (Map.Entry<String, Object> entry : requestParams.getParams().entrySet()) {
+                    urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+                Request request = new Request.Builder().url(urlBuilder.build()).get().build();
                 HttpDispatcher.doPost(getClient().newCall(request), emitter, clazz, true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());

@@ -140,6 +140,16 @@ public class HttpDispatcherTest {
     }
 
     @Test
+    public void aGetSendsItsParametersInTheQuery() throws Exception {
+        RequestParams2 params = new RequestParams2();
+        params.add("lang", "zh");
+        Outcome o = new Outcome();
+        HttpApi.doGet(HttpConfig.getPostMsgUrl() + "v1/rules/list", params, Object.class).subscribe(o);
+        o.await();
+        assertEquals("lang=zh", server.received("v1/rules/list").get(0).query);
+    }
+
+    @Test
     public void aNon200StatusIsMinus2AndAServerErrnoComesWithItsDesc() throws Exception {
         Outcome missing = post(HttpConfig.getPostMsgUrl() + "v1/rules/missing", Object.class);
         assertEquals(-2, missing.code);
