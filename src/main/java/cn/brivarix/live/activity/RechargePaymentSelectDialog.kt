@@ -31,7 +31,8 @@ class RechargePaymentSelectDialog : BottomSheetDialogFragment() {
      */
     private var _listener: OnItemClickListener? = null
     /**
-     * Assigned only in show(activity, payList, item), which must run before the view is created.
+     * Assigned in show(activity, payList, item), which must run before the view is created, and
+     * again from the arguments when the dialog is recreated.
      */
     private lateinit var rechargeInfoItem: RechargeInfoItem
     private var mRv: RecyclerView? = null
@@ -42,7 +43,10 @@ class RechargePaymentSelectDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, lib.evvovo.common.R.style.TransparentBottomSheetDialogTheme)
-
+        arguments?.let {
+            rechargeInfoItem = it.getSerializable("item") as RechargeInfoItem
+            payList = it.getSerializable("payList") as ArrayList<RechargeChannels>?
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -120,6 +124,7 @@ class RechargePaymentSelectDialog : BottomSheetDialogFragment() {
     fun show(activity: FragmentActivity, payList: ArrayList<RechargeChannels>, item: RechargeInfoItem) {
         rechargeInfoItem = item
         this.payList = payList
+        arguments = Bundle().apply { putSerializable("item", item); putSerializable("payList", payList) }
         show(activity.supportFragmentManager, "RechargePaymentSelectDialog")
 
     }

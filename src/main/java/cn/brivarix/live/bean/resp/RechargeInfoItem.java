@@ -1,9 +1,11 @@
 package cn.brivarix.live.bean.resp;
 
+import java.io.Serializable;
+
 /**
  * Unset numbers stay 0, and desc and pid stay null.
  */
-public class RechargeInfoItem {
+public class RechargeInfoItem implements Serializable {
     public int coupon;
     public String desc;
     public int is_top;
