@@ -172,8 +172,8 @@ public class PostMsgJobTest {
         String[] urls = post[0].getString("pictureUrl").split(";");
         assertEquals(2, urls.length);
         assertTrue(AppStart.waitFor(() -> stored(urls[0]) && stored(urls[1])));
-        // the writing screen closes; the dynamic tab's list shows the post
-        assertTrue(write.isFinishing());
+        // the writing screen closes once the post's answer is handled (the uploads may end first); the dynamic tab's list shows the post
+        assertTrue(AppStart.waitFor(write::isFinishing));
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("#周末去哪儿 海边的日落")));
     }
 
