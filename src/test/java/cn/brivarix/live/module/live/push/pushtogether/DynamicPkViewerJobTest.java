@@ -41,7 +41,21 @@ public class DynamicPkViewerJobTest {
         as(di, "v1/multi_line_pk/respond_invite", new JSONObject().fluentPut("action", "accept")
                 .fluentPut("inviteId", line().getJSONArray("invites").getJSONObject(1).getString("inviteId")));
         assertTrue(AppStart.waitFor(() -> line().getIntValue("state") == 3));
-        // the PK runs when the viewer comes into Ben's room
-        DynamicPkJobTest.showsTheLine(app.enterRoom(AppStart.launchToMain(), 991, "Ben"), fan, new long[]{ben, di, cy}, "Cy", "Di", 991, 992, 993);
+        // the PK runs when the viewer comes into Ben's room: the gifts are sent once the room shows the line it read on
+        // joining and is in its chat room, where the scores are told (on a loaded machine the IM login can come later: the
+        // room enters at its next retry, every 10 s, while the clock runs on)
+        android.app.Activity page = app.enterRoom(AppStart.launchToMain(), 991, "Ben");
+        String netroom = String.valueOf(apiserver.LiveRoomEndpoints.netroom(apiserver.ApiServer.get().state
+                .table(apiserver.HomeEndpoints.ROOMS).stream().filter(r -> r.getLongValue("rid") == 991).findFirst().get()));
+        assertTrue(AppStart.waitFor(() -> {
+            boolean in = ((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
+                    com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).contains(netroom);
+            if (!in) {
+                AppStart.elapse(java.time.Duration.ofMillis(200));
+            }
+            return in && AppStart.visibleTexts(page.findViewById(cn.brivarix.live.R.id.live_seat_layer))
+                    .containsAll(java.util.Arrays.asList("Cy", "Di"));
+        }));
+        DynamicPkJobTest.showsTheLine(page, fan, new long[]{ben, di, cy}, "Cy", "Di", 991, 992, 993);
     }
 }
