@@ -61,6 +61,7 @@ public class GiftPanelJobTest {
     public void closeRoom() {
         synchronized (ApiServer.get().state) {
             ApiServer.get().state.table(GiftEndpoints.GIFT_FILES).clear();
+            ApiServer.get().state.table(GiftEndpoints.BACKPACK).clear();
             ApiServer.get().state.values.remove("first_recharge_on");
         }
     }
@@ -270,39 +271,27 @@ public class GiftPanelJobTest {
     /** The panel opens on its gifts and fetches the backpack (now one page); the backpack then takes a choice. */
     @Test
     public void aBackpackShorterThanTheChosenGiftsPageStillTakesAChoice() {
-        try {
-            Dialog panel = lastOfNineBackpackGiftsChosenThenGone();
-            play.findViewById(R.id.iv_send_gift).performClick();
-            assertTrue(AppStart.waitFor(() -> ((cn.brivarix.live.adapter.GiftPagerAdapter) org.robolectric.util.ReflectionHelpers
-                    .getField(panel, "mBackpackAdapter")).getCount() == 1));
-            panel.findViewById(R.id.rb_baackpack).performClick();
-            AppStart.idle();
-            AppStart.tap(panel.getWindow().getDecorView(), "Gift7");
-            androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
-            assertEquals(7, ((cn.brivarix.live.adapter.GiftPagerAdapter) pager.getAdapter()).getSelectPos());
-        } finally {
-            synchronized (state) {
-                state.table(GiftEndpoints.BACKPACK).clear();
-            }
-        }
+        Dialog panel = lastOfNineBackpackGiftsChosenThenGone();
+        play.findViewById(R.id.iv_send_gift).performClick();
+        assertTrue(AppStart.waitFor(() -> ((cn.brivarix.live.adapter.GiftPagerAdapter) org.robolectric.util.ReflectionHelpers
+                .getField(panel, "mBackpackAdapter")).getCount() == 1));
+        panel.findViewById(R.id.rb_baackpack).performClick();
+        AppStart.idle();
+        AppStart.tap(panel.getWindow().getDecorView(), "Gift7");
+        androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
+        assertEquals(7, ((cn.brivarix.live.adapter.GiftPagerAdapter) pager.getAdapter()).getSelectPos());
     }
 
     /** The backpack (now one page) is fetched while the panel shows it again: it shows that page and takes a choice. */
     @Test
     public void aBackpackShorterThanThePagesShownIsShownAgain() {
-        try {
-            Dialog panel = lastOfNineBackpackGiftsChosenThenGone();
-            play.findViewById(R.id.iv_send_gift).performClick();
-            panel.findViewById(R.id.rb_baackpack).performClick();
-            androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
-            assertTrue(AppStart.waitFor(() -> pager.getAdapter().getCount() == 1));
-            AppStart.tap(panel.getWindow().getDecorView(), "Gift7");
-            assertEquals(7, ((cn.brivarix.live.adapter.GiftPagerAdapter) pager.getAdapter()).getSelectPos());
-        } finally {
-            synchronized (state) {
-                state.table(GiftEndpoints.BACKPACK).clear();
-            }
-        }
+        Dialog panel = lastOfNineBackpackGiftsChosenThenGone();
+        play.findViewById(R.id.iv_send_gift).performClick();
+        panel.findViewById(R.id.rb_baackpack).performClick();
+        androidx.viewpager.widget.ViewPager pager = panel.findViewById(R.id.viewpager);
+        assertTrue(AppStart.waitFor(() -> pager.getAdapter().getCount() == 1));
+        AppStart.tap(panel.getWindow().getDecorView(), "Gift7");
+        assertEquals(7, ((cn.brivarix.live.adapter.GiftPagerAdapter) pager.getAdapter()).getSelectPos());
     }
 
     @Test

@@ -76,11 +76,12 @@ public class LiveRoomJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("Anchor")));
         // and the room is in its chat room, so the server's relays reach it (on a loaded machine the IM login can
         // come later: the room enters at its next retry, every 10 s, while the clock runs on)
-        assertTrue(AppStart.waitFor(this::inChatRoom));
+        assertTrue(AppStart.waitFor(() -> inChatRoom(netroom)));
         return play;
     }
 
-    private boolean inChatRoom() {
+    /** Whether the app's IM client is in this chat room; while it isn't, the clock moves on 200 ms (to its next try). */
+    public static boolean inChatRoom(String netroom) {
         boolean in = ((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
                 com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).contains(netroom);
         if (!in) {

@@ -47,15 +47,8 @@ public class DynamicPkViewerJobTest {
         android.app.Activity page = app.enterRoom(AppStart.launchToMain(), 991, "Ben");
         String netroom = String.valueOf(apiserver.LiveRoomEndpoints.netroom(apiserver.ApiServer.get().state
                 .table(apiserver.HomeEndpoints.ROOMS).stream().filter(r -> r.getLongValue("rid") == 991).findFirst().get()));
-        assertTrue(AppStart.waitFor(() -> {
-            boolean in = ((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getField(
-                    com.netease.nimlib.standin.NimClientCore.get(), "enteredRooms")).contains(netroom);
-            if (!in) {
-                AppStart.elapse(java.time.Duration.ofMillis(200));
-            }
-            return in && AppStart.visibleTexts(page.findViewById(cn.brivarix.live.R.id.live_seat_layer))
-                    .containsAll(java.util.Arrays.asList("Cy", "Di"));
-        }));
+        assertTrue(AppStart.waitFor(() -> cn.brivarix.live.module.live.play.LiveRoomJobTest.inChatRoom(netroom)
+                && AppStart.visibleTexts(page.findViewById(cn.brivarix.live.R.id.live_seat_layer)).containsAll(java.util.Arrays.asList("Cy", "Di"))));
         DynamicPkJobTest.showsTheLine(page, fan, new long[]{ben, di, cy}, "Cy", "Di", 991, 992, 993);
     }
 }
