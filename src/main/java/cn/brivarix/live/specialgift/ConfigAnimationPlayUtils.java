@@ -883,7 +883,7 @@ public class ConfigAnimationPlayUtils {
 		return mAnim;
 	}
 
-	private Bitmap loadLocalBitmap(String name) {
+	private synchronized Bitmap loadLocalBitmap(String name) {
 		if (mConfig == null) {
 			return null;
 		}
