@@ -102,9 +102,8 @@ public class ComeInAnimationPlayUtils implements IAnimPlayCallBack {
 
     @Override
     public void onAnimPlayEnd() {
-        // An item with isUserRead set is played again and keeps the queue waiting until a failure
-        // clears it.
-        if (mCurItem != null && mCurItem.isUserRead) {
+        // An item with isUserRead set is played again while no other item waits in the queue.
+        if (mCurItem != null && mCurItem.isUserRead && (queue == null || queue.size() == 0)) {
             playAnim(mCurItem);
             return;
         }
