@@ -1,6 +1,7 @@
 package cn.brivarix.live.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,18 @@ public class VehiclePreviewJobTest {
         // the downloaded animation's main picture (a webp) is the layer that shows
         assertEquals(View.VISIBLE, preview.findViewById(R.id.gift_come_in_webp).getVisibility());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.gift_come_in_gif).getVisibility());
+    }
+
+    @Test
+    public void aVehicleWithoutAnEntranceAnimationShowsNoEmptyBanner() {
+        JSInterface page = openDressUpPage();
+
+        // the motorbike (style 3) has no entrance animation: the preview shows no empty banner
+        page.showDressVehiclePreview(3, "摩托");
+        AppStart.idle();
+        Dialog preview = AppStart.shownDialog();
+        assertTrue(String.valueOf(preview), preview instanceof VehiclePreviewDialog);
+        assertFalse("the empty banner shows", preview.findViewById(R.id.view_bg_id).isShown());
     }
 
     /** Main screen (which downloads the entrance animations) → a live room → more → 装扮 → the page's bridge. */

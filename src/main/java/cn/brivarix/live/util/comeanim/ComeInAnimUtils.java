@@ -414,6 +414,12 @@ public class ComeInAnimUtils {
             });
         } else if (!item.isUserRead) {
             onAnimEnd();
+        } else {
+            // A user-read item ends as failed, as its end would only play it again without a config.
+            mAnimView.setVisibility(View.INVISIBLE);
+            if (mCallBack != null) {
+                mCallBack.onPlayFailed();
+            }
         }
     }
 
