@@ -509,6 +509,7 @@ public class GiftAnimUtils {
                 // evaluate runs on every animation frame, and loading is gated on the value rising
                 // past showValue. Value 0 is never loaded because showValue starts at 0.
                 if (nowValue > showValue) {
+                    showValue = nowValue;
                     Observable.just(nowValue).map(new Function<Integer, Bitmap>() {
                         @Override
                         public Bitmap apply(Integer nowValue) throws Exception {
@@ -518,7 +519,6 @@ public class GiftAnimUtils {
                             // Zero-padded to four digits: value 75 gives index 5 and "0005.png".
                             imgName = String.format(imgName, index);
                             imgName += ".png";
-                            showValue = nowValue;
                             return ZipFileUtils.loadLocalBitmap("gift_castal", imgName);
                         }
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
