@@ -56,7 +56,7 @@ public class ComeInConfigBean {
     public int nameExtLeft;
     public int nameExtHide;
 
-    public int foreWidth;//为文件实际宽占屏幕宽度比例
+    public double foreWidth;//为文件实际宽占屏幕宽度比例
     public double foreX;//为文件实际x坐标占屏幕宽度比例
     public double foreY;//实际y坐标占屏幕高度比例
     public double foreHeight;//为文件实际高占屏幕高度比例
