@@ -116,6 +116,39 @@ public class SquareJobTest {
         assertFalse(back.isAdded());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        for (int i = 0; i <= 20; i++) {
+            anchor("Ann" + i, 2, 1, "");
+        }
+        Activity main = launchToSquare();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Ann0")));
+        android.view.View list = AppStart.textView(main.getWindow().getDecorView(), "Ann0");
+        while (!(list instanceof cn.brivarix.live.ui.widget.AutoRecyclerView)) {
+            list = (android.view.View) list.getParent();
+        }
+        cn.brivarix.live.ui.widget.AutoRecyclerView rows = (cn.brivarix.live.ui.widget.AutoRecyclerView) list;
+        // the server fails the next page once
+        java.lang.reflect.Field endpoints = ApiServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        ApiServer.Endpoint pages = ((java.util.Map<String, ApiServer.Endpoint>) endpoints.get(ApiServer.get())).get("v1/one2one/getHomePage");
+        ApiServer.get().on("v1/one2one/getHomePage", r -> {
+            throw new ApiServer.ApiError(500, "服务器繁忙");
+        });
+        try {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            AppStart.elapse(java.time.Duration.ofMillis(50));
+            rows.onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+            assertTrue(AppStart.waitFor(() -> "服务器繁忙".equals(CallJobTest.lastToast())));
+        } finally {
+            ApiServer.get().on("v1/one2one/getHomePage", pages);
+        }
+        int shown = rows.getAdapter().getItemCount();
+        rows.onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() > shown));
+    }
+
     /** The fragment of this tag anywhere under the manager (the square shows its sheet from its own parent's). */
     private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
         if (fm.findFragmentByTag(tag) != null) {

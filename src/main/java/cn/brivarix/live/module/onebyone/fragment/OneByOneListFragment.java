@@ -326,15 +326,15 @@ public class OneByOneListFragment extends BasePullLazyFragment implements Locati
                 if (!isActived()) {
                     return;
                 }
-                // A failed load-more leaves the current rows and indicators as they are; only a
-                // failed pulldown clears them and shows no-data state 8.
+                // A failed load-more keeps the current rows and only ends its loading, so the next
+                // scroll asks again; a failed pulldown also clears them and shows no-data state 8.
                 if (pulldown) {
                     datas.clear();
                     mFollowFansAdapter.notifyDataSetChanged();
                     showListNoData(8);
-                    mPullView.onLoadComplete();
                     mPullView.onRefreshComplete();
                 }
+                mPullView.onLoadComplete();
             }
         });
     }
