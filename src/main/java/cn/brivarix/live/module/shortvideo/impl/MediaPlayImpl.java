@@ -502,7 +502,9 @@ public class MediaPlayImpl implements IVideoPlay {
 
     @Override
     public void setRemoteSource(String url, String defUrl) {
-        if (!TextUtils.isEmpty(defUrl)) {
+        if (!TextUtils.isEmpty(url)) {
+            setRemoteSource(url);
+        } else if (!TextUtils.isEmpty(defUrl)) {
             setRemoteSource(defUrl); // send def url
         }
     }
