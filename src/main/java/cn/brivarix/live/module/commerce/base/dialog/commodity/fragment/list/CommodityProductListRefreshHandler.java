@@ -94,6 +94,18 @@ public class CommodityProductListRefreshHandler<T extends CommodityProductListRe
                 boolean hasMore = (resp.getHasMore() == 1);
                 mRv.onLoadComplete(hasMore);
             }
+
+            @Override
+            public void onFailure(ServerTip tip) {
+                super.onFailure(tip);
+                // The failed page is asked for again by the next load.
+                mReq.setPageNum(pageNum - 1);
+                if (pageNum == 1) {
+                    mRv.onRefreshComplete();
+                } else {
+                    mRv.onLoadComplete(true);
+                }
+            }
         });
     }
 }
