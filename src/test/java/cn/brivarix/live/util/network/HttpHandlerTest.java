@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import app.network.RequestParams2;
@@ -38,6 +41,7 @@ import cn.brivarix.live.bean.theme.AppThemeBeanResp;
 import cn.brivarix.live.constants.HttpConfig;
 import cn.brivarix.live.module.auth.ConsumerUpDialog;
 import cn.brivarix.live.testing.AppStart;
+import cn.brivarix.live.util.network.okhttp.OkHttpExecutor;
 import com.evvovo.brivarix.activity.PreLoginActivity;
 
 /**
@@ -246,5 +250,22 @@ public class HttpHandlerTest {
         small.await();
         assertFalse(small.failure != null && small.failure.errno >= 300001 && small.failure.errno <= 300006);
         assertEquals(1, server.state.table("spending").size());
+    }
+
+    @Test
+    public void finishedCallsAreNotKeptByNetGosExecutor() throws Exception {
+        logIn();
+        for (int i = 0; i < 2; i++) {
+            RequestParams2 params = new RequestParams2();
+            params.add("sex", 2);
+            Answer<Object> sex = new Answer<Object>() {};
+            HttpUtilNew.postCompatible(HttpConfig.getPostMsgUrl() + "v1/user/setting/sex", params, null, sex);
+            sex.await();
+            assertTrue(AppStart.waitFor(() -> OkHttpExecutor.getClient().dispatcher().runningCallsCount() == 0));
+        }
+        // the untagged calls it keeps for cancel(tag): only the last, not every one sent
+        Field calls = OkHttpExecutor.class.getDeclaredField("calls");
+        calls.setAccessible(true);
+        assertEquals(1, ((Map<?, List<?>>) calls.get(null)).get(null).size());
     }
 }

@@ -69,6 +69,10 @@ public class OkHttpExecutor implements IExecutor {
             callArrayList.add(call);
             calls.put(tag, callArrayList);
         } else {
+            // Calls the client no longer queues or runs have finished and are let go.
+            ArrayList<Call> unfinished = new ArrayList<>(mClient.dispatcher().queuedCalls());
+            unfinished.addAll(mClient.dispatcher().runningCalls());
+            callArrayList.retainAll(unfinished);
             callArrayList.add(call);
         }
     }
