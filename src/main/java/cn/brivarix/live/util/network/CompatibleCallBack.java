@@ -63,8 +63,8 @@ public class CompatibleCallBack<T> extends BaseCallBack<T> {
         }
 
         final BaseResult result = JsonUtils.parseObject(response, BaseResult.class);
-        // Always reports code 200 with an empty desc, whatever errno the body holds.
-        httpHandler.onSuccess(new ServerTip(200, ""), entity);
+        // The handler gets the body's own errno and desc, as HttpHandler passes them.
+        httpHandler.onSuccess(result, entity);
     }
 
 }
