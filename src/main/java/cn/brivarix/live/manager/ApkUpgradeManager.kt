@@ -44,7 +44,7 @@ object ApkUpgradeManager {
     /**
      * Defaults let parsing succeed when fields are absent: no upgrade, empty url.
      */
-    data class UpgradeConfig(val needUpgrade: Boolean = false, var url: String? = "", var content: String? = "", var force: Boolean? = false) : IProguard
+    data class UpgradeConfig(val needUpgrade: Boolean = false, var url: String? = "", var content: String? = "", var force: Boolean? = false) : IProguard, java.io.Serializable
 
     fun testCheckUpgrade(activity: FragmentActivity) {
         // Bypasses the needUpgrade/url check and shows the dialog with default values.

@@ -121,6 +121,23 @@ public class UpdateCheckJobTest {
     }
 
     @Test
+    public void aForcedUpdateBroughtBackAfterARestartStillOffersTheUpdate() {
+        offer(6, 3);
+        DialogFragment dialog = startAndCheck();
+        // as the system brings it back: made from its class name, given its arguments and saved state
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        androidx.fragment.app.Fragment.SavedState state = fm.saveFragmentInstanceState(dialog);
+        dialog.dismiss();
+        DialogFragment back = (DialogFragment) fm.getFragmentFactory().instantiate(main.getClassLoader(), dialog.getClass().getName());
+        back.setArguments(dialog.getArguments());
+        back.setInitialSavedState(state);
+        back.show(fm, "UpgradeDialog");
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(back.requireView()).contains("修复了已知问题"));
+        assertEquals(View.GONE, back.requireView().findViewById(R.id.iv_close).getVisibility());
+    }
+
+    @Test
     public void theNewestBuildIsNotAskedToUpdate() {
         offer(1, 1);
         assertNull(startAndCheck());

@@ -14,11 +14,18 @@ import cn.brivarix.live.R
 import cn.brivarix.live.manager.ApkUpgradeManager
 import com.gyf.immersionbar.ImmersionBar
 
-class UpgradeDialog(config: ApkUpgradeManager.UpgradeConfig) : DialogFragment() {
+class UpgradeDialog(config: ApkUpgradeManager.UpgradeConfig? = null) : DialogFragment() {
     var config: ApkUpgradeManager.UpgradeConfig? = config
+
+    init {
+        // Kept in the arguments, so a dialog the framework brings back (no-argument constructor)
+        // reads it again in onCreate.
+        if (config != null) arguments = Bundle().apply { putSerializable("config", config) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { config = it.getSerializable("config") as ApkUpgradeManager.UpgradeConfig? }
         setStyle(STYLE_NORMAL, lib.evvovo.common.R.style.TransparentBottomSheetDialogTheme)
     }
 
