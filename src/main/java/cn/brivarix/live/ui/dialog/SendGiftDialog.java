@@ -2101,8 +2101,7 @@ public class SendGiftDialog extends BottomWithLandScreenDialog implements View.O
 
         /**
          * Called when the combo button's own countdown ends. Nulling the field lets the next
-         * hitTimeCount schedule a fresh task. Leaving combo mode is posted as message 0 because
-         * this can run off the main thread.
+         * hitTimeCount schedule a fresh task. Leaving combo mode is posted as message 0.
          */
         public void complete() {
             mCountdown.cancel();

@@ -22,6 +22,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 import cn.brivarix.live.R;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -79,11 +80,12 @@ public class ClickTimerView extends FrameLayout implements Animator.AnimatorList
 
     private void clickUp() {
         if (disposable == null) {
-            // Ticks start at once, from the constructor, on a new thread, which is why onNext uses
-            // postInvalidate. The null check keeps a single subscription, and release() stops it
-            // for good.
+            // Ticks start at once, from the constructor, timed off the main thread and handled on
+            // it, where the callback runs. The null check keeps a single subscription, and
+            // release() stops it for good.
             disposable = Observable.interval(0, singleTime, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(observerT);
         }
     }
@@ -252,15 +254,9 @@ public class ClickTimerView extends FrameLayout implements Animator.AnimatorList
 
         @Override
         public void onNext(Long aLong) {
-            // Once empty, every tick while visible calls countDown again, every 25 ms, until
-            // progress is reset.
+            // Once empty, ticks change nothing until progress is reset.
             if (progress <= 0) {
                 progress = 0;
-                if (getVisibility() == VISIBLE) {
-                    if (callback != null) {
-                        callback.countDown();
-                    }
-                }
                 return;
             }
             if (aLong > 0 && aLong % 4 == 0) {
@@ -269,6 +265,10 @@ public class ClickTimerView extends FrameLayout implements Animator.AnimatorList
                 }
             }
             progress -= 3;
+            // countDown runs once, on the tick that empties the ring while it is visible.
+            if (progress <= 0 && getVisibility() == VISIBLE && callback != null) {
+                callback.countDown();
+            }
             ClickTimerView.this.postInvalidate();
         }
 
