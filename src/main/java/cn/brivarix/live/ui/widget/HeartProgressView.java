@@ -54,6 +54,9 @@ public class HeartProgressView extends View {
     }
 
     private void init(Context context, @Nullable AttributeSet attrs) {
+        paint = new Paint();
+        path = new Path();
+        paint.setAntiAlias(true);
         if (attrs == null) {
             return;
         }
@@ -73,11 +76,6 @@ public class HeartProgressView extends View {
             }
         }
         typedArray.recycle();
-
-        paint = new Paint();
-        path = new Path();
-        paint.setAntiAlias(true);
-
     }
 
     @Override
