@@ -413,6 +413,9 @@ class LivingMsgGroupView : FrameLayout {
             fansLottieView!!.loop(true)
             fansLottieView!!.tag = msg.time.toString()
             fansLottieView!!.playAnimation()
+            // The animation sits on the icons' row, and the text after it shows the sender.
+            spannableStringBuilder.append("${msg.name}: ")
+            insertLayoutParams(fansLottieView!!, maxLineHeight, maxLineHeight)
 
             fansLottieView!!.removeAllAnimatorListeners()
             fansLottieView!!.addAnimatorListener(object : AnimatorListenerAdapter() {

@@ -102,6 +102,25 @@ public class RoomMessagesJobTest {
     }
 
     @Test
+    public void aRandomMagicMessagePlaysItsAnimationBesideTheSender() {
+        server("type", 0, "subtype", 39, "uid", 61, "nickname", "Eve", "gif", "http://127.0.0.1:1/m.gif",
+                "is_random_gif", 1, "lottie_name", "icon_dot.json");
+        assertTrue(AppStart.waitFor(() -> chatShows("Eve: ") && playsAnimation(play.findViewById(R.id.lv_live_msg))));
+    }
+
+    private static boolean playsAnimation(android.view.View view) {
+        if (view instanceof cn.brivarix.live.ui.widget.AiLottieAnimationView) {
+            return view.getVisibility() == android.view.View.VISIBLE;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (playsAnimation(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void theHeaderFollowsTheServersCounts() {
         server("type", 1, "subtype", 5, "total", 321, "cur", 45, "online", 67, "seq", 2);
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("321 钻石")));
