@@ -84,11 +84,12 @@ public class DanmakuChannel extends RelativeLayout {
 
 
     /**
-     * The view stays a child of the lane. A null tag marks it free, and with no listener it
-     * ignores taps.
+     * The view leaves the lane, as each entry gets a new one. A null tag marks it free, and with no
+     * listener it ignores taps.
      */
     private void clearShowInfo(BaseViewHolder holder) {
         if (holder != null) {
+            removeView(holder.itemView);
             holder.itemView.setTag(null);
             holder.itemView.setVisibility(GONE);
             holder.itemView.setOnClickListener(null);
@@ -160,11 +161,11 @@ public class DanmakuChannel extends RelativeLayout {
     /**
      * The gap between the newest view's right edge and the screen's right edge. With a screen 1080
      * wide and a view ending at 1000, the gap is 80, which is under 100, so the lane is busy.
-     * Before any view exists, the gap is the full width.
+     * Before any view exists, or once the newest has left the lane, the gap is the full width.
      */
     private int getRightSpace() {
         int width = DensityUtil.width();
-        if (latestAnimView == null) {
+        if (latestAnimView == null || latestAnimView.itemView.getParent() == null) {
             return width;
         }
 
@@ -200,7 +201,7 @@ public class DanmakuChannel extends RelativeLayout {
     }
 
     /**
-     * Stops the property animation on every child, including finished ones.
+     * Stops the property animation on every child.
      */
     public void clearAnims() {
         for (int i = 0; i < this.getChildCount(); i++) {

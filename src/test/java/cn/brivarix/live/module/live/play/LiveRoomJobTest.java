@@ -563,6 +563,18 @@ public class LiveRoomJobTest {
         assertEquals(1, ApiServer.get().received("cgi-bin/send_barrage").stream().filter(r -> r.data().getLongValue("rid") == rid).count());
     }
 
+    /** A danmu that has run along its lane leaves it: a long live's lines don't pile up there. */
+    @Test
+    public void aDanmuThatHasRunLeavesItsLane() {
+        Activity room = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        cn.brivarix.live.DanmuBase.DanmakuChannel lane = new cn.brivarix.live.DanmuBase.DanmakuChannel(room);
+        room.setContentView(lane);
+        lane.mStartAnimation(new cn.brivarix.live.bean.nim.DanmakuEntity("fly", 1, "Bob", 2, 0));
+        assertEquals(1, lane.getChildCount());
+        AppStart.elapse(java.time.Duration.ofSeconds(14));
+        assertEquals(0, lane.getChildCount());
+    }
+
     /** The app's toasts: plain ones, or its own view of words. */
     /** Bob watches the room; the stored user (an admin of it when admin) enters and opens Bob's card from the viewer list. */
     private android.app.Dialog cardOfViewer(boolean admin, boolean bobAdmin) {
