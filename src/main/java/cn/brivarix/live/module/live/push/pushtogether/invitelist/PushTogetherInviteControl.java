@@ -64,12 +64,16 @@ public class PushTogetherInviteControl implements IBaseSuccessFailureView<Invite
             long time = PkFriendDialog.time;
             String penalty = PkFriendDialog.penalty;
             EventReport.onEvent(mContext, "friendspk_invite_invite");
-            // Only onSuccess is overridden, so this path never reaches getDataFailure or the
-            // listener's fail callback.
+            // A failure goes to getDataFailure, as on the other path.
             NetWorkWarpper.pKFriend(uid, time, penalty, new HttpHandler<InvitePushTogetherBean>() {
                 @Override
                 public void onSuccess(ServerTip tip, InvitePushTogetherBean s) {
                     getDataSuccess(s);
+                }
+
+                @Override
+                public void onFailure(ServerTip tip) {
+                    getDataFailure(new Throwable(tip.desc()));
                 }
             });
         } else {
