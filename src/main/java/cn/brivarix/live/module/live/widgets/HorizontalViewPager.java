@@ -139,9 +139,16 @@ public class HorizontalViewPager extends ViewPager {
                 float disX = Math.abs(x - mPointX);
                 float disY = Math.abs(y - mPointY);
                 // Forwards the UP only if the finger moved less than 20 px on both axes, so a
-                // swipe never lands as a click.
+                // swipe never lands as a click; a swipe cancels, at the DOWN's place, the press
+                // that the DOWN started.
                 if (disX < 20f && disY < 20f) {
                     transferTouch(event);
+                } else {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    cancel.setLocation(mPointX, mPointY);
+                    transferTouch(cancel);
+                    cancel.recycle();
                 }
                 break;
         }

@@ -575,6 +575,26 @@ public class LiveRoomJobTest {
         assertEquals(0, lane.getChildCount());
     }
 
+    /** A swipe over the room that starts on a button of its video layer leaves that button unpressed. */
+    @Test
+    public void aSwipeFromAVideoLayerButtonLeavesItUnpressed() {
+        Activity room = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout page = new android.widget.FrameLayout(room);
+        cn.brivarix.live.module.live.widgets.LiveRoomVideoLayer video = new cn.brivarix.live.module.live.widgets.LiveRoomVideoLayer(room);
+        video.setId(R.id.live_container);
+        android.widget.Button button = new android.widget.Button(room);
+        video.addView(button, 200, 200);
+        page.addView(video);
+        cn.brivarix.live.module.live.widgets.HorizontalViewPager pager = new cn.brivarix.live.module.live.widgets.HorizontalViewPager(room);
+        page.addView(pager);
+        room.setContentView(page);
+        AppStart.idle();
+        pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.onTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 600, 100, 0));
+        AppStart.elapse(java.time.Duration.ofSeconds(1));
+        assertFalse(button.isPressed());
+    }
+
     /** The app's toasts: plain ones, or its own view of words. */
     /** Bob watches the room; the stored user (an admin of it when admin) enters and opens Bob's card from the viewer list. */
     private android.app.Dialog cardOfViewer(boolean admin, boolean bobAdmin) {
