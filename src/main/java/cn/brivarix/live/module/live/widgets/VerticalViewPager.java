@@ -129,11 +129,6 @@ public class VerticalViewPager extends UltraViewPager implements ViewPager.OnPag
     @Override
     public void onPageSelected(int position) {
         LogUtils.d(TAG, "onPageSelected " + position);
-        // Records only the first selected page. Later changes are recorded when scrolling goes
-        // idle.
-        if (mNowPage == -1) {
-            mNowPage = this.getCurrentItem();
-        }
     }
 
     @Override
@@ -150,7 +145,12 @@ public class VerticalViewPager extends UltraViewPager implements ViewPager.OnPag
                 postDelayMessage(DELAY_MESSAGE, current);
                 break;
             // A new drag cancels pending setup, so a page skipped within 200 ms is never set up.
+            // The first drag records the page it leaves; later changes are recorded when
+            // scrolling goes idle.
             case ViewPager.SCROLL_STATE_DRAGGING:
+                if (mNowPage == -1) {
+                    mNowPage = this.getCurrentItem();
+                }
                 if (mLazyHandler != null) {
                     mLazyHandler.removeMessages(DELAY_MESSAGE);
                 }
