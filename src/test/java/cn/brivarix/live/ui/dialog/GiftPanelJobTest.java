@@ -205,53 +205,40 @@ public class GiftPanelJobTest {
     /** A room link that opens the backpack on one of its gifts (roomOperate, giftType 1) turns the pager to that gift's page. */
     @Test
     public void aLinkToABackpackGiftOpensTheBackpackOnItsPage() {
-        state = ApiServer.get().state;
-        long uid = AppStart.storedUser().getLongValue("uid");
-        synchronized (state) {
-            state.table(GiftEndpoints.GIFTS).clear();
-            state.table(GiftEndpoints.BACKPACK).clear();
-            // nine backpack gifts: eight on the first page, the Star on the second
-            for (int i = 0; i < 9; i++) {
-                state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 31 + i, "name", i == 8 ? "Star" : "Gift" + i, "price", 10, "type", 1));
-                state.table(GiftEndpoints.BACKPACK).add(JSONObject.of("uid", uid, "bid", 931 + i, "gid", 31 + i, "cnt", 1));
-            }
-            long anchor = state.addUser("Anchor").getLongValue("uid");
-            rid = LiveRoomEndpoints.addRoom(state, anchor, "Gift room").getLongValue("rid");
-        }
-        try {
-            play = app.enterRoom(AppStart.launchToMain(), rid, "Anchor");
+        // nine backpack gifts: eight on the first page, the Star on the second
+        play = app.enterRoom(AppStart.launchToMain(), roomWithNineBackpackGifts("Star"), "Anchor");
 
-            cn.brivarix.live.manager.JmpManager.dispatchEvent(play, android.net.Uri.parse("brivarix://roomOperate?type=showGift&gid=39&giftType=1"));
-            android.content.Intent[] op = new android.content.Intent[1];
-            assertTrue(AppStart.waitFor(() -> (op[0] = shadowOf(AppStart.app()).getNextStartedActivity()) != null));
-            AppStart.deliver(play, op[0]);
+        cn.brivarix.live.manager.JmpManager.dispatchEvent(play, android.net.Uri.parse("brivarix://roomOperate?type=showGift&gid=39&giftType=1"));
+        android.content.Intent[] op = new android.content.Intent[1];
+        assertTrue(AppStart.waitFor(() -> (op[0] = shadowOf(AppStart.app()).getNextStartedActivity()) != null));
+        AppStart.deliver(play, op[0]);
 
-            assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
-                    && ((androidx.viewpager.widget.ViewPager) AppStart.shownDialog().findViewById(R.id.viewpager)).getAdapter() != null
-                    && ((androidx.viewpager.widget.ViewPager) AppStart.shownDialog().findViewById(R.id.viewpager)).getAdapter().getCount() == 2));
-            androidx.viewpager.widget.ViewPager pager = AppStart.shownDialog().findViewById(R.id.viewpager);
-            assertEquals(1, pager.getCurrentItem());
-        } finally {
-            synchronized (state) {
-                state.table(GiftEndpoints.BACKPACK).clear();
-            }
-        }
+        assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog
+                && ((androidx.viewpager.widget.ViewPager) AppStart.shownDialog().findViewById(R.id.viewpager)).getAdapter() != null
+                && ((androidx.viewpager.widget.ViewPager) AppStart.shownDialog().findViewById(R.id.viewpager)).getAdapter().getCount() == 2));
+        androidx.viewpager.widget.ViewPager pager = AppStart.shownDialog().findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Nine backpack gifts (two pages): the panel's backpack with the last one chosen; the panel is closed and the ninth is gone. */
-    private Dialog lastOfNineBackpackGiftsChosenThenGone() {
+    /** A room whose viewer, the stored user, has nine backpack gifts (two pages), the ninth of the given name; its rid. */
+    private long roomWithNineBackpackGifts(String ninth) {
         state = ApiServer.get().state;
         long uid = AppStart.storedUser().getLongValue("uid");
         synchronized (state) {
             state.table(GiftEndpoints.GIFTS).clear();
             state.table(GiftEndpoints.BACKPACK).clear();
             for (int i = 0; i < 9; i++) {
-                state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 31 + i, "name", "Gift" + i, "price", 10, "type", 1));
+                state.table(GiftEndpoints.GIFTS).add(JSONObject.of("gid", 31 + i, "name", i == 8 ? ninth : "Gift" + i, "price", 10, "type", 1));
                 state.table(GiftEndpoints.BACKPACK).add(JSONObject.of("uid", uid, "bid", 931 + i, "gid", 31 + i, "cnt", 1));
             }
             rid = LiveRoomEndpoints.addRoom(state, state.addUser("Anchor").getLongValue("uid"), "Gift room").getLongValue("rid");
         }
-        play = app.enterRoom(AppStart.launchToMain(), rid, "Anchor");
+        return rid;
+    }
+
+    /** Nine backpack gifts (two pages): the panel's backpack with the last one chosen; the panel is closed and the ninth is gone. */
+    private Dialog lastOfNineBackpackGiftsChosenThenGone() {
+        play = app.enterRoom(AppStart.launchToMain(), roomWithNineBackpackGifts("Gift8"), "Anchor");
         play.findViewById(R.id.iv_send_gift).performClick();
         assertTrue(AppStart.waitFor(() -> AppStart.shownDialog() instanceof SendGiftDialog));
         Dialog panel = AppStart.shownDialog();
