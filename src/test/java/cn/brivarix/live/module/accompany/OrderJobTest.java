@@ -34,6 +34,7 @@ import cn.brivarix.live.module.accompany.activity.OrderCenterActivity;
 import cn.brivarix.live.module.accompany.activity.OrderCommentActivity;
 import cn.brivarix.live.module.accompany.activity.OrderDetailActivity;
 import cn.brivarix.live.module.accompany.activity.PlaceOrderActivity;
+import cn.brivarix.live.module.user.UserInfoAct;
 import cn.brivarix.live.testing.AppStart;
 import cn.brivarix.live.testing.StoredUserApplication;
 
@@ -172,6 +173,21 @@ public class OrderJobTest {
         assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).contains("服务中")));
         assertEquals(id, orders().get(0).getIntValue("id"));
         assertEquals(5, orders().get(0).getIntValue("status"));
+    }
+
+    /** The taker sees the customer's avatar on the order: tapping it opens the customer's page. */
+    @Test
+    public void theTakerTapsTheCustomersAvatarAndSeesTheCustomersPage() {
+        Activity main = AppStart.launchToMain();
+        long erin = user("Erin");
+        int id = order(erin, AppStart.storedUser().getLongValue("uid"), 1);
+
+        Activity detail = AppStart.start(new Intent(main, OrderDetailActivity.class).putExtra("orderId", id));
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(detail).contains("Erin")));
+        detail.findViewById(R.id.iv_avatar).performClick();
+        Activity page = AppStart.next(detail);
+        assertTrue(String.valueOf(page), page instanceof UserInfoAct);
+        assertEquals(erin, page.getIntent().getLongExtra("EXTRA_UID", -1));
     }
 
     @Test

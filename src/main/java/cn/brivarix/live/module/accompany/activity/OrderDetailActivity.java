@@ -148,8 +148,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
         }
 
         OrderDetail orderDetail = resp.detail;
-        mTargetUid = orderDetail.tuid;
         isAnchor = User.getLocalUid() == orderDetail.tuid;
+        mTargetUid = isAnchor ? orderDetail.uid : orderDetail.tuid;
 
         String imgUrl = isAnchor ? resp.headurl : resp.theadurl;
         String name = isAnchor ? resp.nick : resp.tnick;
