@@ -1000,6 +1000,7 @@ public class DynamicDetailv17Activity extends BaseTitleShareActivity implements 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            keyboardIsVisible = SoftInputUtils.isSoftInputShow(this);
             View v = getCurrentFocus();
             if (isShouldHideKeyboard(v, ev)) {
                 if (keyboardIsVisible) {
