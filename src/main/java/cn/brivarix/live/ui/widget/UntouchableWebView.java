@@ -420,7 +420,9 @@ public class UntouchableWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        mWebView.loadUrl(url);
+        if (mWebView != null) {
+            mWebView.loadUrl(url);
+        }
     }
 
     public void setMonsterUrl(String monsterUrl) {
