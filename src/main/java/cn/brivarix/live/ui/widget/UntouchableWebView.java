@@ -129,6 +129,9 @@ public class UntouchableWebView extends FrameLayout {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 LogUtils.e(TAG, "webview加载失败：" + loadedUrl);
                 loadedUrl = "";
                 setWebViewGone();
