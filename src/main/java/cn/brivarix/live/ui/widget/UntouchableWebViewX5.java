@@ -217,6 +217,9 @@ public class UntouchableWebViewX5 extends FrameLayout {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 ToastUtils.showDebug("直播间全屏x5webview加载失败：" + loadedUrl);
                 loadedUrl = "";
                 setWebViewGone();
