@@ -31,6 +31,7 @@ public class ShapeLayout extends FrameLayout {
     int touchColor;
     int enableColor;
     int shapeType;
+    boolean isGradient;// true while the fill is a gradient (initData or setColors)
     GradientDrawable.Orientation gradientOrientation=GradientDrawable.Orientation.LEFT_RIGHT;//æ¸å˜ æ–¹å‘
     GradientDrawable gradientDrawable=new GradientDrawable();
     int topLeftRadius,topRightRadius,bottomRightRadius,bottomLeftRadius;
@@ -106,6 +107,7 @@ public class ShapeLayout extends FrameLayout {
                 colors=new int[]{gradientStartColor,gradientEndColor};
             }
 
+            isGradient=true;
             gradientDrawable.setColors(colors);//é¢œè‰²ç»„
             gradientDrawable.setOrientation(GradientDrawable.Orientation.values()[orientation]);
 
@@ -187,10 +189,12 @@ public class ShapeLayout extends FrameLayout {
 
     public ShapeLayout setSolidColor(@ColorInt int color){
         this.solidColor=color;
+        this.isGradient=false;
         gradientDrawable.setColor(color);
         return this;
     }
     public ShapeLayout setColors(int[] colors){
+        this.isGradient=true;
         gradientDrawable.setColors(colors);
         return this;
     }
@@ -212,8 +216,9 @@ public class ShapeLayout extends FrameLayout {
     @Override
     public void setEnabled(boolean enabled) {
         // Field initializers run only after the superclass constructor returns, so a call made
-        // from there sees a null drawable.
-        if (gradientDrawable != null) {
+        // from there sees a null drawable. A gradient fill is left as it is, as initData leaves it
+        // whatever the enabled state; only a solid fill swaps to enableColor while disabled.
+        if (gradientDrawable != null && !isGradient) {
             if (enabled) {
                 gradientDrawable.setColor(solidColor);//å¡«å……è‰²
             } else {
