@@ -206,10 +206,9 @@ public class OneByOneMainFragment extends BaseLazyFragment implements View.OnCli
         NetWorkWarpper.onebyoneHomePageTab(new HttpHandler<OneByOneHomePageBean>() {
             @Override
             public void onSuccess(ServerTip msg, OneByOneHomePageBean oneByOneHomePageBean) {
-                // Tabs are saved and applied only when the response also has marquees. An empty or
-                // missing marquee list hides the card and leaves the current tabs and the cache
-                // unchanged.
-                if(oneByOneHomePageBean!=null&&oneByOneHomePageBean.marquees!=null&&!oneByOneHomePageBean.marquees.isEmpty()){
+                // Tabs are saved and applied whether or not the response has marquees; an empty
+                // or missing marquee list leaves the card as it is (hidden until one arrives).
+                if(oneByOneHomePageBean!=null){
                     if(oneByOneHomePageBean.homeTabs!=null&&!oneByOneHomePageBean.homeTabs.isEmpty()) {//更新首页
                         SPConfigUtil.save("ONE_BY_ONE_HOME_TAB", JsonUtils.toJSONString(oneByOneHomePageBean.homeTabs));
                         updataFragment(oneByOneHomePageBean.homeTabs);

@@ -149,6 +149,37 @@ public class SquareJobTest {
         assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() > shown));
     }
 
+    @Test
+    public void theServersTabsShowWhenItSendsNoMarquee() throws Exception {
+        ApiServer.Endpoint pages = serverTabs("推荐", 0, "附近", 1, "新人", 2);
+        try {
+            Activity main = launchToSquare();
+            assertTrue(AppStart.visibleTexts(main).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("新人")));
+        } finally {
+            ApiServer.get().on("v1/one2one/getHomePage", pages);
+        }
+    }
+
+    /** The stand-in's square answers with these tabs (name, type, …); returns its own endpoint to put back. */
+    @SuppressWarnings("unchecked")
+    private static ApiServer.Endpoint serverTabs(Object... tabs) throws Exception {
+        java.lang.reflect.Field endpoints = ApiServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        ApiServer.Endpoint pages = ((java.util.Map<String, ApiServer.Endpoint>) endpoints.get(ApiServer.get())).get("v1/one2one/getHomePage");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < tabs.length; i += 2) {
+            list.add(JSONObject.of("name", tabs[i], "type", tabs[i + 1], "needLocation", 0));
+        }
+        ApiServer.get().on("v1/one2one/getHomePage", r -> {
+            JSONObject answer = (JSONObject) pages.handle(r);
+            if (!r.data().containsKey("type")) {
+                answer.put("homeTabs", list);
+            }
+            return answer;
+        });
+        return pages;
+    }
+
     /** The fragment of this tag anywhere under the manager (the square shows its sheet from its own parent's). */
     private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
         if (fm.findFragmentByTag(tag) != null) {
