@@ -412,6 +412,23 @@ public class OneByOneMainFragment extends BaseLazyFragment implements View.OnCli
             public int getItemCount() {
                 return fragments.size();
             }
+
+            // Ids follow the fragment instances, not the positions, so the pages that
+            // updataFragment replaces are dropped and their new fragments are shown.
+            @Override
+            public long getItemId(int position) {
+                return fragments.get(position).hashCode();
+            }
+
+            @Override
+            public boolean containsItem(long itemId) {
+                for(OneByOneListFragment fragment:fragments){
+                    if(fragment.hashCode()==itemId){
+                        return true;
+                    }
+                }
+                return false;
+            }
         });
 
         viewPagerMarQuee.setUserInputEnabled(false);
@@ -586,8 +603,8 @@ public class OneByOneMainFragment extends BaseLazyFragment implements View.OnCli
         fragments.clear();
         fragmentTransaction.commitAllowingStateLoss();
         firstFragment=null;
-        // Notifies while the list is empty so the adapter sees zero pages before the new fragments
-        // are added at the same positions.
+        // Notifies while the list is empty as well; the old pages are dropped because the
+        // adapter's ids follow the fragments, and the new fragments get new ids.
         viewPager.getAdapter().notifyDataSetChanged();
         mHomeTabs.addAll(homeTabsNext);
         for(int i=0;i<homeTabsNext.size();i++) {

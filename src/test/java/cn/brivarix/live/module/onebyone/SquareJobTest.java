@@ -160,6 +160,26 @@ public class SquareJobTest {
         }
     }
 
+    @Test
+    public void theFilterReachesTheListOfANewTabFromTheServer() throws Exception {
+        anchor("Mia", 2, 1, "在线等你");
+        anchor("Tom", 1, 1, "一起打游戏");
+        ApiServer.Endpoint pages = serverTabs("推荐", 0, "新人", 2);
+        try {
+            Activity main = launchToSquare();
+            assertTrue(AppStart.visibleTexts(main).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(main).containsAll(List.of("新人", "Mia"))));
+            main.findViewById(R.id.iv_filter).performClick();
+            AppStart.idle();
+            android.view.View sheet = find(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(),
+                    "OneByOneListFilterDialog").getView();
+            sheet.findViewById(R.id.bt_boy).performClick();
+            sheet.findViewById(R.id.btn_comfirm).performClick();
+            assertTrue(AppStart.visibleTexts(main).toString(), AppStart.waitFor(() -> AppStart.visibleTexts(main).contains("Tom")));
+        } finally {
+            ApiServer.get().on("v1/one2one/getHomePage", pages);
+        }
+    }
+
     /** The stand-in's square answers with these tabs (name, type, …); returns its own endpoint to put back. */
     @SuppressWarnings("unchecked")
     private static ApiServer.Endpoint serverTabs(Object... tabs) throws Exception {
