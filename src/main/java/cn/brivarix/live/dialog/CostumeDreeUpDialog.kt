@@ -44,12 +44,18 @@ import lib.evvovo.common.R
 /**
  * 装扮弹窗，通过 DialogShowingManager 排队展示
  */
-class CostumeDreeUpDialog(cData: CostumeDreeUpBean): DialogFragment() {
+class CostumeDreeUpDialog(cData: CostumeDreeUpBean? = null): DialogFragment() {
     /**
      * Kept nullable so initView and use can read it after the constructor; the content block in
      * initView is skipped when it is null.
      */
     private var cData: CostumeDreeUpBean? = cData
+
+    init {
+        // Kept in the arguments, so a dialog the framework brings back (no-argument constructor)
+        // reads it again in onCreate.
+        if (cData != null) arguments = Bundle().apply { putSerializable("cData", cData) }
+    }
     private var bgAnimtor: ObjectAnimator? = null
     /**
      * The queue state lives in the companion, so it is shared by every instance and outlives each
@@ -185,6 +191,7 @@ class CostumeDreeUpDialog(cData: CostumeDreeUpBean): DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { cData = it.getSerializable("cData") as CostumeDreeUpBean? }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme)
     }
 

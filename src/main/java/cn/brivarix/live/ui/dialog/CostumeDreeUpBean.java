@@ -5,7 +5,7 @@ import lib.evvovo.core.plugin.IProguard;
 /**
  * Data holder for a dress-up item, with public fields and no validation.
  */
-public class CostumeDreeUpBean implements IProguard{
+public class CostumeDreeUpBean implements IProguard, java.io.Serializable{
 
     public int dressUpStyle;
 
