@@ -114,8 +114,10 @@ public class RecordRateScreenImpl implements IRecordScreen, MediaEncoder.onScree
 
     @Override
     public void recordScreenStop(boolean isCancel) {
-        // Needs a previous startRecord that built an encoder. Otherwise encoder is null here.
-        encoder.stopScreen();
+        // Without a startRecord that built an encoder there is nothing to stop.
+        if (encoder != null) {
+            encoder.stopScreen();
+        }
     }
 
     /**
