@@ -466,7 +466,7 @@ public final class GiftEndpoints {
         return new JSONObject();
     }
 
-    private static void resource(ApiServer s, HttpExchange exchange, ApiServer.Request req) throws IOException {
+    public static void resource(ApiServer s, HttpExchange exchange, ApiServer.Request req) throws IOException {
         byte[] data;
         synchronized (s.state) {
             data = (byte[]) s.state.values.get(req.path);

@@ -129,10 +129,7 @@ public class SongManager {
         }
         // setup must run before getImpl().
         FileDownloader.setup(MainApplication.get());
-        // A status of 0 means the library has no task for this URL and path. For any other status,
-        // no task is created and no listener is attached.
-        if (FileDownloader.getImpl().getStatus(url, downloadFile.getAbsolutePath()) == 0) {
-            FileDownloader.getImpl()
+        BaseDownloadTask downloadTask = FileDownloader.getImpl()
                     .create(url)
                     .setPath(downloadFile.getAbsolutePath())
                     .setAutoRetryTimes(RETRY_COUNT)
@@ -206,8 +203,14 @@ public class SongManager {
 
                         }
 
-                    })
-                    .start();
+                    });
+        // A status of 0 means the library has no task for this URL and path, and the task starts.
+        // A task already running for them takes this listener in place of the earlier caller's;
+        // with none running (a record left paused when the app stopped mid-download) the task
+        // starts and resumes it.
+        if (FileDownloader.getImpl().getStatus(url, downloadFile.getAbsolutePath()) == 0
+                || FileDownloader.getImpl().replaceListener(url, downloadFile.getAbsolutePath(), downloadTask.getListener()) == 0) {
+            downloadTask.start();
             return 2;
         }
         return 2;

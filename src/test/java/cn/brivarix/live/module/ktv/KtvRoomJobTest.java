@@ -40,7 +40,7 @@ import cn.brivarix.live.testing.StoredUserApplication;
 /** A KTV room (KtvFragment in LivePlayActivity), opened by its link from the main screen, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoredUserApplication.class)
-// the song test first: after some of the others in this JVM its backing-track download does not finish (cause not found)
+// a fixed order: the tests share the one download service that the first to open a room makes
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class KtvRoomJobTest {
 
@@ -512,6 +512,41 @@ public class KtvRoomJobTest {
         }
     }
 
+    @Test
+    public void aSongStillDownloadingWhenThePickerOpensAgainIsOfferedThere() {
+        long sid = song("晴天", "周杰伦");
+        room(1, new JSONArray());
+        Activity play = open();
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(play).contains("立即排麦")));
+        // the resource host holds the backing track back until let go
+        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        ApiServer.get().onRaw(apiserver.GiftEndpoints.RES_PREFIX, (ex, req, body) -> {
+            try {
+                go.await(req.path.endsWith(sid + ".accompany") ? 20 : 0, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            apiserver.GiftEndpoints.resource(ApiServer.get(), ex, req);
+        });
+
+        // the user taps the song, leaves the picker while it downloads, opens it again and taps it again
+        play.findViewById(R.id.bt_apply).performClick();
+        Activity first = AppStart.next(play);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(first).contains("晴天")));
+        row(first, "晴天").findViewById(R.id.tv_choose).performClick();
+        assertTrue(AppStart.waitFor(() -> !ApiServer.get().received("res/ktv/" + sid + ".accompany").isEmpty()));
+        AppStart.close(first);
+        play.findViewById(R.id.bt_apply).performClick();
+        Activity choose = AppStart.next(play);
+        assertTrue(AppStart.waitFor(() -> AppStart.visibleTexts(choose).contains("晴天")));
+        row(choose, "晴天").findViewById(R.id.tv_choose).performClick();
+        go.countDown();
+
+        // once the track is in, this picker's row offers to queue
+        java.util.function.BooleanSupplier fetched = () -> later() && "排麦".contentEquals(((TextView) row(choose, "晴天").findViewById(R.id.tv_choose)).getText());
+        assertTrue(AppStart.waitFor(fetched) || AppStart.waitFor(fetched));
+    }
+
     /** The line the lyric view marks as being sung when it is drawn. */
     private static String sungLine(cn.brivarix.live.ktv.score.LyricView lyric) {
         lyric.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(lyric.getWidth(), lyric.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
@@ -556,7 +591,15 @@ public class KtvRoomJobTest {
             com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
         }
         android.content.Intent intent = new android.content.Intent(AppStart.app(), FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-        shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        if (downloadService == null) {
+            downloadService = org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        }
+        shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), downloadService);
     }
+
+    /**
+     * The service is made once in this JVM: the process it would run in is this one, where a new service takes over
+     * the downloader's message flow, so the downloads of the one still bound would report to nobody.
+     */
+    private static android.os.IBinder downloadService;
 }
