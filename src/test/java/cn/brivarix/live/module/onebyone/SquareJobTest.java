@@ -117,7 +117,6 @@ public class SquareJobTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aFailedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
         for (int i = 0; i <= 20; i++) {
             anchor("Ann" + i, 2, 1, "");
@@ -130,9 +129,7 @@ public class SquareJobTest {
         }
         cn.brivarix.live.ui.widget.AutoRecyclerView rows = (cn.brivarix.live.ui.widget.AutoRecyclerView) list;
         // the server fails the next page once
-        java.lang.reflect.Field endpoints = ApiServer.class.getDeclaredField("endpoints");
-        endpoints.setAccessible(true);
-        ApiServer.Endpoint pages = ((java.util.Map<String, ApiServer.Endpoint>) endpoints.get(ApiServer.get())).get("v1/one2one/getHomePage");
+        ApiServer.Endpoint pages = homePage();
         ApiServer.get().on("v1/one2one/getHomePage", r -> {
             throw new ApiServer.ApiError(500, "服务器繁忙");
         });
@@ -181,11 +178,8 @@ public class SquareJobTest {
     }
 
     /** The stand-in's square answers with these tabs (name, type, …); returns its own endpoint to put back. */
-    @SuppressWarnings("unchecked")
     private static ApiServer.Endpoint serverTabs(Object... tabs) throws Exception {
-        java.lang.reflect.Field endpoints = ApiServer.class.getDeclaredField("endpoints");
-        endpoints.setAccessible(true);
-        ApiServer.Endpoint pages = ((java.util.Map<String, ApiServer.Endpoint>) endpoints.get(ApiServer.get())).get("v1/one2one/getHomePage");
+        ApiServer.Endpoint pages = homePage();
         JSONArray list = new JSONArray();
         for (int i = 0; i < tabs.length; i += 2) {
             list.add(JSONObject.of("name", tabs[i], "type", tabs[i + 1], "needLocation", 0));
@@ -198,6 +192,14 @@ public class SquareJobTest {
             return answer;
         });
         return pages;
+    }
+
+    /** The stand-in's own square endpoint (v1/one2one/getHomePage), to wrap or put back. */
+    @SuppressWarnings("unchecked")
+    private static ApiServer.Endpoint homePage() throws Exception {
+        java.lang.reflect.Field endpoints = ApiServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        return ((java.util.Map<String, ApiServer.Endpoint>) endpoints.get(ApiServer.get())).get("v1/one2one/getHomePage");
     }
 
     /** The fragment of this tag anywhere under the manager (the square shows its sheet from its own parent's). */
